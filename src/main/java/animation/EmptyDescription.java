@@ -1,0 +1,4 @@
+package animation;
+
+public final class EmptyDescription extends BaseModel {
+}

@@ -1,0 +1,7 @@
+package animation;
+
+public interface ResourceFactory extends CacheEntry2
+
+{
+    public CachedResource create(ResourceKey key, CacheLevelKey levelKey);
+}

@@ -1,0 +1,8 @@
+package animation;
+
+public interface ResourceKey extends CacheEntry2
+
+{
+    @Override
+    String toString();
+}

@@ -1,0 +1,7 @@
+package app.diff;
+
+interface SectionCallbacks {
+    boolean onPlaceSubheaderBetweenItems(int position);
+
+    int getItemSize();
+}

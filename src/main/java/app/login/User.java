@@ -1,0 +1,53 @@
+package app.login;
+
+public abstract class User {
+
+  private String name;
+  private String login;
+
+  public String getName() {
+    return name;
+  }
+
+  public String getLogin() {
+    return login;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setLogin(String login) {
+    this.login = login;
+  }
+
+  public abstract boolean isActive();
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof User)) return false;
+
+    User user = (User) o;
+
+    if (getName() != null ? !getName().equals(user.getName()) : user.getName() != null) return false;
+    if (getLogin() != null ? !getLogin().equals(user.getLogin()) : user.getLogin() != null) return false;
+    return isActive() == user.isActive();
+
+  }
+
+  @Override
+  public int hashCode() {
+    int result = 31 + (getName() != null ? getName().hashCode() : 0);
+    result = 31 * result + (getLogin() != null ? getLogin().hashCode() : 0);
+    result = 31 * result + (isActive() ? 1231 : 1237);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "User{" +
+        "name='" + name + '\'' +
+        '}';
+  }
+}

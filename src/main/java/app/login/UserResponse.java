@@ -1,0 +1,10 @@
+package app.login;
+
+public class UserResponse {
+
+  private final User user;
+
+  public UserResponse(final User user) {
+    this.user = user;
+  }
+}

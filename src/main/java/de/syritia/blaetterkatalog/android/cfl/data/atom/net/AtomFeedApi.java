@@ -1,0 +1,15 @@
+package de.syritia.blaetterkatalog.android.cfl.data.atom.net;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomFeed;
+
+import h.a.p;
+
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface AtomFeedApi {
+
+    @GET
+    p<AtomFeed> queryFeed(@Url String feedUrl);
+
+}

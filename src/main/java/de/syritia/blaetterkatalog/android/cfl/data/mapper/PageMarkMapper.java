@@ -1,0 +1,57 @@
+package de.syritia.blaetterkatalog.android.cfl.data.mapper;
+
+import de.syritia.blaetterkatalog.android.cfl.data.model.PageMarkRecord;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomAuthor;
+import io.realm.d0;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class PageMarkMapper {
+    public PageMarkRecord toRecord(AtomAuthor author) {
+        PageMarkRecord record = null;
+        if (author != null) {
+            record = new PageMarkRecord();
+
+            record.setColor(author.getColor());
+            record.setPageIndex(author.getPageIndex());
+            record.setLabel(author.getLabel());
+        }
+        return record;
+    }
+
+    public AtomAuthor toDomain(PageMarkRecord record) {
+        AtomAuthor author = null;
+        if (record != null) {
+            author = new AtomAuthor();
+
+            author.setColor(record.getColor());
+            author.setPageIndex(record.getPageIndex());
+            author.setLabel(record.getLabel());
+        }
+        return author;
+    }
+
+    public d0<PageMarkRecord> toRecordList(List<AtomAuthor> authors) {
+        d0<PageMarkRecord> records = new d0<>();
+        for (AtomAuthor author : authors) {
+            PageMarkRecord record = toRecord(author);
+            if (record != null) {
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    public List<AtomAuthor> toDomainList(Collection<? extends PageMarkRecord> records) {
+        List<AtomAuthor> authors = new ArrayList<>(records.size());
+        for (PageMarkRecord record : records) {
+            AtomAuthor author = toDomain(record);
+            if (author != null) {
+                authors.add(author);
+            }
+        }
+        return authors;
+    }
+}

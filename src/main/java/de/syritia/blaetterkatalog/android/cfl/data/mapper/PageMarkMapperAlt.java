@@ -1,0 +1,57 @@
+package de.syritia.blaetterkatalog.android.cfl.data.mapper;
+
+import de.syritia.blaetterkatalog.android.cfl.data.model.PageMarkRecord;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomContributor;
+import io.realm.d0;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class PageMarkMapperAlt {
+    public PageMarkRecord toRecord(AtomContributor contributor) {
+        PageMarkRecord record = null;
+        if (contributor != null) {
+            record = new PageMarkRecord();
+
+            record.setColor(contributor.getColor());
+            record.setPageIndex(contributor.getPageIndex());
+            record.setLabel(contributor.getLabel());
+        }
+        return record;
+    }
+
+    public AtomContributor toDomain(PageMarkRecord record) {
+        AtomContributor contributor = null;
+        if (record != null) {
+            contributor = new AtomContributor();
+
+            contributor.setColor(record.getColor());
+            contributor.setPageIndex(record.getPageIndex());
+            contributor.setLabel(record.getLabel());
+        }
+        return contributor;
+    }
+
+    public d0<PageMarkRecord> toRecordList(List<AtomContributor> contributors) {
+        d0<PageMarkRecord> records = new d0<>();
+        for (AtomContributor contributor : contributors) {
+            PageMarkRecord record = toRecord(contributor);
+            if (record != null) {
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    public List<AtomContributor> toDomainList(Collection<? extends PageMarkRecord> records) {
+        List<AtomContributor> authors = new ArrayList<>(records.size());
+        for (PageMarkRecord record : records) {
+            AtomContributor contributor = toDomain(record);
+            if (contributor != null) {
+                authors.add(contributor);
+            }
+        }
+        return authors;
+    }
+}

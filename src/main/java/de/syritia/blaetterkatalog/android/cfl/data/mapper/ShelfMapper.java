@@ -1,0 +1,68 @@
+package de.syritia.blaetterkatalog.android.cfl.data.mapper;
+
+import de.syritia.blaetterkatalog.android.cfl.data.model.ArchiveRecord;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomLink;
+import io.realm.d0;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class ShelfMapper {
+    public ArchiveRecord toRecord(AtomLink link) {
+
+        ArchiveRecord record = null;
+        if (link != null) {
+            record = new ArchiveRecord();
+            // primary key computed from the field values
+            record.setKey(ArchiveRecord.joinFields(link.getRel(), record.getTitle(), record.getPath(), record.getSummary()));
+            record.setAuthor(link.getRel());
+            record.setTitle(record.getTitle());
+            record.setPath(record.getPath());
+            record.setSummary(record.getSummary());
+        }
+        return record;
+    }
+
+    public AtomLink toDomain(ArchiveRecord archiveRecord) {
+
+        AtomLink link = null;
+        if (archiveRecord != null) {
+
+            link = new AtomLink();
+
+            link.setRel(archiveRecord.getAuthor());
+            link.setHref(archiveRecord.getTitle());
+            link.setType(archiveRecord.getPath());
+            link.setHreflang(archiveRecord.getSummary());
+        }
+        return link;
+    }
+
+    public d0<ArchiveRecord> toRecordList(List<AtomLink> links) {
+
+        d0<ArchiveRecord> records = new d0<>();
+        for (AtomLink link : links) {
+            ArchiveRecord record = toRecord(link);
+            if (record != null) {
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    public List<AtomLink> toDomainList(Collection<ArchiveRecord> archiveRecordList) {
+        List<AtomLink> link = new ArrayList<AtomLink>(archiveRecordList.size());
+
+        for (ArchiveRecord archiveRecord : archiveRecordList) {
+            AtomLink singleLink = toDomain(archiveRecord);
+            if (singleLink != null) {
+                link.add(singleLink);
+            }
+        }
+
+        return link;
+    }
+
+
+}

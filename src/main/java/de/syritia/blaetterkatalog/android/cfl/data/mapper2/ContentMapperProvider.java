@@ -1,0 +1,8 @@
+package de.syritia.blaetterkatalog.android.cfl.data.mapper2;
+
+public final class ContentMapperProvider implements e.c.c_2<ContentMapper> {
+    private static final ContentMapperProvider INSTANCE = new ContentMapperProvider();
+    public static ContentMapperProvider getInstance() { return INSTANCE; }
+    public static ContentMapper create() { return new ContentMapper(); }
+    @Override public ContentMapper get() { return create(); }
+}

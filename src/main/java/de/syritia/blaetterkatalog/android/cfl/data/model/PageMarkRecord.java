@@ -1,0 +1,73 @@
+package de.syritia.blaetterkatalog.android.cfl.data.model;
+
+import io.realm.h0;
+import io.realm.z0;
+
+public class PageMarkRecord extends h0 implements z0 {
+
+    private String label;
+    private String color;
+    private String  pageIndex;
+
+    public String getLabel() {
+        return J();
+    }
+
+    public String getColor() {
+        return b();
+    }
+
+    public String getPageIndex() {
+        return y();
+    }
+
+    public void setLabel(String label) {
+        storeLabel(label);
+    }
+
+    public void setColor(String color) {
+        storeColor(color);
+    }
+
+    public void setPageIndex(String pageIndex) {
+        storePageIndex(pageIndex);
+    }
+
+    public PageMarkRecord copy() {
+
+        PageMarkRecord copy = new PageMarkRecord();
+        copy.setColor(getColor());
+        copy.setPageIndex(getPageIndex());
+        copy.setLabel(getLabel());
+
+        return copy;
+    }
+
+    @Override
+    public String J() {
+        return label;
+    }
+
+    @Override
+    public String b() {
+        return color;
+    }
+
+    public void storeLabel(String label) {
+        this.label = label;
+    }
+
+    public void storeColor(String color) {
+        this.color = color;
+    }
+
+    public void storePageIndex(String pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    @Override
+    public String y() {
+        return pageIndex;
+    }
+    
+}

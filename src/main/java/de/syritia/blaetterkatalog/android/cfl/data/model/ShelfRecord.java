@@ -1,0 +1,77 @@
+package de.syritia.blaetterkatalog.android.cfl.data.model;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
+import io.realm.d1;
+import io.realm.h0;
+
+public class ShelfRecord extends h0 implements d1 {
+    private String name;
+    private String slug;
+    private String description;
+
+    // hash over the null-safe concatenation of the given values
+    public static String joinFields(String slug, String description) throws RuntimeException {
+        return StringUtils.sha1(StringUtils.nullToEmpty(slug) +
+                StringUtils.nullToEmpty(description));
+    }
+
+    public String getName() {
+        return a();
+    }
+
+    public String getDescription() {
+        return e();
+    }
+
+    public String getSlug() {
+        return l();
+    }
+
+    public void setName(String name) {
+        storeName(name);
+    }
+
+    public void setDescription(String description) {
+        storeDescription(description);
+    }
+
+    public void setSlug(String slug) {
+        storeSlug(slug);
+    }
+
+    public ShelfRecord copy(){
+        ShelfRecord copy = new ShelfRecord();
+        copy.setName(getName());
+        copy.setDescription(getDescription());
+        copy.setSlug(getSlug());
+        return copy;
+    }
+
+
+    @Override
+    public String a() {
+        return name;
+    }
+
+    @Override
+    public String e() {
+        return description;
+    }
+
+    @Override
+    public String l() {
+        return slug;
+    }
+
+    public void storeName(String name) {
+        this.name = name;
+    }
+
+    public void storeDescription(String description) {
+        this.description = description;
+    }
+
+    public void storeSlug(String slug) {
+        this.slug = slug;
+    }
+}

@@ -1,0 +1,79 @@
+package de.syritia.blaetterkatalog.android.cfl.data.model2;
+
+import io.realm.b2;
+import io.realm.h0;
+import io.realm.internal.n;
+
+public class CatalogItem extends h0 implements b2 {
+
+    private String name;
+    private String thumbnailUrl;
+    private String url;
+
+    public CatalogItem() {
+        // Realm proxies set up their object context here
+        if (this instanceof n) {
+            ((n) this).h1();
+        }
+    }
+
+
+    public String getName() {
+        return this.a();
+    }
+
+    public String getThumbnailUrl() {
+        return this.e();
+    }
+
+    public String getUrl() {
+        return this.g();
+    }
+
+    public void setName(String name) {
+        this.setRealmName(name);
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.setRealmThumbnailUrl(thumbnailUrl);
+    }
+
+    public void setUrl(String url) {
+        this.setRealmUrl(url);
+    }
+
+    public CatalogItem copy() {
+        CatalogItem copy = new CatalogItem();
+        copy.setName(this.getName());
+        copy.setUrl(this.getUrl());
+        copy.setThumbnailUrl(this.getThumbnailUrl());
+        return copy;
+    }
+
+    @Override
+    public String a() {
+        return this.name;
+    }
+
+    @Override
+    public String e() {
+        return this.thumbnailUrl;
+    }
+
+    @Override
+    public String g() {
+        return this.url;
+    }
+
+    public void setRealmName(String name) {
+        this.name = name;
+    }
+
+    public void setRealmThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public void setRealmUrl(String url) {
+        this.url = url;
+    }
+}

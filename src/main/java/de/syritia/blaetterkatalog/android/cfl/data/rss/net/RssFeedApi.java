@@ -1,0 +1,13 @@
+package de.syritia.blaetterkatalog.android.cfl.data.rss.net;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Rss;
+
+import h.a.p;
+
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface RssFeedApi {
+    @GET
+    p<Rss> queryFeed(@Url String feedUrl);
+}

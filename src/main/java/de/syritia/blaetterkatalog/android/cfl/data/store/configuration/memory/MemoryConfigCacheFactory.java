@@ -1,0 +1,22 @@
+package de.syritia.blaetterkatalog.android.cfl.data.store.configuration.memory;
+
+import e.c.c_2;
+
+public final class MemoryConfigCacheFactory implements c_2<MemoryConfigCache> {
+
+    private static final MemoryConfigCacheFactory INSTANCE = new MemoryConfigCacheFactory();
+
+    @Override
+    public MemoryConfigCache get() {
+        return newInstance();
+    }
+
+    public static MemoryConfigCacheFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public static MemoryConfigCache newInstance() {
+        return new MemoryConfigCache();
+    }
+
+}

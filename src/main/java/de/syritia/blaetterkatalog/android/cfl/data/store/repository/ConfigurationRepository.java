@@ -1,0 +1,24 @@
+package de.syritia.blaetterkatalog.android.cfl.data.store.repository;
+
+import de.syritia.blaetterkatalog.android.cfl.data.store.configuration.memory.MemoryConfigCache;
+import de.syritia.blaetterkatalog.android.cfl.data.store.repository.source.CatalogMapper;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Catalog;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.loader.CatalogLoader;
+
+import h.a.y;
+
+public class ConfigurationRepository implements CatalogLoader {
+
+    private final CatalogMapper mapper;
+    private final MemoryConfigCache cache;
+
+    public ConfigurationRepository(final CatalogMapper mapper, final MemoryConfigCache cache) {
+        this.mapper = mapper;
+        this.cache = cache;
+    }
+
+    @Override
+    public y<Catalog> loadCatalog(final String catalogUrl) {
+        return cache.get(catalogUrl).n(mapper.fetchCatalog(catalogUrl));
+    }
+}

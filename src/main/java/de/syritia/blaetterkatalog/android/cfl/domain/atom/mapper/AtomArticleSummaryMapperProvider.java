@@ -1,0 +1,24 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.atom.mapper;
+
+import e.c.c_2;
+
+/**
+ * Factory that supplies new {@link AtomArticleSummaryMapper} instances.
+ */
+public final class AtomArticleSummaryMapperProvider implements c_2<AtomArticleSummaryMapper> {
+    private static final AtomArticleSummaryMapperProvider INSTANCE =
+            new AtomArticleSummaryMapperProvider();
+
+    public static AtomArticleSummaryMapperProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public static AtomArticleSummaryMapper create() {
+        return new AtomArticleSummaryMapper();
+    }
+
+    @Override
+    public AtomArticleSummaryMapper get() {
+        return create();
+    }
+}

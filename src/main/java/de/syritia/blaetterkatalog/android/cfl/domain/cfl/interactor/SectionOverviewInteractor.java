@@ -1,0 +1,119 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.EntryListUseCase;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.Entity;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.Magazine;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.Theme;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Catalog;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Channel;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Feed;
+import de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase.FeedInteractor;
+
+import h.a.g0.n;
+import h.a.p;
+import h.a.r;
+import h.a.s;
+import h.a.u;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SectionOverviewInteractor
+{
+	final ContentLoadInteractor           contentLoader;
+	final EntryListUseCase                atomDataSource;
+	final FeedInteractor                  rssDataSource;
+
+	public SectionOverviewInteractor(ContentLoadInteractor contentLoader, EntryListUseCase atomDataSource, FeedInteractor rssDataSource)
+	{
+		this.contentLoader = contentLoader;
+		this.atomDataSource = atomDataSource;
+		this.rssDataSource = rssDataSource;
+	}
+
+	public p<List<Entity>> loadOverviewItems(final String sectionId)
+	{
+		return contentLoader.getSectionOverviews(sectionId)
+				.j(new n<Catalog, u<List<Entity>>>()
+				{
+					@Override
+					public u<List<Entity>> f(final Catalog catalog) throws Exception
+					{
+						return p.create(new s<List<Entity>>()
+						{
+							@Override
+							public void a(r<List<Entity>> e) throws Exception
+							{
+								int index = 0;
+								for (Feed section : catalog.getSections())
+								{
+									l.a.a.f("Emitting sectionOverviewItem: '%s'.", section.getId());
+									List<Entity> sectionDataSources = new ArrayList<>();
+									final Theme theme = Theme.create(section, index++);
+									sectionDataSources.add(theme);
+									for (Channel channel : section.getItems())
+									{
+										switch (channel.getType())
+										{
+											case FEED_ATOM:
+											{
+												List<Magazine> atomDataSources;
+												try
+												{
+													atomDataSources = (List) atomDataSource.loadTitles(channel).c();
+													if (atomDataSources == null)
+													{
+														break;
+													}
+												}
+												catch (Exception ex)
+												{
+													e.onComplete();
+													break;
+												}
+												for (Magazine atomDataSource : atomDataSources)
+												{
+													atomDataSource.setTheme(theme);
+													sectionDataSources.add(atomDataSource);
+												}
+												break;
+											}
+											case FEED_RSS2:
+											{
+												List<Magazine> rssDataSources;
+												try
+												{
+													rssDataSources = (List) rssDataSource.loadArticles(channel).c();
+													if (rssDataSources == null)
+													{
+														break;
+													}
+												}
+												catch (Exception ex)
+												{
+													e.onComplete();
+													break;
+												}
+												for (Magazine rssDataSource : rssDataSources)
+												{
+													rssDataSource.setTheme(theme);
+													sectionDataSources.add(rssDataSource);
+												}
+												break;
+											}
+											default:
+												e.onError(new IllegalArgumentException("Unknown datasource-type: '" + channel.getType().name() + "'."));
+												break;
+										}
+									}
+									l.a.a.f("Emitting '%d' datasources for that section.", sectionDataSources.size());
+									e.onNext(sectionDataSources);
+								}
+								l.a.a.f("Finished emitting overviewitems.");
+								e.onComplete();
+							}
+						});
+					}
+				});
+	}
+}

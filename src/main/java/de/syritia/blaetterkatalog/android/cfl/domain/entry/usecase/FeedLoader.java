@@ -1,0 +1,19 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.entry.repository.EntryRepository;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+
+import h.a.y;
+
+public class FeedLoader {
+
+    private final EntryRepository repository;
+
+    public FeedLoader(EntryRepository repository) {
+        this.repository = repository;
+    }
+
+    public y<Item> fetchFeed(final String id) {
+        return this.repository.getEntry(id);
+    }
+}

@@ -1,0 +1,25 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase;
+
+import android.graphics.Bitmap;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.comparator.BitmapLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.FeedImage;
+
+import h.a.y;
+
+public class ImageLoader {
+
+    private final BitmapLoader bitmapLoader;
+
+    public ImageLoader(BitmapLoader bitmapLoader) {
+        this.bitmapLoader = bitmapLoader;
+    }
+
+    public y<Bitmap> load(FeedImage image) {
+        if (image == null) {
+            return y.f(new IllegalArgumentException("Unable to fetch images from images: Images must not be null."));
+        }
+
+        return bitmapLoader.loadSized(image.getLink(), 800);
+    }
+}

@@ -1,0 +1,5 @@
+package de.syritia.blaetterkatalog.android.codebase.app;
+
+public interface QueryFilter<QUERY> {
+    void applyFilter(QUERY query);
+}

@@ -1,0 +1,7 @@
+package de.syritia.blaetterkatalog.android.codebase.app.catalog.model;
+
+public interface CatalogGroup extends Catalog {
+
+    String getGroupId();
+
+}

@@ -1,0 +1,6 @@
+package de.syritia.blaetterkatalog.android.codebase.app.catalog.model;
+
+public interface Language extends CodedItem {
+
+	public abstract String getLanguageCode();
+}

@@ -1,0 +1,41 @@
+package de.syritia.blaetterkatalog.android.codebase.app.commonview.views;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+public class AppWebview extends WebView {
+
+    public AppWebview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if(!isInEditMode()) {
+            setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+            setScrollbarFadingEnabled(true);
+            getSettings().setAllowFileAccess(true);
+            if (Build.VERSION.SDK_INT >= 11)
+                getSettings().setAllowContentAccess(true);
+            if (Build.VERSION.SDK_INT >= 16) {
+                getSettings().setAllowFileAccessFromFileURLs(false);
+                getSettings().setAllowUniversalAccessFromFileURLs(false);
+            }
+            getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+            getSettings().setUseWideViewPort(true);
+            getSettings().setLoadWithOverviewMode(true);
+            getSettings().setLoadsImagesAutomatically(true);
+        }
+    }
+
+    public void setContent(String content) {
+        String mime_type = "text/html; charset=utf-8";
+        String encoding = "utf-8";
+        this.loadData(content, mime_type, encoding);
+
+    }
+
+
+
+
+}

@@ -1,0 +1,17 @@
+package de.syritia.blaetterkatalog.android.codebase.app.help;
+
+import java.util.Set;
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.Metrics;
+
+public final class HelpFragmentInjector implements e.a<HelpFragment> {
+
+  public static void injectTopics(HelpFragment instance, Set<Metrics> topics) {
+    instance.topics = topics;
+  }
+  public static void injectAppComponent(HelpFragment instance, CatalogSession appComponent) {
+    instance.appComponent = appComponent;
+  }
+
+}

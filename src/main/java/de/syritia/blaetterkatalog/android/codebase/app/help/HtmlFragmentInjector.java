@@ -1,0 +1,15 @@
+package de.syritia.blaetterkatalog.android.codebase.app.help;
+
+import de.syritia.blaetterkatalog.android.codebase.app.UrlBuilder;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
+
+public final class HtmlFragmentInjector implements e.a<HtmlFragment> {
+
+  public static void injectUrlBuilder(HtmlFragment instance, UrlBuilder urlBuilder) {
+    instance.urlBuilder = urlBuilder;
+  }
+  public static void injectAppComponent(HtmlFragment instance, CatalogSession appComponent) {
+    instance.appComponent = appComponent;
+  }
+
+}

@@ -1,0 +1,7 @@
+package de.syritia.blaetterkatalog.android.codebase.app.language.state;
+
+public class NoOpHolder {
+
+	public NoOpHolder() {
+	}
+}

@@ -1,0 +1,4 @@
+package de.syritia.blaetterkatalog.android.codebase.app.news;
+
+public class NewsPackageMarker {
+}

@@ -1,0 +1,8 @@
+package de.syritia.blaetterkatalog.android.codebase.app.tracking;
+
+public enum TrackingEvent
+{
+    BKEvent,
+
+    openScreen,
+}

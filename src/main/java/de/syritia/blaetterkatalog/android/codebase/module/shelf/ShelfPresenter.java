@@ -1,0 +1,700 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import d.h.a.b_2;
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.CatalogElement;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.ElementType;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.MimeTypes;
+import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryActivity;
+import de.syritia.blaetterkatalog.android.codebase.app.errors.InvalidSettingException;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker;
+import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingEvent;
+import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.catalogconfig.CatalogConfig2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.imagegallery.ImagegalleryCallback;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.imagegallery.ImagegalleryElement;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.imagegallery.ImagegalleryRequest;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseView;
+import de.syritia.blaetterkatalog.android.shelf.ui.DownloadResultListener;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadActions;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.SourceHolder;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.TargetHolder;
+import de.syritia.blaetterkatalog.android.shelf.ui.purchase.PurchaseInfoView;
+import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
+
+import f.a.a.a.a.b.l.e_2;
+
+import j.s;
+import j.t.x;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShelfPresenter {
+
+  private final ShelfActivity shelfActivity;
+
+  private final CatalogSession localizer;
+
+  private final b_2 bus;
+
+  private final DownloadView downloader;
+
+  private final DownloadActions downloadRemover;
+
+  private final ElementRepository shelfService;
+
+  private final Settings settings;
+
+  private final PurchaseView purchase;
+
+  private final File extStoragePlace;
+
+  private final File storagePlace;
+
+  private final ShelfTitleResolver elementHelper;
+
+  private final boolean kioskEnabled;
+
+  private final e_2 securityService;
+
+  private final boolean bkboModeEnabled;
+
+  private final String bookmarkPreferencesId;
+
+  private final String bookmarkPreferencesName;
+
+  /**
+   * Creates a new instance of {@link ShelfPresenter}.
+   *
+   * @param localizer the current localizer to use
+   * @param bus the event bus to use
+   * @param downloader the downloader to use
+   * @param downloadRemover the download remover to use
+   * @param shelfService the catalog service to use
+   * @param shelfActivity the activity this presenter represents
+   * @param settings the settings to use
+   * @param elementHelper the shelf title resolver to use
+   * @param storagePlace the storage place to use
+   * @param extStoragePlace the external storage place to use
+   * @param kioskEnabled whether the kiosk is enabled
+   * @param securityService the security service to use
+   * @param bkboModeEnabled whether the BKBO mode is enabled
+   * @param purchase the purchase view to use
+   * @param bookmarkPreferencesId the preferences ID to use when saving the bookmarks
+   * @param bookmarkPreferencesName the preferences name to use when saving the bookmarks
+   */
+  public ShelfPresenter(
+      CatalogSession localizer,
+      b_2 bus,
+      DownloadView downloader,
+      DownloadActions downloadRemover,
+      ElementRepository shelfService,
+      ShelfActivity shelfActivity,
+      Settings settings,
+      ShelfTitleResolver elementHelper,
+      File storagePlace,
+      File extStoragePlace,
+      boolean kioskEnabled,
+      e_2 securityService,
+      boolean bkboModeEnabled,
+      PurchaseView purchase,
+      String bookmarkPreferencesId,
+      String bookmarkPreferencesName
+  ) {
+    this.localizer = localizer;
+    this.bus = bus;
+    this.downloader = downloader;
+    this.downloadRemover = downloadRemover;
+    this.shelfService = shelfService;
+    this.shelfActivity = shelfActivity;
+    this.settings = settings;
+    this.elementHelper = elementHelper;
+    this.storagePlace = storagePlace;
+    this.extStoragePlace = extStoragePlace;
+    this.kioskEnabled = kioskEnabled;
+    this.securityService = securityService;
+    this.bkboModeEnabled = bkboModeEnabled;
+    this.purchase = purchase;
+    this.bookmarkPreferencesId = bookmarkPreferencesId;
+    this.bookmarkPreferencesName = bookmarkPreferencesName;
+  }
+
+  private boolean hasImage(ImagegalleryElement element) {
+    String image = element.getImage();
+    return !(image == null || j.d0.e_2.i(image));
+  }
+
+  private void confirmDownload(Element2 element, DialogInterface anInterface, int i) {
+    if (!NetworkUtils.isOnline(shelfActivity)) {
+      Toast toast =
+          Toast.makeText(
+              shelfActivity,
+              localizer.getStringLookup().translate(R.string.download_error_no_internet),
+              Toast.LENGTH_SHORT);
+      toast.show();
+    } else {
+      downloader.requestDownload(
+          element,
+          new DownloadResultListener(
+              shelfActivity,
+              localizer.getStringLookup(),
+              bus
+          )
+      );
+    }
+  }
+
+  private void onDialogShown(PurchaseInfoView view, CatalogElement element, Dialog dialog,
+      DialogInterface di) {
+    view.showDialog(element, dialog);
+  }
+
+  private void openImageGallery(Element2 element) {
+    new ImagegalleryRequest(
+        element != null ? element.getCatalogUrl() : null,
+        new ImagegalleryCallback() {
+          @Override public void onFailure() {
+            Toast message =
+                Toast.makeText(
+                    shelfActivity,
+                    localizer.getStringLookup().translate(
+                        R.string.image_gallery_error_message_could_not_load_json
+                    ),
+                    Toast.LENGTH_LONG);
+            message.show();
+          }
+
+          @Override
+          public void onSuccess(
+              List<? extends ImagegalleryElement> imageGalleryElements
+          ) {
+            List<ImagegalleryElement> elements = new ArrayList<>();
+            for (ImagegalleryElement imagegalleryElement : imageGalleryElements) {
+              if (hasImage(imagegalleryElement)) {
+                elements.add(imagegalleryElement);
+              }
+            }
+            if (elements.isEmpty()) {
+              Toast message =
+                  Toast.makeText(
+                      shelfActivity,
+                      localizer
+                          .getStringLookup()
+                          .translate(
+                              R.string
+                                  .image_gallery_error_message_could_not_load_image
+                          ),
+                      Toast.LENGTH_LONG
+                  );
+              message.show();
+              return;
+            }
+            ArrayList<ImagegalleryElement> imagegalleryElements = new ArrayList<>();
+            imagegalleryElements.addAll(elements);
+            final Intent intent =
+                new Intent(shelfActivity, ImageGalleryActivity.class);
+            File tmpImageDir = new File(
+                extStoragePlace, "gallery_tmp"
+            );
+            if (!tmpImageDir.isDirectory() && !tmpImageDir.mkdirs()) {
+              l.a.a.l(
+                  "Could not create gallery tmp folder."
+              );
+              Toast message = Toast
+                  .makeText(
+                      shelfActivity,
+                      localizer.getStringLookup().translate(
+                          R.string
+                              .image_gallery_error_message_could_not_load_image
+                      ),
+                      Toast.LENGTH_LONG);
+              message.show();
+            } else {
+              intent.putExtra(
+                  "INTENT_KEY_IMAGEGALELRY_TMPIMAGEDIR", tmpImageDir
+                  .getAbsolutePath()
+              );
+              intent.putParcelableArrayListExtra(
+                  "INTENT_KEY_IMAGEGALLERY_DATAHOLDERS", imagegalleryElements
+              );
+              shelfActivity.startActivityForResult(
+                  intent, 1
+              );
+            }
+          }
+        })
+    .execute();
+  }
+
+  private void openOffice(Element2 element) {
+    Element2 dbItem =
+        shelfService.getElementByIdentifier(element.getIdentifier());
+    if (dbItem != null) {
+      trackItemDisplayed(dbItem);
+      if (!NetworkUtils.isOnline(shelfActivity)
+          && !dbItem.isAvailableOffline()) {
+        Toast message = Toast.makeText(shelfActivity,
+            localizer.getStringLookup().translate(R.string.download_error_no_internet),
+            Toast.LENGTH_LONG);
+        message.show();
+      } else {
+        String url = dbItem.getCatalogUrl();
+        String suffix = j.d0.e_2.J(url, '.', null, 2, null);
+
+        Uri uri = FileProvider.e(
+            shelfActivity,
+            shelfActivity.getPackageName() + ".fileprovider",
+            new File(
+                storagePlace,
+                dbItem.getLocalFileName(
+                    dbItem.getCatalogUrl()) + "/document." + suffix
+            ));
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setDataAndType(uri, MimeTypes.forExtension(suffix));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        startIntentSafely(intent);
+      }
+    }
+  }
+
+  private void openPdf(Element2 element) {
+    Element2 dbItem =
+        shelfService.getElementByIdentifier(element.getIdentifier());
+    if (dbItem != null) {
+      trackItemDisplayed(dbItem);
+      if (!NetworkUtils.isOnline(shelfActivity)
+          && !dbItem.isAvailableOffline()) {
+        Toast message = Toast.makeText(shelfActivity,
+            localizer.getStringLookup().translate(R.string.download_error_no_internet),
+            Toast.LENGTH_LONG);
+        message.show();
+      } else {
+        Uri uri;
+        if (!dbItem.isAvailableOffline()) {
+          uri = Uri.parse(element.getCatalogUrl());
+        } else {
+          uri = FileProvider.e(
+              shelfActivity,
+              shelfActivity.getPackageName() + ".fileprovider",
+              new File(
+                  storagePlace,
+                  dbItem.getLocalFileName(dbItem.getCatalogUrl())
+                      + "/document.pdf"));
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setDataAndType(uri, "application/pdf");
+        if (dbItem.isAvailableOffline()) {
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        startIntentSafely(intent);
+      }
+    }
+  }
+
+  private void openVideo(Element2 element) {
+    Element2 dbItem =
+        shelfService.getElementByIdentifier(element.getIdentifier());
+    if (dbItem != null) {
+      trackItemDisplayed(dbItem);
+      if (!NetworkUtils.isOnline(shelfActivity)
+          && !dbItem.isAvailableOffline()) {
+        Toast message = Toast.makeText(shelfActivity,
+            localizer.getStringLookup().translate(R.string.download_error_no_internet),
+            Toast.LENGTH_LONG);
+        message.show();
+      } else {
+        Uri uri;
+        if (!dbItem.isAvailableOffline()) {
+          uri = Uri.parse(element.getCatalogUrl());
+        } else {
+          uri = FileProvider.e(
+              shelfActivity,
+              shelfActivity.getPackageName() + ".fileprovider",
+              new File(
+                  storagePlace,
+                  dbItem.getLocalFileName(
+                      dbItem.getCatalogUrl())
+                      + "/video.mp4"));
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (dbItem.isAvailableOffline()) {
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setDataAndType(uri, "video/mp4");
+        startIntentSafely(intent);
+      }
+    }
+  }
+
+  private void openWebsite(Element2 element) {
+    Element2 dbItem =
+        shelfService.getElementByIdentifier(element != null ? element.getIdentifier() : null);
+    if (dbItem != null && element != null) {
+      trackItemDisplayed(dbItem);
+      if (!NetworkUtils.isOnline(shelfActivity)
+          && !dbItem.isAvailableOffline()) {
+        Toast message = Toast.makeText(shelfActivity,
+            localizer.getStringLookup().translate(R.string.download_error_no_internet),
+            Toast.LENGTH_LONG);
+        message.show();
+      } else if (element.getCatalogUrl() != null
+          && element.getCatalogUrl().length() != 0) {
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(element
+            .getCatalogUrl()));
+        androidx.core.content.a.k(
+            shelfActivity, i, null
+        );
+      }
+    }
+  }
+
+  private void startIntentSafely(final Intent intent) {
+    if (shelfActivity.getPackageManager()
+        .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        .size() > 0) {
+      shelfActivity.startActivity(intent);
+    } else {
+      androidx.appcompat.app.d_2.a alert =
+          new androidx.appcompat.app.d_2.a(shelfActivity);
+      alert
+          .r(
+              localizer.getStringLookup().translate(
+                  R.string.common_alertview_title_issue_open_impossible
+              ))
+          .h(
+              localizer.getStringLookup().translate(
+                  R.string.common_alertview_message_file_open_appnotfound
+              ))
+          .o(
+              localizer.getStringLookup().translate(R.string.common_button_ok),
+              null);
+      androidx.appcompat.app.d_2 dlg = alert.a();
+      dlg.show();
+    }
+  }
+
+  public final void queueDownload(Element2 element) {
+    if (element != null) {
+      downloader.showElement(element);
+    }
+  }
+
+  public final void startDownload(Element2 element) {
+    if (element != null) {
+      if (!NetworkUtils.isOnline(shelfActivity)) {
+        Toast toast =
+            Toast.makeText(
+                shelfActivity,
+                localizer.getStringLookup().translate(R.string.download_error_no_internet),
+                Toast.LENGTH_SHORT);
+        toast.show();
+      } else {
+        downloader.requestDownload(
+            element,
+            new DownloadResultListener(
+                shelfActivity,
+                localizer.getStringLookup(),
+                bus
+            ));
+      }
+    }
+  }
+
+  public final Element2 handleRemove(Element2 element) {
+    Element2 element1 = null;
+    if (element != null) {
+      element1 = shelfService.saveElement(element);
+      if (element1 != null && element1.isFavorite()) {
+        bus.i(new SourceHolder(element1));
+      }
+    }
+    return element1;
+  }
+
+  protected final DownloadActions getDownloadRemover() {
+    return downloadRemover;
+  }
+
+  protected final File getExtStoragePlace() {
+    return extStoragePlace;
+  }
+
+  protected final CatalogSession getLocalizer() {
+    return localizer;
+  }
+
+  protected final ShelfActivity getShelfActivity() {
+    return shelfActivity;
+  }
+
+  protected final boolean isLoginModeEnabled() {
+    return settings.getBoolean("loginmode.enabled", "false") && !securityService
+        .a()
+        .a()
+        .c();
+  }
+
+  public void openCatalog(Element2 catalog) {
+    Element2 dbItem = shelfService.getElementByIdentifier(catalog.getIdentifier());
+    if (dbItem != null) {
+      trackItemDisplayed(dbItem);
+      if (!NetworkUtils.isOnline(shelfActivity) && !dbItem.isAvailableOffline()) {
+        Toast message = Toast.makeText(shelfActivity, localizer.getStringLookup()
+                .translate(R.string.download_error_no_internet), Toast.LENGTH_LONG);
+        message.show();
+      } else {
+        String catalogFolder = null;
+        if (dbItem.isAvailableOffline()) {
+          catalogFolder = new File(storagePlace, dbItem.getLocalFileName(dbItem.getCatalogUrl()))
+              .getAbsolutePath();
+        }
+        try {
+          Intent intent = new Blaetterkatalog.Builder(shelfActivity, dbItem.getIdentifier(),
+              catalogFolder == null ? elementHelper.getDisplayTitle(catalog) : catalogFolder)
+              .withCatalogName(dbItem.getName()).withCatalogVersion(dbItem.getVersion())
+              .withSearchURL(dbItem.getSearchUrl()).withPageId(dbItem.getLastOpenedPageId())
+              .withCallback(new ShelfCatalogCallback(shelfActivity, localizer, shelfService))
+              .withInitialToc(this.settings.getBoolean("toc.initial", "false"))
+              .withTranslations(CatalogConfig2.instance.getProductStrings(this.localizer))
+              .withSettings(
+                  x.e(
+                      new j.l_2<>("preview_enabled",
+                          String.valueOf(this.elementHelper.shouldShowTitle(catalog))),
+                      new j.l_2<>("login_enabled", String.valueOf(isLoginModeEnabled())),
+                      new j.l_2<>("kiosk_enabled", String.valueOf(this.kioskEnabled)),
+                      new j.l_2<>("bkbo_mode_enabled", String.valueOf(this.bkboModeEnabled)),
+                      new j.l_2<>("toc_filename",
+                          CatalogConfig2.instance.getTocPath(this.localizer, this.settings)),
+                      new j.l_2<>("page.range.max.pages",
+                          this.settings.getRawString("page.range.max.pages", "20")),
+                      new j.l_2<>("legacy.search.highlight.url.enabled", this.settings
+                          .getRawString("legacy.search.highlight.url.enabled", "false"))))
+              .withSettings(CatalogConfig2.instance.getCatalogInfo(this.localizer))
+              .withSettings(CatalogConfig2.instance.getCatalogSettings(this.settings))
+              .withBookmarksPersistenceInfo(bookmarkPreferencesId, bookmarkPreferencesName).buildIntent();
+          settings.putValue("CATALOG_PREVIEW_PURCHASE", dbItem.getIdentifier(),
+              Settings.StorageType.SHARED_PREFS);
+          shelfActivity.startActivityForResult(intent, 43);
+        } catch (InvalidSettingException e) {
+          l.a.a.d("Error creating catalog-intent: '%s'.", e.getMessage());
+        }
+      }
+    }
+  }
+
+  protected final void trackItemDisplayed(Element2 element) {
+    if (element != null) {
+      EventTracker tracker = new EventTracker(shelfActivity, TrackingEvent.BKEvent);
+      tracker.putString("category", "Catalog");
+      tracker.putString(
+          "label", localizer
+              .getPassword()
+              + "-"
+              + element.getName()
+      );
+      tracker.putString(
+          "action", (element.isAvailableOffline() ? "offline" : "online") + " item displayed"
+      );
+      tracker.trackIfEnabled(settings);
+    }
+  }
+
+  /**
+   * Refreshes the element in the repository and posts a {@link TargetHolder} event if the
+   * refreshed element is not a favorite.
+   *
+   * @param element the element to refresh
+   * @return the refreshed element, or {@code null}
+   */
+  public final Element2 handleAdd(Element2 element) {
+    Element2 dbItem = null;
+    if (element != null) {
+      dbItem = shelfService.refreshElement(element);
+      if (dbItem != null && !dbItem.isFavorite()) {
+        bus.i(new TargetHolder(dbItem));
+      }
+    }
+    return dbItem;
+  }
+
+  public final void openElement(Element2 element) {
+    if (element == null) {
+      return;
+    }
+    if (!element.isAvailableOffline() && element.getType().isOfficeFormat()) {
+      androidx.appcompat.app.d_2.a alert =
+          new androidx.appcompat.app.d_2.a(shelfActivity);
+      alert
+          .r(
+              localizer.getStringLookup().translate(
+                  R.string.common_alertview_title_issue_open_impossible
+              ))
+          .h(
+              localizer.getStringLookup().translate(
+                  R.string.common_alertview_message_offlineonly
+              ))
+          .o(
+              localizer.getStringLookup().translate(
+                  R.string.common_button_yes
+              ),
+              (DialogInterface.OnClickListener) (dialogInterface, i) ->
+                  confirmDownload(element, dialogInterface, i)
+          )
+          .k(localizer.getStringLookup().translate(R.string.common_button_no), null);
+      androidx.appcompat.app.d_2 dlg = alert.a();
+      dlg.show();
+    } else {
+      if (element.isAvailableOffline() && element.isExpired()) {
+        return;
+      }
+      ElementType type = element.getType();
+      if (type == null) {
+        throw new IllegalStateException(
+            "Trying to open an element whose type is undefined."
+        );
+      }
+      switch (type) {
+        case CATALOG: {
+          openCatalog(element);
+        }
+        break;
+        case VIDEO: {
+          openVideo(element);
+        }
+        break;
+        case PDF: {
+          openPdf(element);
+        }
+        break;
+        case OFFICE: {
+          openOffice(element);
+        }
+        break;
+        case WEBSITE: {
+          openWebsite(element);
+        }
+        break;
+        case IMAGEGALLERY: {
+          openImageGallery(element);
+        }
+        break;
+        default: {
+          throw new IllegalStateException(
+              "Trying to open an element whose type is undefined."
+          );
+        }
+      }
+    }
+  }
+
+  /**
+   * Shows a dialog containing the purchase information view for the element.
+   *
+   * @param element the element to show details for
+   */
+  public final void showDetailsDialog(CatalogElement element) {
+    Dialog dialog = new Dialog(shelfActivity);
+    dialog.setCanceledOnTouchOutside(true);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+    final PurchaseInfoView view = new PurchaseInfoView(shelfActivity, purchase);
+    dialog.setContentView(view);
+    dialog.setOnShowListener(di -> onDialogShown(view, element, dialog, di));
+    dialog.show();
+  }
+
+  /**
+   * Shows a UI dialog to ask the user, whether to delete an element.
+   *
+   * @param element the element to show the confirmation for
+   */
+  public final void showDeleteConfirmation(Element2 element) {
+    if (element != null) {
+      j.l_2<String, String> titleAndMessage;
+      if (element.getType() == ElementType.VIDEO) {
+        titleAndMessage = new j.l_2<>(
+            localizer.getStringLookup().translate(R.string.common_alertview_title_delete_video),
+            localizer.getStringLookup().translate(R.string.common_alertview_message_delete_video)
+        );
+      } else if (element.getType() == ElementType.PDF) {
+        titleAndMessage = new j.l_2<>(
+            localizer.getStringLookup().translate(R.string.common_alertview_title_delete_pdf),
+            localizer.getStringLookup().translate(R.string.common_alertview_message_delete_pdf)
+        );
+      } else if (element.getType() == ElementType.OFFICE) {
+        titleAndMessage = new j.l_2<>(
+            localizer.getStringLookup().translate(R.string.common_alertview_title_delete_office),
+            localizer.getStringLookup().translate(R.string.common_alertview_message_delete_office)
+        );
+      } else if (element.getType() == ElementType.CATALOG) {
+        titleAndMessage = new j.l_2<>(
+            localizer.getStringLookup().translate(R.string.common_alertview_title_delete_document),
+            localizer.getStringLookup()
+                .translate(R.string.common_alertview_message_delete_document));
+      } else {
+        titleAndMessage = new j.l_2<>(
+            localizer.getStringLookup().translate(R.string.common_alertview_title_delete_document),
+            localizer.getStringLookup()
+                .translate(R.string.common_alertview_message_delete_document));
+      }
+      String title = titleAndMessage.a();
+      String message = titleAndMessage.b();
+
+      k.b.a.f_2.a(
+          k.b.a.g_2.g0.b(
+              shelfActivity,
+              false
+          ).m(),
+          message,
+          title,
+          new j.y.b.l_2() {
+            public void build(k.b.a.d_2<? extends DialogInterface> alertBuilder
+            ) {
+              alertBuilder.e(
+                  R.drawable.trashcan
+              );
+              String translate = localizer.getStringLookup().translate(R.string.common_button_yes);
+              alertBuilder
+                  .d(
+                      translate,
+                      new ConfirmDialogClickListener(ShelfPresenter.this, element)
+                  );
+
+              String translate1 = localizer.getStringLookup().translate(R.string.common_button_no);
+              alertBuilder.c(
+                  translate1,
+                  DismissDialogClickListener.INSTANCE
+              );
+            }
+
+            @Override
+            public Object invoke(Object value) {
+              build((k.b.a.d_2<? extends DialogInterface>) value);
+              return s.a;
+            }
+          }
+      ).a();
+    }
+  }
+}

@@ -1,0 +1,184 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.adview.loader;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import d.h.a.b_2;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlist;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlistService;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.adview2.AdPlistReady;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.adview.ui.AdViewFragment;
+import f.a.a.a.a.b.l.e_2;
+
+import java.io.File;
+import java.io.IOException;
+
+public class AdPlistReceiver extends BroadcastReceiver {
+
+    private final Settings settings;
+    private final CatalogSession appRepository;
+    private final File rootDir;
+    private final b_2 adListener;
+    private final e_2 loginStatus;
+    private FragmentActivity activity;
+
+    public AdPlistReceiver(final Settings settings,
+                           final CatalogSession appRepository, final e_2 loginStatus,
+                           final File rootDir, final b_2 adListener) {
+        super();
+
+        this.settings = settings;
+        this.appRepository = appRepository;
+        this.loginStatus = loginStatus;
+        this.rootDir = rootDir;
+        this.adListener = adListener;
+    }
+
+    private String prependDataDir(final String dataDir) {
+        String outputDataDir = dataDir;
+        if (appRepository.getCatalogIndex().getSelectedCatalog() != null) {
+            // <app-name>/<page-alias>/... or <app-name>/<catalog-name>/...
+            outputDataDir += appRepository.getCatalogIndex().getSelectedCatalog().getName() + "/";
+        } else if (appRepository.getSettings().getStartPage() != null) {
+            // <app-name>/<page-alias> for OnStart
+            outputDataDir += appRepository.getSettings().getStartPage().getName() + "/";
+        } else if (appRepository.getLanguageRepository().getCurrentLanguage() != null) {
+            // <app-name>/<language-code> for OnStart
+            outputDataDir += appRepository.getLanguageRepository().getCurrentLanguage().getName() + "/";
+        }
+
+        return outputDataDir;
+    }
+
+    private String getDataDir() {
+        String dataDir = prependDataDir(rootDir.getAbsolutePath() +
+                settings.getStringWithDefault("ad.data.directory", "/data/ad/html/"));
+
+        l.a.a.a("Create data-dir: '%s'.", dataDir);
+        return dataDir;
+    }
+
+    private String getHtmlPath() {
+        String htmlPath = getDataDir();
+        if (loginStatus.a().a().c()) {
+            htmlPath += settings.getStringWithDefault("ad.data.loggedout.dirname", "nonabo_top/");
+
+        } else {
+            htmlPath += settings.getStringWithDefault("ad.data.loggedin.dirname", "abo_top/");
+        }
+
+        return htmlPath + settings.getStringWithDefault("ad.data.html.filename", "index.html");
+    }
+
+    private String getTempDir() {
+        String tempDataDir = prependDataDir(rootDir.getAbsolutePath() +
+                settings.getStringWithDefault("ad.data.temp.directory", "/data/temp/ad/html/"));
+
+        l.a.a.a("Temp ad data-dir: '%s'.", tempDataDir);
+        return tempDataDir;
+    }
+
+
+    public void requestAdPlist(final String emmUrl, FragmentActivity fragmentActivity) {
+        activity = fragmentActivity;
+
+        if (null != activity) {
+            IntentFilter intentFilter = new IntentFilter("de.syritia.blaeterkatalog.android.adplist.received");
+            LocalBroadcastManager.getInstance(activity).registerReceiver(this, intentFilter);
+            AdPlistService.start(activity, emmUrl,
+                Integer.valueOf(settings.getStringWithDefault("ad.plist.version", "0")));
+        }
+    }
+
+    public AdViewFragment loadLocalPage() {
+        String htmlPath = getHtmlPath();
+        File htmlFile = new File(htmlPath);
+        if (htmlFile.isFile()) {
+            l.a.a.f("Opening url: 'file:///%s'.", htmlPath);
+            return AdViewFragment.newInstance("file:///" + htmlPath);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (null == activity) {
+            return;
+        }
+
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
+
+        if (null != intent.getParcelableExtra("adplist_result")) {
+            AdPlist adPlist;
+            adPlist = intent.getParcelableExtra("adplist_result");
+            if (null != adPlist && adPlist.isUpdated()) {
+                if (!adPlist.getUrl().isEmpty()) {
+                    settings.putValue("ad.plist.version",
+                            String.valueOf(adPlist.getVersion()),
+                            Settings.StorageType.SHARED_PREFS);
+
+                    String tempDataDir = getTempDir();
+
+                    File tempAppAdDataDir = new File(tempDataDir);
+                    if (tempAppAdDataDir.isDirectory()) {
+                        FileUtils.deleteRecursively(tempAppAdDataDir);
+                    }
+
+                    new ZipDownloadTask(new CopyCallback()).execute(adPlist.getUrl(), tempDataDir);
+                } else {
+                    settings.putValue("ad.plist.version",
+                            String.valueOf(adPlist.getVersion()),
+                            Settings.StorageType.SHARED_PREFS);
+
+                    // if a new adplist is received it is expected that appdata-dir and tempdir are deleted
+                    // the possibly old html will be replaced / deleted
+
+                    String tempDataDir = getTempDir();
+
+                    File tempAppAdDataDir = new File(tempDataDir);
+                    if (tempAppAdDataDir.isDirectory()) {
+                        FileUtils.deleteRecursively(tempAppAdDataDir);
+                    }
+
+                    File appAdDataDir = new File(getDataDir());
+                    if (appAdDataDir.isDirectory()) {
+                        FileUtils.deleteRecursively(appAdDataDir);
+                    }
+
+                    adListener.i(new AdPlistReady());
+                }
+            } else {
+                // If not updated: => fire the AdPlistReady event
+                adListener.i(new AdPlistReady());
+            }
+        } else {
+            l.a.a.d("Loading AdPlist has failed.");
+        }
+    }
+
+    class CopyCallback {
+        void onUnzipped(final boolean success) {
+            File appAdDataDir = new File(getDataDir());
+            FileUtils.deleteRecursively(appAdDataDir);
+
+            if (success) {
+                File tempAppAdDataDir = new File(getTempDir());
+                try {
+                    FileUtils.copyRecursively(tempAppAdDataDir, appAdDataDir);
+                    adListener.i(new AdPlistReady());
+                } catch (IOException e) {
+                    l.a.a.e(e, "Error while copying ad data");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.autodelete;
+
+import android.app.Activity;
+import android.content.Context;
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.DownloadStatus;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadActions;
+
+import j.d0.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.b.a.f_2;
+import k.b.a.g_2;
+
+public final class AutoDeleteManager {
+    private final Settings appSettings;
+    private final CatalogSession localizer;
+    private final ElementRepository shelfService;
+    private final DownloadActions downloadRemover;
+
+    public interface AutoDeleteCallback {
+        void onConfirmed();
+    }
+
+    public AutoDeleteManager(
+            Settings appSettings,
+            CatalogSession localizer,
+            ElementRepository shelfService,
+            DownloadActions downloadRemover
+    ) {
+        this.appSettings = appSettings;
+        this.localizer = localizer;
+        this.shelfService = shelfService;
+        this.downloadRemover = downloadRemover;
+    }
+
+    public static DownloadActions getDownloadRemover(AutoDeleteManager manager) {
+        return manager.downloadRemover;
+    }
+
+    public static CatalogSession getLocalizer(AutoDeleteManager manager) {
+        return manager.localizer;
+    }
+
+private String buildDownloadLimitMessage(List<? extends Element2> result) {
+    String str = localizer.getTranslator().getString(R.string.auto_issue_deletion_alertview_message_download_limit_exceeded_android);
+
+    for (Element2 element : result) {
+        str = str + "\n" + element.getName();
+    }
+
+    return str;
+}
+
+    private String buildAutoDeleteMessage(List<? extends Element2> result) {
+        String str;
+        if (result.size() == 1) {
+            str = localizer.getTranslator().getString(R.string.auto_issue_deletion_alertview_message_single_issue);
+        } else {
+            str = localizer.getTranslator().getString(R.string.auto_issue_deletion_alertview_message_multiple_issues);
+            str = e_2.l(str, "%s", String.valueOf(result.size()), false, 4, null);
+        }
+
+        for (Element2 element : result) {
+            str = str + "\n" + element.getName();
+        }
+
+        return str;
+    }
+
+    // Returns the first count elements in deletion order
+    private List<Element2> selectElementsToDelete(List<? extends Element2> result, int count) {
+        Iterable<Element2> sorted = j.t.h_2.p(result, (first, second) -> compareDeletionPriority(first, second));
+
+        ArrayList<Element2> prioritized = new ArrayList<>();
+        int index = 0;
+        for (Element2 item : sorted) {
+            if (index++ < count) {
+                prioritized.add(item);
+            }
+        }
+        return prioritized;
+    }
+
+    private static int compareDeletionPriority(Element2 o1, Element2 o2) {
+        if (o1.getDownloadStatus() == DownloadStatus.REQUESTED && o2.getDownloadStatus() != DownloadStatus.REQUESTED) {
+            return -1;
+        }
+        if (o1.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
+            return o2.getDownloadStatus() == DownloadStatus.REQUESTED ? 1 : -1;
+        }
+        if (o1.getDownloadStatus() == DownloadStatus.EXTRACTING) {
+            return o2.getDownloadStatus() == DownloadStatus.EXTRACTING || o2.getDownloadStatus() == DownloadStatus.DOWNLOADING ? 1 : -1;
+        }
+        if (o1.getDownloadDate() != null) {
+            return o2.getDownloadDate() != null ? o1.getDownloadDate().compareTo(o2.getDownloadDate()) : 1;
+        }
+        return o2.getDownloadDate() != null ? -1 : 1;
+    }
+
+private int getAutoDeleteLimit(Context context) {
+    String stringWithDefault = appSettings.getSetting(context.getString(R.string.pref_auto_delete_value), "3");
+    return Integer.parseInt(stringWithDefault);
+}
+
+    private void showDeleteDialog(List<? extends Element2> result, Activity activity, AutoDeleteCallback callback) {
+        if (result.isEmpty()) {
+            return;
+        }
+        String message = buildDownloadLimitMessage(result);
+        g_2 builder = g_2.a.d(g_2.g0, activity, false, 2, null);
+        DeleteConfirmAlert content = new DeleteConfirmAlert(message, this, result, callback);
+        f_2.b(builder.m(), content).a();
+    }
+
+private void showDeleteDialogWithoutCallback(List<? extends Element2> result, Activity activity) {
+    if (result.isEmpty()) {
+        return;
+    }
+
+    String message = buildAutoDeleteMessage(result);
+    g_2 builder = g_2.a.d(g_2.g0, activity, false, 2, null);
+    DeleteConfirmAlertWithoutCallback content = new DeleteConfirmAlertWithoutCallback(message, this, result);
+    f_2.b(builder.m(), content).a();
+}
+
+    public void enforceDownloadLimit(Activity activity, int incoming, AutoDeleteCallback callback) {
+        List<Element2> elements = shelfService.findAllDownloadedOrPendingElements();
+        int overflow = elements.size() + incoming - getAutoDeleteLimit(activity);
+        List<Element2> to_delete = selectElementsToDelete(elements, overflow);
+        showDeleteDialog(to_delete, activity, callback);
+    }
+
+    public void applyAutoDelete(boolean force, Activity activity) {
+        if (isAutoDeleteEnabled(force, activity)) {
+            List<Element2> elements = shelfService.findAllDownloadedElements();
+            int overflow = elements.size() - getAutoDeleteLimit(activity);
+            List<Element2> to_delete = selectElementsToDelete(elements, overflow);
+            showDeleteDialogWithoutCallback(to_delete, activity);
+        }
+    }
+
+    public void applyAutoDeleteWithCount(int limit, Activity activity) {
+        if (isAutoDeleteEnabled(false, activity)) {
+            List<Element2> elements = shelfService.findAllDownloadedElements();
+            List<Element2> to_delete = selectElementsToDelete(elements, elements.size() - limit);
+            showDeleteDialogWithoutCallback(to_delete, activity);
+        }
+    }
+
+    public boolean isAutoDeleteEnabled(boolean force, Context context) {
+        return appSettings.getBoolean("auto_delete.enabled", "true") &&
+                (force || e_2.g(appSettings.getSetting(context.getString(R.string.pref_auto_delete), "false"), "true", true));
+    }
+
+    public boolean isLimitExceeded(Context context, int i) {
+        boolean exceeded = false;
+        if (isAutoDeleteEnabled(false, context)) {
+            List<Element2> elements = shelfService.findAllDownloadedOrPendingElements();
+            if (elements.size() + i - getAutoDeleteLimit(context) > 0) {
+                exceeded = true;
+            }
+        }
+        return exceeded;
+    }
+
+}

@@ -1,0 +1,77 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
+
+import io.realm.RealmObject;
+import io.realm.d3;
+
+import j.y.c.f_2;
+
+public class RealmCoverImageStore extends RealmObject implements d3 {
+	private String requestId;
+	private String lastModified;
+	private String etag;
+
+	// Default-arguments constructor: each set bit in mask selects the default for that parameter.
+	public RealmCoverImageStore(String requestId, String lastModified, String etag, int mask, f_2 marker) {
+		this((mask & 1) != 0 ? "" : requestId, (mask & 2) != 0 ? null : lastModified, (mask & 4) != 0 ? null : etag);
+		if (this instanceof io.realm.internal.n) {
+			((io.realm.internal.n)this).h1();
+		}
+	}
+
+	public String getEtag() {
+		return this.S();
+	}
+
+	public String getLastModified() {
+		return this.z();
+	}
+
+	public String getRequestId() {
+		return this.G();
+	}
+
+	public RealmCoverImageStore(String requestId, String lastModified, String etag) {
+		super();
+		if (this instanceof io.realm.internal.n) {
+			((io.realm.internal.n)this).h1();
+		}
+
+		this.setRequestId(requestId);
+		this.setLastModified(lastModified);
+		this.setEtag(etag);
+	}
+
+	public RealmCoverImageStore() {
+		this((String)null, (String)null, (String)null, 7, (f_2)null);
+		if (this instanceof io.realm.internal.n) {
+			((io.realm.internal.n)this).h1();
+		}
+	}
+
+	@Override
+	public String G() {
+		return this.requestId;
+	}
+
+	@Override
+	public String S() {
+		return this.etag;
+	}
+
+	public void setEtag(String value) {
+		this.etag = value;
+	}
+
+	public void setLastModified(String value) {
+		this.lastModified = value;
+	}
+
+	public void setRequestId(String value) {
+		this.requestId = value;
+	}
+
+	@Override
+	public String z() {
+		return this.lastModified;
+	}
+}

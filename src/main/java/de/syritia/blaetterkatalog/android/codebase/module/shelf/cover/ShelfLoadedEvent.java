@@ -1,0 +1,6 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
+
+public class ShelfLoadedEvent {
+	public ShelfLoadedEvent(){
+	}
+}

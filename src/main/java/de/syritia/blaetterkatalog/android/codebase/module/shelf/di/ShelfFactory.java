@@ -1,0 +1,26 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.session.CatalogSessionApi;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPresenter;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfTitleResolver;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseView;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadActions;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
+
+import java.io.File;
+
+public final class ShelfFactory implements Factory<ShelfPresenter> {
+  public static ShelfPresenter provideShelf(CatalogSessionApi catalogSession, d.h.a.b_2 eventBus, DownloadView downloadView,
+      DownloadActions downloadActions, ElementRepository elementRepository, ShelfActivity shelfActivity, Settings settings,
+      ShelfTitleResolver titleResolver, File storageDir, File cacheDir, Boolean bkboMode,
+      f.a.a.a.a.b.l.e_2 securityService, Boolean loginMode, PurchaseView purchaseView,
+      String bookmarkPreferencesId, String bookmarkPreferencesName) {
+    return Preconditions.checkNotNull(ShelfModule2.createShelf(catalogSession, eventBus, downloadView, downloadActions, elementRepository, shelfActivity, settings, titleResolver, storageDir, cacheDir, bkboMode, securityService, loginMode, purchaseView, bookmarkPreferencesId, bookmarkPreferencesName), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,17 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import de.syritia.blaetterkatalog.android.codebase.app.OrderedItem;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfDatabaseSetupTask;
+
+public final class ShelfProviderFactory implements Factory<OrderedItem> {
+  public static OrderedItem provideSetupTask(ShelfDatabaseSetupTask task) {
+    return Preconditions.checkNotNull(ShelfModule.bindShelfModule(task), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public OrderedItem get() {
+    return provideSetupTask(null);
+  }
+}

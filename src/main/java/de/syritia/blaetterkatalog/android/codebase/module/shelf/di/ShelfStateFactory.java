@@ -1,0 +1,50 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
+
+import d.h.a.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.HttpSource;
+import f.a.a.a.a.b.l.e_2;
+import javax.inject.Provider;
+
+public final class ShelfStateFactory implements Factory<HttpSource> {
+  private final Provider<Boolean> flagProvider;
+
+  private final Provider<Settings> settingsProvider;
+
+  private final Provider<e_2> apiProvider;
+
+  private final Provider<b_2> realmProvider;
+
+  public ShelfStateFactory(Provider<Boolean> flagProvider,
+      Provider<Settings> settingsProvider, Provider<e_2> apiProvider,
+      Provider<b_2> realmProvider) {
+    this.flagProvider = flagProvider;
+    this.settingsProvider = settingsProvider;
+    this.apiProvider = apiProvider;
+    this.realmProvider = realmProvider;
+  }
+
+  public static ShelfStateFactory create(Provider<Boolean> flagProvider,
+      Provider<Settings> settingsProvider, Provider<e_2> apiProvider,
+      Provider<b_2> realmProvider) {
+    return new ShelfStateFactory(flagProvider, settingsProvider, apiProvider, realmProvider);
+  }
+
+  public static HttpSource createFromProviders(Provider<Boolean> flagProvider,
+      Provider<Settings> settingsProvider, Provider<e_2> apiProvider,
+      Provider<b_2> realmProvider) {
+    return provideSource(flagProvider.get(), settingsProvider.get(), apiProvider.get(), realmProvider.get());
+  }
+
+  public static HttpSource provideSource(Boolean flag, Settings settings,
+      e_2 api, b_2 realm) {
+    return Preconditions.checkNotNull(ShelfDataModule.provideHttpSource(flag, settings, api, realm), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public HttpSource get() {
+    return createFromProviders(flagProvider, settingsProvider, apiProvider, realmProvider);
+  }
+}

@@ -1,0 +1,4 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.event;
+
+public class ShelfPlaceholder {
+}

@@ -1,0 +1,130 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.t2;
+
+/**
+ * Class to store shelf-item-informations in realm.
+ */
+@SuppressWarnings("unused")
+public class ElementRealm extends RealmObject implements t2 {
+
+    private String name;
+    private String label;
+    private String path;
+    private String pageRange;
+    private String type;
+    private boolean selected;
+
+    public ElementRealm() {
+        /*
+         * Lets a Realm proxy set up its object context.
+         */
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public void setPath(String path) {
+        realmSetPath(path);
+    }
+
+    public void setPageRange(String pageRange) {
+        realmSetPageRange(pageRange);
+    }
+
+    public String getType() {
+        return T();
+    }
+
+    public String getLabel() {
+        return i0();
+    }
+
+    public String getName() {
+        return E0();
+    }
+
+    public String getPath() {
+        return J0();
+    }
+
+    public String getPageRange() {
+        return c0();
+    }
+
+    public boolean isSelected() {
+        return n0();
+    }
+
+    public void setSelected(boolean selected) {
+        realmSetSelected(selected);
+    }
+
+    public void setType(String type) {
+        realmSetType(type);
+    }
+
+    public void setLabel(String label) {
+        realmSetLabel(label);
+    }
+
+    public void setName(String name) {
+        realmSetName(name);
+    }
+
+    @Override
+    public String E0() {
+        return name;
+    }
+
+    @Override
+    public String J0() {
+        return path;
+    }
+
+    @Override
+    public String T() {
+        return type;
+    }
+
+    @Override
+    public String c0() {
+        return pageRange;
+    }
+
+    @Override
+    public String i0() {
+        return label;
+    }
+
+    @Override
+    public boolean n0() {
+        return selected;
+    }
+
+    public void realmSetSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void realmSetType(String type) {
+        this.type = type;
+    }
+
+    public void realmSetLabel(String label) {
+        this.label = label;
+    }
+
+    public void realmSetName(String name) {
+        this.name = name;
+    }
+
+    public void realmSetPath(String path) {
+        this.path = path;
+    }
+
+    public void realmSetPageRange(String pageRange) {
+        this.pageRange = pageRange;
+    }
+}

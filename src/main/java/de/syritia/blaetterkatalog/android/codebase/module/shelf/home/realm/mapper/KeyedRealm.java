@@ -1,0 +1,69 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
+
+import io.realm.RealmObject;
+import io.realm.h2;
+import io.realm.internal.RealmObjectProxy;
+
+@SuppressWarnings("unused")
+public class KeyedRealm extends RealmObject implements h2 {
+
+    private String name;
+    private String key;
+    private String label;
+
+    public KeyedRealm() {
+        /*
+         * Lets a Realm proxy set up its object context.
+         */
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public String getKey() {
+        return realmGet$key();
+    }
+
+    public String getLabel() {
+        return Z0();
+    }
+
+    public void setName(String name) {
+        realmSetName(name);
+    }
+
+    public void setKey(String key) {
+        realmSet$key(key);
+    }
+
+    public void setLabel(String label) {
+        realmSetLabel(label);
+    }
+
+    @Override
+    public String Z0() {
+        return label;
+    }
+
+    @Override
+    public String d() {
+        return name;
+    }
+
+    public void realmSetName(String name) {
+        this.name = name;
+    }
+
+    public void realmSetLabel(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public String realmGet$key() {
+        return key;
+    }
+
+    public void realmSet$key(String key) {
+        this.key = key;
+    }
+}

@@ -1,0 +1,58 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
+
+import io.realm.RealmObject;
+import io.realm.f2;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Class for storing a named flag to persist the status of the tag.
+ */
+@SuppressWarnings("unused")
+public class NameFlagRealm extends RealmObject implements f2 {
+
+    private String name;
+    private boolean flag;
+
+    public NameFlagRealm() {
+        /*
+         * Lets a Realm proxy set up its object context.
+         */
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public String getName() {
+        return b();
+    }
+
+    public boolean isFlag() {
+        return h();
+    }
+
+    public void setName(String name) {
+        realmSetName(name);
+    }
+
+    public void setFlag(boolean flag) {
+        realmSetFlag(flag);
+    }
+
+    @Override
+    public String b() {
+        return name;
+    }
+
+    @Override
+    public boolean h() {
+        return flag;
+    }
+
+    public void realmSetName(String name) {
+        this.name = name;
+    }
+
+    public void realmSetFlag(boolean flag) {
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,53 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
+
+import io.realm.RealmObject;
+import io.realm.b3;
+import io.realm.internal.RealmObjectProxy;
+
+public class RealmNamedFlag extends RealmObject implements b3 {
+
+    private String name;
+    private boolean enabled;
+
+    public RealmNamedFlag() {
+        // Managed proxy subclasses need their Realm object context set up on creation
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public String getName() {
+        return b();
+    }
+
+    public boolean isEnabled() {
+        return h();
+    }
+
+    public void setName(final String value) {
+        storeName(value);
+    }
+
+    public void setEnabled(final boolean value) {
+        storeEnabled(value);
+    }
+
+    @Override
+    public String b() {
+        return name;
+    }
+
+    @Override
+    public boolean h() {
+        return enabled;
+    }
+
+    public void storeName(final String name) {
+        this.name = name;
+    }
+
+    public void storeEnabled(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
+}

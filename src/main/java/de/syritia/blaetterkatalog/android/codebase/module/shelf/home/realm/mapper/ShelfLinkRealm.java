@@ -1,0 +1,73 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.v2;
+
+@SuppressWarnings("unused")
+public class ShelfLinkRealm extends RealmObject implements v2 {
+
+    private String name;
+    private String url;
+    private ShelfItemRealm item;
+
+    public ShelfLinkRealm() {
+        /*
+         * Lets a Realm proxy set up its object context.
+         */
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public ShelfItemRealm getItem() {
+        return A();
+    }
+
+    public String getName() {
+        return d();
+    }
+
+    public String getUrl() {
+        return B();
+    }
+
+    public void realmSetItem(ShelfItemRealm shelfItemRealm) {
+        this.item = shelfItemRealm;
+    }
+
+    public void realmSetName(String name) {
+        this.name = name;
+    }
+
+    public void realmSetUrl(String url) {
+        this.url = url;
+    }
+
+    public void setItem(ShelfItemRealm shelfItemRealm) {
+        realmSetItem(shelfItemRealm);
+    }
+
+    public void setName(String name) {
+        realmSetName(name);
+    }
+
+    public void setUrl(String url) {
+        realmSetUrl(url);
+    }
+
+    @Override
+    public ShelfItemRealm A() {
+        return item;
+    }
+
+    @Override
+    public String B() {
+        return url;
+    }
+
+    @Override
+    public String d() {
+        return name;
+    }
+}

@@ -1,0 +1,40 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.l2;
+
+/**
+ * Special realm-object to store simple text-values inside a realm.
+ */
+@SuppressWarnings("unused")
+public class TextRealm extends RealmObject implements l2 {
+
+    private String value;
+
+    public TextRealm() {
+        /*
+         * Lets a Realm proxy set up its object context.
+         */
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public String getValue() {
+        return b();
+    }
+
+    public void setValue(String value) {
+        realmSetValue(value);
+    }
+
+    @Override
+    public String b() {
+        return value;
+    }
+
+    public void realmSetValue(String value) {
+        this.value = value;
+    }
+}

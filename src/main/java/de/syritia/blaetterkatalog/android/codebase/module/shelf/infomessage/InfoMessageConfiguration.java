@@ -1,0 +1,4 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.infomessage;
+
+public final class InfoMessageConfiguration {
+}

@@ -1,0 +1,20 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase
+
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+
+import l.a.a
+
+class BillingSetupListener internal constructor() : BillingClientStateListener {
+
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        if (billingResult.responseCode == BillingResponseCode.OK) {
+            a.f("Billing client successfully set up")
+        }
+    }
+
+    override fun onBillingServiceDisconnected() {
+        a.f("Billing service disconnected")
+    }
+}

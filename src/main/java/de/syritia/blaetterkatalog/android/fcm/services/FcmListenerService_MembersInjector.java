@@ -1,0 +1,29 @@
+package de.syritia.blaetterkatalog.android.fcm.services;
+
+import com.squareup.otto.Bus;
+
+import dagger.MembersInjector;
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.fcm.notification.NotificationHelper;
+
+public final class FcmListenerService_MembersInjector implements MembersInjector<FcmListenerService> {
+
+	public static void injectSettings(FcmListenerService instance, Settings settings) {
+		instance.settings = settings;
+	}
+
+	public static void injectBus(FcmListenerService instance, Bus bus) {
+		instance.bus = bus;
+	}
+
+	public static void injectNotificationHelper(FcmListenerService instance,
+			NotificationHelper notificationHelper) {
+		instance.notificationHelper = notificationHelper;
+	}
+
+	public static void injectLocalizer(FcmListenerService instance, CatalogSession localizer) {
+		instance.localizer = localizer;
+	}
+}

@@ -1,0 +1,49 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import d.h.a.b_2;
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.DownloadStatus;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadRequest;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
+import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadPause;
+import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadStart;
+
+public class DownloadResultListener implements DownloadView.DownloadRequestListener {
+
+    private final b_2 bus;
+    private final StringLookup translator;
+    private final Context context;
+
+    public DownloadResultListener(Context context, StringLookup translator, b_2 bus) {
+        this.context = context;
+        this.translator = translator;
+        this.bus = bus;
+    }
+
+    private boolean isBookId(String id) {
+        return id.startsWith("bk");
+    }
+
+    @Override
+    public void onRequest(DownloadRequest downloadRequest) {
+        if (downloadRequest.isCancelable()) {
+            bus.i(new ElementDownloadPause(downloadRequest.getElement()));
+        } else {
+            String url = downloadRequest.getUrl();
+            if (url != null) {
+                String key = isBookId(url) ? "bkbo" : "http";
+                Toast.makeText(context, translator.getTextByKey(key + ".error." + url), Toast.LENGTH_SHORT).show();
+            }
+            if (downloadRequest.getElement().isDownloaded()) {
+                downloadRequest.getElement().setDownloadStatus(DownloadStatus.DOWNLOADED);
+            } else {
+                downloadRequest.getElement().setDownloadStatus(DownloadStatus.ONLINE);
+            }
+            bus.i(new ElementDownloadStart(downloadRequest.getElement()));
+        }
+    }
+}

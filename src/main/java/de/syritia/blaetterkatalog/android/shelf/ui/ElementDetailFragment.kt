@@ -1,0 +1,277 @@
+package de.syritia.blaetterkatalog.android.shelf.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import d.h.a.b_2
+import d.h.a.h_2
+
+import dagger.android.support.f_2
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Product
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Shelf
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfParsedEvent
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ManualUpdateEvent
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseCache
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.sku.SkusUpdatedEvent
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCanceled
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCompleted
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadFailed
+import de.syritia.blaetterkatalog.android.shelf.ui.element.DownloadProgress
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadRemoved
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadStarted
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadSucceeded
+import de.syritia.blaetterkatalog.android.shelf.ui.favorite.ElementFavorited
+import de.syritia.blaetterkatalog.android.shelf.ui.favorite.ElementUnfavorited
+import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndicator
+import de.syritia.blaetterkatalog.android.shelf.ui.element2.ElementItem
+import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfEditionViewHolderKioskDetail
+import de.syritia.blaetterkatalog.android.shelf.ui.element2.ShelfElementHolder
+import f.a.a.a.a.b.l.e_2
+
+import l.a.a
+
+import java.math.BigDecimal
+import java.util.LinkedHashMap
+import java.util.Locale
+
+import javax.inject.Inject
+
+class ElementDetailFragment : f_2() {
+
+    private var element: Element2? = null
+    internal var listener: ElementListener? = null
+    private var shelf: Shelf? = null
+    private var editionViewHolder: ShelfElementHolder? = null
+    private var downloadProgressIndicator: ProgressWedgeIndicator? = null
+    private var downloadProgressText: TextView? = null
+    @JvmField
+    var views: MutableMap<Int, View> = LinkedHashMap()
+    @Inject
+    lateinit var bus: b_2
+    @Inject
+    lateinit var shelfService: ElementRepository
+    @Inject
+    lateinit var translator: StringLookup
+    @Inject
+    lateinit var settings: Settings
+    @Inject
+    lateinit var imageRepository: ImageRepository
+    @Inject
+    lateinit var securityService: e_2
+    protected var kioskMode: Boolean = false
+    protected var compactMode: Boolean = false
+
+    private fun loadArguments() {
+        arguments?.let { args: Bundle ->
+            if (args.containsKey(ARGS_EDITION)) {
+                element = shelfService.getElementByIdentifier(args.getString(ARGS_EDITION))
+            }
+            if (args.containsKey(ARGS_PRICE)) {
+                findPurchasableProduct(element)?.title = args.getString(ARGS_PRICE)
+            }
+            if (args.containsKey(ARGS_SHELF)) {
+                shelf = shelfService.getShelfById(args.getString(ARGS_SHELF))
+            }
+        }
+    }
+
+    private fun toMegabytes(inByte: BigDecimal): BigDecimal {
+        return inByte.divide(ShelfElementHolder.MEGABYTE, 10, BigDecimal.ROUND_HALF_UP)
+    }
+
+    // Refreshes the view holder if the element is the one shown, or binds it if none is shown yet
+    fun updateEdition(newItem: Element2?) {
+        if (this.element == newItem) {
+            val changes = ItemChanges(ElementItem(this.element), ElementItem(newItem))
+            if (changes.hasChanges()) {
+                editionViewHolder?.onElementChanged(changes)
+            }
+
+            (editionViewHolder as? ShelfEditionViewHolderKioskDetail)?.resetReadButton()
+        } else {
+            if (this.element == null) {
+                this.element = newItem
+                editionViewHolder?.bind(shelf, ElementItem(newItem), imageRepository)
+            }
+        }
+    }
+
+    @h_2
+    fun downloadCanceled(event: DownloadCanceled) {
+        updateEdition(event.element)
+    }
+
+    @h_2
+    fun downloadCompleted(event: DownloadCompleted) {
+        updateEdition(event.element)
+    }
+
+    @h_2
+    fun downloadFailed(event: DownloadFailed) {
+        updateEdition(event.element)
+    }
+
+    @h_2
+    fun downloadProgress(event: DownloadProgress) {
+        if (element != null && element == event.element) {
+            a.j("download progress - %f - %s", event.progress, event.element)
+            downloadProgressIndicator!!.progress = event.progress
+            downloadProgressText!!.text = String.format(translator.getText(R.string.shelf_download_progress), String.format(Locale.getDefault(), "%1\$.1f", toMegabytes(BigDecimal(event.bytesDownloaded))), String.format(Locale.getDefault(), "%1\$.1f", toMegabytes(BigDecimal(event.totalBytes))))
+        }
+    }
+
+    @h_2
+    fun downloadRemoved(event: DownloadRemoved) {
+        updateEdition(event.element)
+    }
+
+    @h_2
+    fun downloadStarted(event: DownloadStarted) {
+        updateEdition(event.element)
+    }
+
+    @h_2
+    fun downloadSuccess(event: DownloadSucceeded) {
+        updateEdition(event.element)
+    }
+
+    @h_2
+    fun elementFavorite(event: ElementFavorited) {
+        updateEdition(event.element)
+    }
+
+    @h_2
+    fun elementUnfavorite(event: ElementUnfavorited) {
+        updateEdition(event.element)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        loadArguments()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.shelf_list_edition_kiosk_tablet_detail, container, false)
+
+        val itemListener = ShelfItemListener(listener)
+        element?.let {
+            editionViewHolder = ShelfEditionViewHolderKioskDetail(view, itemListener, translator, settings, securityService, kioskMode, compactMode)
+            editionViewHolder!!.bind(shelf, ElementItem(it), imageRepository)
+        }
+
+        downloadProgressIndicator = view.findViewById<View>(R.id.element_download_progress_indicator) as ProgressWedgeIndicator
+        downloadProgressText = view.findViewById<View>(R.id.element_download_progress_text) as TextView
+
+        return view
+    }
+
+    @h_2
+    fun onManualUpdateFinished(event: ManualUpdateEvent) {
+        updateEdition(element)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        bus.l(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        bus.j(this)
+    }
+
+    @h_2
+    fun onSKUsUpdated(event: SkusUpdatedEvent) {
+        val product = findPurchasableProduct(element)
+        if (product == null) {
+            a.l("Unable to determine price for element: could not find product.")
+            return
+        }
+
+        val price = lookupPrice(product, event.inventory)
+
+        price?.let {
+            product.title = price
+            arguments?.let { args: Bundle -> args.putString(ARGS_PRICE, price) }
+            updateEdition(element)
+        }
+    }
+
+    @h_2
+    fun onShelfParsedUpdate(event: ShelfParsedEvent) {
+        updateEdition(element)
+    }
+
+    fun clearViews() {
+        views.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViews()
+    }
+
+    companion object {
+
+        val ARGS_EDITION = "elementId"
+        private val ARGS_PRICE = "elementPrice"
+        private val ARGS_SHELF = "shelfId"
+
+        fun newInstance(shelfId: String, elementId: String, price: String?,
+                        listener: ElementListener): ElementDetailFragment {
+            val fragment = ElementDetailFragment()
+            val arguments = Bundle()
+            arguments.putString(ARGS_SHELF, shelfId)
+            arguments.putString(ARGS_EDITION, elementId)
+            arguments.putString(ARGS_PRICE, price)
+            fragment.arguments = arguments
+            fragment.listener = listener
+            return fragment
+        }
+
+        internal fun findPurchasableProduct(element: Element2?): Product? {
+            if (hasProducts(element)) {
+                for (product in (element as ElementCatalog).products) {
+                    if (product.isSingleRetail) {
+                        return product
+                    }
+                }
+            }
+
+            return null
+        }
+
+        internal fun lookupPrice(product: Product, inventory: PurchaseCache?): String? {
+            if (inventory == null) {
+                a.l("Unable to determine price for element: inventory is null/empty.")
+                return null
+            }
+
+            if (inventory.getSkuDetails(product.prodIdent) == null) {
+                a.l("Unable to determine price for element: no sku details found for product.")
+                return null
+            }
+
+            return inventory.getSkuDetails(product.prodIdent)!!.price
+        }
+
+        private fun hasProducts(element: Element2?): Boolean {
+            if (element is ElementCatalog) {
+                return (element.products != null && element.products!!.size > 0)
+            }
+
+            return false
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import d.h.a.b_2;
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.factory.FragmentFactory;
+
+import e.a;
+
+public final class HomeFragmentInjector implements a<HomeFragment> {
+  public static void injectViewFactory(HomeFragment instance, FragmentFactory viewFactory) {
+    instance.viewFactory = viewFactory;
+  }
+
+  public static void injectEditionDetailPresenter(HomeFragment instance,
+      ShelfElementPresenter editionDetailPresenter) {
+    instance.editionDetailPresenter = editionDetailPresenter;
+  }
+
+  public static void injectShelfService(HomeFragment instance, ElementRepository shelfService) {
+    instance.shelfService = shelfService;
+  }
+
+  public static void injectBus(HomeFragment instance, b_2 bus) {
+    instance.bus = bus;
+  }
+}

@@ -1,0 +1,5 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+interface OnIndexChangedListener {
+    void onIndexChanged(int position);
+}

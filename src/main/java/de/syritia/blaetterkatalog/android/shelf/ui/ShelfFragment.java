@@ -1,0 +1,27 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import android.view.View;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class ShelfFragment extends ShelfSingleViewFragment {
+
+    public Map<Integer, View> viewCache5 = new LinkedHashMap();
+
+    @Override
+    protected ShelfPagerAdapter createAdapter() {
+        return new SingleViewShelfPagerAdapter(getShelfConfig(), getCoverLoader(), this.getDataSource(), new ElementEventHandler(), this, this.getBus(), this.getRepository(), this.getSettings(), getCountListener(), getShelfActivity(), getPresenter(), loggedIn, isTablet, isNetworkAvailable());
+    }
+
+    @Override
+    public void clearViewCache() {
+        this.viewCache5.clear();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+}

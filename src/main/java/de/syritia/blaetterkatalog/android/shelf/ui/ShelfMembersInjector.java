@@ -1,0 +1,44 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
+
+import e.a;
+
+import f.a.a.a.a.b.l.e_2;
+
+public final class ShelfMembersInjector implements a<ElementDetailFragment> {
+    public static void injectEventListener(ElementDetailFragment instance, d.h.a.b_2 eventBus) {
+        instance.bus = eventBus;
+    }
+
+    public static void injectCoverLoader(ElementDetailFragment instance, ImageRepository coverLoader) {
+        instance.imageRepository = coverLoader;
+    }
+
+    public static void injectFlag(ElementDetailFragment instance, boolean flag) {
+        instance.compactMode = flag;
+    }
+
+    public static void injectOtherFlag(ElementDetailFragment instance, boolean flag) {
+        instance.kioskMode = flag;
+    }
+
+    public static void injectEventBus(ElementDetailFragment instance, e_2 eventBus) {
+        instance.securityService = eventBus;
+    }
+
+    public static void injectSettings(ElementDetailFragment instance, Settings settings) {
+        instance.settings = settings;
+    }
+
+    public static void injectRepository(ElementDetailFragment instance, ElementRepository repository) {
+        instance.shelfService = repository;
+    }
+
+    public static void injectDataSource(ElementDetailFragment instance, StringLookup dataSource) {
+        instance.translator = dataSource;
+    }
+}

@@ -1,0 +1,105 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import d.h.a.b_2;
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilterHelper;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPresenter;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseView;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.adview.loader.AdPlistReceiver;
+import de.syritia.blaetterkatalog.android.shelf.ui.back.BackPressHandler;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadActions;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
+import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
+
+import e.a;
+
+import f.a.a.a.a.b.l.e_2;
+
+public final class ShelfMembersInjector2 implements a<ShelfPage> {
+
+    public static void injectRenderer(ShelfPage instance, AdPlistReceiver renderer) {
+        instance.renderer = renderer;
+    }
+
+    public static void injectSession(ShelfPage instance, BackPressHandler backPressHandler) {
+        instance.backPressHandler = backPressHandler;
+    }
+
+    public static void injectBus(ShelfPage instance, b_2 bus) {
+        instance.bus = bus;
+    }
+
+    public static void injectCartHandler(ShelfPage instance, CartHandler cartHandler) {
+        instance.cartHandler = cartHandler;
+    }
+
+    public static void injectDownloadManager(ShelfPage instance, DownloadActions downloadActions) {
+        instance.downloadActions = downloadActions;
+    }
+
+    public static void injectPresenterFactory(ShelfPage instance, DownloadView downloadView) {
+        instance.downloadView = downloadView;
+    }
+
+    public static void injectShelfConfig(ShelfPage instance, ShelfPresenter presenter) {
+        instance.presenter = presenter;
+    }
+
+    public static void injectShelfState(ShelfPage instance, ShelfFilterHelper filterHelper) {
+        instance.filterHelper = filterHelper;
+    }
+
+    public static void injectImageLoader(ShelfPage instance, ImageRepository imageRepository) {
+        instance.imageRepository = imageRepository;
+    }
+
+    public static void injectPurchaseManager(ShelfPage instance, PurchaseView purchaseView) {
+        instance.purchaseView = purchaseView;
+    }
+
+    public static void injectTabletFlag(ShelfPage instance, boolean isTablet) {
+        instance.isTablet = isTablet;
+    }
+
+    public static void injectLoggedInFlag(ShelfPage instance, boolean loggedIn) {
+        instance.loggedIn = loggedIn;
+    }
+
+    public static void injectNetworkFlag(ShelfPage instance, boolean networkAvailable) {
+        instance.networkAvailable = networkAvailable;
+    }
+
+    public static void injectStringProvider(ShelfPage instance, CatalogSession stringProvider) {
+        instance.stringProvider = stringProvider;
+    }
+
+    public static void injectErrorHandler(ShelfPage instance, e_2 securityService) {
+        instance.securityService = securityService;
+    }
+
+    public static void injectSettings(ShelfPage instance, Settings settings) {
+        instance.settings = settings;
+    }
+
+    public static void injectActivity(ShelfPage instance, ShelfActivity activity) {
+        instance.activity = activity;
+    }
+
+    public static void injectNavigator(ShelfPage instance, ShelfUpdatePresenter navigator) {
+        instance.navigator = navigator;
+    }
+
+    public static void injectRepository(ShelfPage instance, ElementRepository repository) {
+        instance.repository = repository;
+    }
+
+    public static void injectPreferences(ShelfPage instance, StringLookup preferences) {
+        instance.preferences = preferences;
+    }
+
+}

@@ -1,0 +1,132 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
+import de.syritia.blaetterkatalog.android.shelf.ui.element2.CoverFactory;
+import de.syritia.blaetterkatalog.android.shelf.ui.element2.ShelfElementViewHolder;
+
+import java.util.List;
+
+public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.SupplementViewHolder> {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private List<Element2> items;
+    private de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository thumbnailLoader;
+    private CoverFactory placeholderProvider;
+    private Animation fadeInAnimation;
+    private ShelfElementViewHolder.ElementListener clickListener;
+    private int coverWidth;
+
+    public SupplementAdapter(Context context, List<Element2> items,
+                             ImageRepository thumbnailLoader,
+                             CoverFactory placeholderProvider,
+                             Animation fadeInAnimation,
+                             ShelfElementViewHolder.ElementListener clickListener, int coverWidth) {
+        this.inflater = LayoutInflater.from(context);
+
+        this.context = context;
+        this.items = items;
+        this.thumbnailLoader = thumbnailLoader;
+        this.placeholderProvider = placeholderProvider;
+        this.fadeInAnimation = fadeInAnimation;
+        this.clickListener = clickListener;
+        this.coverWidth = coverWidth;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final SupplementViewHolder holder, int position) {
+        final Element2 element = items.get(position);
+        final String name = element.getName();
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null) {
+                    clickListener.onElementClicked(element);
+                }
+            }
+        });
+
+        if (this.thumbnailLoader != null) {
+
+            this.thumbnailLoader
+                    .loadBitmap(element, -1)
+                    .subscribeOn(h.a.l0.a.b())
+                    .observeOn(h.a.d0.b.a.c())
+                    .subscribe(new h.a.w<Bitmap>() {
+                        @Override public void onSubscribe(h.a.e0.b_2 d) {
+                            l.a.a.a("Target: '%s' subscribing on holder '%s'.", name, SupplementAdapter.this);
+                        }
+
+                        @Override public void onNext(Bitmap b) {
+                            boolean needsAnimation = holder.imageView.getDrawable() == null;
+                            holder.imageView.setImageBitmap(b);
+
+                            if (needsAnimation) {
+                                holder.imageView.setVisibility(View.VISIBLE);
+                                holder.imageView.startAnimation(fadeInAnimation);
+                            } else {
+                                holder.imageView.setVisibility(View.VISIBLE);
+                            }
+                        }
+
+                        @Override public void onError(Throwable t) {
+                            l.a.a.l("Target: '%s' received an error: %s on holder '%s'.", name, t.getMessage(), SupplementAdapter.this.toString());
+                            applyFallbackImage(holder.imageView, element);
+                        }
+
+                        @Override public void onComplete() {
+                            l.a.a.f("Target: '%s' completed on holder '%s'.", name, SupplementAdapter.this.toString());
+                        }
+                    });
+        }
+
+    }
+
+    @Override
+    public SupplementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Resources res = parent.getResources();
+        View view;
+
+        if (res.getBoolean(R.bool.isTablet)) {
+            view = inflater.inflate(R.layout.edition_supplement_tablet, parent, false);
+        } else {
+            view = inflater.inflate(R.layout.edition_supplement_phone, parent, false);
+        }
+
+        return new SupplementViewHolder(view);
+    }
+
+    protected void applyFallbackImage(ImageView imageView, Element2 element) {
+        imageView.setVisibility(View.VISIBLE);
+        imageView.setImageDrawable(placeholderProvider.createPlaceholder(element, imageView.getContext()));
+    }
+
+    public class SupplementViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+
+        SupplementViewHolder(View itemView) {
+            super(itemView);
+
+            imageView = (ImageView) itemView.findViewById(R.id.ivEditionSupplement);
+            imageView.getLayoutParams().width = coverWidth;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
+
+import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+
+public class TargetGroupMenuItem extends ShelfMenuItem
+{
+    private final BaseApplication appContext;
+    private final CatalogSession shelfState;
+
+    public TargetGroupMenuItem(BaseApplication appContext, CatalogSession shelfState)
+    {
+        this.appContext = appContext;
+        this.shelfState = shelfState;
+    }
+
+    @Override
+    public String getTitle2()
+    {
+        return shelfState.getStringLookup().getString(R.string.sidebar_menu_item_target_group);
+    }
+
+    @Override
+    protected BaseApplication getAppContext()
+    {
+        return appContext;
+    }
+
+    @Override
+    public boolean isEnabled()
+    {
+        return super.isEnabled() && shelfState.getCatalogIndex() != null && shelfState.getCatalogIndex().getTargetGroups() != null && shelfState.getCatalogIndex().getTargetGroups().size() > 1;
+    }
+
+    @Override
+    public int getIconResId()
+    {
+        return R.drawable.people;
+    }
+
+    @Override
+    public ShelfMenuItem getParent()
+    {
+        return null;
+    }
+
+    @Override
+    public int getSortOrder()
+    {
+        return 10;
+    }
+
+}

@@ -1,0 +1,5 @@
+package de.syritia.blaetterkatalog.xcore.android.ui.cart;
+
+public class CartPlaceholder {
+
+}

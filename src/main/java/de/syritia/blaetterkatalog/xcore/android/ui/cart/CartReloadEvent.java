@@ -1,0 +1,3 @@
+package de.syritia.blaetterkatalog.xcore.android.ui.cart;
+
+public class CartReloadEvent {}

@@ -1,0 +1,8 @@
+package de.syritia.blaetterkatalog.xcore.android.ui.view.page;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface ViewHolderSelectListener {
+
+    void onSelect(RecyclerView.ViewHolder viewHolder);
+}

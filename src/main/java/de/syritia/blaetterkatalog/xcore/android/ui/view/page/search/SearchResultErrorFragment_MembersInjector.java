@@ -1,0 +1,40 @@
+package de.syritia.blaetterkatalog.xcore.android.ui.view.page.search;
+
+import androidx.fragment.app.Fragment;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.g_2;
+
+import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
+
+import javax.inject.Provider;
+
+public final class SearchResultErrorFragment_MembersInjector implements MembersInjector<SearchResultErrorFragment> {
+
+    private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+    private final Provider<XCoreTranslator> xCoreTranslatorProvider;
+
+    public SearchResultErrorFragment_MembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+            Provider<XCoreTranslator> xCoreTranslatorProvider) {
+        this.childFragmentInjectorProvider = childFragmentInjectorProvider;
+        this.xCoreTranslatorProvider = xCoreTranslatorProvider;
+    }
+
+    public static MembersInjector<SearchResultErrorFragment> create(
+            Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+            Provider<XCoreTranslator> xCoreTranslatorProvider) {
+        return new SearchResultErrorFragment_MembersInjector(childFragmentInjectorProvider, xCoreTranslatorProvider);
+    }
+
+    @Override
+    public void injectMembers(SearchResultErrorFragment instance) {
+        g_2.a(instance, childFragmentInjectorProvider.get());
+        injectXCoreTranslator(instance, xCoreTranslatorProvider.get());
+    }
+
+    public static void injectXCoreTranslator(SearchResultErrorFragment instance, XCoreTranslator xCoreTranslator) {
+        instance.xCoreTranslator = xCoreTranslator;
+    }
+}

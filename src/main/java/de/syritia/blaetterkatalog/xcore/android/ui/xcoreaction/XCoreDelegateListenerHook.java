@@ -1,0 +1,7 @@
+package de.syritia.blaetterkatalog.xcore.android.ui.xcoreaction;
+
+public interface XCoreDelegateListenerHook {
+    public Integer getSortOrder();
+
+    public void init( XCoreDelegateListener delegateListener);
+}

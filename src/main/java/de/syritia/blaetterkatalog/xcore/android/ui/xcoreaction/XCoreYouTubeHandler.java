@@ -1,0 +1,6 @@
+package de.syritia.blaetterkatalog.xcore.android.ui.xcoreaction;
+
+public interface XCoreYouTubeHandler
+{
+  void handleYouTube(String url);
+}

@@ -1,0 +1,14 @@
+package de.syritia.blaetterkatalog.xcore.binding;
+
+public interface RasterfariGlyphBinding {
+
+    int getCodebookPageId();
+
+    int getGlyphId();
+
+    double getPositionX();
+
+    double getPositionY();
+
+    int getRenderOrder();
+}
