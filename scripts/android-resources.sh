@@ -52,3 +52,12 @@ android_resource_apk=$target/resources.ap_
 android_merged_assets=$main/assets
 android_custom_package=$app_pkg
 PROPS
+
+# Kotlin sources in the build: every .kt file that the pom's list of left-out sources does not name
+rm -rf "$target/kotlin-src" && mkdir -p "$target/kotlin-src"
+excluded=$(sed -n 's#.*<exclude>\(.*\.kt\)</exclude>.*#\1#p' "$base/pom.xml")
+(cd "$main/java" && find . -name '*.kt' | sed 's#^\./##') | while read -r kt; do
+  if ! grep -qxF "$kt" <<<"$excluded"; then
+    mkdir -p "$target/kotlin-src/$(dirname "$kt")" && cp "$main/java/$kt" "$target/kotlin-src/$kt"
+  fi
+done

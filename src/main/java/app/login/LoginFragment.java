@@ -8,19 +8,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.login.security.SecurityService;
-import dagger.android.support.f_2;
+import dagger.android.support.DaggerFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.security.view.LoginView;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
-import util.event.bus.EventBus;
+import com.squareup.otto.Bus;
 
-public class LoginFragment extends f_2 {
+public class LoginFragment extends DaggerFragment {
   private static final String KEY_WELCOME_TEXT_ENABLED = "loginfragment_welcome_text_enabled";
 
-  protected EventBus eventBus;
+  protected Bus eventBus;
   protected CatalogSession appState;
   protected SecurityService loginController;
   protected Settings settings;

@@ -5,14 +5,14 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSess
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
-import inject.MembersInjector;
-import util.event.bus.EventBus;
+import dagger.MembersInjector;
+import com.squareup.otto.Bus;
 
 public final class LoginFragmentInjector implements MembersInjector<LoginFragment> {
     public LoginFragmentInjector() {
     }
 
-    public static void injectEventBus(final LoginFragment instance, final EventBus eventBus) {
+    public static void injectEventBus(final LoginFragment instance, final Bus eventBus) {
         instance.eventBus = eventBus;
     }
 

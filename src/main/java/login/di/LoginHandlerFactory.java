@@ -1,37 +1,38 @@
 package login.di;
 
+import javax.inject.Provider;
 import android.content.Context;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-import e.c.c_2;
-import e.c.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import login.api.LoginHandler;
 
-public final class LoginHandlerFactory implements c_2<LoginHandler> {
-  private final i.a.a<Settings> settingsProvider;
+public final class LoginHandlerFactory implements Factory<LoginHandler> {
+  private final Provider<Settings> settingsProvider;
 
-  private final i.a.a<b_2> eventBusProvider;
+  private final Provider<Bus> eventBusProvider;
 
-  private final i.a.a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final i.a.a<CatalogSession> credentialStoreProvider;
+  private final Provider<CatalogSession> credentialStoreProvider;
 
-  private final i.a.a<Boolean> LOGIN_ENABLEDProvider;
+  private final Provider<Boolean> LOGIN_ENABLEDProvider;
 
-  private final i.a.a<Boolean> OAUTH_ENABLEDProvider;
+  private final Provider<Boolean> OAUTH_ENABLEDProvider;
 
   public LoginHandlerFactory(
-      i.a.a<Settings> settingsProvider,
-      i.a.a<b_2> eventBusProvider,
-      i.a.a<Context> contextProvider,
-      i.a.a<CatalogSession> credentialStoreProvider,
-      i.a.a<Boolean> LOGIN_ENABLEDProvider,
-      i.a.a<Boolean> OAUTH_ENABLEDProvider) {
+      Provider<Settings> settingsProvider,
+      Provider<Bus> eventBusProvider,
+      Provider<Context> contextProvider,
+      Provider<CatalogSession> credentialStoreProvider,
+      Provider<Boolean> LOGIN_ENABLEDProvider,
+      Provider<Boolean> OAUTH_ENABLEDProvider) {
     this.settingsProvider = settingsProvider;
     this.eventBusProvider = eventBusProvider;
     this.contextProvider = contextProvider;
@@ -52,12 +53,12 @@ public final class LoginHandlerFactory implements c_2<LoginHandler> {
   }
 
   public static LoginHandlerFactory create(
-      i.a.a<Settings> settingsProvider,
-      i.a.a<b_2> eventBusProvider,
-      i.a.a<Context> contextProvider,
-      i.a.a<CatalogSession> credentialStoreProvider,
-      i.a.a<Boolean> LOGIN_ENABLEDProvider,
-      i.a.a<Boolean> OAUTH_ENABLEDProvider) {
+      Provider<Settings> settingsProvider,
+      Provider<Bus> eventBusProvider,
+      Provider<Context> contextProvider,
+      Provider<CatalogSession> credentialStoreProvider,
+      Provider<Boolean> LOGIN_ENABLEDProvider,
+      Provider<Boolean> OAUTH_ENABLEDProvider) {
     return new LoginHandlerFactory(
         settingsProvider,
         eventBusProvider,
@@ -68,12 +69,12 @@ public final class LoginHandlerFactory implements c_2<LoginHandler> {
   }
 
   public static LoginHandler provideLoginHandler(
-      i.a.a<Settings> settingsProvider,
-      i.a.a<b_2> eventBusProvider,
-      i.a.a<Context> contextProvider,
-      i.a.a<CatalogSession> credentialStoreProvider,
-      i.a.a<Boolean> LOGIN_ENABLEDProvider,
-      i.a.a<Boolean> OAUTH_ENABLEDProvider) {
+      Provider<Settings> settingsProvider,
+      Provider<Bus> eventBusProvider,
+      Provider<Context> contextProvider,
+      Provider<CatalogSession> credentialStoreProvider,
+      Provider<Boolean> LOGIN_ENABLEDProvider,
+      Provider<Boolean> OAUTH_ENABLEDProvider) {
     return proxyLoginHandler(
         settingsProvider.get(),
         eventBusProvider.get(),
@@ -85,12 +86,12 @@ public final class LoginHandlerFactory implements c_2<LoginHandler> {
 
   public static LoginHandler proxyLoginHandler(
       Settings settings,
-      b_2 eventBus,
+      Bus eventBus,
       Context context,
       CatalogSession credentialStore,
       Boolean LOGIN_ENABLED,
       Boolean OAUTH_ENABLED) {
-    return f_2.b(
+    return Preconditions.checkNotNull(
         LoginModule.createLoginHandler(
             settings,
             eventBus,

@@ -2,7 +2,7 @@ package login.di;
 
 import android.content.Context;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.Metrics;
@@ -22,7 +22,7 @@ public abstract class LoginModule {
             return new Metrics(-1, R.drawable.lock, R.string.sidebar_menu_item_login, R.string.sidebar_menu_item_login_help_text, 0);
     }
 
-    static LoginHandler createLoginHandler(Settings settings, b_2 eventBus, Context context,
+    static LoginHandler createLoginHandler(Settings settings, Bus eventBus, Context context,
             CatalogSession credentialStore,
             Boolean loginEnabled,
             Boolean oauthEnabled) {

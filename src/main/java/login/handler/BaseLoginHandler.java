@@ -1,9 +1,10 @@
 package login.handler;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.util.Xml;
 
-import d.g.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
@@ -43,7 +44,7 @@ public abstract class BaseLoginHandler implements LoginHandler {
         this.settings = settings;
         this.context = context;
         if (context != null) {
-            g_2.e(context).a();
+            Hawk.init(context).build();
         }
     }
 
@@ -69,8 +70,8 @@ public abstract class BaseLoginHandler implements LoginHandler {
     @Override
     public Credentials2 loadCredentials() {
         if (hasStoredCredentials()) {
-            String username = (String) g_2.d("loginUsername");
-            String password = (String) g_2.d("loginPassword");
+            String username = (String) Hawk.get("loginUsername");
+            String password = (String) Hawk.get("loginPassword");
             return new LoginCredentials(username, password);
         } else {
             return null;
@@ -123,8 +124,8 @@ public abstract class BaseLoginHandler implements LoginHandler {
 
 
     public boolean hasStoredCredentials() {
-        return g_2.b("loginUsername") &&
-                !((String) g_2.d("loginUsername")).isEmpty();
+        return Hawk.contains("loginUsername") &&
+                !((String) Hawk.get("loginUsername")).isEmpty();
     }
 
     protected abstract String loginUrl();
@@ -169,7 +170,7 @@ public abstract class BaseLoginHandler implements LoginHandler {
                 }
             }
         } catch (XmlPullParserException | IOException e) {
-            l.a.a.m(e, "Error parsing error-response.");
+            Timber.w(e, "Error parsing error-response.");
             error = "PARSE_ERROR";
         } finally {
             FileUtils.closeQuietly(xmlReader);
@@ -226,7 +227,7 @@ public abstract class BaseLoginHandler implements LoginHandler {
 
                 return true;
             } catch (XmlPullParserException | IOException e) {
-                l.a.a.m(e, "Error validating login response.");
+                Timber.w(e, "Error validating login response.");
                 return false;
             } finally {
                 FileUtils.closeQuietly(xmlReader);
@@ -236,15 +237,15 @@ public abstract class BaseLoginHandler implements LoginHandler {
 
     protected void storeCredentials() {
         if (hasUsername()) {
-            g_2.f("loginUsername", this.username);
-            g_2.f("loginPassword", this.password);
+            Hawk.put("loginUsername", this.username);
+            Hawk.put("loginPassword", this.password);
         }
     }
 
     protected void clearCredentials() {
         this.username = null;
         this.password = null;
-        g_2.c("loginUsername");
-        g_2.c("loginPassword");
+        Hawk.delete("loginUsername");
+        Hawk.delete("loginPassword");
     }
 }

@@ -1,5 +1,6 @@
 package login.handler;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.net.Uri;
 
@@ -73,13 +74,13 @@ public class LogoutHandler extends BaseLoginHandler implements LoginHandler {
                 httpClient.newCall(this.buildLogoutRequest()).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e2) {
-                        l.a.a.d("Logout from bkbo failed: '%s'.", new Object[]{e2.getMessage()});
+                        Timber.e("Logout from bkbo failed: '%s'.", new Object[]{e2.getMessage()});
                         LogoutHandler.this.listener.onLogout();
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        l.a.a.f("Logout from bkbo seems successful.");
+                        Timber.i("Logout from bkbo seems successful.");
                         LogoutHandler.this.listener.onLogout();
                         FileUtils.closeQuietly(response);
                     }

@@ -1,5 +1,6 @@
 package login.handler;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -11,7 +12,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import app.login.ErrorCode;
 
@@ -38,8 +39,8 @@ import org.json.JSONObject;
 
 public class OAuthLogoutHandler extends BaseLoginHandler implements LoginHandler {
     private CatalogSession credentialStore;
-    private b_2 eventBus;
-    public OAuthLogoutHandler(Settings settings, Context context, CatalogSession credentialStore, b_2 eventBus) {
+    private Bus eventBus;
+    public OAuthLogoutHandler(Settings settings, Context context, CatalogSession credentialStore, Bus eventBus) {
         super(settings, context);
         this.credentialStore = credentialStore;
         this.eventBus = eventBus;
@@ -50,7 +51,7 @@ public class OAuthLogoutHandler extends BaseLoginHandler implements LoginHandler
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.remove("OAUTH_ACCESS_TOKEN");
         editor.apply();
-        eventBus.i(new OAuthChangedEvent());
+        eventBus.post(new OAuthChangedEvent());
     }
 
     private Request buildLogoutRequest() {
@@ -90,8 +91,8 @@ public class OAuthLogoutHandler extends BaseLoginHandler implements LoginHandler
 
     private String getGroupId2() {
         return this.credentialStore.getCatalogIndex() != null &&
-        this.credentialStore.getCatalogIndex().getTargetGroup() != null &&
-        this.credentialStore.getCatalogIndex().getTargetGroup().getGroupId() != null ? this.credentialStore.getCatalogIndex().getTargetGroup().getGroupId() : "";
+        this.credentialStore.getCatalogIndex().getSelectedGroup() != null &&
+        this.credentialStore.getCatalogIndex().getSelectedGroup().getGroupId() != null ? this.credentialStore.getCatalogIndex().getSelectedGroup().getGroupId() : "";
     }
 
     private String eidParam() {
@@ -117,13 +118,13 @@ public class OAuthLogoutHandler extends BaseLoginHandler implements LoginHandler
                 httpClient.newCall(this.buildLogoutRequest()).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e2) {
-                        l.a.a.d("Logout from oauth failed: '%s'.", new Object[]{e2.getMessage()});
+                        Timber.e("Logout from oauth failed: '%s'.", new Object[]{e2.getMessage()});
                         OAuthLogoutHandler.this.listener.onLogout();
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        l.a.a.f("Logout from oauth seems success.");
+                        Timber.i("Logout from oauth seems success.");
                         OAuthLogoutHandler.this.listener.onLogout();
                         FileUtils.closeQuietly(response);
                     }
@@ -199,7 +200,7 @@ public class OAuthLogoutHandler extends BaseLoginHandler implements LoginHandler
                 }
 
             } catch (IOException | JSONException e) {
-                l.a.a.d("OAuth Login failed %s", new Object[]{e.getMessage()});
+                Timber.e("OAuth Login failed %s", new Object[]{e.getMessage()});
             }
             return token;
         }
@@ -215,7 +216,7 @@ public class OAuthLogoutHandler extends BaseLoginHandler implements LoginHandler
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("OAUTH_ACCESS_TOKEN", token);
             editor.apply();
-            OAuthLogoutHandler.this.eventBus.i(new OAuthChangedEvent());
+            OAuthLogoutHandler.this.eventBus.post(new OAuthChangedEvent());
         }
     }
 

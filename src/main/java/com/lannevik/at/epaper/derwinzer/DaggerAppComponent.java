@@ -2,155 +2,353 @@ package com.lannevik.at.epaper.derwinzer;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 
-import dagger.internal.Preconditions;
-import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
-import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.ImageGalleryActivity;
-import de.syritia.blaetterkatalog.android.codebase.app.AppStateFactory;
-import de.syritia.blaetterkatalog.android.codebase.app.home.realm.BaseRealmModule;
-import de.syritia.blaetterkatalog.android.codebase.app.OrderedItem;
-import de.syritia.blaetterkatalog.android.codebase.app.CatalogListSubcomponent;
-import de.syritia.blaetterkatalog.android.codebase.app.ShelfSubcomponent;
-import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageSource;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilterHelper_Factory;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfUpdateService;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfRequestFactory2;
-import de.syritia.blaetterkatalog.android.fcm.services.FcmListenerService;
-import de.syritia.blaetterkatalog.android.shelf.ui.LanguageChangeDetector;
-import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivity;
-import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
-import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSettingsActivity;
-import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchActivity;
+import com.squareup.otto.Bus;
 
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+import de.syritia.blaetterkatalog.android.codebase.app.ApiClientFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.ApiServiceFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.AppStateFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
+import de.syritia.blaetterkatalog.android.codebase.app.CacheDirectoryFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.CatalogFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.CatalogRepositoryFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.CatalogServiceFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.EventBusFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.FilesDirectoryFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.OrderedItem;
+import de.syritia.blaetterkatalog.android.codebase.app.bootstrap.BootstrapActivityComponent;
+import de.syritia.blaetterkatalog.android.codebase.app.bootstrap.BootstrapFragmentComponent;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.LocalizationUpdaterFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.migration.MigrationAction;
+import de.syritia.blaetterkatalog.android.codebase.app.migration.MigrationTask;
+import de.syritia.blaetterkatalog.android.codebase.app.migration.SettingsMigrationFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.AppSettings;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.AppSettingsFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
+import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivityFragment;
+import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivityFragment_MembersInjector;
+import java.util.Collections;
+import java.util.Map;
+import java.io.File;
+import java.util.Set;
 import javax.inject.Provider;
 
 public final class DaggerAppComponent implements AppComponent {
-
-  private final class ShelfUpdateServiceSubcomponentBuilder extends ShelfUpdateService.Subcomponent.Builder {
-    private ShelfUpdateService service;
-
-    @Override
-    public ShelfUpdateService.Subcomponent build() {
-      if (service == null) {
-        throw new IllegalStateException(ShelfUpdateService.class.getCanonicalName() + " must be set");
-      }
-      return new ShelfUpdateServiceSubcomponentImpl(this);
-    }
-
-    @Override
-    public void seedInstance(ShelfUpdateService service) {
-      this.service = Preconditions.checkNotNull(service);
-    }
-  }
-
-  private final class ShelfSettingsActivitySubcomponentBuilder extends ShelfSettingsActivity.Subcomponent.Builder {
-    private ShelfSettingsActivity activity;
-
-    @Override
-    public ShelfSettingsActivity.Subcomponent build() {
-      if (activity == null) {
-        throw new IllegalStateException(ShelfSettingsActivity.class.getCanonicalName() + " must be set");
-      }
-      return new ShelfSettingsActivitySubcomponentImpl(this);
-    }
-
-    @Override
-    public void seedInstance(ShelfSettingsActivity activity) {
-      this.activity = Preconditions.checkNotNull(activity);
-    }
-  }
-
-  private de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.di.module.GlobalSearchModule globalSearchModule;
-  private Provider<OrderedItem> orderedItemProvider;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.app.receiver.di.component.builder.ReceiverComponentBuilder> receiverComponentBuilderProvider;
-  private Provider<ShelfSettingsActivity.Subcomponent.Builder> shelfSettingsActivitySubcomponentBuilderProvider;
-  private Provider<ShelfAboutActivity.Subcomponent.Builder> shelfAboutActivitySubcomponentBuilderProvider;
-  private Provider<FeedDetailActivity.Subcomponent.Builder> feedDetailActivitySubcomponentBuilderProvider;
-  private Provider<ImageGalleryActivity.Subcomponent.Builder> imageGalleryActivitySubcomponentBuilderProvider;
-  private Provider<BootstrapService.Subcomponent.Builder> bootstrapServiceSubcomponentBuilderProvider;
-  private Provider<ShelfUpdateService.Subcomponent.Builder> shelfUpdateServiceSubcomponentBuilderProvider;
-  private Provider<FcmListenerService.Subcomponent.Builder> fcmListenerServiceSubcomponentBuilderProvider;
-  private Provider<LanguageChangeDetector.Subcomponent.Builder> languageChangeDetectorSubcomponentBuilderProvider;
-  private de.syritia.blaetterkatalog.android.codebase.app.AppModule appModule;
-  private Provider<io.realm.e0> realmConfigurationProvider;
-  private Provider<io.realm.e0> shelfRealmConfigurationProvider;
-  private Provider<ShelfSubcomponent.Builder> shelfSubcomponentBuilderProvider;
-  private Provider<CatalogListSubcomponent.Builder> catalogListSubcomponentBuilderProvider;
-  private Provider<de.syritia.blaetterkatalog.android.cfl.app.feed.di.fragment.component.FeedFragmentSubcomponent.Builder> feedFragmentSubcomponentBuilderProvider;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.di.app.module.ShelfApiFactory shelfApiFactory;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.di.app.module.ShelfDatabaseFactory shelfDatabaseFactory;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.di.app.module.ShelfPreferencesFactory shelfPreferencesFactory;
-  private Provider<ShelfRequestFactory2> shelfRequestFactory2Provider;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.CoverLoader> coverLoaderProvider;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.CoverCache coverCache;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfDownloadServiceFactory shelfDownloadServiceFactory;
-  private Provider<ImageSource> imageSourceProvider;
-  private de.syritia.blaetterkatalog.android.codebase.app.AppPreferencesFactory appPreferencesFactory;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.CoverDownloader> coverDownloaderProvider;
-  private Class<? extends Activity> mainActivityClass;
-  private de.syritia.blaetterkatalog.android.codebase.app.AppContextFactory appContextFactory;
+  private Class<? extends Activity> activityClass;
   private DownloadManager downloadManager;
-  private de.syritia.blaetterkatalog.android.codebase.app.AppSettingsFactory appSettingsFactory;
   private Context context;
-  private lib.android.core.common.util.base.settings.module.SettingsModule settingsModule;
-  private de.syritia.blaetterkatalog.android.codebase.app.AppConfiguration appConfiguration;
-  private lib.android.core.common.util.base.network.factory.NetworkClientFactory networkClientFactory;
-  private Integer versionCode;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.di.app.module.ShelfSyncFactory shelfSyncFactory;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CacheModule cacheModule;
-  private ShelfFilterHelper_Factory shelfFilterHelperFactory;
+  private BaseApplication appConfig;
   private Boolean debugMode;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfSyncService> shelfSyncServiceProvider;
-  private Provider<BaseRealmModule> baseRealmModuleProvider;
-  private Provider<Boolean> shelfFlagProvider;
-  private Provider<support.content.local.BroadcastNotifier> broadcastNotifierProvider;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfIssueServiceFactory shelfIssueServiceFactory;
   private Provider<Context> contextProvider;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfPurchaseServiceFactory shelfPurchaseServiceFactory;
-  private de.syritia.blaetterkatalog.android.codebase.app.AppLocaleFactory appLocaleFactory;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfStorageServiceFactory shelfStorageServiceFactory;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.app.settings.SettingsRepository> settingsRepositoryProvider;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfIssueService> shelfIssueServiceProvider;
-  private Provider<ShelfActivity.Subcomponent.Builder> shelfActivitySubcomponentBuilderProvider;
-  private de.syritia.blaetterkatalog.android.codebase.app.AppVersionFactory appVersionFactory;
-  private AppStateFactory appStateFactory;
-  private Provider<DownloadManager> downloadManagerProvider;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.app.storage.realm.RealmFactory> realmFactoryProvider;
-  private de.syritia.blaetterkatalog.android.shelf.ui.home.adapter.ShelfItemAdapterFactory shelfItemAdapterFactory;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.module.shelf.filter.ShelfFilter> shelfFilterProvider;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.tracking.TrackingFactory trackingFactory;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.app.AppConfiguration> appConfigurationProvider;
-  private Provider<de.syritia.blaetterkatalog.android.shelf.ui.home.adapter.ShelfItemBinder> shelfItemBinderProvider;
-  private Provider<Boolean> debugModeProvider;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfModule shelfModule;
-  private de.syritia.blaetterkatalog.android.codebase.app.RealmHelperFactory realmHelperFactory;
-  private Provider<de.syritia.blaetterkatalog.android.shelf.ui.home.adapter.ShelfItemPresenter> shelfItemPresenterProvider;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmIssueRepositoryFactory realmIssueRepositoryFactory;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.di.app.module.ShelfCatalogFactory shelfCatalogFactory;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.di.app.module.ShelfDownloadFactory shelfDownloadFactory;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.app.AppLifecycleObserver> appLifecycleObserverProvider;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmShelfStoreFactory realmShelfStoreFactory;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.module.shelf.statistics.StatisticsTracker> statisticsTrackerProvider;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.di.app.module.IssueRepositoryFactory issueRepositoryFactory;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker> analyticsTrackerProvider;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseFactory purchaseFactory;
-  private de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsFactory analyticsFactory;
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.di.app.module.ShelfConfigurationFactory shelfConfigurationFactory;
-  private Provider<de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsDispatcher> analyticsDispatcherProvider;
-  private Provider<GlobalSearchActivity.Subcomponent.Builder> globalSearchActivitySubcomponentBuilderProvider;
-  private de.syritia.blaetterkatalog.android.codebase.app.localization.LocalizationFactory localizationFactory;
+  private Provider<Bus> eventBusProvider;
+  private Provider<AppSettings> appSettingsProvider;
+  private Provider<File> localizationDirProvider;
+  private Provider<CatalogSession> accountProvider;
+  private Provider<MigrationAction> cryptoProviderAlt;
+  private Provider<BootstrapActivityComponent.BootstrapActivityComponentBase> bootstrapActivityProvider;
+  private Provider<BootstrapService.Component.Builder> bootstrapServiceProvider;
 
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.data.IssueRepository issueRepository() {
-    return de.syritia.blaetterkatalog.android.codebase.module.shelf.di.app.module.IssueRepositoryFactory.provide(realmIssueRepository());
+  private DaggerAppComponent(KioskComponentBuilder builder) {
+    initialize(builder);
   }
 
-  private de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmIssueRepository realmIssueRepository() {
-    return new de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmIssueRepository(issueDataSource(), realmFactoryProvider.get());
+  public static AppComponent.Builder newBuilder() {
+    return new KioskComponentBuilder();
   }
 
-  private de.syritia.blaetterkatalog.android.codebase.app.storage.realm.RealmHelper realmHelper() {
-    return de.syritia.blaetterkatalog.android.codebase.app.RealmHelperFactory.provide(realmFactoryProvider.get());
+  // Creates the component's providers from the instances bound in the builder.
+  private void initialize(KioskComponentBuilder builder) {
+    activityClass = builder.launchActivity;
+    downloadManager = builder.downloadManager;
+    context = builder.context;
+    appConfig = builder.appConfig;
+    debugMode = builder.debugMode;
+    eventBusProvider = DoubleCheck.provider(EventBusFactory.create());
+    contextProvider = InstanceFactory.create(builder.context);
+    appSettingsProvider = DoubleCheck.provider(AppSettingsFactory.create(contextProvider, CacheDirectoryFactory.create(contextProvider)));
+    localizationDirProvider = FilesDirectoryFactory.create(contextProvider);
+    accountProvider = DoubleCheck.provider(CatalogRepositoryFactory.create(DoubleCheck.provider(AppStateFactory.create(contextProvider,
+        (Provider) appSettingsProvider, localizationDirProvider, eventBusProvider))));
+    cryptoProviderAlt = CatalogFactory.create(SettingsMigrationFactory.create((Provider) appSettingsProvider, contextProvider,
+        ApiClientFactory.getInstance()));
+    bootstrapActivityProvider = new Provider<BootstrapActivityComponent.BootstrapActivityComponentBase>() {
+      @Override
+      public BootstrapActivityComponent.BootstrapActivityComponentBase get() {
+        return new BootstrapActivityBuilder();
+      }
+    };
+    bootstrapServiceProvider = new Provider<BootstrapService.Component.Builder>() {
+      @Override
+      public BootstrapService.Component.Builder get() {
+        return new BootstrapServiceBuilder();
+      }
+    };
+  }
+
+  private OrderedItem createLocalizationItem() {
+    return ApiServiceFactory.provide(LocalizationUpdaterFactory.provide(contextProvider, (Provider) appSettingsProvider, localizationDirProvider, accountProvider));
+  }
+
+  private MigrationTask createDownloadCoordinator() {
+    return new MigrationTask(provideDownloadListeners());
+  }
+
+  private Set<MigrationAction> provideDownloadListeners() {
+    return Collections.<MigrationAction>singleton(cryptoProviderAlt.get());
+  }
+
+  private BKKioskApplication injectBKKioskApplication(BKKioskApplication application) {
+    BKKioskApplicationMembersInjector.injectEventBus(application, eventBusProvider.get());
+    BKKioskApplicationMembersInjector.injectSettings(application, appSettingsProvider.get());
+    BKKioskApplicationMembersInjector.injectActivityInjector(application, activityInjector());
+    BKKioskApplicationMembersInjector.injectServiceInjector(application, serviceInjector());
+    BKKioskApplicationMembersInjector.injectReceiverInjector(application, receiverInjector());
+    return application;
+  }
+
+  @Override
+  public void inject(BKKioskApplication application) {
+    injectBKKioskApplication(application);
+  }
+
+  private DispatchingAndroidInjector<Activity> activityInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(activityInjectors(), Collections.emptyMap());
+  }
+
+  private DispatchingAndroidInjector<BroadcastReceiver> receiverInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(receiverInjectors(), Collections.emptyMap());
+  }
+
+  private DispatchingAndroidInjector<Service> serviceInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(serviceInjectors(), Collections.emptyMap());
+  }
+
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectors(
+      ) {
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(7)
+        .put(BootstrapActivity.class, (Provider) bootstrapActivityProvider)
+        .build();
+  }
+
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectors() {
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
+        .put(BootstrapService.class, (Provider) bootstrapServiceProvider)
+        .build();
+  }
+
+  private Map<Class<?>,
+      Provider<AndroidInjector.Factory<?>>> receiverInjectors() {
+    return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap();
+  }
+
+  private static final class KioskComponentBuilder extends AppComponent.Builder {
+
+    private BKKioskApplication application;
+    private Context context;
+    private DownloadManager downloadManager;
+    private Boolean debugMode;
+
+    private Class<? extends Activity> launchActivity;
+    private BaseApplication appConfig;
+
+    @Override
+    KioskComponentBuilder setAppConfig(BaseApplication appConfig) {
+      this.appConfig = Preconditions.checkNotNull(appConfig);
+      return this;
+    }
+
+
+    @Override
+    public AppComponent build() {
+      if (application == null) {
+        throw new IllegalStateException(BKKioskApplication.class.getCanonicalName() + " must be set");
+      }
+      if (context == null) {
+        throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
+      }
+      if (appConfig == null) {
+        throw new IllegalStateException(BaseApplication.class.getCanonicalName() + " must be set");
+      }
+      if (debugMode == null) {
+        throw new IllegalStateException(Boolean.class.getCanonicalName() + " must be set");
+      }
+      if (downloadManager == null) {
+        throw new IllegalStateException(DownloadManager.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerAppComponent(this);
+    }
+
+
+    @Override
+    KioskComponentBuilder setContext(Context context) {
+      this.context = Preconditions.checkNotNull(context);
+      return this;
+    }
+
+    @Override
+    KioskComponentBuilder setDownloadManager(DownloadManager downloadManager) {
+        this.downloadManager = Preconditions.checkNotNull(downloadManager);
+        return this;
+    }
+
+    @Override
+    KioskComponentBuilder setDebugMode(Boolean debugMode) {
+      this.debugMode = Preconditions.checkNotNull(debugMode);
+      return this;
+    }
+
+    @Override
+    KioskComponentBuilder setLaunchActivity(Class<? extends Activity> launchActivity) {
+      this.launchActivity  = Preconditions.checkNotNull(launchActivity);
+      return this;
+    }
+
+    @Override
+    public void seedInstance(BKKioskApplication instance) {
+      this.application = Preconditions.checkNotNull(instance);
+    }
+  }
+
+  private final class BootstrapActivityBuilder extends BootstrapActivityComponent.BootstrapActivityComponentBase {
+    private BootstrapActivity activity;
+
+    @Override
+    public BootstrapActivityComponent build() {
+      if (activity == null) {
+        throw new IllegalStateException(BootstrapActivity.class.getCanonicalName() + " must be set");
+      }
+      return new BootstrapActivityInjectorImpl(this);
+    }
+
+    @Override
+    public void seedInstance(BootstrapActivity instance) {
+      this.activity = Preconditions.checkNotNull(instance);
+    }
+  }
+
+  private final class BootstrapActivityInjectorImpl implements BootstrapActivityComponent {
+    private BootstrapActivityInjectorImpl(BootstrapActivityBuilder builder) {
+      initialize(builder);
+    }
+
+    private Provider<BootstrapFragmentComponent.BootstrapFragmentComponentBase> fragmentProvider;
+
+    private void initialize(BootstrapActivityBuilder builder) {
+
+      this.fragmentProvider = new Provider<BootstrapFragmentComponent.BootstrapFragmentComponentBase>() {
+        @Override
+        public BootstrapFragmentComponent.BootstrapFragmentComponentBase get() {
+          return (new BootstrapFragmentSubcomponentBuilder());
+        }
+      };
+    }
+
+    private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfFragment() {
+      return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.emptyMap());
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorMap() {
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(4)
+          .put(BootstrapActivityFragment.class, (Provider) this.fragmentProvider).build();
+    }
+
+    private BootstrapActivity injectBootstrapActivity(BootstrapActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfFragment());
+
+      return instance;
+    }
+
+    @Override
+    public void inject(BootstrapActivity activity) {
+      injectBootstrapActivity(activity);
+    }
+
+    private final class BootstrapFragmentSubcomponentBuilder extends BootstrapFragmentComponent.BootstrapFragmentComponentBase {
+      private BootstrapActivityFragment fragment;
+
+      @Override
+      public BootstrapFragmentComponent build() {
+        if (fragment == null) {
+          throw new IllegalStateException(BootstrapActivityFragment.class.getCanonicalName() + " must be set");
+        }
+        return new BootstrapFragmentSubcomponent(this);
+      }
+
+      @Override
+      public void seedInstance(BootstrapActivityFragment instance) {
+        this.fragment = Preconditions.checkNotNull(instance);
+      }
+    }
+
+    private final class BootstrapFragmentSubcomponent implements BootstrapFragmentComponent {
+      private BootstrapFragmentSubcomponent(BootstrapFragmentSubcomponentBuilder builder) {
+
+      }
+
+      private BootstrapActivityFragment injectBootstrapActivityFragment(BootstrapActivityFragment instance) {
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfFragment());
+        BootstrapActivityFragment_MembersInjector.injectEventBus(instance, eventBusProvider.get());
+        BootstrapActivityFragment_MembersInjector.injectMainActivityClass(instance, activityClass);
+        return instance;
+      }
+
+      @Override
+      public void inject(BootstrapActivityFragment fragment) {
+        injectBootstrapActivityFragment(fragment);
+      }
+    }
+
+
+  }
+
+  private final class BootstrapServiceInjector implements BootstrapService.Component {
+    private BootstrapServiceInjector(BootstrapServiceBuilder builder) {}
+
+    @Override
+    public void inject(BootstrapService service) {
+      injectService(service);
+    }
+
+    private BootstrapService injectService(BootstrapService service) {
+      de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapServiceInjector.injectEventBus(service, DaggerAppComponent.this.eventBusProvider.get());
+      de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapServiceInjector.injectTasks(service, bootstrapTasks());
+      return service;
+    }
+
+    private Set<OrderedItem> bootstrapTasks() {
+      return SetBuilder.<OrderedItem>newSetBuilder(5).add(DaggerAppComponent.this.createLocalizationItem()).add(CatalogServiceFactory.provideService(DaggerAppComponent.this.createDownloadCoordinator())).build();
+    }
+  }
+
+  private final class BootstrapServiceBuilder extends BootstrapService.Component.Builder {
+    private BootstrapService service;
+
+    @Override
+    public BootstrapService.Component build() {
+      if (service == null) {
+        throw new IllegalStateException(BootstrapService.class.getCanonicalName() + " must be set");
+      }
+      return new BootstrapServiceInjector(this);
+    }
+
+    @Override
+    public void seedInstance(BootstrapService instance) {
+      this.service = Preconditions.checkNotNull(instance);
+    }
   }
 }

@@ -373,7 +373,7 @@ public class XCoreAppSettings {
         try {
             return Integer.parseInt(tocAutoExpandLevel);
         } catch(NumberFormatException e) {
-            Timber.d("Invalid toc auto-expand level: '"+this.tocAutoExpandLevel+"'. Falling back to default.");
+            Timber.e("Invalid toc auto-expand level: '"+this.tocAutoExpandLevel+"'. Falling back to default.");
             return 0;
         }
     }

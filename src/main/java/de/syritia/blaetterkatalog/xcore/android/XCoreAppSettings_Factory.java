@@ -4,9 +4,9 @@ import android.content.Context;
 
 import de.syritia.blaetterkatalog.xcore.android.ui.XCoreDataBundle;
 
-import e.c.Factory;
+import dagger.internal.Factory;
 
-import i.a.Provider;
+import javax.inject.Provider;
 
 public final class XCoreAppSettings_Factory implements Factory<XCoreAppSettings> {
   private final Provider<XCoreDataBundle> xCoreDataBundleProvider;

@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.xcore.binding.XCoreListener;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, CatalogDisplayConfiguration.OnConfigurationChangeListener {
 
@@ -77,19 +77,19 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, Cat
     }
 
     private void handleXCoreListenerIsNull(String method) {
-        a.d("Trying to access XCoreListener in XCoreRender from method '%s' while it's null.", method);
+        Timber.e("Trying to access XCoreListener in XCoreRender from method '%s' while it's null.", method);
     }
 
 
     void pause() {
-        a.f("xcore.pause %s", xCore);
+        Timber.i("xcore.pause %s", xCore);
         if (xCore != null) {
             xCore.pause();
         }
     }
 
     void destroy() {
-        a.f("xcore.destroy %s", xCore);
+        Timber.i("xcore.destroy %s", xCore);
         if (xCore != null) {
             glWrapper.prepareShutdown();
             xCore.destroy(glWrapper);
@@ -128,7 +128,7 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, Cat
     @Override
     public void onAnnotationMove(String stringID, String name, int type, String jsonString, String style, String description, int id, int dwellTime, boolean x) {
         xCoreListener.onAnnotationMove(stringID, name, type, jsonString, style, description, id, dwellTime, x);
-        a.d("onAnnotationMove");
+        Timber.e("onAnnotationMove");
     }
 
     @Override
@@ -137,7 +137,7 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, Cat
             @Override
             public void run() {
                 xCoreListener.onAnnotationSave(annotationType, pageId, annotationId, data, x, y, showNoteTextDialog);
-                a.d("onAnnotationSave");
+                Timber.e("onAnnotationSave");
             }
         });
     }
@@ -148,7 +148,7 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, Cat
             @Override
             public void run() {
                 xCoreListener.onAnnotationStrokeFinished();
-                a.d("onAnnotationStrokeFinished");
+                Timber.e("onAnnotationStrokeFinished");
             }
         });
     }
@@ -156,13 +156,13 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, Cat
     @Override
     public void onAnnotationStrokeStart() {
         xCoreListener.onAnnotationStrokeStart();
-        a.d("onAnnotationStrokeStart");
+        Timber.e("onAnnotationStrokeStart");
     }
 
     @Override
     public void onAnnotationTap(int type, String pageIndex, String stringID, int stringID2, int stringID3) {
         xCoreListener.onAnnotationTap(type, pageIndex, stringID, stringID2, stringID3);
-        a.d("onAnnotationTap");
+        Timber.e("onAnnotationTap");
     }
 
     @Override
@@ -302,7 +302,7 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, Cat
     @Override
     public void onPageCurlEvent(int event) {
         xCoreListener.onPageCurlEvent(event);
-        a.d("onPageCurlEvent");
+        Timber.e("onPageCurlEvent");
     }
 
     public void onPinchDown(float x, float y, float x2, float y2) {
@@ -346,16 +346,16 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, Cat
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         if (width > 0 && height > 0) {
-            a.f("onSurfaceChanged to %d x %d", width, height);
+            Timber.i("onSurfaceChanged to %d x %d", width, height);
             displayConfig.setSize(width, height);
         } else {
-            a.f("IGNORE INVALID onSurfaceChanged width: %d; height: %d", width, height);
+            Timber.i("IGNORE INVALID onSurfaceChanged width: %d; height: %d", width, height);
         }
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        a.f("onSurfaceCreated");
+        Timber.i("onSurfaceCreated");
         xCore = XCoreStartup.startup(baseUrl, applicationConfig);
         if (xCore == null)
             return;

@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.xcore.android.ui.view.page.search.SearchQueryP
 import de.syritia.blaetterkatalog.xcore.binding.Log;
 import de.syritia.blaetterkatalog.xcore.binding.XCoreListener;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class XCoreSurfaceView extends GLSurfaceView implements SearchQueryProcessor {
     
@@ -48,7 +48,7 @@ public class XCoreSurfaceView extends GLSurfaceView implements SearchQueryProces
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
 
         MIN_MOVE_DIST = ViewConfiguration.get(context).getScaledTouchSlop();
-        a.a("use scale touch slop of %f", MIN_MOVE_DIST);
+        Timber.d("use scale touch slop of %f", MIN_MOVE_DIST);
 	}
 
 	public void init(CatalogDisplayConfiguration mCatalogDisplayConfig, String catalogPath, ApplicationConfig appConfig, XCoreListener listener) {
@@ -191,7 +191,7 @@ public class XCoreSurfaceView extends GLSurfaceView implements SearchQueryProces
 	
 
 	public void destroy() {
-		a.a("destroy");
+		Timber.d("destroy");
 		if(mRenderer != null) {
 			mRenderer.destroy();
 		}
@@ -200,7 +200,7 @@ public class XCoreSurfaceView extends GLSurfaceView implements SearchQueryProces
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		a.a("onDetachedFromWindow");
+		Timber.d("onDetachedFromWindow");
 	}
 	
 	@Override
@@ -210,7 +210,7 @@ public class XCoreSurfaceView extends GLSurfaceView implements SearchQueryProces
 		if(visibility != View.VISIBLE) {
 			if(mRenderer != null)
 				mRenderer.pause();
-			a.a("onWindowVisibilityChanged to %d", visibility);
+			Timber.d("onWindowVisibilityChanged to %d", visibility);
 		}
 	}
 	

@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.xcore.android.ui.XCoreDataBundle;
 
 import java.lang.reflect.Field;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class XCoreTranslator {
     private Context context;
@@ -18,7 +18,7 @@ public class XCoreTranslator {
         try {
             xCoreData = xCoreDataBundle.getXCoreData();
         } catch (InvalidSettingException e) {
-            a.e(e, "XCoreData is missing!");
+            Timber.e(e, "XCoreData is missing!");
             throw new IllegalStateException(e);
         }
     }
@@ -54,13 +54,13 @@ public class XCoreTranslator {
     }
 
     private String handleNoTranslationFound(String key) {
-        a.d("No translation found for key: '%s'.", key);
+        Timber.e("No translation found for key: '%s'.", key);
 
         return "";
     }
 
     private String handleTranslationException(Throwable e) {
-        a.e(e, "Exception fetching translation from resources: '%s'.", e.getMessage());
+        Timber.e(e, "Exception fetching translation from resources: '%s'.", e.getMessage());
 
         return "";
     }

@@ -7,7 +7,7 @@ import com.squareup.picasso.Target;
 
 import java.nio.Buffer;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class Bitmap implements Target {
 	private final static int ERROR_UNKNOWN = -1;
@@ -74,7 +74,7 @@ public class Bitmap implements Target {
 
 	public void clear() {
 		if (_nativeBitmap == null) {
-			a.l("Bitmap.clear() - bitmap missing");
+			Timber.w("Bitmap.clear() - bitmap missing");
 			return;
 		}
 		_nativeBitmap.eraseColor(0);
@@ -82,11 +82,11 @@ public class Bitmap implements Target {
 
 	public void copy(Bitmap dst) {
 		if (_nativeBitmap == null) {
-			a.l("Bitmap.copy() - bitmap missing");
+			Timber.w("Bitmap.copy() - bitmap missing");
 			return;
 		}
 		if (dst == null) {
-			a.l("Bitmap.copy() - dst bitmap missing");
+			Timber.w("Bitmap.copy() - dst bitmap missing");
 			return;
 		}
 		int size = _width * _height * 4;
@@ -211,7 +211,7 @@ public class Bitmap implements Target {
 	}
 	
 	public void setPixelPos(int x, int y) {
-		a.l("Bitmap.setPixelPos() - unimplemented");
+		Timber.w("Bitmap.setPixelPos() - unimplemented");
 	}
 
 }

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.a.a;
+import timber.log.Timber;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
@@ -76,8 +76,8 @@ public class FileLoader {
 
 	public static void onLowMemory() {
 		if (picassoMemoryCache != null) {
-			a.f("onLowMemory: drop mem cache");
-			picassoMemoryCache.c();
+			Timber.i("onLowMemory: drop mem cache");
+			picassoMemoryCache.clear();
 		}
 	}
 
@@ -114,7 +114,7 @@ public class FileLoader {
 					OkHttp3Downloader picassoDownloader = new OkHttp3Downloader(getOkHttpClient());
 
 					picassoMemoryCache = new LruCache(10 /*MB*/ * 1024 * 1024);
-					a.a("Using %d MB Memory Cache.", picassoMemoryCache.a() / 1024 / 1024);
+					Timber.d("Using %d MB Memory Cache.", picassoMemoryCache.maxSize() / 1024 / 1024);
 					Picasso.Builder picassoBuilder = new Picasso.Builder(context)
 							.downloader(picassoDownloader)
 							.memoryCache(picassoMemoryCache);
@@ -134,14 +134,14 @@ public class FileLoader {
 	private CacheControl buildCacheControl(int networkPolicy) {
 		CacheControl cacheControl;
 		if (networkPolicy != 0) {
-			if (NetworkPolicy.f(networkPolicy)) {
+			if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
 				cacheControl = CacheControl.FORCE_CACHE;
 			} else {
 				CacheControl.Builder builder = new CacheControl.Builder();
-				if (!NetworkPolicy.g(networkPolicy)) {
+				if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
 					builder.noCache();
 				}
-				if (!NetworkPolicy.h(networkPolicy)) {
+				if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
 					builder.noStore();
 				}
 				cacheControl = builder.build();
@@ -168,7 +168,7 @@ public class FileLoader {
 				request.cacheControl(cacheControl);
 			}
 		} catch (IllegalArgumentException e) {
-			a.m(e, "Error loading.");
+			Timber.w(e, "Error loading.");
 			request = null;
 		}
 		return request;
@@ -185,7 +185,7 @@ public class FileLoader {
 				request.cacheControl(cacheControl);
 			}
 		} catch (IllegalArgumentException e) {
-			a.l("Error building fileloader on url: '%s'. Exception: '%s'.", requestUrl, e.getMessage());
+			Timber.w("Error building fileloader on url: '%s'. Exception: '%s'.", requestUrl, e.getMessage());
 			request = null;
 		}
 		return request;
@@ -265,16 +265,16 @@ public class FileLoader {
 		File downloaded = FileLoaderFactory.getOfflineFile(url);
 		if (downloaded != null) {
 			try {
-				a.a("load offline from %s", downloaded.getAbsolutePath());
+				Timber.d("load offline from %s", downloaded.getAbsolutePath());
 				final byte[] content = de.syritia.blaetterkatalog.xcore.android.util.FileUtil.getContent(downloaded);
 				reader.setResult(new String(content));
-				a.a("load offline from %s done", downloaded.getAbsolutePath());
+				Timber.d("load offline from %s done", downloaded.getAbsolutePath());
 			} catch (IOException e) {
-				a.l("error loading offline file %s", downloaded.getAbsolutePath());
+				Timber.w("error loading offline file %s", downloaded.getAbsolutePath());
 				reader.setResult(null);
 			}
 		} else if (isOffline(url)) {
-			a.a("load offline of %s failed - file does not exist", url);
+			Timber.d("load offline of %s failed - file does not exist", url);
 			reader.setResult(null);
 			reader.setErrorCode(-3);
 		} else {
@@ -288,7 +288,7 @@ public class FileLoader {
 			if (builder == null) {
 				// a failing request for article maps returns an empty result instead of null
 				if (url.contains("path=article/maps")) {
-					a.l("DIRTY QUICKFIX!!!! WHEN YOU SEE THIS LINE AND YOU ARE USING XCORE 1.1.20; SOMETHING IS WRONG!!!!");
+					Timber.w("DIRTY QUICKFIX!!!! WHEN YOU SEE THIS LINE AND YOU ARE USING XCORE 1.1.20; SOMETHING IS WRONG!!!!");
 					reader.setResult("");
 				} else {
 					reader.setResult(null);
@@ -303,7 +303,7 @@ public class FileLoader {
 				client.newCall(request).enqueue(new Callback() {
 					@Override
 					public void onFailure(Call call, IOException e) {
-						a.e(e, "loadString %s failed ", url);
+						Timber.e(e, "loadString %s failed ", url);
 						reader.setResult(null);
 						if (e instanceof SocketTimeoutException) {
 							reader.setErrorCode(-5);
@@ -322,7 +322,7 @@ public class FileLoader {
 						}
 						Util.closeQuietly(body);
 						if (!response.isSuccessful()) {
-							a.l("loadBinary %s unexpected http code %d", url, statusCode);
+							Timber.w("loadBinary %s unexpected http code %d", url, statusCode);
 							reader.setResult(null);
 							reader.setErrorCode(statusCode);
 							throw new IOException("Unexpected http code " + statusCode + " : " + response);
@@ -342,7 +342,7 @@ public class FileLoader {
 
 		Paint bitmapPaint = new Paint();
 		ColorFilter filter = new PorterDuffColorFilter(
-				ContextCompat.d(XCoreRenderer.getCurrentXCoreContext(), R.color.base_tint_color), PorterDuff.Mode.SRC_IN);
+				ContextCompat.getColor(XCoreRenderer.getCurrentXCoreContext(), R.color.base_tint_color), PorterDuff.Mode.SRC_IN);
 
 		bitmapPaint.setColorFilter(filter);
 
@@ -448,7 +448,7 @@ public class FileLoader {
 
 				fos.write(pdfInputStream);
 			} catch (IOException e) {
-				a.c(e, "IO Exception");
+				Timber.d(e, "IO Exception");
 			} finally {
 				FileUtils.flushQuietly(fos);
 				FileUtils.closeQuietly(fos);
@@ -472,17 +472,17 @@ public class FileLoader {
 		File downloaded = FileLoaderFactory.getOfflineFile(url);
 		if (downloaded != null) {
 			try {
-				a.a("load offline from %s", downloaded.getAbsolutePath());
+				Timber.d("load offline from %s", downloaded.getAbsolutePath());
 				final byte[] content = de.syritia.blaetterkatalog.xcore.android.util.FileUtil.getContent(downloaded);
 				reader.setData(content);
-				a.a("load offline from %s done", downloaded.getAbsolutePath());
+				Timber.d("load offline from %s done", downloaded.getAbsolutePath());
 			} catch (IOException e) {
-				a.l("error loading offline file %s", downloaded.getAbsolutePath());
+				Timber.w("error loading offline file %s", downloaded.getAbsolutePath());
 				reader.setData(null);
 				reader.setErrorCode(-2);
 			}
 		} else if (isOffline(url)) {
-			a.a("load offline of %s failed - file does not exist", url);
+			Timber.d("load offline of %s failed - file does not exist", url);
 			reader.setData(null);
 			reader.setErrorCode(-3);
 		} else {
@@ -571,7 +571,7 @@ public class FileLoader {
 						final byte[] content = de.syritia.blaetterkatalog.xcore.android.util.FileUtil.getContent(downloaded);
 						parseGlyph(glyphParserBinding, content);
 					} catch (Exception e) {
-						a.c(e, "error loading and parsing offline glyph file %s", downloaded.getAbsolutePath());
+						Timber.d(e, "error loading and parsing offline glyph file %s", downloaded.getAbsolutePath());
 					}
 				}
 			}.start();
@@ -636,7 +636,7 @@ public class FileLoader {
 				}
 			}
 		} catch (InterruptedException e) {
-			a.c(e, "parseGlyph interrupted.");
+			Timber.d(e, "parseGlyph interrupted.");
 			return;
 		}
 		if (isCancelled()) {

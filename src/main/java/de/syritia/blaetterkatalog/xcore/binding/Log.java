@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.xcore.binding;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class Log {
 
@@ -8,27 +8,27 @@ public class Log {
     }
 
     public static void error(String system, String message) {
-        a.i(system).d(message);
+        Timber.tag(system).e(message);
         android.util.Log.e(system, message);
     }
 
     public static void gl(String message) {
-        a.j(message);
+        Timber.v(message);
         android.util.Log.i("gl", message);
     }
 
     public static void implement(String system, String message) {
-        a.i(system).o(message);
+        Timber.tag(system).v(message);
         android.util.Log.i(system, message);
     }
 
     public static void info(String system, String message) {
-        a.i(system).i(message);
+        Timber.tag(system).i(message);
         android.util.Log.i(system, message);
     }
 
     public static void warn(String system, String message) {
-        a.i(system).q(message);
+        Timber.tag(system).w(message);
         android.util.Log.w(system, message);
     }
 }

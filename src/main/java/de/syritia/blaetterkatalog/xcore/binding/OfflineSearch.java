@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Offline search at a catalog.
@@ -214,24 +214,24 @@ public class OfflineSearch {
 		
 		File searchDatabaseFile = FileLoaderFactory.getOfflineFile("/sqlite/bksearch.db");
 		if (searchDatabaseFile == null) {
-			a.f("No offline search file found.");
+			Timber.i("No offline search file found.");
 			return null;
 		}
 		
-		a.a("Using offline search file: '%s'.", searchDatabaseFile.getAbsolutePath());
+		Timber.d("Using offline search file: '%s'.", searchDatabaseFile.getAbsolutePath());
 		
 		final OfflineSearchHelper helper;
 
 		Context context = XCoreRenderer.getCurrentXCoreContext();
 		if (context == null) {
-			a.d("XCore-Context already null. Can't perform offline search.");
+			Timber.e("XCore-Context already null. Can't perform offline search.");
 			return null;
 		}
 		
 		try {
 			helper = new OfflineSearchHelper(context, searchDatabaseFile);
 		} catch (Exception e) {
-			a.e(e, "Error on offline search.");
+			Timber.e(e, "Error on offline search.");
 			Log.error("OfflineSearch", "failed - no results");
 			return null;
 		}
@@ -378,7 +378,7 @@ public class OfflineSearch {
             this.currentSearchResult = retval;
 
 		} catch (Exception e) {
-			a.e( e, "Error on offline search.");
+			Timber.e( e, "Error on offline search.");
 			
 		} finally {
 			if (helper != null) {

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class PDFLoader {
 
@@ -63,7 +63,7 @@ public class PDFLoader {
             renderer = null;
         }
 
-        a.a("Finished rendering PDF FILE in " + (System.currentTimeMillis() - pdfStartTime) + " for " + ident);
+        Timber.d("Finished rendering PDF FILE in " + (System.currentTimeMillis() - pdfStartTime) + " for " + ident);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -93,10 +93,10 @@ public class PDFLoader {
                     matrix.setScale(factorX, factorY);
 
                     if (x1 > targetWidth) {
-                        a.a("_x1 > origLargeWidth");
+                        Timber.d("_x1 > origLargeWidth");
                     }
                     if (y1 > targetHeight) {
-                        a.a("_y1 > origLargeHeight");
+                        Timber.d("_y1 > origLargeHeight");
                     }
 
                     int t1 = tileWidthHeight;
@@ -168,10 +168,10 @@ public class PDFLoader {
 
         } catch (FileNotFoundException e) {
             _error = 1;
-            a.c(e, "FileNotFoundException for: " + ident);
+            Timber.d(e, "FileNotFoundException for: " + ident);
         } catch (IOException e) {
             _error = 2;
-            a.c(e, "IOException for: " + ident);
+            Timber.d(e, "IOException for: " + ident);
         }
     }
 }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.xcore.binding;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class SearchResultPage implements Comparable<SearchResultPage> {
 
@@ -51,7 +51,7 @@ public class SearchResultPage implements Comparable<SearchResultPage> {
     try {
       id = Integer.valueOf( pageId );
     } catch( final NumberFormatException exc ) {
-      a.d( "Could not format %s as integer.", pageId );
+      Timber.e( "Could not format %s as integer.", pageId );
     }
     return id;
   }

@@ -10,7 +10,7 @@ import java.net.URLConnection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -85,7 +85,7 @@ public class XCoreRequestInterceptor implements Interceptor
 	
 			if (mimeType == null)
 			{
-				Logger.warn("Could not determine mime-type from url and/or file."); 
+				Timber.w("Could not determine mime-type from url and/or file."); 
 				mimeType = "";
 			}
 			

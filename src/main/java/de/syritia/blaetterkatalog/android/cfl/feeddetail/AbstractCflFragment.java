@@ -5,8 +5,9 @@ import android.graphics.Typeface;
 import de.syritia.blaetterkatalog.android.cfl.presentation.common.controller.ArticleSettingsListener;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.FeedDetailView2;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.FeedPage;
+import dagger.android.support.DaggerFragment;
 
-public abstract class AbstractCflFragment extends dagger.android.support.f_2 implements FeedDetailView2, FeedPage, ArticleSettingsListener {
+public abstract class AbstractCflFragment extends DaggerFragment implements FeedDetailView2, FeedPage, ArticleSettingsListener {
 
     @Override
     public String getTitle() {

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
+import timber.log.Timber;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,12 +15,21 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.common.controller.Ana
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.SectionArticleInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.Issue;
 
-import h.a.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import androidx.fragment.app.Fragment;
+import com.squareup.otto.Bus;
+import dagger.android.AndroidInjector;
+import dagger.android.support.DaggerFragment;
 
-public class CflFragment extends dagger.android.support.f_2 {
+public class CflFragment extends DaggerFragment {
 
     AnalyticsTracker presenter;
 
@@ -27,9 +37,9 @@ public class CflFragment extends dagger.android.support.f_2 {
 
     private String newsIdentifier = "";
 
-    private static d.h.a.b_2 eventBus;
+    private static Bus eventBus;
 
-    public static CflFragment newInstance(boolean showMenu, String newsIdentifier, d.h.a.b_2 eventBus) {
+    public static CflFragment newInstance(boolean showMenu, String newsIdentifier, Bus eventBus) {
         CflFragment.eventBus = eventBus;
 
         Bundle args = new Bundle();
@@ -44,25 +54,25 @@ public class CflFragment extends dagger.android.support.f_2 {
     }
 
     private void addDetailFragment() {
-        androidx.fragment.a.d_2 contentFragment = getChildFragmentManager().e("overviewDetailFragment");
+        Fragment contentFragment = getChildFragmentManager().findFragmentByTag("overviewDetailFragment");
         if (contentFragment == null) {
             contentFragment = OverviewDetailFragment.newInstance(newsIdentifier, eventBus);
-            getChildFragmentManager().a()
-                    .n(R.id.overview_detail_content, contentFragment, "overviewDetailFragment").g();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.overview_detail_content, contentFragment, "overviewDetailFragment").commit();
         }
     }
 
     // The menu item becomes visible only when more than one item list is emitted.
     public void updateMenuVisibility(final MenuItem menuItem) {
 
-        final h.a.e0.a disposable = new h.a.e0.a();
+        final CompositeDisposable disposable = new CompositeDisposable();
         final List<Object> items = new ArrayList<>();
 
-        p observable = configLoader.loadSectionItems("feedconfig.json")
-                .subscribeOn(h.a.l0.a.b())
-                .observeOn(h.a.d0.b.a.c());
+        Observable observable = configLoader.loadSectionItems("feedconfig.json")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        disposable.c((h.a.e0.b_2) observable.subscribeWith(new h.a.j0.c_2<List<Issue>>() {
+        disposable.add((Disposable) observable.subscribeWith(new DisposableObserver<List<Issue>>() {
             @Override
             public void onNext(List<Issue> list) {
                 items.add(0);
@@ -70,7 +80,7 @@ public class CflFragment extends dagger.android.support.f_2 {
 
             @Override
             public void onError(Throwable e) {
-                l.a.a.e(e, "Error loading master-overview items.");
+                Timber.e(e, "Error loading master-overview items.");
             }
 
             @Override
@@ -110,7 +120,7 @@ public class CflFragment extends dagger.android.support.f_2 {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.menuitem_show_master) {
-                            androidx.fragment.a.d_2 fragment = getChildFragmentManager().e("overviewMasterFragment");
+                            Fragment fragment = getChildFragmentManager().findFragmentByTag("overviewMasterFragment");
                             if (fragment == null) {
                                 fragment = new OverviewMasterFragment();
                             }
@@ -159,10 +169,10 @@ public class CflFragment extends dagger.android.support.f_2 {
             presenter.setupMenu(container, sidemenu, R.id.overview_sidemenu_content, getChildFragmentManager());
         }
 
-        if (r() != null) {
+        if (getActivity() != null) {
 
             if (!getResources().getBoolean(R.bool.is_tablet)) {
-                r().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
         }
@@ -170,9 +180,9 @@ public class CflFragment extends dagger.android.support.f_2 {
         addDetailFragment();
     }
 
-    public interface CflFragmentComponent extends e.b.b_2<CflFragment> {
+    public interface CflFragmentComponent extends AndroidInjector<CflFragment> {
 
-        abstract class Builder extends e.b.b_2.a<CflFragment> {
+        abstract class Builder extends AndroidInjector.Builder<CflFragment> {
 
         }
     }

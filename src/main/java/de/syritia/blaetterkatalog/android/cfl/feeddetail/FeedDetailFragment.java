@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.h.t;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -54,8 +55,8 @@ import de.syritia.blaetterkatalog.android.cfl.article.view.ArticleSettingsPopup;
 import de.syritia.blaetterkatalog.android.cfl.article.view.ListItemTagHandler;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.ImageGalleryActivity;
 
-import h.a.g0.n;
-import h.a.y;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,6 +68,8 @@ import java.util.Properties;
 import java.util.regex.Pattern;
 
 import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public class FeedDetailFragment extends AbstractCflFragment {
 
@@ -288,7 +291,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
 
   private void initScrollView(View rootView) {
     scrollView = rootView.findViewById(R.id.detail_feed_scrollview);
-    t.h0(scrollView, false);
+    ViewCompat.setNestedScrollingEnabled(scrollView, false);
   }
 
   private void initToolbar(View rootView) {
@@ -297,10 +300,10 @@ public class FeedDetailFragment extends AbstractCflFragment {
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        r().onBackPressed();
+        getActivity().onBackPressed();
       }
     });
-    toolbar.z(R.menu.feed_detail_menu);
+    toolbar.inflateMenu(R.menu.feed_detail_menu);
     refreshToolbarIcons();
     toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
       @Override
@@ -330,13 +333,13 @@ public class FeedDetailFragment extends AbstractCflFragment {
     Properties configProperties = new Properties();
     boolean result = false;
     try {
-      AssetManager assetManager = r().getBaseContext()
+      AssetManager assetManager = getActivity().getBaseContext()
           .getAssets();
       InputStream inputStream = assetManager.open("application.properties");
       configProperties.load(inputStream);
       result = Boolean.parseBoolean(configProperties.getProperty("newsfeed.newspaper_layout"));
     } catch (IOException e) {
-      l.a.a.d("application.properties not found, %s", e.getMessage());
+      Timber.e("application.properties not found, %s", e.getMessage());
     }
     return result;
   }
@@ -347,7 +350,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
   }
 
   private void registerListeners() {
-    l.a.a.f("Register listeners. vgContent is null? %b", (contentLayout == null));
+    Timber.i("Register listeners. vgContent is null? %b", (contentLayout == null));
     // scroll to the top once the layout is done
     if (scrollView != null) {
       scrollView.getViewTreeObserver()
@@ -372,7 +375,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
             .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
               @Override
               public void onGlobalLayout() {
-                l.a.a.f("Global-Layout for vgContent on fragment: %s", FeedDetailFragment.this);
+                Timber.i("Global-Layout for vgContent on fragment: %s", FeedDetailFragment.this);
                 loadContent();
                 contentLayout.getViewTreeObserver()
                     .removeOnGlobalLayoutListener(this);
@@ -441,7 +444,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
 
         @Override
         public void onShareFailed(Throwable ex) {
-          Toast.makeText(r(), "Sharing failed.", Toast.LENGTH_LONG)
+          Toast.makeText(getActivity(), "Sharing failed.", Toast.LENGTH_LONG)
               .show();
         }
       });
@@ -460,9 +463,9 @@ public class FeedDetailFragment extends AbstractCflFragment {
 
           // If we don't mutate the drawable, then all drawables with the same ID will have
           // the same color tint applied to them.
-          drawable = androidx.core.graphics.drawable.a.r(drawable)
+          drawable = DrawableCompat.wrap(drawable)
               .mutate();
-          androidx.core.graphics.drawable.a.n(drawable, androidx.core.content.a.d(getHostContext(), R.color.feed_detail_menu_tint_color));
+          DrawableCompat.setTint(drawable, ContextCompat.getColor(getHostContext(), R.color.feed_detail_menu_tint_color));
           toolbar.getMenu()
               .getItem(i)
               .setIcon(drawable);
@@ -533,7 +536,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
 
 
   public Context getHostContext() {
-    return r();
+    return getActivity();
   }
 
   /**
@@ -545,7 +548,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
   public void addContentBlock(ContentItem contentItem, int index) {
     if (contentLayout != null) {
       if (addedBlocks.size() < index) {
-        l.a.a.f("%s -> Received detail-content block: '%s' of type '%s'.", this, contentItem.getContent(), contentItem
+        Timber.i("%s -> Received detail-content block: '%s' of type '%s'.", this, contentItem.getContent(), contentItem
             .getType()
             .name());
         addedBlocks.add(contentItem);
@@ -555,7 +558,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
         }
       }
     } else {
-      l.a.a.l("Unable to add content-block because vgContent is not yet set.");
+      Timber.w("Unable to add content-block because vgContent is not yet set.");
     }
   }
 
@@ -613,10 +616,10 @@ public class FeedDetailFragment extends AbstractCflFragment {
           if (originalTextSizes.indexOfKey(contentLayout.getChildAt(i).getId()) >= 0) {
 
             float origValue = originalTextSizes.get(contentLayout.getChildAt(i).getId());
-            l.a.a.f("Increasing orig: %f by delta %f", origValue, incPx);
+            Timber.i("Increasing orig: %f by delta %f", origValue, incPx);
             ((TextView) contentLayout.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, origValue + incPx + decPx);
           } else {
-            l.a.a.f("Increase without orig by %f", incPx);
+            Timber.i("Increase without orig by %f", incPx);
             ((TextView) contentLayout.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 ((TextView) contentLayout.getChildAt(i)).getTextSize() + incPx);
           }
@@ -652,7 +655,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    l.a.a.f("Creating");
+    Timber.i("Creating");
 
     super.onCreate(savedInstanceState);
 
@@ -680,7 +683,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
    */
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    l.a.a.f("Creating view");
+    Timber.i("Creating view");
     View result = null;
     setHasOptionsMenu(true);
 
@@ -733,7 +736,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
    */
   @Override
   public void onDestroy() {
-    l.a.a.f("Destroying");
+    Timber.i("Destroying");
 
     super.onDestroy();
 
@@ -754,7 +757,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
    */
   @Override
   public void onPause() {
-    l.a.a.f("Pausing fragment: %s", this);
+    Timber.i("Pausing fragment: %s", this);
     super.onPause();
 
 
@@ -776,7 +779,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
    */
   @Override
   public void onResume() {
-    l.a.a.f("Resuming fragment: %s", this);
+    Timber.i("Resuming fragment: %s", this);
     super.onResume();
 
     detailRepository.attachView(this);
@@ -836,13 +839,13 @@ public class FeedDetailFragment extends AbstractCflFragment {
     imageCaptions.clear();
     imageCaptions.putAll(item.getImageCaptions());
     HashMap<String, String> sections = (HashMap<String, String>) configLoader.getSectionOverviews("feedconfig.json")
-        .h(new n< Catalog, y<HashMap<String,String>>>() {
+        .flatMap(new Function< Catalog, Single<HashMap<String,String>>>() {
           @Override
-          public y< HashMap<String,String> > f(final Catalog _catalog){
-            return y.k(_catalog.getProperties());
+          public Single< HashMap<String,String> > apply(final Catalog _catalog){
+            return Single.just(_catalog.getProperties());
           }
         })
-        .c();
+        .blockingGet();
 
     //AppbBar will only be displayed if there are images
     if (item.getImages()
@@ -853,14 +856,14 @@ public class FeedDetailFragment extends AbstractCflFragment {
         appBarLayout.setExpanded(true, false);
       }
       if (scrollView != null) {
-        t.h0(scrollView, true);
+        ViewCompat.setNestedScrollingEnabled(scrollView, true);
       }
     } else {
       if (appBarLayout != null) {
         appBarLayout.setExpanded(false, true);
       }
       if (scrollView != null) {
-        t.h0(scrollView, false);
+        ViewCompat.setNestedScrollingEnabled(scrollView, false);
       }
     }
 

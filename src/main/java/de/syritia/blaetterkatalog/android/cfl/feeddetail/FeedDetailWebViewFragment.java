@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -148,12 +149,12 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
       toolbar.setNavigationOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(final View v) {
-            r().onBackPressed();
+            getActivity().onBackPressed();
          }
       });
 
       // Inflate a menu to be displayed in the toolbar
-      toolbar.z(R.menu.feed_detail_menu_webview);
+      toolbar.inflateMenu(R.menu.feed_detail_menu_webview);
       tintMenuIcons();
 
       toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -200,7 +201,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
 
          view.loadUrl(css.toString());
       } catch (final Exception e) {
-         l.a.a.d("the injection of css failed with message %s", e.getMessage());
+         Timber.e("the injection of css failed with message %s", e.getMessage());
       }
    }
 
@@ -251,9 +252,9 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
          for (int i = 0; i < toolbar.getMenu().size(); i++) {
             Drawable drawable = toolbar.getMenu().getItem(i).getIcon();
             if (drawable != null) {
-               drawable = DrawableCompat.r(drawable).mutate();
-               DrawableCompat.n(drawable,
-                       ContextCompat.d(getHostContext(),
+               drawable = DrawableCompat.wrap(drawable).mutate();
+               DrawableCompat.setTint(drawable,
+                       ContextCompat.getColor(getHostContext(),
                                R.color.feed_detail_menu_tint_color));
                toolbar.getMenu().getItem(i).setIcon(drawable);
             }
@@ -333,7 +334,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
    }
 
    public Context getHostContext() {
-      return r();
+      return getActivity();
    }
 
    @Override
@@ -350,7 +351,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
 
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
-      l.a.a.f("Creating");
+      Timber.i("Creating");
       super.onCreate(savedInstanceState);
 
       controller.register(this);
@@ -363,7 +364,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
    @Override
    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                             Bundle savedInstanceState) {
-      l.a.a.f("Creating view");
+      Timber.i("Creating view");
       setHasOptionsMenu(true);
       final View rootView = inflater.inflate(R.layout.fragment_feed_detail_webview, container, false);
 
@@ -407,7 +408,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
 
    @Override
    public void onDestroy() {
-      l.a.a.f("Destroying");
+      Timber.i("Destroying");
       super.onDestroy();
 
       controller.unregister(this);
@@ -420,7 +421,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
 
    @Override
    public void onPause() {
-      l.a.a.f("Pausing fragment: %s", this);
+      Timber.i("Pausing fragment: %s", this);
       super.onPause();
 
       if (findSpeakMenuItem() != null) {
@@ -436,7 +437,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
 
    @Override
    public void onResume() {
-      l.a.a.f("Resuming fragment: %s", this);
+      Timber.i("Resuming fragment: %s", this);
       super.onResume();
 
       detailTracker.subscribe(this);

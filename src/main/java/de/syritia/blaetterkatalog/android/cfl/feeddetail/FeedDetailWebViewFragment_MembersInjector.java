@@ -1,9 +1,10 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
+import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailRepository;
 import de.syritia.blaetterkatalog.android.cfl.article.view.ArticleSettingsPopup;
 
-public final class FeedDetailWebViewFragment_MembersInjector implements e.a<FeedDetailWebViewFragment> {
+public final class FeedDetailWebViewFragment_MembersInjector implements MembersInjector<FeedDetailWebViewFragment> {
   public static void injectDetailTracker(
       FeedDetailWebViewFragment instance, DetailRepository detailTracker) {
     instance.detailTracker = detailTracker;

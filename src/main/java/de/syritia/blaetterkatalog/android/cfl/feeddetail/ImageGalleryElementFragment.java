@@ -23,8 +23,13 @@ import de.syritia.blaetterkatalog.android.cfl.domain.comparator.BitmapLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 
 import javax.inject.Inject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import dagger.android.support.DaggerFragment;
+import androidx.fragment.app.Fragment;
 
-public class ImageGalleryElementFragment extends dagger.android.support.f_2 {
+public class ImageGalleryElementFragment extends DaggerFragment {
 
    private static String argElementKey = "arg_image_gallery_fragment_element";
 
@@ -61,7 +66,7 @@ public class ImageGalleryElementFragment extends dagger.android.support.f_2 {
       animator.start();
    }
 
-   public static androidx.fragment.a.d_2 newInstance(final GalleryImage element) {
+   public static Fragment newInstance(final GalleryImage element) {
       ImageGalleryElementFragment fragment = new ImageGalleryElementFragment();
       Bundle args = new Bundle();
       args.putParcelable(argElementKey, element);
@@ -238,11 +243,11 @@ public class ImageGalleryElementFragment extends dagger.android.support.f_2 {
       super.onViewCreated(view, savedInstanceState);
 
       if (hasImage()) {
-         imageLoader.loadSized(element.getImageUrl(), 2048).t(h.a.l0.a.b())
-                 .m(h.a.d0.b.a.c())
-                 .q(new h.a.g0.f_2<Bitmap>() {
+         imageLoader.loadSized(element.getImageUrl(), 2048).subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(final Bitmap bitmap) throws Exception {
+                    public void accept(final Bitmap bitmap) throws Exception {
                        if (pictureView != null) {
                           pictureView.setImageBitmap(bitmap);
                        }

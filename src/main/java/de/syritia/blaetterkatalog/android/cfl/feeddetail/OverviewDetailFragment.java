@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
+import timber.log.Timber;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -26,13 +27,16 @@ import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import java.io.IOException;
 import java.util.List;
 import java.util.Properties;
+import dagger.android.support.DaggerFragment;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
-public class OverviewDetailFragment extends dagger.android.support.f_2 implements OverviewView {
+public class OverviewDetailFragment extends DaggerFragment implements OverviewView {
 
     protected OverviewPresenter presenter;
     protected OverviewAdapter adapter;
 
-    private static d.h.a.b_2 listener;
+    private static Bus listener;
 
     private SwipeRefreshLayout swipeRefresh;
     private StaggeredGridLayoutManager layoutManager;
@@ -45,7 +49,7 @@ public class OverviewDetailFragment extends dagger.android.support.f_2 implement
 
     boolean iconHeadline = false;
 
-    public static OverviewDetailFragment newInstance(String identifier, d.h.a.b_2 bus) {
+    public static OverviewDetailFragment newInstance(String identifier, Bus bus) {
 
         listener = bus;
 
@@ -65,10 +69,10 @@ public class OverviewDetailFragment extends dagger.android.support.f_2 implement
         boolean result = false;
 
         try {
-            p.load(r().getBaseContext().getAssets().open("application.properties"));
+            p.load(getActivity().getBaseContext().getAssets().open("application.properties"));
             result = Boolean.parseBoolean(p.getProperty("newsfeed.icon_headline"));
         } catch (IOException e) {
-            l.a.a.d("application.properties not found, %s", e.getMessage());
+            Timber.e("application.properties not found, %s", e.getMessage());
         }
 
         return result;
@@ -92,8 +96,8 @@ public class OverviewDetailFragment extends dagger.android.support.f_2 implement
                 swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        if (NetworkUtils.isOnline(r())) {
-                            presenter.updateOverview(r());
+                        if (NetworkUtils.isOnline(getActivity())) {
+                            presenter.updateOverview(getActivity());
                         } else {
                             presenter.loadOverview();
                         }
@@ -186,13 +190,13 @@ public class OverviewDetailFragment extends dagger.android.support.f_2 implement
         super.onPause();
 
         if (listener != null) {
-            listener.l(this);
+            listener.unregister(this);
         }
 
         presenter.destroy();
     }
 
-    @d.h.a.h_2
+    @Subscribe
     public void onRefreshOverviewDetail(TemplateData event) {
         presenter.bindView(this);
 
@@ -201,8 +205,8 @@ public class OverviewDetailFragment extends dagger.android.support.f_2 implement
             bindEmptyText(this.rootView);
             bindRecycler(this.rootView);
 
-            if (NetworkUtils.isOnline(r())) {
-                presenter.updateOverview(r());
+            if (NetworkUtils.isOnline(getActivity())) {
+                presenter.updateOverview(getActivity());
             } else {
                 presenter.loadOverview();
             }
@@ -230,7 +234,7 @@ public class OverviewDetailFragment extends dagger.android.support.f_2 implement
         super.onResume();
 
         if (listener != null) {
-            listener.j(this);
+            listener.register(this);
         }
 
         onRefreshOverviewDetail(null);
@@ -246,16 +250,16 @@ public class OverviewDetailFragment extends dagger.android.support.f_2 implement
     public int getColumnWidth() {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        this.r().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         int width = 0;
 
         if (this.rootView != null) {
             width = this.rootView.getMeasuredWidth();
         }
-        l.a.a.f("That makes %d pixels or %d dips", width, DisplayUtils.pxToDp(width, r()));
+        Timber.i("That makes %d pixels or %d dips", width, DisplayUtils.pxToDp(width, getActivity()));
 
-        return DisplayUtils.pxToDp(width, r());
+        return DisplayUtils.pxToDp(width, getActivity());
     }
 
     @Override

@@ -1,10 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
+import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.OverviewPresenter;
 import de.syritia.blaetterkatalog.android.cfl.overview.adapter.OverviewAdapter;
 
 public final class OverviewDetailFragment_MembersInjector
-    implements e.a<OverviewDetailFragment> {
+    implements MembersInjector<OverviewDetailFragment> {
 
   public static void injectMPresenter(OverviewDetailFragment instance, OverviewPresenter mPresenter) {
     instance.presenter = mPresenter;

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
+import timber.log.Timber;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +18,9 @@ import de.syritia.blaetterkatalog.android.cfl.domain.model.OverviewMasterItem;
 import java.io.IOException;
 import java.util.List;
 import java.util.Properties;
+import dagger.android.support.DaggerFragment;
 
-public class OverviewMasterFragment extends dagger.android.support.f_2 implements OverviewMasterView {
+public class OverviewMasterFragment extends DaggerFragment implements OverviewMasterView {
 
     protected OverviewMasterPresenter presenter;
     protected MasterOverviewAdapter adapter;
@@ -33,10 +35,10 @@ public class OverviewMasterFragment extends dagger.android.support.f_2 implement
         boolean result = false;
 
         try {
-            p.load(r().getBaseContext().getAssets().open("application.properties"));
+            p.load(getActivity().getBaseContext().getAssets().open("application.properties"));
             result = Boolean.parseBoolean(p.getProperty("newsfeed.icon_headline"));
         } catch (IOException e) {
-            l.a.a.d("application.properties not found, %s", e.getMessage());
+            Timber.e("application.properties not found, %s", e.getMessage());
         }
 
         return result;

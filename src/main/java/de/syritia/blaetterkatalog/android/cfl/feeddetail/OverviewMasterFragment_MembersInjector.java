@@ -1,10 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
+import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.cfl.app.mvp.overview.OverviewMasterPresenter;
 import de.syritia.blaetterkatalog.android.cfl.overview.adapter.MasterOverviewAdapter;
 
 public final class OverviewMasterFragment_MembersInjector
-    implements e.a<OverviewMasterFragment> {
+    implements MembersInjector<OverviewMasterFragment> {
 
   public static void injectMPresenter(OverviewMasterFragment instance, OverviewMasterPresenter mPresenter) {
     instance.presenter = mPresenter;

@@ -19,6 +19,8 @@ import io.realm.RealmMigration;
 import java.io.File;
 import java.io.IOException;
 
+import timber.log.Timber;
+
 public abstract class AppProvidesModule {
 
 	static Boolean isOauthEnabled(Settings settings) {
@@ -41,7 +43,7 @@ public abstract class AppProvidesModule {
 		return new DefaultSettingsKeyMapper();
 	}
 
-	static d.h.a.b_2 createEventBus() {
+	static com.squareup.otto.Bus createEventBus() {
 		return new MainThreadEventBus();
 	}
 
@@ -78,7 +80,7 @@ public abstract class AppProvidesModule {
 				}
 				return filesDir;
 			} catch (IOException e) {
-				l.a.a.e(e, "Can't resolve external storage Directory.");
+				Timber.e(e, "Can't resolve external storage Directory.");
 			}
 		}
 		return null;

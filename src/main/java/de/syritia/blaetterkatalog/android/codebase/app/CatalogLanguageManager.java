@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.Catalog;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
@@ -17,9 +17,9 @@ public class CatalogLanguageManager implements CatalogRepository {
     private final Settings settings;
     private final CatalogSession languageContext;
     private Catalog currentLanguage;
-    private final b_2 eventBus;
+    private final Bus eventBus;
 
-    public CatalogLanguageManager(Settings settings, ArrayList<CatalogLanguage> languages, CatalogSession languageContext, b_2 eventBus) {
+    public CatalogLanguageManager(Settings settings, ArrayList<CatalogLanguage> languages, CatalogSession languageContext, Bus eventBus) {
         this.settings = settings;
         this.languages.addAll(languages);
         this.languageContext = languageContext;
@@ -87,7 +87,7 @@ public class CatalogLanguageManager implements CatalogRepository {
             this.currentLanguage = value;
 
             this.settings.putValue("bkcataloglanguage", value.getCode(), Settings.StorageType.SHARED_PREFS);
-            this.eventBus.i(new LanguageChange(oldCatalog, currentLanguage, LanguageChange.LanguageType.CATALOG_LANGUAGE));
+            this.eventBus.post(new LanguageChange(oldCatalog, currentLanguage, LanguageChange.LanguageType.CATALOG_LANGUAGE));
 
             result = true;
         }

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.app;
 
 import android.content.Context;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.Catalog;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogIndex;
@@ -32,9 +32,9 @@ public class DefaultLanguageContext implements CatalogSession {
     protected CatalogIndex targetGroup;
     private final StringLookup catalogStore;
     protected final Settings settings;
-    protected final b_2 eventBus;
+    protected final Bus eventBus;
 
-    public DefaultLanguageContext(Context context, Settings settings, File directory, b_2 eventBus) {
+    public DefaultLanguageContext(Context context, Settings settings, File directory, Bus eventBus) {
         this.settings = settings;
         this.eventBus = eventBus;
 

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.Language;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.LanguageRepository;
@@ -20,9 +20,9 @@ public class DisplayLanguageManager implements LanguageRepository {
     private final Settings settings;
     private final CatalogSession languageContext;
     private Language currentLanguage;
-    private final b_2 eventBus;
+    private final Bus eventBus;
 
-    public DisplayLanguageManager(Settings settings, ArrayList<GuiLanguage> languages, CatalogSession languageContext, b_2 eventBus) {
+    public DisplayLanguageManager(Settings settings, ArrayList<GuiLanguage> languages, CatalogSession languageContext, Bus eventBus) {
         this.settings = settings;
         this.languages.addAll(languages);
         this.languageContext = languageContext;
@@ -99,7 +99,7 @@ public class DisplayLanguageManager implements LanguageRepository {
             this.currentLanguage = value;
 
             this.settings.putValue("bkdisplaylanguage", value.getCode(), Settings.StorageType.SHARED_PREFS);
-            this.eventBus.i(new LanguageChange(oldLanguage, this.currentLanguage, LanguageChange.LanguageType.DISPLAY_LANGUAGE));
+            this.eventBus.post(new LanguageChange(oldLanguage, this.currentLanguage, LanguageChange.LanguageType.DISPLAY_LANGUAGE));
 
             result = true;
         }

@@ -1,13 +1,14 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
+import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class EventBusFactory implements Factory<d.h.a.b_2> {
+public final class EventBusFactory implements Factory<Bus> {
   private static final EventBusFactory INSTANCE = new EventBusFactory();
 
   @Override
-  public d.h.a.b_2 get() {
+  public Bus get() {
     return getEventBus();
   }
 
@@ -15,11 +16,11 @@ public final class EventBusFactory implements Factory<d.h.a.b_2> {
     return INSTANCE;
   }
 
-  public static d.h.a.b_2 getEventBus() {
+  public static Bus getEventBus() {
     return provideEventBus();
   }
 
-  public static d.h.a.b_2 provideEventBus() {
+  public static Bus provideEventBus() {
     return Preconditions.checkNotNull(AppProvidesModule.createEventBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,23 +1,24 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
+import timber.log.Timber;
 import android.os.Handler;
 import android.os.Looper;
 
 // Posting, registering and unregistering are always done on the main thread.
-public class MainThreadEventBus extends d.h.a.b_2 {
+public class MainThreadEventBus extends com.squareup.otto.Bus {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void i(final Object obj) {
+    public void post(final Object obj) {
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                super.i(obj);
+                super.post(obj);
             } else {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        MainThreadEventBus.super.i(obj);
+                        MainThreadEventBus.super.post(obj);
                     }
                 });
             }
@@ -31,7 +32,7 @@ public class MainThreadEventBus extends d.h.a.b_2 {
     }
 
     @Override
-    public void j(final Object obj) {
+    public void register(final Object obj) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             registerQuietly(obj);
         } else {
@@ -47,14 +48,14 @@ public class MainThreadEventBus extends d.h.a.b_2 {
 
     private void registerQuietly(Object obj) {
         try {
-            super.j(obj);
+            super.register(obj);
         } catch (IllegalArgumentException e) {
-            l.a.a.j("Could not register object of type '%s' - already registered", obj.getClass().getSimpleName());
+            Timber.v("Could not register object of type '%s' - already registered", obj.getClass().getSimpleName());
         }
     }
 
     @Override
-    public void l(final Object obj) {
+    public void unregister(final Object obj) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             unregisterQuietly(obj);
         } else {
@@ -69,9 +70,9 @@ public class MainThreadEventBus extends d.h.a.b_2 {
 
     private void unregisterQuietly(Object obj) {
         try {
-            super.l(obj);
+            super.unregister(obj);
         } catch (IllegalArgumentException e) {
-            l.a.a.j("Could not unregister object of type '%s' - already unregistered", obj.getClass().getSimpleName());
+            Timber.v("Could not unregister object of type '%s' - already unregistered", obj.getClass().getSimpleName());
         }
     }
 }

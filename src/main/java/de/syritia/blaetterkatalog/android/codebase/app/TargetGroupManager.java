@@ -1,5 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
+import timber.log.Timber;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.language.state.SelectionChange;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.TargetGroupLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.Catalog;
@@ -27,11 +29,11 @@ public class TargetGroupManager implements CatalogIndex, Callback<PermissionResp
 
     private final Settings settings;
     private final CatalogRepository catalogSource;
-    private final d.h.a.b_2 eventBus;
+    private final Bus eventBus;
     private final Map<String, List<CatalogGroup>> groupsByCatalog = new HashMap<>();
     private CatalogGroup selectedGroup;
 
-    public TargetGroupManager(Settings settings, CatalogRepository catalogSource, String targetGroupValueSeparator, d.h.a.b_2 eventBus) {
+    public TargetGroupManager(Settings settings, CatalogRepository catalogSource, String targetGroupValueSeparator, Bus eventBus) {
         this.settings = settings;
         this.catalogSource = catalogSource;
         this.eventBus = eventBus;
@@ -164,7 +166,7 @@ public class TargetGroupManager implements CatalogIndex, Callback<PermissionResp
         if (isInTargetGroup(catalogSource.getDefaultCatalog(), group)) {
             selectedGroup = group;
             settings.putValue("bktargetgroup", selectedGroup.getCode(), Settings.StorageType.SHARED_PREFS);
-            eventBus.i(new SelectionChange(previousGroup, selectedGroup, forceApply));
+            eventBus.post(new SelectionChange(previousGroup, selectedGroup, forceApply));
             canApplySelection = true;
         }
         return canApplySelection;
@@ -178,30 +180,30 @@ public class TargetGroupManager implements CatalogIndex, Callback<PermissionResp
 
     @Override
     public void onFailure(Call<PermissionResponse> call, Throwable t) {
-        l.a.a.d("Call to BKBO Permission URL failed %s", call.request().url());
+        Timber.e("Call to BKBO Permission URL failed %s", call.request().url());
         setGroupSelected(getSelectedGroup(), true);
     }
 
     @Override
     public void onResponse(Call<PermissionResponse> call, Response<PermissionResponse> response) {
-        l.a.a.f("Call to BKBO Permission URL succeeded %s", call.request().url());
+        Timber.i("Call to BKBO Permission URL succeeded %s", call.request().url());
         PermissionResponse permissionResponse = response.body();
         if (permissionResponse == null) {
-            l.a.a.d("Call to BKBO Permission URL failed: 'Could not create model from response.'");
+            Timber.e("Call to BKBO Permission URL failed: 'Could not create model from response.'");
             setGroupSelected(getSelectedGroup(), true);
         } else if (permissionResponse.getGroups() == null || permissionResponse.getGroups().size() <= 0) {
-            l.a.a.d("Call to BKBO Permission URL failed: 'Could not find groups.'");
+            Timber.e("Call to BKBO Permission URL failed: 'Could not find groups.'");
             setGroupSelected(getSelectedGroup(), true);
         } else {
             PermissionGroup chosenPermissionGroup = permissionResponse.getGroups().get(0);
             for (int i = 0; i < getAllGroups().size(); i++) {
                 if (getAllGroups().get(i).getGroupId().equals(chosenPermissionGroup.getGroupId())) {
-                    l.a.a.f("Successfully found targetgroup from permissions we can switch to: '%s'", getAllGroups().get(i).getCode());
+                    Timber.i("Successfully found targetgroup from permissions we can switch to: '%s'", getAllGroups().get(i).getCode());
                     setGroupSelected(getAllGroups().get(i), true);
                     return;
                 }
             }
-            l.a.a.l("No targetgroup found we can switch to. Issue targetgroup-changed to get at least the shelf-reload.");
+            Timber.w("No targetgroup found we can switch to. Issue targetgroup-changed to get at least the shelf-reload.");
             setGroupSelected(getSelectedGroup(), true);
         }
     }

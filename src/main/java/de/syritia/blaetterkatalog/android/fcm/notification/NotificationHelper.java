@@ -39,7 +39,7 @@ public class NotificationHelper {
 		if (bus != null) {
 			bus.register(this);
 		} else {
-			Timber.d("Can't register '%s' to receive GCM-Messages. Bus is null.", NotificationHelper.class.getSimpleName());
+			Timber.e("Can't register '%s' to receive GCM-Messages. Bus is null.", NotificationHelper.class.getSimpleName());
 		}
 
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -98,19 +98,19 @@ public class NotificationHelper {
 				bitmap = loadBitmap(url);
 			}
 
-			mBuilder.g("msg")
-					.B(NotificationCompat.PRIORITY_HIGH)
-					.k(message)
-					.l(title).f(true)
-					.w(getNotificationIcon());
+			mBuilder.setCategory("msg")
+					.setPriority(NotificationCompat.PRIORITY_HIGH)
+					.setContentText(message)
+					.setContentTitle(title).setAutoCancel(true)
+					.setSmallIcon(getNotificationIcon());
 
 			if (bitmap != null) {
-				mBuilder.p(bitmap).y(new NotificationCompat.BigPictureStyle().h(bitmap).g(null));
+				mBuilder.setLargeIcon(bitmap).setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null));
 			}
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				//noinspection deprecation
-				mBuilder.i(context.getResources().getColor(R.color.colorPrimary));
+				mBuilder.setColor(context.getResources().getColor(R.color.colorPrimary));
 			}
 
 			Bundle data = new Bundle();
@@ -139,10 +139,10 @@ public class NotificationHelper {
 			}
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT | immutableFlag);
-			mBuilder.j(pendingIntent);
-			notification = mBuilder.b();
+			mBuilder.setContentIntent(pendingIntent);
+			notification = mBuilder.build();
 		} else {
-			Timber.d("Can't setup notification. Context is null.");
+			Timber.e("Can't setup notification. Context is null.");
 		}
 
 		return notification;
@@ -151,7 +151,7 @@ public class NotificationHelper {
 	@Subscribe
 	public void onMessageReceived(MessageEvent event) {
 		if (event == null) {
-			Timber.d("Can't publish notification: event not set.");
+			Timber.e("Can't publish notification: event not set.");
 			return;
 		}
 
@@ -167,10 +167,10 @@ public class NotificationHelper {
 			if (notification != null) {
 				notificationManager.notify(42 /* ID of notification */, notification);
 			} else {
-				Timber.d("Can't publish notification. Notification object could not be built.");
+				Timber.e("Can't publish notification. Notification object could not be built.");
 			}
 		} else {
-			Timber.d("Can't publish notification: Event-Data has errors.");
+			Timber.e("Can't publish notification: Event-Data has errors.");
 		}
 	}
 }

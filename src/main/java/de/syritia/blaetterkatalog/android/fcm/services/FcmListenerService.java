@@ -31,7 +31,7 @@ public class FcmListenerService extends FirebaseMessagingService {
 		if (bus != null) {
 			bus.register(this);
 		} else {
-			Timber.d("Can't register '%s' to receive GCM-Messages. Bus is null.", NotificationHelper.class.getSimpleName());
+			Timber.e("Can't register '%s' to receive GCM-Messages. Bus is null.", NotificationHelper.class.getSimpleName());
 		}
 		super.onCreate();
 		this.pushNotifier = new PushRegistrar(getApplication(), this.settings, this.localizer);
@@ -43,9 +43,9 @@ public class FcmListenerService extends FirebaseMessagingService {
 		Map<String, String> data_ = remoteMessage.getData();
 
 		if (data_.get("body") != null) {
-			Timber.f("FCM Received. Incoming message %s", data_.get("body"));
+			Timber.i("FCM Received. Incoming message %s", data_.get("body"));
 		} else {
-			Timber.l("FCM received, but no 'message' was set.");
+			Timber.w("FCM received, but no 'message' was set.");
 		}
 
 		String token = settings.getString("fcm.token");
@@ -55,7 +55,7 @@ public class FcmListenerService extends FirebaseMessagingService {
 	}
 
 	@Override
-	public void r(String token) {
+	public void onNewToken(String token) {
 		String identifier = settings.getStringWithDefault("gcm_settings_identifier", "false");
 		if (identifier.equals("false")) {
 			this.pushNotifier.requestToken(false, null);

@@ -2,15 +2,15 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import android.view.View;
 
-import j.y.b.l_2;
-import j.y.c.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class AttachedAction extends i_2 implements l_2 {
+final class AttachedAction extends Lambda implements Function1 {
    final EditionDetailUi detailUi;
 
     public Object invoke(Object o) {
         this.invoke((View)o);
-        return j.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(View it) {

@@ -11,14 +11,14 @@ public final class BackgroundStyleListener implements LibsConfiguration.LibsUILi
 	}
 
 	@Override
-	public View a(View view) {
+	public View preOnCreateView(View view) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		view.setBackgroundColor(-1);
 		return view;
 	}
 
 	@Override
-	public View b(View view) {
+	public View postOnCreateView(View view) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		view.setBackgroundColor(-1);
 		return view;

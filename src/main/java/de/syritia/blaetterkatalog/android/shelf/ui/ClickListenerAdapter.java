@@ -2,16 +2,16 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import android.view.View;
 
-import j.y.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ClickListenerAdapter implements View.OnClickListener {
-   private final l_2 action;
+   private final Function1 action;
 
     public final void onClick(View view) {
         this.action.invoke(view);
     }
 
-    public ClickListenerAdapter(l_2 action) {
+    public ClickListenerAdapter(Function1 action) {
         this.action = action;
     }
 }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.DownloadStatus;
@@ -14,11 +14,11 @@ import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadStart;
 
 public class DownloadResultListener implements DownloadView.DownloadRequestListener {
 
-    private final b_2 bus;
+    private final Bus bus;
     private final StringLookup translator;
     private final Context context;
 
-    public DownloadResultListener(Context context, StringLookup translator, b_2 bus) {
+    public DownloadResultListener(Context context, StringLookup translator, Bus bus) {
         this.context = context;
         this.translator = translator;
         this.bus = bus;
@@ -31,7 +31,7 @@ public class DownloadResultListener implements DownloadView.DownloadRequestListe
     @Override
     public void onRequest(DownloadRequest downloadRequest) {
         if (downloadRequest.isCancelable()) {
-            bus.i(new ElementDownloadPause(downloadRequest.getElement()));
+            bus.post(new ElementDownloadPause(downloadRequest.getElement()));
         } else {
             String url = downloadRequest.getUrl();
             if (url != null) {
@@ -43,7 +43,7 @@ public class DownloadResultListener implements DownloadView.DownloadRequestListe
             } else {
                 downloadRequest.getElement().setDownloadStatus(DownloadStatus.ONLINE);
             }
-            bus.i(new ElementDownloadStart(downloadRequest.getElement()));
+            bus.post(new ElementDownloadStart(downloadRequest.getElement()));
         }
     }
 }

@@ -23,14 +23,24 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.EditionDownloadControl;
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndicator;
 
-import j.y.b.l_2;
-import j.y.c.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import k.b.a.c_2;
-import k.b.a.g_2;
-import k.b.a.j_2;
-import k.b.a.k_2;
-import k.b.a.m;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.Orientation;
+import timber.log.Timber;
+import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko.appcompat.v7.$$Anko$Factories$AppcompatV7View;
+import org.jetbrains.anko.sdk27.listeners.Sdk27ListenersListenersKt;
+import org.jetbrains.anko.sdk27.listeners.__View_OnAttachStateChangeListener;
 
 public final class EditionDetailUi implements ShelfView {
 
@@ -230,7 +240,7 @@ public final class EditionDetailUi implements ShelfView {
     }
 
     public final void onAttached() {
-        l.a.a.f("EditionDetailUI added to window");
+        Timber.i("EditionDetailUI added to window");
         getPresenter().bind(this, editionId);
         getPresenter().refreshCover();
     }
@@ -239,81 +249,81 @@ public final class EditionDetailUi implements ShelfView {
         return presenter;
     }
 
-    public View createView(g_2<? extends View> ui){
-        context = ui.m();
-        int coverWidth = j_2.b();
-        int coverHeight = j_2.a();
+    public View createView(AnkoContext<? extends View> ui){
+        context = ui.getCtx();
+        int coverWidth = CustomLayoutPropertiesKt.getWrapContent();
+        int coverHeight = CustomLayoutPropertiesKt.getMatchParent();
         ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
-        m portrait = m.PORTRAIT;
+        Orientation portrait = Orientation.PORTRAIT;
         // In portrait the cover spans the width instead of the height
-        if (k.b.a.k0.a.d(ui.m(), null, null, null, portrait, null, null, null, null, null, null, null)) {
-            coverWidth = j_2.a();
-            coverHeight = j_2.b();
+        if (AnkoInternals.testConfiguration(ui.getCtx(), null, null, null, portrait, null, null, null, null, null, null, null)) {
+            coverWidth = CustomLayoutPropertiesKt.getMatchParent();
+            coverHeight = CustomLayoutPropertiesKt.getWrapContent();
             scaleType = ImageView.ScaleType.FIT_END;
         }
 
-        c_2 viewGroupFactories = c_2.t;
-        l_2<Context, k.b.a.b0> relativeLayoutFactory = viewGroupFactories.c();
-        k.b.a.k0.a internals = k.b.a.k0.a.a_4;
-        View root = relativeLayoutFactory.invoke(internals.e(internals.b(ui), 0));
-        k.b.a.b0 layout = (k.b.a.b0) root;
-        layout.setLayoutParams(new RelativeLayout.LayoutParams(j_2.a(), j_2.a()));
+        $$Anko$Factories$Sdk27ViewGroup viewGroupFactories = $$Anko$Factories$Sdk27ViewGroup.INSTANCE;
+        Function1<Context, _RelativeLayout> relativeLayoutFactory = viewGroupFactories.getRELATIVE_LAYOUT();
+        AnkoInternals internals = AnkoInternals.INSTANCE;
+        View root = relativeLayoutFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(ui), 0));
+        _RelativeLayout layout = (_RelativeLayout) root;
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getMatchParent()));
         layout.setGravity(17);
 
-        k.b.a.b_2 viewFactories = k.b.a.b_2.Y;
-        View coverItem = (View) viewFactories.d().invoke(internals.e(internals.b(layout), 0));
+        $$Anko$Factories$Sdk27View viewFactories = $$Anko$Factories$Sdk27View.INSTANCE;
+        View coverItem = (View) viewFactories.getIMAGE_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(layout), 0));
         ImageView cover = (ImageView) coverItem;
         cover.setId(R.id.edition_detail_imageview);
         cover.setScaleType(scaleType);
         cover.setOnClickListener(new ClickListenerAdapter(new CoverClick()));
         cover.setAdjustViewBounds(true);
         cover.setImageResource(R.drawable.default_document_cover_with_background);
-        internals.a(layout, coverItem);
+        internals.addView(layout, coverItem);
         RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(coverWidth, coverHeight);
-        int padding = k.b.a.l_2.b(layout.getContext(), 8);
+        int padding = DimensionsKt.dip(layout.getContext(), 8);
         layout.setPadding(padding, padding, padding, padding);
-        j_2.c(coverParams, k.b.a.l_2.b(layout.getContext(), 16));
+        CustomLayoutPropertiesKt.setMargin(coverParams, DimensionsKt.dip(layout.getContext(), 16));
         coverParams.addRule(2, R.id.edition_detail_title);
         coverParams.addRule(14);
         cover.setLayoutParams(coverParams);
         this.coverView = cover;
 
-        View titleItem = (View) viewFactories.g().invoke(internals.e(internals.b(layout), 0));
+        View titleItem = (View) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(layout), 0));
         TextView title = (TextView) titleItem;
         title.setId(R.id.edition_detail_title);
-        k.b.a.o.d(title, 2);
+        Sdk27PropertiesKt.setLines(title, 2);
         title.setMaxLines(2);
         title.setEllipsize(TextUtils.TruncateAt.END);
-        k_2.d(title, R.color.media_shelf_item_title_color);
+        CustomViewPropertiesKt.setTextColorResource(title, R.color.media_shelf_item_title_color);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setTextSize(18.0F);
-        internals.a(layout, titleItem);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(j_2.a(), j_2.b());
-        titleParams.bottomMargin = k.b.a.l_2.b(layout.getContext(), 8);
-        titleParams.rightMargin = k.b.a.l_2.b(layout.getContext(), 8);
+        internals.addView(layout, titleItem);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent());
+        titleParams.bottomMargin = DimensionsKt.dip(layout.getContext(), 8);
+        titleParams.rightMargin = DimensionsKt.dip(layout.getContext(), 8);
         titleParams.addRule(5, R.id.edition_detail_imageview);
         titleParams.addRule(2, R.id.edition_detail_button_read);
         titleParams.addRule(0, R.id.edition_detail_favorite_selector);
         title.setLayoutParams(titleParams);
         this.titleView = title;
 
-        View readItem = (View) viewFactories.a().invoke(internals.e(internals.b(layout), 0));
+        View readItem = (View) viewFactories.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(layout), 0));
         Button button = (Button) readItem;
         button.setId(R.id.edition_detail_button_read);
-        k.b.a.o.b(button, R.drawable.login_button);
+        Sdk27PropertiesKt.setBackgroundResource(button, R.drawable.login_button);
         button.setGravity(17);
         button.setVisibility(4);
         button.setOnClickListener(new ClickListenerAdapter(new ReadClick()));
         button.setText(R.string.common_kiosk_button_read);
-        internals.a(layout, readItem);
-        RelativeLayout.LayoutParams readParams = new RelativeLayout.LayoutParams(k.b.a.l_2.b(layout.getContext(), 120), j_2.b());
+        internals.addView(layout, readItem);
+        RelativeLayout.LayoutParams readParams = new RelativeLayout.LayoutParams(DimensionsKt.dip(layout.getContext(), 120), CustomLayoutPropertiesKt.getWrapContent());
         readParams.addRule(12);
         readParams.addRule(5, R.id.edition_detail_imageview);
-        readParams.bottomMargin = k.b.a.l_2.b(layout.getContext(), 8);
+        readParams.bottomMargin = DimensionsKt.dip(layout.getContext(), 8);
         button.setLayoutParams(readParams);
         this.readButton = button;
 
-        View favoriteItem = (View) k.b.a.j0.a.a.y.a().invoke(internals.e(internals.b(layout), 0));
+        View favoriteItem = (View) $$Anko$Factories$AppcompatV7View.INSTANCE.getTINTED_IMAGE_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(layout), 0));
         ImageView favorite = (ImageView) favoriteItem;
         favorite.setId(R.id.edition_detail_favorite_selector);
         favorite.setAdjustViewBounds(true);
@@ -322,8 +332,8 @@ public final class EditionDetailUi implements ShelfView {
         favorite.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(favorite.getContext(),
                 R.color.base_tint_color), PorterDuff.Mode.SRC_IN));
         favorite.setImageResource(R.drawable.favorite_star_selector);
-        internals.a(layout, favoriteItem);
-        RelativeLayout.LayoutParams favoriteParams = new RelativeLayout.LayoutParams(k.b.a.l_2.b(layout.getContext(), 30), j_2.b());
+        internals.addView(layout, favoriteItem);
+        RelativeLayout.LayoutParams favoriteParams = new RelativeLayout.LayoutParams(DimensionsKt.dip(layout.getContext(), 30), CustomLayoutPropertiesKt.getWrapContent());
         favoriteParams.addRule(5, R.id.edition_detail_download_control);
         favoriteParams.addRule(6, R.id.edition_detail_title);
         favoriteParams.addRule(7, R.id.edition_detail_download_control);
@@ -331,61 +341,61 @@ public final class EditionDetailUi implements ShelfView {
         favorite.setLayoutParams(favoriteParams);
         this.favoriteView = favorite;
 
-        View controlItem = k.b.a.k0.a.c(internals.e(internals.b(layout), 0), EditionDownloadControl.class);
+        View controlItem = AnkoInternals.initiateView(internals.wrapContextIfNeeded(internals.getContext(layout), 0), EditionDownloadControl.class);
         EditionDownloadControl control = (EditionDownloadControl) controlItem;
         control.setId(R.id.edition_detail_download_control);
         control.setOnClickListener(new ClickListenerAdapter(new DownloadControlClick(control)));
-        internals.a(layout, controlItem);
-        RelativeLayout.LayoutParams controlParams = new RelativeLayout.LayoutParams(j_2.b(), j_2.b());
+        internals.addView(layout, controlItem);
+        RelativeLayout.LayoutParams controlParams = new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent());
         controlParams.addRule(6, R.id.edition_detail_button_read);
         controlParams.addRule(7, R.id.edition_detail_imageview);
         controlParams.addRule(12);
-        controlParams.bottomMargin = k.b.a.l_2.b(layout.getContext(), 8);
+        controlParams.bottomMargin = DimensionsKt.dip(layout.getContext(), 8);
         controlItem.setLayoutParams(controlParams);
         this.downloadControl = (EditionDownloadControl) controlItem;
 
         // Semi-transparent overlay on top of the cover holding the download indicators
-        View overlayItem = (View) viewGroupFactories.a().invoke(internals.e(internals.b(layout), 0));
-        k.b.a.t overlay = (k.b.a.t) overlayItem;
-        k.b.a.o.a(overlay, Color.parseColor("#99FFFFFF"));
+        View overlayItem = (View) viewGroupFactories.getFRAME_LAYOUT().invoke(internals.wrapContextIfNeeded(internals.getContext(layout), 0));
+        _FrameLayout overlay = (_FrameLayout) overlayItem;
+        Sdk27PropertiesKt.setBackgroundColor(overlay, Color.parseColor("#99FFFFFF"));
         overlay.setVisibility(4);
         overlay.setOnClickListener(new ClickListenerAdapter(NoOpClick.INSTANCE));
 
-        View indicatorItem = k.b.a.k0.a.c(internals.e(internals.b(overlay), 0), ProgressWedgeIndicator.class);
+        View indicatorItem = AnkoInternals.initiateView(internals.wrapContextIfNeeded(internals.getContext(overlay), 0), ProgressWedgeIndicator.class);
         ProgressWedgeIndicator indicator = (ProgressWedgeIndicator) indicatorItem;
         indicator.setId(R.id.edition_detail_download_progress_indicator);
         indicator.setOnClickListener(new ClickListenerAdapter(new PreviewClick()));
-        internals.a(overlay, indicatorItem);
+        internals.addView(overlay, indicatorItem);
         indicatorItem.setLayoutParams(new FrameLayout.LayoutParams(
-                k.b.a.l_2.a(overlay.getContext(), R.dimen.element_download_indicator_size),
-                k.b.a.l_2.a(overlay.getContext(), R.dimen.element_download_indicator_size), 17));
+                DimensionsKt.dimen(overlay.getContext(), R.dimen.element_download_indicator_size),
+                DimensionsKt.dimen(overlay.getContext(), R.dimen.element_download_indicator_size), 17));
         this.progressIndicator = (ProgressWedgeIndicator) indicatorItem;
 
-        View barItem = (View) viewFactories.e().invoke(internals.e(internals.b(overlay), android.R.style.Widget_ProgressBar_Small));
+        View barItem = (View) viewFactories.getPROGRESS_BAR().invoke(internals.wrapContextIfNeeded(internals.getContext(overlay), android.R.style.Widget_ProgressBar_Small));
         ProgressBar bar = (ProgressBar) barItem;
         bar.setId(R.id.edition_detail_indicator_extracting);
         bar.setVisibility(4);
-        internals.a(overlay, barItem);
+        internals.addView(overlay, barItem);
         bar.setLayoutParams(new FrameLayout.LayoutParams(
-                k.b.a.l_2.a(overlay.getContext(), R.dimen.element_extract_indicator_size),
-                k.b.a.l_2.a(overlay.getContext(), R.dimen.element_extract_indicator_size), 17));
+                DimensionsKt.dimen(overlay.getContext(), R.dimen.element_extract_indicator_size),
+                DimensionsKt.dimen(overlay.getContext(), R.dimen.element_extract_indicator_size), 17));
         this.extractingBar = bar;
 
-        View textItem = (View) viewFactories.g().invoke(internals.e(internals.b(overlay), 0));
+        View textItem = (View) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(overlay), 0));
         TextView text = (TextView) textItem;
         text.setId(R.id.edition_detail_download_progress_text);
         text.setTypeface(Typeface.DEFAULT_BOLD);
         text.setText(R.string.shelf_btn_progress_loading);
-        internals.a(overlay, textItem);
-        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(j_2.b(), j_2.b(), 17);
-        textParams.topMargin = k.b.a.l_2.a(overlay.getContext(), R.dimen.element_download_indicator_size_margin);
+        internals.addView(overlay, textItem);
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent(), 17);
+        textParams.topMargin = DimensionsKt.dimen(overlay.getContext(), R.dimen.element_download_indicator_size_margin);
         text.setLayoutParams(textParams);
         this.progressText = text;
 
-        internals.a(layout, overlayItem);
+        internals.addView(layout, overlayItem);
         FrameLayout overlayLayout = (FrameLayout) overlayItem;
-        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(j_2.a(), j_2.a());
-        int overlayPadding = k.b.a.l_2.b(layout.getContext(), 8);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getMatchParent());
+        int overlayPadding = DimensionsKt.dip(layout.getContext(), 8);
         layout.setPadding(overlayPadding, overlayPadding, overlayPadding, overlayPadding);
         overlayParams.addRule(5, R.id.edition_detail_imageview);
         overlayParams.addRule(7, R.id.edition_detail_imageview);
@@ -394,20 +404,20 @@ public final class EditionDetailUi implements ShelfView {
         overlayLayout.setLayoutParams(overlayParams);
         this.controlsLayout = overlayLayout;
 
-        internals.a(ui, root);
+        internals.addView(ui, root);
         RelativeLayout rootLayout = (RelativeLayout) root;
         rootView = rootLayout;
         if (rootLayout != null) {
-            k.b.a.m0.a.a.a(rootLayout, new AttachListener());
+            Sdk27ListenersListenersKt.onAttachStateChangeListener(rootLayout, new AttachListener());
         }
         return rootView;
     }
 
-    private final class CoverClick extends i_2 implements l_2 {
+    private final class CoverClick extends Lambda implements Function1 {
         @Override
         public Object invoke(Object o) {
             this.invoke((View)o);
-            return j.s.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public final void invoke(View it) {
@@ -419,11 +429,11 @@ public final class EditionDetailUi implements ShelfView {
         }
     }
 
-    private final class ReadClick extends i_2 implements l_2 {
+    private final class ReadClick extends Lambda implements Function1 {
         @Override
         public Object invoke(Object o) {
             this.invoke((View)o);
-            return j.s.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public final void invoke(View it) {
@@ -435,11 +445,11 @@ public final class EditionDetailUi implements ShelfView {
         }
     }
 
-    private final class FavoriteClick extends i_2 implements l_2 {
+    private final class FavoriteClick extends Lambda implements Function1 {
         @Override
         public Object invoke(Object o) {
             this.invoke((View)o);
-            return j.s.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public final void invoke(View it) {
@@ -451,13 +461,13 @@ public final class EditionDetailUi implements ShelfView {
         }
     }
 
-    private final class DownloadControlClick extends i_2 implements l_2 {
+    private final class DownloadControlClick extends Lambda implements Function1 {
         private final EditionDownloadControl control;
 
         @Override
         public Object invoke(Object o) {
             this.invoke((View)o);
-            return j.s.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public final void invoke(View it) {
@@ -472,11 +482,11 @@ public final class EditionDetailUi implements ShelfView {
         }
     }
 
-    private final class PreviewClick extends i_2 implements l_2 {
+    private final class PreviewClick extends Lambda implements Function1 {
         @Override
         public Object invoke(Object o) {
             this.invoke((View)o);
-            return j.s.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public final void invoke(View it) {
@@ -488,16 +498,16 @@ public final class EditionDetailUi implements ShelfView {
         }
     }
 
-    private final class AttachListener extends i_2 implements l_2 {
-        public final void invoke(k.b.a.m0.a.b_2 listener) {
-            listener.a(new AttachedAction(EditionDetailUi.this));
-            listener.b(new DetachedAction(EditionDetailUi.this));
+    private final class AttachListener extends Lambda implements Function1 {
+        public final void invoke(__View_OnAttachStateChangeListener listener) {
+            listener.onViewAttachedToWindow(new AttachedAction(EditionDetailUi.this));
+            listener.onViewDetachedFromWindow(new DetachedAction(EditionDetailUi.this));
         }
 
         @Override
         public Object invoke(Object o) {
-            this.invoke((k.b.a.m0.a.b_2)o);
-            return j.s.a;
+            this.invoke((__View_OnAttachStateChangeListener)o);
+            return kotlin.Unit.INSTANCE;
         }
 
         AttachListener() {

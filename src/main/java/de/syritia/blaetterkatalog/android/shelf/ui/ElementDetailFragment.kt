@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import d.h.a.b_2
-import d.h.a.h_2
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 
-import dagger.android.support.f_2
+import dagger.android.support.DaggerFragment
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
@@ -39,7 +39,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfEditionViewHo
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ShelfElementHolder
 import f.a.a.a.a.b.l.e_2
 
-import l.a.a
+import timber.log.Timber
 
 import java.math.BigDecimal
 import java.util.LinkedHashMap
@@ -47,7 +47,7 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-class ElementDetailFragment : f_2() {
+class ElementDetailFragment : DaggerFragment() {
 
     private var element: Element2? = null
     internal var listener: ElementListener? = null
@@ -58,7 +58,7 @@ class ElementDetailFragment : f_2() {
     @JvmField
     var views: MutableMap<Int, View> = LinkedHashMap()
     @Inject
-    lateinit var bus: b_2
+    lateinit var bus: Bus
     @Inject
     lateinit var shelfService: ElementRepository
     @Inject
@@ -107,51 +107,51 @@ class ElementDetailFragment : f_2() {
         }
     }
 
-    @h_2
+    @Subscribe
     fun downloadCanceled(event: DownloadCanceled) {
         updateEdition(event.element)
     }
 
-    @h_2
+    @Subscribe
     fun downloadCompleted(event: DownloadCompleted) {
         updateEdition(event.element)
     }
 
-    @h_2
+    @Subscribe
     fun downloadFailed(event: DownloadFailed) {
         updateEdition(event.element)
     }
 
-    @h_2
+    @Subscribe
     fun downloadProgress(event: DownloadProgress) {
         if (element != null && element == event.element) {
-            a.j("download progress - %f - %s", event.progress, event.element)
+            Timber.v("download progress - %f - %s", event.progress, event.element)
             downloadProgressIndicator!!.progress = event.progress
             downloadProgressText!!.text = String.format(translator.getText(R.string.shelf_download_progress), String.format(Locale.getDefault(), "%1\$.1f", toMegabytes(BigDecimal(event.bytesDownloaded))), String.format(Locale.getDefault(), "%1\$.1f", toMegabytes(BigDecimal(event.totalBytes))))
         }
     }
 
-    @h_2
+    @Subscribe
     fun downloadRemoved(event: DownloadRemoved) {
         updateEdition(event.element)
     }
 
-    @h_2
+    @Subscribe
     fun downloadStarted(event: DownloadStarted) {
         updateEdition(event.element)
     }
 
-    @h_2
+    @Subscribe
     fun downloadSuccess(event: DownloadSucceeded) {
         updateEdition(event.element)
     }
 
-    @h_2
+    @Subscribe
     fun elementFavorite(event: ElementFavorited) {
         updateEdition(event.element)
     }
 
-    @h_2
+    @Subscribe
     fun elementUnfavorite(event: ElementUnfavorited) {
         updateEdition(event.element)
     }
@@ -176,26 +176,26 @@ class ElementDetailFragment : f_2() {
         return view
     }
 
-    @h_2
+    @Subscribe
     fun onManualUpdateFinished(event: ManualUpdateEvent) {
         updateEdition(element)
     }
 
     override fun onPause() {
         super.onPause()
-        bus.l(this)
+        bus.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        bus.j(this)
+        bus.register(this)
     }
 
-    @h_2
+    @Subscribe
     fun onSKUsUpdated(event: SkusUpdatedEvent) {
         val product = findPurchasableProduct(element)
         if (product == null) {
-            a.l("Unable to determine price for element: could not find product.")
+            Timber.w("Unable to determine price for element: could not find product.")
             return
         }
 
@@ -208,7 +208,7 @@ class ElementDetailFragment : f_2() {
         }
     }
 
-    @h_2
+    @Subscribe
     fun onShelfParsedUpdate(event: ShelfParsedEvent) {
         updateEdition(element)
     }
@@ -254,12 +254,12 @@ class ElementDetailFragment : f_2() {
 
         internal fun lookupPrice(product: Product, inventory: PurchaseCache?): String? {
             if (inventory == null) {
-                a.l("Unable to determine price for element: inventory is null/empty.")
+                Timber.w("Unable to determine price for element: inventory is null/empty.")
                 return null
             }
 
             if (inventory.getSkuDetails(product.prodIdent) == null) {
-                a.l("Unable to determine price for element: no sku details found for product.")
+                Timber.w("Unable to determine price for element: no sku details found for product.")
                 return null
             }
 

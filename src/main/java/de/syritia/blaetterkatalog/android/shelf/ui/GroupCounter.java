@@ -15,7 +15,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class GroupCounter {
 
@@ -64,7 +64,7 @@ public class GroupCounter {
             if (element.getElement().isGroup()) {
                 this.group = (GroupElement) element.getElement();
                 newSubElementCount = this.elementStore.insertGroup(group, shelf, helper.getSelectedFilter() | 8);
-                a.j("Found %d sub elementContainers of group %s in shelf %s", newSubElementCount, group.getIdentifier(), this.shelf.getIdentifier());
+                Timber.v("Found %d sub elementContainers of group %s in shelf %s", newSubElementCount, group.getIdentifier(), this.shelf.getIdentifier());
             }
             return newSubElementCount;
         }
@@ -73,7 +73,7 @@ public class GroupCounter {
         protected void onPostExecute(Integer count) {
             if(group != null) {
                 if (!group.getNumberOfSubElements().equals(count) || element.getEnabled()) {
-                    a.j("Updated %d sub elementContainers of group %s in shelf %s", count, group.getIdentifier(), this.shelf.getIdentifier());
+                    Timber.v("Updated %d sub elementContainers of group %s in shelf %s", count, group.getIdentifier(), this.shelf.getIdentifier());
                     publishCount(shelf, callback, group, count);
                 }
             }
@@ -81,7 +81,7 @@ public class GroupCounter {
     }
 
     static void publishCount(Shelf shelf, CountCallback callback, GroupElement group, Integer count) {
-        a.j("Publish progress of group %s in shelf %s", group.getIdentifier(), shelf.getIdentifier());
+        Timber.v("Publish progress of group %s in shelf %s", group.getIdentifier(), shelf.getIdentifier());
         GroupElement newEl = group.clone();
         newEl.setNumberOfSubElements(count.toString());
         ElementItem element = new ElementItem(newEl);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.language.state.SelectionChange;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
@@ -17,12 +17,12 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfGroup;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageSourceOption;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.factory.FragmentFactory;
 
-import j.y.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class HomeFragment extends dagger.android.support.f_2 {
+public final class HomeFragment extends dagger.android.support.DaggerFragment {
 
   public static final Companion companion = new Companion(null);
 
@@ -32,7 +32,7 @@ public final class HomeFragment extends dagger.android.support.f_2 {
 
   protected ElementRepository shelfService;
 
-  protected b_2 bus;
+  protected Bus bus;
 
   private String elementId;
   private ViewGroup singleViewContainer;
@@ -42,7 +42,7 @@ public final class HomeFragment extends dagger.android.support.f_2 {
 
   private final void loadElementId(Bundle savedInstanceState) {
     elementId = savedInstanceState == null ? null : savedInstanceState.getString("ARG_HOME_FRAGMENT_ELEMENT_ID", "");
-    boolean isBlankId = ((elementId == null || j.d0.e_2.i(elementId)) ? 1 : 0) != 0;
+    boolean isBlankId = ((elementId == null || kotlin.text.StringsKt.isBlank(elementId)) ? 1 : 0) != 0;
     if(isBlankId) {
       Bundle extras = getArguments();
       elementId = extras == null ? null : extras.getString("ARG_HOME_FRAGMENT_ELEMENT_ID", "");
@@ -53,7 +53,7 @@ public final class HomeFragment extends dagger.android.support.f_2 {
     ShelfElementPresenter shelfElementPresenter = this.editionDetailPresenter;
     if(shelfElementPresenter != null)
       return shelfElementPresenter;
-    h_2.q("editionDetailPresenter");
+    Intrinsics.throwUninitializedPropertyAccessException("editionDetailPresenter");
     return null;
   }
 
@@ -61,15 +61,15 @@ public final class HomeFragment extends dagger.android.support.f_2 {
     ElementRepository elementRepository = this.shelfService;
     if(elementRepository != null)
       return elementRepository;
-    h_2.q("shelfService");
+    Intrinsics.throwUninitializedPropertyAccessException("shelfService");
     return null;
   }
 
-  protected final b_2 getBus() {
-    b_2 eventBus = this.bus;
+  protected final Bus getBus() {
+    Bus eventBus = this.bus;
     if(eventBus != null)
       return eventBus;
-    h_2.q("bus");
+    Intrinsics.throwUninitializedPropertyAccessException("bus");
     return null;
   }
 
@@ -78,7 +78,7 @@ public final class HomeFragment extends dagger.android.support.f_2 {
     loadElementId(savedInstanceState);
     contentPresenter = new EditionDetailUi(getEditionDetailPresenter(), elementId);
     if(getShelfService().getRootElement() == null)
-      getShelfService().downloadAll(j.t.h_2.b(ShelfGroup.DEFAULT.name()), r(), true);
+      getShelfService().downloadAll(kotlin.collections.CollectionsKt.listOf(ShelfGroup.DEFAULT.name()), requireActivity(), true);
   }
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public final class HomeFragment extends dagger.android.support.f_2 {
     if(singleViewContainer != null) {
       EditionDetailUi presenter = contentPresenter;
       viewGroup.addView(presenter != null ? presenter
-                                                .createView(k.b.a.g_2.a.c(k.b.a.g_2.g0, getContext(), root, false, 4, null)) : null);
+                                                .createView(org.jetbrains.anko.AnkoContext.Companion.create(getContext(), root, false)) : null);
     }
     newsfeedContainer = (ViewGroup) root.findViewById(R.id.home_newsfeed_container);
     return root;
@@ -95,13 +95,13 @@ public final class HomeFragment extends dagger.android.support.f_2 {
 
   public void onPause() {
     super.onPause();
-    getBus().l(this);
+    getBus().unregister(this);
   }
 
   public void onResume() {
     super.onResume();
-    getBus().j(this);
-    getShelfService().downloadAll(j.t.h_2.b(ShelfGroup.DEFAULT.name()), r(), true);
+    getBus().register(this);
+    getShelfService().downloadAll(kotlin.collections.CollectionsKt.listOf(ShelfGroup.DEFAULT.name()), requireActivity(), true);
   }
 
   public void onSaveInstanceState(Bundle outState) {
@@ -109,7 +109,7 @@ public final class HomeFragment extends dagger.android.support.f_2 {
     super.onSaveInstanceState(outState);
   }
 
-  @d.h.a.h_2
+  @com.squareup.otto.Subscribe
   public final void onShelfUpdateProcessFinished(ImageSourceOption event) {
     EditionDetailUi presenter = contentPresenter;
     if(presenter != null)
@@ -121,10 +121,10 @@ public final class HomeFragment extends dagger.android.support.f_2 {
     loadElementId(null);
   }
 
-  @d.h.a.h_2
+  @com.squareup.otto.Subscribe
   public final void onTargetGroupSelected(SelectionChange event) {
     if(event.isChanged())
-      getShelfService().downloadAll(j.t.h_2.b(ShelfGroup.DEFAULT.name()), r(), true);
+      getShelfService().downloadAll(kotlin.collections.CollectionsKt.listOf(ShelfGroup.DEFAULT.name()), requireActivity(), true);
   }
 
   public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -137,14 +137,14 @@ public final class HomeFragment extends dagger.android.support.f_2 {
     if(viewGroup != null) {
       FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
       int i = viewGroup.getId();
-      fragmentTransaction.m(i, contentFragment).g();
+      fragmentTransaction.add(i, contentFragment).commit();
     }
   }
 
   public static final class Companion {
     private Companion() { }
 
-    public Companion(j.y.c.f_2 defaultConstructorMarker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
   }

@@ -1,13 +1,13 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.factory.FragmentFactory;
 
-import e.a;
+import dagger.MembersInjector;
 
-public final class HomeFragmentInjector implements a<HomeFragment> {
+public final class HomeFragmentInjector implements MembersInjector<HomeFragment> {
   public static void injectViewFactory(HomeFragment instance, FragmentFactory viewFactory) {
     instance.viewFactory = viewFactory;
   }
@@ -21,7 +21,7 @@ public final class HomeFragmentInjector implements a<HomeFragment> {
     instance.shelfService = shelfService;
   }
 
-  public static void injectBus(HomeFragment instance, b_2 bus) {
+  public static void injectBus(HomeFragment instance, Bus bus) {
     instance.bus = bus;
   }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import f.a.a.a.a.b.l.e_2;
 
@@ -27,7 +27,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.element2.ShelfElementViewHold
 public class KioskPhoneShelfListAdapter extends ShelfListAdapter {
 
     public KioskPhoneShelfListAdapter(ShelfActivity activity, GroupContainer group, Shelf shelf, EditionActionListener
-            host, b_2 eventBus, ElementRepository elementStore, ImageRepository shelfStore, StringLookup
+            host, Bus eventBus, ElementRepository elementStore, ImageRepository shelfStore, StringLookup
             imageLoader, Settings settings, e_2 tracker, Boolean showMyIssues, ShelfFilterHelper entitlements, Boolean showPrices, BackPressHandler coverCache) {
         super(activity, group, shelf, host, eventBus, elementStore, shelfStore, imageLoader, settings, tracker, showMyIssues, showPrices, coverCache, entitlements);
     }

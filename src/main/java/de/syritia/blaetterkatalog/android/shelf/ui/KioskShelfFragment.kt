@@ -12,6 +12,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfGroup
 import java.math.BigDecimal
+import timber.log.Timber
 
 @Suppress("LeakingThis")
 class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
@@ -57,29 +58,29 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
     fun refreshDetail(isShelfChanged: Boolean) {
         when {
             isAdapterEmpty() -> {
-                l.a.a.a(LOG_NO_ENTRIES)
+                Timber.d(LOG_NO_ENTRIES)
                 removeDetailFragment()
                 return
             }
             getDetailFragment() !is EditionDetailFragmentKiosk -> {
                 val nextBestElement = findNextBestElement(getElementHolder())
-                l.a.a.a(LOG_NO_DETAIL, nextBestElement)
+                Timber.d(LOG_NO_DETAIL, nextBestElement)
                 showEditionDetail(nextBestElement, getShelf(), false, false)
                 return
             }
             isLatestElementChanged(isShelfChanged) -> {
                 val defaultElement = findDefaultElement(getElementHolder())
-                l.a.a.a(LOG_LATEST_EDITION, defaultElement)
+                Timber.d(LOG_LATEST_EDITION, defaultElement)
                 showEditionDetail(defaultElement, getShelf(), false, false)
             }
             containsSelectedElement() -> {
                 val selectedElement = findElementById(getSelectedElement()!!.identifier)
-                l.a.a.a(LOG_SELECTED_EXIST, selectedElement)
+                Timber.d(LOG_SELECTED_EXIST, selectedElement)
                 updateDetailElement(selectedElement)
             }
             else -> {
                 val bestEdition = findNextBestElement(getElementHolder())
-                l.a.a.a(LOG_SELECTED_MISSING, bestEdition)
+                Timber.d(LOG_SELECTED_MISSING, bestEdition)
                 removeDetailFragment()
                 showEditionDetail(bestEdition, getShelf(), false, false)
             }
@@ -125,7 +126,7 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
         val actualContainerWidth = container
         val desiredItemWidth = BigDecimal(220)
         val columnCount = actualContainerWidth.divide(desiredItemWidth, BigDecimal.ROUND_DOWN)
-        l.a.a.j("%s: container: %f - screen: %f - itemWidth: %f - grids: %f",
+        Timber.v("%s: container: %f - screen: %f - itemWidth: %f - grids: %f",
         KioskShelfFragment::class.java.simpleName, container, screenWidth, desiredItemWidth, columnCount)
         return Math.max(1, columnCount.toInt())
     }
@@ -181,7 +182,7 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
     private fun removeDetailFragment() {
         val editionDetailFragment = getDetailFragment()
         if (editionDetailFragment != null)
-            childFragmentManager.beginTransaction().l(editionDetailFragment).g()
+            childFragmentManager.beginTransaction().remove(editionDetailFragment).commit()
     }
 
     private fun showDetailFragment(detailFragment: EditionDetailFragmentKiosk, animate: Boolean) {
@@ -190,7 +191,7 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
         if (animate) {
             fragmentTransaction.setCustomAnimations(R.anim.shelf_fade_in, R.anim.shelf_fade_out)
         }
-        fragmentTransaction.n(R.id.edition_detail_container, detailFragment, detailFragmentTag).g()
+        fragmentTransaction.replace(R.id.edition_detail_container, detailFragment, detailFragmentTag).commit()
     }
 
     private fun createDetailFragment(element: Element2, shelf: Shelf?): EditionDetailFragmentKiosk {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import f.a.a.a.a.b.l.e_2;
 
@@ -26,7 +26,7 @@ public class KioskTabletShelfListAdapter extends ShelfListAdapter {
                                        GroupContainer group,
                                        Shelf shelf,
                                        EditionActionListener host,
-                                       b_2 eventBus,
+                                       Bus eventBus,
                                        ElementRepository elementStore,
                                        ImageRepository shelfStore,
                                        StringLookup imageLoader,

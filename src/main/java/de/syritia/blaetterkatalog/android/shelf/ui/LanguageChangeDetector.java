@@ -37,9 +37,9 @@ public class LanguageChangeDetector extends DaggerBroadcastReceiver {
 				}
 				localizer.getLanguageRepository().setLanguage(language);
 			} else {
-				Timber.d("Error updating display-language. Injection failed and/or Localizer is not accessible.");
+				Timber.e("Error updating display-language. Injection failed and/or Localizer is not accessible.");
 			}
-			Timber.a("External language change handled.");
+			Timber.d("External language change handled.");
 		}
 
 	}

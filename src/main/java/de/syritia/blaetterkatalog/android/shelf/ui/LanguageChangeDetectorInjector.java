@@ -3,9 +3,9 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-import e.a;
+import dagger.MembersInjector;
 
-public final class LanguageChangeDetectorInjector implements a<LanguageChangeDetector> {
+public final class LanguageChangeDetectorInjector implements MembersInjector<LanguageChangeDetector> {
   public static void injectRepository(LanguageChangeDetector instance, CatalogSession repository) {
     instance.localizer = repository;
   }

@@ -39,11 +39,11 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
 	}
 
 	private boolean isGcmEnabled() {
-		return StringsKt.g(getSettings().getRawString("gcm.enabled", "false"), "true", true);
+		return StringsKt.equals(getSettings().getRawString("gcm.enabled", "false"), "true", true);
 	}
 
 	private boolean isTrackingEnabled() {
-		return StringsKt.g(getSettings().getRawString("tracking.enabled", "false"), "true", true);
+		return StringsKt.equals(getSettings().getRawString("tracking.enabled", "false"), "true", true);
 	}
 
 	private void navigateHome() {
@@ -51,27 +51,27 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
 		Intrinsics.checkNotNull(upIntent);
 		upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		setResult(44);
-		NavUtils.e(this, upIntent);
+		NavUtils.navigateUpTo(this, upIntent);
 	}
 
 	private String buildLegalNotes() {
 		String result = "";
-		if (StringsKt.g(getSettings().getRawString("crashlytics.show_in_legalnotes", "false"), "true", true) || isTrackingEnabled()) {
-			result = result + "<p>" + getLocalizer().getStringLookup().getString(R.string.html_legalnotes_fabric) + "</p>";
+		if (StringsKt.equals(getSettings().getRawString("crashlytics.show_in_legalnotes", "false"), "true", true) || isTrackingEnabled()) {
+			result = result + "<p>" + getLocalizer().getStringLookup().getText(R.string.html_legalnotes_fabric) + "</p>";
 		}
 		if (isGcmEnabled()) {
-			result += "<p>" + getLocalizer().getStringLookup().getString(R.string.html_legalnotes_firebase) + "</p>";
+			result += "<p>" + getLocalizer().getStringLookup().getText(R.string.html_legalnotes_firebase) + "</p>";
 		}
 		if (isTrackingEnabled()) {
-			result += "<p>" + getLocalizer().getStringLookup().getString(R.string.html_legalnotes_google) + "</p>";
-			result += "<p>" + getLocalizer().getStringLookup().getString(R.string.html_legalnotes_googletagmanager) + "</p>";
+			result += "<p>" + getLocalizer().getStringLookup().getText(R.string.html_legalnotes_google) + "</p>";
+			result += "<p>" + getLocalizer().getStringLookup().getText(R.string.html_legalnotes_googletagmanager) + "</p>";
 		}
 		return result;
 	}
 
 	private String buildAppInfo() {
 		String result = "";
-		result = result + getLocalizer().getStringLookup().getString(R.string.about_fragment_udid_label);
+		result = result + getLocalizer().getStringLookup().getText(R.string.about_fragment_udid_label);
 		result = result + (getSettings().getUdid() != null ? " " + getSettings().getUdid() : "");
 		return result + "<br/>CB: 4.12.2";
 	}
@@ -91,19 +91,19 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
 	 */
 	public final Fragment buildAboutFragment() {
 		com.mikepenz.aboutlibraries.LibsBuilder myBuilder = new com.mikepenz.aboutlibraries.LibsBuilder();
-		myBuilder = myBuilder.g("GooglePlayServices", "Otto", "cardview_v7", "preference_v7", "xmlwise")
-				.b(getLocalizer().getStringLookup().getString(R.string.app_name)).i(true)
-				.h(new BackgroundStyleListener());
+		myBuilder = myBuilder.withExcludedLibraries("GooglePlayServices", "Otto", "cardview_v7", "preference_v7", "xmlwise")
+				.withAboutAppName(getLocalizer().getStringLookup().getText(R.string.app_name)).withAboutIconShown(true)
+				.withUiListener(new BackgroundStyleListener());
 
 		String appInfo = buildAppInfo();
 		if (!TextUtils.isEmpty(getSettings().getUdid()) && !TextUtils.isEmpty(appInfo)) {
-			myBuilder = myBuilder.c(getLocalizer().getStringLookup().getString(R.string.about_fragment_appinfo))
-					.d(appInfo);
+			myBuilder = myBuilder.withAboutSpecial1(getLocalizer().getStringLookup().getText(R.string.about_fragment_appinfo))
+					.withAboutSpecial1Description(appInfo);
 		}
 		String legalNotes = buildLegalNotes();
 		if (!TextUtils.isEmpty(legalNotes)) {
-			myBuilder = myBuilder.e(getLocalizer().getStringLookup().getString(R.string.html_legalnotes_privacy))
-					.f(legalNotes);
+			myBuilder = myBuilder.withAboutSpecial2(getLocalizer().getStringLookup().getText(R.string.html_legalnotes_privacy))
+					.withAboutSpecial2Description(legalNotes);
 		}
 
 		com.mikepenz.aboutlibraries.ui.LibsSupportFragment fragment = myBuilder.supportFragment();
@@ -144,10 +144,10 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
 
 		androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.t(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		getSupportFragmentManager().a().m(R.id.containerAboutFragment, buildAboutFragment()).g();
+		getSupportFragmentManager().beginTransaction().add(R.id.containerAboutFragment, buildAboutFragment()).commit();
 	}
 
 	@Override

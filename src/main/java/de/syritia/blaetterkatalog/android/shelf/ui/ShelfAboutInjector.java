@@ -1,13 +1,13 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-import e.a;
+import dagger.MembersInjector;
 
-public final class ShelfAboutInjector implements a<ShelfAboutActivity> {
+public final class ShelfAboutInjector implements MembersInjector<ShelfAboutActivity> {
   public static void injectRepository(ShelfAboutActivity instance, CatalogSession repository) {
     instance.localizer = repository;
   }
@@ -16,7 +16,7 @@ public final class ShelfAboutInjector implements a<ShelfAboutActivity> {
     instance.settings = settings;
   }
 
-  public static void injectBus(ShelfAboutActivity instance, b_2 bus) {
+  public static void injectBus(ShelfAboutActivity instance, Bus bus) {
     instance.bus = bus;
   }
 }

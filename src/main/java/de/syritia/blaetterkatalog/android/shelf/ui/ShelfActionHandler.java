@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import events.dispatch.bus.EventBus;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
@@ -32,7 +32,7 @@ public abstract class ShelfActionHandler implements ElementListener {
     private final Context context;
     private final ElementRepository documentStore;
 
-    private final EventBus eventBus;
+    private final Bus eventBus;
     private final PurchaseView purchaseState;
 
     public ShelfActionHandler(
@@ -41,7 +41,7 @@ public abstract class ShelfActionHandler implements ElementListener {
             final DownloadActions deleter,
             final StringLookup resources,
             final Context context,
-            final EventBus eventBus,
+            final Bus eventBus,
             final PurchaseView purchaseState)
     {
         this.documentStore = documentStore;

@@ -247,7 +247,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             reportPushRead(pushId)
             if (pushType != null) {
                 when (pushType) {
-                    "DEFAULT_PUSH" -> Timber.f(
+                    "DEFAULT_PUSH" -> Timber.i(
                         "Default Push Message received with pushId %s, title %s and message %s",
                         pushId, pushTitle, pushMessage
                     )
@@ -256,15 +256,15 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                     }
                     "ADVANCED_PUSH" -> {
                         showAdvancedPushDialog(pushTitle, pushMessage)
-                        Timber.f(
+                        Timber.i(
                             "Advanced Push Message received with pushId %s, title %s and message %s",
                             pushId, pushTitle, pushMessage
                         )
                     }
-                    else -> Timber.d("No registered push type, push notification will not be handled")
+                    else -> Timber.e("No registered push type, push notification will not be handled")
                 }
             } else {
-                Timber.d("No registered push type, push notification will not be handled")
+                Timber.e("No registered push type, push notification will not be handled")
             }
             getIntent()?.removeExtra("push_id")
             getIntent()?.removeExtra("fcm_title")
@@ -301,13 +301,13 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 "NEWSFEED" -> {
                     bottomNavigation?.setSelectedItemId(newsfeedMenuId)
                     selectNewsfeed("")
-                    Timber.f("Push resulted in newsfeed, navigation changed to newsfeed")
+                    Timber.i("Push resulted in newsfeed, navigation changed to newsfeed")
                     return
                 }
                 "MY_ISSUES" -> {
                     bottomNavigation?.setSelectedItemId(myIssuesMenuId)
                     showMyIssuesShelf()
-                    Timber.f("Push resulted in my issues, navigation changed to my issues")
+                    Timber.i("Push resulted in my issues, navigation changed to my issues")
                     return
                 }
                 "CUSTOM_FIELD" -> {
@@ -315,24 +315,24 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                     return
                 }
                 "HOME" -> {
-                    Timber.f("Push resulted in home, no action required")
+                    Timber.i("Push resulted in home, no action required")
                     return
                 }
                 "ALL_ISSUES" -> {
                     bottomNavigation?.setSelectedItemId(defaultMenuId)
                     showDefaultShelf()
-                    Timber.f("Push resulted in all issues, navigation changed to all issues")
+                    Timber.i("Push resulted in all issues, navigation changed to all issues")
                     return
                 }
                 "FAVORITES" -> {
                     bottomNavigation?.setSelectedItemId(favoritesMenuId)
                     showFavoritesShelf()
-                    Timber.f("Push resulted in favorites, navigation changed to favorites")
+                    Timber.i("Push resulted in favorites, navigation changed to favorites")
                     return
                 }
             }
         }
-        Timber.d("No registered push type, push notification will not be handled")
+        Timber.e("No registered push type, push notification will not be handled")
     }
 
     private fun postNewsfeedEvent(extras: Bundle) {
@@ -408,7 +408,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      *
      */
     private fun selectHome() {
-        Timber.f("Home selected.")
+        Timber.i("Home selected.")
         closeDrawer()
         updateDrawerState(DrawerMenuItem.MenuSection.NEWSFEED)
         showFragment(HomeFragment())
@@ -421,7 +421,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      * @param newsfeedId the article which is displayed
      */
     private fun selectNewsfeed(newsfeedId: String) {
-        Timber.f("Newsfeed selected.")
+        Timber.i("Newsfeed selected.")
         closeDrawer()
         val f = newsfeedFactory?.createFragment(FragmentFactory.DisplayMode.STANDLONE, newsfeedId)
         updateDrawerState(DrawerMenuItem.MenuSection.NEWSFEED)
@@ -432,7 +432,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     }
 
     private fun onUnknownSelection() {
-        Timber.l("Unknown selection")
+        Timber.w("Unknown selection")
     }
 
     private fun showDialogFragment(action: TitledFragmentProvider) {
@@ -515,7 +515,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                     .appendQueryParameter("fcmRegistrationToken", token)
                     .appendQueryParameter("push_id", pushId)
                     .build()
-                Timber.f("FCM is reporting push as read: %s", pushId)
+                Timber.i("FCM is reporting push as read: %s", pushId)
                 val request = Request.Builder().url(uri.toString()).build()
                 TrafficStats.setThreadStatsTag(1)
                 client.newCall(request).execute()
@@ -568,7 +568,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 }
                 true
             }
-            bottomNavigation?.d(startTab)
+            bottomNavigation?.inflateMenu(startTab)
             // Set the bottom navigation titles to match the localized titles.
             bottomNavigation?.getMenu()?.findItem(homeMenuId)?.setTitle(localizer.translator.translateKey("tabbar_item_title_home"))
             bottomNavigation?.getMenu()?.findItem(defaultMenuId)?.setTitle(localizer.translator.translateKey("tabbar_item_title_all_issues"))
@@ -601,7 +601,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             val extras = getIntent()!!.getExtras()
             val imageUrl = extras!!.getString("picture")
             if (StringUtils.isNotEmpty(imageUrl)) {
-                Timber.f("picture %s found and will be displayed", imageUrl)
+                Timber.i("picture %s found and will be displayed", imageUrl)
                 val inflater = LayoutInflater.from(this)
                 val view = inflater.inflate(R.layout.fcm_image, null)
                 val fcmImage = view.findViewById<ImageView>(R.id.fcm_dialog_imageview)
@@ -622,10 +622,10 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             tracker.putString("groupId", "")
         }
         tracker.putString("result", result)
-        if (localizer.languageRepository != null && localizer.languageRepository.currentLanguage != null) {
+        if (localizer.languageRepository != null && localizer.languageRepository.defaultLanguage != null) {
             tracker.putString(
                 "language",
-                localizer.languageRepository.currentLanguage.name
+                localizer.languageRepository.defaultLanguage.name
             )
         }
         if (localizer.targetGroupProvider != null && localizer.targetGroupProvider.currentTargetGroup != null) {
@@ -708,7 +708,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      * Selected the default shelf (all issues)
      */
     open fun showDefaultShelf() {
-        Timber.f("Default-Shelf selected.")
+        Timber.i("Default-Shelf selected.")
         closeDrawer()
         val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
         val shelfKey = ShelfGroup.DEFAULT.name
@@ -728,7 +728,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      * Selects favorites shelf of the current language
      */
     open fun showFavoritesShelf() {
-        Timber.f("Favorites-Shelf selected.")
+        Timber.i("Favorites-Shelf selected.")
         closeDrawer()
         val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
         val shelfKey = ShelfGroup.FAVORITES.name
@@ -747,7 +747,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      * Selects the my issues shelf
      */
     open fun showMyIssuesShelf() {
-        Timber.f("MyIssues-Shelf selected.")
+        Timber.i("MyIssues-Shelf selected.")
         closeDrawer()
         val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
         val shelfKey = ShelfGroup.MY_ISSUES.name
@@ -766,7 +766,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      * Selects the specials shelf
      */
     open fun showSpecialsShelf() {
-        Timber.f("Specials-Shelf selected.")
+        Timber.i("Specials-Shelf selected.")
         closeDrawer()
         val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
         val shelfKey = ShelfGroup.SPECIALS.name
@@ -800,7 +800,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     fun openDrawer() {
         if (drawerLayout != null && !drawerLayout!!.isDrawerOpen(GravityCompat.START)) {
-            Timber.a("open drawer")
+            Timber.d("open drawer")
             drawerLayout?.openDrawer(navigationView!!)
         }
     }
@@ -864,7 +864,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 inAppPurchasor.dispose()
             }
             43 -> {
-                Timber.f("Ended CatalogActivity with resultCode: %d", resultCode)
+                Timber.i("Ended CatalogActivity with resultCode: %d", resultCode)
                 val lastOpenedPageId = data?.extras?.getString("XCORE_LAST_OPENED_PAGE_ID")
                 val catalogId = data?.extras?.getString("XCORE_LAST_OPENED_CATALOG_ID")
                 saveLastOpenedPage(catalogId, lastOpenedPageId)
@@ -1006,7 +1006,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             if (drawerToggle != null && drawerToggle!!.isDrawerIndicatorEnabled() &&
                 drawerLayout != null && !drawerLayout!!.isDrawerOpen(GravityCompat.START)
             ) {
-                Timber.a("open drawer")
+                Timber.d("open drawer")
                 drawerLayout?.openDrawer(navigationView!!)
             } else {
                 onBackPressed()
@@ -1098,7 +1098,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 // Refresh the shelf.
                 shelfReloadListener.requestUpdate(true, true, true)
             }
-            else -> Timber.l("Unknown or invalid purchaseEvent-Type.")
+            else -> Timber.w("Unknown or invalid purchaseEvent-Type.")
         }
     }
 

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
@@ -15,13 +15,13 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.Purchas
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackPressHandler;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.MenuItem2;
 
-import e.a;
+import dagger.MembersInjector;
 
 import f.a.a.a.a.b.l.e_2;
 
 import java.util.Set;
 
-public final class ShelfActivityInjector implements a<ShelfActivity> {
+public final class ShelfActivityInjector implements MembersInjector<ShelfActivity> {
   public static void injectRepository(ShelfActivity instance, CatalogSession repository) {
     instance.localizer = repository;
   }
@@ -30,7 +30,7 @@ public final class ShelfActivityInjector implements a<ShelfActivity> {
     instance.settings = settings;
   }
 
-  public static void injectBus(ShelfActivity instance, b_2 bus) {
+  public static void injectBus(ShelfActivity instance, Bus bus) {
     instance.bus = bus;
   }
 

@@ -29,6 +29,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import java.util.Locale
+import timber.log.Timber
 
 class ShelfElementPresenter
 internal constructor(private val bus: Bus,
@@ -109,7 +110,7 @@ internal constructor(private val bus: Bus,
         } else if (status == EditionDownloadControl.Status.UPDATE_AVAILABLE) {
             elementInteractor.startDownload(element)
         } else {
-            l.a.a.f("Unhandled EditionDownloadControl.Status '%s'", status.name)
+            Timber.i("Unhandled EditionDownloadControl.Status '%s'", status.name)
         }
     }
 

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.GroupElement;
@@ -8,22 +8,22 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Shelf;
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ElementEventAdapter;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfSelection;
 
-import j.y.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShelfEventRelay extends ElementEventAdapter {
-  private final b_2 bus;
+  private final Bus bus;
   private final Shelf shelf;
 
-  public ShelfEventRelay(b_2 bus, Shelf shelf) {
+  public ShelfEventRelay(Bus bus, Shelf shelf) {
     super();
-    h_2.f(bus, "bus");
-    h_2.f(shelf, "shelf");
+    Intrinsics.checkNotNullParameter(bus, "bus");
+    Intrinsics.checkNotNullParameter(shelf, "shelf");
     this.bus = bus;
     this.shelf = shelf;
   }
 
   @Override
   public void onElementSelected(Element2 element) {
-    bus.i(new ShelfSelection((GroupElement) element, this.shelf));
+    bus.post(new ShelfSelection((GroupElement) element, this.shelf));
   }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import d.h.a.b
+import com.squareup.otto.Bus
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfGroup
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ShelfElementViewHolder
 
@@ -93,7 +93,7 @@ abstract class ShelfGridFragment : ShelfPage(true), OnIndexChangedListener {
         adapter = createAdapter()
         adapter?.let {
             it.addObserver(this)
-            bus.j(it.eventHandler)
+            bus.register(it.eventHandler)
             rv?.let { rv ->
                 rv.adapter = it
             }
@@ -132,13 +132,13 @@ abstract class ShelfGridFragment : ShelfPage(true), OnIndexChangedListener {
     }
 
     // Removes the current adapter and its visible view holders from the bus.
-    private fun unregisterAdapterListeners(bus: b, rv: RecyclerView?) {
+    private fun unregisterAdapterListeners(bus: Bus, rv: RecyclerView?) {
         if (rv?.adapter is ShelfListAdapter) {
             val a = rv.adapter as ShelfListAdapter
-            bus.l(a.eventHandler)
+            bus.unregister(a.eventHandler)
             for (i in 0 until rv.childCount) {
-                if (rv.j0(rv.getChildAt(i)) is ShelfElementViewHolder) {
-                    val holder = rv.j0(rv.getChildAt(i)) as ShelfElementViewHolder
+                if (rv.getChildViewHolder(rv.getChildAt(i)) is ShelfElementViewHolder) {
+                    val holder = rv.getChildViewHolder(rv.getChildAt(i)) as ShelfElementViewHolder
                     holder.onDetachFrom(bus)
                 }
             }

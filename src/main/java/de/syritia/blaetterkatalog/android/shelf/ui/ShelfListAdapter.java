@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.SkuDetails;
 
-import d.h.a.b_2;
-import d.h.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import f.a.a.a.a.b.l.e_2;
 
@@ -47,6 +47,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.holder.TargetHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Creates a list view for the shelf activity.
@@ -60,7 +61,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
     private List<OnIndexChangedListener> observers = new ArrayList<>(0);
     private final ShelfActivity activity;
     private final EditionActionListener host;
-    final  b_2 eventBus;
+    final  Bus eventBus;
     final ElementRepository elementStore;
     final e_2 tracker;
      Shelf shelf;
@@ -78,7 +79,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
                             final GroupContainer group,
                             final Shelf shelf,
                             final EditionActionListener host,
-                            final b_2 eventBus,
+                            final Bus eventBus,
                             final ElementRepository elementStore,
                             final ImageRepository shelfStore,
                             final StringLookup imageLoader,
@@ -90,7 +91,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
                             final ShelfFilterHelper entitlements) {
         super();
         if (group != null && shelf != null) {
-            l.a.a.f("Initialize ShelfListAdapter with group '%s' in shelf '%s'.", group.getIdentifier(), shelf.getIdentifier());
+            Timber.i("Initialize ShelfListAdapter with group '%s' in shelf '%s'.", group.getIdentifier(), shelf.getIdentifier());
         }
         this.setHasStableIds(true);
         this.activity = activity;
@@ -111,7 +112,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
 
     private void setGroup(final GroupContainer group) {
         if (group != null) {
-            l.a.a.f("Reset elementContainers in adapter to group '%s'", group.getIdentifier());
+            Timber.i("Reset elementContainers in adapter to group '%s'", group.getIdentifier());
         }
         this.currentGroup = group;
         this.elements.clear();
@@ -134,7 +135,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
                 }
             }
         } else if (this.shelf != null) {
-            l.a.a.l("Trying to setup elementContainers with a group that is null or has no elementContainers. (shelf: '%s')", shelf.getIdentifier());
+            Timber.w("Trying to setup elementContainers with a group that is null or has no elementContainers. (shelf: '%s')", shelf.getIdentifier());
         }
         return r;
     }
@@ -154,7 +155,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             GroupCounter.startCounting(this.elements.iterator(), this.shelf, this.elementStore, this.entitlements, new GroupCounter.CountCallback() {
                 @Override
                 public void onCounted(ElementItem element) {
-                    l.a.a.j("Group counted %s", element.getElement());
+                    Timber.v("Group counted %s", element.getElement());
                     ShelfListAdapter.this.updateElement(element);
                 }
             });
@@ -175,15 +176,15 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         if (hasElement(elementContent)) {
             final int index = indexOfElement(elementContent);
             if (index >= 0) {
-                l.a.a.f("Updating element %s on shelf %s at list-position %d ", elementContent.getElement().getIdentifier(), this.shelf.getIdentifier(), index);
+                Timber.i("Updating element %s on shelf %s at list-position %d ", elementContent.getElement().getIdentifier(), this.shelf.getIdentifier(), index);
                 ElementItem old = this.elements.get(index);
                 this.elements.set(index, elementContent);
                 this.notifyItemChanged(index, new ItemChanges(old, elementContent));
             } else {
-                l.a.a.l("Could not update element-list. Element with identifier '%s' has no position in list of shelf '%s'.", elementContent.getElement().getIdentifier(), this.shelf.getIdentifier());
+                Timber.w("Could not update element-list. Element with identifier '%s' has no position in list of shelf '%s'.", elementContent.getElement().getIdentifier(), this.shelf.getIdentifier());
             }
         } else {
-            l.a.a.l("Could not update element-list. Container or it's containing element are null.");
+            Timber.w("Could not update element-list. Container or it's containing element are null.");
         }
     }
 
@@ -200,7 +201,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
                             element2,
                             this.currentGroup,
                             this.shelf) != null) {
-                l.a.a.f("Adding element %s in shelf %s", element2.getIdentifier(), this.shelf.getIdentifier());
+                Timber.i("Adding element %s in shelf %s", element2.getIdentifier(), this.shelf.getIdentifier());
                 this.elements.add(wrappedElem);
                 notifyObservers(this.elements.size());
             } else {
@@ -308,7 +309,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
 
     @Override
     public void onBindViewHolder(final ShelfElementViewHolder holder, final int position) {
-        l.a.a.j("--> Binding at shelf %s element %s on position %d at holder-element %s",
+        Timber.v("--> Binding at shelf %s element %s on position %d at holder-element %s",
                 shelf.getIdentifier(), elements.get(position).getElement().getIdentifier(), position, holder);
         holder.bind(this.shelf, this.elements.get(position), this.shelfStore);
         if (holder instanceof GroupElementViewHolder){
@@ -385,7 +386,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         try {
             holder.onDetachFrom(this.eventBus);
         } catch (RuntimeException e) {
-            l.a.a.k(e, "view holder already has been unregistered or was not registered yet.");
+            Timber.v(e, "view holder already has been unregistered or was not registered yet.");
         }
         super.onViewDetachedFromWindow(holder);
     }
@@ -415,40 +416,40 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
      */
     @SuppressWarnings("AnonymousInnerClassMayBeStatic")
      class ShelfEventHandler {
-        @h_2
+        @Subscribe
         @SuppressWarnings("UnusedDeclaration")
         public void elementFavorite(final SourceHolder event) {
             ShelfListAdapter.this.addElement(ShelfGroup.FAVORITES, event.getElement());
         }
 
-        @h_2
+        @Subscribe
         @SuppressWarnings("UnusedDeclaration")
         public void elementUnfavorite(final TargetHolder event) {
             ShelfListAdapter.this.removeElementFromShelf(ShelfGroup.FAVORITES, event.getElement());
         }
 
-        @h_2
+        @Subscribe
         public void onManualUpdateFinished(final ManualUpdateEvent event) {
             ShelfListAdapter.this.notifyDataSetChanged();
         }
 
-        @h_2
+        @Subscribe
         @SuppressWarnings("UnusedDeclaration")
         public void onCoverForElementUpdated(final ContentHolder event) {
             ShelfListAdapter.this.refreshElement(event.getElement());
         }
 
-        @h_2
+        @Subscribe
         public void onElementUpdated(final ShelfElement event) {
             ShelfListAdapter.this.refreshElement(event.getElement());
         }
 
-        @h_2
+        @Subscribe
         public void onElementRemoved(ElementHolder event){
             ShelfListAdapter.this.removeElementFromShelf(null,event.getElement());
         }
 
-        @h_2
+        @Subscribe
         public void downloadRemoved(ElementDownloadFinish event) {
             Element2 element = event.getElement();
             if(element.isPurchased() || entitlements.isFilterSet(1)){
@@ -462,12 +463,12 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             }
         }
 
-        @h_2
+        @Subscribe
         public void downloadStarted(ElementDownloadPause event) {
             refreshElement(event.getElement());
         }
 
-        @h_2
+        @Subscribe
         public void downloadSuccess(ElementDownloadCancel event) {
             Element2 element = event.getElement();
             if(entitlements.isFilterSet(2)){
@@ -478,7 +479,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             }
         }
 
-        @h_2
+        @Subscribe
         public void downloadFailed(ElementDownloadStart event) {
             Element2 element = event.getElement().clone();
             if(element.isUpdateAvailable()) {
@@ -491,18 +492,18 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             refreshElement(event.getElement());
         }
 
-        @h_2
+        @Subscribe
         public void downloadCompleted(ElementDownloadRetry event) {
             refreshElement(event.getElement());
             addElement(ShelfGroup.MY_ISSUES, event.getElement());
         }
 
-        @h_2
+        @Subscribe
         public void downloadCanceled(ElementSelection event) {
             refreshElement(event.getElement());
         }
 
-        @h_2
+        @Subscribe
         public void onSKUsUpdatedEvent(final PurchaseHolder event) {
             if(event.getPurchase() != null)
             for (int i = 0; i < ShelfListAdapter.this.elements.size(); i++) {
@@ -512,7 +513,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
                             ((Product) element.getProducts().get(0)).getProdIdent()
                     );
                     if (details != null) {
-                        ((Product) element.getProducts().get(0)).setTitle(details.a());
+                        ((Product) element.getProducts().get(0)).setTitle(details.getPrice());
                         ShelfListAdapter.this.refreshElement(element);
                     }
                 }

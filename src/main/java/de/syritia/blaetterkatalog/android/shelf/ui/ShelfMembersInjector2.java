@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
@@ -16,11 +16,11 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadActions;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
 
-import e.a;
+import dagger.MembersInjector;
 
 import f.a.a.a.a.b.l.e_2;
 
-public final class ShelfMembersInjector2 implements a<ShelfPage> {
+public final class ShelfMembersInjector2 implements MembersInjector<ShelfPage> {
 
     public static void injectRenderer(ShelfPage instance, AdPlistReceiver renderer) {
         instance.renderer = renderer;
@@ -30,7 +30,7 @@ public final class ShelfMembersInjector2 implements a<ShelfPage> {
         instance.backPressHandler = backPressHandler;
     }
 
-    public static void injectBus(ShelfPage instance, b_2 bus) {
+    public static void injectBus(ShelfPage instance, Bus bus) {
         instance.bus = bus;
     }
 

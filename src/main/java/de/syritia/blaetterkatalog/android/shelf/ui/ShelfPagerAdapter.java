@@ -48,6 +48,9 @@ import f.a.a.a.a.b.l.e_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import timber.log.Timber;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 public class ShelfPagerAdapter extends PagerAdapter {
 
@@ -61,7 +64,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
     private final ShelfActivity activity;
 
-    final d.h.a.b_2 bus;
+    final Bus bus;
     final ElementRepository repository;
     private final ImageRepository coverLoader;
     private final StringLookup dataSource;
@@ -79,7 +82,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
     ShelfPagerAdapter(ShelfActivity activity, GroupContainer group, Shelf shelf,
             EditionActionListener presenter, OnIndexChangedListener countListener,
-            d.h.a.b_2 bus, ElementRepository repository,
+            Bus bus, ElementRepository repository,
             ImageRepository coverLoader, StringLookup dataSource, Settings settings,
             e_2 eventBus, Boolean twoPane, Boolean compactMode, ShelfFilterHelper shelfConfig) {
         this.presenter = presenter;
@@ -101,7 +104,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
     private void setCurrentGroup(GroupContainer group) {
         if(group != null) {
-            l.a.a.f("Reset elementContainers in adapter to group '%s'", group.getIdentifier());
+            Timber.i("Reset elementContainers in adapter to group '%s'", group.getIdentifier());
         }
 
         this.currentGroup = group;
@@ -125,7 +128,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
                 }
             }
         } else if(shelf != null) {
-            l.a.a.l("Trying to setup elementContainers with a group that is null or has no elementContainers. (shelf: '%s')", shelf.getIdentifier());
+            Timber.w("Trying to setup elementContainers with a group that is null or has no elementContainers. (shelf: '%s')", shelf.getIdentifier());
         }
         return containers;
     }
@@ -136,7 +139,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
                     shelfConfig, new GroupCounter.CountCallback() {
                         @Override
                         public void onCounted(ElementItem element) {
-                            l.a.a.j("Group counted %s", element.getElement());
+                            Timber.v("Group counted %s", element.getElement());
                             replaceContainer(element);
                         }
                     });
@@ -162,9 +165,9 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
     private boolean matchesAt(int index, Element2 element) {
         if (elementContainers.get(index) != null && elementContainers.get(index).getElement() != null) {
-            l.a.a.f("Element equals element? %b",
+            Timber.i("Element equals element? %b",
                     elementContainers.get(index).getElement().equals(element));
-            l.a.a.f("Identifier equals identifier? %b",
+            Timber.i("Identifier equals identifier? %b",
                     elementContainers.get(index).getElement().getIdentifier().equals(element.getIdentifier()));
 
             return elementContainers.get(index).getElement().getIdentifier().equals(element.getIdentifier());
@@ -202,7 +205,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
             ShelfElementViewHolder holder = (ShelfElementViewHolder) object;
             ElementItem container = new ElementItem(holder.getElement());
             if (elementContainers.contains(container)) {
-                l.a.a.f(">>> Element '%s' has unchanged position @ '%s'.",
+                Timber.i(">>> Element '%s' has unchanged position @ '%s'.",
                         holder.getElement().getName(), shelf.getIdentifier());
 
                 return POSITION_UNCHANGED;
@@ -210,10 +213,10 @@ public class ShelfPagerAdapter extends PagerAdapter {
         }
 
         if (object instanceof ShelfElementViewHolder) {
-            l.a.a.f(">>> Element '%s' has no position @ '%s'.",
+            Timber.i(">>> Element '%s' has no position @ '%s'.",
                     ((ShelfElementViewHolder) object).getElement().getName(), shelf.getIdentifier());
         } else {
-            l.a.a.l(">>> Unknown element has no position.");
+            Timber.w(">>> Unknown element has no position.");
         }
 
         return POSITION_NONE;
@@ -279,7 +282,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         if (index >= 0) {
             if (findHolderAt(index) != null) {
                 ItemChanges changes = new ItemChanges(elementContainers.get(index), container);
-                l.a.a.f(">>> Payload Update at position '%d' at shelf '%s'", index, shelf.getIdentifier());
+                Timber.i(">>> Payload Update at position '%d' at shelf '%s'", index, shelf.getIdentifier());
 
                 findHolderAt(index).onElementChanged(changes);
                 elementContainers.set(index, container);
@@ -299,7 +302,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
             ElementItem container = createContainer(element);
             if (!containsContainer(container)) {
                 if (repository.addElementToGroup(element, currentGroup, shelf) != null) {
-                    l.a.a.f("Adding element %s in shelf %s", element.getIdentifier(), shelf.getIdentifier());
+                    Timber.i("Adding element %s in shelf %s", element.getIdentifier(), shelf.getIdentifier());
                     elementContainers.add(container);
                     updatePageCount(elementContainers.size());
                 } else {
@@ -345,7 +348,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        l.a.a.f(">>> Instantiate Item at position '%d' @ '%s'.", position, shelf.getIdentifier());
+        Timber.i(">>> Instantiate Item at position '%d' @ '%s'.", position, shelf.getIdentifier());
         Element2 element = elementContainers.get(position).getElement();
         if (element != null) {
             ShelfElementViewHolder holder;
@@ -376,13 +379,13 @@ public class ShelfPagerAdapter extends PagerAdapter {
         if (object instanceof ShelfElementViewHolder) {
             ShelfElementViewHolder holder = (ShelfElementViewHolder) object;
             boolean viewIsEqual = holder.itemView.equals(view);
-            l.a.a.f(">>> View matching for object '%s'? -> '%b' @ '%s'.",
+            Timber.i(">>> View matching for object '%s'? -> '%b' @ '%s'.",
                     holder.getElement().getName(), viewIsEqual, shelf.getIdentifier());
 
             return viewIsEqual;
         }
 
-        l.a.a.l(">>> View is not view of unknown object.");
+        Timber.w(">>> View is not view of unknown object.");
         return false;
     }
 
@@ -407,37 +410,37 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
     class ShelfEventListener {
 
-        @d.h.a.h_2
+        @Subscribe
         public void onElementUpdated(ShelfElement element) {
             refreshElement(element.getElement());
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void onManualUpdateFinished(ManualUpdateEvent event) {
             notifyDataSetChanged();
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void onCoverForElementUpdated(ContentHolder holder) {
             refreshElement(holder.getContent());
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void downloadCanceled(ElementSelection event) {
             refreshElement(event.getElement());
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void downloadSuccess(ElementDownloadCancel event) {
             refreshElement(event.getElement());
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void downloadStarted(ElementDownloadPause event) {
             refreshElement(event.getElement());
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void downloadFailed(ElementDownloadStart event) {
             //Reset the download status of a copy of the element
             Element2 element = event.getElement().clone();
@@ -451,13 +454,13 @@ public class ShelfPagerAdapter extends PagerAdapter {
             refreshElement(event.getElement());
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void downloadCompleted(ElementDownloadRetry event) {
             refreshElement(event.getElement());
             addElement(ShelfGroup.MY_ISSUES, event.getElement());
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void downloadRemoved(ElementDownloadFinish event) {
             refreshElement(event.getElement());
             if(!twoPane) {
@@ -465,22 +468,22 @@ public class ShelfPagerAdapter extends PagerAdapter {
             }
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void onElementRemoved(ElementHolder event) {
             removeFromShelfType(null, event.getElement());
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void elementFavorite(SourceHolder event) {
             addElement(ShelfGroup.FAVORITES, event.getSource());
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void elementUnfavorite(TargetHolder event) {
             removeFromShelfType(ShelfGroup.FAVORITES, event.getTarget());
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void onSKUsUpdatedEvent(PurchaseHolder event) {
             if (event.getPurchase() != null) {
                 for (int i = 0; i < elementContainers.size(); i++) {
@@ -489,7 +492,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
                         CatalogElement element = (CatalogElement) elementContainers.get(i).getElement();
                         SkuDetails skuDetails = event.getPurchase().getSkuDetails(((Product) element.getProducts().get(0)).getProdIdent());
                         if (skuDetails != null) {
-                            ((Product) element.getProducts().get(0)).setTitle(skuDetails.a());
+                            ((Product) element.getProducts().get(0)).setTitle(skuDetails.getPrice());
                             refreshElement(element);
                         }
                     }
@@ -497,7 +500,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
             }
         }
 
-        @d.h.a.h_2
+        @Subscribe
         public void onShelfParsedUpdate(ShelfHolder holder) {
             String parsedKey = ShelfLoader.buildShelfKey(holder.getInner(), shelf.getShelfType().getKey());
 
@@ -520,7 +523,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
                         changeGroup(shelf);
                     }
                 } else {
-                    l.a.a.l("Shelf '%s' from ShelfParsedAndUpdatedEvent does not match current shelf '%s' in ShelfListAdapter.",
+                    Timber.w("Shelf '%s' from ShelfParsedAndUpdatedEvent does not match current shelf '%s' in ShelfListAdapter.",
                             parsedKey, shelf.getIdentifier());
                 }
             }

@@ -5,20 +5,20 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSess
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.example.ExampleEditionChecker;
 
-import e.c.c_2;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class ShelfPresenterFactory implements c_2<ExcerptMenuItem> {
-  private final a<BaseApplication> appStore;
-  private final a<ExampleEditionChecker> shelfCatalog;
-  private final a<CatalogSession> resources;
-  private final a<Settings> settings;
-  private final a<Boolean> flag;
-  private final a<String> shelfId;
-  private final a<String> shelfTitle;
+public final class ShelfPresenterFactory implements Factory<ExcerptMenuItem> {
+  private final Provider<BaseApplication> appStore;
+  private final Provider<ExampleEditionChecker> shelfCatalog;
+  private final Provider<CatalogSession> resources;
+  private final Provider<Settings> settings;
+  private final Provider<Boolean> flag;
+  private final Provider<String> shelfId;
+  private final Provider<String> shelfTitle;
 
-  public ShelfPresenterFactory(a<BaseApplication> appStore, a<ExampleEditionChecker> shelfCatalog, a<CatalogSession> resources, a<Settings> settings, a<Boolean> flag, a<String> shelfId, a<String> shelfTitle) {
+  public ShelfPresenterFactory(Provider<BaseApplication> appStore, Provider<ExampleEditionChecker> shelfCatalog, Provider<CatalogSession> resources, Provider<Settings> settings, Provider<Boolean> flag, Provider<String> shelfId, Provider<String> shelfTitle) {
     this.appStore = appStore;
     this.shelfCatalog = shelfCatalog;
     this.resources = resources;
@@ -28,11 +28,11 @@ public final class ShelfPresenterFactory implements c_2<ExcerptMenuItem> {
     this.shelfTitle = shelfTitle;
   }
 
-  public static ShelfPresenterFactory create(a<BaseApplication> appStore, a<ExampleEditionChecker> shelfCatalog, a<CatalogSession> resources, a<Settings> settings, a<Boolean> flag, a<String> shelfId, a<String> shelfTitle) {
+  public static ShelfPresenterFactory create(Provider<BaseApplication> appStore, Provider<ExampleEditionChecker> shelfCatalog, Provider<CatalogSession> resources, Provider<Settings> settings, Provider<Boolean> flag, Provider<String> shelfId, Provider<String> shelfTitle) {
     return new ShelfPresenterFactory(appStore, shelfCatalog, resources, settings, flag, shelfId, shelfTitle);
   }
 
-  public static ExcerptMenuItem provide(a<BaseApplication> appStore, a<ExampleEditionChecker> shelfCatalog, a<CatalogSession> resources, a<Settings> settings, a<Boolean> flag, a<String> shelfId, a<String> shelfTitle) {
+  public static ExcerptMenuItem provide(Provider<BaseApplication> appStore, Provider<ExampleEditionChecker> shelfCatalog, Provider<CatalogSession> resources, Provider<Settings> settings, Provider<Boolean> flag, Provider<String> shelfId, Provider<String> shelfTitle) {
     return new ExcerptMenuItem(appStore.get(), shelfCatalog.get(), resources.get(), settings.get(), flag.get(), shelfId.get(), shelfTitle.get());
   }
 

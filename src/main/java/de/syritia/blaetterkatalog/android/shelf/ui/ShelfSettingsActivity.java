@@ -61,7 +61,7 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
 		Intent upIntent = NavUtils.getParentActivityIntent(this);
 		Intrinsics.checkNotNull(upIntent);
 		upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		NavUtils.e(this, upIntent);
+		NavUtils.navigateUpTo(this, upIntent);
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
 
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.t(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		getSupportFragmentManager().a()
-				.m(((FrameLayout) getCachedView(R.id.containerSettingsFragment)).getId(), new ShelfPreferenceFragment())
-				.g();
+		getSupportFragmentManager().beginTransaction()
+				.add(((FrameLayout) getCachedView(R.id.containerSettingsFragment)).getId(), new ShelfPreferenceFragment())
+				.commit();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
 				if (NetworkUtils.isNetworkAvailable(this)) {
 					getShelfService().removeElementById(languageChange.getSecondCode());
 				} else {// internet not available
-					Toast.makeText(this, getLocalizer().getStringLookup().getString(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, getLocalizer().getStringLookup().getText(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
 					getShelfService().removeElementById(languageChange.getSecondCode());
 				}
 			} else if (isShelfAvailable(languageChange.getFirstCode())) {

@@ -1,15 +1,15 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfEntryRepository;
 
-import e.a;
+import dagger.MembersInjector;
 
-public final class ShelfSettingsInjector implements a<ShelfSettingsActivity> {
+public final class ShelfSettingsInjector implements MembersInjector<ShelfSettingsActivity> {
   public static void injectRepository(ShelfSettingsActivity instance,
       CatalogSession repository) {
     instance.localizer = repository;
@@ -19,7 +19,7 @@ public final class ShelfSettingsInjector implements a<ShelfSettingsActivity> {
     instance.settings = settings;
   }
 
-  public static void injectBus(ShelfSettingsActivity instance, b_2 bus) {
+  public static void injectBus(ShelfSettingsActivity instance, Bus bus) {
     instance.bus = bus;
   }
 

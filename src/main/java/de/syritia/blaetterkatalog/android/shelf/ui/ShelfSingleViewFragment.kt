@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.CatalogElement
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
+import timber.log.Timber
 
 class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
 
@@ -46,7 +47,7 @@ class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
             if (o is ImageView) {
                 val imageView: ImageView = o
                 var d: Drawable? = imageView.drawable
-                d = DrawableCompat.r(d)
+                d = DrawableCompat.wrap(d)
                 d.mutate()
                 imageView.setImageDrawable(d)
                 return d
@@ -71,13 +72,13 @@ class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
         if (pager!!.adapter != null && position < pager!!.adapter!!.count - 1) {
             val next = nextButtonDrawable
             if (next != null) {
-                DrawableCompat.n(next, tintColor!!)
+                DrawableCompat.setTint(next, tintColor!!)
             }
         } else {
-            l.a.a.j("position is %d, child count is %d - deactivate buttonNext", position, if (pager!!.adapter != null) pager!!.adapter!!.count else 0)
+            Timber.v("position is %d, child count is %d - deactivate buttonNext", position, if (pager!!.adapter != null) pager!!.adapter!!.count else 0)
             val next = nextButtonDrawable
             if (next != null) {
-                DrawableCompat.n(next, disabledTintColor!!)
+                DrawableCompat.setTint(next, disabledTintColor!!)
             }
         }
     }
@@ -86,13 +87,13 @@ class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
         if (position == 0) {
             val prev = prevButtonDrawable
             if (prev != null) {
-                DrawableCompat.n(prev, disabledTintColor!!)
+                DrawableCompat.setTint(prev, disabledTintColor!!)
             }
-            l.a.a.j("position is %d, deactivate buttonPrev", position)
+            Timber.v("position is %d, deactivate buttonPrev", position)
         } else {
             val prev = prevButtonDrawable
             if (prev != null) {
-                DrawableCompat.n(prev, tintColor!!)
+                DrawableCompat.setTint(prev, tintColor!!)
             }
         }
     }
@@ -108,7 +109,7 @@ class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
         if (a != null) {
             val listener = a.busListener
             if (listener != null) {
-                bus.l(listener)
+                bus.unregister(listener)
             }
         }
     }
@@ -130,7 +131,7 @@ class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
         adapter = null
         adapter = createAdapter()
         adapter?.let { a ->
-            bus.j(a.busListener)
+            bus.register(a.busListener)
             pager?.let {
                 it.adapter = a
             }
@@ -143,8 +144,8 @@ class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        tintColor = ContextCompat.d(context!!, R.color.base_tint_color)
-        disabledTintColor = ContextCompat.d(context!!, R.color.base_tint_color_disabled)
+        tintColor = ContextCompat.getColor(context!!, R.color.base_tint_color)
+        disabledTintColor = ContextCompat.getColor(context!!, R.color.base_tint_color_disabled)
         rootView = inflater.inflate(R.layout.shelf_page_single_view, container, false)
         rootView?.let {
             pager = it.findViewById(R.id.shelf_page_single_view_element)
@@ -155,7 +156,7 @@ class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
                 }
                 override fun onPageScrollStateChanged(state: Int) {}
             })
-            val c: Int = ContextCompat.d(context!!, R.color.media_shelf_singlview_background_color)
+            val c: Int = ContextCompat.getColor(context!!, R.color.media_shelf_singlview_background_color)
             it.setBackgroundColor(c)
             it.setTag(container?.tag)
             it.findViewById<View>(R.id.shelf_page_single_view_next).setOnClickListener { v -> onNextClicked(v) }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import d.h.a.b_2;
-import d.h.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
@@ -29,7 +29,9 @@ import java.util.List;
 import app.login.BooleanValue;
 import app.login.ErrorMessages;
 
-import l.a.a;
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ShelfUpdatePresenter {
 
@@ -40,13 +42,13 @@ public class ShelfUpdatePresenter {
   private final PurchaseView purchaseManager;
   private ProgressDialog progressDialog;
 
-  public ShelfUpdatePresenter(ElementRepository shelfUpdater, ImageRepository shelfStore, b_2 bus, CatalogSession resources, BaseApplication activityHolder, PurchaseView purchaseManager) {
+  public ShelfUpdatePresenter(ElementRepository shelfUpdater, ImageRepository shelfStore, Bus bus, CatalogSession resources, BaseApplication activityHolder, PurchaseView purchaseManager) {
     this.shelfUpdater = shelfUpdater;
     this.shelfStore = shelfStore;
     this.resources = resources;
     this.activityHolder = activityHolder;
     this.purchaseManager = purchaseManager;
-    bus.j(this);
+    bus.register(this);
   }
 
   private Activity currentActivity() {
@@ -90,10 +92,10 @@ public class ShelfUpdatePresenter {
 
   public void requestUpdate(boolean shouldDownloadItems, boolean canCancel, boolean needPrices) {
     if (shouldDownloadItems) {
-      a.f(">>>> Shelf-update; force()");
+      Timber.i(">>>> Shelf-update; force()");
       shelfUpdater.downloadWithProgress(shelfTypeNames(), currentActivity(), canCancel, needPrices);
     } else {
-      a.f(">>>> Shelf-update; optional()");
+      Timber.i(">>>> Shelf-update; optional()");
       shelfUpdater.downloadAll(shelfTypeNames(), currentActivity(),canCancel);
     }
   }
@@ -103,18 +105,18 @@ public class ShelfUpdatePresenter {
       try {
         progressDialog.cancel();
       } catch (IllegalArgumentException e) {
-        a.f("illegal argument exception when the dialog is closed while rotating %s", e.getMessage());
+        Timber.i("illegal argument exception when the dialog is closed while rotating %s", e.getMessage());
       }
       progressDialog = null;
     }
   }
 
-  @h_2
+  @Subscribe
   public void onAuthenticationFailed(ErrorMessages event) {
     cancelProgress();
   }
 
-  @h_2
+  @Subscribe
   public void onAuthenticationIssued(BooleanValue event) {
     if (event.getValue()) {
       int msg = R.string.login_loadingcomponent_title;
@@ -125,33 +127,33 @@ public class ShelfUpdatePresenter {
     }
   }
 
-  @h_2
+  @Subscribe
   public void onEditionPurchased(PurchaseOption event) {
     requestUpdate(true, true, true);
   }
 
-  @h_2
+  @Subscribe
   public void onShelfCouldBeChangedEvent(ShelfHelper event) {
     showProgress(R.string.reload_blocker_header, R.string.reload_blocker_text);
   }
 
-  @h_2
+  @Subscribe
   public void onShelfError(ErrorMessageResolver event) {
     String message = ErrorMessageResolver.getErrorMessage(currentActivity(), event.getService());
     Toast.makeText(currentActivity(), message, Toast.LENGTH_LONG).show();
     cancelProgress();
   }
 
-  @h_2
+  @Subscribe
   public void onShelfUpdatePrices(ShelfStub event) {
     if (hasPurchaseManager()) {
       updatePrices(shelfUpdater.getOnlineElements());
     }
   }
 
-  @h_2
+  @Subscribe
   public void onShelfUpdateProcessFinished(ImageSourceOption event) {
     cancelProgress();
-    shelfStore.refresh().j(h.a.l0.a.b()).g(h.a.d0.b.a.c()).h();
+    shelfStore.refresh().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
   }
 }

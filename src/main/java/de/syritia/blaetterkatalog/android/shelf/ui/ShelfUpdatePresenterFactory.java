@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
@@ -8,19 +8,19 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseView;
 
-import e.c.c_2;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class ShelfUpdatePresenterFactory implements c_2<ShelfUpdatePresenter> {
-  private final a<ElementRepository> archives;
-  private final a<ImageRepository> shelfStore;
-  private final a<b_2> bus;
-  private final a<CatalogSession> resources;
-  private final a<BaseApplication> appStore;
-  private final a<PurchaseView> purchaseManager;
+public final class ShelfUpdatePresenterFactory implements Factory<ShelfUpdatePresenter> {
+  private final Provider<ElementRepository> archives;
+  private final Provider<ImageRepository> shelfStore;
+  private final Provider<Bus> bus;
+  private final Provider<CatalogSession> resources;
+  private final Provider<BaseApplication> appStore;
+  private final Provider<PurchaseView> purchaseManager;
 
-  public ShelfUpdatePresenterFactory(a<ElementRepository> archives, a<ImageRepository> shelfStore, a<b_2> bus, a<CatalogSession> resources, a<BaseApplication> appStore, a<PurchaseView> purchaseManager) {
+  public ShelfUpdatePresenterFactory(Provider<ElementRepository> archives, Provider<ImageRepository> shelfStore, Provider<Bus> bus, Provider<CatalogSession> resources, Provider<BaseApplication> appStore, Provider<PurchaseView> purchaseManager) {
     this.archives = archives;
     this.shelfStore = shelfStore;
     this.bus = bus;
@@ -29,11 +29,11 @@ public final class ShelfUpdatePresenterFactory implements c_2<ShelfUpdatePresent
     this.purchaseManager = purchaseManager;
   }
 
-  public static ShelfUpdatePresenterFactory create(a<ElementRepository> archives, a<ImageRepository> shelfStore, a<b_2> bus, a<CatalogSession> resources, a<BaseApplication> appStore, a<PurchaseView> purchaseManager) {
+  public static ShelfUpdatePresenterFactory create(Provider<ElementRepository> archives, Provider<ImageRepository> shelfStore, Provider<Bus> bus, Provider<CatalogSession> resources, Provider<BaseApplication> appStore, Provider<PurchaseView> purchaseManager) {
     return new ShelfUpdatePresenterFactory(archives, shelfStore, bus, resources, appStore, purchaseManager);
   }
 
-  public static ShelfUpdatePresenter provide(a<ElementRepository> archives, a<ImageRepository> shelfStore, a<b_2> bus, a<CatalogSession> resources, a<BaseApplication> appStore, a<PurchaseView> purchaseManager) {
+  public static ShelfUpdatePresenter provide(Provider<ElementRepository> archives, Provider<ImageRepository> shelfStore, Provider<Bus> bus, Provider<CatalogSession> resources, Provider<BaseApplication> appStore, Provider<PurchaseView> purchaseManager) {
     return new ShelfUpdatePresenter(archives.get(), shelfStore.get(), bus.get(), resources.get(), appStore.get(), purchaseManager.get());
   }
 

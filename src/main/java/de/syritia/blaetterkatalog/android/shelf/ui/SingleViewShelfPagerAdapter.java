@@ -19,7 +19,7 @@ public class SingleViewShelfPagerAdapter extends ShelfPagerAdapter {
 
     public SingleViewShelfPagerAdapter(ShelfActivity activity, GroupContainer group,
             Shelf shelf, EditionActionListener presenter, OnIndexChangedListener countListener,
-            d.h.a.b_2 bus, ElementRepository repository,
+            com.squareup.otto.Bus bus, ElementRepository repository,
             ImageRepository coverLoader, StringLookup dataSource, Settings settings,
             e_2 eventBus, Boolean twoPane, Boolean compactMode,
             ShelfFilterHelper shelfConfig) {

@@ -40,14 +40,14 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        if ((includeStart && parent.i0(view) < 1) || parent.i0(view) >= 1) {
+        if ((includeStart && parent.getChildLayoutPosition(view) < 1) || parent.getChildLayoutPosition(view) >= 1) {
             if (orientationOf(parent) == LinearLayoutManager.VERTICAL) {
                 outRect.top = spacing;
             } else {
                 outRect.left = spacing;
             }
         }
-        if (includeEnd && parent.h0(view) == itemCount(parent) - 1) {
+        if (includeEnd && parent.getChildAdapterPosition(view) == itemCount(parent) - 1) {
             if (orientationOf(parent) == LinearLayoutManager.VERTICAL) {
                 outRect.bottom = spacing;
             } else {

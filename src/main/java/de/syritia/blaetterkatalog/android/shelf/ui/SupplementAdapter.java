@@ -18,6 +18,11 @@ import de.syritia.blaetterkatalog.android.shelf.ui.element2.CoverFactory;
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ShelfElementViewHolder;
 
 import java.util.List;
+import timber.log.Timber;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.SupplementViewHolder> {
 
@@ -68,11 +73,11 @@ public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.Su
 
             this.thumbnailLoader
                     .loadBitmap(element, -1)
-                    .subscribeOn(h.a.l0.a.b())
-                    .observeOn(h.a.d0.b.a.c())
-                    .subscribe(new h.a.w<Bitmap>() {
-                        @Override public void onSubscribe(h.a.e0.b_2 d) {
-                            l.a.a.a("Target: '%s' subscribing on holder '%s'.", name, SupplementAdapter.this);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
+                        @Override public void onSubscribe(Disposable d) {
+                            Timber.d("Target: '%s' subscribing on holder '%s'.", name, SupplementAdapter.this);
                         }
 
                         @Override public void onNext(Bitmap b) {
@@ -88,12 +93,12 @@ public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.Su
                         }
 
                         @Override public void onError(Throwable t) {
-                            l.a.a.l("Target: '%s' received an error: %s on holder '%s'.", name, t.getMessage(), SupplementAdapter.this.toString());
+                            Timber.w("Target: '%s' received an error: %s on holder '%s'.", name, t.getMessage(), SupplementAdapter.this.toString());
                             applyFallbackImage(holder.imageView, element);
                         }
 
                         @Override public void onComplete() {
-                            l.a.a.f("Target: '%s' completed on holder '%s'.", name, SupplementAdapter.this.toString());
+                            Timber.i("Target: '%s' completed on holder '%s'.", name, SupplementAdapter.this.toString());
                         }
                     });
         }

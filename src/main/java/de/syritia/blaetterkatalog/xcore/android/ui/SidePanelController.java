@@ -7,8 +7,8 @@ import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.fragment.a.Fragment;
-import androidx.fragment.a.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import de.syritia.blaetterkatalog.android.codebase.app.util.KeyboardUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
@@ -124,7 +124,7 @@ public class SidePanelController {
     }
 
     public Fragment getCurrentFragmentOfType(Class fragmentClass) {
-        Fragment fragment = fragmentManager.d(R.id.right_side_menu_content);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.right_side_menu_content);
         if (fragment != null && fragment.getClass() == fragmentClass) {
             return fragment;
         }
@@ -155,16 +155,16 @@ public class SidePanelController {
     }
 
     public void showOrHideFragment(Fragment nextFragmentToShow, boolean forceReplace) {
-        Fragment fragment = fragmentManager.d(R.id.right_side_menu_content);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.right_side_menu_content);
 
         boolean isSameFragment = fragment != null && fragment.getClass() == nextFragmentToShow.getClass();
         if (!panelIsOpen && !panelIsClosing) {
             openPanel();
             if (!isSameFragment || forceReplace) {
                 if (fragment != null) {
-                    fragmentManager.a().l(fragment).g();
+                    fragmentManager.beginTransaction().remove(fragment).commit();
                 }
-                fragmentManager.a().m(R.id.right_side_menu_content, nextFragmentToShow).g();
+                fragmentManager.beginTransaction().add(R.id.right_side_menu_content, nextFragmentToShow).commit();
             } else if (fragment instanceof SidePanelControllerCallback) {
                 ((SidePanelControllerCallback) fragment).onPanelReopens();
             }
@@ -187,7 +187,7 @@ public class SidePanelController {
     public void showOrRefreshFragment(Fragment fragment) {
         openPanel();
 
-        fragmentManager.a().m(R.id.right_side_menu_content, fragment).g();
+        fragmentManager.beginTransaction().add(R.id.right_side_menu_content, fragment).commit();
         KeyboardUtils.hideKeyboard(sidePanel.getContext(), sidePanel);
     }
 }

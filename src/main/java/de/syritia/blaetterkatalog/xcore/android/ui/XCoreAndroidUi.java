@@ -26,12 +26,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.a.d_2;
-import androidx.fragment.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
-import dagger.android.support.h_2;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
 import de.syritia.blaetterkatalog.android.codebase.app.bookmarks.Bookmark;
 import de.syritia.blaetterkatalog.android.codebase.app.bookmarks.BookmarkProvider;
@@ -107,14 +109,13 @@ import java.util.Set;
 /**
  * Fragment hosting the XCore catalog view together with its menus, side panels and search.
  */
-public class XCoreAndroidUi extends d_2 implements CatalogMenuController.CatalogMenuListener, SearchResultFragment.OnSearchResultSelectedListener,
+public class XCoreAndroidUi extends Fragment implements CatalogMenuController.CatalogMenuListener, SearchResultFragment.OnSearchResultSelectedListener,
     PageChangeUpdateDispatcher,
     CatalogPager,
     OverviewFragment.OnPageSelectedListener,
     SearchUiProvider,
     PageChangeListener,
-    e.b.g_2,
-    h_2,
+    HasAndroidInjector,
     TocFragment.OnTocItemSelectedListener,
     CartHandler.FragmentManagerProvider,
     CartHandler.CartClickedHandler,
@@ -135,21 +136,20 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
 
     AnnotationManager manager;
 
-    @Override
-    public e.b.b_2<Activity> activityInjector() {
+    public AndroidInjector<Activity> activityInjector() {
         return catalogActivityInjector;
     }
 
-    e.b.e_2<Activity> catalogActivityInjector;
+    DispatchingAndroidInjector<Activity> catalogActivityInjector;
 
     @Override
-    public e.b.b_2<d_2> supportFragmentInjector() {
+    public AndroidInjector<Object> androidInjector() {
         return catalogFragmentInjector;
     }
 
-    e.b.e_2<d_2> catalogFragmentInjector;
+    DispatchingAndroidInjector<Object> catalogFragmentInjector;
 
-    b_2 bus;
+    Bus bus;
 
     CartHandler cartHandler;
 
@@ -238,8 +238,8 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         return fragment;
     }
 
-    private d_2 createOrUpdateSearchSidePanelFragment(String searchTerm) {
-        d_2 fragment = sidePanelController.getCurrentFragmentOfType(SearchSidePanelFragment.class);
+    private Fragment createOrUpdateSearchSidePanelFragment(String searchTerm) {
+        Fragment fragment = sidePanelController.getCurrentFragmentOfType(SearchSidePanelFragment.class);
 
         if(fragment == null) {
             fragment = SearchSidePanelFragment.createInstance(searchTerm, xCoreAppSettings.isAppendSearchQuery());
@@ -275,7 +275,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         for (int i = 0; i < indexArray.size(); ++i) {
             int pageIndex = indexArray.get(i);
             if (xCoreAppSettings.isFirebaseTrackingEnabled()) {
-                    EventTracker trackEvent = new EventTracker(r(), TrackingEvent.openScreen);
+                    EventTracker trackEvent = new EventTracker(requireActivity(), TrackingEvent.openScreen);
                     trackEvent.putString("screenName", "edition_view");
                     trackEvent.putString("groupId", xCoreAppSettings.getFirstActiveGroupId());
                     trackEvent.putString("editionId", xCoreAppSettings.getCatalogIdentifier());
@@ -339,7 +339,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         setupDependencies(savedInstanceState);
 
         DaggerXCoreComponent.builder()
-            .context(r().getApplicationContext())
+            .context(requireActivity().getApplicationContext())
             .xCoreDataBundle(xCoreDataBundle)
             .create(XCoreAndroidUi.this)
             .inject(this);
@@ -387,13 +387,13 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
 
         View rootView = inflater.inflate((isTablet) ? R.layout.xcore_android_ui_fragment_tablet: R.layout.xcore_android_ui_fragment, container, false);
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        androidx.appcompat.app.e_2 activity = (androidx.appcompat.app.e_2) r();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) requireActivity();
         activity.setSupportActionBar(toolbar);
 
-            androidx.appcompat.app.a ab = activity.getSupportActionBar();
+            androidx.appcompat.app.ActionBar ab = activity.getSupportActionBar();
             if (ab != null) {
-                ab.t(true);
-                ab.u(false);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setDisplayShowTitleEnabled(false);
             }
 
 
@@ -532,30 +532,30 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         }
         if(bookmarkController != null) bookmarkController.refreshIndicatorState();
         onCartBadgeUpdate("");
-        bus.j(this);
+        bus.register(this);
     }
 
-    @d.h.a.h_2
+    @com.squareup.otto.Subscribe
     public void onBookmarkEvent(BookmarksChangedEvent event) {
         if(bookmarkController != null){
             bookmarkController.refreshIndicatorState();
         }
     }
 
-    @d.h.a.h_2
+    @com.squareup.otto.Subscribe
     public void onAnnotationCommentChangedEvent(AnnotationCommentChangedEvent event) {
         getXCore().updateAnnotationNoteText(event.getPageId(), event.getId(), event.getComment());
     }
 
-    @d.h.a.h_2
+    @com.squareup.otto.Subscribe
     public void onAnnotationDeleteEvent(AnnotationDeleteEvent event) {
         getXCore().deleteAnnotation(event.getPageId(), event.getId());
     }
 
     @Override
     public void onPause() {
-        bus.l(this);
-        if (!(r() instanceof CatalogActivity)) {
+        bus.unregister(this);
+        if (!(requireActivity() instanceof CatalogActivity)) {
             getCatalogCallback().onPause(xCoreAppSettings.getCatalogIdentifier(), currentPage);
         }
         super.onPause();
@@ -608,7 +608,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
     public void onLowMemory() {
         super.onLowMemory();
 
-        l.a.a.l("Memory.onLowMemory");
+        timber.log.Timber.w("Memory.onLowMemory");
 
     }
 
@@ -635,7 +635,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         try {
             outState.putParcelable("BUNDLE_XCORE_XCOREDATA", xCoreDataBundle.getXCoreData());
         } catch (InvalidSettingException e) {
-            l.a.a.e(e, "Missing XCORDATA!!!");
+            timber.log.Timber.e(e, "Missing XCORDATA!!!");
             throw new IllegalStateException("No XCoreData available.");
         }
         outState.putParcelable("BUNDLE_XCORE_CATALOGCALLBACK", xCoreDataBundle.getCatalogCallback());
@@ -658,7 +658,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
 
         trackPageEvent(currentPageIndices);
 
-        r().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(selectedAnnotation != null){
@@ -766,7 +766,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         if (page != null) {
             openPageByIndex(page.pageIndex);
         } else {
-            Toast.makeText(r(), xCoreTranslator.translate("page_indicator_page_not_found"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), xCoreTranslator.translate("page_indicator_page_not_found"), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -818,21 +818,21 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
 
         //Only reload the Catalog Cart if we have a Cart
         if(cartHandler != null && !xCoreAppSettings.isCartOpenBrowser() && !xCoreAppSettings.isCartOpenWebview()) {
-            bus.i(new CartReloadEvent());
+            bus.post(new CartReloadEvent());
             if(isTablet){
-                d_2 fragment = CartFragment.Companion.createInstance();
+                Fragment fragment = CartFragment.Companion.createInstance();
                 sidePanelController.showOrHideFragment(fragment, true);
             } else {
                 hidePageLabel();
                 closeSearch();
-                p ft = getChildFragmentManager().a();
-                ft.n(R.id.xcore_fragment_container, CartFragment.Companion.createInstance(), "XCORE_CART_FRAGMENT");
-                ft.e(null);
-                ft.g();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.replace(R.id.xcore_fragment_container, CartFragment.Companion.createInstance(), "XCORE_CART_FRAGMENT");
+                ft.addToBackStack(null);
+                ft.commit();
             }
         }
         else if (xCoreAppSettings.isCartOpenWebview() && getFragmentManager() != null) {
-            Intent intent = new Intent(r(), CartWebviewActivity.class);
+            Intent intent = new Intent(requireActivity(), CartWebviewActivity.class);
             intent.putExtra("cartUri", xCoreAppSettings.getCartUri());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivityForResult(intent, CART_WEBVIEW_REQUEST_CODE);
@@ -843,7 +843,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         }
         else
         {
-            l.a.a.l("onCartClicked() was clicked when no proper handler is defined.");
+            timber.log.Timber.w("onCartClicked() was clicked when no proper handler is defined.");
         }
     }
 
@@ -857,7 +857,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
     @Override
     public void showPageLabel() {
         if (pageLabel != null) {
-            if (getChildFragmentManager().f() <= 0) {
+            if (getChildFragmentManager().getBackStackEntryCount() <= 0) {
                 pageLabel.setVisibility(View.VISIBLE);
             }
         }
@@ -866,7 +866,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
     @Override
     public void onSearchClicked(String searchTerm) {
         if(isTablet) {
-            d_2 fragment = createOrUpdateSearchSidePanelFragment(searchTerm);
+            Fragment fragment = createOrUpdateSearchSidePanelFragment(searchTerm);
             sidePanelController.showOrHideFragment(fragment, false);
         } else {
             searchController.showSearch();
@@ -879,8 +879,8 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
             ArrayList<TocListItem> tocList = tocProvider.getTocList();
             int currentIndex = tocProvider.getTocIndexForPage(currentPage);
             TocFragment fragment;
-            if(getChildFragmentManager().e("xcore_toc_fragment")  instanceof TocFragment) {
-                fragment = (TocFragment)getChildFragmentManager().e("xcore_toc_fragment");
+            if(getChildFragmentManager().findFragmentByTag("xcore_toc_fragment")  instanceof TocFragment) {
+                fragment = (TocFragment)getChildFragmentManager().findFragmentByTag("xcore_toc_fragment");
             } else {
                 fragment = TocFragment.createInstance(xCoreAppSettings.getCatalogName(), pageList.size(),tocList, currentIndex);
             }
@@ -890,10 +890,10 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
             } else {
                 hidePageLabel();
                 closeSearch();
-                p ft = getChildFragmentManager().a();
-                ft.n(R.id.xcore_fragment_container, fragment, "xcore_toc_fragment");
-                ft.e(null);
-                ft.g();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.replace(R.id.xcore_fragment_container, fragment, "xcore_toc_fragment");
+                ft.addToBackStack(null);
+                ft.commit();
 
             }
         }
@@ -903,8 +903,8 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
     public void onOverviewClicked() {
         if(pageList != null) {
             OverviewFragment fragment;
-            if(getChildFragmentManager().e("xcore_overview_fragment")  instanceof OverviewFragment) {
-                fragment = (OverviewFragment)getChildFragmentManager().e("xcore_overview_fragment");
+            if(getChildFragmentManager().findFragmentByTag("xcore_overview_fragment")  instanceof OverviewFragment) {
+                fragment = (OverviewFragment)getChildFragmentManager().findFragmentByTag("xcore_overview_fragment");
             } else {
                 ArrayList<OverviewItem> overviewList = new ArrayList<>(pageList.size());
                 for (int i = 0; i < pageList.size(); ++i) {
@@ -920,10 +920,10 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
             } else {
                 hidePageLabel();
                 closeSearch();
-                p ft = getChildFragmentManager().a();
-                ft.n(R.id.xcore_fragment_container, fragment, "xcore_overview_fragment");
-                ft.e(null);
-                ft.g();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.replace(R.id.xcore_fragment_container, fragment, "xcore_overview_fragment");
+                ft.addToBackStack(null);
+                ft.commit();
             }
         }
     }
@@ -934,8 +934,8 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
             manager.setPages(pageList.getArray());
         }
         AnnotationsFragment fragment;
-        if(getChildFragmentManager().e("xcore_annotations_fragment")  instanceof AnnotationsFragment) {
-            fragment = (AnnotationsFragment)getChildFragmentManager().e("xcore_annotations_fragment");
+        if(getChildFragmentManager().findFragmentByTag("xcore_annotations_fragment")  instanceof AnnotationsFragment) {
+            fragment = (AnnotationsFragment)getChildFragmentManager().findFragmentByTag("xcore_annotations_fragment");
         } else {
             fragment = AnnotationsFragment.createInstance(xCoreAppSettings.getCatalogIdentifier(), pageList.getArray());
         }
@@ -946,10 +946,10 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
             } else {
                 hidePageLabel();
                 closeSearch();
-                p ft = getChildFragmentManager().a();
-                ft.n(R.id.xcore_fragment_container, fragment, "xcore_annotations_fragment");
-                ft.e(null);
-                ft.g();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.replace(R.id.xcore_fragment_container, fragment, "xcore_annotations_fragment");
+                ft.addToBackStack(null);
+                ft.commit();
             }
         }
     }
@@ -957,8 +957,8 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
     @Override
     public void onAdditionalContentClicked() {
         AdditionalContentFragment fragment;
-        if(getChildFragmentManager().e("xcore_additionalcontent_fragment")  instanceof AdditionalContentFragment) {
-            fragment = (AdditionalContentFragment)getChildFragmentManager().e("xcore_additionalcontent_fragment");
+        if(getChildFragmentManager().findFragmentByTag("xcore_additionalcontent_fragment")  instanceof AdditionalContentFragment) {
+            fragment = (AdditionalContentFragment)getChildFragmentManager().findFragmentByTag("xcore_additionalcontent_fragment");
         } else {
             String url =getXCore().getAdditionalContentUrl();
             fragment = AdditionalContentFragment.createInstance(url);
@@ -966,18 +966,18 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
 
         hidePageLabel();
         closeSearch();
-        p ft = getChildFragmentManager().a();
-        ft.n(R.id.xcore_fragment_container, fragment, "xcore_additionalcontent_fragment");
-        ft.e(null);
-        ft.g();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.xcore_fragment_container, fragment, "xcore_additionalcontent_fragment");
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
 
     @Override
     public void onSettingsClicked() {
         CatalogSettingContainerFragment fragment;
-        if(getChildFragmentManager().e("xcore_catalogsettingscontainer_fragment")  instanceof CatalogSettingContainerFragment) {
-            fragment = (CatalogSettingContainerFragment)getChildFragmentManager().e("xcore_catalogsettingscontainer_fragment");
+        if(getChildFragmentManager().findFragmentByTag("xcore_catalogsettingscontainer_fragment")  instanceof CatalogSettingContainerFragment) {
+            fragment = (CatalogSettingContainerFragment)getChildFragmentManager().findFragmentByTag("xcore_catalogsettingscontainer_fragment");
         } else {
             fragment = CatalogSettingContainerFragment.createInstance();
         }
@@ -987,10 +987,10 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         } else {
             hidePageLabel();
             closeSearch();
-            p ft = getChildFragmentManager().a();
-            ft.n(R.id.xcore_fragment_container, fragment, "xcore_catalogsettingscontainer_fragment");
-            ft.e(null);
-            ft.g();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.xcore_fragment_container, fragment, "xcore_catalogsettingscontainer_fragment");
+            ft.addToBackStack(null);
+            ft.commit();
         }
     }
 
@@ -1006,8 +1006,8 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
             String pageId      = currentPage.getPageId();
             int pageIndex      = currentPage.getPageIndex();
             ShareFragment fragment;
-            if (getChildFragmentManager().e("XCORE_SHARE_FRAGMENT")  instanceof ShareFragment) {
-                fragment = (ShareFragment)getChildFragmentManager().e("XCORE_SHARE_FRAGMENT");
+            if (getChildFragmentManager().findFragmentByTag("XCORE_SHARE_FRAGMENT")  instanceof ShareFragment) {
+                fragment = (ShareFragment)getChildFragmentManager().findFragmentByTag("XCORE_SHARE_FRAGMENT");
             } else {
                 fragment = ShareFragment.createInstance(xCoreAppSettings.isKioskEnabled());
             }
@@ -1023,15 +1023,15 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
             } else {
                 hidePageLabel();
                 closeSearch();
-                p ft = getChildFragmentManager().a();
-                ft.n(R.id.xcore_fragment_container, fragment, "XCORE_SHARE_FRAGMENT");
-                ft.e(null);
-                ft.g();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.replace(R.id.xcore_fragment_container, fragment, "XCORE_SHARE_FRAGMENT");
+                ft.addToBackStack(null);
+                ft.commit();
             }
         }
         // Share a Play Store link to the app via an Intent to another app
         else {
-            String playStoreUrl = "https://play.google.com/store/apps/details?id=" + r().getPackageName();
+            String playStoreUrl = "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName();
             String emailBodyStr = xCoreTranslator.translate("share_panel_email_composer_app_link_message_body");
             emailBodyStr = emailBodyStr.replace("%s", playStoreUrl);
 
@@ -1050,8 +1050,8 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
 
         if(bookmarkProvider != null) {
             BookmarkListFragment fragment;
-            if(getChildFragmentManager().e("xcore_bookmarklist_fragment")  instanceof BookmarkListFragment) {
-                fragment = (BookmarkListFragment)getChildFragmentManager().e("xcore_bookmarklist_fragment");
+            if(getChildFragmentManager().findFragmentByTag("xcore_bookmarklist_fragment")  instanceof BookmarkListFragment) {
+                fragment = (BookmarkListFragment)getChildFragmentManager().findFragmentByTag("xcore_bookmarklist_fragment");
             } else {
                 fragment = BookmarkListFragment.createInstance(selectedIndex);
             }
@@ -1062,10 +1062,10 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
             } else {
                 hidePageLabel();
                 closeSearch();
-                p ft = getChildFragmentManager().a();
-                ft.n(R.id.xcore_fragment_container, fragment, "xcore_bookmarklist_fragment");
-                ft.e(null);
-                ft.g();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.replace(R.id.xcore_fragment_container, fragment, "xcore_bookmarklist_fragment");
+                ft.addToBackStack(null);
+                ft.commit();
             }
         }
     }
@@ -1075,8 +1075,8 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
 
             changeArticleLinksForPageIndex(currentPageIndices);
             Add2CartListFragment fragment;
-            if (getChildFragmentManager().e("xcore_add2cartlist_fragment") instanceof Add2CartListFragment) {
-                fragment = (Add2CartListFragment)getChildFragmentManager().e("xcore_add2cartlist_fragment");
+            if (getChildFragmentManager().findFragmentByTag("xcore_add2cartlist_fragment") instanceof Add2CartListFragment) {
+                fragment = (Add2CartListFragment)getChildFragmentManager().findFragmentByTag("xcore_add2cartlist_fragment");
             } else {
                 fragment = Add2CartListFragment.createInstance();
             }
@@ -1088,10 +1088,10 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
             } else {
                 hidePageLabel();
                 closeSearch();
-                p ft = getChildFragmentManager().a();
-                ft.n(R.id.xcore_fragment_container, fragment, "xcore_add2cartlist_fragment");
-                ft.e(null);
-                ft.g();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.replace(R.id.xcore_fragment_container, fragment, "xcore_add2cartlist_fragment");
+                ft.addToBackStack(null);
+                ft.commit();
             }
         }
     }
@@ -1154,7 +1154,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
 
     @Override
     public void onPageSelected(OverviewItem item) {
-        if(getChildFragmentManager().d(R.id.xcore_fragment_container) instanceof OverviewFragment) {
+        if(getChildFragmentManager().findFragmentById(R.id.xcore_fragment_container) instanceof OverviewFragment) {
             onBackPressed();
         }
         showPageWithIndex(item.pageIndex);
@@ -1163,7 +1163,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
     @Override
     public void onArticleviewClicked() {
         if(getXCore() != null) {
-            Intent intent = new Intent(r(), ArticleViewActivity.class);
+            Intent intent = new Intent(requireActivity(), ArticleViewActivity.class);
             intent.putExtra("SUMMARY_URL_JSON", getXCore().getArticleSummaryUrlJson());
             intent.putExtra("SUMMARY_URL_XML", getXCore().getArticleSummaryUrl());
             intent.putExtra("CURRENT_PAGE_ID",currentPage.getPageId());
@@ -1177,7 +1177,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
     }
     public void openArticleLink(String linkID) {
         if(getXCore() != null) {
-            Intent intent = new Intent(r(), ArticleViewActivity.class);
+            Intent intent = new Intent(requireActivity(), ArticleViewActivity.class);
             intent.putExtra("SUMMARY_URL_JSON", getXCore().getArticleSummaryUrlJson());
             intent.putExtra("SUMMARY_URL_XML", getXCore().getArticleSummaryUrl());
             intent.putExtra("CURRENT_ARTICLE_ID",linkID);
@@ -1191,7 +1191,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
 
     @Override
     public void onTocItemSelected(TocListItem item) {
-        if(getChildFragmentManager().d(R.id.xcore_fragment_container) instanceof TocFragment) {
+        if(getChildFragmentManager().findFragmentById(R.id.xcore_fragment_container) instanceof TocFragment) {
             onBackPressed();
         }
         showPageWithId(item.pageId);
@@ -1201,9 +1201,9 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         if (searchController != null && searchController.isSearchActive()) {
             searchController.closeSearch();
 
-            d_2 fragment = (d_2)getChildFragmentManager().d(R.id.content_container);
+            Fragment fragment = (Fragment)getChildFragmentManager().findFragmentById(R.id.content_container);
             if(fragment != null) {
-                getChildFragmentManager().a().l(fragment).g();
+                getChildFragmentManager().beginTransaction().remove(fragment).commit();
             }
 
             showPageLabel();
@@ -1212,14 +1212,14 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
             if(getView() != null) {
                 KeyboardUtils.hideKeyboard(getContext(), getView());
             }
-        } else if (getChildFragmentManager().f() > 0) {
-            getChildFragmentManager().l();
+        } else if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
             showPageLabel();
-            ((androidx.appcompat.app.e_2)r()).getSupportActionBar().u(false);
-        } else if (getFragmentManager().f() > 0) {
-            getFragmentManager().l();
+            ((androidx.appcompat.app.AppCompatActivity)requireActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
             showPageLabel();
-            ((androidx.appcompat.app.e_2) r()).getSupportActionBar().u(false);
+            ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         } else {
             return false;
         }
@@ -1316,15 +1316,15 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
     }
 
     protected void setupMemoryDebugging() {
-        l.a.a.j("Memory.maxMemory: %s",Long.toString(java.lang.Runtime.getRuntime().maxMemory()));
+        timber.log.Timber.v("Memory.maxMemory: %s",Long.toString(java.lang.Runtime.getRuntime().maxMemory()));
 
-        ActivityManager am = (ActivityManager)r().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager)requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
 
         if(am!= null) {
-            l.a.a.j("Memory.memoryClass: %s",Integer.toString(am.getMemoryClass()));
+            timber.log.Timber.v("Memory.memoryClass: %s",Integer.toString(am.getMemoryClass()));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                l.a.a.j("Memory.lowRamDevice: %b",am.isLowRamDevice());
+                timber.log.Timber.v("Memory.lowRamDevice: %b",am.isLowRamDevice());
             }
         }
     }
@@ -1337,7 +1337,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         if (!json.isEmpty()) {
             catalogMenuController.updateShoppingCartBadge(json);
         }
-        else if (!ConnectivityUtils.isConnected(r()) || cartContentCountUrl.isEmpty()) {
+        else if (!ConnectivityUtils.isConnected(requireActivity()) || cartContentCountUrl.isEmpty()) {
             return;
         }
 
@@ -1366,7 +1366,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
                                         Integer.parseInt(s); // do not handle result. Test if parsable
                                         catalogMenuController.updateShoppingCartBadge(s);
                                     } catch(NumberFormatException e) {
-                                        l.a.a.d("Failed to parse cart badge json");
+                                        timber.log.Timber.e("Failed to parse cart badge json");
                                     }
 
                                 }
@@ -1383,33 +1383,33 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         if(isTablet) {
             closeSidePanel();
         } else {
-           getChildFragmentManager().j();
+           getChildFragmentManager().popBackStackImmediate();
         }
     }
 
 
     void showAnnotationDialog(final AnnotationListItem item, final boolean editMode, final boolean create) {
 
-        if (r() != null) {
-            r().runOnUiThread(new Runnable() {
+        if (requireActivity() != null) {
+            requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    View promptsView = LayoutInflater.from(r()).inflate(R.layout.annotation_comment_input, null);
+                    View promptsView = LayoutInflater.from(requireActivity()).inflate(R.layout.annotation_comment_input, null);
                     final EditText txtInput = (EditText) promptsView.findViewById(R.id.annotation_comment_input);
-                    int disHorizontalMargin = r().getResources().getDimensionPixelSize(R.dimen.padding_dialog);
+                    int disHorizontalMargin = requireActivity().getResources().getDimensionPixelSize(R.dimen.padding_dialog);
 
                     if (!create) {
                         txtInput.setText(String.valueOf(item.getText()));
                     }
 
-                    androidx.appcompat.app.d_2.a alertDialogBuilder =
-                        new androidx.appcompat.app.d_2.a(
-                            r());
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder =
+                        new androidx.appcompat.app.AlertDialog.Builder(
+                            requireActivity());
                     alertDialogBuilder
-                        .r(
+                        .setTitle(
                             xCoreTranslator.translate("bookmarks_comment_composer_title"))
 
-                        .o(
+                        .setPositiveButton(
                             xCoreTranslator.translate("bookmarks_comment_composer_add_button"),
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -1423,7 +1423,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
 
                                 }
                             })
-                        .k(
+                        .setNegativeButton(
                             xCoreTranslator.translate("bookmarks_comment_composer_cancel_button"),
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -1437,7 +1437,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
                                     catalogMenuController.callOnClickCommentView();
                                 }
                             });
-                    androidx.appcompat.app.d_2 alertDialog = alertDialogBuilder.a();
+                    androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
                     if (alertDialog != null) {
                         if (!editMode) {
@@ -1445,7 +1445,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
                                 alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                             }
                         }
-                        alertDialog.j(promptsView, disHorizontalMargin, 0, disHorizontalMargin, 0);
+                        alertDialog.setView(promptsView, disHorizontalMargin, 0, disHorizontalMargin, 0);
                         alertDialog.show();
                     }
                 }
@@ -1518,7 +1518,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
     }
 
     @Override
-    public androidx.fragment.a.i_2 provideFragmentManager() {
+    public androidx.fragment.app.FragmentManager provideFragmentManager() {
         return getChildFragmentManager();
     }
 
@@ -1541,7 +1541,7 @@ public class XCoreAndroidUi extends d_2 implements CatalogMenuController.Catalog
         }
     }
 
-    public b_2 getBus() {
+    public Bus getBus() {
         return bus;
     }
 

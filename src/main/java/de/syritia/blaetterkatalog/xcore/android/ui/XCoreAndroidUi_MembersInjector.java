@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.xcore.android.ui;
 
 import android.app.Activity;
 
-import androidx.fragment.a.Fragment;
+import androidx.fragment.app.Fragment;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.bookmarks.BookmarkProvider;
 import de.syritia.blaetterkatalog.xcore.android.CatalogDisplayConfiguration;
@@ -18,10 +18,10 @@ import de.syritia.blaetterkatalog.xcore.android.ui.xcoreaction.XCoreCatalogConfi
 import de.syritia.blaetterkatalog.xcore.android.ui.xcoreaction.XCoreDelegateListener;
 import de.syritia.blaetterkatalog.xcore.android.ui.xcoreaction.XCoreDelegateListenerHook;
 
-import e.MembersInjector;
-import e.b.e_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import i.a.Provider;
+import javax.inject.Provider;
 
 import java.util.Set;
 
@@ -36,7 +36,7 @@ public final class XCoreAndroidUi_MembersInjector implements MembersInjector<XCo
 
   private final Provider<Set<XCoreDelegateListenerHook>> xCoreDelegateListenerHooksProvider;
 
-  private final Provider<b_2> busProvider;
+  private final Provider<Bus> busProvider;
 
   private final Provider<BookmarkProvider> bookmarkProvider;
 
@@ -50,9 +50,9 @@ public final class XCoreAndroidUi_MembersInjector implements MembersInjector<XCo
 
   private final Provider<AnnotationManager> managerProvider;
 
-  private final Provider<e_2<Activity>> catalogActivityInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Activity>> catalogActivityInjectorProvider;
 
-  private final Provider<e_2<Fragment>> catalogFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> catalogFragmentInjectorProvider;
 
   public XCoreAndroidUi_MembersInjector(
       Provider<XCoreTranslator> xCoreTranslatorProvider,
@@ -60,15 +60,15 @@ public final class XCoreAndroidUi_MembersInjector implements MembersInjector<XCo
       Provider<XCoreDelegateListener> xCoreDelegateListenerProvider,
       Provider<Set<XCoreCatalogConfigExtender>> xCoreCatalogConfigExtendersProvider,
       Provider<Set<XCoreDelegateListenerHook>> xCoreDelegateListenerHooksProvider,
-      Provider<b_2> busProvider,
+      Provider<Bus> busProvider,
       Provider<BookmarkProvider> bookmarkProvider,
       Provider<Add2CartListProvider> add2CartListProvider,
       Provider<CatalogDisplayConfiguration> displayConfigurationProvider,
       Provider<CartHandler> cartHandlerProvider,
       Provider<SearchController> searchControllerProvider,
       Provider<AnnotationManager> managerProvider,
-      Provider<e_2<Activity>> catalogActivityInjectorProvider,
-      Provider<e_2<Fragment>> catalogFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Activity>> catalogActivityInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> catalogFragmentInjectorProvider) {
     this.xCoreTranslatorProvider = xCoreTranslatorProvider;
     this.xCoreAppSettingsProvider = xCoreAppSettingsProvider;
     this.xCoreDelegateListenerProvider = xCoreDelegateListenerProvider;
@@ -91,15 +91,15 @@ public final class XCoreAndroidUi_MembersInjector implements MembersInjector<XCo
       Provider<XCoreDelegateListener> xCoreDelegateListenerProvider,
       Provider<Set<XCoreCatalogConfigExtender>> xCoreCatalogConfigExtendersProvider,
       Provider<Set<XCoreDelegateListenerHook>> xCoreDelegateListenerHooksProvider,
-      Provider<b_2> busProvider,
+      Provider<Bus> busProvider,
       Provider<BookmarkProvider> bookmarkProvider,
       Provider<Add2CartListProvider> add2CartListProvider,
       Provider<CatalogDisplayConfiguration> displayConfigurationProvider,
       Provider<CartHandler> cartHandlerProvider,
       Provider<SearchController> searchControllerProvider,
       Provider<AnnotationManager> managerProvider,
-      Provider<e_2<Activity>> catalogActivityInjectorProvider,
-      Provider<e_2<Fragment>> catalogFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Activity>> catalogActivityInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> catalogFragmentInjectorProvider) {
     return new XCoreAndroidUi_MembersInjector(xCoreTranslatorProvider, xCoreAppSettingsProvider, xCoreDelegateListenerProvider, xCoreCatalogConfigExtendersProvider, xCoreDelegateListenerHooksProvider, busProvider, bookmarkProvider, add2CartListProvider, displayConfigurationProvider, cartHandlerProvider, searchControllerProvider, managerProvider, catalogActivityInjectorProvider, catalogFragmentInjectorProvider);
   }
 
@@ -113,7 +113,7 @@ public final class XCoreAndroidUi_MembersInjector implements MembersInjector<XCo
     instance.bookmarkProvider = bookmarkProvider;
   }
 
-  public static void injectBus(XCoreAndroidUi instance, b_2 bus) {
+  public static void injectBus(XCoreAndroidUi instance, Bus bus) {
     instance.bus = bus;
   }
 
@@ -122,12 +122,12 @@ public final class XCoreAndroidUi_MembersInjector implements MembersInjector<XCo
   }
 
   public static void injectCatalogActivityInjector(XCoreAndroidUi instance,
-      e_2<Activity> catalogActivityInjector) {
+      DispatchingAndroidInjector<Activity> catalogActivityInjector) {
     instance.catalogActivityInjector = catalogActivityInjector;
   }
 
   public static void injectCatalogFragmentInjector(XCoreAndroidUi instance,
-      e_2<Fragment> catalogFragmentInjector) {
+      DispatchingAndroidInjector<Object> catalogFragmentInjector) {
     instance.catalogFragmentInjector = catalogFragmentInjector;
   }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 
-import e.c.Factory;
+import dagger.internal.Factory;
 
-import i.a.Provider;
+import javax.inject.Provider;
 
 public final class XCoreDefaultCatalogConfigExtender_Factory implements Factory<XCoreDefaultCatalogConfigExtender> {
   private final Provider<Context> contextProvider;

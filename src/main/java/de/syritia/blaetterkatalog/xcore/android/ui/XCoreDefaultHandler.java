@@ -199,24 +199,24 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
      * On confirmation the preview-catalog will be closed with LOGINMODE_RESULT_CODE.
      */
     private void showLoginRequestDialog() {
-        AlertDialog.Builder dlg = new AlertDialog.Builder(xCoreUi.r());
+        AlertDialog.Builder dlg = new AlertDialog.Builder(xCoreUi.requireActivity());
 
-        dlg.r(xCoreTranslator.translate("login_request_alert_title"))
-                .h(xCoreTranslator.translate("login_request_alert_message"))
-                .o(xCoreTranslator.translate("login_request_alert_affirmative_button"),
+        dlg.setTitle(xCoreTranslator.translate("login_request_alert_title"))
+                .setMessage(xCoreTranslator.translate("login_request_alert_message"))
+                .setPositiveButton(xCoreTranslator.translate("login_request_alert_affirmative_button"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (xCoreUi.r() instanceof CatalogActivity) {
-                                    ((CatalogActivity) xCoreUi.r()).finishWithResult(LOGINMODE_RESULT_CODE, null);
+                                if (xCoreUi.requireActivity() instanceof CatalogActivity) {
+                                    ((CatalogActivity) xCoreUi.requireActivity()).finishWithResult(LOGINMODE_RESULT_CODE, null);
                                 }
                             }
                         })
 
-                .l(xCoreTranslator.translate("common_button_close"), (DialogInterface dialog, int which) -> {
+                .setNegativeButton(xCoreTranslator.translate("common_button_close"), (DialogInterface dialog, int which) -> {
                     dialog.dismiss();
                 });
-        dlg.a().show();
+        dlg.create().show();
     }
 
     /**
@@ -224,29 +224,29 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
      * On confirmation the preview-catalog will be closed with PREVIEW_RESULT_CODE.
      */
     private void showPurchaseRequestDialog() {
-        AlertDialog.Builder dlg = new AlertDialog.Builder(xCoreUi.r());
+        AlertDialog.Builder dlg = new AlertDialog.Builder(xCoreUi.requireActivity());
 
-        dlg.r(xCoreTranslator.translate("subscription_dialog_navigation_item_title"))
-                .h(xCoreTranslator.translate("subscription_dialog_teaser_message"))
-                .o(xCoreTranslator.translate("common_kiosk_button_buy"),
+        dlg.setTitle(xCoreTranslator.translate("subscription_dialog_navigation_item_title"))
+                .setMessage(xCoreTranslator.translate("subscription_dialog_teaser_message"))
+                .setPositiveButton(xCoreTranslator.translate("common_kiosk_button_buy"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (xCoreUi.r() instanceof CatalogActivity) {
-                                    ((CatalogActivity) xCoreUi.r()).finishWithResult(PREVIEW_RESULT_CODE, null);
+                                if (xCoreUi.requireActivity() instanceof CatalogActivity) {
+                                    ((CatalogActivity) xCoreUi.requireActivity()).finishWithResult(PREVIEW_RESULT_CODE, null);
                                 }
                             }
                         })
 
-                .l(xCoreTranslator.translate("common_button_close"), (DialogInterface dialog, int which) -> {
+                .setNegativeButton(xCoreTranslator.translate("common_button_close"), (DialogInterface dialog, int which) -> {
                     dialog.dismiss();
                 });
-        dlg.a().show();
+        dlg.create().show();
     }
 
     private void trackMapEvent(String mapType, String mapTarget, String catalogIdentifier, String issueName) {
         if (xCoreAppSettings.isFirebaseTrackingEnabled()) {
-            EventTracker eventTracker = new EventTracker(xCoreUi.r(), TrackingEvent.BKEvent);
+            EventTracker eventTracker = new EventTracker(xCoreUi.requireActivity(), TrackingEvent.BKEvent);
             eventTracker.putString("eventName", "MapClick");
             eventTracker.putString("mapType", mapType);
             eventTracker.putString("mapTarget", mapTarget);
@@ -266,7 +266,7 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
             if (cartHandler != null) {
                 cartHandler.handleAdd2Cart(articleNumber, requestParams, openLinkInBrowser);
             } else {
-                Timber.f("clicked artno: %s", articleNumber);
+                Timber.i("clicked artno: %s", articleNumber);
             }
         } else {
             // set the relevant data from this context
@@ -299,7 +299,7 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
     @Override
     public void handleGotoLink(String link, String linkTitle, Context context) {
         if (xCoreUi != null) {
-            Timber.f("onGotoLink %s : %s", linkTitle, link);
+            Timber.i("onGotoLink %s : %s", linkTitle, link);
             trackMapEvent("web", "link", xCoreAppSettings.getCatalogIdentifier(), xCoreAppSettings.getCatalogName());
             xCoreUi.openLink(link);
         }
@@ -330,13 +330,13 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
                 PhoneImageGalleryFragment imageGalleryFragment = new PhoneImageGalleryFragment();
                 imageGalleryFragment.setPictures(pictureList);
                 imageGalleryFragment.setDescriptionAvailable(descriptionAvailable);
-                FragmentTransaction ta = xCoreUi.getFragmentManager().a();
-                ta.n(R.id.xcore_fragment_container, imageGalleryFragment, IMAGE_GALLERY);
-                ta.e(IMAGE_GALLERY);
-                ta.g();
+                FragmentTransaction ta = xCoreUi.getFragmentManager().beginTransaction();
+                ta.replace(R.id.xcore_fragment_container, imageGalleryFragment, IMAGE_GALLERY);
+                ta.addToBackStack(IMAGE_GALLERY);
+                ta.commit();
             }
             trackMapEvent("gallery", "image_id", xCoreAppSettings.getCatalogIdentifier(), xCoreAppSettings.getCatalogName());
-            Timber.a("Handling popupImageGallery with %d pictures", pictures.size());
+            Timber.d("Handling popupImageGallery with %d pictures", pictures.size());
         }
     }
 
@@ -406,8 +406,8 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
         if (blaetterkatalogCallback != null && resultCode < 0) {
             blaetterkatalogCallback.onError(resultCode);
         }
-        if (errorCodeMapped && xCoreUi.r() instanceof CatalogActivity) {
-            ((CatalogActivity) xCoreUi.r()).finishWithResult(resultCode, null);
+        if (errorCodeMapped && xCoreUi.requireActivity() instanceof CatalogActivity) {
+            ((CatalogActivity) xCoreUi.requireActivity()).finishWithResult(resultCode, null);
         }
     }
 
@@ -431,7 +431,7 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
     public void handlePopupVideo(PopupVideo video, Context context) {
         try {
             String videoUri = sanitizeMultimediaURI(video.getVideoURI());
-            Timber.a("Trying to start video-intent from uri: %s", videoUri);
+            Timber.d("Trying to start video-intent from uri: %s", videoUri);
             if (videoUri != null) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(videoUri), "video/mp4");
@@ -440,12 +440,12 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
                 List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 boolean isIntentSafe = activities.size() > 0;
                 if (isIntentSafe) {
-                    xCoreUi.r().startActivity(intent);
+                    xCoreUi.requireActivity().startActivity(intent);
                 } else {
-                    AlertDialog.Builder dlg = new AlertDialog.Builder(xCoreUi.r());
-                    dlg.r(xCoreTranslator.translate("common_alertview_title_issue_open_impossible"))
-                            .h(xCoreTranslator.translate("common_alertview_message_file_open_appnotfound"));
-                    dlg.a().show();
+                    AlertDialog.Builder dlg = new AlertDialog.Builder(xCoreUi.requireActivity());
+                    dlg.setTitle(xCoreTranslator.translate("common_alertview_title_issue_open_impossible"))
+                            .setMessage(xCoreTranslator.translate("common_alertview_message_file_open_appnotfound"));
+                    dlg.create().show();
                 }
             }
             trackMapEvent("video", "video_id", xCoreAppSettings.getCatalogIdentifier(), xCoreAppSettings.getCatalogName());
@@ -480,7 +480,7 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
                 .build();
 
         try {
-            xCoreUi.r().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            xCoreUi.requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (android.content.ActivityNotFoundException anfe) {
             Timber.e(anfe, "Unable to start youtube-intent from videoUrl link: '%s'.", anfe.getMessage());
         }
@@ -496,7 +496,7 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
                 pageName = page.getPageName();
             }
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.d(e);
         }
         AnnotationListItem existingAnnotation = manager.getAnnotationForDocumentExternalId(xCoreAppSettings.getCatalogIdentifier(), lookupKey, externalId);
         if (existingAnnotation != null) {
@@ -519,7 +519,7 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
                 pageName = page.getPageName();
             }
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.d(e);
         }
         AnnotationListItem rectAnnotationListItem = new AnnotationListItem(annotationType, annotationId, pageId, pageName, color, posX, posY);
         manager.saveAnnotation(rectAnnotationListItem, xCoreAppSettings.getCatalogIdentifier(), pageId);
@@ -547,7 +547,7 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
                 pageName = page.getPageName();
             }
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.d(e);
         }
         xCoreUi.catalogMenuController.didTapOnAnnotationWithType(annotationType, annotationId, pageId, pageName, posX, posY);
     }
@@ -564,6 +564,6 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
 
     @Override
     public void onError(Exception e) {
-        Timber.d("Error loading summary-url: '%s'.", e.getMessage());
+        Timber.e("Error loading summary-url: '%s'.", e.getMessage());
     }
 }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class OfflineSearchHelper extends SQLiteOpenHelper {
     private static final String COLUMN_FIELD_COORDS = "coords";
@@ -131,41 +131,41 @@ public class OfflineSearchHelper extends SQLiteOpenHelper {
         try {
             db = openHelper.getReadableDatabase();
         } catch (SQLiteException e4) {
-            a.e(e4, "Can't open sqlite-database at path: '%s'.", dbFile.getAbsolutePath());
+            Timber.e(e4, "Can't open sqlite-database at path: '%s'.", dbFile.getAbsolutePath());
             return -1;
         }
         Cursor c = null;
         try {
             c = db.query("searchIndex", new String[]{"id", COLUMN_FIELD_WORD, COLUM_FIELD_PAGE, COLUMN_FIELD_COORDS}, "searchQuery = ?", new String[]{"test"}, null, null, null);
-            a.f("SQLite offline index is V2.");
+            Timber.i("SQLite offline index is V2.");
             FileUtils.closeQuietly(db);
             return DBVERSION_BKSEARCHV2;
         } catch (SQLiteException e) {
-            a.f("SQLite offline index is not V2.");
+            Timber.i("SQLite offline index is not V2.");
         } finally {
             FileUtils.closeQuietly(c);
         }
         try {
             c = db.query("searchIndex", new String[]{"id", COLUMN_FIELD_WORD, COLUM_FIELD_PAGE}, "searchQuery = ?", new String[]{"test"}, null, null, null);
-            a.f("SQLite offline index is V1.");
+            Timber.i("SQLite offline index is V1.");
             FileUtils.closeQuietly(db);
             return DBVERSION_BKSEARCHV1;
         } catch (SQLiteException e2) {
-            a.f("SQLite offline index is not V1.");
+            Timber.i("SQLite offline index is not V1.");
         } finally {
             FileUtils.closeQuietly(c);
         }
         try {
             c = db.query("searchIndex", new String[]{COLUMN_FIELD_WORD, COLUM_FIELD_PAGE, COLUMN_FIELD_COORDS}, "searchQuery = ?", new String[]{"test"}, null, null, null);
             FileUtils.closeQuietly(db);
-            a.f("SQLite offline index is V3.");
+            Timber.i("SQLite offline index is V3.");
             return DBVERSION_BKSEARCHV3;
         } catch (SQLiteException e3) {
-            a.f("SQLite offline index is not V3.");
+            Timber.i("SQLite offline index is not V3.");
         } finally {
             FileUtils.closeQuietly(c);
         }
-        a.d("SQLite offline index is something unknown.");
+        Timber.e("SQLite offline index is something unknown.");
         return -1;
     }
 

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.article.view;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -25,6 +26,7 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.Fee
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.widget.CompoundButtonCompat;
 
 public class ArticleSettingsPopup extends PopupWindow {
     private static final int COLOR_LIGHT_GRAY = Color.parseColor("#EAEAEA");
@@ -156,14 +158,14 @@ public class ArticleSettingsPopup extends PopupWindow {
     }
 
     private void changeFontSize(float size) {
-        l.a.a.f("Before step: %f", fontSizeStep);
+        Timber.i("Before step: %f", fontSizeStep);
         fontSizeStep += size;
         if (fontSizeStep > 24) {
             fontSizeStep = 24;
         } else if (fontSizeStep < -12) {
             fontSizeStep = -12;
         }
-        l.a.a.f("After step: %f", fontSizeStep);
+        Timber.i("After step: %f", fontSizeStep);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putFloat(SP_KEY_STEP, fontSizeStep);
         editor.commit();
@@ -399,7 +401,7 @@ public class ArticleSettingsPopup extends PopupWindow {
                         });
 
         for (AppCompatRadioButton b : fontButtons) {
-            androidx.core.widget.c_2.b(b, tintColor);
+            CompoundButtonCompat.setButtonTintList(b, tintColor);
         }
     }
 

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.data.model.Image;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomCategory;
-import io.realm.d0;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,8 +33,8 @@ public class AnnotationMapper {
         return category;
     }
 
-    public d0<Image> toRecordList(List<AtomCategory> categories) {
-        d0<Image> records = new d0<>();
+    public RealmList<Image> toRecordList(List<AtomCategory> categories) {
+        RealmList<Image> records = new RealmList<>();
         for (AtomCategory category : categories) {
             Image record = toRecord(category);
             if (record != null) {

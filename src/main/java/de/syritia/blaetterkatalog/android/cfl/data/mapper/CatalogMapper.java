@@ -1,9 +1,10 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.data.model.Section;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateFormats;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomEntry;
-import io.realm.d0;
+import io.realm.RealmList;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class CatalogMapper {
                 catalog.setUpdated(DateFormats.parse(entry.getUpdated()));
             } catch (ParseException e) {
                 catalog.setUpdated(null);
-                l.a.a.m(e, "Could not parse date from data-model.");
+                Timber.w(e, "Could not parse date from data-model.");
             }
             catalog.setAuthors(pageMarkMapper.toRecordList(entry.getAuthors()));
             catalog.setContent(assetMapper.toEntity(entry.getContent()));
@@ -51,7 +52,7 @@ public class CatalogMapper {
                 catalog.setPublished(DateFormats.parse(entry.getPublished()));
             } catch (ParseException e) {
                 catalog.setPublished(null);
-                l.a.a.m(e, "Could not parse date from persistence.");
+                Timber.w(e, "Could not parse date from persistence.");
             }
             catalog.setRead(entry.isRead());
         }
@@ -70,7 +71,7 @@ public class CatalogMapper {
                 entry.setUpdated(DateFormats.format(catalog.getUpdated()));
             } catch (ParseException e) {
                 entry.setUpdated(null);
-                l.a.a.m(e, "Could not parse date from persistence.");
+                Timber.w(e, "Could not parse date from persistence.");
             }
             entry.setAuthors(pageMarkMapper.toDomainList(catalog.getAuthors()));
             entry.setContent(assetMapper.toDomain(catalog.getContent()));
@@ -83,7 +84,7 @@ public class CatalogMapper {
                 entry.setPublished(DateFormats.format(catalog.getPublished()));
             } catch (ParseException e) {
                 entry.setPublished(null);
-                l.a.a.m(e, "Could not parse date from persistence.");
+                Timber.w(e, "Could not parse date from persistence.");
             }
             entry.setRead(catalog.isRead());
         }
@@ -91,8 +92,8 @@ public class CatalogMapper {
         return entry;
     }
 
-    public d0<Section> toRecordList(List<AtomEntry> entries) {
-        d0<Section> catalogs = new d0<>();
+    public RealmList<Section> toRecordList(List<AtomEntry> entries) {
+        RealmList<Section> catalogs = new RealmList<>();
         for (AtomEntry entry : entries) {
             Section catalog = toRecord(entry);
             if (catalog != null) {

@@ -1,9 +1,10 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
-import e.c.c_2;
+import dagger.internal.Factory;
+
 
 @SuppressWarnings("all")
-public final class ContentMapperFactory implements c_2<ContentMapper> {
+public final class ContentMapperFactory implements Factory<ContentMapper> {
   private static final ContentMapperFactory INSTANCE = new ContentMapperFactory();
 
   public static ContentMapperFactory create() {

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.data.model.Catalog;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateFormats;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomFeed;
@@ -50,7 +51,7 @@ public class FeedMapper {
                 entity.setPublishDate(DateFormats.parseModelDate(atomFeed.getUpdated()));
             } catch (ParseException e) {
                 entity.setPublishDate(null);
-                l.a.a.m(e, "Could not parse date from data-model.");
+                Timber.w(e, "Could not parse date from data-model.");
             }
             entity.setSections(entryMapper.toRecordList(atomFeed.getEntries()));
             entity.setHighlights(authorMapper.toRecordList(atomFeed.getAuthors()));
@@ -75,7 +76,7 @@ public class FeedMapper {
                 atomFeed.setUpdated(DateFormats.parsePersistedDate(entity.getPublishDate()));
             } catch (ParseException e) {
                 atomFeed.setUpdated(null);
-                l.a.a.m(e, "Could not parse date from persistence.");
+                Timber.w(e, "Could not parse date from persistence.");
             }
             atomFeed.setEntries(entryMapper.toDomainList(entity.getSections()));
             atomFeed.setAuthors(authorMapper.toDomainList(entity.getHighlights()));

@@ -1,31 +1,33 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
-import e.c.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 
 @SuppressWarnings("all")
-public final class FeedMapperFactory implements c_2<FeedMapper> {
-  private final i.a.a<ContentMapper> contentMapperProvider;
+public final class FeedMapperFactory implements Factory<FeedMapper> {
+  private final Provider<ContentMapper> contentMapperProvider;
 
-  private final i.a.a<CatalogMapper> entryMapperProvider;
+  private final Provider<CatalogMapper> entryMapperProvider;
 
-  private final i.a.a<PageMarkMapper> authorMapperProvider;
+  private final Provider<PageMarkMapper> authorMapperProvider;
 
-  private final i.a.a<ShelfMapper> itemMapperProvider;
+  private final Provider<ShelfMapper> itemMapperProvider;
 
-  private final i.a.a<AnnotationMapper> categoryMapperProvider;
+  private final Provider<AnnotationMapper> categoryMapperProvider;
 
-  private final i.a.a<PageMarkMapperAlt> linkMapperProvider;
+  private final Provider<PageMarkMapperAlt> linkMapperProvider;
 
-  private final i.a.a<SettingsMapper> imageMapperProvider;
+  private final Provider<SettingsMapper> imageMapperProvider;
 
   public FeedMapperFactory(
-      i.a.a<ContentMapper> contentMapperProvider,
-      i.a.a<CatalogMapper> entryMapperProvider,
-      i.a.a<PageMarkMapper> authorMapperProvider,
-      i.a.a<ShelfMapper> itemMapperProvider,
-      i.a.a<AnnotationMapper> categoryMapperProvider,
-      i.a.a<PageMarkMapperAlt> linkMapperProvider,
-      i.a.a<SettingsMapper> imageMapperProvider) {
+      Provider<ContentMapper> contentMapperProvider,
+      Provider<CatalogMapper> entryMapperProvider,
+      Provider<PageMarkMapper> authorMapperProvider,
+      Provider<ShelfMapper> itemMapperProvider,
+      Provider<AnnotationMapper> categoryMapperProvider,
+      Provider<PageMarkMapperAlt> linkMapperProvider,
+      Provider<SettingsMapper> imageMapperProvider) {
     this.contentMapperProvider = contentMapperProvider;
     this.entryMapperProvider = entryMapperProvider;
     this.authorMapperProvider = authorMapperProvider;
@@ -36,24 +38,24 @@ public final class FeedMapperFactory implements c_2<FeedMapper> {
   }
 
   public static FeedMapperFactory create(
-      i.a.a<ContentMapper> contentMapperProvider,
-      i.a.a<CatalogMapper> entryMapperProvider,
-      i.a.a<PageMarkMapper> authorMapperProvider,
-      i.a.a<ShelfMapper> itemMapperProvider,
-      i.a.a<AnnotationMapper> categoryMapperProvider,
-      i.a.a<PageMarkMapperAlt> linkMapperProvider,
-      i.a.a<SettingsMapper> imageMapperProvider) {
+      Provider<ContentMapper> contentMapperProvider,
+      Provider<CatalogMapper> entryMapperProvider,
+      Provider<PageMarkMapper> authorMapperProvider,
+      Provider<ShelfMapper> itemMapperProvider,
+      Provider<AnnotationMapper> categoryMapperProvider,
+      Provider<PageMarkMapperAlt> linkMapperProvider,
+      Provider<SettingsMapper> imageMapperProvider) {
     return new FeedMapperFactory(contentMapperProvider, entryMapperProvider, authorMapperProvider, itemMapperProvider, categoryMapperProvider, linkMapperProvider, imageMapperProvider);
   }
 
   public static FeedMapper provide(
-      i.a.a<ContentMapper> contentMapperProvider,
-      i.a.a<CatalogMapper> entryMapperProvider,
-      i.a.a<PageMarkMapper> authorMapperProvider,
-      i.a.a<ShelfMapper> itemMapperProvider,
-      i.a.a<AnnotationMapper> categoryMapperProvider,
-      i.a.a<PageMarkMapperAlt> linkMapperProvider,
-      i.a.a<SettingsMapper> imageMapperProvider) {
+      Provider<ContentMapper> contentMapperProvider,
+      Provider<CatalogMapper> entryMapperProvider,
+      Provider<PageMarkMapper> authorMapperProvider,
+      Provider<ShelfMapper> itemMapperProvider,
+      Provider<AnnotationMapper> categoryMapperProvider,
+      Provider<PageMarkMapperAlt> linkMapperProvider,
+      Provider<SettingsMapper> imageMapperProvider) {
     return new FeedMapper(contentMapperProvider.get(), entryMapperProvider.get(), authorMapperProvider.get(), itemMapperProvider.get(), categoryMapperProvider.get(), linkMapperProvider.get(), imageMapperProvider.get());
   }
 

@@ -1,9 +1,10 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
-import e.c.c_2;
+import dagger.internal.Factory;
+
 
 @SuppressWarnings("all")
-public final class ItemFactory implements c_2<ShelfMapper> {
+public final class ItemFactory implements Factory<ShelfMapper> {
   private static final ItemFactory INSTANCE = new ItemFactory();
 
   public static ItemFactory create() {

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.data.model.PageMarkRecord;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomAuthor;
-import io.realm.d0;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,8 +33,8 @@ public class PageMarkMapper {
         return author;
     }
 
-    public d0<PageMarkRecord> toRecordList(List<AtomAuthor> authors) {
-        d0<PageMarkRecord> records = new d0<>();
+    public RealmList<PageMarkRecord> toRecordList(List<AtomAuthor> authors) {
+        RealmList<PageMarkRecord> records = new RealmList<>();
         for (AtomAuthor author : authors) {
             PageMarkRecord record = toRecord(author);
             if (record != null) {

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.data.model.PageMarkRecord;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomContributor;
-import io.realm.d0;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,8 +33,8 @@ public class PageMarkMapperAlt {
         return contributor;
     }
 
-    public d0<PageMarkRecord> toRecordList(List<AtomContributor> contributors) {
-        d0<PageMarkRecord> records = new d0<>();
+    public RealmList<PageMarkRecord> toRecordList(List<AtomContributor> contributors) {
+        RealmList<PageMarkRecord> records = new RealmList<>();
         for (AtomContributor contributor : contributors) {
             PageMarkRecord record = toRecord(contributor);
             if (record != null) {

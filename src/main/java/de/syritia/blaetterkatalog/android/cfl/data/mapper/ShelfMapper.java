@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.data.model.ArchiveRecord;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomLink;
-import io.realm.d0;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,9 +39,9 @@ public class ShelfMapper {
         return link;
     }
 
-    public d0<ArchiveRecord> toRecordList(List<AtomLink> links) {
+    public RealmList<ArchiveRecord> toRecordList(List<AtomLink> links) {
 
-        d0<ArchiveRecord> records = new d0<>();
+        RealmList<ArchiveRecord> records = new RealmList<>();
         for (AtomLink link : links) {
             ArchiveRecord record = toRecord(link);
             if (record != null) {

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper2;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.data.model2.Issue;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateFormats;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
@@ -48,7 +49,7 @@ public class ArticleMapper {
         try {
             dateString = DateFormats.format(date);
         } catch (ParseException pe) {
-            l.a.a.l("Error parsing date to string '%s'.", date.toString());
+            Timber.w("Error parsing date to string '%s'.", date.toString());
         }
         return dateString;
     }
@@ -61,7 +62,7 @@ public class ArticleMapper {
         try {
             date = DateFormats.parse(dateString);
         } catch (ParseException pe) {
-            l.a.a.l("Error parsing date-string '%s'.", dateString);
+            Timber.w("Error parsing date-string '%s'.", dateString);
         }
         return date;
     }

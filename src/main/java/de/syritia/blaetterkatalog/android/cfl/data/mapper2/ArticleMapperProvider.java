@@ -1,13 +1,16 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper2;
 
-public final class ArticleMapperProvider implements e.c.c_2<ArticleMapper> {
-    private final i.a.a<LinkMapper> linkMapperProvider;
-    private final i.a.a<SectionMapper> sectionMapperProvider;
-    private final i.a.a<ItemMapper> itemMapperProvider;
-    private final i.a.a<IssueMapper> issueMapperProvider;
-    private final i.a.a<ContentMapper> contentMapperProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public ArticleMapperProvider(i.a.a<LinkMapper> linkMapperProvider, i.a.a<SectionMapper> sectionMapperProvider, i.a.a<ItemMapper> itemMapperProvider, i.a.a<IssueMapper> issueMapperProvider, i.a.a<ContentMapper> contentMapperProvider) {
+public final class ArticleMapperProvider implements Factory<ArticleMapper> {
+    private final Provider<LinkMapper> linkMapperProvider;
+    private final Provider<SectionMapper> sectionMapperProvider;
+    private final Provider<ItemMapper> itemMapperProvider;
+    private final Provider<IssueMapper> issueMapperProvider;
+    private final Provider<ContentMapper> contentMapperProvider;
+
+    public ArticleMapperProvider(Provider<LinkMapper> linkMapperProvider, Provider<SectionMapper> sectionMapperProvider, Provider<ItemMapper> itemMapperProvider, Provider<IssueMapper> issueMapperProvider, Provider<ContentMapper> contentMapperProvider) {
         this.linkMapperProvider = linkMapperProvider;
         this.sectionMapperProvider = sectionMapperProvider;
         this.itemMapperProvider = itemMapperProvider;
@@ -15,11 +18,11 @@ public final class ArticleMapperProvider implements e.c.c_2<ArticleMapper> {
         this.contentMapperProvider = contentMapperProvider;
     }
 
-    public static ArticleMapperProvider create(i.a.a<LinkMapper> linkMapperProvider, i.a.a<SectionMapper> sectionMapperProvider, i.a.a<ItemMapper> itemMapperProvider, i.a.a<IssueMapper> issueMapperProvider, i.a.a<ContentMapper> contentMapperProvider) {
+    public static ArticleMapperProvider create(Provider<LinkMapper> linkMapperProvider, Provider<SectionMapper> sectionMapperProvider, Provider<ItemMapper> itemMapperProvider, Provider<IssueMapper> issueMapperProvider, Provider<ContentMapper> contentMapperProvider) {
         return new ArticleMapperProvider(linkMapperProvider, sectionMapperProvider, itemMapperProvider, issueMapperProvider, contentMapperProvider);
     }
 
-    public static ArticleMapper newInstance(i.a.a<LinkMapper> linkMapperProvider, i.a.a<SectionMapper> sectionMapperProvider, i.a.a<ItemMapper> itemMapperProvider, i.a.a<IssueMapper> issueMapperProvider, i.a.a<ContentMapper> contentMapperProvider) {
+    public static ArticleMapper newInstance(Provider<LinkMapper> linkMapperProvider, Provider<SectionMapper> sectionMapperProvider, Provider<ItemMapper> itemMapperProvider, Provider<IssueMapper> issueMapperProvider, Provider<ContentMapper> contentMapperProvider) {
         return new ArticleMapper(linkMapperProvider.get(), sectionMapperProvider.get(), itemMapperProvider.get(), issueMapperProvider.get(), contentMapperProvider.get());
     }
 

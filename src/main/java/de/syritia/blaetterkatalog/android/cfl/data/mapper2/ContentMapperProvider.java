@@ -1,6 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper2;
 
-public final class ContentMapperProvider implements e.c.c_2<ContentMapper> {
+import dagger.internal.Factory;
+
+public final class ContentMapperProvider implements Factory<ContentMapper> {
     private static final ContentMapperProvider INSTANCE = new ContentMapperProvider();
     public static ContentMapperProvider getInstance() { return INSTANCE; }
     public static ContentMapper create() { return new ContentMapper(); }

@@ -1,10 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper2;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.data.model2.Page2;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateFormats;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
-import io.realm.d0;
+import io.realm.RealmList;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class IssueMapper {
         try {
             dateString = DateFormats.format(date);
         } catch (ParseException pe) {
-            l.a.a.l("Error parsing date to string '%s'.", date.toString());
+            Timber.w("Error parsing date to string '%s'.", date.toString());
         }
         return dateString;
     }
@@ -52,7 +53,7 @@ public class IssueMapper {
         try {
             date = DateFormats.parse(dateString);
         } catch (ParseException pe) {
-            l.a.a.l("Error parsing date-string '%s'.", dateString);
+            Timber.w("Error parsing date-string '%s'.", dateString);
         }
         return date;
     }
@@ -131,8 +132,8 @@ public class IssueMapper {
         return domain;
     }
 
-    public d0<Page2> toDataList(List<Item> packages) {
-        d0<Page2> items = new d0<Page2>();
+    public RealmList<Page2> toDataList(List<Item> packages) {
+        RealmList<Page2> items = new RealmList<Page2>();
         for (Item domain : packages) {
             Page2 data = this.toData(domain);
             if (data != null) {
@@ -142,7 +143,7 @@ public class IssueMapper {
         return items;
     }
 
-    public List<Item> toDomainList(d0<Page2> values) {
+    public List<Item> toDomainList(RealmList<Page2> values) {
         List<Item> packages = new ArrayList<Item>();
         for (Page2 data : values) {
             Item domain = this.toDomain(data);

@@ -1,13 +1,16 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper2;
 
-public final class IssueMapperProvider implements e.c.c_2<IssueMapper> {
-    private final i.a.a<ItemMapper> itemMapperProvider;
-    private final i.a.a<ItemKeyMapper> linkMapperProvider;
-    private final i.a.a<ListMapper> sectionMapperProvider;
-    private final i.a.a<PairMapper> pageMapperProvider;
-    private final i.a.a<LinkMapper2> contentMapperProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public IssueMapperProvider(i.a.a<ItemMapper> itemMapperProvider, i.a.a<ItemKeyMapper> linkMapperProvider, i.a.a<ListMapper> sectionMapperProvider, i.a.a<PairMapper> pageMapperProvider, i.a.a<LinkMapper2> contentMapperProvider) {
+public final class IssueMapperProvider implements Factory<IssueMapper> {
+    private final Provider<ItemMapper> itemMapperProvider;
+    private final Provider<ItemKeyMapper> linkMapperProvider;
+    private final Provider<ListMapper> sectionMapperProvider;
+    private final Provider<PairMapper> pageMapperProvider;
+    private final Provider<LinkMapper2> contentMapperProvider;
+
+    public IssueMapperProvider(Provider<ItemMapper> itemMapperProvider, Provider<ItemKeyMapper> linkMapperProvider, Provider<ListMapper> sectionMapperProvider, Provider<PairMapper> pageMapperProvider, Provider<LinkMapper2> contentMapperProvider) {
         this.itemMapperProvider = itemMapperProvider;
         this.linkMapperProvider = linkMapperProvider;
         this.sectionMapperProvider = sectionMapperProvider;
@@ -15,11 +18,11 @@ public final class IssueMapperProvider implements e.c.c_2<IssueMapper> {
         this.contentMapperProvider = contentMapperProvider;
     }
 
-    public static IssueMapperProvider create(i.a.a<ItemMapper> itemMapperProvider, i.a.a<ItemKeyMapper> linkMapperProvider, i.a.a<ListMapper> sectionMapperProvider, i.a.a<PairMapper> pageMapperProvider, i.a.a<LinkMapper2> contentMapperProvider) {
+    public static IssueMapperProvider create(Provider<ItemMapper> itemMapperProvider, Provider<ItemKeyMapper> linkMapperProvider, Provider<ListMapper> sectionMapperProvider, Provider<PairMapper> pageMapperProvider, Provider<LinkMapper2> contentMapperProvider) {
         return new IssueMapperProvider(itemMapperProvider, linkMapperProvider, sectionMapperProvider, pageMapperProvider, contentMapperProvider);
     }
 
-    public static IssueMapper newInstance(i.a.a<ItemMapper> itemMapperProvider, i.a.a<ItemKeyMapper> linkMapperProvider, i.a.a<ListMapper> sectionMapperProvider, i.a.a<PairMapper> pageMapperProvider, i.a.a<LinkMapper2> contentMapperProvider) {
+    public static IssueMapper newInstance(Provider<ItemMapper> itemMapperProvider, Provider<ItemKeyMapper> linkMapperProvider, Provider<ListMapper> sectionMapperProvider, Provider<PairMapper> pageMapperProvider, Provider<LinkMapper2> contentMapperProvider) {
         return new IssueMapper(itemMapperProvider.get(), linkMapperProvider.get(), sectionMapperProvider.get(), pageMapperProvider.get(), contentMapperProvider.get());
     }
 

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.mapper2;
 import de.syritia.blaetterkatalog.android.cfl.data.model2.Reference;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Category;
-import io.realm.d0;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +46,8 @@ public class ItemMapper {
         return domain;
     }
 
-    public d0<Reference> toDataList(List<Category> packages) {
-        d0<Reference> items = new d0<Reference>();
+    public RealmList<Reference> toDataList(List<Category> packages) {
+        RealmList<Reference> items = new RealmList<Reference>();
         for (Category domain : packages) {
             Reference data = this.toData(domain);
             if (data != null) {
@@ -57,7 +57,7 @@ public class ItemMapper {
         return items;
     }
 
-    public List<Category> toDomainList(d0<Reference> values) {
+    public List<Category> toDomainList(RealmList<Reference> values) {
         List<Category> packages = new ArrayList<Category>();
         for (Reference data : values) {
             Category domain = this.toDomain(data);

@@ -1,6 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper2;
 
-public final class ItemMapperProvider implements e.c.c_2<ItemMapper> {
+import dagger.internal.Factory;
+
+public final class ItemMapperProvider implements Factory<ItemMapper> {
     private static final ItemMapperProvider INSTANCE = new ItemMapperProvider();
     public static ItemMapperProvider getInstance() { return INSTANCE; }
     public static ItemMapper create() { return new ItemMapper(); }

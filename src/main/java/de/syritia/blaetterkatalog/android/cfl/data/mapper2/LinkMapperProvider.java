@@ -1,6 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper2;
 
-public final class LinkMapperProvider implements e.c.c_2<LinkMapper> {
+import dagger.internal.Factory;
+
+public final class LinkMapperProvider implements Factory<LinkMapper> {
     private static final LinkMapperProvider INSTANCE = new LinkMapperProvider();
     public static LinkMapperProvider getInstance() { return INSTANCE; }
     public static LinkMapper create() { return new LinkMapper(); }

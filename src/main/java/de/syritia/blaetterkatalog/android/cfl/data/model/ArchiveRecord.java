@@ -1,10 +1,9 @@
 package de.syritia.blaetterkatalog.android.cfl.data.model;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
-import io.realm.h0;
-import io.realm.x0;
+import io.realm.RealmObject;
 
-public class ArchiveRecord extends h0 implements x0 {
+public class ArchiveRecord extends RealmObject {
 
     private String title;
     private String summary;
@@ -28,12 +27,10 @@ public class ArchiveRecord extends h0 implements x0 {
         return copy;
     }
 
-    @Override
     public String a() {
         return key;
     }
 
-    @Override
     public String S0() {
         return title;
     }
@@ -59,7 +56,6 @@ public class ArchiveRecord extends h0 implements x0 {
     }
 
 
-    @Override
     public String I0() {
         return summary;
     }
@@ -90,13 +86,11 @@ public class ArchiveRecord extends h0 implements x0 {
         this.storeTitle(title);
     }
 
-    @Override
     public String l() {
         return path;
     }
 
 
-    @Override
     public String O() {
         return author;
     }

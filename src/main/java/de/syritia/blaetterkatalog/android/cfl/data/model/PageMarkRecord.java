@@ -1,9 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.data.model;
 
-import io.realm.h0;
-import io.realm.z0;
+import io.realm.RealmObject;
 
-public class PageMarkRecord extends h0 implements z0 {
+public class PageMarkRecord extends RealmObject {
 
     private String label;
     private String color;
@@ -43,12 +42,10 @@ public class PageMarkRecord extends h0 implements z0 {
         return copy;
     }
 
-    @Override
     public String J() {
         return label;
     }
 
-    @Override
     public String b() {
         return color;
     }
@@ -65,7 +62,6 @@ public class PageMarkRecord extends h0 implements z0 {
         this.pageIndex = pageIndex;
     }
 
-    @Override
     public String y() {
         return pageIndex;
     }

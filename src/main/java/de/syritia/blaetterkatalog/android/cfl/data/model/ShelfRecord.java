@@ -1,10 +1,9 @@
 package de.syritia.blaetterkatalog.android.cfl.data.model;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
-import io.realm.d1;
-import io.realm.h0;
+import io.realm.RealmObject;
 
-public class ShelfRecord extends h0 implements d1 {
+public class ShelfRecord extends RealmObject {
     private String name;
     private String slug;
     private String description;
@@ -48,17 +47,14 @@ public class ShelfRecord extends h0 implements d1 {
     }
 
 
-    @Override
     public String a() {
         return name;
     }
 
-    @Override
     public String e() {
         return description;
     }
 
-    @Override
     public String l() {
         return slug;
     }

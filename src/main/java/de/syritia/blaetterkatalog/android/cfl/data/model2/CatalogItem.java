@@ -1,10 +1,9 @@
 package de.syritia.blaetterkatalog.android.cfl.data.model2;
 
-import io.realm.b2;
-import io.realm.h0;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
-public class CatalogItem extends h0 implements b2 {
+public class CatalogItem extends RealmObject {
 
     private String name;
     private String thumbnailUrl;
@@ -12,8 +11,8 @@ public class CatalogItem extends h0 implements b2 {
 
     public CatalogItem() {
         // Realm proxies set up their object context here
-        if (this instanceof n) {
-            ((n) this).h1();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -50,17 +49,14 @@ public class CatalogItem extends h0 implements b2 {
         return copy;
     }
 
-    @Override
     public String a() {
         return this.name;
     }
 
-    @Override
     public String e() {
         return this.thumbnailUrl;
     }
 
-    @Override
     public String g() {
         return this.url;
     }

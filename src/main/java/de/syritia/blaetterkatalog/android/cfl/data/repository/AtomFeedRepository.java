@@ -12,14 +12,15 @@ import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomEntry;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomFeed;
 import de.syritia.blaetterkatalog.android.cfl.domain.repository.ArticleRepository;
 
-import h.a.b0;
-import h.a.g0.n;
-import h.a.p;
-import h.a.u;
-import h.a.y;
-import h.a.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
 
-import io.realm.c0;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -34,7 +35,7 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
 
     final FeedMapper feedMapper;
 
-    AtomFeedRepository(final c0 realmConfiguration, final FeedMapper feedMapper, final CatalogMapper entryMapper) {
+    AtomFeedRepository(final RealmConfiguration realmConfiguration, final FeedMapper feedMapper, final CatalogMapper entryMapper) {
         super(realmConfiguration);
         this.feedMapper = feedMapper;
         this.entryMapper = entryMapper;
@@ -92,24 +93,24 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
     }
 
     @Override
-    protected y<AtomFeed> toDomainFeed(final Catalog catalog) {
-        return y.d(
-                new b0<AtomFeed>() {
+    protected Single<AtomFeed> toDomainFeed(final Catalog catalog) {
+        return Single.create(
+                new SingleOnSubscribe<AtomFeed>() {
                     @Override
-                    public void a(z<AtomFeed> emitter) throws Exception {
-                        emitter.f(feedMapper.toDomain(catalog));
+                    public void subscribe(SingleEmitter<AtomFeed> emitter) throws Exception {
+                        emitter.onSuccess(feedMapper.toDomain(catalog));
                     }
                 }
         );
     }
 
     @Override
-    protected y<Catalog> toStoredFeed(final AtomFeed atomFeed) {
-        return y.d(
-                new b0<Catalog>() {
+    protected Single<Catalog> toStoredFeed(final AtomFeed atomFeed) {
+        return Single.create(
+                new SingleOnSubscribe<Catalog>() {
                     @Override
-                    public void a(z<Catalog> emitter) throws Exception {
-                        emitter.f(feedMapper.toEntity(atomFeed));
+                    public void subscribe(SingleEmitter<Catalog> emitter) throws Exception {
+                        emitter.onSuccess(feedMapper.toEntity(atomFeed));
                     }
                 }
         );
@@ -130,9 +131,9 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
     }
 
     @Override
-    public p<AtomFeed> findArticle(final String articleUrl) {
+    public Observable<AtomFeed> findArticle(final String articleUrl) {
         if (articleUrl == null || articleUrl.isEmpty()) {
-            return p.error(new IllegalArgumentException("URL for atomfeed must not be null or empty."));
+            return Observable.error(new IllegalArgumentException("URL for atomfeed must not be null or empty."));
         }
 
         Retrofit retrofit = buildRetrofit();
@@ -141,37 +142,37 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
         return feedApi
                 .queryFeed(articleUrl)
                 .flatMap(
-                        new n<AtomFeed, u<AtomFeed>>() {
+                        new Function<AtomFeed, ObservableSource<AtomFeed>>() {
                             @Override
-                            public u<AtomFeed> f(AtomFeed fromServer) throws Exception {
+                            public ObservableSource<AtomFeed> apply(AtomFeed fromServer) throws Exception {
                                 AtomFeed stored;
                                 if (fromServer == null) {
-                                    return p.error(new IllegalArgumentException("Query atomfeed is null."));
+                                    return Observable.error(new IllegalArgumentException("Query atomfeed is null."));
                                 }
 
                                 Catalog storedFeed = findFeedById(fromServer.getId(), null);
                                 if (storedFeed != null) {
-                                    stored = toDomainFeed(storedFeed).c();
+                                    stored = toDomainFeed(storedFeed).blockingGet();
                                     updateFeed(stored, fromServer);
-                                    stored = persist(stored, null).c();
+                                    stored = persist(stored, null).blockingGet();
                                 } else {
-                                    stored = persist(fromServer, null).c();
+                                    stored = persist(fromServer, null).blockingGet();
                                 }
-                                return p.just(stored);
+                                return Observable.just(stored);
                             }
                         });
     }
 
     @Override
-    public y<List<AtomEntry>> listEntries(final String feedId) {
-        return y.d(
-                new b0<List<AtomEntry>>() {
+    public Single<List<AtomEntry>> listEntries(final String feedId) {
+        return Single.create(
+                new SingleOnSubscribe<List<AtomEntry>>() {
                     @Override
-                    public void a(z<List<AtomEntry>> emitter) throws Exception {
+                    public void subscribe(SingleEmitter<List<AtomEntry>> emitter) throws Exception {
                         List<AtomEntry> entries;
-                        io.realm.z store = openRealm();
+                        Realm store = openRealm();
                         try {
-                            final Catalog atomfeed = store.h0(feedClass()).m("id", feedId).s();
+                            final Catalog atomfeed = store.where(feedClass()).equalTo("id", feedId).findFirst();
                             if (atomfeed == null) {
                                 try {
                                     entries = findArticle(feedId).blockingSingle().getEntries();
@@ -182,7 +183,7 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
                             } else {
                                 entries = entryMapper.toDomainList(atomfeed.copy().getSections());
                             }
-                            emitter.f(entries);
+                            emitter.onSuccess(entries);
                         } finally {
                             store.close();
                         }
@@ -198,22 +199,22 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
      * @return the atomfeed
      */
     @Override
-    public y<AtomFeed> getArticle(final String entryId) {
+    public Single<AtomFeed> getArticle(final String entryId) {
         if (entryId == null || entryId.isEmpty()) {
-            return y.f(new IllegalArgumentException("Can't fetch atom-feed by entry. Identifier must not be null or empty."));
+            return Single.error(new IllegalArgumentException("Can't fetch atom-feed by entry. Identifier must not be null or empty."));
         }
-        return y.d(
-                new b0<AtomFeed>() {
+        return Single.create(
+                new SingleOnSubscribe<AtomFeed>() {
                     @Override
-                    public void a(z<AtomFeed> emitter) throws Exception {
-                        io.realm.z acquiredRealm = openRealm();
+                    public void subscribe(SingleEmitter<AtomFeed> emitter) throws Exception {
+                        Realm acquiredRealm = openRealm();
                         try {
-                            final Catalog atomFeed = acquiredRealm.h0(feedClass()).m("atomFeedEntries.id", entryId).s();
+                            final Catalog atomFeed = acquiredRealm.where(feedClass()).equalTo("atomFeedEntries.id", entryId).findFirst();
                             if (atomFeed == null) {
                                 emitter.onError(new IllegalArgumentException("No atomfeed with entry matching id '" + entryId + "' found."));
                             } else {
                                 final Catalog detachedFeed = atomFeed.copy();
-                                emitter.f(feedMapper.toDomain(detachedFeed));
+                                emitter.onSuccess(feedMapper.toDomain(detachedFeed));
                             }
                         } finally {
                             acquiredRealm.close();
@@ -224,23 +225,23 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
     }
 
     @Override
-    public y<AtomEntry> getEntry(final String entryId) {
+    public Single<AtomEntry> getEntry(final String entryId) {
         if (entryId == null || entryId.isEmpty()) {
-            return y.f(new IllegalArgumentException("Identifier must not be null or empty."));
+            return Single.error(new IllegalArgumentException("Identifier must not be null or empty."));
         }
 
-        return y.d(
-                new b0<AtomEntry>() {
+        return Single.create(
+                new SingleOnSubscribe<AtomEntry>() {
                     @Override
-                    public void a(final z<AtomEntry> emitter) throws Exception {
-                        io.realm.z realm = openRealm();
+                    public void subscribe(final SingleEmitter<AtomEntry> emitter) throws Exception {
+                        Realm realm = openRealm();
                         try {
-                            Section atomFeedEntry = realm.h0(entryClass()).m("id", entryId).s();
+                            Section atomFeedEntry = realm.where(entryClass()).equalTo("id", entryId).findFirst();
                             if (atomFeedEntry == null) {
                                 emitter.onError(new IllegalArgumentException("No atomfeed-entry matching id: '" + entryId + "' found."));
                             } else {
                                 final Section detachedEntry = atomFeedEntry.copy();
-                                emitter.f(entryMapper.toDomain(detachedEntry));
+                                emitter.onSuccess(entryMapper.toDomain(detachedEntry));
                             }
                         } finally {
                             realm.close();
@@ -251,26 +252,26 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
     }
 
     @Override
-    public y<AtomEntry> getLatestEntry(final String entryId) {
+    public Single<AtomEntry> getLatestEntry(final String entryId) {
         if (StringUtils.isEmpty(entryId)) {
-            return y.f(new IllegalArgumentException("AtomfeedEntry-Identifier must not be null."));
+            return Single.error(new IllegalArgumentException("AtomfeedEntry-Identifier must not be null."));
         }
-        return y.d(
-                new b0<AtomEntry>() {
+        return Single.create(
+                new SingleOnSubscribe<AtomEntry>() {
                     @Override
-                    public void a(final z<AtomEntry> emitter) throws Exception {
-                        io.realm.z realm = openRealm();
+                    public void subscribe(final SingleEmitter<AtomEntry> emitter) throws Exception {
+                        Realm realm = openRealm();
                         try {
-                            realm.W(
-                                    new io.realm.z.a() {
+                            realm.executeTransaction(
+                                    new Realm.Transaction() {
                                         @Override
-                                        public void a(io.realm.z store) {
-                                            Section atomFeedEntry = store.h0(Section.class).m("id", entryId).s();
+                                        public void execute(Realm store) {
+                                            Section atomFeedEntry = store.where(Section.class).equalTo("id", entryId).findFirst();
                                             if (atomFeedEntry == null) {
                                                 emitter.onError(new IllegalArgumentException("Can't find atomfeed-entry matching identifier: '" + entryId + "'."));
                                             } else {
                                                 atomFeedEntry.setRead(true);
-                                                emitter.f(entryMapper.toDomain(atomFeedEntry));
+                                                emitter.onSuccess(entryMapper.toDomain(atomFeedEntry));
                                             }
                                         }
                                     }
@@ -284,9 +285,9 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
     }
 
     Catalog findFeedById(final String feedId, CacheMarker cacheMarker) {
-        final io.realm.z realm = openRealmFor(cacheMarker);
+        final Realm realm = openRealmFor(cacheMarker);
         try {
-            final Catalog atomFeed = realm.h0(feedClass()).m("id", feedId).s();
+            final Catalog atomFeed = realm.where(feedClass()).equalTo("id", feedId).findFirst();
             return atomFeed == null ? null : atomFeed.copy();
         } finally {
             closeRealmIfNull(cacheMarker, realm);

@@ -1,47 +1,48 @@
 package de.syritia.blaetterkatalog.android.cfl.data.repository;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.cfl.data.mapper.CatalogMapper;
 import de.syritia.blaetterkatalog.android.cfl.data.mapper.FeedMapper;
 
-import e.c.c_2;
 
-import io.realm.c0;
+import io.realm.RealmConfiguration;
 
 @SuppressWarnings("all")
-public final class AtomFeedRepositoryFactory implements c_2<AtomFeedRepository> {
-  private final i.a.a<c0> realmConfigurationProvider;
+public final class AtomFeedRepositoryFactory implements Factory<AtomFeedRepository> {
+  private final Provider<RealmConfiguration> realmConfigurationProvider;
 
-  private final i.a.a<FeedMapper> feedMapperProvider;
+  private final Provider<FeedMapper> feedMapperProvider;
 
-  private final i.a.a<CatalogMapper> entryMapperProvider;
+  private final Provider<CatalogMapper> entryMapperProvider;
 
   public AtomFeedRepositoryFactory(
-      i.a.a<c0> realmConfigurationProvider,
-      i.a.a<FeedMapper> feedMapperProvider,
-      i.a.a<CatalogMapper> entryMapperProvider) {
+      Provider<RealmConfiguration> realmConfigurationProvider,
+      Provider<FeedMapper> feedMapperProvider,
+      Provider<CatalogMapper> entryMapperProvider) {
     this.realmConfigurationProvider = realmConfigurationProvider;
     this.feedMapperProvider = feedMapperProvider;
     this.entryMapperProvider = entryMapperProvider;
   }
 
   public static AtomFeedRepositoryFactory create(
-      i.a.a<c0> realmConfigurationProvider,
-      i.a.a<FeedMapper> feedMapperProvider,
-      i.a.a<CatalogMapper> entryMapperProvider) {
+      Provider<RealmConfiguration> realmConfigurationProvider,
+      Provider<FeedMapper> feedMapperProvider,
+      Provider<CatalogMapper> entryMapperProvider) {
     return new AtomFeedRepositoryFactory(realmConfigurationProvider, feedMapperProvider, entryMapperProvider);
   }
 
   public static AtomFeedRepository provide(
-      c0 realmConfiguration,
+      RealmConfiguration realmConfiguration,
       FeedMapper feedMapper,
       CatalogMapper entryMapper) {
     return new AtomFeedRepository(realmConfiguration, feedMapper, entryMapper);
   }
 
   public static AtomFeedRepository provideFromProviders(
-      i.a.a<c0> realmConfigurationProvider,
-      i.a.a<FeedMapper> feedMapperProvider,
-      i.a.a<CatalogMapper> entryMapperProvider) {
+      Provider<RealmConfiguration> realmConfigurationProvider,
+      Provider<FeedMapper> feedMapperProvider,
+      Provider<CatalogMapper> entryMapperProvider) {
     return new AtomFeedRepository(realmConfigurationProvider.get(), feedMapperProvider.get(), entryMapperProvider.get());
   }
 

@@ -18,16 +18,15 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Rss;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.repository.EntryRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase.RssFeedParser;
 
-import h.a.b0;
-import h.a.y;
-import h.a.z;
-
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Function;
 
 import io.realm.Realm;
-import io.realm.c0;
+import io.realm.RealmConfiguration;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -39,7 +38,7 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
     final RssFeedParser rssFetcher;
     final Context context;
 
-    RssFeedRepository(c0 realmConfiguration, CatalogEntryMapper feedConverter, IssueMapper itemMapper, RssFeedParser rssFetcher, Context context) {
+    RssFeedRepository(RealmConfiguration realmConfiguration, CatalogEntryMapper feedConverter, IssueMapper itemMapper, RssFeedParser rssFetcher, Context context) {
         super(realmConfiguration);
         this.feedConverter = feedConverter;
         this.itemMapper = itemMapper;
@@ -55,23 +54,23 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
     }
 
     @Override
-    protected y<Rss> toDomain(final Section section) {
+    protected Single<Rss> toDomain(final Section section) {
 
-        return y.d(new b0<Rss>() {
+        return Single.create(new SingleOnSubscribe<Rss>() {
             @Override
-            public void a(z<Rss> subscriber) throws Exception {
-                subscriber.f(feedConverter.toDomain(section));
+            public void subscribe(SingleEmitter<Rss> subscriber) throws Exception {
+                subscriber.onSuccess(feedConverter.toDomain(section));
             }
         });
     }
 
     @Override
-    protected y<Section> toRealm(final Rss feed) {
+    protected Single<Section> toRealm(final Rss feed) {
 
-        return y.d(new b0<Section>() {
+        return Single.create(new SingleOnSubscribe<Section>() {
             @Override
-            public void a(z<Section> subscriber) throws Exception {
-                subscriber.f(feedConverter.toData(feed));
+            public void subscribe(SingleEmitter<Section> subscriber) throws Exception {
+                subscriber.onSuccess(feedConverter.toData(feed));
             }
         });
     }
@@ -92,7 +91,7 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
         }
 
         final String feedUrl = url;
-        return rssFetcher.loadFeed(url).j(new Function<Rss, ObservableSource<Rss>>() {
+        return rssFetcher.loadFeed(url).flatMapObservable(new Function<Rss, ObservableSource<Rss>>() {
             @SuppressLint("CheckResult")
             @Override
             public ObservableSource<Rss> apply(Rss feed) throws Exception {
@@ -105,33 +104,33 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
 
                 // the stored copy of this feed is replaced by the freshly loaded one
                 deleteFeed(feedUrl, null);
-                return Observable.just(persist(feed, null).c());
+                return Observable.just(persist(feed, null).blockingGet());
             }
         });
     }
 
     @Override
-    public y<List<Item>> listEntries(final String id) {
+    public Single<List<Item>> listEntries(final String id) {
 
-        return y.d(new b0<List<Item>>() {
+        return Single.create(new SingleOnSubscribe<List<Item>>() {
             @Override
-            public void a(z<List<Item>> subscriber) throws Exception {
+            public void subscribe(SingleEmitter<List<Item>> subscriber) throws Exception {
 
                 final Realm realm = openRealm();
                 try {
-                    final Section section = realm.h0(getFeedClass()).m("id", id).s();
+                    final Section section = realm.where(getFeedClass()).equalTo("id", id).findFirst();
                     if(section == null) {
 
                         try {
                             Rss rss = findFeed(id).blockingSingle();
-                            subscriber.f(rss.getChannel().getItems());
+                            subscriber.onSuccess(rss.getChannel().getItems());
                         } catch (NoSuchElementException e) {
                             subscriber.onError(new IllegalArgumentException("No rssfeed matching id: '" + id + "' found and could not instantiate a feed from this url."));
                         }
                     } else {
 
                         final Section copy = section.copy();
-                        subscriber.f(itemMapper.toDomainList(copy.getIssue().getPages()));
+                        subscriber.onSuccess(itemMapper.toDomainList(copy.getIssue().getPages()));
                     }
                 } finally {
                     realm.close();
@@ -141,34 +140,34 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
     }
 
     @Override
-    public y<Rss> getFeed(final String id) {
+    public Single<Rss> getFeed(final String id) {
 
         if(id == null || id.isEmpty()) {
-            return y.f(new IllegalArgumentException("Can't fetch rss-feed by channel-item. Channel-Item is insufficient."));
+            return Single.error(new IllegalArgumentException("Can't fetch rss-feed by channel-item. Channel-Item is insufficient."));
         }
 
-        return y.d(new b0<Rss>() {
+        return Single.create(new SingleOnSubscribe<Rss>() {
             @Override
-            public void a(z<Rss> subscriber) throws Exception {
+            public void subscribe(SingleEmitter<Rss> subscriber) throws Exception {
 
                 final Realm realm = openRealm();
                 try {
 
-                    Issue issue = realm.h0(Issue.class).m("items.id", id).s();
+                    Issue issue = realm.where(Issue.class).equalTo("items.id", id).findFirst();
                     if(issue != null) {
 
-                        Section section = realm.h0(Section.class).m("realmRssChannel.id", issue.getCode()).s();
+                        Section section = realm.where(Section.class).equalTo("realmRssChannel.id", issue.getCode()).findFirst();
                         if(section != null) {
 
                             Section copy = section.copy();
-                            subscriber.f(feedConverter.toDomain(copy));
+                            subscriber.onSuccess(feedConverter.toDomain(copy));
                         } else {
                             subscriber.onError(new IllegalArgumentException("Could not find feed for supplied channel (resolve by item)."));
                         }
                     } else {
                         subscriber.onError(new IllegalArgumentException("Could not find channel for supplied item."));
                     }
-                    subscriber.f(null);
+                    subscriber.onSuccess(null);
                 } finally {
                     realm.close();
                 }
@@ -177,19 +176,19 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
     }
 
     @Override
-    public y<Item> getEntry(final String id) {
+    public Single<Item> getEntry(final String id) {
 
-        return y.d(new b0<Item>() {
+        return Single.create(new SingleOnSubscribe<Item>() {
             @Override
-            public void a(z<Item> subscriber) throws Exception {
+            public void subscribe(SingleEmitter<Item> subscriber) throws Exception {
 
                 final Realm realm = openRealm();
                 try {
 
-                    Page2 page = realm.h0(Page2.class).m("id", id).s();
+                    Page2 page = realm.where(Page2.class).equalTo("id", id).findFirst();
                     if(page != null) {
 
-                        subscriber.f(itemMapper.toDomain(page.copy()));
+                        subscriber.onSuccess(itemMapper.toDomain(page.copy()));
                     } else {
                         subscriber.onError(new IllegalArgumentException("No channel-item matchin id: '" + id + "' found."));
                     }
@@ -201,28 +200,28 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
     }
 
     @Override
-    public y<Item> getEntryById(final String id) {
+    public Single<Item> getEntryById(final String id) {
 
         if(StringUtils.isEmpty(id)) {
-            return y.f(new IllegalArgumentException("Identifier for channel-item must not be null."));
+            return Single.error(new IllegalArgumentException("Identifier for channel-item must not be null."));
         }
 
-        return y.d(new b0<Item>() {
+        return Single.create(new SingleOnSubscribe<Item>() {
             @Override
-            public void a(final z<Item> subscriber) throws Exception {
+            public void subscribe(final SingleEmitter<Item> subscriber) throws Exception {
 
                 final Realm realm = openRealm();
                 try {
-                    realm.W(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
 
                         @Override
                         public void execute(Realm realm) {
 
-                            Page2 page = realm.h0(Page2.class).m("id", id).s();
+                            Page2 page = realm.where(Page2.class).equalTo("id", id).findFirst();
                             if(page != null) {
 
                                 page.setVisible(true);
-                                subscriber.f(itemMapper.toDomain(page));
+                                subscriber.onSuccess(itemMapper.toDomain(page));
                             } else {
                                 subscriber.onError(new IllegalArgumentException("Can't find channel-item matching id'" + id + "'."));
                             }
@@ -239,7 +238,7 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
     protected void closeRealm(CacheMarker marker, Realm realm) {
 
         if(marker == null) {
-            realm.q();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -249,7 +248,7 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
         final Realm realm = openRealm(transaction);
         try {
 
-            Section section = realm.h0(getFeedClass()).m("id", id).s();
+            Section section = realm.where(getFeedClass()).equalTo("id", id).findFirst();
             if(section != null) {
                 section.deleteFromRealm();
             }
@@ -266,7 +265,7 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
 
         if(transaction == null) {
             Realm realm = openRealm();
-            realm.a();
+            realm.beginTransaction();
             return realm;
         } else {
             return realmOf(transaction);

@@ -10,10 +10,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import io.realm.c0;
+import io.realm.RealmConfiguration;
 
 public final class RssFeedRepositoryFactory implements Factory<RssFeedRepository> {
-  private final Provider<c0> realmProvider;
+  private final Provider<RealmConfiguration> realmProvider;
 
   private final Provider<CatalogEntryMapper> converterProvider;
 
@@ -23,7 +23,7 @@ public final class RssFeedRepositoryFactory implements Factory<RssFeedRepository
 
   private final Provider<Context> contextProvider;
 
-  public RssFeedRepositoryFactory(Provider<c0> realmProvider,
+  public RssFeedRepositoryFactory(Provider<RealmConfiguration> realmProvider,
       Provider<CatalogEntryMapper> converterProvider, Provider<IssueMapper> itemMapperProvider,
       Provider<RssFeedParser> fetcherProvider, Provider<Context> contextProvider) {
     this.realmProvider = realmProvider;
@@ -38,19 +38,19 @@ public final class RssFeedRepositoryFactory implements Factory<RssFeedRepository
     return proxyNewInstance(realmProvider, converterProvider, itemMapperProvider, fetcherProvider, contextProvider);
   }
 
-  public static RssFeedRepositoryFactory create(Provider<c0> realmProvider,
+  public static RssFeedRepositoryFactory create(Provider<RealmConfiguration> realmProvider,
       Provider<CatalogEntryMapper> converterProvider, Provider<IssueMapper> itemMapperProvider,
       Provider<RssFeedParser> fetcherProvider, Provider<Context> contextProvider) {
     return new RssFeedRepositoryFactory(realmProvider, converterProvider, itemMapperProvider, fetcherProvider, contextProvider);
   }
 
-  public static RssFeedRepository newInstance(c0 realmConfiguration,
+  public static RssFeedRepository newInstance(RealmConfiguration realmConfiguration,
       CatalogEntryMapper feedConverter, IssueMapper itemMapper, RssFeedParser rssFetcher,
       Context context) {
     return new RssFeedRepository(realmConfiguration, feedConverter, itemMapper, rssFetcher, context);
   }
 
-  public static RssFeedRepository proxyNewInstance(Provider<c0> realmProvider,
+  public static RssFeedRepository proxyNewInstance(Provider<RealmConfiguration> realmProvider,
       Provider<CatalogEntryMapper> converterProvider, Provider<IssueMapper> itemMapperProvider,
       Provider<RssFeedParser> fetcherProvider, Provider<Context> contextProvider) {
     return new RssFeedRepository(realmProvider.get(), converterProvider.get(), itemMapperProvider.get(), fetcherProvider.get(), contextProvider.get());

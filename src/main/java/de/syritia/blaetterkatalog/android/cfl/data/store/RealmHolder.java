@@ -2,13 +2,13 @@ package de.syritia.blaetterkatalog.android.cfl.data.store;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.common.image.CacheMarker;
 
-import io.realm.z;
+import io.realm.Realm;
 
 public class RealmHolder implements CacheMarker {
 
-    private z realm;
+    private Realm realm;
 
-    public z getRealm() {
+    public Realm getRealm() {
         return realm;
     }
 

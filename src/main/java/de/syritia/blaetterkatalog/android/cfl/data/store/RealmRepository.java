@@ -2,35 +2,36 @@ package de.syritia.blaetterkatalog.android.cfl.data.store;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.common.image.CacheMarker;
 
-import h.a.g0.n;
-import h.a.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
-import io.realm.c0;
-import io.realm.h0;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmObject;
 
-public abstract class RealmRepository<DOMAINENTITY, REALMENTITY extends h0> {
+public abstract class RealmRepository<DOMAINENTITY, REALMENTITY extends RealmObject> {
 
-    private c0 realmConfiguration;
+    private RealmConfiguration realmConfiguration;
 
-    public RealmRepository(final c0 realmConfiguration) {
+    public RealmRepository(final RealmConfiguration realmConfiguration) {
         this.realmConfiguration = realmConfiguration;
     }
 
-    protected void closeRealmIfNull(final CacheMarker cacheMarker, final z realm) {
+    protected void closeRealmIfNull(final CacheMarker cacheMarker, final Realm realm) {
         if (cacheMarker == null) {
             realm.close();
         }
     }
 
-    protected z openRealm() {
+    protected Realm openRealm() {
         if(getRealmConfiguration() != null) {
-            return z.b0(getRealmConfiguration());
+            return Realm.getInstance(getRealmConfiguration());
         }
-        return z.Z();
+        return Realm.getDefaultInstance();
     }
 
-    protected z openRealmFor(final CacheMarker cacheMarker) {
+    protected Realm openRealmFor(final CacheMarker cacheMarker) {
         if (cacheMarker == null) {
             return openRealm();
         }
@@ -39,31 +40,31 @@ public abstract class RealmRepository<DOMAINENTITY, REALMENTITY extends h0> {
         }
     }
 
-    protected c0 getRealmConfiguration() {
+    protected RealmConfiguration getRealmConfiguration() {
         return realmConfiguration;
     }
 
-    public z realmOf(final CacheMarker o) {
+    public Realm realmOf(final CacheMarker o) {
         return ((RealmHolder) o).getRealm();
     }
 
-    public y<DOMAINENTITY> persist(final DOMAINENTITY entity, final CacheMarker cacheMarker) {
+    public Single<DOMAINENTITY> persist(final DOMAINENTITY entity, final CacheMarker cacheMarker) {
         return
-                toRealm(entity).h(new n<REALMENTITY, h.a.c0<? extends DOMAINENTITY>>() {
+                toRealm(entity).flatMap(new Function<REALMENTITY, SingleSource<? extends DOMAINENTITY>>() {
                             @Override
-                            public h.a.c0<? extends DOMAINENTITY> f(final REALMENTITY realmEntity) throws Exception {
-                                z realm = openRealm();
+                            public SingleSource<? extends DOMAINENTITY> apply(final REALMENTITY realmEntity) throws Exception {
+                                Realm realm = openRealm();
 
                                 try {
 
-                                    realm.W(new z.a() {
+                                    realm.executeTransaction(new Realm.Transaction() {
                                         @Override
-                                        public void a(final z realm) {
-                                            realm.P(realmEntity);
+                                        public void execute(final Realm realm) {
+                                            realm.copyToRealmOrUpdate(realmEntity);
                                         }
                                     });
 
-                                    return y.k(toDomain(realmEntity).c());
+                                    return Single.just(toDomain(realmEntity).blockingGet());
 
                                 } finally {
                                     realm.close();
@@ -73,8 +74,8 @@ public abstract class RealmRepository<DOMAINENTITY, REALMENTITY extends h0> {
                 );
     }
 
-    protected abstract y<DOMAINENTITY> toDomain(REALMENTITY realmEntity);
+    protected abstract Single<DOMAINENTITY> toDomain(REALMENTITY realmEntity);
 
-    protected abstract y<REALMENTITY> toRealm(DOMAINENTITY entity);
+    protected abstract Single<REALMENTITY> toRealm(DOMAINENTITY entity);
 
 }

@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.common.image.ImageLoader;
 
-import h.a.b_2;
-
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 public class BitmapLoader {
@@ -25,7 +24,7 @@ public class BitmapLoader {
         return cache.loadBitmap(url, size);
     }
 
-    public b_2 remove(final Object url) {
+    public Completable remove(final Object url) {
         return cache.evict(url);
     }
 }

@@ -29,7 +29,7 @@ public class DataSourceResolver {
                 new Function<AtomFeed, SingleSource<Channel>>() {
                     @Override
                     public SingleSource<Channel> apply(AtomFeed feed) throws Exception {
-                        Catalog catalog = interactor.getSectionOverviews("feedconfig.json").c();
+                        Catalog catalog = interactor.getSectionOverviews("feedconfig.json").blockingGet();
                         for (Feed section : catalog.getSections()) {
                             for (Channel magazine : section.getItems()) {
                                 if (magazine.getId().equals(feed.getId())) {
@@ -54,7 +54,7 @@ public class DataSourceResolver {
                 new Function<Rss, SingleSource<Channel>>() {
                     @Override
                     public SingleSource<Channel> apply(Rss feed) throws Exception {
-                        Catalog catalog = interactor.getSectionOverviews("feedconfig.json").c();
+                        Catalog catalog = interactor.getSectionOverviews("feedconfig.json").blockingGet();
                         for (Feed section : catalog.getSections()) {
                             for (Channel magazine : section.getItems()) {
                                 if (magazine.getId().equals(feed.getUrl())) {

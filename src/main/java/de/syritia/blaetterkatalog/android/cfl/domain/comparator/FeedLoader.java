@@ -38,7 +38,7 @@ public class FeedLoader {
         } else {
             final Observable<ContentItem> walkItems = domParser.parse2(content);
             final Observable<ContentItem> parserItems = htmlParser.parse(content);
-            return walkItems.toList().n(parserItems.toList());
+            return walkItems.toList().onErrorResumeNext(parserItems.toList());
         }
     }
 }

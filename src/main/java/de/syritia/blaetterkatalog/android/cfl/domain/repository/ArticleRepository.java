@@ -4,19 +4,19 @@ import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomEntry;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomFeed;
 
-import h.a.p;
-import h.a.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
 public interface ArticleRepository {
-    y<AtomEntry> getEntry(String id);
+    Single<AtomEntry> getEntry(String id);
 
-    p<AtomFeed> findArticle(String id);
+    Observable<AtomFeed> findArticle(String id);
 
-    y<List<AtomEntry>> listEntries(String theme);
+    Single<List<AtomEntry>> listEntries(String theme);
 
-    y<AtomFeed> getArticle(String id);
+    Single<AtomFeed> getArticle(String id);
 
-    y<AtomEntry> getLatestEntry(String theme);
+    Single<AtomEntry> getLatestEntry(String theme);
 }

@@ -32,8 +32,8 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Category;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.FeedImage;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
 
-import h.a.c0;
-import h.a.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -41,6 +41,11 @@ import java.util.Date;
 import java.util.List;
 
 import timber.log.Timber;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Coordinates loading of detail data from RSS2- and Atom-feeds, then hands it off to the bound FeedDetailView for display.
@@ -59,7 +64,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
   private final UriLoader uriLoader;
 
   private FeedDetailView view;
-  private h.a.e0.a disposables;
+  private CompositeDisposable disposables;
 
   public FeedDetailPresenter(EntryLoader entryLoader, FeedLoader feedLoader, EntryTextResolver entryTextResolver,
       ModifiedTextLoader modifiedTextLoader, ImageExtractor imageExtractor, EnclosureImageLoader enclosureImageLoader,
@@ -76,39 +81,39 @@ public class FeedDetailPresenter implements FeedDetailContract {
     this.bitmapLoader = bitmapLoader;
     this.uriLoader = uriLoader;
 
-    this.disposables = new h.a.e0.a();
+    this.disposables = new CompositeDisposable();
   }
 
 
   @Override
   public void bindView(FeedDetailView view) {
-    Timber.f("Binding FeedDetailFragmentPresenter.");
-    this.disposables = new h.a.e0.a();
+    Timber.i("Binding FeedDetailFragmentPresenter.");
+    this.disposables = new CompositeDisposable();
     this.view = view;
   }
 
   @Override
   public void unbindView() {
-    Timber.f("Unbinding FeedDetailFragmentPresenter.");
+    Timber.i("Unbinding FeedDetailFragmentPresenter.");
     disposables.dispose();
     this.view = null;
   }
 
   @Override
   public void loadImage(String url, final ImageView imageView) {
-    disposables.c(
+    disposables.add(
         bitmapLoader.load(url)
-            .t(h.a.l0.a.b())
-            .m(h.a.d0.b.a.c())
-            .r(new h.a.g0.f_2<Bitmap>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Bitmap>() {
               @Override
-              public void a(Bitmap bitmap) throws Exception {
+              public void accept(Bitmap bitmap) throws Exception {
                 imageView.setImageBitmap(bitmap);
               }
-            }, new h.a.g0.f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
               @Override
-              public void a(Throwable throwable) throws Exception {
-                Timber.m(throwable, "Unable to obtain image for imageview.");
+              public void accept(Throwable throwable) throws Exception {
+                Timber.w(throwable, "Unable to obtain image for imageview.");
               }
             })
     );
@@ -117,7 +122,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
   @Override
   public void loadDetail(final String entryIdentifier, FeedType dataSourceType) {
 
-    y<FeedItem> loadObservable = null;
+    Single<FeedItem> loadObservable = null;
 
     switch (dataSourceType) {
       case FEED_ATOM:
@@ -127,29 +132,29 @@ public class FeedDetailPresenter implements FeedDetailContract {
         loadObservable = loadRssFeed(entryIdentifier);
         break;
       default:
-        Timber.l("Unknown datasource-type for detail-view: '%s'", dataSourceType.name());
+        Timber.w("Unknown datasource-type for detail-view: '%s'", dataSourceType.name());
         break;
     }
 
     if (loadObservable != null) {
 
-      disposables.c(loadObservable
-          .t(h.a.l0.a.b())
-          .m(h.a.d0.b.a.c())
-          .r(new h.a.g0.f_2<FeedItem>() {
+      disposables.add(loadObservable
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<FeedItem>() {
             @Override
-            public void a(FeedItem feedItem) throws Exception {
+            public void accept(FeedItem feedItem) throws Exception {
               if (FeedDetailPresenter.this.view != null) {
                 FeedDetailPresenter.this.view.showDetail(feedItem);
               } else {
-                Timber.l("Received detail-data when target-view was null.");
+                Timber.w("Received detail-data when target-view was null.");
               }
 
               loadContentBlocks(feedItem.getContentUrl());
             }
-          }, new h.a.g0.f_2<Throwable>() {
+          }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
               Timber.e(throwable, "Error fetching detail-data for identifier '%s'.", entryIdentifier);
             }
           })
@@ -159,12 +164,12 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
   private void loadContentBlocks(String contentUrl) {
 
-    disposables.c(contentBlockLoader.load(contentUrl)
-        .t(h.a.l0.a.b())
-        .m(h.a.d0.b.a.c())
-        .r(new h.a.g0.f_2<List<ContentItem>>() {
+    disposables.add(contentBlockLoader.load(contentUrl)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<ContentItem>>() {
           @Override
-          public void a(List<ContentItem> contentItems) throws Exception {
+          public void accept(List<ContentItem> contentItems) throws Exception {
 
             for (ContentItem contentItem : contentItems) {
               view.addContentBlock(contentItem, contentItems.size());
@@ -172,9 +177,9 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
             view.onContentBlocksLoaded();
           }
-        }, new h.a.g0.f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
+          public void accept(Throwable throwable) throws Exception {
             Timber.e(throwable, "Error retrieving content-blocks");
           }
         })
@@ -182,14 +187,14 @@ public class FeedDetailPresenter implements FeedDetailContract {
   }
 
   @SuppressWarnings("ConstantConditions")
-  private y<FeedItem> loadRssFeed(final String entryIdentifier) {
+  private Single<FeedItem> loadRssFeed(final String entryIdentifier) {
     return feedLoader.fetchFeed(entryIdentifier)
-        .h(new h.a.g0.n<Item, c0<FeedItem>>() {
+        .flatMap(new Function<Item, SingleSource<FeedItem>>() {
           @Override
-          public c0<FeedItem> f(Item entry) throws Exception {
+          public SingleSource<FeedItem> apply(Item entry) throws Exception {
             //Extract data from feed-item
-            FeedItem feedItem = new FeedItem(modifiedTextLoader.loadTitle(entry).c(), modifiedTextLoader.loadSummary(entry).c(),
-                parsePubDate(entry), modifiedTextLoader.loadContent(entry).c(),
+            FeedItem feedItem = new FeedItem(modifiedTextLoader.loadTitle(entry).blockingGet(), modifiedTextLoader.loadSummary(entry).blockingGet(),
+                parsePubDate(entry), modifiedTextLoader.loadContent(entry).blockingGet(),
                 getAuthorList(entry), getCategoryNames(entry), getLink(entry));
 
             if (entry.getContent() != null) {
@@ -199,7 +204,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                 //Get images and captions from image-module
                 if (entry.getImageModule() != null) {
                   for (FeedImage image : entry.getImageModule().getItems()) {
-                    articleImages.add(imageLoader.load(image).c());
+                    articleImages.add(imageLoader.load(image).blockingGet());
                     feedItem.addImageUrl(image.getLink());
                     String displayText = "";
                     if (!StringUtils.isEmpty(image.getCaption())
@@ -223,27 +228,27 @@ public class FeedDetailPresenter implements FeedDetailContract {
                 }
 
                 //Load the articles images
-                articleImages.addAll(imageExtractor.loadBitmaps(feedContentString).c());
+                articleImages.addAll(imageExtractor.loadBitmaps(feedContentString).blockingGet());
 
                 //Hand images to data-object
                 feedItem.setBitmaps(articleImages);
               } catch (Exception ex) {
-                Timber.l("Unable to load image-data for rss-feed: '%s'", ex.getMessage());
+                Timber.w("Unable to load image-data for rss-feed: '%s'", ex.getMessage());
               }
             }
 
             // Use Image from Enclosure when there is no image set
             if(feedItem.getBitmaps().size() == 0){
               try{
-                Bitmap bitmap = enclosureImageLoader.load(entry.getEnclosure()).c();
+                Bitmap bitmap = enclosureImageLoader.load(entry.getEnclosure()).blockingGet();
                 feedItem.getBitmaps().add(bitmap);
               }catch (IllegalArgumentException ex){
-                Timber.m(ex, "No image for rss-detailview found and no valid image in enclosure.");
+                Timber.w(ex, "No image for rss-detailview found and no valid image in enclosure.");
               }
 
             }
 
-            return y.k(feedItem);
+            return Single.just(feedItem);
           }
 
           private List<String> getAuthorList(Item entry) {
@@ -273,7 +278,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
               try {
                 pubDate = DateFormats.parseRssDate(entry.getPubDate());
               } catch (ParseException ex) {
-                Timber.m(ex, "Could not parse pub-date from rssChannelItem.");
+                Timber.w(ex, "Could not parse pub-date from rssChannelItem.");
               }
             }
 
@@ -299,15 +304,15 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
 
   @SuppressWarnings("ConstantConditions")
-  private y<FeedItem> loadAtomFeed(String entryIdentifier) {
+  private Single<FeedItem> loadAtomFeed(String entryIdentifier) {
     return entryLoader.loadEntry(entryIdentifier)
-        .h(new h.a.g0.n<AtomEntry, c0<FeedItem>>() {
+        .flatMap(new Function<AtomEntry, SingleSource<FeedItem>>() {
           @Override
-          public c0<FeedItem> f(AtomEntry entry) throws Exception {
+          public SingleSource<FeedItem> apply(AtomEntry entry) throws Exception {
 
             //Extract data from Atom-Entry
-            FeedItem feedItem = new FeedItem(entryTextResolver.resolveTitle(entry).c(),
-                entryTextResolver.resolveSummary(entry).c(), parseDate(entry), entryTextResolver.resolveContent(entry).c(),
+            FeedItem feedItem = new FeedItem(entryTextResolver.resolveTitle(entry).blockingGet(),
+                entryTextResolver.resolveSummary(entry).blockingGet(), parseDate(entry), entryTextResolver.resolveContent(entry).blockingGet(),
                 getAuthorNames(entry), getCategoryNames(entry), getLink(entry));
 
             // Get bitmaps and image-urls from the content of the atom-entry
@@ -315,7 +320,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
               final String feedContentString = entry.getContent().getValue();
               try {
 
-                feedItem.setBitmaps(imageExtractor.loadBitmaps(feedContentString).c());
+                feedItem.setBitmaps(imageExtractor.loadBitmaps(feedContentString).blockingGet());
 
                 for (String url : imageExtractor.extractUrls(feedContentString).blockingIterable()) {
                   feedItem.addImageUrl(url);
@@ -323,11 +328,11 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
 
               } catch (Exception ex) {
-                Timber.l("Unable to load image-data for atom-feed: '%s'", ex.getMessage());
+                Timber.w("Unable to load image-data for atom-feed: '%s'", ex.getMessage());
               }
             }
 
-            return y.k(feedItem);
+            return Single.just(feedItem);
           }
 
 
@@ -369,7 +374,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                 date = DateFormats.parseAtomDate(entry.getUpdated());
               }
             } catch (ParseException ex) {
-              Timber.m(ex, "Could not parse date from atomfeed-entry.");
+              Timber.w(ex, "Could not parse date from atomfeed-entry.");
             }
 
             return date;
@@ -418,12 +423,12 @@ public class FeedDetailPresenter implements FeedDetailContract {
       return;
     }
 
-      disposables.c(
+      disposables.add(
         this.uriLoader.load(this.view.getShareUrl())
-            .t(h.a.l0.a.b())
-            .p(Uri.EMPTY)
-            .h(new h.a.g0.n<Uri, c0<Intent>>() {
-              @Override public c0<Intent> f(Uri uri) throws Exception {
+            .subscribeOn(Schedulers.io())
+            .onErrorReturnItem(Uri.EMPTY)
+            .flatMap(new Function<Uri, SingleSource<Intent>>() {
+              @Override public SingleSource<Intent> apply(Uri uri) throws Exception {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "\'" + view.getTitle() + "\'");
@@ -434,16 +439,16 @@ public class FeedDetailPresenter implements FeedDetailContract {
                   intent.putExtra(Intent.EXTRA_STREAM, uri);
                 }
 
-                return y.k(intent);
+                return Single.just(intent);
               }
             })
-            .m(h.a.d0.b.a.c())
-            .r(new h.a.g0.f_2<Intent>() {
-              @Override public void a(Intent intent){
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Intent>() {
+              @Override public void accept(Intent intent){
                 callback.onShareIntent(intent);
               }
-            }, new h.a.g0.f_2<Throwable>() {
-              @Override public void a(Throwable throwable){
+            }, new Consumer<Throwable>() {
+              @Override public void accept(Throwable throwable){
                 callback.onShareError( throwable);
               }
             })

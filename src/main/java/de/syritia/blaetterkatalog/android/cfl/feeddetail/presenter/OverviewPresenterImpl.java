@@ -13,11 +13,15 @@ import de.syritia.blaetterkatalog.android.cfl.domain.model.Entity;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.Magazine;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
 
-import h.a.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 import timber.log.Timber;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter for containing logic for the detail-overview.
@@ -28,28 +32,28 @@ public class OverviewPresenterImpl implements OverviewPresenter {
     private final SectionOverviewInteractor sectionOverviewInteractor;
 
     OverviewView view;
-    private h.a.e0.a disposables;
+    private CompositeDisposable disposables;
 
     OverviewPresenterImpl(UpdateDatasourcesInteractor updateDatasourcesInteractor,
                           SectionOverviewInteractor sectionOverviewInteractor){
         this.updateDatasourcesInteractor = updateDatasourcesInteractor;
         this.sectionOverviewInteractor = sectionOverviewInteractor;
-        this.disposables = new h.a.e0.a();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
     public void loadOverview() {
-       final p<List<Entity>> observable = this.sectionOverviewInteractor.loadOverviewItems("feedconfig.json")
-               .subscribeOn(h.a.l0.a.b())
-               .observeOn(h.a.d0.b.a.c());
+       final Observable<List<Entity>> observable = this.sectionOverviewInteractor.loadOverviewItems("feedconfig.json")
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread());
 
-          disposables.c(
-                  observable.subscribeWith(new h.a.j0.c_2<List<Entity>>() {
+          disposables.add(
+                  observable.subscribeWith(new DisposableObserver<List<Entity>>() {
 
                       @Override
-                      protected void b() {
+                      protected void onStart() {
 
-                          Timber.a("LoadDetailOverview: onStart()");
+                          Timber.d("LoadDetailOverview: onStart()");
 
                           if(view != null){
                               view.onLoadStart();
@@ -59,7 +63,7 @@ public class OverviewPresenterImpl implements OverviewPresenter {
 
                       @Override
                       public void onNext(List<Entity> entities) {
-                          Timber.a("LoadDetailOverview: onNext()");
+                          Timber.d("LoadDetailOverview: onNext()");
                           if(view != null){
                               view.showOverview(entities);
                           }
@@ -67,7 +71,7 @@ public class OverviewPresenterImpl implements OverviewPresenter {
 
                       @Override
                       public void onComplete() {
-                          Timber.a("LoadDetailOverview: onComplete()");
+                          Timber.d("LoadDetailOverview: onComplete()");
                           if(view != null){
                               view.showContent();
                           }
@@ -87,7 +91,7 @@ public class OverviewPresenterImpl implements OverviewPresenter {
 
     @Override
     public void destroy() {
-        Timber.a("Destroying presenter.");
+        Timber.d("Destroying presenter.");
         disposables.dispose();
         this.view = null;
     }
@@ -99,15 +103,15 @@ public class OverviewPresenterImpl implements OverviewPresenter {
             return;
         }
 
-        final p<List<Entity>> observable = this.updateDatasourcesInteractor.updateDatasources("feedconfig.json")
-                .c(this.sectionOverviewInteractor.loadOverviewItems("feedconfig.json"))
-                .subscribeOn(h.a.l0.a.b())
-                .observeOn(h.a.d0.b.a.c());
+        final Observable<List<Entity>> observable = this.updateDatasourcesInteractor.updateDatasources("feedconfig.json")
+                .andThen(this.sectionOverviewInteractor.loadOverviewItems("feedconfig.json"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        disposables.c(
-                observable.subscribeWith(new h.a.j0.c_2<List<Entity>>() {
+        disposables.add(
+                observable.subscribeWith(new DisposableObserver<List<Entity>>() {
                     @Override
-                    protected void b() {
+                    protected void onStart() {
                         if(view != null){
                             view.onLoadStart();
                             view.showLoading();
@@ -148,7 +152,7 @@ public class OverviewPresenterImpl implements OverviewPresenter {
         }
 
 
-        Timber.a("Selected %s", magazine.getId());
+        Timber.d("Selected %s", magazine.getId());
 
         switch(magazine.getType()){
             case FEED_RSS2:
@@ -178,8 +182,8 @@ public class OverviewPresenterImpl implements OverviewPresenter {
 
     @Override
     public void setView(OverviewView view) {
-        Timber.a("Setting view.");
-        disposables = new h.a.e0.a();
+        Timber.d("Setting view.");
+        disposables = new CompositeDisposable();
         this.view = view;
     }
 
@@ -187,7 +191,7 @@ public class OverviewPresenterImpl implements OverviewPresenter {
     public int getColumnCount() {
 
         if(this.view == null){
-            Timber.l("View is null when calculating number of overview-columns.");
+            Timber.w("View is null when calculating number of overview-columns.");
             return 1;
         }
 

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter;
 
+import timber.log.Timber;
 import android.content.Intent;
 
 import de.syritia.blaetterkatalog.android.cfl.core.common.contract.AnalyticsTracker;
@@ -8,16 +9,20 @@ import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.UpdateDataso
 import de.syritia.blaetterkatalog.android.cfl.domain.model.Issue;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
 
-import h.a.p;
+import io.reactivex.Observable;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 class OverviewPresenterImpl2 implements OverviewPresenter2 {
     protected OverviewView2 view;
     private final AnalyticsTracker tracker;
     private final SectionArticleInteractor assetReader;
     private final UpdateDatasourcesInteractor feedConfigInteractor;
-    private h.a.e0.a disposables;
+    private CompositeDisposable disposables;
 
     OverviewPresenterImpl2(UpdateDatasourcesInteractor feedConfigInteractor, SectionArticleInteractor assetReader,
                            AnalyticsTracker tracker) {
@@ -25,16 +30,16 @@ class OverviewPresenterImpl2 implements OverviewPresenter2 {
         this.assetReader = assetReader;
         this.tracker = tracker;
 
-        disposables = new h.a.e0.a();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void start() {
-        p<List<Issue>> updateResult = this.assetReader.loadSectionItems("feedconfig.json")
-                .subscribeOn(h.a.l0.a.b())
-                .observeOn(h.a.d0.b.a.c());
+        Observable<List<Issue>> updateResult = this.assetReader.loadSectionItems("feedconfig.json")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        this.disposables.c(updateResult.subscribeWith(new h.a.j0.c_2<List<Issue>>() {
+        this.disposables.add(updateResult.subscribeWith(new DisposableObserver<List<Issue>>() {
             @Override
             public void onNext(List<Issue> cflFeedConfigurations) {
                 OverviewView2 view = OverviewPresenterImpl2.this.view;
@@ -45,7 +50,7 @@ class OverviewPresenterImpl2 implements OverviewPresenter2 {
 
             @Override
             public void onError(Throwable e) {
-                l.a.a.e(e, "Error updating master-overview.");
+                Timber.e(e, "Error updating master-overview.");
             }
 
             @Override
@@ -62,7 +67,7 @@ class OverviewPresenterImpl2 implements OverviewPresenter2 {
 
     @Override
     public void selectIssue(Issue issue) {
-        l.a.a.a("Selected %s", issue.getId());
+        Timber.d("Selected %s", issue.getId());
         if (issue.getType() != null) {
             switch (issue.getType()) {
                 case FEED_ATOM:
@@ -82,7 +87,7 @@ class OverviewPresenterImpl2 implements OverviewPresenter2 {
 
     @Override
     public void attachView(OverviewView2 view) {
-        this.disposables = new h.a.e0.a();
+        this.disposables = new CompositeDisposable();
         this.view = view;
 
     }

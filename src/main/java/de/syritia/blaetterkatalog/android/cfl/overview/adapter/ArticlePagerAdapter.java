@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.android.cfl.overview.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.a.o;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Source;
 import de.syritia.blaetterkatalog.android.cfl.ui.content.provider.ArticlePageSource;
@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.cfl.feeddetail.FeedDetailWebViewFragme
 import java.util.HashMap;
 import java.util.Map;
 
-public class ArticlePagerAdapter extends o {
+public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
     private final FragmentManager fragmentManager;
     private final ArticlePageSource pages;

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.overview.adapter;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.format.DateUtils;
@@ -21,6 +22,10 @@ import de.syritia.blaetterkatalog.android.cfl.domain.model.Issue;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.OverviewPresenter2;
 
 import java.util.List;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -46,15 +51,15 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         boolean found = false;
-        for (int i = 0; i < items.t(); i++) {
-            if (items.m(i).getId().equals(issue.getId())) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getId().equals(issue.getId())) {
                 items.updateItemAt(i, issue);
                 found = true;
             }
         }
 
         if (!found) {
-            items.a(issue);
+            items.add(issue);
         }
     }
 
@@ -66,11 +71,11 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         int count = 0;
 
-        for (int i = 0; i < items.t(); i++) {
-            if (items.m(i).getParent() != null &&
-                    StringUtils.isNotEmpty(items.m(i).getParent().getId()) &&
-                    items.m(i).getParent().getId().equals(section.getId())) {
-                if (!items.m(i).isVisible()) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getParent() != null &&
+                    StringUtils.isNotEmpty(items.get(i).getParent().getId()) &&
+                    items.get(i).getParent().getId().equals(section.getId())) {
+                if (!items.get(i).isVisible()) {
                     count++;
                 }
             }
@@ -81,27 +86,27 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return items.t();
+        return items.size();
     }
 
     @Override
     public long getItemId(final int position) {
-        return StringUtils.hashLong(items.m(position).getId());
+        return StringUtils.hashLong(items.get(position).getId());
     }
 
     @Override
     public int getItemViewType(int position) {
-        return Issue.isSimple(items.m(position)) ? 0 : 1;
+        return Issue.isSimple(items.get(position)) ? 0 : 1;
     }
 
     public void replaceItems(List<Issue> items) {
-        this.items.g();
+        this.items.beginBatchedUpdates();
 
         for (Issue item : items) {
             addOrUpdate(item);
         }
 
-        this.items.j();
+        this.items.endBatchedUpdates();
     }
 
     public void setShowIcons(boolean showIcons) {
@@ -110,7 +115,7 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Issue item = items.m(position);
+        Issue item = items.get(position);
         if (item == null) {
             return;
         }
@@ -171,7 +176,7 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImageView iconView;
         ImageView treeIndicator;
         ViewGroup headlineContainer;
-        h.a.e0.b_2 imageRequest;
+        Disposable imageRequest;
 
         HeadlineViewHolder(final View v) {
             super(v);
@@ -209,28 +214,28 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 final String title = issue.getTitle();
                 final int imageSize = ColorUtils.dpToPx(30.0F, resolveContext());
                 imageRequest = imageLoader.loadSized(issue.getSubtitle(), imageSize)
-                        .t(h.a.l0.a.b())
-                        .m(h.a.d0.b.a.c())
-                        .r(new h.a.g0.f_2<Bitmap>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Bitmap>() {
                             @Override
-                            public void a(final Bitmap bitmap) throws Exception {
+                            public void accept(final Bitmap bitmap) throws Exception {
                                 if (iconView != null) {
                                     iconView.setImageBitmap(bitmap);
                                 } else {
-                                    l.a.a.l("Image-Container on element '%s' is null!", title);
+                                    Timber.w("Image-Container on element '%s' is null!", title);
                                 }
                             }
-                        }, new h.a.g0.f_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
-                                l.a.a.g(throwable, "Error requesting image");
+                            public void accept(Throwable throwable) throws Exception {
+                                Timber.i(throwable, "Error requesting image");
                                 if (iconView != null) {
                                     iconView.setVisibility(View.GONE);
                                 }
                             }
                         });
             } else {
-                l.a.a.f("Element '%s' has no image associated.", issue.getId());
+                Timber.i("Element '%s' has no image associated.", issue.getId());
                 if (iconView != null) {
                     iconView.setVisibility(View.GONE);
                 }
@@ -281,20 +286,20 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void toggleSection(final Issue section) {
-        items.g();
+        items.beginBatchedUpdates();
 
         final Issue copy = Issue.copy(section);
         copy.setRead(!section.isRead());
 
-        for (int i = 0; i < items.t(); i++) {
-            if (!Issue.isSimple(items.m(i)) && items.m(i).getParent() != null && items.m(i).getParent().getId().equals(copy.getId())) {
-                toggleExpanded(i, items.m(i));
-            } else if (items.m(i).getId().equals(copy.getId())) {
+        for (int i = 0; i < items.size(); i++) {
+            if (!Issue.isSimple(items.get(i)) && items.get(i).getParent() != null && items.get(i).getParent().getId().equals(copy.getId())) {
+                toggleExpanded(i, items.get(i));
+            } else if (items.get(i).getId().equals(copy.getId())) {
                 items.updateItemAt(i, copy);
             }
         }
 
-        items.j();
+        items.endBatchedUpdates();
     }
 
     private void toggleExpanded(int position, Issue item) {
@@ -355,7 +360,7 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         void unbind() {
-            l.a.a.a("Unbinding item with title '%s'", item.getTitle());
+            Timber.d("Unbinding item with title '%s'", item.getTitle());
 
             if (itemView != null) {
                 itemView.setOnClickListener(null);

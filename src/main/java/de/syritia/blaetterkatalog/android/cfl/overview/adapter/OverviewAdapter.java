@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.overview.adapter;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -29,6 +30,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -46,10 +49,10 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void addOrUpdate(Entity item) {
         if (isDisplayable(item)) {
-            if (sortedList.n(item) == SortedList.INVALID_POSITION) {
-                sortedList.a(item);
+            if (sortedList.indexOf(item) == SortedList.INVALID_POSITION) {
+                sortedList.add(item);
             } else {
-                sortedList.updateItemAt(sortedList.n(item), item);
+                sortedList.updateItemAt(sortedList.indexOf(item), item);
             }
         }
     }
@@ -64,30 +67,30 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setItems(List<Entity> entities) {
-        sortedList.g();
+        sortedList.beginBatchedUpdates();
         for (Entity item : entities) {
             addOrUpdate(item);
         }
-        sortedList.j();
+        sortedList.endBatchedUpdates();
     }
 
     public void clear() {
-        sortedList.h();
+        sortedList.clear();
     }
 
     @Override
     public int getItemCount() {
-        return sortedList.t();
+        return sortedList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return isSection(sortedList.m(position)) ? 0 : 1;
+        return isSection(sortedList.get(position)) ? 0 : 1;
     }
 
     public Entity findItemById(String id) {
-        for (int i = 0; i < sortedList.t(); i++) {
-            Entity item = sortedList.m(i);
+        for (int i = 0; i < sortedList.size(); i++) {
+            Entity item = sortedList.get(i);
             if (item.getId().equals(id)) {
                 return item;
             }
@@ -101,7 +104,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Entity item = sortedList.m(position);
+        Entity item = sortedList.get(position);
         if (item != null) {
             switch (holder.getItemViewType()) {
                 case 0:
@@ -209,21 +212,21 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int iconWidth = ColorUtils.dpToPx(300, resolveContext());
 
                 imageRequest = imageLoader.loadSized(theme.getIcon(), iconWidth)
-                        .t(h.a.l0.a.b())
-                        .m(h.a.d0.b.a.c())
-                        .r(new Consumer<Bitmap>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Bitmap>() {
                                @Override
                                public void accept(Bitmap bitmap) throws Exception {
                                    if (iconView != null) {
                                        iconView.setImageBitmap(bitmap);
                                    } else {
-                                       l.a.a.l("Image-Container on element '%s' is null!", name);
+                                       Timber.w("Image-Container on element '%s' is null!", name);
                                    }
                                }
                            }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
-                                   l.a.a.g(throwable, "Error requesting image");
+                                   Timber.i(throwable, "Error requesting image");
                                    if (iconView != null) {
                                        iconView.setVisibility(View.GONE);
                                    }
@@ -231,7 +234,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                            }
                         );
             } else {
-                l.a.a.f("Element '%s' has no icon associated.", theme.getId());
+                Timber.i("Element '%s' has no icon associated.", theme.getId());
                 if (iconView != null) {
                     iconView.setVisibility(View.GONE);
                 }
@@ -336,9 +339,9 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (StringUtils.isNotEmpty(item.getCache()) && resolveContext() != null) {
                 final String title = item.getTitle();
                 imageRequest = imageLoader.loadSized(item.getCache(), 800)
-                        .t(h.a.l0.a.b())
-                        .m(h.a.d0.b.a.c())
-                        .r(new Consumer<Bitmap>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Bitmap>() {
                                @Override
                                public void accept(Bitmap bitmap) throws Exception {
                                    if (imageView != null) {
@@ -346,13 +349,13 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                        imageView.setImageBitmap(bitmap);
 
                                    } else {
-                                       l.a.a.l("Image-Container on element '%s' is null!", title);
+                                       Timber.w("Image-Container on element '%s' is null!", title);
                                    }
                                }
                            }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
-                                   l.a.a.g(throwable, "Error requesting image");
+                                   Timber.i(throwable, "Error requesting image");
                                    if (imageView != null) {
                                        imageView.setVisibility(View.GONE);
                                    }
@@ -360,7 +363,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                            }
                         );
             } else {
-                l.a.a.f("Element '%s' has no image associated.", item.getId());
+                Timber.i("Element '%s' has no image associated.", item.getId());
                 if (imageView != null) {
                     imageView.setVisibility(View.GONE);
                 }
@@ -368,9 +371,9 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void unbind() {
-            l.a.a.a("Unbinding item with title '%s'", item.getTitle());
+            Timber.d("Unbinding item with title '%s'", item.getTitle());
             if (item != null && StringUtils.isNotEmpty(item.getCache())) {
-                imageLoader.remove(item.getCache()).h();
+                imageLoader.remove(item.getCache()).subscribe();
             }
             if (imageView != null) {
                 imageView.setImageBitmap(null);

@@ -1,14 +1,14 @@
 package de.syritia.blaetterkatalog.android.cfl.overview.adapter;
 
-import androidx.fragment.a.o;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.syritia.blaetterkatalog.android.cfl.ui.content.provider.GalleryImage;
 import de.syritia.blaetterkatalog.android.cfl.ui.content.provider.GalleryImageProvider;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.ImageGalleryElementFragment;
 
-public class SectionPagerAdapter extends o {
+public class SectionPagerAdapter extends FragmentStatePagerAdapter {
     private final GalleryImageProvider sectionPages;
 
     public SectionPagerAdapter(FragmentManager fm, GalleryImageProvider sectionPages) {

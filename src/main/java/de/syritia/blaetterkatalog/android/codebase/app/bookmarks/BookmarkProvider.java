@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.bookmarks;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -12,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 public class BookmarkProvider {
 
@@ -21,9 +22,9 @@ public class BookmarkProvider {
     private final Context context;
     private String prefsName;
     private final String prefsKey;
-    private final b_2 eventBus;
+    private final Bus eventBus;
 
-    BookmarkProvider(final Context context, String prefsName, String prefsKey, final b_2 eventBus) {
+    BookmarkProvider(final Context context, String prefsName, String prefsKey, final Bus eventBus) {
         this.context = context;
         this.prefsName = prefsName;
         this.prefsKey = prefsKey;
@@ -45,7 +46,7 @@ public class BookmarkProvider {
                 try {
                     bookmarkSet.add(Bookmark.serialize(bookmark));
                 } catch (final BookmarkException e) {
-                    l.a.a.e(e, "Unable to serialize bookmark: '%s' on commit in BookmarkProvider", bookmark.catalogId + "-" + bookmark.bookmarkId);
+                    Timber.e(e, "Unable to serialize bookmark: '%s' on commit in BookmarkProvider", bookmark.catalogId + "-" + bookmark.bookmarkId);
                 }
             }
         }
@@ -83,7 +84,7 @@ public class BookmarkProvider {
                     bookmarks.get(bookmark.catalogId).add(bookmark);
                 }
             } catch (final BookmarkException e) {
-                l.a.a.e(e, "Error de-serializing bookmark from shared preferences in provider.");
+                Timber.e(e, "Error de-serializing bookmark from shared preferences in provider.");
             }
         }
 
@@ -137,7 +138,7 @@ public class BookmarkProvider {
         if (doSave)
             save();
 
-        eventBus.i(new BookmarksChangedEvent());
+        eventBus.post(new BookmarksChangedEvent());
     }
 
     /**
@@ -169,6 +170,6 @@ public class BookmarkProvider {
 
         save();
 
-        eventBus.i(new BookmarksChangedEvent());
+        eventBus.post(new BookmarksChangedEvent());
     }
 }

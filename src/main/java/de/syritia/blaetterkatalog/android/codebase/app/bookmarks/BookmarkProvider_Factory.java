@@ -2,24 +2,24 @@ package de.syritia.blaetterkatalog.android.codebase.app.bookmarks;
 
 import android.content.Context;
 
-import d.h.a.b_2;
-import e.c.c_2;
-import i.a.a;
+import com.squareup.otto.Bus;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class BookmarkProvider_Factory implements c_2<BookmarkProvider> {
-    private final a<Context> context;
+public final class BookmarkProvider_Factory implements Factory<BookmarkProvider> {
+    private final Provider<Context> context;
 
-    private final a<String> prefsName;
+    private final Provider<String> prefsName;
 
-    private final a<String> prefsKey;
+    private final Provider<String> prefsKey;
 
-    private final a<b_2> eventBus;
+    private final Provider<Bus> eventBus;
 
     public BookmarkProvider_Factory(
-            a<Context> context,
-            a<String> prefsName,
-            a<String> prefsKey,
-            a<b_2> eventBus) {
+            Provider<Context> context,
+            Provider<String> prefsName,
+            Provider<String> prefsKey,
+            Provider<Bus> eventBus) {
         this.context = context;
         this.prefsName = prefsName;
         this.prefsKey = prefsKey;
@@ -32,15 +32,15 @@ public final class BookmarkProvider_Factory implements c_2<BookmarkProvider> {
     }
 
     public static BookmarkProvider_Factory create(
-            a<Context> context,
-            a<String> prefsName,
-            a<String> prefsKey,
-            a<b_2> eventBus) {
+            Provider<Context> context,
+            Provider<String> prefsName,
+            Provider<String> prefsKey,
+            Provider<Bus> eventBus) {
         return new BookmarkProvider_Factory(context, prefsName, prefsKey, eventBus);
     }
 
     public static BookmarkProvider newBookmarkProvider(
-            a<Context> context, a<String> prefsName, a<String> prefsKey, a<b_2> eventBus) {
+            Provider<Context> context, Provider<String> prefsName, Provider<String> prefsKey, Provider<Bus> eventBus) {
         return new BookmarkProvider(context.get(), prefsName.get(), prefsKey.get(), eventBus.get());
     }
 }

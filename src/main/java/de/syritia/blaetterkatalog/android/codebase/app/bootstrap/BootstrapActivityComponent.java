@@ -2,10 +2,10 @@ package de.syritia.blaetterkatalog.android.codebase.app.bootstrap;
 
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 
-import e.b.b_2;
+import dagger.android.AndroidInjector;
 
-public interface BootstrapActivityComponent extends b_2<BootstrapActivity> {
+public interface BootstrapActivityComponent extends AndroidInjector<BootstrapActivity> {
 
-    abstract class BootstrapActivityComponentBase extends b_2.a<BootstrapActivity> {
+    abstract class BootstrapActivityComponentBase extends AndroidInjector.Builder<BootstrapActivity> {
     }
 }

@@ -2,10 +2,10 @@ package de.syritia.blaetterkatalog.android.codebase.app.bootstrap;
 
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivityFragment;
 
-import e.b.b_2;
+import dagger.android.AndroidInjector;
 
-public interface BootstrapFragmentComponent extends b_2<BootstrapActivityFragment> {
+public interface BootstrapFragmentComponent extends AndroidInjector<BootstrapActivityFragment> {
 
-    abstract class BootstrapFragmentComponentBase extends b_2.a<BootstrapActivityFragment> {
+    abstract class BootstrapFragmentComponentBase extends AndroidInjector.Builder<BootstrapActivityFragment> {
     }
 }

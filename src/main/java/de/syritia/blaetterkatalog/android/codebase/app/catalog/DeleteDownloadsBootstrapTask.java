@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.catalog;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -44,7 +45,7 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            l.a.a.d("failed to read the version string from package manager");
+            Timber.e("failed to read the version string from package manager");
             return "";
         }
     }
@@ -52,7 +53,7 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
     @Override
     public void reload() {
         if (settings == null) {
-            l.a.a.f("DeleteDownloadsBootstrapTask skipped, because the settings were not found");
+            Timber.i("DeleteDownloadsBootstrapTask skipped, because the settings were not found");
             return;
         }
         String version2 = settings.getString("startup.downloads.delete");
@@ -60,7 +61,7 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
             version2 = version2.replace("-SNAPSHOT", "");
         }
         if (!isValidVersion(version2)){
-            l.a.a.f("DeleteDownloadsBootstrapTask skipped, because the version is empty or in the wrong format");
+            Timber.i("DeleteDownloadsBootstrapTask skipped, because the version is empty or in the wrong format");
             return;
         }
         String version1 = settings.getString("downloads.deleted");
@@ -68,24 +69,24 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
             version1 = version1.replace("-SNAPSHOT", "");
         }
         String version3 = getAppVersion().replace("-SNAPSHOT", "");
-        l.a.a.d("versions: "+version2+" "+version1+" "+version3);
+        Timber.e("versions: "+version2+" "+version1+" "+version3);
         if(version3.isEmpty()) {
-            l.a.a.f("DeleteDownloadsBootstrapTask skipped, because the app version could not be determined");
+            Timber.i("DeleteDownloadsBootstrapTask skipped, because the app version could not be determined");
             return;
         }
-        l.a.a.f("DeleteDownloadsBootstrapTask found version %s", version3);
+        Timber.i("DeleteDownloadsBootstrapTask found version %s", version3);
         if(version1!=null){
             if(!isVersionNewer(version2, version1)){
-                l.a.a.f("DeleteDownloadsBootstrapTask skipped, because the specified version is not greater than the saved version");
+                Timber.i("DeleteDownloadsBootstrapTask skipped, because the specified version is not greater than the saved version");
                 return;
             }
             if(!isVersionNewer(version3, version1)) {
-                l.a.a.f("DeleteDownloadsBootstrapTask skipped, because the current version is not greater than the saved version");
+                Timber.i("DeleteDownloadsBootstrapTask skipped, because the current version is not greater than the saved version");
                 return;
             }
         }else{
             if (!isVersionNewer(version3, version2) && !version3.equals(version2)) {
-                l.a.a.f("DeleteDownloadsBootstrapTask skipped, because the current version is smaller than the specified version");
+                Timber.i("DeleteDownloadsBootstrapTask skipped, because the current version is smaller than the specified version");
                 return;
             }
         }
@@ -115,7 +116,7 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
     }
 
     private void saveDeletedVersion(String version){
-        l.a.a.j("Deleted files from download folder successfully.");
+        Timber.v("Deleted files from download folder successfully.");
         settings.putValue("downloads.deleted", version, Settings.StorageType.SHARED_PREFS);
         settings.commit();
         settings.reset();
@@ -123,7 +124,7 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
 
     public void deleteAllDownloads() {
         final List<Element2> elementlist = repository.getElementsByStatus(DownloadStatus.DOWNLOADED);
-        l.a.a.d("DeleteDownloadsBootstrapTask elementlist counter: %s", elementlist.size());
+        Timber.e("DeleteDownloadsBootstrapTask elementlist counter: %s", elementlist.size());
         for (Element2 elements : elementlist) {
             deleteDownloadAsync(elements);
         }
@@ -135,7 +136,7 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
 
     public void deleteRecursively(File directory) {
         if (!directory.exists() || !directory.isDirectory()) {
-            l.a.a.a("Directory does not exist or is not a directory.");
+            Timber.d("Directory does not exist or is not a directory.");
             return;
         }
         File[] files = directory.listFiles();
@@ -144,17 +145,17 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
                 if (file.isFile()) {
                     boolean deleted = file.delete();
                     if (deleted) {
-                        l.a.a.a("Deleted file: %s", file.getAbsolutePath());
+                        Timber.d("Deleted file: %s", file.getAbsolutePath());
                     } else {
-                        l.a.a.a("Failed to delete file: %s", file.getAbsolutePath());
+                        Timber.d("Failed to delete file: %s", file.getAbsolutePath());
                     }
                 } else if (file.isDirectory()) {
                     deleteRecursively(file);
                     boolean deleted = file.delete();
                     if (deleted) {
-                        l.a.a.a("Deleted directory: %s", file.getAbsolutePath());
+                        Timber.d("Deleted directory: %s", file.getAbsolutePath());
                     } else {
-                        l.a.a.a("Failed to delete directory: %s", file.getAbsolutePath());
+                        Timber.d("Failed to delete directory: %s", file.getAbsolutePath());
                     }
                 }
             }
@@ -162,7 +163,7 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
     }
 
     private void deleteDownload(Element2 element) {
-        l.a.a.a("Deleting download of element %s", element.getIdentifier());
+        Timber.d("Deleting download of element %s", element.getIdentifier());
 
         final Element2 elementClone = element.clone();
         elementClone.setDownloadStatus(DownloadStatus.ONLINE);
@@ -203,7 +204,7 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
 
         if (cover.isFile()) {
             if (!cover.delete()) {
-                l.a.a.l("Can't remove cover for element: '%s'.", element.getIdentifier());
+                Timber.w("Can't remove cover for element: '%s'.", element.getIdentifier());
             }
         }
     }

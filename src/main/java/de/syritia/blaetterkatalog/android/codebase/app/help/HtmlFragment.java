@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.help;
 
+import timber.log.Timber;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public abstract class HtmlFragment extends StyledDialogFragment {
     String url = "";
 
     if (appComponent != null && urlBuilder != null) {
-      String path = appComponent.getLanguageRepository().getCurrentLanguage().getBasePath();
+      String path = appComponent.getLanguageRepository().getDefaultLanguage().getBasePath();
       url = urlBuilder.buildUrl(path + "/" + getPageName(),true);
     }
 
@@ -51,10 +52,10 @@ public abstract class HtmlFragment extends StyledDialogFragment {
     String url = buildUrl();
 
     if (url.length() > 0) {
-      l.a.a.f("Creating webview for faq fragment from: \'%s\'", url);
+      Timber.i("Creating webview for faq fragment from: \'%s\'", url);
 
-      getChildFragmentManager().a()
-              .m(R.id.target, WebViewFragment.newInstance(url, getInjectedScript())).g();
+      getChildFragmentManager().beginTransaction()
+              .add(R.id.target, WebViewFragment.newInstance(url, getInjectedScript())).commit();
     }
   }
 }

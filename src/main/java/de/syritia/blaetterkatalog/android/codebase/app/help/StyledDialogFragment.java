@@ -3,11 +3,11 @@ package de.syritia.blaetterkatalog.android.codebase.app.help;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import dagger.android.support.d_2;
+import dagger.android.support.DaggerDialogFragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 
-public class StyledDialogFragment extends d_2 {
+public class StyledDialogFragment extends DaggerDialogFragment {
 
   protected String getTitle() {
     return "";
@@ -17,7 +17,7 @@ public class StyledDialogFragment extends d_2 {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setStyle(d_2.STYLE_NORMAL, R.style.Dialog);
+    setStyle(DaggerDialogFragment.STYLE_NORMAL, R.style.Dialog);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.localization;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.net.TrafficStats;
 
@@ -92,7 +93,7 @@ public class LocalizationUpdater implements OrderedItem {
                         }
                     }
                 } catch (IOException e) {
-                    l.a.a.d("An error occured while streaming zip-content: '%s'.",
+                    Timber.e("An error occured while streaming zip-content: '%s'.",
                             e.getMessage());
                     return false;
                 } finally {
@@ -104,7 +105,7 @@ public class LocalizationUpdater implements OrderedItem {
                 return true;
             }
         } else {
-            l.a.a.d("Target-Directory for unzipped localization.zip does not exist and" +
+            Timber.e("Target-Directory for unzipped localization.zip does not exist and" +
                     " could not be created.");
             return false;
         }
@@ -122,7 +123,7 @@ public class LocalizationUpdater implements OrderedItem {
                     Response response = httpClient.newCall(request).execute();
                     is = response.body().byteStream();
                 } catch (IOException e) {
-                    l.a.a.d("Error requesting from remote source: '%s'.", e.getMessage());
+                    Timber.e("Error requesting from remote source: '%s'.", e.getMessage());
                 }
             } else if (source.getClass().getName().equals("android.content.res.AssetManager$AssetInputStream")) {
                 is = (InputStream) source;
@@ -145,14 +146,14 @@ public class LocalizationUpdater implements OrderedItem {
 
         int maxVersion = Math.max(packageVersion, currentVersion);
         if (maxVersion == 0) {
-            l.a.a.d("Can't determine local localization version." +
+            Timber.e("Can't determine local localization version." +
                     " Neither initial-version nor current-version are set.");
             return -1;
         }
 
         if (maxVersion == currentVersion) {
             if (!localizationDir.isDirectory()) {
-                l.a.a.l("Configuration says that the installed localization.zip should" +
+                Timber.w("Configuration says that the installed localization.zip should" +
                         " be the current version. Can't find the localization folder.");
                 maxVersion = -1;
             }
@@ -166,7 +167,7 @@ public class LocalizationUpdater implements OrderedItem {
                 is = context.getResources().getAssets().open("localization.zip");
                 maxVersion = packageVersion;
             } catch (IOException e) {
-                l.a.a.d("Configuration says that the packaged localization.zip should be" +
+                Timber.e("Configuration says that the packaged localization.zip should be" +
                         " the current version. Packaged localization.zip missing");
             } finally {
                 FileUtils.closeQuietly(is);
@@ -201,12 +202,12 @@ public class LocalizationUpdater implements OrderedItem {
                     serverVersion = (Integer) responseData.get("version");
                 }
             } catch (IOException e) {
-                l.a.a.d("Error requesting remote localization version: '%s'.", e.getMessage());
+                Timber.e("Error requesting remote localization version: '%s'.", e.getMessage());
             } catch (XmlParseException e) {
-                l.a.a.e(e, "Unable to parse update - plist.");
+                Timber.e(e, "Unable to parse update - plist.");
             }
         } else {
-            l.a.a.d("Can' retrieve localization-version from server:" +
+            Timber.e("Can' retrieve localization-version from server:" +
                     " 'localization.update_url' not set.");
         }
         return serverVersion;
@@ -217,16 +218,16 @@ public class LocalizationUpdater implements OrderedItem {
         boolean success = false;
         int serverVersion = fetchServerVersion();
         int localVersion = readLocalVersion();
-        l.a.a.f("Version on Server: '%d'. Version on Device: '%d'.", serverVersion, localVersion);
+        Timber.i("Version on Server: '%d'. Version on Device: '%d'.", serverVersion, localVersion);
         int maxVersion = Math.max(serverVersion, localVersion);
 
         if (maxVersion > 0) {
 
             if (maxVersion != localVersion) {
 
-                l.a.a.j("Loading localization data from server.");
+                Timber.v("Loading localization data from server.");
                 if (localizationDir.isDirectory()) {
-                    l.a.a.j("Deleting localization - directory.");
+                    Timber.v("Deleting localization - directory.");
                     FileUtils.deleteRecursively(localizationDir);
                 }
                 URL localizationUrl = null;
@@ -234,7 +235,7 @@ public class LocalizationUpdater implements OrderedItem {
                     localizationUrl = new URL( settings.getStringWithDefault(
                             "localization.url", (String) null));
                 } catch (MalformedURLException e) {
-                    l.a.a.d("Can't create url to remote localization.zip location: '%s'.",
+                    Timber.e("Can't create url to remote localization.zip location: '%s'.",
                             e.getMessage());
                 }
                 InputStream is = openStream(localizationUrl);
@@ -242,12 +243,12 @@ public class LocalizationUpdater implements OrderedItem {
 
             } else {
                 if (!localizationDir.isDirectory()) {
-                    l.a.a.j("Unzipping localization.zip from a local resource.");
+                    Timber.v("Unzipping localization.zip from a local resource.");
                     InputStream is = null;
                     try {
                         is = context.getResources().getAssets().open("localization.zip");
                     } catch (IOException e) {
-                        l.a.a.d("Error opening input-stream on local localization.zip");
+                        Timber.e("Error opening input-stream on local localization.zip");
                     }
                     success = unzipStream(is);
 
@@ -260,32 +261,32 @@ public class LocalizationUpdater implements OrderedItem {
                     int currentVersion = version == null ? 0 : Integer.parseInt(version);
 
                     if (packageVersion > currentVersion && currentVersion > 0) {
-                        l.a.a.j("Local localization-update detected. Updating localization-data" +
+                        Timber.v("Local localization-update detected. Updating localization-data" +
                                 " locally.");
                         if (localizationDir.isDirectory()) {
-                            l.a.a.j("Deleting current localization directory");
+                            Timber.v("Deleting current localization directory");
                             FileUtils.deleteRecursively(localizationDir);
                         }
-                        l.a.a.j("Loading of localization data was successful." +
+                        Timber.v("Loading of localization data was successful." +
                                         " Updating localization.version: '%d'",
                                 maxVersion);
                         InputStream is = null;
                         try {
                             is = context.getResources().getAssets().open("localization.zip");
                         } catch (IOException e) {
-                            l.a.a.d("Error opening input-stream on local localization.zip");
+                            Timber.e("Error opening input-stream on local localization.zip");
                         }
                         success = unzipStream(is);
                     } else {
-                        l.a.a.j("Localization.zip already unzipped. No action required.");
+                        Timber.v("Localization.zip already unzipped. No action required.");
                     }
                 }
             }
         } else {
-            l.a.a.d("Unable to setup localization - data. An error occured.");
+            Timber.e("Unable to setup localization - data. An error occured.");
         }
         if (success) {
-            l.a.a.j("Localization - Data has been updated successfully." +
+            Timber.v("Localization - Data has been updated successfully." +
                             " Updating localization.version: '%d'.",
                     maxVersion);
 

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.migration;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.codebase.app.util.PayloadDecoder;
 
 import java.io.UnsupportedEncodingException;
@@ -63,7 +64,7 @@ public class DefaultSettingsKeyMapper implements SettingsKeyMapper {
             try {
                 decodedValue = new String(cipher.decode(decodedValue.getBytes("UTF-8")), "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                l.a.a.d("Can't fetch '%s'-Bytes from Encrypted Bytes.", "UTF-8");
+                Timber.e("Can't fetch '%s'-Bytes from Encrypted Bytes.", "UTF-8");
                 decodedValue = null;
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import d.g.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -25,7 +25,7 @@ public class SettingsMigration implements MigrationAction {
         migrationKeys = context.getResources().getStringArray(R.array.settings_keys_for_migration);
         this.keyMapper = keyMapper;
         // prepare the storage that receives the migrated credentials
-        g_2.e(context).a();
+        Hawk.init(context).build();
     }
 
 
@@ -76,12 +76,12 @@ public class SettingsMigration implements MigrationAction {
                     String mappedValue = sharedPreferences.getString(presentKey, "");
                     mappedValue = keyMapper.decodeValue(mappedValue, mappedKey);
                     if (mappedKey.equals("loginUsername")) {
-                        g_2.f("loginUsername", mappedValue);
+                        Hawk.put("loginUsername", mappedValue);
                         settings.putValue("MIGRATED_CREDENTIALS", "true",
                                         StorageType.SHARED_PREFS
                         );
                     } else if(mappedKey.equals("loginPassword")) {
-                        g_2.f("loginPassword",
+                        Hawk.put("loginPassword",
                                          mappedValue
                         );
                         settings.putValue(

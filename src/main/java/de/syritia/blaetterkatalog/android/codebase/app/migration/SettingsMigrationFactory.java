@@ -4,17 +4,17 @@ import android.content.Context;
 
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-import e.c.c_2;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class SettingsMigrationFactory implements c_2<SettingsMigration> {
-	private final a<Settings> settingsProvider;
-	private final a<Context> contextProvider;
-	private final a<SettingsKeyMapper> keyMapperProvider;
+public final class SettingsMigrationFactory implements Factory<SettingsMigration> {
+	private final Provider<Settings> settingsProvider;
+	private final Provider<Context> contextProvider;
+	private final Provider<SettingsKeyMapper> keyMapperProvider;
 
 
-	public SettingsMigrationFactory(a<Settings> settingsProvider, a<Context> contextProvider, a<SettingsKeyMapper> keyMapperProvider) {
+	public SettingsMigrationFactory(Provider<Settings> settingsProvider, Provider<Context> contextProvider, Provider<SettingsKeyMapper> keyMapperProvider) {
 		this.settingsProvider = settingsProvider;
 		this.contextProvider = contextProvider;
 		this.keyMapperProvider = keyMapperProvider;
@@ -27,12 +27,12 @@ public final class SettingsMigrationFactory implements c_2<SettingsMigration> {
 	}
 
 
-	public static SettingsMigrationFactory create(a<Settings> settingsProvider, a<Context> contextProvider, a<SettingsKeyMapper> keyMapperProvider) {
+	public static SettingsMigrationFactory create(Provider<Settings> settingsProvider, Provider<Context> contextProvider, Provider<SettingsKeyMapper> keyMapperProvider) {
 		return new SettingsMigrationFactory(settingsProvider, contextProvider, keyMapperProvider);
 	}
 
 
-	public static SettingsMigration provide(a<Settings> settingsProvider, a<Context> contextProvider, a<SettingsKeyMapper> keyMapperProvider) {
+	public static SettingsMigration provide(Provider<Settings> settingsProvider, Provider<Context> contextProvider, Provider<SettingsKeyMapper> keyMapperProvider) {
 		return new SettingsMigration(settingsProvider.get(), contextProvider.get(), keyMapperProvider.get());
 	}
 }

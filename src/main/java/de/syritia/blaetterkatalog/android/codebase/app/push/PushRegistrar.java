@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.push;
 
+import timber.log.Timber;
 import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationChannel;
@@ -12,16 +13,16 @@ import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.c_2;
-import com.google.firebase.e_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.p;
+import com.google.firebase.iid.InstanceIdResult;
 
-import d.d.a.b.h.h_2;
+import com.google.android.gms.tasks.Task;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -56,25 +57,25 @@ public class PushRegistrar {
         StringUtils.isNotEmpty(firebaseApiKey) &&
         StringUtils.isNotEmpty(firebaseGcmSenderId)) {
 
-      e_2 firebase_options =
-          new e_2.b_2().e(firebaseProjectId)
-                                  .c(firebaseApplicationId)
-                                  .b(firebaseApiKey)
-                                  .d(firebaseGcmSenderId)
-                                  .a();
+      FirebaseOptions firebase_options =
+          new FirebaseOptions.Builder().setProjectId(firebaseProjectId)
+                                  .setApplicationId(firebaseApplicationId)
+                                  .setApiKey(firebaseApiKey)
+                                  .setGcmSenderId(firebaseGcmSenderId)
+                                  .build();
 
-      c_2 firebaseApp;
+      FirebaseApp firebaseApp;
       if (settings.getString("fcm.token") != null &&
           !settings.getString("fcm.token").isEmpty()
           ) {
-        firebaseApp = c_2.j("fcm_push");
+        firebaseApp = FirebaseApp.getInstance("fcm_push");
       } else {
-        firebaseApp = c_2.q(context, firebase_options, "fcm_push");
+        firebaseApp = FirebaseApp.initializeApp(context, firebase_options, "fcm_push");
       }
 
       return FirebaseInstanceId.getInstance(firebaseApp);
     } else {
-      return FirebaseInstanceId.i();
+      return FirebaseInstanceId.getInstance();
     }
   }
 
@@ -109,10 +110,10 @@ public class PushRegistrar {
         // remember the dialogue was shown
         settings.putValue("gcm_settings_identifier", "true", Settings.StorageType.SHARED_PREFS);
 
-        d_2.a builder = new d_2.a(activity);
-        builder.r(appComponent.getStringLookup().getTextByKey("settings_gcm_dialog_title"))
-            .h(appComponent.getStringLookup().getTextByKey("settings_gcm_dialog_message"))
-            .o(appComponent.getStringLookup().getTextByKey("settings_gcm_dialog_show_permissions"), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(appComponent.getStringLookup().getTextByKey("settings_gcm_dialog_title"))
+            .setMessage(appComponent.getStringLookup().getTextByKey("settings_gcm_dialog_message"))
+            .setPositiveButton(appComponent.getStringLookup().getTextByKey("settings_gcm_dialog_show_permissions"), new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
                 // to app settings
                 Intent intent = new Intent();
@@ -123,14 +124,14 @@ public class PushRegistrar {
                 dialog.dismiss();
               }
             })
-            .k(appComponent.getStringLookup().getTextByKey("settings_gcm_dialog_cancel"), new DialogInterface.OnClickListener() {
+            .setNegativeButton(appComponent.getStringLookup().getTextByKey("settings_gcm_dialog_cancel"), new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
               }
             });
 
-        d_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
       }
     };
@@ -144,9 +145,9 @@ public class PushRegistrar {
     if (gcm_enabled && isNotificationsAllowed()) {
 
       FirebaseInstanceId firebase = createFirebaseInstance();
-      h_2<p> task = firebase.j();
+      Task<InstanceIdResult> task = firebase.getInstanceId();
       TokenListener listener = new TokenListener(this, showDialog, activity);
-      task.b(listener);
+      task.addOnCompleteListener(listener);
     }
   }
 
@@ -174,7 +175,7 @@ public class PushRegistrar {
 
         Uri uri = uriBuilder.build();
         // the query carries the token, so it is left out of the log
-        l.a.a.f("FCM is registering token: %s", uri.buildUpon().clearQuery().build().toString());
+        Timber.i("FCM is registering token: %s", uri.buildUpon().clearQuery().build().toString());
 
         Request request = new Request.Builder().url(uri.toString()).build();
         TrafficStats.setThreadStatsTag(1);
@@ -182,7 +183,7 @@ public class PushRegistrar {
         settings.putValue("gcm_settings_identifier", "true", Settings.StorageType.SHARED_PREFS);
 
       } catch (IOException e) {
-        l.a.a.e(e, "failed to register with push manager");
+        Timber.e(e, "failed to register with push manager");
       }
 
       // unregister when registered before but notifications are not allowed
@@ -219,7 +220,7 @@ public class PushRegistrar {
                     .build();
 
             // the query carries the token, so it is left out of the log
-            l.a.a.f("FCM is unregistering token: %s", uri.buildUpon().clearQuery().build().toString());
+            Timber.i("FCM is unregistering token: %s", uri.buildUpon().clearQuery().build().toString());
 
             Request request = new Request.Builder().url(uri.toString()).build();
 
@@ -227,10 +228,10 @@ public class PushRegistrar {
             settings.putValue("gcm_settings_identifier", "false", Settings.StorageType.SHARED_PREFS);
 
           } catch (IOException e) {
-            l.a.a.e(e, "failed to unregister with push manager");
+            Timber.e(e, "failed to unregister with push manager");
           }
         } else {
-          l.a.a.l("Can't unregister gcm-token with shelfmanager. No token found in settings.");
+          Timber.w("Can't unregister gcm-token with shelfmanager. No token found in settings.");
         }
       }
     });

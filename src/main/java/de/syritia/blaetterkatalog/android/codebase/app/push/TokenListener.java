@@ -2,14 +2,14 @@ package de.syritia.blaetterkatalog.android.codebase.app.push;
 
 import android.app.Activity;
 
-import com.google.firebase.iid.p;
+import com.google.firebase.iid.InstanceIdResult;
 
-import d.d.a.b.h.c_2;
-import d.d.a.b.h.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-class TokenListener implements c_2<p> {
+class TokenListener implements OnCompleteListener<InstanceIdResult> {
 
   final PushRegistrar registrar;
   final boolean showDialog;
@@ -22,16 +22,16 @@ class TokenListener implements c_2<p> {
     this.activity = activity;
   }
 
-  @Override public void a(h_2<p> task) {
+  @Override public void onComplete(Task<InstanceIdResult> task) {
 
-    if (!task.n()) {
+    if (!task.isSuccessful()) {
       return;
     }
 
     // Get new Instance ID token
-    p result = task.j();
+    InstanceIdResult result = task.getResult();
     if (result != null) {
-      String token = result.a();
+      String token = result.getToken();
 
       registrar.settings.putValue("fcm.token", token,  Settings.StorageType.SHARED_PREFS);
       registrar.settings.commit();

@@ -3,31 +3,31 @@ package de.syritia.blaetterkatalog.android.codebase.app.security;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionGroup implements Parcelable {
 
-    @d.d.b.v.a
-    @c_2("group_id")
+    @com.google.gson.annotations.Expose
+    @SerializedName("group_id")
     private String groupId;
 
-    @d.d.b.v.a
-    @c_2("name")
+    @com.google.gson.annotations.Expose
+    @SerializedName("name")
     private String name;
 
-    @d.d.b.v.a
-    @c_2("description")
+    @com.google.gson.annotations.Expose
+    @SerializedName("description")
     private String description;
 
-    @d.d.b.v.a
-    @c_2("permission_type")
+    @com.google.gson.annotations.Expose
+    @SerializedName("permission_type")
     private List<String> permissionTypes = null;
 
-    @d.d.b.v.a
-    @c_2("nof_permitted_issues")
+    @com.google.gson.annotations.Expose
+    @SerializedName("nof_permitted_issues")
     private Integer permittedIssues;
 
     /**

@@ -3,15 +3,15 @@ package de.syritia.blaetterkatalog.android.codebase.app.security;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionResponse implements Parcelable {
 
-    @d.d.b.v.a
-    @c_2("groups")
+    @com.google.gson.annotations.Expose
+    @SerializedName("groups")
     private List<PermissionGroup> groups = null;
 
     /**

@@ -2,13 +2,16 @@ package de.syritia.blaetterkatalog.android.codebase.app.services;
 
 import android.content.Intent;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.OrderedItem;
 import de.syritia.blaetterkatalog.android.codebase.app.news.NewsEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.news.NewsPackageMarker;
 
-import e.b.d_2;
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerIntentService;
+
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,11 +21,11 @@ import java.util.Set;
 /**
  * The Class BootstrapService.
  */
-public class BootstrapService extends d_2 {
+public class BootstrapService extends DaggerIntentService {
 
     Set<OrderedItem> tasks;
 
-    b_2 eventBus;
+    Bus eventBus;
 
     /**
      * Instantiates a new bootstrap service.
@@ -40,27 +43,27 @@ public class BootstrapService extends d_2 {
             Collections.sort( taskList );
 
             for ( final OrderedItem t : taskList ) {
-                l.a.a.f( "Bootstrapping: '%s'.", t.getLabel() );
+                Timber.i( "Bootstrapping: '%s'.", t.getLabel() );
                 t.reload();
-                l.a.a.f( "Bootstrapped: '%s'.", t.getLabel() );
+                Timber.i( "Bootstrapped: '%s'.", t.getLabel() );
 
-                eventBus.i( new NewsEvent( t ) );
+                eventBus.post( new NewsEvent( t ) );
             }
         }
 
         // end bootstrapping
-        eventBus.i( new NewsPackageMarker() );
+        eventBus.post( new NewsPackageMarker() );
     }
 
     /**
      * The Interface Component.
      */
-    public interface Component extends e.b.b_2<BootstrapService> {
+    public interface Component extends AndroidInjector<BootstrapService> {
 
         /**
          * The Class Builder.
          */
-        abstract class Builder extends e.b.b_2.a<BootstrapService> {
+        abstract class Builder extends AndroidInjector.Builder<BootstrapService> {
             // nothing to be done
         }
     }

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.settings;
 
+import timber.log.Timber;
 import android.content.Context;
 
 import java.io.File;
@@ -298,7 +299,7 @@ public class AppSettings implements Settings {
                 this.udid = UUID.randomUUID().toString();
                 putValue( "bkudid", this.udid, StorageType.SHARED_PREFS );
             }
-            l.a.a.f( "Generated UUID: '%s'.", this.udid );
+            Timber.i( "Generated UUID: '%s'.", this.udid );
         }
         return this.udid;
     }

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import java.io.File;
 
-public final class AppSettingsFactory implements e.c.c_2<AppSettings> {
-    private final i.a.a<Context> contextProvider;
+public final class AppSettingsFactory implements dagger.internal.Factory<AppSettings> {
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final i.a.a<File> fileProvider;
+    private final javax.inject.Provider<File> fileProvider;
 
-    public AppSettingsFactory(i.a.a<Context> contextProvider, i.a.a<File> fileProvider) {
+    public AppSettingsFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<File> fileProvider) {
         this.contextProvider = contextProvider;
         this.fileProvider = fileProvider;
     }
 
-    public static AppSettingsFactory create(i.a.a<Context> contextProvider, i.a.a<File> fileProvider) {
+    public static AppSettingsFactory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<File> fileProvider) {
         return new AppSettingsFactory(contextProvider, fileProvider);
     }
 
-    public static AppSettings provideInstance(i.a.a<Context> contextProvider, i.a.a<File> fileProvider) {
+    public static AppSettings provideInstance(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<File> fileProvider) {
         return new AppSettings(contextProvider.get(), fileProvider.get());
     }
 

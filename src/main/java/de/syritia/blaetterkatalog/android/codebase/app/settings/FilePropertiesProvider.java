@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.settings;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 
 import java.io.File;
@@ -44,7 +45,7 @@ class FilePropertiesProvider implements SettingsProvider {
 				this.properties.load(reader);
 			}
 		} catch (IOException e) {
-			l.a.a.e(e, "Can't load properties file '%s'.", this.file.getPath());
+			Timber.e(e, "Can't load properties file '%s'.", this.file.getPath());
 			this.properties = new Properties();
 		} finally {
 			FileUtils.closeQuietly(is);
@@ -95,7 +96,7 @@ class FilePropertiesProvider implements SettingsProvider {
 		if (this.file != null && this.file.exists()) {
 			return new FileInputStream(this.file);
 		} else {
-			l.a.a.a("Can't load properties file '%s'.", this.file.getPath());
+			Timber.d("Can't load properties file '%s'.", this.file.getPath());
 			return null;
 		}
 

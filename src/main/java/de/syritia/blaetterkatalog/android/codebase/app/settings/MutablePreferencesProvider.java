@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.settings;
 
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -54,7 +55,7 @@ class MutablePreferencesProvider implements SettingsProvider, SettingsEditor {
 			this.preferences = this.context.getSharedPreferences(
 					this.prefName, Context.MODE_PRIVATE);
 		} else {
-			l.a.a.d("Unable to load mutable preferences: 'App-Context can't be retrieved!'.");
+			Timber.e("Unable to load mutable preferences: 'App-Context can't be retrieved!'.");
 		}
 	}
 
@@ -95,7 +96,7 @@ class MutablePreferencesProvider implements SettingsProvider, SettingsEditor {
 		if (ed != null) {
 			ed.apply();
 		} else {
-			l.a.a.d("Can't execute commit on Preferences: Editor can't be retrieved.");
+			Timber.e("Can't execute commit on Preferences: Editor can't be retrieved.");
 		}
 
 	}
@@ -116,10 +117,10 @@ class MutablePreferencesProvider implements SettingsProvider, SettingsEditor {
 				ed.putString(key, value);
 				commit();
 			} else {
-				l.a.a.d("Can't persist: '%s'. Editor can't be retrieved.", key);
+				Timber.e("Can't persist: '%s'. Editor can't be retrieved.", key);
 			}
 		} else {
-			l.a.a.d("Can't persist: '%s'. Preference instance is null.", key);
+			Timber.e("Can't persist: '%s'. Preference instance is null.", key);
 		}
 
 	}
@@ -140,10 +141,10 @@ class MutablePreferencesProvider implements SettingsProvider, SettingsEditor {
 				ed.remove(key);
 				commit();
 			} else {
-				l.a.a.d("Can't remove: '%s'. Editor can't be retrieved.", key);
+				Timber.e("Can't remove: '%s'. Editor can't be retrieved.", key);
 			}
 		} else {
-			l.a.a.d("Can't remove: '%s'. SharedPreference-Instance is null.", key);
+			Timber.e("Can't remove: '%s'. SharedPreference-Instance is null.", key);
 		}
 
 	}

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.settings
 
+import timber.log.Timber
 import android.content.Context
 import android.view.View
 import android.widget.SeekBar
@@ -75,7 +76,7 @@ class SeekbarPreferenceCompat(
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     seekBar?.let {
                         val seekValue: Int = minValue + (seekBar.progress * stepValue)
-                        l.a.a.f("Persisting '%d' on key '%s'", seekValue, key)
+                        Timber.i("Persisting '%d' on key '%s'", seekValue, key)
                         if (persistString(seekValue.toString())) {
                             onPreferenceChangeListener?.onPreferenceChange(this@SeekbarPreferenceCompat, seekValue.toString())
                         }

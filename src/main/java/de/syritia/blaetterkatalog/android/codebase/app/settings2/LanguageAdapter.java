@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.settings2;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -264,7 +265,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                 File filePath = new File(cacheDir, catalogFolderName);
 
                 if (filePath.exists()) {
-                    l.a.a.f("Setting flag drawable from filesystem.");
+                    Timber.i("Setting flag drawable from filesystem.");
 
                     isSetFlagDrawable = true;
                     BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -276,14 +277,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
             // Load the flag from the drawable resources if none has been found in the cache dir.
             if (!isSetFlagDrawable) {
-                l.a.a.f("Setting flag drawable from assets.");
+                Timber.i("Setting flag drawable from assets.");
 
                 String flagResName = "flag_" + item.getLanguage().getCode().toLowerCase();
 
                 try {
                     flagIcon.setImageDrawable(loadFlagDrawable(flagResName, flagIcon.getContext()));
                 } catch (IllegalArgumentException e) {
-                    l.a.a.m(e, "Unable to set icon drawable for language: '%s'.", e.getMessage());
+                    Timber.w(e, "Unable to set icon drawable for language: '%s'.", e.getMessage());
                     flagIcon.setImageDrawable(null);
                 }
             }

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.settings2;
 
+import com.squareup.otto.Bus;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,13 +24,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LanguageSelectorFragment extends dagger.android.support.f_2 implements LanguageAdapter.OnLanguageSelectedListener {
+public class LanguageSelectorFragment extends dagger.android.support.DaggerFragment implements LanguageAdapter.OnLanguageSelectedListener {
 
     @Inject
     CatalogSession languageRepository;
 
     @Inject
-    d.h.a.b_2 eventBus;
+    Bus eventBus;
 
     @Inject
     File cacheDir;
@@ -144,7 +145,7 @@ public class LanguageSelectorFragment extends dagger.android.support.f_2 impleme
 
             switch (listType) {
                 case DISPLAY_LANGUAGE:
-                    listIndex = languages.indexOf(languageRepository.getLanguageRepository().getSelectedLanguage());
+                    listIndex = languages.indexOf(languageRepository.getLanguageRepository().getDefaultLanguage());
                     break;
                 case CATALOG_LANGUAGE:
                     listIndex = languages.indexOf(languageRepository.getSettings().getSelectedCatalog());
@@ -190,11 +191,11 @@ public class LanguageSelectorFragment extends dagger.android.support.f_2 impleme
                 String title;
                 if (listType == LanguageType.DISPLAY_LANGUAGE) {
 
-                    title = languageRepository.getStringLookup().getString(
+                    title = languageRepository.getStringLookup().getText(
                             R.string.language_chooser_title);
                 } else {
 
-                    title = languageRepository.getStringLookup().getString(
+                    title = languageRepository.getStringLookup().getText(
                             R.string.country_chooser_title);
                 }
                 headline.setText(title);
@@ -224,7 +225,7 @@ public class LanguageSelectorFragment extends dagger.android.support.f_2 impleme
         if (selectedLanguage instanceof Catalog)
             languageRepository.getSettings().setSelectedCatalog((Catalog) selectedLanguage);
         else if (selectedLanguage instanceof Language)
-            languageRepository.getLanguageRepository().setSelectedLanguage((Language) selectedLanguage);
+            languageRepository.getLanguageRepository().containsLanguage((Language) selectedLanguage);
         else {
             adapter.setSelectedLanguage(formerLanguage);
         }
@@ -255,7 +256,7 @@ public class LanguageSelectorFragment extends dagger.android.support.f_2 impleme
     public void onPause() {
         super.onPause();
         if (eventBus != null) {
-            eventBus.l(this);
+            eventBus.unregister(this);
         }
     }
 
@@ -263,7 +264,7 @@ public class LanguageSelectorFragment extends dagger.android.support.f_2 impleme
     public void onResume() {
         super.onResume();
         if (eventBus != null) {
-            eventBus.j(this);
+            eventBus.register(this);
         }
     }
 

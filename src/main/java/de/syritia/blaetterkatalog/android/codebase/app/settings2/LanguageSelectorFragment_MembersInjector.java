@@ -1,12 +1,13 @@
 package de.syritia.blaetterkatalog.android.codebase.app.settings2;
 
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
-import e.a;
+import dagger.MembersInjector;
 
 import java.io.File;
 
-public final class LanguageSelectorFragment_MembersInjector implements a<LanguageSelectorFragment> {
-  public static void injectEventBus(LanguageSelectorFragment instance, d.h.a.b_2 eventBus) {
+public final class LanguageSelectorFragment_MembersInjector implements MembersInjector<LanguageSelectorFragment> {
+  public static void injectEventBus(LanguageSelectorFragment instance, Bus eventBus) {
     instance.eventBus = eventBus;
   }
 

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.settings2;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
         // Load the preferences from an XML resource
-        getPreferenceManager().r("BkSharedPreferences");
+        getPreferenceManager().setSharedPreferencesName("BkSharedPreferences");
         if (trackingEnabled) {
             setPreferencesFromResource(R.xml.pref_settings_with_tracking, rootKey);
         } else {
@@ -67,10 +68,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
      */
     @Override
     public boolean onPreferenceTreeClick(@NonNull Preference preference) {
-        String key = preference.C();
+        String key = preference.getKey();
 
         if (getString(R.string.crashlytics_settings_identifier).equals(key)) {
-            boolean isCrashReportingEnabled = ((SwitchPreference) preference).n1();
+            boolean isCrashReportingEnabled = ((SwitchPreference) preference).isChecked();
             Context context = getContext();
             if (context != null) {
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -79,18 +80,18 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                 } else {
                     crashlytics.setCrashlyticsCollectionEnabled(false);
                     new AlertDialog.Builder(context)
-                            .g(R.string.app_settings_tracking_restart)
-                            .n(android.R.string.ok, (dialogInterface, i) -> restartApp(SettingsFragment.this, context, dialogInterface, i))
-                            .j(android.R.string.cancel, null)
-                            .u();
+                            .setMessage(R.string.app_settings_tracking_restart)
+                            .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> restartApp(SettingsFragment.this, context, dialogInterface, i))
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .show();
                 }
-                l.a.a.a("isCrashReportingEnabled=" + isCrashReportingEnabled);
+                Timber.d("isCrashReportingEnabled=" + isCrashReportingEnabled);
             }
             return true;
         }
 
         if (getString(R.string.tracking_settings_identifier).equals(key)) {
-            boolean isTrackingEnabled = ((SwitchPreference) preference).n1();
+            boolean isTrackingEnabled = ((SwitchPreference) preference).isChecked();
             if (getContext() != null) {
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getContext());
                 if (isTrackingEnabled) {
@@ -98,7 +99,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                 } else {
                     analytics.setAnalyticsCollectionEnabled(false);
                 }
-                l.a.a.a("isTrackingEnabled=" + isTrackingEnabled);
+                Timber.d("isTrackingEnabled=" + isTrackingEnabled);
             }
             return true;
         }

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.settings2;
 
+import timber.log.Timber;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class TargetGroupSelectorFragment extends dagger.android.support.f_2 implements TargetGroupAdapter.OnTargetGroupSelectedListener {
+public class TargetGroupSelectorFragment extends dagger.android.support.DaggerFragment implements TargetGroupAdapter.OnTargetGroupSelectedListener {
     @Inject
     CatalogSession localizer;
 
@@ -66,16 +67,16 @@ public class TargetGroupSelectorFragment extends dagger.android.support.f_2 impl
 
             if (targetGroups == null) {
                 if (session != null) {
-                    l.a.a.d("No target groups configured for '%s'.", session.getUuid());
+                    Timber.e("No target groups configured for '%s'.", session.getUuid());
                 } else {
-                    l.a.a.d("No target groups configured for '%s'.", localizer.getUuid());
+                    Timber.e("No target groups configured for '%s'.", localizer.getUuid());
                 }
             }
 
             if (session != null) {
-                targetGroupIndex = targetGroups.indexOf(session.getCatalogIndex().getSelectedTargetGroup());
+                targetGroupIndex = targetGroups.indexOf(session.getCatalogIndex().getSelectedGroup());
             } else {
-                targetGroupIndex = targetGroups.indexOf(localizer.getCatalogIndex().getSelectedTargetGroup());
+                targetGroupIndex = targetGroups.indexOf(localizer.getCatalogIndex().getSelectedGroup());
             }
         }
 
@@ -89,9 +90,9 @@ public class TargetGroupSelectorFragment extends dagger.android.support.f_2 impl
             targetGroups = savedInstanceState.getParcelableArrayList("targetGroupList_" + localizer.getUuid());
         } else {
             if (session != null) {
-                targetGroups = session.getCatalogIndex().getTargetGroups();
+                targetGroups = session.getCatalogIndex().getAllGroups();
             } else {
-                targetGroups = localizer.getCatalogIndex().getTargetGroups();
+                targetGroups = localizer.getCatalogIndex().getAllGroups();
             }
         }
     }
@@ -110,12 +111,12 @@ public class TargetGroupSelectorFragment extends dagger.android.support.f_2 impl
             adapter.setSelectedTargetGroup(targetGroups.get(targetGroupIndex));
 
             if ((session != null) && (session.getCatalogIndex() != null)) {
-                if ((session.getCatalogIndex().getSelectedTargetGroup() != null) && !session.getCatalogIndex().getSelectedTargetGroup().equals(targetGroups.get(targetGroupIndex))) {
-                    session.getCatalogIndex().selectTargetGroup(targetGroups.get(targetGroupIndex));
+                if ((session.getCatalogIndex().getSelectedGroup() != null) && !session.getCatalogIndex().getSelectedGroup().equals(targetGroups.get(targetGroupIndex))) {
+                    session.getCatalogIndex().isGroupAvailable(targetGroups.get(targetGroupIndex));
                 }
             } else if ((localizer != null) && (localizer.getCatalogIndex() != null)) {
-                if ((localizer.getCatalogIndex().getSelectedTargetGroup() != null) && !localizer.getCatalogIndex().getSelectedTargetGroup().equals(targetGroups.get(targetGroupIndex))) {
-                    localizer.getCatalogIndex().selectTargetGroup(targetGroups.get(targetGroupIndex));
+                if ((localizer.getCatalogIndex().getSelectedGroup() != null) && !localizer.getCatalogIndex().getSelectedGroup().equals(targetGroups.get(targetGroupIndex))) {
+                    localizer.getCatalogIndex().isGroupAvailable(targetGroups.get(targetGroupIndex));
                 }
             }
         }
@@ -147,7 +148,7 @@ public class TargetGroupSelectorFragment extends dagger.android.support.f_2 impl
     @Override
     public void onTargetGroupChanged(CatalogGroup previous, CatalogGroup current) {
         if (previous != null) {
-            localizer.getCatalogIndex().selectTargetGroup(previous);
+            localizer.getCatalogIndex().isGroupAvailable(previous);
         } else {
             adapter.setSelectedTargetGroup(current);
         }
@@ -184,7 +185,7 @@ public class TargetGroupSelectorFragment extends dagger.android.support.f_2 impl
         ArrayList groups = new ArrayList<>(targetGroups);
 
         outState.putParcelableArrayList("targetGroupList_" + localizer.getUuid(), groups);
-        outState.putInt("targetGroupListIndex_" + localizer.getUuid(), targetGroups.indexOf(localizer.getCatalogIndex().getSelectedTargetGroup()));
+        outState.putInt("targetGroupListIndex_" + localizer.getUuid(), targetGroups.indexOf(localizer.getCatalogIndex().getSelectedGroup()));
 
         super.onSaveInstanceState(outState);
     }

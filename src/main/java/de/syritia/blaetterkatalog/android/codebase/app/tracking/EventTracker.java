@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.tracking;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -53,7 +54,7 @@ public class EventTracker
 
     public void track()
     {
-        l.a.a.f("Track Event: %s", this.event.name());
+        Timber.i("Track Event: %s", this.event.name());
 
         analytics.logEvent(event.name(), params);
     }
@@ -62,7 +63,7 @@ public class EventTracker
     {
         if(isTrackingEnabled(settings))
         {
-            l.a.a.f("Track Event: %s", this.event.name());
+            Timber.i("Track Event: %s", this.event.name());
             analytics.logEvent(event.name(), params);
         }
     }

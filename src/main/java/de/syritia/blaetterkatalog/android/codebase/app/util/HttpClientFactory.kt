@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.util
 
+import timber.log.Timber
 import android.content.Context
 import java.io.File
 import java.security.KeyStore
@@ -170,7 +171,7 @@ object HttpClientFactory {
 
             cacheSubDirectory
         } catch (e: Exception) {
-            l.a.a.m(e, "Unable to create cache dir.")
+            Timber.w(e, "Unable to create cache dir.")
 
             null
         }

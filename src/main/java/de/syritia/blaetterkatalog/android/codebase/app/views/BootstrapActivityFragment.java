@@ -9,22 +9,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.h.a.b_2;
-import d.h.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.news.NewsPackageMarker;
 import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
 
+import timber.log.Timber;
+
 /**
  * Splash screen fragment. It starts the bootstrap service and starts the main activity as soon as
  * the NewsPackageMarker is received and the minimum duration of the splash-screen has elapsed.
  */
-public class BootstrapActivityFragment extends dagger.android.support.f_2
+public class BootstrapActivityFragment extends dagger.android.support.DaggerFragment
 {
     Class<? extends Activity> mainActivityClass;
 
-    b_2 eventBus;
+    Bus eventBus;
 
     protected boolean finished;
 
@@ -44,29 +46,29 @@ public class BootstrapActivityFragment extends dagger.android.support.f_2
 
     protected void startMainActivity()
     {
-        Activity callingActivity = r();
+        Activity callingActivity = getActivity();
         if(mainActivityClass != null && callingActivity != null)
         {
             Intent intent = new Intent(callingActivity.getApplicationContext(), mainActivityClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             intent.setData(callingActivity.getIntent().getData());
-            if(r().getIntent().getExtras() != null)
+            if(getActivity().getIntent().getExtras() != null)
             {
-                intent.putExtras(this.r().getIntent().getExtras());
+                intent.putExtras(this.getActivity().getIntent().getExtras());
             }
 
             startActivity(intent);
-            this.r().finish();
+            this.getActivity().finish();
 
         }
         else
         {
-            l.a.a.d("Can't startup MainActivity because current activity is lost or returning activity is not set.");
+            Timber.e("Can't startup MainActivity because current activity is lost or returning activity is not set.");
         }
     }
 
-    @h_2
+    @Subscribe
     public void bootstrapFinished(NewsPackageMarker newsPackageMarker)
     {
         if(delayElapsed)
@@ -90,14 +92,14 @@ public class BootstrapActivityFragment extends dagger.android.support.f_2
     public void onPause()
     {
         super.onPause();
-        eventBus.l(this);
+        eventBus.unregister(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -127,8 +129,8 @@ public class BootstrapActivityFragment extends dagger.android.support.f_2
             }
         }, minDisplayDuration);
 
-        Intent i = new Intent(r(), BootstrapService.class);
+        Intent i = new Intent(getActivity(), BootstrapService.class);
 
-        r().startService(i);
+        getActivity().startService(i);
     }
 }

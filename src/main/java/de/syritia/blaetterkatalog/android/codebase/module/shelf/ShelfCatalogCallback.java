@@ -63,7 +63,7 @@ public class ShelfCatalogCallback implements BlaetterkatalogCallback {
 
     @Override
     public void onError(int errorCode) {
-        l.a.a.f("Received error-code: %d", errorCode);
+        timber.log.Timber.i("Received error-code: %d", errorCode);
 
         final String errorMessage = getErrorMessage(errorCode);
 
@@ -76,7 +76,7 @@ public class ShelfCatalogCallback implements BlaetterkatalogCallback {
     public void onPause(String uuid, Page page) {
 
         if (page != null) {
-            l.a.a.f("Received onPause on page-id: '%s' on catalog with id: '%s'.", page.pageId, uuid);
+            timber.log.Timber.i("Received onPause on page-id: '%s' on catalog with id: '%s'.", page.pageId, uuid);
         }
 
         if (catalogManager != null) {

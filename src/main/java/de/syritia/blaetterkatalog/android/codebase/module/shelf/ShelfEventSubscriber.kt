@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf
 
-import d.h.a.b_2
-import d.h.a.h_2
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession
 import de.syritia.blaetterkatalog.android.codebase.app.language.state.NoOpHolder
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.adview2.AdPlistReady
@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPage
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfSelection
 
 internal class ShelfEventSubscriber(
-    private val bus: b_2,
+    private val bus: Bus,
     private val localizer: CatalogSession
 ) {
     private var shelfPage: ShelfPage? = null
@@ -22,43 +22,43 @@ internal class ShelfEventSubscriber(
     fun attach(shelfPage: ShelfPage) {
         this.shelfPage = shelfPage
 
-        bus.j(this)
+        bus.register(this)
     }
 
     fun detach() {
         shelfPage = null
 
-        bus.l(this)
+        bus.unregister(this)
     }
 
-    @h_2
+    @Subscribe
     fun groupSelected(event: ShelfSelection) {
         shelfPage?.let {
             it.selectGroup(null, event.shelf.identifier)
             it.selectElement(null, event.entry?.identifier)
             it.refreshContent()
 
-            (it.r() as? ShelfActivity)?.drawerToggle?.j(false)
+            (it.requireActivity() as? ShelfActivity)?.drawerToggle?.setDrawerIndicatorEnabled(false)
         }
     }
 
-    @h_2
+    @Subscribe
     fun onAdLoadedSuccess(adLoadedEvent: AdPlistReady) {
         shelfPage?.onAdLoaded()
     }
 
-    @h_2
+    @Subscribe
     fun onSKUsUpdated(@Suppress("UNUSED_PARAMETER") event: PurchaseHolder) {
         (shelfPage as? KioskShelfFragment)?.refreshDetail(false)
 
     }
 
-    @h_2
+    @Subscribe
     fun onShelfParsedAndUpdated(@Suppress("UNUSED_PARAMETER") event: ShelfHolder) {
         (shelfPage as? KioskShelfFragment)?.refreshDetail(true)
     }
 
-    @h_2
+    @Subscribe
     fun onShelfUpdateProcessFinished(event: ImageSourceOption) {
         var shelfCreated = false
 
@@ -90,7 +90,7 @@ internal class ShelfEventSubscriber(
         }
     }
 
-    @h_2
+    @Subscribe
     fun onTargetGroupSelected(event: NoOpHolder) {
         shelfPage?.shelfUpdatePresenter?.requestUpdate(false, allowCache = true, updateEntries = true)
     }

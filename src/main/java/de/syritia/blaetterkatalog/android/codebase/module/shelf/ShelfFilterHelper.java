@@ -49,14 +49,14 @@ public final class ShelfFilterHelper {
     if (null != section) {
       List<Element2> elements = section.getElements();
       if (null == elements) {
-        elements = j.t.h_2.c();
+        elements = kotlin.collections.CollectionsKt.emptyList();
       }
       section.setElements(filterElements$default(this, elements, 0, 2, null));
     }
   }
 
   public final boolean isFilterApplicable(int filterMask) {
-    l.a.a.f("Current filterMask %d FilterAll Mask %d", filterMask, 15);
+    timber.log.Timber.i("Current filterMask %d FilterAll Mask %d", filterMask, 15);
 
     boolean reval = true;
     if (filterMask == 0){
@@ -81,7 +81,7 @@ public final class ShelfFilterHelper {
 
   public final boolean isFilterEnabled() {
     String str = settings.getRawString("filter.enabled", "false");
-    return j.d0.e_2.g(str,"true",true);
+    return kotlin.text.StringsKt.equals(str,"true",true);
 
   }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.CatalogElement;
@@ -40,8 +40,8 @@ import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
 
 import f.a.a.a.a.b.l.e_2;
 
-import j.s;
-import j.t.x;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ShelfPresenter {
 
   private final CatalogSession localizer;
 
-  private final b_2 bus;
+  private final Bus bus;
 
   private final DownloadView downloader;
 
@@ -103,7 +103,7 @@ public class ShelfPresenter {
    */
   public ShelfPresenter(
       CatalogSession localizer,
-      b_2 bus,
+      Bus bus,
       DownloadView downloader,
       DownloadActions downloadRemover,
       ElementRepository shelfService,
@@ -139,7 +139,7 @@ public class ShelfPresenter {
 
   private boolean hasImage(ImagegalleryElement element) {
     String image = element.getImage();
-    return !(image == null || j.d0.e_2.i(image));
+    return !(image == null || kotlin.text.StringsKt.isBlank(image));
   }
 
   private void confirmDownload(Element2 element, DialogInterface anInterface, int i) {
@@ -147,7 +147,7 @@ public class ShelfPresenter {
       Toast toast =
           Toast.makeText(
               shelfActivity,
-              localizer.getStringLookup().translate(R.string.download_error_no_internet),
+              localizer.getStringLookup().getText(R.string.download_error_no_internet),
               Toast.LENGTH_SHORT);
       toast.show();
     } else {
@@ -175,7 +175,7 @@ public class ShelfPresenter {
             Toast message =
                 Toast.makeText(
                     shelfActivity,
-                    localizer.getStringLookup().translate(
+                    localizer.getStringLookup().getText(
                         R.string.image_gallery_error_message_could_not_load_json
                     ),
                     Toast.LENGTH_LONG);
@@ -198,7 +198,7 @@ public class ShelfPresenter {
                       shelfActivity,
                       localizer
                           .getStringLookup()
-                          .translate(
+                          .getText(
                               R.string
                                   .image_gallery_error_message_could_not_load_image
                           ),
@@ -215,13 +215,13 @@ public class ShelfPresenter {
                 extStoragePlace, "gallery_tmp"
             );
             if (!tmpImageDir.isDirectory() && !tmpImageDir.mkdirs()) {
-              l.a.a.l(
+              timber.log.Timber.w(
                   "Could not create gallery tmp folder."
               );
               Toast message = Toast
                   .makeText(
                       shelfActivity,
-                      localizer.getStringLookup().translate(
+                      localizer.getStringLookup().getText(
                           R.string
                               .image_gallery_error_message_could_not_load_image
                       ),
@@ -252,14 +252,14 @@ public class ShelfPresenter {
       if (!NetworkUtils.isOnline(shelfActivity)
           && !dbItem.isAvailableOffline()) {
         Toast message = Toast.makeText(shelfActivity,
-            localizer.getStringLookup().translate(R.string.download_error_no_internet),
+            localizer.getStringLookup().getText(R.string.download_error_no_internet),
             Toast.LENGTH_LONG);
         message.show();
       } else {
         String url = dbItem.getCatalogUrl();
-        String suffix = j.d0.e_2.J(url, '.', null, 2, null);
+        String suffix = kotlin.text.StringsKt.substringAfterLast(url, '.', url);
 
-        Uri uri = FileProvider.e(
+        Uri uri = FileProvider.getUriForFile(
             shelfActivity,
             shelfActivity.getPackageName() + ".fileprovider",
             new File(
@@ -284,7 +284,7 @@ public class ShelfPresenter {
       if (!NetworkUtils.isOnline(shelfActivity)
           && !dbItem.isAvailableOffline()) {
         Toast message = Toast.makeText(shelfActivity,
-            localizer.getStringLookup().translate(R.string.download_error_no_internet),
+            localizer.getStringLookup().getText(R.string.download_error_no_internet),
             Toast.LENGTH_LONG);
         message.show();
       } else {
@@ -292,7 +292,7 @@ public class ShelfPresenter {
         if (!dbItem.isAvailableOffline()) {
           uri = Uri.parse(element.getCatalogUrl());
         } else {
-          uri = FileProvider.e(
+          uri = FileProvider.getUriForFile(
               shelfActivity,
               shelfActivity.getPackageName() + ".fileprovider",
               new File(
@@ -319,7 +319,7 @@ public class ShelfPresenter {
       if (!NetworkUtils.isOnline(shelfActivity)
           && !dbItem.isAvailableOffline()) {
         Toast message = Toast.makeText(shelfActivity,
-            localizer.getStringLookup().translate(R.string.download_error_no_internet),
+            localizer.getStringLookup().getText(R.string.download_error_no_internet),
             Toast.LENGTH_LONG);
         message.show();
       } else {
@@ -327,7 +327,7 @@ public class ShelfPresenter {
         if (!dbItem.isAvailableOffline()) {
           uri = Uri.parse(element.getCatalogUrl());
         } else {
-          uri = FileProvider.e(
+          uri = FileProvider.getUriForFile(
               shelfActivity,
               shelfActivity.getPackageName() + ".fileprovider",
               new File(
@@ -355,14 +355,14 @@ public class ShelfPresenter {
       if (!NetworkUtils.isOnline(shelfActivity)
           && !dbItem.isAvailableOffline()) {
         Toast message = Toast.makeText(shelfActivity,
-            localizer.getStringLookup().translate(R.string.download_error_no_internet),
+            localizer.getStringLookup().getText(R.string.download_error_no_internet),
             Toast.LENGTH_LONG);
         message.show();
       } else if (element.getCatalogUrl() != null
           && element.getCatalogUrl().length() != 0) {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(element
             .getCatalogUrl()));
-        androidx.core.content.a.k(
+        androidx.core.content.ContextCompat.startActivity(
             shelfActivity, i, null
         );
       }
@@ -375,21 +375,21 @@ public class ShelfPresenter {
         .size() > 0) {
       shelfActivity.startActivity(intent);
     } else {
-      androidx.appcompat.app.d_2.a alert =
-          new androidx.appcompat.app.d_2.a(shelfActivity);
+      androidx.appcompat.app.AlertDialog.Builder alert =
+          new androidx.appcompat.app.AlertDialog.Builder(shelfActivity);
       alert
-          .r(
-              localizer.getStringLookup().translate(
+          .setTitle(
+              localizer.getStringLookup().getText(
                   R.string.common_alertview_title_issue_open_impossible
               ))
-          .h(
-              localizer.getStringLookup().translate(
+          .setMessage(
+              localizer.getStringLookup().getText(
                   R.string.common_alertview_message_file_open_appnotfound
               ))
-          .o(
-              localizer.getStringLookup().translate(R.string.common_button_ok),
+          .setPositiveButton(
+              localizer.getStringLookup().getText(R.string.common_button_ok),
               null);
-      androidx.appcompat.app.d_2 dlg = alert.a();
+      androidx.appcompat.app.AlertDialog dlg = alert.create();
       dlg.show();
     }
   }
@@ -406,7 +406,7 @@ public class ShelfPresenter {
         Toast toast =
             Toast.makeText(
                 shelfActivity,
-                localizer.getStringLookup().translate(R.string.download_error_no_internet),
+                localizer.getStringLookup().getText(R.string.download_error_no_internet),
                 Toast.LENGTH_SHORT);
         toast.show();
       } else {
@@ -426,7 +426,7 @@ public class ShelfPresenter {
     if (element != null) {
       element1 = shelfService.saveElement(element);
       if (element1 != null && element1.isFavorite()) {
-        bus.i(new SourceHolder(element1));
+        bus.post(new SourceHolder(element1));
       }
     }
     return element1;
@@ -461,7 +461,7 @@ public class ShelfPresenter {
       trackItemDisplayed(dbItem);
       if (!NetworkUtils.isOnline(shelfActivity) && !dbItem.isAvailableOffline()) {
         Toast message = Toast.makeText(shelfActivity, localizer.getStringLookup()
-                .translate(R.string.download_error_no_internet), Toast.LENGTH_LONG);
+                .getText(R.string.download_error_no_internet), Toast.LENGTH_LONG);
         message.show();
       } else {
         String catalogFolder = null;
@@ -478,17 +478,17 @@ public class ShelfPresenter {
               .withInitialToc(this.settings.getBoolean("toc.initial", "false"))
               .withTranslations(CatalogConfig2.instance.getProductStrings(this.localizer))
               .withSettings(
-                  x.e(
-                      new j.l_2<>("preview_enabled",
+                  MapsKt.mapOf(
+                      new kotlin.Pair<>("preview_enabled",
                           String.valueOf(this.elementHelper.shouldShowTitle(catalog))),
-                      new j.l_2<>("login_enabled", String.valueOf(isLoginModeEnabled())),
-                      new j.l_2<>("kiosk_enabled", String.valueOf(this.kioskEnabled)),
-                      new j.l_2<>("bkbo_mode_enabled", String.valueOf(this.bkboModeEnabled)),
-                      new j.l_2<>("toc_filename",
+                      new kotlin.Pair<>("login_enabled", String.valueOf(isLoginModeEnabled())),
+                      new kotlin.Pair<>("kiosk_enabled", String.valueOf(this.kioskEnabled)),
+                      new kotlin.Pair<>("bkbo_mode_enabled", String.valueOf(this.bkboModeEnabled)),
+                      new kotlin.Pair<>("toc_filename",
                           CatalogConfig2.instance.getTocPath(this.localizer, this.settings)),
-                      new j.l_2<>("page.range.max.pages",
+                      new kotlin.Pair<>("page.range.max.pages",
                           this.settings.getRawString("page.range.max.pages", "20")),
-                      new j.l_2<>("legacy.search.highlight.url.enabled", this.settings
+                      new kotlin.Pair<>("legacy.search.highlight.url.enabled", this.settings
                           .getRawString("legacy.search.highlight.url.enabled", "false"))))
               .withSettings(CatalogConfig2.instance.getCatalogInfo(this.localizer))
               .withSettings(CatalogConfig2.instance.getCatalogSettings(this.settings))
@@ -497,7 +497,7 @@ public class ShelfPresenter {
               Settings.StorageType.SHARED_PREFS);
           shelfActivity.startActivityForResult(intent, 43);
         } catch (InvalidSettingException e) {
-          l.a.a.d("Error creating catalog-intent: '%s'.", e.getMessage());
+          timber.log.Timber.e("Error creating catalog-intent: '%s'.", e.getMessage());
         }
       }
     }
@@ -532,7 +532,7 @@ public class ShelfPresenter {
     if (element != null) {
       dbItem = shelfService.refreshElement(element);
       if (dbItem != null && !dbItem.isFavorite()) {
-        bus.i(new TargetHolder(dbItem));
+        bus.post(new TargetHolder(dbItem));
       }
     }
     return dbItem;
@@ -543,26 +543,26 @@ public class ShelfPresenter {
       return;
     }
     if (!element.isAvailableOffline() && element.getType().isOfficeFormat()) {
-      androidx.appcompat.app.d_2.a alert =
-          new androidx.appcompat.app.d_2.a(shelfActivity);
+      androidx.appcompat.app.AlertDialog.Builder alert =
+          new androidx.appcompat.app.AlertDialog.Builder(shelfActivity);
       alert
-          .r(
-              localizer.getStringLookup().translate(
+          .setTitle(
+              localizer.getStringLookup().getText(
                   R.string.common_alertview_title_issue_open_impossible
               ))
-          .h(
-              localizer.getStringLookup().translate(
+          .setMessage(
+              localizer.getStringLookup().getText(
                   R.string.common_alertview_message_offlineonly
               ))
-          .o(
-              localizer.getStringLookup().translate(
+          .setPositiveButton(
+              localizer.getStringLookup().getText(
                   R.string.common_button_yes
               ),
               (DialogInterface.OnClickListener) (dialogInterface, i) ->
                   confirmDownload(element, dialogInterface, i)
           )
-          .k(localizer.getStringLookup().translate(R.string.common_button_no), null);
-      androidx.appcompat.app.d_2 dlg = alert.a();
+          .setNegativeButton(localizer.getStringLookup().getText(R.string.common_button_no), null);
+      androidx.appcompat.app.AlertDialog dlg = alert.create();
       dlg.show();
     } else {
       if (element.isAvailableOffline() && element.isExpired()) {
@@ -631,58 +631,58 @@ public class ShelfPresenter {
    */
   public final void showDeleteConfirmation(Element2 element) {
     if (element != null) {
-      j.l_2<String, String> titleAndMessage;
+      kotlin.Pair<String, String> titleAndMessage;
       if (element.getType() == ElementType.VIDEO) {
-        titleAndMessage = new j.l_2<>(
-            localizer.getStringLookup().translate(R.string.common_alertview_title_delete_video),
-            localizer.getStringLookup().translate(R.string.common_alertview_message_delete_video)
+        titleAndMessage = new kotlin.Pair<>(
+            localizer.getStringLookup().getText(R.string.common_alertview_title_delete_video),
+            localizer.getStringLookup().getText(R.string.common_alertview_message_delete_video)
         );
       } else if (element.getType() == ElementType.PDF) {
-        titleAndMessage = new j.l_2<>(
-            localizer.getStringLookup().translate(R.string.common_alertview_title_delete_pdf),
-            localizer.getStringLookup().translate(R.string.common_alertview_message_delete_pdf)
+        titleAndMessage = new kotlin.Pair<>(
+            localizer.getStringLookup().getText(R.string.common_alertview_title_delete_pdf),
+            localizer.getStringLookup().getText(R.string.common_alertview_message_delete_pdf)
         );
       } else if (element.getType() == ElementType.OFFICE) {
-        titleAndMessage = new j.l_2<>(
-            localizer.getStringLookup().translate(R.string.common_alertview_title_delete_office),
-            localizer.getStringLookup().translate(R.string.common_alertview_message_delete_office)
+        titleAndMessage = new kotlin.Pair<>(
+            localizer.getStringLookup().getText(R.string.common_alertview_title_delete_office),
+            localizer.getStringLookup().getText(R.string.common_alertview_message_delete_office)
         );
       } else if (element.getType() == ElementType.CATALOG) {
-        titleAndMessage = new j.l_2<>(
-            localizer.getStringLookup().translate(R.string.common_alertview_title_delete_document),
+        titleAndMessage = new kotlin.Pair<>(
+            localizer.getStringLookup().getText(R.string.common_alertview_title_delete_document),
             localizer.getStringLookup()
-                .translate(R.string.common_alertview_message_delete_document));
+                .getText(R.string.common_alertview_message_delete_document));
       } else {
-        titleAndMessage = new j.l_2<>(
-            localizer.getStringLookup().translate(R.string.common_alertview_title_delete_document),
+        titleAndMessage = new kotlin.Pair<>(
+            localizer.getStringLookup().getText(R.string.common_alertview_title_delete_document),
             localizer.getStringLookup()
-                .translate(R.string.common_alertview_message_delete_document));
+                .getText(R.string.common_alertview_message_delete_document));
       }
-      String title = titleAndMessage.a();
-      String message = titleAndMessage.b();
+      String title = titleAndMessage.getFirst();
+      String message = titleAndMessage.getSecond();
 
-      k.b.a.f_2.a(
-          k.b.a.g_2.g0.b(
+      org.jetbrains.anko.AndroidDialogsKt.alert(
+          org.jetbrains.anko.AnkoContext.Companion.create(
               shelfActivity,
               false
-          ).m(),
+          ).getCtx(),
           message,
           title,
-          new j.y.b.l_2() {
-            public void build(k.b.a.d_2<? extends DialogInterface> alertBuilder
+          new kotlin.jvm.functions.Function1() {
+            public void build(org.jetbrains.anko.AlertBuilder<? extends DialogInterface> alertBuilder
             ) {
-              alertBuilder.e(
+              alertBuilder.setIconResource(
                   R.drawable.trashcan
               );
-              String translate = localizer.getStringLookup().translate(R.string.common_button_yes);
+              String translate = localizer.getStringLookup().getText(R.string.common_button_yes);
               alertBuilder
-                  .d(
+                  .positiveButton(
                       translate,
                       new ConfirmDialogClickListener(ShelfPresenter.this, element)
                   );
 
-              String translate1 = localizer.getStringLookup().translate(R.string.common_button_no);
-              alertBuilder.c(
+              String translate1 = localizer.getStringLookup().getText(R.string.common_button_no);
+              alertBuilder.negativeButton(
                   translate1,
                   DismissDialogClickListener.INSTANCE
               );
@@ -690,11 +690,11 @@ public class ShelfPresenter {
 
             @Override
             public Object invoke(Object value) {
-              build((k.b.a.d_2<? extends DialogInterface>) value);
-              return s.a;
+              build((org.jetbrains.anko.AlertBuilder<? extends DialogInterface>) value);
+              return Unit.INSTANCE;
             }
           }
-      ).a();
+      ).show();
     }
   }
 }

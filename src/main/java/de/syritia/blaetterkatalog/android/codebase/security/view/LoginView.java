@@ -432,7 +432,7 @@ public class LoginView extends LinearLayout
             showErrorDialog(
                     localizer
                             .getStringLookup()
-                            .getString(R.string.login_dialog_alertview_username_or_pw_wrong))
+                            .getText(R.string.login_dialog_alertview_username_or_pw_wrong))
                     .show();
         else showErrorDialog(msg).show();
     }
@@ -465,7 +465,7 @@ public class LoginView extends LinearLayout
 
             Toast.makeText(
                     getContext(),
-                    localizer.getStringLookup().getString(R.string.download_error_no_internet),
+                    localizer.getStringLookup().getText(R.string.download_error_no_internet),
                     Toast.LENGTH_SHORT)
                     .show();
             return;
@@ -494,34 +494,34 @@ public class LoginView extends LinearLayout
                 passwordLayout.setHint(
                         localizer
                                 .getStringLookup()
-                                .getString(R.string.login_dialog_password_section_textfield_placeholder));
+                                .getText(R.string.login_dialog_password_section_textfield_placeholder));
             }
             if (usernameLayout != null) {
                 usernameLayout.setHint(
                         localizer
                                 .getStringLookup()
-                                .getString(R.string.login_dialog_username_section_textfield_placeholder));
+                                .getText(R.string.login_dialog_username_section_textfield_placeholder));
             }
             if (loggedOutTitle != null) {
-                loggedOutTitle.setText(localizer.getStringLookup().getString(R.string.login_dialog_title));
+                loggedOutTitle.setText(localizer.getStringLookup().getText(R.string.login_dialog_title));
             }
             if (loginButton != null) {
-                loginButton.setText(localizer.getStringLookup().getString(R.string.login_dialog_title));
+                loginButton.setText(localizer.getStringLookup().getText(R.string.login_dialog_title));
             }
             if (forgotPasswordButton != null) {
                 forgotPasswordButton.setText(
                         localizer
                                 .getStringLookup()
-                                .getString(R.string.login_fragment_btn_pwforgotten));
+                                .getText(R.string.login_fragment_btn_pwforgotten));
             }
             if (loggedInTitle != null) {
-                loggedInTitle.setText(localizer.getStringLookup().getString(R.string.login_dialog_title));
+                loggedInTitle.setText(localizer.getStringLookup().getText(R.string.login_dialog_title));
             }
             if (loggedInUsernameText != null) {
                 loggedInUsernameText.setText(
                         localizer
                                 .getStringLookup()
-                                .getString(R.string.login_dialog_logout_view_title));
+                                .getText(R.string.login_dialog_logout_view_title));
             }
             if (loggedInUsernameInfo != null && loginController.getSession() != null) {
                 loggedInUsernameInfo.setText(loginController.getSession().getAccount().getUsername());
@@ -530,7 +530,7 @@ public class LoginView extends LinearLayout
                 logoutButton.setText(
                         localizer
                                 .getStringLookup()
-                                .getString(R.string.login_dialog_logout_button_title));
+                                .getText(R.string.login_dialog_logout_button_title));
             }
         }
     }
@@ -542,7 +542,7 @@ public class LoginView extends LinearLayout
                 passwordLayout.setError(
                         localizer
                                 .getStringLookup()
-                                .getString(R.string.login_dialog_alertview_no_password));
+                                .getText(R.string.login_dialog_alertview_no_password));
             } else {
                 passwordLayout.setError(null);
             }
@@ -556,7 +556,7 @@ public class LoginView extends LinearLayout
                 usernameLayout.setError(
                         localizer
                                 .getStringLookup()
-                                .getString(R.string.login_dialog_alertview_no_username));
+                                .getText(R.string.login_dialog_alertview_no_username));
             } else {
 
                 usernameLayout.setError(null);

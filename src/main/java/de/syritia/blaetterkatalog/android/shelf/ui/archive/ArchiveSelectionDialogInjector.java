@@ -6,11 +6,11 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdatePresenter;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackPressHandler;
 
-import e.a;
+import dagger.MembersInjector;
 
 import auth.client.android.core.session.event.security.SecurityService;
 
-public final class ArchiveSelectionDialogInjector implements a<ArchiveSelectionDialog> {
+public final class ArchiveSelectionDialogInjector implements MembersInjector<ArchiveSelectionDialog> {
   public static void injectAppSettings(ArchiveSelectionDialog instance, Settings appSettings) {
     instance.appSettings = appSettings;
   }

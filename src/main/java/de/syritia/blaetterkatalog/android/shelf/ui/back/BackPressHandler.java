@@ -3,10 +3,10 @@ package de.syritia.blaetterkatalog.android.shelf.ui.back;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.a.d_2;
-import androidx.fragment.a.i_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
@@ -31,10 +31,10 @@ public final class BackPressHandler {
     }
 
     private boolean hasWizardOnTop() {
-        i_2 fragmentManager = this.activity.getSupportFragmentManager();
-        d_2 fragment = null;
+        FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+        Fragment fragment = null;
         if (fragmentManager != null) {
-            fragment = fragmentManager.d(this.activity.getContentViewId());
+            fragment = fragmentManager.findFragmentById(this.activity.getContentViewId());
         }
 
         return fragment != null && fragment instanceof WizardFragment;
@@ -42,8 +42,8 @@ public final class BackPressHandler {
 
     private PopResult popFragment() {
         PopResult popResult;
-        boolean popped = activity.getSupportFragmentManager().l();
-        if (popped && activity.getSupportFragmentManager().f() == 0) {
+        boolean popped = activity.getSupportFragmentManager().popBackStackImmediate();
+        if (popped && activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (hasWizardOnTop()) {
                 activity.onWizardClosed(new WizardClosedEvent());
             }
@@ -62,7 +62,7 @@ public final class BackPressHandler {
 
     private boolean closeDrawerOrPage() {
         DrawerLayout drawerLayout = activity.getDrawerLayout();
-        Boolean drawerOpen = drawerLayout != null ? drawerLayout.E(Gravity.START) : null;
+        Boolean drawerOpen = drawerLayout != null ? drawerLayout.isDrawerOpen(Gravity.START) : null;
         if (Boolean.TRUE.equals(drawerOpen)) {
             ViewPager pager = activity.getNavigationDrawerPager();
             if (pager != null) {
@@ -87,11 +87,11 @@ public final class BackPressHandler {
     private boolean handleDoubleBackExit() {
         boolean finishing = false;
         if ((lastBackPressTime + DOUBLE_BACK_PRESS_INTERVAL_MS) <= System.currentTimeMillis()
-                && activity.getSupportFragmentManager().f() <= 0) {
+                && activity.getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(activity, localizer.getStringLookup().get(R.string.press_button_back_twice_to_close), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, localizer.getStringLookup().getText(R.string.press_button_back_twice_to_close), Toast.LENGTH_SHORT).show();
         } else {
-            if (!activity.getSupportFragmentManager().l()) {
+            if (!activity.getSupportFragmentManager().popBackStackImmediate()) {
                 activity.supportFinishAfterTransition();
                 finishing = true;
             } else {
@@ -108,18 +108,18 @@ public final class BackPressHandler {
             PopResult popResult = popFragment();
             switch (popResult) {
                 case POPPED:
-                    b_2 drawerToggle = activity.getDrawerToggle();
+                    ActionBarDrawerToggle drawerToggle = activity.getDrawerToggle();
                     if (drawerToggle != null) {
-                        drawerToggle.j(false);
+                        drawerToggle.setDrawerIndicatorEnabled(false);
                     }
 
                     handled = true;
                     break;
                 case POPPED_AND_EMPTY:
                     // reset toolbar and title to activity main on empty group view
-                    b_2 drawerToggle1 = activity.getDrawerToggle();
+                    ActionBarDrawerToggle drawerToggle1 = activity.getDrawerToggle();
                     if (drawerToggle1 != null) {
-                        drawerToggle1.j(true);
+                        drawerToggle1.setDrawerIndicatorEnabled(true);
                     }
                     activity.updateTitleForTab();
 
@@ -135,18 +135,18 @@ public final class BackPressHandler {
             GroupAction groupAction = resolveGroupAction();
             switch(groupAction) {
                 case REACHED_ROOT:
-                    b_2 drawerToggle = activity.getDrawerToggle();
+                    ActionBarDrawerToggle drawerToggle = activity.getDrawerToggle();
                     if (drawerToggle != null) {
                         // reset toolbar to activity main on group view root
-                        drawerToggle.j(true);
+                        drawerToggle.setDrawerIndicatorEnabled(true);
                     }
 
                     handled = true;
                     break;
                 case GROUP_UP:
-                    b_2 drawerToggle1 = activity.getDrawerToggle();
+                    ActionBarDrawerToggle drawerToggle1 = activity.getDrawerToggle();
                     if (drawerToggle1 != null) {
-                        drawerToggle1.j(false);
+                        drawerToggle1.setDrawerIndicatorEnabled(false);
                     }
 
                     handled = true;

@@ -33,6 +33,8 @@ import java.util.TimerTask;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import timber.log.Timber;
+import com.squareup.otto.Bus;
 
 public class DownloadTask implements Runnable {
 
@@ -44,7 +46,7 @@ public class DownloadTask implements Runnable {
 	final DownloadManager downloadManager;
 	private final DownloadView.RequestCallback listener;
 	final ElementRepository catalogStore;
-	final d.h.a.b_2 progressTracker;
+	final Bus progressTracker;
 
 	private final Context context;
 	private final File downloadDir;
@@ -55,7 +57,7 @@ public class DownloadTask implements Runnable {
 	private final Handler mainHandler;
 	final ShelfDownloader resultReporter;
 
-	public DownloadTask(DownloadManager downloadManager, DownloadView.RequestCallback listener, ElementRepository catalogStore, Context context, d.h.a.b_2 progressTracker, File downloadDir, EditionUrlResolver urlResolver, Element2 currentItem, Handler mainHandler, ShelfDownloader resultReporter) {
+	public DownloadTask(DownloadManager downloadManager, DownloadView.RequestCallback listener, ElementRepository catalogStore, Context context, Bus progressTracker, File downloadDir, EditionUrlResolver urlResolver, Element2 currentItem, Handler mainHandler, ShelfDownloader resultReporter) {
 		this.downloadManager = downloadManager;
 		this.listener = listener;
 		this.catalogStore = catalogStore;
@@ -135,7 +137,7 @@ public class DownloadTask implements Runnable {
 			String downloadUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
 
 			if (downloadUri.equals(uri.toString())) {
-				l.a.a.f("Comparing URI: '%s' to '%s'.", downloadUri, uri.toString());
+				Timber.i("Comparing URI: '%s' to '%s'.", downloadUri, uri.toString());
 				c.close();
 				return true;
 			}
@@ -158,7 +160,7 @@ public class DownloadTask implements Runnable {
 
 				return hasEnoughSpace(downloadDir.getAbsolutePath(), fileSize * 2.5);
 			} catch (IOException e) {
-				l.a.a.c(e, "Could not check required space");
+				Timber.d(e, "Could not check required space");
 				return spaceCheckFallback;
 			}
 
@@ -170,7 +172,7 @@ public class DownloadTask implements Runnable {
 	private boolean hasEnoughSpace(String path, double space) {
 		StatFs stat = new StatFs(path);
 		long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
-		l.a.a.j("bytes in %s available %s. Needed %f", path, Long.toString(bytesAvailable), space);
+		Timber.v("bytes in %s available %s. Needed %f", path, Long.toString(bytesAvailable), space);
 		return (bytesAvailable > space);
 	}
 
@@ -221,7 +223,7 @@ public class DownloadTask implements Runnable {
 		Uri uri = null;
 		try {
 			if (currentItem.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
-				l.a.a.l("Attempting to start while file was already downloading.");
+				Timber.w("Attempting to start while file was already downloading.");
 				UnknownEditionAvailability unknownEditionAvailability = new UnknownEditionAvailability(currentItem);
 				activeDownloads--;
 				postItem(unknownEditionAvailability);
@@ -243,7 +245,7 @@ public class DownloadTask implements Runnable {
 			}
 
 			if (isAlreadyDownloading(uri)) {
-				l.a.a.l("Attempting to start while file was already downloading.");
+				Timber.w("Attempting to start while file was already downloading.");
 				UnknownEditionAvailability unknownEditionAvailability = new UnknownEditionAvailability(currentItem);
 				activeDownloads--;
 				postItem(unknownEditionAvailability);
@@ -264,12 +266,12 @@ public class DownloadTask implements Runnable {
 
 		} catch (ErrorCodeException e) {
 			// Could not read correct URL
-			l.a.a.c(e, "Could not read correct URL");
+			Timber.d(e, "Could not read correct URL");
 			resultReporter.recordResult(DownloadResult.FAILED, currentItem);
 			postItem(new ErrorShelfItem(e, currentItem));
 		} catch (NetworkException e) {
 			// There is no internet connection available.
-			l.a.a.c(e, "There is no internet connection available. Ignore this");
+			Timber.d(e, "There is no internet connection available. Ignore this");
 			resultReporter.recordResult(DownloadResult.FAILED, currentItem);
 			postItem(new DefaultEditionAvailability(currentItem));
 		}
@@ -288,7 +290,7 @@ public class DownloadTask implements Runnable {
 			boolean isEnqueued = false;
 
 			if (!isCancelled()) {
-				l.a.a.f("Enqueing download.");
+				Timber.i("Enqueing download.");
 				request = params[0];
 				long id = downloadManager.enqueue(request);
 				enqueuedCatalogs.add(currentItem);
@@ -309,12 +311,12 @@ public class DownloadTask implements Runnable {
 						}
 					}
 					isEnqueued = true;
-					l.a.a.f("Enqueing finished.");
+					Timber.i("Enqueing finished.");
 				} else {
-					l.a.a.f("No need to enqueue element. Has already been cancelled.");
+					Timber.i("No need to enqueue element. Has already been cancelled.");
 				}
 			} else {
-				l.a.a.f("No need to enqueue element. Has already been cancelled.");
+				Timber.i("No need to enqueue element. Has already been cancelled.");
 			}
 			if (listener != null) {
 				listener.onComplete();

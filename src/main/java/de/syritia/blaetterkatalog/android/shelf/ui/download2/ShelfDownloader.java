@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import lib.events.bus.EventBus;
-import lib.events.bus.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.Catalog;
@@ -54,7 +54,7 @@ public class ShelfDownloader implements DownloadView {
 
     final ShelfTitleResolver downloadConfig;
     final Settings settings;
-    final EventBus eventBus;
+    final Bus eventBus;
     final BaseApplication activityProvider;
     final Context context;
     final File cacheDir;
@@ -69,7 +69,7 @@ public class ShelfDownloader implements DownloadView {
     ExecutorService executor;
     List<Future> futures;
 
-    public ShelfDownloader(final Context context, final EventBus eventBus, final File cacheDir, final File filesDir,
+    public ShelfDownloader(final Context context, final Bus eventBus, final File cacheDir, final File filesDir,
                            final ElementRepository issueRepository, final BaseApplication activity, final CatalogSession store, final ImageRepository archive, final Settings settings,
                            final DownloadActions stateListener, final AutoDeleteManager permissionChecker, final Unzipper unzipper, final ShelfTitleResolver config) {
         this.store = store;
@@ -130,7 +130,7 @@ public class ShelfDownloader implements DownloadView {
 
     private List<Element2> collectDownloadableIssues() {
         List<Element2> result = new ArrayList<>();
-        Catalog catalog = store.getCatalogIndex().getCurrentCatalog();
+        Catalog catalog = store.getCatalogIndex().getSelectedGroup();
         if (catalog != null && catalog.getCatalogId() != null && !catalog.getCatalogId().isEmpty()) {
             result.addAll(issueRepository.getElementsByStatusFiltered(DownloadStatus.ONLINE));
             result.addAll(issueRepository.getAllGroups());
@@ -179,8 +179,8 @@ public class ShelfDownloader implements DownloadView {
      */
     private void showCancelConfirmation(final Element2 toDeselect) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activityProvider.getCurrentActivity());
-        builder.r(store.getStringLookup().getString(R.string.common_alertview_title_cancel_download_all));
-        builder.h(store.getStringLookup().getString(R.string.common_alertview_message_cancel_download_all));
+        builder.setTitle(store.getStringLookup().getText(R.string.common_alertview_title_cancel_download_all));
+        builder.setMessage(store.getStringLookup().getText(R.string.common_alertview_message_cancel_download_all));
         DialogInterface.OnClickListener cancelAllListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -208,15 +208,15 @@ public class ShelfDownloader implements DownloadView {
         };
 
         if (this.context.getResources().getBoolean(R.bool.isTablet)) {
-            builder.o(store.getStringLookup().getString(R.string.common_alertview_option_cancel_download_all_issues), cancelAllListener);
-            builder.k(store.getStringLookup().getString(R.string.common_alertview_option_cancel_download_selected_issue), cancelSelectedListener);
-            builder.l(store.getStringLookup().getString(R.string.common_button_cancel), dismissListener);
+            builder.setPositiveButton(store.getStringLookup().getText(R.string.common_alertview_option_cancel_download_all_issues), cancelAllListener);
+            builder.setNegativeButton(store.getStringLookup().getText(R.string.common_alertview_option_cancel_download_selected_issue), cancelSelectedListener);
+            builder.setNeutralButton(store.getStringLookup().getText(R.string.common_button_cancel), dismissListener);
         } else {
-            builder.k(store.getStringLookup().getString(R.string.common_alertview_option_cancel_download_all_issues), cancelAllListener);
-            builder.o(store.getStringLookup().getString(R.string.common_alertview_option_cancel_download_selected_issue), cancelSelectedListener);
-            builder.l(store.getStringLookup().getString(R.string.common_button_cancel), dismissListener);
+            builder.setNegativeButton(store.getStringLookup().getText(R.string.common_alertview_option_cancel_download_all_issues), cancelAllListener);
+            builder.setPositiveButton(store.getStringLookup().getText(R.string.common_alertview_option_cancel_download_selected_issue), cancelSelectedListener);
+            builder.setNeutralButton(store.getStringLookup().getText(R.string.common_button_cancel), dismissListener);
         }
-        activeDialog = builder.a();
+        activeDialog = builder.create();
         activeDialog.show();
     }
 
@@ -225,9 +225,9 @@ public class ShelfDownloader implements DownloadView {
             @Override
             public void run() {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(ShelfDownloader.this.activityProvider.getCurrentActivity());
-                final AlertDialog dialog = builder.a();
-                dialog.setTitle(ShelfDownloader.this.store.getStringLookup().getString(R.string.common_alertview_option_cancel_download_all_issues));
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE, ShelfDownloader.this.store.getStringLookup().getString(R.string.common_button_ok), new DialogInterface.OnClickListener() {
+                final AlertDialog dialog = builder.create();
+                dialog.setTitle(ShelfDownloader.this.store.getStringLookup().getText(R.string.common_alertview_option_cancel_download_all_issues));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, ShelfDownloader.this.store.getStringLookup().getText(R.string.common_button_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialog.dismiss();
@@ -236,7 +236,7 @@ public class ShelfDownloader implements DownloadView {
                 DownloadResultAdapter adapter = new DownloadResultAdapter(ShelfDownloader.this.activityProvider.getCurrentActivity(), ShelfDownloader.this.store, items);
                 ListView listView = (ListView) ShelfDownloader.this.activityProvider.getCurrentActivity().getLayoutInflater().inflate(R.layout.download_result_view, null);
                 listView.setAdapter(adapter);
-                dialog.i(listView);
+                dialog.setView(listView);
                 if (activeDialog != null) activeDialog.dismiss();
                 dialog.show();
             }
@@ -271,7 +271,7 @@ public class ShelfDownloader implements DownloadView {
 
         markRequested(Collections.singletonList(element));
         final DownloadManager downloadManager = createDownloadManager();
-        Logger.debug("Starting download request creator");
+        Timber.d("Starting download request creator");
         DownloadTask.activeDownloads++;
         new Thread(new DownloadTask(downloadManager, callback, this.issueRepository, this.context,
                 this.eventBus, this.cacheDir, createDownloadTracker(), element, createMainHandler(), this)).start();
@@ -436,7 +436,7 @@ public class ShelfDownloader implements DownloadView {
         }
 
         int receivedCount = this.successfulTitles.size() + this.failedTitles.size() + this.interruptedTitles.size();
-        Logger.info("Downloaded element: " + element.getName() + ", " + receivedCount + " of " + DownloadTask.activeDownloads + " downloads are processed.");
+        Timber.i("Downloaded element: " + element.getName() + ", " + receivedCount + " of " + DownloadTask.activeDownloads + " downloads are processed.");
 
         if (DownloadTask.activeDownloads == 0)
             this.clearResultLists();

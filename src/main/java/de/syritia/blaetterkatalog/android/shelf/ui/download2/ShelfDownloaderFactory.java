@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.download2;
 
 import android.content.Context;
 
-import lib.events.bus.EventBus;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
@@ -13,15 +13,15 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.autodelete.AutoD
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadActions;
 
-import di.core.Factory;
-import inject.api.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.io.File;
 
 public final class ShelfDownloaderFactory implements Factory<ShelfDownloader> {
     private final Provider<Context> contextProvider;
 
-    private final Provider<EventBus> eventBusProvider;
+    private final Provider<Bus> eventBusProvider;
 
     private final Provider<File> cacheDirProvider;
 
@@ -45,7 +45,7 @@ public final class ShelfDownloaderFactory implements Factory<ShelfDownloader> {
 
     private final Provider<ShelfTitleResolver> configProvider;
 
-    public ShelfDownloaderFactory(Provider<Context> contextProvider, Provider<EventBus> eventBusProvider,
+    public ShelfDownloaderFactory(Provider<Context> contextProvider, Provider<Bus> eventBusProvider,
             Provider<File> cacheDirProvider, Provider<File> filesDirProvider,
             Provider<ElementRepository> issueRepositoryProvider,
             Provider<BaseApplication> appProvider, Provider<CatalogSession> storeProvider,
@@ -69,7 +69,7 @@ public final class ShelfDownloaderFactory implements Factory<ShelfDownloader> {
     }
 
     public static ShelfDownloaderFactory create(Provider<Context> contextProvider,
-            Provider<EventBus> eventBusProvider, Provider<File> cacheDirProvider,
+            Provider<Bus> eventBusProvider, Provider<File> cacheDirProvider,
             Provider<File> filesDirProvider, Provider<ElementRepository> issueRepositoryProvider,
             Provider<BaseApplication> appProvider, Provider<CatalogSession> storeProvider,
             Provider<ImageRepository> archiveProvider, Provider<Settings> settingsProvider,
@@ -80,7 +80,7 @@ public final class ShelfDownloaderFactory implements Factory<ShelfDownloader> {
     }
 
     public static ShelfDownloader createDownloader(Provider<Context> contextProvider,
-            Provider<EventBus> eventBusProvider, Provider<File> cacheDirProvider,
+            Provider<Bus> eventBusProvider, Provider<File> cacheDirProvider,
             Provider<File> filesDirProvider, Provider<ElementRepository> issueRepositoryProvider,
             Provider<BaseApplication> appProvider, Provider<CatalogSession> storeProvider,
             Provider<ImageRepository> archiveProvider, Provider<Settings> settingsProvider,

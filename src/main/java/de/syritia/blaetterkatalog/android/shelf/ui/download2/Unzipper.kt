@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download2
 
-import d.h.a.b_2
+import com.squareup.otto.Bus
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementError
@@ -19,12 +19,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
+import timber.log.Timber
 
 /** Helps to unzip files */
 class Unzipper(
 
     /** EventBus for publishing unzipped and failed element-events */
-    private val bus: b_2,
+    private val bus: Bus,
 
     /** Storage Directory of the catalogs */
     private val catalogStorageDirectory: File
@@ -84,7 +85,7 @@ class Unzipper(
 
         if (identifier.isNullOrBlank()) {
             val ex = IllegalArgumentException("Identifier of element that should be unzipped must not be null.")
-            bus.i(ElementError(element, ex))
+            bus.post(ElementError(element, ex))
             return
         }
 
@@ -92,7 +93,7 @@ class Unzipper(
 
         if (!zip.isFile) {
             val ex = IllegalArgumentException("ZIP-File at path ${zip.absolutePath} does not exist.")
-            bus.i(ElementError(element, ex))
+            bus.post(ElementError(element, ex))
             return
         }
 
@@ -122,7 +123,7 @@ class Unzipper(
                 }.await()
             } catch (ex: CancellationException) {
                 error = ex
-                l.a.a.f("Unzipping has been cancelled for element: '%s'.", element.name)
+                Timber.i("Unzipping has been cancelled for element: '%s'.", element.name)
 
             } catch (ex: ShelfException) {
                 error = ex
@@ -131,10 +132,10 @@ class Unzipper(
             if (zip.isFile) zip.delete()
             if (localZip.isFile) localZip.delete()
             if (error == null) {
-                bus.i(ElementOpen(element))
+                bus.post(ElementOpen(element))
             } else {
                 if (directory.isDirectory) FileUtils.deleteRecursively(directory)
-                bus.i(ElementError(element, error))
+                bus.post(ElementError(element, error))
             }
         }
     }
@@ -147,7 +148,7 @@ class Unzipper(
     @Throws(ShelfException::class, CancellationException::class)
     private fun launchUnzipAsync(zipFileForElement: File, outputDirectory: File) =
         GlobalScope.async(Dispatchers.Default) {
-            l.a.a.a("Start unzipFileForElement %s to %s", zipFileForElement, outputDirectory)
+            Timber.d("Start unzipFileForElement %s to %s", zipFileForElement, outputDirectory)
 
             if (!outputDirectory.isDirectory && !outputDirectory.mkdirs()) {
                 throw ShelfException(
@@ -160,7 +161,7 @@ class Unzipper(
             var zip: ZipFile? = null
             try {
                 if (!this.isActive) throw CancellationException()
-                l.a.a.f("File exists while in async? %b", zipFileForElement.isFile)
+                Timber.i("File exists while in async? %b", zipFileForElement.isFile)
                 zip = ZipFile(zipFileForElement)
                 val entries = zip.entries()
                 while (entries.hasMoreElements()) {
@@ -176,7 +177,7 @@ class Unzipper(
                 try {
                     zip?.close()
                 } catch (ex: IOException) {
-                    l.a.a.k(ex, "could not close properly")
+                    Timber.v(ex, "could not close properly")
                 }
             }
         }

@@ -113,7 +113,7 @@ public class GroupElementViewHolder extends ShelfElementViewHolder {
                     }
 
                     @Override
-                    public androidx.fragment.a.d_2 getFragment() {
+                    public androidx.fragment.app.Fragment getFragment() {
                         return dialog;
                     }
                 });

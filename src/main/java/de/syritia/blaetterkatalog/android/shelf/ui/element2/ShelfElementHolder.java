@@ -39,6 +39,9 @@ import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndica
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
+import timber.log.Timber;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 public abstract class ShelfElementHolder extends ShelfElementViewHolder implements AdjustableImageView.OnMeasuredListener {
     public static final BigDecimal MEGABYTE = new BigDecimal(1024).multiply(new BigDecimal(1024));
@@ -496,9 +499,9 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
     }
 
     @Override
-    public void onAttachTo(d.h.a.b_2 eventBus) {
+    public void onAttachTo(Bus eventBus) {
         super.onAttachTo(eventBus);
-        eventBus.j(progressListener);
+        eventBus.register(progressListener);
     }
 
     @Override
@@ -520,18 +523,18 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
     }
 
     @Override
-    public void onDetachFrom(d.h.a.b_2 eventBus) {
+    public void onDetachFrom(Bus eventBus) {
         super.onDetachFrom(eventBus);
-        eventBus.l(progressListener);
+        eventBus.unregister(progressListener);
     }
 
     class DownloadProgressListener {
-        @d.h.a.h_2
+        @Subscribe
         public void downloadProgress(DownloadProgress downloadProgress) {
             if (getElement() == null) return;
 
             if (getElement().equals(downloadProgress.getElement())) {
-                l.a.a.j("download progress - %f - %s", downloadProgress.getProgress(), downloadProgress.getElement());
+                Timber.v("download progress - %f - %s", downloadProgress.getProgress(), downloadProgress.getElement());
                 progressIndicator.setProgress(downloadProgress.getProgress());
                 downloadProgressText.setText(String.format(
                         stringProvider.getText(R.string.shelf_download_progress),

@@ -33,6 +33,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
+import com.squareup.otto.Bus;
 
 /**
  * Base ViewHolder for the elements shown in a shelf.
@@ -211,11 +213,11 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void onAttachTo(d.h.a.b_2 o) {
+    public void onAttachTo(Bus o) {
 
     }
 
-    public void onDetachFrom(d.h.a.b_2 o) {
+    public void onDetachFrom(Bus o) {
 
     }
 
@@ -303,7 +305,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onSubscribe(Disposable d) {
                         imageDisposable = d;
-                        l.a.a.a("Target: '%s' subscribing on holder '%s'.", elementName, ShelfElementViewHolder.this);
+                        Timber.d("Target: '%s' subscribing on holder '%s'.", elementName, ShelfElementViewHolder.this);
                     }
 
                     @Override
@@ -341,7 +343,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
                             onCoverLoaded();
                         }
 
-                        l.a.a.a("Target: '%s' received an image. Is first image: %b on holder '%s'.", elementName, firstImage, ShelfElementViewHolder.this.toString());
+                        Timber.d("Target: '%s' received an image. Is first image: %b on holder '%s'.", elementName, firstImage, ShelfElementViewHolder.this.toString());
                     }
 
                     private void resizeCover(int width, int height) {
@@ -359,7 +361,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public void onError(Throwable e) {
-                        l.a.a.l("Target: '%s' received an error: %s on holder '%s'.", elementName, e.getMessage(), ShelfElementViewHolder.this.toString());
+                        Timber.w("Target: '%s' received an error: %s on holder '%s'.", elementName, e.getMessage(), ShelfElementViewHolder.this.toString());
                         showPlaceholder();
                         if (imageDisposable != null) {
                             imageDisposable.dispose();
@@ -368,16 +370,16 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public void onComplete() {
-                        l.a.a.f("Target: '%s' completed on holder '%s'.", elementName, ShelfElementViewHolder.this.toString());
+                        Timber.i("Target: '%s' completed on holder '%s'.", elementName, ShelfElementViewHolder.this.toString());
                         if (imageDisposable != null) {
-                            l.a.a.a("Target: '%s' dispose after completion.", elementName);
+                            Timber.d("Target: '%s' dispose after completion.", elementName);
                             imageDisposable.dispose();
                         }
                     }
                 }
             );
         } else {
-            l.a.a.l("Target: '%s' ImageRepository is not queried because repository is null: '%b', imageDisposable is null or disposed: '%b'.",
+            Timber.w("Target: '%s' ImageRepository is not queried because repository is null: '%b', imageDisposable is null or disposed: '%b'.",
                 elementName, imageRepository == null, imageDisposable == null || imageDisposable.isDisposed());
             if (imageDisposable != null) {
                 imageDisposable.dispose();
@@ -388,7 +390,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
     public void unbind() {
         if (imageDisposable != null) {
             imageDisposable.dispose();
-            l.a.a.a("Target: '%s' got disposed on unbind.", getElement().getName());
+            Timber.d("Target: '%s' got disposed on unbind.", getElement().getName());
         }
 
         if (getCoverImage() != null) {

@@ -9,6 +9,7 @@ import android.os.Build;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 public class FeedbackDataBuilder {
 
@@ -50,7 +51,7 @@ public class FeedbackDataBuilder {
                     PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     json.put("app_version", pinfo.versionName);
                 } catch (PackageManager.NameNotFoundException e) {
-                    l.a.a.e(e, "Unable to add version number to feedback data: '%s'", e.getMessage());
+                    Timber.e(e, "Unable to add version number to feedback data: '%s'", e.getMessage());
                     json.put("app_version", "");
                 }
                 json.put("app_id", udid);
@@ -63,7 +64,7 @@ public class FeedbackDataBuilder {
                 json.put("device_info", "");
             }
         } catch (JSONException e) {
-            l.a.a.e(e, "Can't add feedback property JSON-Object");
+            Timber.e(e, "Can't add feedback property JSON-Object");
         }
         return json;
     }

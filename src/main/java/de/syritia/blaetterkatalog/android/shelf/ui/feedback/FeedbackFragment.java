@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
 
 public class FeedbackFragment extends DaggerAppCompatDialogFragment implements Callback<String> {
 
@@ -83,7 +84,7 @@ public class FeedbackFragment extends DaggerAppCompatDialogFragment implements C
             if (isTablet()) {
                 dismiss();
             } else {
-                Activity activity = r();
+                Activity activity = requireActivity();
                 activity.onBackPressed();
             }
         }
@@ -104,10 +105,10 @@ public class FeedbackFragment extends DaggerAppCompatDialogFragment implements C
                 FeedbackSender.create(settings, buildPayload(), useBkbo)
                         .send(this);
             } else {
-                showResultAndClose(false, resources.getStringLookup().getString(R.string.download_error_no_internet));
+                showResultAndClose(false, resources.getStringLookup().getText(R.string.download_error_no_internet));
             }
         } else {
-            l.a.a.a("Won't send Feedback. Feedback button already pressed.");
+            Timber.d("Won't send Feedback. Feedback button already pressed.");
         }
     }
 
@@ -116,7 +117,7 @@ public class FeedbackFragment extends DaggerAppCompatDialogFragment implements C
     }
 
     private void setFieldError(TextView view, @StringRes Integer resId) {
-        String errorString = resId == null ? null : resources.getStringLookup().getString(resId);
+        String errorString = resId == null ? null : resources.getStringLookup().getText(resId);
         if (view.getParent() instanceof TextInputLayout) {
             ((TextInputLayout) view.getParent()).setErrorEnabled(true);
             ((TextInputLayout) view.getParent()).setError(errorString);
@@ -156,7 +157,7 @@ public class FeedbackFragment extends DaggerAppCompatDialogFragment implements C
                     return onOptionsItemSelected(item);
                 }
             });
-            toolbar.z(R.menu.feedback_menu);
+            toolbar.inflateMenu(R.menu.feedback_menu);
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setTitle(getResources().getString(R.string.feedback_composer_title));
         }
@@ -175,8 +176,8 @@ public class FeedbackFragment extends DaggerAppCompatDialogFragment implements C
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        showResultAndClose(false, resources.getStringLookup().getString(R.string.feedback_composer_alertview_failed_to_send));
-        l.a.a.e(t, "Error sending feedback: request invalid.");
+        showResultAndClose(false, resources.getStringLookup().getText(R.string.feedback_composer_alertview_failed_to_send));
+        Timber.e(t, "Error sending feedback: request invalid.");
     }
 
     @Override
@@ -193,13 +194,13 @@ public class FeedbackFragment extends DaggerAppCompatDialogFragment implements C
         String body = response.body();
         if (body != null) body = body.trim();
         if (response.code() == 200 && body != null && !body.equalsIgnoreCase("failed")) {
-            showResultAndClose(true, resources.getStringLookup().getString(R.string.feedback_composer_alertview_feedback_sent_successfully));
+            showResultAndClose(true, resources.getStringLookup().getText(R.string.feedback_composer_alertview_feedback_sent_successfully));
         } else {
-            showResultAndClose(false, resources.getStringLookup().getString(R.string.feedback_composer_alertview_failed_to_send));
+            showResultAndClose(false, resources.getStringLookup().getText(R.string.feedback_composer_alertview_failed_to_send));
             if (body != null) {
-                l.a.a.d("Error sending feedback: response invalid (%s)", body);
+                Timber.e("Error sending feedback: response invalid (%s)", body);
             } else {
-                l.a.a.d("Error sending feedback: response invalid");
+                Timber.e("Error sending feedback: response invalid");
             }
         }
     }
@@ -208,8 +209,8 @@ public class FeedbackFragment extends DaggerAppCompatDialogFragment implements C
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         systemInfoSwitch.setChecked(true);
-        systemInfoSwitch.setText(resources.getStringLookup().getString(R.string.feedback_composer_systeminformation));
-        additionalText.setText(resources.getStringLookup().getString(R.string.feedback_composer_systeminformation_footer));
+        systemInfoSwitch.setText(resources.getStringLookup().getText(R.string.feedback_composer_systeminformation));
+        additionalText.setText(resources.getStringLookup().getText(R.string.feedback_composer_systeminformation_footer));
         emailField.setFocusableInTouchMode(true);
         emailField.requestFocus();
         InputMethodManager socialManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

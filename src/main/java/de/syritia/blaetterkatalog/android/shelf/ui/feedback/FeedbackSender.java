@@ -9,6 +9,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 
 public class FeedbackSender {
     private final Settings settings;
@@ -43,7 +44,7 @@ public class FeedbackSender {
         if (!baseUrl.endsWith("/")) {
             baseUrl = baseUrl + "/";
         }
-        l.a.a.f("Sending feedback using base-url: '%s'", baseUrl);
+        Timber.i("Sending feedback using base-url: '%s'", baseUrl);
         FeedbackService service = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(new StringConverterFactory())

@@ -91,13 +91,13 @@ public class EditionDownloadControl extends FrameLayout {
                     iconView.setVisibility(View.GONE);
                     break;
                 case DELETE:
-                    iconView.setImageDrawable(androidx.appcompat.a.a.a.d(getContext(), R.drawable.trashcan));
+                    iconView.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.trashcan));
                     iconView.setVisibility(View.VISIBLE);
 				    iconView.setContentDescription("trashcan");
                     iconView.setPadding(padding, padding, padding, padding);
                     break;
                 default:
-                    iconView.setImageDrawable(androidx.appcompat.a.a.a.d(getContext(), R.drawable.filing));
+                    iconView.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.filing));
                     iconView.setVisibility(View.VISIBLE);
 				    iconView.setContentDescription("filing");
                     iconView.setPadding(padding, padding, padding, padding);

@@ -32,12 +32,12 @@ public class ElementChildrenCounter extends FrameLayout {
                 if (styledAttributes.hasValue(R.styleable.ElementChildrenCounter_ecc_background_color)) {
                     int color = styledAttributes.getColor(R.styleable.ElementChildrenCounter_ecc_background_color, 0);
                     if (android.os.Build.VERSION.SDK_INT >= 16) {
-                        Drawable backgroundDrawable = androidx.core.graphics.drawable.a.r(counterText.getBackground()).mutate();
-                        androidx.core.graphics.drawable.a.n(backgroundDrawable, color);
+                        Drawable backgroundDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(counterText.getBackground()).mutate();
+                        androidx.core.graphics.drawable.DrawableCompat.setTint(backgroundDrawable, color);
                         counterText.setBackground(backgroundDrawable);
                     } else {
                         // this will unfortunately alter every instance of this resource
-                        androidx.core.graphics.drawable.a.n(counterText.getBackground(), color);
+                        androidx.core.graphics.drawable.DrawableCompat.setTint(counterText.getBackground(), color);
                     }
                 }
 

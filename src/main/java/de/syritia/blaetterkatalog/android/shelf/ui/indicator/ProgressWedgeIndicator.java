@@ -11,6 +11,8 @@ import android.view.animation.DecelerateInterpolator;
 
 import de.syritia.blaetterkatalog.android.codebase.app.util.DisplayUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import timber.log.Timber;
+import androidx.core.content.ContextCompat;
 
 public class ProgressWedgeIndicator extends View {
     private Paint arcPaint;
@@ -35,17 +37,17 @@ public class ProgressWedgeIndicator extends View {
         circleStrokeWidth = DisplayUtils.dpToPx(1, getResources().getDisplayMetrics());
 
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        arcPaint.setColor(androidx.core.content.a.d(getContext(), R.color.colorPrimaryDark));
+        arcPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(progressStrokeWidth);
 
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        circlePaint.setColor(androidx.core.content.a.d(getContext(), R.color.colorPrimaryDark));
+        circlePaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setStrokeWidth(circleStrokeWidth);
 
         fillPaint = new Paint();
-        fillPaint.setColor(androidx.core.content.a.d(getContext(), R.color.colorPrimaryDark));
+        fillPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
         fillPaint.setStyle(Paint.Style.FILL);
 
         arcBounds = new RectF();
@@ -134,9 +136,9 @@ public class ProgressWedgeIndicator extends View {
                 maxBounds.right - halfArcStrokeWidth,
                 maxBounds.bottom - halfArcStrokeWidth);
 
-        l.a.a.j("maxBounds %s", maxBounds);
-        l.a.a.j("arcBounds %s", arcBounds);
-        l.a.a.j("strokeWidthCircle %s - strokeWidthProgress %s", circleStrokeWidth, progressStrokeWidth);
+        Timber.v("maxBounds %s", maxBounds);
+        Timber.v("arcBounds %s", arcBounds);
+        Timber.v("strokeWidthCircle %s - strokeWidthProgress %s", circleStrokeWidth, progressStrokeWidth);
 
         float fillWidthHalf = (arcBounds.width() - progressStrokeWidth) / 8;
         fillBounds.set(arcBounds.centerX() - fillWidthHalf,

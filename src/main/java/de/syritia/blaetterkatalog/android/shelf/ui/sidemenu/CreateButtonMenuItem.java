@@ -22,7 +22,7 @@ public class CreateButtonMenuItem implements SidemenuItem {
     @Override
     public String getLabel() {
         String label = settings.getStringWithDefault("sidemenu.create.button.label", "");
-        return label == null || label.isEmpty() ? strings.getStringLookup().getString(R.string.sidebar_menu_item_custom_button) : label;
+        return label == null || label.isEmpty() ? strings.getStringLookup().getText(R.string.sidebar_menu_item_custom_button) : label;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * This handler is used to handle add2cart clicks.
@@ -31,7 +31,7 @@ public abstract class Add2CartHandler implements Parcelable {
      */
     public static Add2CartHandler DEFAULT = new Add2CartHandler() {
         @Override public void handleAdd2Cart(boolean multiple) {
-            a.f("Clicked add2cart-link:\n %s", toString());
+            Timber.i("Clicked add2cart-link:\n %s", toString());
             openProductlink();
         }
     };

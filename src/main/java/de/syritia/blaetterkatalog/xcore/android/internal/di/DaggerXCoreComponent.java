@@ -5,12 +5,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
@@ -111,7 +112,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
   private Provider<XCoreAndroidUiModule_ContributeCartFragment.CartFragmentSubcomponent.Builder>
       cartFragmentSubcomponentBuilderProvider;
 
-  private Provider<b_2> provideBusProvider;
+  private Provider<Bus> provideBusProvider;
 
   private Provider<Context> contextProvider;
 
@@ -214,14 +215,14 @@ public final class DaggerXCoreComponent implements XCoreComponent {
   }
 
   private DispatchingAndroidInjector<Activity> getDispatchingAndroidInjectorOfActivity() {
-    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-        Collections.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newInstance(
+        Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   @SuppressWarnings("unchecked")
-  private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
       getMapOfClassOfAndProviderOfFactoryOf() {
-    return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(13)
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(13)
         .put(AnnotationsFragment.class, (Provider) annotationsFragmentSubcomponentBuilderProvider)
         .put(Add2CartListFragment.class, (Provider) add2CartListFragmentSubcomponentBuilderProvider)
         .put(AdditionalContentFragment.class, (Provider) additionalContentFragmentSubcomponentBuilderProvider)
@@ -239,15 +240,15 @@ public final class DaggerXCoreComponent implements XCoreComponent {
         .build();
   }
 
-  private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf());
+  private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfFragment() {
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.context = builder.context;
     this.xCoreDataBundle = builder.xCoreDataBundle;
-    this.provideBusProvider = e.c.b_2.a(XCoreAndroidUiModule_ProvideBusFactory.create());
+    this.provideBusProvider = DoubleCheck.provider(XCoreAndroidUiModule_ProvideBusFactory.create());
     this.contextProvider = InstanceFactory.create(builder.context);
     this.xCoreDataBundleProvider = InstanceFactory.create(builder.xCoreDataBundle);
     this.xCoreTranslatorProvider =
@@ -255,21 +256,21 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     this.xCoreAppSettingsProvider =
         XCoreAppSettings_Factory.create(xCoreDataBundleProvider, xCoreTranslatorProvider, contextProvider);
     this.bookmarkProvider =
-        e.c.b_2.a(
+        DoubleCheck.provider(
             BookmarkProvider_Factory.create(
                 contextProvider,
                 XCoreAndroidUiModule_ProvideBookmarkPreferencesIdFactory.create(),
                 XCoreAndroidUiModule_ProvideBookmarkPreferencesNameFactory.create(),
                 provideBusProvider));
     this.add2CartListProvider =
-        e.c.b_2.a(
+        DoubleCheck.provider(
             Add2CartListProvider_Factory.create());
     this.cartHandlerProvider =
-        e.c.b_2.a(
+        DoubleCheck.provider(
             XCoreAndroidUiModule_CartHandlerFactory.create(
                 contextProvider, xCoreAppSettingsProvider, xCoreTranslatorProvider));
     this.searchControllerProvider =
-        e.c.b_2.a(
+        DoubleCheck.provider(
             SearchController_Factory.create(
                 contextProvider, xCoreAppSettingsProvider, xCoreTranslatorProvider));
     this.annotationsFragmentSubcomponentBuilderProvider =
@@ -455,7 +456,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     }
 
     private AnnotationsFragment injectAnnotationsFragment(AnnotationsFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       AnnotationsFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       AnnotationsFragment_MembersInjector.injectBus(instance, provideBusProvider.get());
       AnnotationsFragment_MembersInjector.injectCatalogStorageDirectory(instance, getNamedFile());
@@ -494,7 +495,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     }
 
     private Add2CartListFragment injectAdd2CartListFragment(Add2CartListFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       Add2CartListFragment_MembersInjector.injectXCoreAppSettings(instance, getXCoreAppSettings());
       Add2CartListFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       Add2CartListFragment_MembersInjector.injectXCoreDataBundle(instance, xCoreDataBundle);
@@ -533,7 +534,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     }
 
     private AdditionalContentFragment injectAdditionalContentFragment(AdditionalContentFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       AdditionalContentFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       return instance;
     }
@@ -568,7 +569,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     }
 
     private BookmarkListFragment injectBookmarkListFragment(BookmarkListFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       BookmarkListFragment_MembersInjector.injectXCoreAppSettings(instance, getXCoreAppSettings());
       BookmarkListFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       BookmarkListFragment_MembersInjector.injectXCoreDataBundle(instance, xCoreDataBundle);
@@ -607,7 +608,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     }
 
     private OverviewFragment injectOverviewFragment(OverviewFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       OverviewFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       return instance;
     }
@@ -642,7 +643,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     }
 
     private SearchResultErrorFragment injectSearchResultErrorFragment(SearchResultErrorFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       SearchResultErrorFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       return instance;
     }
@@ -677,7 +678,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     }
 
     private SearchResultFragment injectSearchResultFragment(SearchResultFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       SearchResultFragment_MembersInjector.injectListener(instance, getOnSearchResultSelectedListener());
       SearchResultFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       return instance;
@@ -713,7 +714,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     }
 
     private SearchSidePanelFragment injectSearchSidePanelFragment(SearchSidePanelFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       SearchSidePanelFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       SearchSidePanelFragment_MembersInjector.injectSearchController(instance, searchControllerProvider.get());
       return instance;
@@ -750,7 +751,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
 
     private CatalogSettingContainerFragment injectCatalogSettingContainerFragment(
         CatalogSettingContainerFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       CatalogSettingContainerFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       return instance;
     }
@@ -785,7 +786,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     }
 
     private ShareFragment injectShareFragment(ShareFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       ShareFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       ShareFragment_MembersInjector.injectXCoreAppSettings(instance, getXCoreAppSettings());
       ShareFragment_MembersInjector.injectDisplayConfiguration(instance, new CatalogDisplayConfiguration());
@@ -823,7 +824,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     }
 
     private TocFragment injectTocFragment(TocFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       TocFragment_MembersInjector.injectXCoreAppSettings(instance, getXCoreAppSettings());
       TocFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       return instance;
@@ -893,7 +894,7 @@ public final class DaggerXCoreComponent implements XCoreComponent {
         }
 
         private CartFragment injectCartFragment(CartFragment instance) {
-            g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
             CartFragment_MembersInjector.injectCartHandler(instance, cartHandlerProvider.get());
             CartFragment_MembersInjector.injectBus(instance, provideBusProvider.get());
             return instance;

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.xcore.android.internal.di;
 import android.content.Context;
 import android.os.Environment;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.MainThreadEventBus;
 import de.syritia.blaetterkatalog.android.codebase.app.bookmarks.Bookmark;
@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Contains Dagger bindings that define dependencies for the {@link XCoreAndroidUi}.
@@ -105,7 +105,7 @@ public abstract class XCoreAndroidUiModule {
         return extenders;
     }
 
-    static b_2 provideBus() {
+    static Bus provideBus() {
         return new MainThreadEventBus();
     }
 
@@ -137,7 +137,7 @@ public abstract class XCoreAndroidUiModule {
                 }
             }
         } catch (IOException exception) {
-            a.e(exception, "Can't resolve external storage Directory.");
+            Timber.e(exception, "Can't resolve external storage Directory.");
         }
 
         return externalFile;

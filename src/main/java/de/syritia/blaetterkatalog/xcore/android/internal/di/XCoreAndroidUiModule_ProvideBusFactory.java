@@ -1,19 +1,19 @@
 package de.syritia.blaetterkatalog.xcore.android.internal.di;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class XCoreAndroidUiModule_ProvideBusFactory implements Factory<b_2> {
+public final class XCoreAndroidUiModule_ProvideBusFactory implements Factory<Bus> {
   private static final XCoreAndroidUiModule_ProvideBusFactory INSTANCE = new XCoreAndroidUiModule_ProvideBusFactory();
 
   @Override
-  public b_2 get() {
+  public Bus get() {
     return provideInstance();
   }
 
-  public static b_2 provideInstance() {
+  public static Bus provideInstance() {
     return proxyProvideBus();
   }
 
@@ -21,7 +21,7 @@ public final class XCoreAndroidUiModule_ProvideBusFactory implements Factory<b_2
     return INSTANCE;
   }
 
-  public static b_2 proxyProvideBus() {
+  public static Bus proxyProvideBus() {
     return Preconditions.checkNotNull(XCoreAndroidUiModule.provideBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.HasSupportFragmentInjector;
+import dagger.android.HasAndroidInjector;
 
 import de.syritia.blaetterkatalog.android.codebase.app.errors.InvalidSettingException;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import timber.log.Timber;
 
-public class ArticleViewActivity extends AppCompatActivity implements SummaryLoadingTask.SummaryLoadedCallback, HasSupportFragmentInjector {
+public class ArticleViewActivity extends AppCompatActivity implements SummaryLoadingTask.SummaryLoadedCallback, HasAndroidInjector {
 
     public static final String SUMMARY_URL_JSON = "SUMMARY_URL_JSON";
     public static final String SUMMARY_URL_XML = "SUMMARY_URL_XML";
@@ -35,7 +35,7 @@ public class ArticleViewActivity extends AppCompatActivity implements SummaryLoa
     public static final String XCORE_DATA_BUNDLE = "XCORE_DATA_BUNDLE";
 
     protected XCoreAppSettings xCoreAppSettings;
-    DispatchingAndroidInjector<Fragment> fragmentDispatchingAndroidInjector;
+    DispatchingAndroidInjector<Object> fragmentDispatchingAndroidInjector;
     private XCoreDataBundle xCoreDataBundle;
     private ArticleViewPagerAdapter adapter;
     private ViewPager pager;
@@ -238,7 +238,7 @@ public class ArticleViewActivity extends AppCompatActivity implements SummaryLoa
     }
 
     @Override
-    public AndroidInjector<Fragment> supportFragmentInjector() {
+    public AndroidInjector<Object> androidInjector() {
         return fragmentDispatchingAndroidInjector;
     }
 }

@@ -11,17 +11,17 @@ import javax.inject.Provider;
 public final class ArticleViewActivity_MembersInjector implements MembersInjector<ArticleViewActivity> {
   private final Provider<XCoreAppSettings> xCoreAppSettingsProvider;
 
-  private final Provider<DispatchingAndroidInjector<Fragment>> fragmentDispatchingAndroidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> fragmentDispatchingAndroidInjectorProvider;
 
   public ArticleViewActivity_MembersInjector(Provider<XCoreAppSettings> xCoreAppSettingsProvider,
-      Provider<DispatchingAndroidInjector<Fragment>> fragmentDispatchingAndroidInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Object>> fragmentDispatchingAndroidInjectorProvider) {
     this.xCoreAppSettingsProvider = xCoreAppSettingsProvider;
     this.fragmentDispatchingAndroidInjectorProvider = fragmentDispatchingAndroidInjectorProvider;
   }
 
   public static MembersInjector<ArticleViewActivity> create(
       Provider<XCoreAppSettings> xCoreAppSettingsProvider,
-      Provider<DispatchingAndroidInjector<Fragment>> fragmentDispatchingAndroidInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Object>> fragmentDispatchingAndroidInjectorProvider) {
     return new ArticleViewActivity_MembersInjector(xCoreAppSettingsProvider, fragmentDispatchingAndroidInjectorProvider);
   }
 
@@ -37,7 +37,7 @@ public final class ArticleViewActivity_MembersInjector implements MembersInjecto
   }
 
   public static void injectFragmentDispatchingAndroidInjector(ArticleViewActivity instance,
-      DispatchingAndroidInjector<Fragment> fragmentDispatchingAndroidInjector) {
+      DispatchingAndroidInjector<Object> fragmentDispatchingAndroidInjector) {
     instance.fragmentDispatchingAndroidInjector = fragmentDispatchingAndroidInjector;
   }
 }

@@ -25,7 +25,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.core.h.t;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -34,8 +34,8 @@ import com.squareup.picasso.Picasso;
 
 import dagger.android.support.DaggerFragment;
 
-import event.bus.core.EventBus;
-import event.bus.core.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryDialogFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryFragment;
@@ -61,7 +61,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import log.util.Logger;
+import timber.log.Timber;
 
 import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
 
@@ -96,7 +96,7 @@ public class ArticleViewFragment extends DaggerFragment {
 	@Inject
 	SettingsDialog settingsDialog;
 	@Inject
-	EventBus bus;
+	Bus bus;
 	@Inject
 	XCoreTranslator xCoreTranslator;
 	@Inject
@@ -144,7 +144,7 @@ public class ArticleViewFragment extends DaggerFragment {
 		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 		// Toolbar-Styles
 		// Inflate a menu to be displayed in the toolbar
-		toolbar.z(R.menu.article_view_menu);
+		toolbar.inflateMenu(R.menu.article_view_menu);
 
 		// Set an OnMenuItemClickListener to handle menu item clicks
 		toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -164,8 +164,8 @@ public class ArticleViewFragment extends DaggerFragment {
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (r() != null) {
-					r().onBackPressed();
+				if (requireActivity() != null) {
+					requireActivity().onBackPressed();
 				}
 			}
 		});
@@ -225,7 +225,7 @@ public class ArticleViewFragment extends DaggerFragment {
 					.load(pictures.get(0).getPath())
 					.into(picture, myCallback);
 		}
-		t.h0(nestedScrollView, true);
+		ViewCompat.setNestedScrollingEnabled(nestedScrollView, true);
 	}
 
 	private com.squareup.picasso.Callback myCallback = new com.squareup.picasso.Callback() {
@@ -234,7 +234,7 @@ public class ArticleViewFragment extends DaggerFragment {
 			progressBar.setVisibility(View.GONE);
 			picture.setVisibility(View.VISIBLE);
 			appBarLayout.setExpanded(true, true);
-			t.h0(nestedScrollView, true);
+			ViewCompat.setNestedScrollingEnabled(nestedScrollView, true);
 		}
 
 		@Override
@@ -242,7 +242,7 @@ public class ArticleViewFragment extends DaggerFragment {
 			progressBar.setVisibility(View.GONE);
 			picture.setVisibility(View.VISIBLE);
 			appBarLayout.setExpanded(false, true);
-			t.h0(nestedScrollView, false);
+			ViewCompat.setNestedScrollingEnabled(nestedScrollView, false);
 		}
 	};
 
@@ -329,8 +329,8 @@ public class ArticleViewFragment extends DaggerFragment {
 	}
 
 	private void startShareIntent() {
-		if (r() != null) {
-			String packageId = r().getPackageName();
+		if (requireActivity() != null) {
+			String packageId = requireActivity().getPackageName();
 			String link = PLAY_STORE_LINK + packageId;
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
@@ -356,7 +356,7 @@ public class ArticleViewFragment extends DaggerFragment {
 		FileOutputStream fileOutputStream = null;
 		File temporaryImageFolder = new File(externalStoragePlace, "tmpImage");
 		if (!temporaryImageFolder.exists() && !temporaryImageFolder.mkdirs()) {
-			Logger.warn("Unable to attachImage(). Temporary image-directory could not be created!");
+			Timber.w("Unable to attachImage(). Temporary image-directory could not be created!");
 		} else {
 			String imageName = "image";
 			if (StringUtils.isNotEmpty(headline)) {
@@ -365,19 +365,19 @@ public class ArticleViewFragment extends DaggerFragment {
 			File temporaryImageFile =
 					new File(temporaryImageFolder, FileUtils.sanitizeFileName(imageName + ".png"));
 			Drawable drawable = picture.getDrawable();
-			if (drawable instanceof BitmapDrawable && r() != null) {
+			if (drawable instanceof BitmapDrawable && requireActivity() != null) {
 				BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
 				Bitmap bitmap = bitmapDrawable.getBitmap();
 				try {
 					fileOutputStream = new FileOutputStream(temporaryImageFile);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
 					Uri uri = FileProvider
-							.getUriForFile(r(), r().getPackageName() + ".fileprovider",
+							.getUriForFile(requireActivity(), requireActivity().getPackageName() + ".fileprovider",
 									temporaryImageFile);
 					sharingIntent.setType("image/*");
 					sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				} catch (FileNotFoundException e) {
-					Logger.error("%s", e.getMessage());
+					Timber.e("%s", e.getMessage());
 				} finally {
 					FileUtils.closeQuietly(fileOutputStream);
 				}
@@ -424,21 +424,21 @@ public class ArticleViewFragment extends DaggerFragment {
 					.findItem(integer);
 			Drawable drawable = menuItem.getIcon();
 			if (contextOrNull() != null) {
-				Drawable wrapped = DrawableCompat.r(drawable);
+				Drawable wrapped = DrawableCompat.wrap(drawable);
 				drawable = wrapped.mutate();
 
-				DrawableCompat.n(drawable,
+				DrawableCompat.setTint(drawable,
 						ContextCompat.getColor(contextOrNull(), R.color.article_view_icon_color));
 				menuItem.setIcon(drawable);
 			} else {
-				Logger.warn("No context available when trying to execute colorMenuItems().");
+				Timber.w("No context available when trying to execute colorMenuItems().");
 			}
 		}
 	}
 
 	private void openSettingsDialog() {
 		settingsDialog.setTextViews(textViews);
-		settingsDialog.showDialog(r(), content, coordinatorLayout);
+		settingsDialog.showDialog(requireActivity(), content, coordinatorLayout);
 	}
 
 	private void speakWords(String speech) {
@@ -498,7 +498,7 @@ public class ArticleViewFragment extends DaggerFragment {
 					}
 				});
 
-		appBarLayout.b(new AppBarStateChangeListener() {
+		appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
 			@Override
 			public void onStateChanged(AppBarLayout appBarLayout, State state) {
 				if (state == State.COLLAPSED) {
@@ -525,7 +525,7 @@ public class ArticleViewFragment extends DaggerFragment {
 		date = (TextView) view.findViewById(R.id.article_view_date);
 		category = (TextView) view.findViewById(R.id.article_view_category);
 		nestedScrollView = (NestedScrollView) view.findViewById(R.id.article_view_scroll_view);
-		t.h0(nestedScrollView, false);
+		ViewCompat.setNestedScrollingEnabled(nestedScrollView, false);
 		appBarLayout = (AppBarLayout) view.findViewById(R.id.article_view_app_bar_layout);
 		((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).setBehavior(
 				new SmoothScrollBehavior(R.id.article_view_scroll_view));
@@ -621,14 +621,14 @@ public class ArticleViewFragment extends DaggerFragment {
 			picture.setTitle(headline);
 		}
 		if (pictures != null && pictures.size() > 0) {
-			if (r() != null && xCoreAppSettings.isFirebaseTrackingEnabled()) {
-				ArticleViewActivity articleViewActivity = (ArticleViewActivity) r();
+			if (requireActivity() != null && xCoreAppSettings.isFirebaseTrackingEnabled()) {
+				ArticleViewActivity articleViewActivity = (ArticleViewActivity) requireActivity();
 				String groupName = articleViewActivity.getGroupId();
 				String editionId = articleViewActivity.getEditionId();
 				String editionName = articleViewActivity.getEditionName();
 				String editionDate = "";
 				int page = articleViewActivity.getPage();
-				EventTracker eventTracker = new EventTracker(r(), TrackingEvent.openScreen);
+				EventTracker eventTracker = new EventTracker(requireActivity(), TrackingEvent.openScreen);
 				eventTracker.putString("screenName", "article_picture_view");
 				if (groupName != null) {
 					eventTracker.putString("groupId", groupName);
@@ -643,7 +643,7 @@ public class ArticleViewFragment extends DaggerFragment {
 				eventTracker.track();
 			}
 
-			if (r().getResources()
+			if (requireActivity().getResources()
 					.getBoolean(R.bool.isTablet)) {
 				openImageGalleryTablet();
 			} else {
@@ -669,7 +669,7 @@ public class ArticleViewFragment extends DaggerFragment {
 		imageGallery.setItems(catalogItems);
 		imageGallery.setShowDescription(hasOnlyDescription);
 		imageGallery.setSizeRatio(1.0);
-		imageGallery.show(r()
+		imageGallery.show(requireActivity()
 				.getSupportFragmentManager(), IMAGE_GALLERY);
 	}
 
@@ -688,12 +688,12 @@ public class ArticleViewFragment extends DaggerFragment {
 		final ImageGalleryFragment imageGallery = new ImageGalleryFragment();
 		imageGallery.setItems(catalogItems);
 		imageGallery.setShowDescription(hasOnlyDescription);
-		FragmentTransaction fragmentTransaction = r().getSupportFragmentManager()
-				.a();
-		fragmentTransaction.m(R.id.article_pager_frame_layout, imageGallery);
+		FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.add(R.id.article_pager_frame_layout, imageGallery);
 		fragmentTransaction.addToBackStack(IMAGE_GALLERY);
 
-		fragmentTransaction.g();
+		fragmentTransaction.commit();
 	}
 
 	public void setArticleJobs(ArrayList<ArticleJob> articleJobs) {
@@ -723,7 +723,7 @@ public class ArticleViewFragment extends DaggerFragment {
 			@Override
 			public void onResponse(Call<Article> call, Response<Article> response) {
 				if (call.isCanceled()) {
-					Logger.info("Article-Call responds after it has been cancelled.");
+					Timber.i("Article-Call responds after it has been cancelled.");
 					return;
 				}
 				if (response.isSuccessful()) {
@@ -740,15 +740,15 @@ public class ArticleViewFragment extends DaggerFragment {
 									.string();
 						}
 					} catch (IOException e) {
-						Logger.error("Could not retrieve error body");
+						Timber.e("Could not retrieve error body");
 					}
-					Logger.error("Loading of article failed: '%d' -> '%s'.", code, errorText);
+					Timber.e("Loading of article failed: '%d' -> '%s'.", code, errorText);
 				}
 			}
 
 			@Override
 			public void onFailure(Call<Article> call, Throwable t) {
-				Logger.warn("Loading of article failed: '%s'.", t.getMessage());
+				Timber.w("Loading of article failed: '%s'.", t.getMessage());
 			}
 		});
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.core.widget.i_2;
+import androidx.core.widget.ScrollerCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -49,8 +49,8 @@ public class SmoothScrollBehavior extends AppBarLayout.Behavior {
         try {
             Field scroller = nestedScrollView.getClass().getDeclaredField("mScroller");
             scroller.setAccessible(true);
-            i_2 overScroller = (i_2) scroller.get(nestedScrollView);
-            yscroll = overScroller.a();
+            ScrollerCompat overScroller = (ScrollerCompat) scroller.get(nestedScrollView);
+            yscroll = overScroller.getFinalY();
         } catch (Exception e) {
             Timber.e(e, "Failed to get mScroller field from NestedScrollView through reflection. Will assume that the scroll reached the top.");
         }
@@ -97,7 +97,7 @@ public class SmoothScrollBehavior extends AppBarLayout.Behavior {
                 onNestedFling(coordinatorLayout, child, target, 0, velocity, true);
                 // If the user hasn't flung, scroll
                 if (!alreadyFlung) {
-                    nestedScrollView.v(velocity);
+                    nestedScrollView.fling(velocity);
                 }
             }
         }

@@ -23,12 +23,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
-import k.b.a.b_2;
-import k.b.a.c_2;
-import k.b.a.j_2;
-import k.b.a.k_2;
-import k.b.a.l_2;
-import k.b.a.o;
+import org.jetbrains.anko.$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.Sdk27PropertiesKt;
 
 import org.jetbrains.anko.AnkoContext;
 
@@ -58,60 +60,60 @@ public final class CartAGBUi {
     }
 
     public View createView(AnkoContext<? extends View> ui) {
-        k.b.a.a customViewFactories = k.b.a.a.d;
-        b_2 viewFactories = b_2.Y;
-        c_2 viewGroupFactories = c_2.t;
-        k.b.a.k0.a internals = k.b.a.k0.a.a_4;
+        $$Anko$Factories$CustomViews customViewFactories = $$Anko$Factories$CustomViews.INSTANCE;
+        $$Anko$Factories$Sdk27View viewFactories = $$Anko$Factories$Sdk27View.INSTANCE;
+        $$Anko$Factories$Sdk27ViewGroup viewGroupFactories = $$Anko$Factories$Sdk27ViewGroup.INSTANCE;
+        AnkoInternals internals = AnkoInternals.INSTANCE;
 
-        LinearLayout verticalLayout = (LinearLayout) customViewFactories.a()
-                .invoke(internals.e(internals.b(ui), 0));
+        LinearLayout verticalLayout = (LinearLayout) customViewFactories.getVERTICAL_LAYOUT_FACTORY()
+                .invoke(internals.wrapContextIfNeeded(internals.getContext(ui), 0));
 
         // Header with title and divider
-        LinearLayout header = (LinearLayout) customViewFactories.a()
-                .invoke(internals.e(internals.b(verticalLayout), 0));
-        TextView titleView = (TextView) viewFactories.g().invoke(internals.e(internals.b(header), 0));
-        o.b(titleView, R.color.side_panel_header_background_color);
+        LinearLayout header = (LinearLayout) customViewFactories.getVERTICAL_LAYOUT_FACTORY()
+                .invoke(internals.wrapContextIfNeeded(internals.getContext(verticalLayout), 0));
+        TextView titleView = (TextView) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(header), 0));
+        Sdk27PropertiesKt.setBackgroundResource(titleView, R.color.side_panel_header_background_color);
         titleView.setGravity(Gravity.CENTER);
-        k_2.a(titleView, l_2.a(titleView.getContext(), R.dimen.padding_normal));
-        k_2.d(titleView, R.color.side_panel_header_text_color);
+        CustomViewPropertiesKt.setHorizontalPadding(titleView, DimensionsKt.dimen(titleView.getContext(), R.dimen.padding_normal));
+        CustomViewPropertiesKt.setTextColorResource(titleView, R.color.side_panel_header_text_color);
         titleView.setTextSize(18f);
-        internals.a(header, titleView);
-        titleView.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j_2.b()));
+        internals.addView(header, titleView);
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         tvTitle = titleView;
 
-        View headerDivider = (View) viewFactories.h().invoke(internals.e(internals.b(header), 0));
-        o.b(headerDivider, R.color.side_panel_header_divider_color);
-        internals.a(header, headerDivider);
-        headerDivider.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), l_2.b(header.getContext(), 1)));
-        internals.a(verticalLayout, header);
-        header.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j_2.b()));
+        View headerDivider = (View) viewFactories.getVIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(header), 0));
+        Sdk27PropertiesKt.setBackgroundResource(headerDivider, R.color.side_panel_header_divider_color);
+        internals.addView(header, headerDivider);
+        headerDivider.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(header.getContext(), 1)));
+        internals.addView(verticalLayout, header);
+        header.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
 
         // Scrollable terms text
-        ScrollView scrollView = (ScrollView) viewGroupFactories.d()
-                .invoke(internals.e(internals.b(verticalLayout), 0));
-        TextView agbText = (TextView) viewFactories.g().invoke(internals.e(internals.b(scrollView), 0));
-        k_2.b(agbText, l_2.a(agbText.getContext(), R.dimen.padding_small));
-        k_2.c(agbText, l_2.a(agbText.getContext(), R.dimen.padding_small));
-        internals.a(scrollView, agbText);
+        ScrollView scrollView = (ScrollView) viewGroupFactories.getSCROLL_VIEW()
+                .invoke(internals.wrapContextIfNeeded(internals.getContext(verticalLayout), 0));
+        TextView agbText = (TextView) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(scrollView), 0));
+        CustomViewPropertiesKt.setLeftPadding(agbText, DimensionsKt.dimen(agbText.getContext(), R.dimen.padding_small));
+        CustomViewPropertiesKt.setRightPadding(agbText, DimensionsKt.dimen(agbText.getContext(), R.dimen.padding_small));
+        internals.addView(scrollView, agbText);
         tvAGBs = agbText;
-        k_2.e(scrollView, l_2.a(scrollView.getContext(), R.dimen.padding_normal));
-        k_2.a(scrollView, l_2.a(scrollView.getContext(), R.dimen.padding_normal));
-        internals.a(verticalLayout, scrollView);
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(j_2.a(),
-                l_2.b(verticalLayout.getContext(), 0));
+        CustomViewPropertiesKt.setVerticalPadding(scrollView, DimensionsKt.dimen(scrollView.getContext(), R.dimen.padding_normal));
+        CustomViewPropertiesKt.setHorizontalPadding(scrollView, DimensionsKt.dimen(scrollView.getContext(), R.dimen.padding_normal));
+        internals.addView(verticalLayout, scrollView);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(),
+                DimensionsKt.dip(verticalLayout.getContext(), 0));
         scrollParams.weight = 1f;
         scrollView.setLayoutParams(scrollParams);
 
-        View scrollDivider = (View) viewFactories.h().invoke(internals.e(internals.b(verticalLayout), 0));
-        o.b(scrollDivider, R.color.side_panel_header_divider_color);
-        internals.a(verticalLayout, scrollDivider);
-        scrollDivider.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), l_2.b(verticalLayout.getContext(), 1)));
+        View scrollDivider = (View) viewFactories.getVIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(verticalLayout), 0));
+        Sdk27PropertiesKt.setBackgroundResource(scrollDivider, R.color.side_panel_header_divider_color);
+        internals.addView(verticalLayout, scrollDivider);
+        scrollDivider.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(verticalLayout.getContext(), 1)));
 
         // Acceptance check box enables the continue button
-        final CheckBox box = (CheckBox) viewFactories.b().invoke(internals.e(internals.b(verticalLayout), 0));
-        o.f(box, R.string.cart_agb_checkbox);
-        k_2.a(box, l_2.a(box.getContext(), R.dimen.padding_normal));
-        k_2.e(box, l_2.a(box.getContext(), R.dimen.padding_normal));
+        final CheckBox box = (CheckBox) viewFactories.getCHECK_BOX().invoke(internals.wrapContextIfNeeded(internals.getContext(verticalLayout), 0));
+        Sdk27PropertiesKt.setTextResource(box, R.string.cart_agb_checkbox);
+        CustomViewPropertiesKt.setHorizontalPadding(box, DimensionsKt.dimen(box.getContext(), R.dimen.padding_normal));
+        CustomViewPropertiesKt.setVerticalPadding(box, DimensionsKt.dimen(box.getContext(), R.dimen.padding_normal));
         box.setChecked(false);
         box.setOnClickListener(view -> {
             Button button = btnContinue;
@@ -119,25 +121,25 @@ public final class CartAGBUi {
                 button.setEnabled(box.isChecked());
             }
         });
-        internals.a(verticalLayout, box);
-        box.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j_2.b()));
+        internals.addView(verticalLayout, box);
+        box.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         checkBox = box;
 
-        View checkBoxDivider = (View) viewFactories.h().invoke(internals.e(internals.b(verticalLayout), 0));
-        o.b(checkBoxDivider, R.color.side_panel_header_divider_color);
-        internals.a(verticalLayout, checkBoxDivider);
-        checkBoxDivider.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), l_2.b(verticalLayout.getContext(), 1)));
+        View checkBoxDivider = (View) viewFactories.getVIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(verticalLayout), 0));
+        Sdk27PropertiesKt.setBackgroundResource(checkBoxDivider, R.color.side_panel_header_divider_color);
+        internals.addView(verticalLayout, checkBoxDivider);
+        checkBoxDivider.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(verticalLayout.getContext(), 1)));
 
         // Button bar
-        RelativeLayout buttonBar = (RelativeLayout) viewGroupFactories.c()
-                .invoke(internals.e(internals.b(verticalLayout), 0));
-        k_2.e(buttonBar, l_2.a(buttonBar.getContext(), R.dimen.padding_large));
+        RelativeLayout buttonBar = (RelativeLayout) viewGroupFactories.getRELATIVE_LAYOUT()
+                .invoke(internals.wrapContextIfNeeded(internals.getContext(verticalLayout), 0));
+        CustomViewPropertiesKt.setVerticalPadding(buttonBar, DimensionsKt.dimen(buttonBar.getContext(), R.dimen.padding_large));
 
-        final Button continueButton = (Button) viewFactories.a().invoke(internals.e(internals.b(buttonBar), 0));
-        o.b(continueButton, R.drawable.login_button);
-        k_2.b(continueButton, l_2.a(continueButton.getContext(), R.dimen.padding_large));
-        k_2.c(continueButton, l_2.a(continueButton.getContext(), R.dimen.padding_large));
-        k_2.d(continueButton, R.color.colorPrimary);
+        final Button continueButton = (Button) viewFactories.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(buttonBar), 0));
+        Sdk27PropertiesKt.setBackgroundResource(continueButton, R.drawable.login_button);
+        CustomViewPropertiesKt.setLeftPadding(continueButton, DimensionsKt.dimen(continueButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setRightPadding(continueButton, DimensionsKt.dimen(continueButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setTextColorResource(continueButton, R.color.colorPrimary);
         continueButton.setEnabled(false);
         continueButton.setOnClickListener(view -> {
             if (NetworkUtils.isNetworkAvailable(continueButton.getContext())) {
@@ -160,30 +162,30 @@ public final class CartAGBUi {
             }
         });
         continueButton.setText(R.string.shopping_panel_button_submit);
-        internals.a(buttonBar, continueButton);
-        RelativeLayout.LayoutParams continueParams = new RelativeLayout.LayoutParams(j_2.b(), j_2.b());
+        internals.addView(buttonBar, continueButton);
+        RelativeLayout.LayoutParams continueParams = new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent());
         continueParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         continueParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         continueButton.setLayoutParams(continueParams);
         btnContinue = continueButton;
 
-        Button backButton = (Button) viewFactories.a().invoke(internals.e(internals.b(buttonBar), 0));
-        o.b(backButton, R.drawable.login_button);
-        k_2.b(backButton, l_2.a(backButton.getContext(), R.dimen.padding_large));
-        k_2.c(backButton, l_2.a(backButton.getContext(), R.dimen.padding_large));
-        k_2.d(backButton, R.color.colorPrimary);
+        Button backButton = (Button) viewFactories.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(buttonBar), 0));
+        Sdk27PropertiesKt.setBackgroundResource(backButton, R.drawable.login_button);
+        CustomViewPropertiesKt.setLeftPadding(backButton, DimensionsKt.dimen(backButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setRightPadding(backButton, DimensionsKt.dimen(backButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setTextColorResource(backButton, R.color.colorPrimary);
         backButton.setOnClickListener(view -> {
             if (pager != null) {
                 pager.setCurrentItem(pager.getCurrentItem() - 1);
             }
         });
         backButton.setText(R.string.cart_agb_back);
-        internals.a(buttonBar, backButton);
-        backButton.setLayoutParams(new RelativeLayout.LayoutParams(j_2.b(), j_2.b()));
+        internals.addView(buttonBar, backButton);
+        backButton.setLayoutParams(new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent()));
         btnBack = backButton;
 
-        internals.a(verticalLayout, buttonBar);
-        internals.a(ui, verticalLayout);
+        internals.addView(verticalLayout, buttonBar);
+        internals.addView(ui, verticalLayout);
 
         showTitle(title);
         loadAGBText();
@@ -223,7 +225,7 @@ public final class CartAGBUi {
             buffer = new String(bytes, Charset.forName("UTF-8"));
         } catch (IOException e) {
             // Missing file
-            Timber.d("AGB file is missing and could not be loaded");
+            Timber.e("AGB file is missing and could not be loaded");
             buffer = "";
         }
 

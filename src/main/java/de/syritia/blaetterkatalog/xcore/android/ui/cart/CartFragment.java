@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.h.a.b_2;
-import d.h.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.viewpager.SwipeDisablingViewPager;
 import de.syritia.blaetterkatalog.xcore.android.R;
@@ -31,18 +31,18 @@ public class CartFragment extends DaggerFragment {
     @Inject
     protected CartHandler cartHandler;
     @Inject
-    public b_2 bus;
+    public Bus bus;
 
     private OnCartSentListener listener;
     private SwipeDisablingViewPager pager;
     private CartListUi cartListUi;
 
 
-    public b_2 getBus() {
+    public Bus getBus() {
         return bus;
     }
 
-    public void setBus(b_2 bus) {
+    public void setBus(Bus bus) {
         this.bus = bus;
     }
 
@@ -75,7 +75,7 @@ public class CartFragment extends DaggerFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onCartReload(CartReloadEvent cartReloadEvent) {
         if (pager != null) {
             pager.setCurrentItem(0);
@@ -124,7 +124,7 @@ public class CartFragment extends DaggerFragment {
 
             List<View> xView = pagerAdapter.getCartViews();
             assert cartListUi != null;
-            View initialView = cartListUi.createView(AnkoContext.Companion.a(getActivity(), root, false));
+            View initialView = cartListUi.createView(AnkoContext.Companion.create(getActivity(), root, false));
             xView.add(initialView);
             pagerAdapter.notifyDataSetChanged();
 
@@ -148,11 +148,11 @@ public class CartFragment extends DaggerFragment {
 
     public void onPause() {
         super.onPause();
-        bus.l(this);
+        bus.unregister(this);
     }
 
     public void onResume() {
         super.onResume();
-        bus.j(this);
+        bus.register(this);
     }
 }

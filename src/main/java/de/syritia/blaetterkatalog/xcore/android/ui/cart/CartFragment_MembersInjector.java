@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.xcore.android.ui.cart;
 
 import androidx.fragment.app.Fragment;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -13,30 +13,30 @@ import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
 import javax.inject.Provider;
 
 public final class CartFragment_MembersInjector implements MembersInjector<CartFragment> {
-  private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider;
 
   private final Provider<CartHandler> cartHandlerProvider;
 
-  private final Provider<b_2> busProvider;
+  private final Provider<Bus> busProvider;
 
   public CartFragment_MembersInjector(
-      Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider,
       Provider<CartHandler> cartHandlerProvider,
-      Provider<b_2> busProvider) {
+      Provider<Bus> busProvider) {
     this.childFragmentInjectorProvider = childFragmentInjectorProvider;
     this.cartHandlerProvider = cartHandlerProvider;
     this.busProvider = busProvider;
   }
 
   public static MembersInjector<CartFragment> create(
-      Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider,
       Provider<CartHandler> cartHandlerProvider,
-      Provider<b_2> busProvider) {
+      Provider<Bus> busProvider) {
     return new CartFragment_MembersInjector(childFragmentInjectorProvider, cartHandlerProvider, busProvider);
   }
 
   public void injectMembers(CartFragment instance) {
-    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, this.childFragmentInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, this.childFragmentInjectorProvider.get());
     injectCartHandler(instance, this.cartHandlerProvider.get());
     injectBus(instance, this.busProvider.get());
   }
@@ -45,7 +45,7 @@ public final class CartFragment_MembersInjector implements MembersInjector<CartF
     instance.cartHandler = cartHandler;
   }
 
-  public static void injectBus(CartFragment instance, b_2 bus) {
+  public static void injectBus(CartFragment instance, Bus bus) {
     instance.bus = bus;
   }
 }

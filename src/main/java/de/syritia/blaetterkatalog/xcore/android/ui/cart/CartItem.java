@@ -3,8 +3,8 @@ package de.syritia.blaetterkatalog.xcore.android.ui.cart;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j.y.c.f_2;
-import j.y.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CartItem implements Parcelable {
 
@@ -100,7 +100,7 @@ public final class CartItem implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		h_2.f(parcel, "parcel");
+		Intrinsics.checkNotNullParameter(parcel, "parcel");
 		parcel.writeInt(this.index);
 		parcel.writeString(this.title);
 		parcel.writeString(this.description);
@@ -111,7 +111,7 @@ public final class CartItem implements Parcelable {
 	}
 
 	public CartItem(Parcel parcel) {
-		h_2.f(parcel, "parcel");
+		Intrinsics.checkNotNullParameter(parcel, "parcel");
 		this.index = parcel.readInt();
 		this.title = parcel.readString();
 		this.description = parcel.readString();
@@ -133,7 +133,7 @@ public final class CartItem implements Parcelable {
 
 		@Override
 		public CartItem createFromParcel(Parcel parcel) {
-			h_2.f(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 			return new CartItem(parcel);
 		}
 
@@ -144,7 +144,7 @@ public final class CartItem implements Parcelable {
 
 		// Copies every field except the index
 		public final CartItem fromExisting(CartItem item) {
-			h_2.f(item, "item");
+			Intrinsics.checkNotNullParameter(item, "item");
 			CartItem cartItem = new CartItem();
 			cartItem.setTitle(item.getTitle());
 			cartItem.setDescription(item.getDescription());
@@ -155,7 +155,7 @@ public final class CartItem implements Parcelable {
 			return cartItem;
 		}
 
-		public CREATOR(f_2 marker) {
+		public CREATOR(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

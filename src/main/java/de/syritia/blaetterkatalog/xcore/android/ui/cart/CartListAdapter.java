@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.SortedList;
 
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
 
-import j.y.c.f_2;
-import j.y.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.g_2;
+import org.jetbrains.anko.AnkoContext;
 
-import l.a.a;
+import timber.log.Timber;
 
 public final class CartListAdapter extends RecyclerView.Adapter {
 
@@ -31,8 +31,8 @@ public final class CartListAdapter extends RecyclerView.Adapter {
 
 	public CartListAdapter(CartListUi view, CartHandler cartHandler) {
 		super();
-		h_2.f(view, "view");
-		h_2.f(cartHandler, "cartHandler");
+		Intrinsics.checkNotNullParameter(view, "view");
+		Intrinsics.checkNotNullParameter(cartHandler, "cartHandler");
 
 		this.view = view;
 		this.cartHandler = cartHandler;
@@ -43,12 +43,12 @@ public final class CartListAdapter extends RecyclerView.Adapter {
 
 	private final CartItem getItem(int index) {
 		Object object = this.itemList.get(index);
-		h_2.e(object, "itemList.get(position)");
+		Intrinsics.checkNotNullExpressionValue(object, "itemList.get(position)");
 		return (CartItem) object;
 	}
 
 	public final void editAmount(int amount, String articleNumber) {
-		h_2.f(articleNumber, "articleNumber");
+		Intrinsics.checkNotNullParameter(articleNumber, "articleNumber");
 		this.cartHandler.editAmount(amount, articleNumber);
 		this.view.calculateNewTotal();
 	}
@@ -90,7 +90,7 @@ public final class CartListAdapter extends RecyclerView.Adapter {
 	}
 
 	public final void remove(String artNr) {
-		h_2.f(artNr, "artNr");
+		Intrinsics.checkNotNullParameter(artNr, "artNr");
 		CartItem item = this.cartHandler.getCartItem(artNr);
 		SortedList<CartItem> itemList = this.itemList;
 		this.cartHandler.removeItemFromCart(artNr);
@@ -103,7 +103,7 @@ public final class CartListAdapter extends RecyclerView.Adapter {
 				this.view.showEmptyView();
 			}
 		} else {
-			a.l("can´t remove cart item with article number %s", artNr);
+			Timber.w("can´_FrameLayout remove cart item with article number %s", artNr);
 		}
 	}
 
@@ -127,12 +127,12 @@ public final class CartListAdapter extends RecyclerView.Adapter {
 	}
 
 	public final void setCartHandler(CartHandler cartHandler) {
-		h_2.f(cartHandler, "<set-?>");
+		Intrinsics.checkNotNullParameter(cartHandler, "<set-?>");
 		this.cartHandler = cartHandler;
 	}
 
 	public final void setItemList(ArrayList<CartItem> itemList) {
-		h_2.f(itemList, "itemList");
+		Intrinsics.checkNotNullParameter(itemList, "itemList");
 		this.itemList.beginBatchedUpdates();
 		this.itemList.clear();
 		this.itemList.addAll(itemList);
@@ -140,42 +140,42 @@ public final class CartListAdapter extends RecyclerView.Adapter {
 	}
 
 	public final void setView(CartListUi cartListUi) {
-		h_2.f(cartListUi, "<set-?>");
+		Intrinsics.checkNotNullParameter(cartListUi, "<set-?>");
 		this.view = cartListUi;
 	}
 
 	@Override
 	public CartListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		h_2.f(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		CartListViewHolder viewHolder;
 		if (viewType == VIEW_TYPE_PRICE) {
 			CartListItemPriceUi priceUi = new CartListItemPriceUi();
-			View priceView = priceUi.createView(g_2.g0.a(parent.getContext(), parent, false));
+			View priceView = priceUi.createView(AnkoContext.Companion.create(parent.getContext(), parent, false));
 			viewHolder = new CartListViewHolderPrice(priceView, this);
 		}
 		else {
 			CartListViewHolder.Companion companion = CartListViewHolder.Companion;
 			CartListItemUi ui = new CartListItemUi();
-			View view = ui.createView(g_2.g0.a(parent.getContext(), parent, false));
+			View view = ui.createView(AnkoContext.Companion.create(parent.getContext(), parent, false));
 			viewHolder = new CartListViewHolder(view, this);
 		}
 		return viewHolder;
 	}
 
 	public void onViewRecycled(CartListViewHolder viewHolder) {
-		h_2.f(viewHolder, "holder");
+		Intrinsics.checkNotNullParameter(viewHolder, "holder");
 		super.onViewRecycled(viewHolder);
 		viewHolder.unbind();
 	}
 
 	public void onBindViewHolder(CartListViewHolder holder, int position) {
-		h_2.f(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 		holder.bind(this.getItem(position), this.getItem(position).getBinEnabled(), false);
 	}
 
 	public void onBindViewHolder(CartListViewHolder holder, int position, List<? extends Object> payloads) {
-		h_2.f(holder, "holder");
-		h_2.f(payloads, "payloads");
+		Intrinsics.checkNotNullParameter(holder, "holder");
+		Intrinsics.checkNotNullParameter(payloads, "payloads");
 
 		if(callback.companionInstance.getAnimate()) {
 			holder.bind(this.getItem(position), this.getItem(position).getBinEnabled(), true);
@@ -190,7 +190,7 @@ public final class CartListAdapter extends RecyclerView.Adapter {
 		private Companion() {
 		}
 
-		public Companion(f_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -25,17 +25,20 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k.b.a.b0;
-import k.b.a.b_2;
-import k.b.a.c_2;
-import k.b.a.g_2;
-import k.b.a.j_2;
-import k.b.a.k_2;
-import k.b.a.o;
-import k.b.a.t;
-import k.b.a.z;
+import org.jetbrains.anko.$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._LinearLayout;
 
-import l.a.a;
+import timber.log.Timber;
 
 public final class CartListUi {
     private CartListAdapter cartListAdapter;
@@ -67,7 +70,7 @@ public final class CartListUi {
                     double priceDouble = formatter.parse(priceVal).doubleValue();
                     total += priceDouble * item.getAmount();
                 } catch (ParseException e) {
-                    a.l("Total Price could not be calculated. Error in parsing of price:%s", priceVal);
+                    Timber.w("Total Price could not be calculated. Error in parsing of price:%s", priceVal);
                     return currencyFormatter.format(0.00);
 
                 }
@@ -181,106 +184,106 @@ public final class CartListUi {
         cartHandler.getCartItems();
     }
 
-    public View createView(g_2<? extends View> ui) {
-        k.b.a.a factories = k.b.a.a.d;
-        Function1<Context, z> linearLayoutFactory = factories.a();
-        k.b.a.k0.a internals = k.b.a.k0.a.a_4;
-        View rootView = linearLayoutFactory.invoke(internals.e(internals.b(ui), 0));
-        z root = (z) rootView;
+    public View createView(AnkoContext<? extends View> ui) {
+        $$Anko$Factories$CustomViews factories = $$Anko$Factories$CustomViews.INSTANCE;
+        Function1<Context, _LinearLayout> linearLayoutFactory = factories.getVERTICAL_LAYOUT_FACTORY();
+        AnkoInternals internals = AnkoInternals.INSTANCE;
+        View rootView = linearLayoutFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(ui), 0));
+        _LinearLayout root = (_LinearLayout) rootView;
 
         // header: title and divider
-        View headerView = (View) factories.a().invoke(internals.e(internals.b(root), 0));
-        z header = (z) headerView;
-        b_2 viewFactories = b_2.Y;
-        View titleView = (View) viewFactories.g().invoke(internals.e(internals.b(header), 0));
+        View headerView = (View) factories.getVERTICAL_LAYOUT_FACTORY().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
+        _LinearLayout header = (_LinearLayout) headerView;
+        $$Anko$Factories$Sdk27View viewFactories = $$Anko$Factories$Sdk27View.INSTANCE;
+        View titleView = (View) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(header), 0));
         TextView titleText = (TextView) titleView;
-        o.b(titleText, R.color.side_panel_header_background_color);
+        Sdk27PropertiesKt.setBackgroundResource(titleText, R.color.side_panel_header_background_color);
         // 17 = Gravity.CENTER
         titleText.setGravity(17);
         int paddingNormal = R.dimen.padding_normal;
         Context titleContext = titleText.getContext();
-        k_2.a(titleText, k.b.a.l_2.a(titleContext, paddingNormal));
-        k_2.d(titleText, R.color.side_panel_header_text_color);
+        CustomViewPropertiesKt.setHorizontalPadding(titleText, DimensionsKt.dimen(titleContext, paddingNormal));
+        CustomViewPropertiesKt.setTextColorResource(titleText, R.color.side_panel_header_text_color);
         titleText.setTextSize(18.0F);
-        internals.a(header, titleView);
-        int titleWidth = j_2.a();
-        int titleHeight = j_2.b();
+        internals.addView(header, titleView);
+        int titleWidth = CustomLayoutPropertiesKt.getMatchParent();
+        int titleHeight = CustomLayoutPropertiesKt.getWrapContent();
         titleText.setLayoutParams(new LinearLayout.LayoutParams(titleWidth, titleHeight));
         tvTitle = titleText;
-        View divider = (View) viewFactories.h().invoke(internals.e(internals.b(header), 0));
-        o.b(divider, R.color.side_panel_header_divider_color);
-        internals.a(header, divider);
-        int dividerWidth = j_2.a();
+        View divider = (View) viewFactories.getVIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(header), 0));
+        Sdk27PropertiesKt.setBackgroundResource(divider, R.color.side_panel_header_divider_color);
+        internals.addView(header, divider);
+        int dividerWidth = CustomLayoutPropertiesKt.getMatchParent();
         Context headerContext = header.getContext();
-        int dividerHeight = k.b.a.l_2.b(headerContext, 1);
+        int dividerHeight = DimensionsKt.dip(headerContext, 1);
         divider.setLayoutParams(new LinearLayout.LayoutParams(dividerWidth, dividerHeight));
-        internals.a(root, headerView);
-        int headerWidth = j_2.a();
-        int headerHeight = j_2.b();
+        internals.addView(root, headerView);
+        int headerWidth = CustomLayoutPropertiesKt.getMatchParent();
+        int headerHeight = CustomLayoutPropertiesKt.getWrapContent();
         headerView.setLayoutParams(new LinearLayout.LayoutParams(headerWidth, headerHeight));
 
         // content: item list and empty message
-        c_2 groupFactories = c_2.t;
-        View contentView = (View) groupFactories.a().invoke(internals.e(internals.b(root), 0));
-        t content = (t) contentView;
-        View listView = (View) k.b.a.l0.a.a.b.a().invoke(internals.e(internals.b(content), 0));
-        k.b.a.l0.a.b_2 list = (k.b.a.l0.a.b_2) listView;
+        $$Anko$Factories$Sdk27ViewGroup groupFactories = $$Anko$Factories$Sdk27ViewGroup.INSTANCE;
+        View contentView = (View) groupFactories.getFRAME_LAYOUT().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
+        _FrameLayout content = (_FrameLayout) contentView;
+        View listView = (View) org.jetbrains.anko.recyclerview.v7.$$Anko$Factories$RecyclerviewV7ViewGroup.INSTANCE.getRECYCLER_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(content), 0));
+        org.jetbrains.anko.recyclerview.v7._RecyclerView list = (org.jetbrains.anko.recyclerview.v7._RecyclerView) listView;
         list.setPadding(8, 8, 8, 8);
         Context listContext = list.getContext();
         list.setLayoutManager(new WrapContentLinearLayoutManager(listContext));
         list.setAdapter(cartListAdapter);
         // 33554432 = View.SCROLLBARS_OUTSIDE_OVERLAY
         list.setScrollBarStyle(33554432);
-        internals.a(content, listView);
+        internals.addView(content, listView);
         RecyclerView recycler = (RecyclerView) listView;
-        int listWidth = j_2.a();
-        int listHeight = j_2.a();
+        int listWidth = CustomLayoutPropertiesKt.getMatchParent();
+        int listHeight = CustomLayoutPropertiesKt.getMatchParent();
         recycler.setLayoutParams(new FrameLayout.LayoutParams(listWidth, listHeight));
         recyclerView = recycler;
         int emptyMessage = R.string.shopping_panel_message_empty;
-        View emptyTextView = (View) viewFactories.g().invoke(internals.e(internals.b(content), 0));
+        View emptyTextView = (View) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(content), 0));
         TextView emptyText = (TextView) emptyTextView;
         emptyText.setGravity(17);
         Context emptyContext = emptyText.getContext();
-        int emptyPadding = k.b.a.l_2.a(emptyContext, paddingNormal);
+        int emptyPadding = DimensionsKt.dimen(emptyContext, paddingNormal);
         emptyText.setPadding(emptyPadding, emptyPadding, emptyPadding, emptyPadding);
-        k_2.d(emptyText, R.color.bookmarks_empty_list_message_color);
+        CustomViewPropertiesKt.setTextColorResource(emptyText, R.color.bookmarks_empty_list_message_color);
         emptyText.setText(emptyMessage);
-        internals.a(content, emptyTextView);
-        int emptyWidth = j_2.a();
-        int emptyHeight = j_2.a();
+        internals.addView(content, emptyTextView);
+        int emptyWidth = CustomLayoutPropertiesKt.getMatchParent();
+        int emptyHeight = CustomLayoutPropertiesKt.getMatchParent();
         emptyText.setLayoutParams(new FrameLayout.LayoutParams(emptyWidth, emptyHeight));
         emptyView = emptyText;
-        internals.a(root, contentView);
-        int contentWidth = j_2.a();
+        internals.addView(root, contentView);
+        int contentWidth = CustomLayoutPropertiesKt.getMatchParent();
         Context rootContext = root.getContext();
-        int contentHeight = k.b.a.l_2.b(rootContext, 0);
+        int contentHeight = DimensionsKt.dip(rootContext, 0);
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(contentWidth, contentHeight);
         contentParams.weight = 1.0F;
         contentView.setLayoutParams(contentParams);
 
         // footer: action buttons
-        View footerView = (View) groupFactories.c().invoke(internals.e(internals.b(root), 0));
-        b0 footer = (b0) footerView;
+        View footerView = (View) groupFactories.getRELATIVE_LAYOUT().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
+        _RelativeLayout footer = (_RelativeLayout) footerView;
         int paddingLarge = R.dimen.padding_large;
         Context footerContext0 = footer.getContext();
-        k_2.e(footer, k.b.a.l_2.a(footerContext0, paddingLarge));
+        CustomViewPropertiesKt.setVerticalPadding(footer, DimensionsKt.dimen(footerContext0, paddingLarge));
         Context footerContext1 = footer.getContext();
-        k_2.b(footer, k.b.a.l_2.a(footerContext1, paddingLarge));
+        CustomViewPropertiesKt.setLeftPadding(footer, DimensionsKt.dimen(footerContext1, paddingLarge));
         Context footerContext2 = footer.getContext();
-        k_2.c(footer, k.b.a.l_2.a(footerContext2, paddingLarge));
+        CustomViewPropertiesKt.setRightPadding(footer, DimensionsKt.dimen(footerContext2, paddingLarge));
 
         int editLabel = R.string.shopping_panel_button_edit;
-        View editView = (View) viewFactories.a().invoke(internals.e(internals.b(footer), 0));
+        View editView = (View) viewFactories.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(footer), 0));
         Button editButton = (Button) editView;
         int buttonBackground = R.drawable.login_button;
-        o.b(editButton, buttonBackground);
+        Sdk27PropertiesKt.setBackgroundResource(editButton, buttonBackground);
         Context editContext0 = editButton.getContext();
-        k_2.b(editButton, k.b.a.l_2.a(editContext0, paddingLarge));
+        CustomViewPropertiesKt.setLeftPadding(editButton, DimensionsKt.dimen(editContext0, paddingLarge));
         Context editContext1 = editButton.getContext();
-        k_2.c(editButton, k.b.a.l_2.a(editContext1, paddingLarge));
+        CustomViewPropertiesKt.setRightPadding(editButton, DimensionsKt.dimen(editContext1, paddingLarge));
         int buttonTextColor = R.color.colorPrimary;
-        k_2.d(editButton, buttonTextColor);
+        CustomViewPropertiesKt.setTextColorResource(editButton, buttonTextColor);
         editButton.setVisibility(8);
         editButton.setTextSize(12.0F);
         class EditClick extends Lambda<Unit> implements Function1<View, Unit> {
@@ -296,21 +299,21 @@ public final class CartListUi {
         }
         editButton.setOnClickListener(new ClickListenerAdapter(new EditClick()));
         editButton.setText(editLabel);
-        internals.a(footer, editView);
-        int editWidth = j_2.b();
-        int editHeight = j_2.b();
+        internals.addView(footer, editView);
+        int editWidth = CustomLayoutPropertiesKt.getWrapContent();
+        int editHeight = CustomLayoutPropertiesKt.getWrapContent();
         editButton.setLayoutParams(new RelativeLayout.LayoutParams(editWidth, editHeight));
         btnEdit = editButton;
 
         int backLabel = R.string.common_button_back;
-        View backView = (View) viewFactories.a().invoke(internals.e(internals.b(footer), 0));
+        View backView = (View) viewFactories.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(footer), 0));
         Button backButton = (Button) backView;
-        o.b(backButton, buttonBackground);
+        Sdk27PropertiesKt.setBackgroundResource(backButton, buttonBackground);
         Context backContext0 = backButton.getContext();
-        k_2.b(backButton, k.b.a.l_2.a(backContext0, paddingLarge));
+        CustomViewPropertiesKt.setLeftPadding(backButton, DimensionsKt.dimen(backContext0, paddingLarge));
         Context backContext1 = backButton.getContext();
-        k_2.c(backButton, k.b.a.l_2.a(backContext1, paddingLarge));
-        k_2.d(backButton, buttonTextColor);
+        CustomViewPropertiesKt.setRightPadding(backButton, DimensionsKt.dimen(backContext1, paddingLarge));
+        CustomViewPropertiesKt.setTextColorResource(backButton, buttonTextColor);
         backButton.setVisibility(8);
         backButton.setTextSize(12.0F);
         class BackClick extends Lambda<Unit> implements Function1<View, Unit> {
@@ -326,29 +329,29 @@ public final class CartListUi {
         }
         backButton.setOnClickListener(new ClickListenerAdapter(new BackClick()));
         backButton.setText(backLabel);
-        internals.a(footer, backView);
-        int backWidth = j_2.b();
-        int backHeight = j_2.b();
+        internals.addView(footer, backView);
+        int backWidth = CustomLayoutPropertiesKt.getWrapContent();
+        int backHeight = CustomLayoutPropertiesKt.getWrapContent();
         backButton.setLayoutParams(new RelativeLayout.LayoutParams(backWidth, backHeight));
         btnBack = backButton;
 
         int submitLabel = R.string.shopping_panel_button_submit;
-        View submitView = (View) viewFactories.a().invoke(internals.e(internals.b(footer), 0));
+        View submitView = (View) viewFactories.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(footer), 0));
         Button submitButton = (Button) submitView;
-        o.b(submitButton, buttonBackground);
+        Sdk27PropertiesKt.setBackgroundResource(submitButton, buttonBackground);
         Context submitContext0 = submitButton.getContext();
-        k_2.b(submitButton, k.b.a.l_2.a(submitContext0, paddingLarge));
+        CustomViewPropertiesKt.setLeftPadding(submitButton, DimensionsKt.dimen(submitContext0, paddingLarge));
         Context submitContext1 = submitButton.getContext();
-        k_2.c(submitButton, k.b.a.l_2.a(submitContext1, paddingLarge));
+        CustomViewPropertiesKt.setRightPadding(submitButton, DimensionsKt.dimen(submitContext1, paddingLarge));
         submitButton.setTextSize(12.0F);
-        k_2.d(submitButton, buttonTextColor);
+        CustomViewPropertiesKt.setTextColorResource(submitButton, buttonTextColor);
         submitButton.setVisibility(8);
         CartSubmitClickHandler submitClick = new CartSubmitClickHandler(submitButton, this);
         submitButton.setOnClickListener(new ClickListenerAdapter(submitClick));
         submitButton.setText(submitLabel);
-        internals.a(footer, submitView);
-        int submitWidth = j_2.b();
-        int submitHeight = j_2.b();
+        internals.addView(footer, submitView);
+        int submitWidth = CustomLayoutPropertiesKt.getWrapContent();
+        int submitHeight = CustomLayoutPropertiesKt.getWrapContent();
         RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(submitWidth, submitHeight);
         // ALIGN_PARENT_RIGHT and ALIGN_PARENT_END
         submitParams.addRule(11);
@@ -357,14 +360,14 @@ public final class CartListUi {
         btnContinue = submitButton;
 
         int removeAllLabel = R.string.shopping_panel_button_delete;
-        View removeAllView = (View) viewFactories.a().invoke(internals.e(internals.b(footer), 0));
+        View removeAllView = (View) viewFactories.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(footer), 0));
         Button removeAllButton = (Button) removeAllView;
-        o.b(removeAllButton, buttonBackground);
+        Sdk27PropertiesKt.setBackgroundResource(removeAllButton, buttonBackground);
         Context removeAllContext0 = removeAllButton.getContext();
-        k_2.b(removeAllButton, k.b.a.l_2.a(removeAllContext0, paddingLarge));
+        CustomViewPropertiesKt.setLeftPadding(removeAllButton, DimensionsKt.dimen(removeAllContext0, paddingLarge));
         Context removeAllContext1 = removeAllButton.getContext();
-        k_2.c(removeAllButton, k.b.a.l_2.a(removeAllContext1, paddingLarge));
-        k_2.d(removeAllButton, buttonTextColor);
+        CustomViewPropertiesKt.setRightPadding(removeAllButton, DimensionsKt.dimen(removeAllContext1, paddingLarge));
+        CustomViewPropertiesKt.setTextColorResource(removeAllButton, buttonTextColor);
         removeAllButton.setVisibility(8);
         removeAllButton.setTextSize(12.0F);
         class RemoveAllClick extends Lambda<Unit> implements Function1<View, Unit> {
@@ -380,20 +383,20 @@ public final class CartListUi {
         }
         removeAllButton.setOnClickListener(new ClickListenerAdapter(new RemoveAllClick()));
         removeAllButton.setText(removeAllLabel);
-        internals.a(footer, removeAllView);
-        int removeAllWidth = j_2.b();
-        int removeAllHeight = j_2.b();
+        internals.addView(footer, removeAllView);
+        int removeAllWidth = CustomLayoutPropertiesKt.getWrapContent();
+        int removeAllHeight = CustomLayoutPropertiesKt.getWrapContent();
         RelativeLayout.LayoutParams removeAllParams = new RelativeLayout.LayoutParams(removeAllWidth, removeAllHeight);
         removeAllParams.addRule(11);
         removeAllParams.addRule(21);
         removeAllButton.setLayoutParams(removeAllParams);
         btnRemoveAll = removeAllButton;
-        internals.a(root, footerView);
-        int footerWidth = j_2.a();
-        int footerHeight = j_2.b();
+        internals.addView(root, footerView);
+        int footerWidth = CustomLayoutPropertiesKt.getMatchParent();
+        int footerHeight = CustomLayoutPropertiesKt.getWrapContent();
         footerView.setLayoutParams(new LinearLayout.LayoutParams(footerWidth, footerHeight));
 
-        internals.a(ui, rootView);
+        internals.addView(ui, rootView);
         LinearLayout layout = (LinearLayout) rootView;
         showTitle(title);
         return layout;
@@ -410,7 +413,7 @@ public final class CartListUi {
 
         RecyclerView listview = recyclerView;
         if (listview != null) {
-            listview.l(new CartListScrollListener());
+            listview.addOnScrollListener(new CartListScrollListener());
 
         }
         setItemList(cartItems);

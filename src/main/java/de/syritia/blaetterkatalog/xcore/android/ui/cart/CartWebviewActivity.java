@@ -33,8 +33,8 @@ public class CartWebviewActivity extends AppCompatActivity {
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.z("");
-            actionBar.t(true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.setContentView(R.layout.cart_webview);

@@ -31,7 +31,7 @@ public final class WrapContentLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Timber.d("meet a IOOBE in RecyclerView%s", e);
+            Timber.e("meet a IOOBE in RecyclerView%s", e);
         }
     }
 }

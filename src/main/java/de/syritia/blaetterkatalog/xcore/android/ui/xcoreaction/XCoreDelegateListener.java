@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.xcore.binding.StringMap;
 import de.syritia.blaetterkatalog.xcore.binding.TocElement;
 import de.syritia.blaetterkatalog.xcore.binding.XCoreListener;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 public class XCoreDelegateListener implements XCoreListener {
 
@@ -161,7 +161,7 @@ public class XCoreDelegateListener implements XCoreListener {
         if (xCoreCartHandler != null) {
             xCoreCartHandler.handleAdd2Cart(productId, dataSet, isRestricted);
         } else {
-            Logger.log("XCore issued 'onAdd2Cart'-Event but no handler is registered.");
+            Timber.w("XCore issued 'onAdd2Cart'-Event but no handler is registered.");
         }
     }
 
@@ -203,7 +203,7 @@ public class XCoreDelegateListener implements XCoreListener {
             if (xCoreCustomLinkClickBehaviourHandler != null) {
                 xCoreCustomLinkClickBehaviourHandler.handleCustomLinkClickBehaviour(eventCode, params, this.getContext());
             } else {
-                Logger.log("XCore issued 'onCustomLinkClickBehaviour'-Event but no handler is registered.");
+                Timber.w("XCore issued 'onCustomLinkClickBehaviour'-Event but no handler is registered.");
             }
         } else {
             Toast.makeText(this.getContext(), xCoreTranslator.translate("download_error_no_internet"), Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public class XCoreDelegateListener implements XCoreListener {
             if (xCoreGotoLinkHandler != null) {
                 xCoreGotoLinkHandler.handleGotoLink(linkType, linkTarget, this.getContext());
             } else {
-                Logger.log("XCore issued 'onGotoLink'-Event but no handler is registered.");
+                Timber.w("XCore issued 'onGotoLink'-Event but no handler is registered.");
             }
         } else {
             Toast.makeText(this.getContext(), xCoreTranslator.translate("download_error_no_internet"), Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class XCoreDelegateListener implements XCoreListener {
         if (xCoreImageGalleryHandler != null) {
             xCoreImageGalleryHandler.handleImageGallery(images, position, id, name, this.getContext());
         } else {
-            Logger.log("XCore issued 'onImageGallery'-Event but no handler is registered.");
+            Timber.w("XCore issued 'onImageGallery'-Event but no handler is registered.");
         }
     }
 
@@ -239,7 +239,7 @@ public class XCoreDelegateListener implements XCoreListener {
         if (xCoreInitErrorHandler != null) {
             xCoreInitErrorHandler.handleInitError(errorMessage, this.getContext());
         } else {
-            Logger.log("XCore issued 'onInitError'-Event but no handler is registered.");
+            Timber.w("XCore issued 'onInitError'-Event but no handler is registered.");
         }
     }
 
@@ -248,7 +248,7 @@ public class XCoreDelegateListener implements XCoreListener {
         if (xCoreInitHandler != null) {
             xCoreInitHandler.handleInit(pages, this.getContext());
         } else {
-            Logger.log("XCore issues 'onInitialized'-Event but no handler is registered.");
+            Timber.w("XCore issues 'onInitialized'-Event but no handler is registered.");
         }
     }
 
@@ -257,7 +257,7 @@ public class XCoreDelegateListener implements XCoreListener {
         if (xCoreJump2PageHandler != null) {
             xCoreJump2PageHandler.handleJump2Page(pageID, this.getContext());
         } else {
-            Logger.log("XCore issued 'onJump2Page'-Event but no handler is registered.");
+            Timber.w("XCore issued 'onJump2Page'-Event but no handler is registered.");
         }
     }
 
@@ -266,7 +266,7 @@ public class XCoreDelegateListener implements XCoreListener {
         if (xCorePageHandler != null) {
             xCorePageHandler.handlePageChanged(pageIDs, this.getContext());
         } else {
-            Logger.log("XCore issues 'onPageChanged'-Event but no handler is registered.");
+            Timber.w("XCore issues 'onPageChanged'-Event but no handler is registered.");
         }
     }
 
@@ -280,7 +280,7 @@ public class XCoreDelegateListener implements XCoreListener {
         if (xCorePopupVideoHandler != null) {
             xCorePopupVideoHandler.handlePopupVideo(popup, this.getContext());
         } else {
-            Logger.log("XCore issued 'onPopupVideo'-Event but no handler is registered.");
+            Timber.w("XCore issued 'onPopupVideo'-Event but no handler is registered.");
         }
     }
 
@@ -289,21 +289,21 @@ public class XCoreDelegateListener implements XCoreListener {
         if (xCoreSearchFinishedHandler != null) {
             xCoreSearchFinishedHandler.handleSearchFinished(searchResult, this.getContext());
         } else {
-            Logger.log("XCore issued 'onSearchFinished'-Event but no handler is registered.");
+            Timber.w("XCore issued 'onSearchFinished'-Event but no handler is registered.");
         }        
     }
 
     @Override
     public void onTocLoaded(TocElement tocElements) {
         if (tocElements == null) {
-            Logger.log("XCore issued 'onTocLoaded'-Event with null.");
+            Timber.w("XCore issued 'onTocLoaded'-Event with null.");
             return;
         }
 
         if (xCoreTocLoadedHandler != null) {
             xCoreTocLoadedHandler.handleTocLoaded(tocElements, this.getContext());
         } else {
-            Logger.log("XCore issued 'onTocLoaded'-Event but no handler is registered.");
+            Timber.w("XCore issued 'onTocLoaded'-Event but no handler is registered.");
         }
 
     }
@@ -314,7 +314,7 @@ public class XCoreDelegateListener implements XCoreListener {
         if (xCoreYouTubeHandler != null) {
             xCoreYouTubeHandler.handleYouTube(videoId);
         } else {
-            Logger.log("XCore issue 'onYouTube'-Event but no handler is registered.");
+            Timber.w("XCore issue 'onYouTube'-Event but no handler is registered.");
         }
     }
 
@@ -323,7 +323,7 @@ public class XCoreDelegateListener implements XCoreListener {
         if (xCoreZoomChangedHandler != null) {
             xCoreZoomChangedHandler.handleZoomChanged(isZoomedIn, this.getContext());
         } else {
-            Logger.log("XCore issued 'onZoomChanged'-Event but no handler is registered.");
+            Timber.w("XCore issued 'onZoomChanged'-Event but no handler is registered.");
         }
     }
 

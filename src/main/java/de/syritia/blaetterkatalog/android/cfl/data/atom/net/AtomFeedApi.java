@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.atom.net;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomFeed;
 
-import h.a.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -10,6 +10,6 @@ import retrofit2.http.Url;
 public interface AtomFeedApi {
 
     @GET
-    p<AtomFeed> queryFeed(@Url String feedUrl);
+    Observable<AtomFeed> queryFeed(@Url String feedUrl);
 
 }

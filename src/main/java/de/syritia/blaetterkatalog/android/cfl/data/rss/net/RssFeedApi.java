@@ -2,12 +2,12 @@ package de.syritia.blaetterkatalog.android.cfl.data.rss.net;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Rss;
 
-import h.a.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 public interface RssFeedApi {
     @GET
-    p<Rss> queryFeed(@Url String feedUrl);
+    Observable<Rss> queryFeed(@Url String feedUrl);
 }

@@ -5,7 +5,7 @@ import de.syritia.blaetterkatalog.android.cfl.data.store.repository.source.Catal
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Catalog;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.loader.CatalogLoader;
 
-import h.a.y;
+import io.reactivex.Single;
 
 public class ConfigurationRepository implements CatalogLoader {
 
@@ -18,7 +18,7 @@ public class ConfigurationRepository implements CatalogLoader {
     }
 
     @Override
-    public y<Catalog> loadCatalog(final String catalogUrl) {
-        return cache.get(catalogUrl).n(mapper.fetchCatalog(catalogUrl));
+    public Single<Catalog> loadCatalog(final String catalogUrl) {
+        return cache.get(catalogUrl).onErrorResumeNext(mapper.fetchCatalog(catalogUrl));
     }
 }

@@ -1,18 +1,18 @@
 package de.syritia.blaetterkatalog.android.cfl.data.store.repository;
 
+import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.cfl.data.store.configuration.memory.MemoryConfigCache;
 import de.syritia.blaetterkatalog.android.cfl.data.store.repository.source.CatalogMapper;
 
-import e.c.c_2;
-import i.a.a;
+import javax.inject.Provider;
 
-public final class ConfigurationRepositoryFactory implements c_2<ConfigurationRepository> {
+public final class ConfigurationRepositoryFactory implements Factory<ConfigurationRepository> {
 
-    private final a<CatalogMapper> mapperProvider;
+    private final Provider<CatalogMapper> mapperProvider;
 
-    private final a<MemoryConfigCache> cacheProvider;
+    private final Provider<MemoryConfigCache> cacheProvider;
 
-    public ConfigurationRepositoryFactory(a<CatalogMapper> mapperProvider, a<MemoryConfigCache> cacheProvider) {
+    public ConfigurationRepositoryFactory(Provider<CatalogMapper> mapperProvider, Provider<MemoryConfigCache> cacheProvider) {
 
         this.mapperProvider = mapperProvider;
 
@@ -24,13 +24,13 @@ public final class ConfigurationRepositoryFactory implements c_2<ConfigurationRe
         return newInstance(mapperProvider, cacheProvider);
     }
 
-    public static ConfigurationRepositoryFactory create(a<CatalogMapper> mapperProvider, a<MemoryConfigCache> cacheProvider) {
+    public static ConfigurationRepositoryFactory create(Provider<CatalogMapper> mapperProvider, Provider<MemoryConfigCache> cacheProvider) {
 
         return new ConfigurationRepositoryFactory(mapperProvider, cacheProvider);
 
     }
 
-    public static ConfigurationRepository newInstance(a<CatalogMapper> mapperProvider, a<MemoryConfigCache> cacheProvider) {
+    public static ConfigurationRepository newInstance(Provider<CatalogMapper> mapperProvider, Provider<MemoryConfigCache> cacheProvider) {
         return new ConfigurationRepository(mapperProvider.get(), cacheProvider.get());
     }
 

@@ -1,20 +1,20 @@
 package de.syritia.blaetterkatalog.android.cfl.data.store.repository;
 
-import com.squareup.picasso.u;
+import dagger.internal.Factory;
+import com.squareup.picasso.Picasso;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.content.cache.BitmapCache;
 
-import e.c.c_2;
-import i.a.a;
+import javax.inject.Provider;
 
-public final class ImageRepositoryFactory implements c_2<ImageRepository> {
+public final class ImageRepositoryFactory implements Factory<ImageRepository> {
 
-    private final a<u> picassoProvider;
+    private final Provider<Picasso> picassoProvider;
 
-    private final a<BitmapCache> imageCacheProvider;
+    private final Provider<BitmapCache> imageCacheProvider;
 
-    public ImageRepositoryFactory(a<u> picassoProvider,
-            a<BitmapCache> imageCacheProvider) {
+    public ImageRepositoryFactory(Provider<Picasso> picassoProvider,
+            Provider<BitmapCache> imageCacheProvider) {
 
         this.picassoProvider = picassoProvider;
         this.imageCacheProvider = imageCacheProvider;
@@ -25,15 +25,15 @@ public final class ImageRepositoryFactory implements c_2<ImageRepository> {
         return newInstance(picassoProvider, imageCacheProvider);
     }
 
-    public static ImageRepositoryFactory create(a<u> picassoProvider,
-            a<BitmapCache> imageCacheProvider) {
+    public static ImageRepositoryFactory create(Provider<Picasso> picassoProvider,
+            Provider<BitmapCache> imageCacheProvider) {
 
         return new ImageRepositoryFactory(picassoProvider, imageCacheProvider);
 
     }
 
-    public static ImageRepository newInstance(a<u> picassoProvider,
-            a<BitmapCache> imageCacheProvider) {
+    public static ImageRepository newInstance(Provider<Picasso> picassoProvider,
+            Provider<BitmapCache> imageCacheProvider) {
         return new ImageRepository(picassoProvider.get(), imageCacheProvider.get());
     }
 

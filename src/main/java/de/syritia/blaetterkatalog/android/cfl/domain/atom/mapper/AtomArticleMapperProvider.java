@@ -1,11 +1,12 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.atom.mapper;
 
-import e.c.c_2;
+import dagger.internal.Factory;
+
 
 /**
  * Factory that supplies new {@link AtomArticleMapper} instances.
  */
-public final class AtomArticleMapperProvider implements c_2<AtomArticleMapper> {
+public final class AtomArticleMapperProvider implements Factory<AtomArticleMapper> {
     private static final AtomArticleMapperProvider INSTANCE =
             new AtomArticleMapperProvider();
 

@@ -1,11 +1,12 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.atom.mapper;
 
-import e.c.c_2;
+import dagger.internal.Factory;
+
 
 /**
  * Factory that supplies new {@link AtomArticleSummaryMapper} instances.
  */
-public final class AtomArticleSummaryMapperProvider implements c_2<AtomArticleSummaryMapper> {
+public final class AtomArticleSummaryMapperProvider implements Factory<AtomArticleSummaryMapper> {
     private static final AtomArticleSummaryMapperProvider INSTANCE =
             new AtomArticleSummaryMapperProvider();
 

@@ -3,9 +3,9 @@ package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Catalog;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.loader.CatalogLoader;
 
-import h.a.c0;
-import h.a.g0.n;
-import h.a.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 public class ContentLoadInteractor
 {
@@ -18,16 +18,16 @@ public class ContentLoadInteractor
 		this.postProcessor = postProcessor;
 	}
 
-	public y<Catalog> getSectionOverviews(String path)
+	public Single<Catalog> getSectionOverviews(String path)
 	{
 		return repository.loadCatalog(path)
-				.h(new n<Catalog, c0<? extends Catalog>>()
+				.flatMap(new Function<Catalog, SingleSource<? extends Catalog>>()
 				{
 					@Override
-					public c0<? extends Catalog> f(Catalog catalog) throws Exception
+					public SingleSource<? extends Catalog> apply(Catalog catalog) throws Exception
 					{
 						postProcessor.validateConfiguration(catalog);
-						return y.k(catalog);
+						return Single.just(catalog);
 					}
 				});
 	}

@@ -1,20 +1,22 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.loader.CatalogLoader;
 
-public final class ContentLoadInteractorFactory implements e.c.c_2<ContentLoadInteractor>
+public final class ContentLoadInteractorFactory implements Factory<ContentLoadInteractor>
 {
-	private final i.a.a<CatalogLoader>          repository;
-	private final i.a.a<ConfigurationValidator> postProcessor;
+	private final Provider<CatalogLoader>          repository;
+	private final Provider<ConfigurationValidator> postProcessor;
 
-	public ContentLoadInteractorFactory(i.a.a<CatalogLoader> repository, i.a.a<ConfigurationValidator> postProcessor)
+	public ContentLoadInteractorFactory(Provider<CatalogLoader> repository, Provider<ConfigurationValidator> postProcessor)
 	{
 
 		this.repository = repository;
 		this.postProcessor = postProcessor;
 	}
 
-	public static ContentLoadInteractorFactory create(i.a.a<CatalogLoader> repository, i.a.a<ConfigurationValidator> postProcessor)
+	public static ContentLoadInteractorFactory create(Provider<CatalogLoader> repository, Provider<ConfigurationValidator> postProcessor)
 	{
 		return new ContentLoadInteractorFactory(repository, postProcessor);
 	}
@@ -27,7 +29,7 @@ public final class ContentLoadInteractorFactory implements e.c.c_2<ContentLoadIn
 	 *
 	 * @return {@link ContentLoadInteractor} instance.
 	 */
-	public static ContentLoadInteractor newContentLoadInteractor(i.a.a<CatalogLoader> repository, i.a.a<ConfigurationValidator> postProcessor)
+	public static ContentLoadInteractor newContentLoadInteractor(Provider<CatalogLoader> repository, Provider<ConfigurationValidator> postProcessor)
 	{
 		return new ContentLoadInteractor(repository.get(), postProcessor.get());
 	}

@@ -12,9 +12,9 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.xml.mapper.RawArticleM
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.repository.EntryRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase.PubDateComparator;
 
-import h.a.c0;
-import h.a.g0.n;
-import h.a.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,13 +41,13 @@ public class FeedConfigInteractor
 		this.rssItemComparator = rssItemComparator;
 	}
 
-	public y<List<Source>> loadFeedItems()
+	public Single<List<Source>> loadFeedItems()
 	{
 		return contentLoader.getSectionOverviews("feedconfig.json")
-				.h(new n<Catalog, c0<List<Source>>>()
+				.flatMap(new Function<Catalog, SingleSource<List<Source>>>()
 				{
 					@Override
-					public c0<List<Source>> f(Catalog catalog) throws Exception
+					public SingleSource<List<Source>> apply(Catalog catalog) throws Exception
 					{
 						List<Source> feedItems = new ArrayList<>();
 						for (Feed section : catalog.getSections())
@@ -57,13 +57,13 @@ public class FeedConfigInteractor
 							{
 								if (channel.getType() == FeedType.FEED_ATOM)
 								{
-									List entries = (List) atomFeedLoader.listEntries(channel.getId()).c();
+									List entries = (List) atomFeedLoader.listEntries(channel.getId()).blockingGet();
 									Collections.sort(entries, atomItemComparator);
 									channelItems.addAll(atomItemMapper.mapList(entries));
 								}
 								else if (channel.getType() == FeedType.FEED_RSS2)
 								{
-									List entries = (List) rssFeedLoader.listEntries(channel.getId()).c();
+									List entries = (List) rssFeedLoader.listEntries(channel.getId()).blockingGet();
 									Collections.sort(entries, rssItemComparator);
 									channelItems.addAll(rssItemMapper.toRawArticles(entries));
 								}
@@ -74,7 +74,7 @@ public class FeedConfigInteractor
 							}
 							feedItems.addAll(channelItems);
 						}
-						return y.k(feedItems);
+						return Single.just(feedItems);
 					}
 				});
 	}

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.EntryListUseCase;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.ColorUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.Issue;
@@ -8,11 +9,11 @@ import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Channel;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Feed;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase.FeedInteractor;
 
-import h.a.g0.n;
-import h.a.p;
-import h.a.r;
-import h.a.s;
-import h.a.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,23 +31,23 @@ public class SectionArticleInteractor
 		this.rssDataSource = rssDataSource;
 	}
 
-	public p<List<Issue>> loadSectionItems(final String sectionId)
+	public Observable<List<Issue>> loadSectionItems(final String sectionId)
 	{
 		return contentLoader.getSectionOverviews(sectionId)
-				.j(new n<Catalog, u<List<Issue>>>()
+				.flatMapObservable(new Function<Catalog, ObservableSource<List<Issue>>>()
 				{
 					@Override
-					public u<List<Issue>> f(final Catalog catalog) throws Exception
+					public ObservableSource<List<Issue>> apply(final Catalog catalog) throws Exception
 					{
-						return p.create(new s<List<Issue>>()
+						return Observable.create(new ObservableOnSubscribe<List<Issue>>()
 						{
 							@Override
-							public void a(r<List<Issue>> e) throws Exception
+							public void subscribe(ObservableEmitter<List<Issue>> e) throws Exception
 							{
 								int index = 0;
 								for (Feed section : catalog.getSections())
 								{
-									l.a.a.f("Emitting sectionOverviewItem: '%s'.", section.getId());
+									Timber.i("Emitting sectionOverviewItem: '%s'.", section.getId());
 									List<Issue> sectionDataSources = new ArrayList<>();
 									final Issue sectionDataSource = Issue.create(section.getId(), section.getTitle(), ColorUtils.parseColor(section.getDescription()), section.getLink(), index++);
 									sectionDataSources.add(sectionDataSource);
@@ -56,7 +57,7 @@ public class SectionArticleInteractor
 										{
 											case FEED_ATOM:
 											{
-												List<Issue> atomDataSources = (List) atomDataSource.loadDescriptions(sectionConfig).c();
+												List<Issue> atomDataSources = (List) atomDataSource.loadDescriptions(sectionConfig).blockingGet();
 
 												for (Issue atomDataSource : atomDataSources)
 												{
@@ -67,7 +68,7 @@ public class SectionArticleInteractor
 											}
 											case FEED_RSS2:
 											{
-												List<Issue> rssDataSources = (List) rssDataSource.loadPages(sectionConfig).c();
+												List<Issue> rssDataSources = (List) rssDataSource.loadPages(sectionConfig).blockingGet();
 
 												for (Issue rssDataSource : rssDataSources)
 												{
@@ -81,10 +82,10 @@ public class SectionArticleInteractor
 												break;
 										}
 									}
-									l.a.a.f("Emitting '%d' datasources for that section.", sectionDataSources.size());
+									Timber.i("Emitting '%d' datasources for that section.", sectionDataSources.size());
 									e.onNext(sectionDataSources);
 								}
-								l.a.a.f("Finished emitting overviewitems.");
+								Timber.i("Finished emitting overviewitems.");
 								e.onComplete();
 							}
 						});

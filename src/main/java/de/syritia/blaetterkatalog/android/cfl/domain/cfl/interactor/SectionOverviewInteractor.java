@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.EntryListUseCase;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.Entity;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.Magazine;
@@ -9,11 +10,11 @@ import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Channel;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Feed;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase.FeedInteractor;
 
-import h.a.g0.n;
-import h.a.p;
-import h.a.r;
-import h.a.s;
-import h.a.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,23 +32,23 @@ public class SectionOverviewInteractor
 		this.rssDataSource = rssDataSource;
 	}
 
-	public p<List<Entity>> loadOverviewItems(final String sectionId)
+	public Observable<List<Entity>> loadOverviewItems(final String sectionId)
 	{
 		return contentLoader.getSectionOverviews(sectionId)
-				.j(new n<Catalog, u<List<Entity>>>()
+				.flatMapObservable(new Function<Catalog, ObservableSource<List<Entity>>>()
 				{
 					@Override
-					public u<List<Entity>> f(final Catalog catalog) throws Exception
+					public ObservableSource<List<Entity>> apply(final Catalog catalog) throws Exception
 					{
-						return p.create(new s<List<Entity>>()
+						return Observable.create(new ObservableOnSubscribe<List<Entity>>()
 						{
 							@Override
-							public void a(r<List<Entity>> e) throws Exception
+							public void subscribe(ObservableEmitter<List<Entity>> e) throws Exception
 							{
 								int index = 0;
 								for (Feed section : catalog.getSections())
 								{
-									l.a.a.f("Emitting sectionOverviewItem: '%s'.", section.getId());
+									Timber.i("Emitting sectionOverviewItem: '%s'.", section.getId());
 									List<Entity> sectionDataSources = new ArrayList<>();
 									final Theme theme = Theme.create(section, index++);
 									sectionDataSources.add(theme);
@@ -60,7 +61,7 @@ public class SectionOverviewInteractor
 												List<Magazine> atomDataSources;
 												try
 												{
-													atomDataSources = (List) atomDataSource.loadTitles(channel).c();
+													atomDataSources = (List) atomDataSource.loadTitles(channel).blockingGet();
 													if (atomDataSources == null)
 													{
 														break;
@@ -83,7 +84,7 @@ public class SectionOverviewInteractor
 												List<Magazine> rssDataSources;
 												try
 												{
-													rssDataSources = (List) rssDataSource.loadArticles(channel).c();
+													rssDataSources = (List) rssDataSource.loadArticles(channel).blockingGet();
 													if (rssDataSources == null)
 													{
 														break;
@@ -106,10 +107,10 @@ public class SectionOverviewInteractor
 												break;
 										}
 									}
-									l.a.a.f("Emitting '%d' datasources for that section.", sectionDataSources.size());
+									Timber.i("Emitting '%d' datasources for that section.", sectionDataSources.size());
 									e.onNext(sectionDataSources);
 								}
-								l.a.a.f("Finished emitting overviewitems.");
+								Timber.i("Finished emitting overviewitems.");
 								e.onComplete();
 							}
 						});

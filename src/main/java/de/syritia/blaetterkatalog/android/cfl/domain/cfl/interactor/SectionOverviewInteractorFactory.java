@@ -1,22 +1,24 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.EntryListUseCase;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase.FeedInteractor;
 
-public final class SectionOverviewInteractorFactory implements e.c.c_2<SectionOverviewInteractor>
+public final class SectionOverviewInteractorFactory implements Factory<SectionOverviewInteractor>
 {
-	private final i.a.a<ContentLoadInteractor>           contentLoader;
-	private final i.a.a<EntryListUseCase>                atomDataSource;
-	private final i.a.a<FeedInteractor>                  rssDataSource;
+	private final Provider<ContentLoadInteractor>           contentLoader;
+	private final Provider<EntryListUseCase>                atomDataSource;
+	private final Provider<FeedInteractor>                  rssDataSource;
 
-	public SectionOverviewInteractorFactory(i.a.a<ContentLoadInteractor> contentLoader, i.a.a<EntryListUseCase> atomDataSource, i.a.a<FeedInteractor> rssDataSource)
+	public SectionOverviewInteractorFactory(Provider<ContentLoadInteractor> contentLoader, Provider<EntryListUseCase> atomDataSource, Provider<FeedInteractor> rssDataSource)
 	{
 		this.contentLoader = contentLoader;
 		this.atomDataSource = atomDataSource;
 		this.rssDataSource = rssDataSource;
 	}
 
-	public static SectionOverviewInteractorFactory create(i.a.a<ContentLoadInteractor> contentLoader, i.a.a<EntryListUseCase> atomDataSource, i.a.a<FeedInteractor> rssDataSource)
+	public static SectionOverviewInteractorFactory create(Provider<ContentLoadInteractor> contentLoader, Provider<EntryListUseCase> atomDataSource, Provider<FeedInteractor> rssDataSource)
 	{
 		return new SectionOverviewInteractorFactory(contentLoader, atomDataSource, rssDataSource);
 	}
@@ -30,7 +32,7 @@ public final class SectionOverviewInteractorFactory implements e.c.c_2<SectionOv
 	 *
 	 * @return A {@link SectionOverviewInteractor} instance.
 	 */
-	public static SectionOverviewInteractor newSectionOverviewInteractor(i.a.a<ContentLoadInteractor> contentLoader, i.a.a<EntryListUseCase> atomDataSource, i.a.a<FeedInteractor> rssDataSource)
+	public static SectionOverviewInteractor newSectionOverviewInteractor(Provider<ContentLoadInteractor> contentLoader, Provider<EntryListUseCase> atomDataSource, Provider<FeedInteractor> rssDataSource)
 	{
 		return new SectionOverviewInteractor(contentLoader.get(), atomDataSource.get(), rssDataSource.get());
 	}

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.AtomEntry;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.FeedEntryLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
@@ -26,34 +27,34 @@ public class UpdateDatasourcesInteractor {
     }
 
     public Completable updateDatasources(String url) {
-        return this.configRepository.getSectionOverviews(url).i(new Function<Catalog, CompletableSource>() {
+        return this.configRepository.getSectionOverviews(url).flatMapCompletable(new Function<Catalog, CompletableSource>() {
             @Override
             public CompletableSource apply(Catalog configuration) throws Exception {
-                l.a.a.a("Apply UpdateDatasources().");
+                Timber.d("Apply UpdateDatasources().");
                 List<Channel> channels;
                 for (Feed section : configuration.getSections()) {
                     channels = section.getItems();
                     for (Channel channel : channels) {
                         switch (channel.getType()) {
                             case FEED_ATOM:
-                                l.a.a.f("Update or insert on AtomFeed: '%s'.", channel.getId());
+                                Timber.i("Update or insert on AtomFeed: '%s'.", channel.getId());
                                 AtomEntry atomEntry = atomFeedRepository.loadEntries(channel).blockingFirst();
 
                                 if (atomEntry != null) {
-                                    l.a.a.f("Updated or inserted: '%s'.", atomEntry.getId());
+                                    Timber.i("Updated or inserted: '%s'.", atomEntry.getId());
                                     break;
                                 } else {
-                                    l.a.a.l("Updating or inserting of atom-feed datasource '%s' failed.", channel.getId());
+                                    Timber.w("Updating or inserting of atom-feed datasource '%s' failed.", channel.getId());
                                     return Completable.error(new StateException("Unable to obtain atomfeed datasource."));
                                 }
                             case FEED_RSS2:
-                                l.a.a.f("Update or insert on RSS-Feed: '%s'.", channel.getId());
+                                Timber.i("Update or insert on RSS-Feed: '%s'.", channel.getId());
                                 Item rssItem = rssFeedRepository.loadItems(channel).blockingFirst();
                                 if (rssItem != null) {
-                                    l.a.a.f("Updated or inserted rss-feed");
+                                    Timber.i("Updated or inserted rss-feed");
                                     break;
                                 } else {
-                                    l.a.a.l("Updating or inserting of rss-feed datasource '%s' failed.", channel.getId());
+                                    Timber.w("Updating or inserting of rss-feed datasource '%s' failed.", channel.getId());
                                 }
                             default:
                                 // nothing to do
@@ -63,8 +64,8 @@ public class UpdateDatasourcesInteractor {
                     }
                 }
 
-                l.a.a.f("Updating datasources complete");
-                return Completable.d();
+                Timber.i("Updating datasources complete");
+                return Completable.complete();
             }
         });
     }

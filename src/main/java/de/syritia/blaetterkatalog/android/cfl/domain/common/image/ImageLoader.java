@@ -2,13 +2,14 @@ package de.syritia.blaetterkatalog.android.cfl.domain.common.image;
 
 import android.graphics.Bitmap;
 
-import h.a.y;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.File;
 
 public interface ImageLoader
 {
-	h.a.b_2 evict(Object tag);
-	y<File> loadFile(String url);
-	y<Bitmap> loadBitmap(String url, int maxRes);
+	Completable evict(Object tag);
+	Single<File> loadFile(String url);
+	Single<Bitmap> loadBitmap(String url, int maxRes);
 }

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.common.util;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
@@ -74,7 +75,7 @@ public class ColorUtils
 			}
 			else
 			{
-				l.a.a.d("Error parsing color-string: '" + colorString + "' as rgb-string.");
+				Timber.e("Error parsing color-string: '" + colorString + "' as rgb-string.");
 				throw new ValidationException("colorString", colorString);
 			}
 		}
@@ -87,7 +88,7 @@ public class ColorUtils
 			}
 			catch (IllegalArgumentException ex)
 			{
-				l.a.a.d("Error parsing hex-color string: '%s' to int.", colorString);
+				Timber.e("Error parsing hex-color string: '%s' to int.", colorString);
 				throw new ValidationException("colorString", colorString, ex);
 			}
 		}

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.common.util;
 
+import timber.log.Timber;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,7 +31,7 @@ public class NetworkUtils
 		}
 		catch (IOException e)
 		{
-			l.a.a.e(e, "Unable to request rss-feed.");
+			Timber.e(e, "Unable to request rss-feed.");
 			throw new IllegalArgumentException("Could not request feed from url '" + url + "'.", e);
 		}
 	}

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.comparator.BitmapLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Enclosure;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 
-import h.a.y;
+import io.reactivex.Single;
 
 public class EnclosureImageLoader {
 
@@ -16,22 +16,22 @@ public class EnclosureImageLoader {
         this.bitmapLoader = bitmapLoader;
     }
 
-    public y<Bitmap> load(Enclosure enclosure) {
+    public Single<Bitmap> load(Enclosure enclosure) {
 
         if (enclosure == null) {
-            return y.f(new IllegalArgumentException("Unable to fetch images from enclosure: Enclosure must not be null."));
+            return Single.error(new IllegalArgumentException("Unable to fetch images from enclosure: Enclosure must not be null."));
         }
 
         if (StringUtils.isEmpty(enclosure.getUrl())) {
-            return y.f(new IllegalArgumentException("Unable to fetch images from enclosure: Enclosure has no url set."));
+            return Single.error(new IllegalArgumentException("Unable to fetch images from enclosure: Enclosure has no url set."));
         }
 
         if (StringUtils.isEmpty(enclosure.getType())) {
-            return y.f(new IllegalArgumentException("Unable to fetch images from enclosure: Enclosure has no type defined."));
+            return Single.error(new IllegalArgumentException("Unable to fetch images from enclosure: Enclosure has no type defined."));
         }
 
         if (!enclosure.getType().startsWith("image/")) {
-            return y.f(new IllegalArgumentException("Unable to fetch images from enclosure: Enclosure type is not of type image/**"));
+            return Single.error(new IllegalArgumentException("Unable to fetch images from enclosure: Enclosure type is not of type image/**"));
         }
 
         return bitmapLoader.load(enclosure.getUrl());

@@ -12,8 +12,8 @@ import de.syritia.blaetterkatalog.android.cfl.domain.model.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Channel;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.FeedType;
 
-import h.a.g0.n;
-import h.a.y;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -51,23 +51,23 @@ public class FeedInteractor {
         }
     }
 
-    public y<List<Magazine>> loadArticles(final Channel channel) {
+    public Single<List<Magazine>> loadArticles(final Channel channel) {
 
         try {
             validate(channel);
         } catch (Exception e) {
-            return y.f(e);
+            return Single.error(e);
         }
 
         return repository.listEntries(channel.getId())
-                .l(new n<List<Item>, List<Magazine>>() {
+                .map(new Function<List<Item>, List<Magazine>>() {
                     @Override
-                    public List<Magazine> f(List<Item> items) throws Exception {
+                    public List<Magazine> apply(List<Item> items) throws Exception {
                         List<Magazine> entries = articleMapper.toArticles(items);
 
                         for (Magazine entry : entries) {
-                            entry.setTitle(modifierApplier.filter(entry.getTitle(), channel, Modifier.ModifierType.TITLE_MODIFIER).c());
-                            entry.setUrl(modifierApplier.filter(entry.getUrl(), channel, Modifier.ModifierType.DESCRIPTION_MODIFIER).c());
+                            entry.setTitle(modifierApplier.filter(entry.getTitle(), channel, Modifier.ModifierType.TITLE_MODIFIER).blockingGet());
+                            entry.setUrl(modifierApplier.filter(entry.getUrl(), channel, Modifier.ModifierType.DESCRIPTION_MODIFIER).blockingGet());
                         }
 
                         return entries;
@@ -75,21 +75,21 @@ public class FeedInteractor {
                 });
     }
 
-    public y<List<Issue>> loadPages(final Channel channel) {
+    public Single<List<Issue>> loadPages(final Channel channel) {
         try {
             validate(channel);
         } catch (Exception e) {
-            return y.f(e);
+            return Single.error(e);
         }
 
         return repository.listEntries(channel.getId())
-                .l(new n<List<Item>, List<Issue>>() {
+                .map(new Function<List<Item>, List<Issue>>() {
                     @Override
-                    public List<Issue> f(List<Item> items) throws Exception {
+                    public List<Issue> apply(List<Item> items) throws Exception {
                         List<Issue> entries = pageMapper.toSections(items);
 
                         for (Issue entry : entries) {
-                            entry.setTitle(modifierApplier.filter(entry.getTitle(), channel, Modifier.ModifierType.TITLE_MODIFIER).c());
+                            entry.setTitle(modifierApplier.filter(entry.getTitle(), channel, Modifier.ModifierType.TITLE_MODIFIER).blockingGet());
                         }
 
                         return entries;

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.repository.EntryRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
 
-import h.a.y;
+import io.reactivex.Single;
 
 public class FeedLoader {
 
@@ -13,7 +13,7 @@ public class FeedLoader {
         this.repository = repository;
     }
 
-    public y<Item> fetchFeed(final String id) {
+    public Single<Item> fetchFeed(final String id) {
         return this.repository.getEntry(id);
     }
 }

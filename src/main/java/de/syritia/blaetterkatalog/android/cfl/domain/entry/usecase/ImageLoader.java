@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import de.syritia.blaetterkatalog.android.cfl.domain.comparator.BitmapLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.FeedImage;
 
-import h.a.y;
+import io.reactivex.Single;
 
 public class ImageLoader {
 
@@ -15,9 +15,9 @@ public class ImageLoader {
         this.bitmapLoader = bitmapLoader;
     }
 
-    public y<Bitmap> load(FeedImage image) {
+    public Single<Bitmap> load(FeedImage image) {
         if (image == null) {
-            return y.f(new IllegalArgumentException("Unable to fetch images from images: Images must not be null."));
+            return Single.error(new IllegalArgumentException("Unable to fetch images from images: Images must not be null."));
         }
 
         return bitmapLoader.loadSized(image.getLink(), 800);

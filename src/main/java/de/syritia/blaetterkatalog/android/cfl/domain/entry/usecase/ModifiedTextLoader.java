@@ -6,9 +6,9 @@ import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Channel;
 
-import h.a.c0;
-import h.a.g0.n;
-import h.a.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 public class ModifiedTextLoader {
 
@@ -18,14 +18,14 @@ public class ModifiedTextLoader {
         this.datasourceStore = datasourceStore;
     }
 
-    public y<String> loadContent(final Item item) {
+    public Single<String> loadContent(final Item item) {
         if (item == null || StringUtils.isEmpty(item.getContent())) {
-            return y.k("");
+            return Single.just("");
         }
 
-        return datasourceStore.resolveDownloadSource(item.getUniqueId()).h(new n<Channel, c0<? extends String>>() {
+        return datasourceStore.resolveDownloadSource(item.getUniqueId()).flatMap(new Function<Channel, SingleSource<? extends String>>() {
             @Override
-            public c0<? extends String> f(Channel channel) throws Exception {
+            public SingleSource<? extends String> apply(Channel channel) throws Exception {
                 String description = item.getContent();
 
                 for (Modifier m : channel.getModifiers()) {
@@ -34,19 +34,19 @@ public class ModifiedTextLoader {
                     }
                 }
 
-                return y.k(description);
+                return Single.just(description);
             }
         });
     }
 
-    public y<String> loadDescription(final Item item) {
+    public Single<String> loadDescription(final Item item) {
         if (item == null || StringUtils.isEmpty(item.getDescription())) {
-            return y.k("");
+            return Single.just("");
         }
 
-        return datasourceStore.resolveDownloadSource(item.getUniqueId()).h(new n<Channel, c0<? extends String>>() {
+        return datasourceStore.resolveDownloadSource(item.getUniqueId()).flatMap(new Function<Channel, SingleSource<? extends String>>() {
             @Override
-            public c0<? extends String> f(Channel channel) throws Exception {
+            public SingleSource<? extends String> apply(Channel channel) throws Exception {
                 String description = item.getDescription();
 
                 for (Modifier m : channel.getModifiers()) {
@@ -55,19 +55,19 @@ public class ModifiedTextLoader {
                     }
                 }
 
-                return y.k(description);
+                return Single.just(description);
             }
         });
     }
 
-    public y<String> loadTitle(final Item item) {
+    public Single<String> loadTitle(final Item item) {
         if (item == null || StringUtils.isEmpty(item.getTitle())) {
-            return y.k("");
+            return Single.just("");
         }
 
-        return datasourceStore.resolveDownloadSource(item.getUniqueId()).h(new n<Channel, c0<? extends String>>() {
+        return datasourceStore.resolveDownloadSource(item.getUniqueId()).flatMap(new Function<Channel, SingleSource<? extends String>>() {
             @Override
-            public c0<? extends String> f(Channel channel) throws Exception {
+            public SingleSource<? extends String> apply(Channel channel) throws Exception {
                 String description = item.getTitle();
 
                 for (Modifier m : channel.getModifiers()) {
@@ -76,7 +76,7 @@ public class ModifiedTextLoader {
                     }
                 }
 
-                return y.k(description);
+                return Single.just(description);
             }
         });
     }

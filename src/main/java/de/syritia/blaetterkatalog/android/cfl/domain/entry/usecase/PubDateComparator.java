@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateFormats;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssItem;
 
@@ -24,13 +25,13 @@ public class PubDateComparator implements Comparator<RssItem> {
         try {
             date1 = DateFormats.parse(rss1.getPubDate());
         } catch (ParseException e) {
-            l.a.a.l("Sort-Order may be compromised because pub-date is not set for item '%s'.", rss1.getTitle());
+            Timber.w("Sort-Order may be compromised because pub-date is not set for item '%s'.", rss1.getTitle());
         }
 
         try {
             date2 = DateFormats.parse(rss2.getPubDate());
         } catch (ParseException e) {
-            l.a.a.l("Sort-Order may be compromised because pub-date is not set for item '%s'.", rss2.getTitle());
+            Timber.w("Sort-Order may be compromised because pub-date is not set for item '%s'.", rss2.getTitle());
         }
 
         // items without a pub-date are sorted to the end, newest first otherwise

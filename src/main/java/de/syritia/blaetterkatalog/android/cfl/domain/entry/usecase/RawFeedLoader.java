@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.repository.EntryRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Rss;
 
-import h.a.y;
+import io.reactivex.Single;
 
 public class RawFeedLoader {
 
@@ -13,7 +13,7 @@ public class RawFeedLoader {
         this.repository = repository;
     }
 
-    public y<Rss> fetchRawFeed(String id) {
+    public Single<Rss> fetchRawFeed(String id) {
         return repository.getFeed(id);
     }
 }

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase;
 
+import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.ContentLoadInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
@@ -402,9 +403,9 @@ public class RssFeedParser {
             }
 
         } catch (XmlPullParserException e) {
-            l.a.a.d("rss feed image handling failed with an exception %s", e.getMessage());
+            Timber.e("rss feed image handling failed with an exception %s", e.getMessage());
         } catch (IOException e) {
-            l.a.a.d("rss feed image handling failed with an exception %s", e.getMessage());
+            Timber.e("rss feed image handling failed with an exception %s", e.getMessage());
         }
 
         images.setImages(imageList);

@@ -56,7 +56,7 @@ public class EntryDateComparator implements Comparator<AtomEntry>
         }
         catch (final ParseException ignore)
         {
-            Timber.l(
+            Timber.w(
                         "Sort-Order may be compromised because date of '%s' is not set.",
                         lhs.getTitle().getValue());
         }
@@ -67,7 +67,7 @@ public class EntryDateComparator implements Comparator<AtomEntry>
         }
         catch (final ParseException ignore)
         {
-            Timber.l(
+            Timber.w(
                         "Sort-Order may be compromised because date of '%s' is not set.",
                         rhs.getTitle().getValue());
         }

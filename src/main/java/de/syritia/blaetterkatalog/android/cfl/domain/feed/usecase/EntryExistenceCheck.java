@@ -30,7 +30,7 @@ public class EntryExistenceCheck
             {
                 if (data != null)
                 {
-                    return Completable.d();
+                    return Completable.complete();
                 }
                 else
                 {

@@ -97,7 +97,7 @@ public class EntryListUseCase
                                             .filter(entries.get(i).getTitle(),
                                                     channel,
                                                     ModifierType.TITLE_MODIFIER)
-                                            .c());
+                                            .blockingGet());
                         }
 
                         return entries;
@@ -133,7 +133,7 @@ public class EntryListUseCase
                                            .filter(entry.getTitle(),
                                                    channel,
                                                    ModifierType.TITLE_MODIFIER)
-                                           .c());
+                                           .blockingGet());
                         }
 
                         return entries;

@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.android.cfl.domain.model.loader;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Catalog;
 
-import h.a.y;
+import io.reactivex.Single;
 
 public interface CatalogLoader {
-    y<Catalog> loadCatalog(final String path);
+    Single<Catalog> loadCatalog(final String path);
 
 }

@@ -14,7 +14,7 @@ public interface CatalogSession {
 
 	List<String> getFavourites();
 
-	CatalogRepository getCatalogRepository();
+	CatalogRepository getSettings();
 
 	StringLookup getStringLookup();
 

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.catalog.model2;
 
+import timber.log.Timber;
 import android.content.Context;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
@@ -45,7 +46,7 @@ public abstract class Element2 implements Cloneable{
             DownloadStatus downloadStatus = DownloadStatus.valueOf(downloadStatusString);
             return isDownloaded(downloadStatus, updateAvailable);
         } catch (IllegalArgumentException e) {
-            l.a.a.g(e,"Invalid downloadStatus '%s'.", downloadStatusString);
+            Timber.i(e,"Invalid downloadStatus '%s'.", downloadStatusString);
         }
         return false;
     }
@@ -267,7 +268,7 @@ public abstract class Element2 implements Cloneable{
         try {
             return (Element2) super.clone();
         } catch (CloneNotSupportedException e) {
-            l.a.a.e(e, "must implement Clonable.");
+            Timber.e(e, "must implement Clonable.");
         }
         return this;
     }

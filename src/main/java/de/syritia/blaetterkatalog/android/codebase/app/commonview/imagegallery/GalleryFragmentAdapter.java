@@ -1,17 +1,17 @@
 package de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery;
 
-import androidx.fragment.a.d_2;
-import androidx.fragment.a.i_2;
-import androidx.fragment.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import de.syritia.blaetterkatalog.android.codebase.app.item.CatalogItem;
 
 import java.util.ArrayList;
 
-public class GalleryFragmentAdapter extends m {
+public class GalleryFragmentAdapter extends FragmentPagerAdapter {
     private final ArrayList<CatalogItem> items;
 
-    public GalleryFragmentAdapter(i_2 fm, ArrayList<CatalogItem> items) {
+    public GalleryFragmentAdapter(FragmentManager fm, ArrayList<CatalogItem> items) {
         super(fm);
         this.items = items;
     }
@@ -22,7 +22,7 @@ public class GalleryFragmentAdapter extends m {
     }
 
     @Override
-    public d_2 getItem(int position) {
+    public Fragment getItem(int position) {
         return GalleryPageFragment.newInstance(items.get(position));
     }
 }

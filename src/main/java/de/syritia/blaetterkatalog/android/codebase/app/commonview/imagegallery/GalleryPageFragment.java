@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery;
 
+import timber.log.Timber;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -44,7 +45,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 
-public class GalleryPageFragment extends d_2 {
+public class GalleryPageFragment extends Fragment {
 
     private static final String BUNDLEKEY_DATAHOLDER = "BUNDLEKEY_DATAHOLDER";
 
@@ -165,7 +166,7 @@ public class GalleryPageFragment extends d_2 {
         if (hasImagePath(galleryItem)) {
             int previewPictureTargetPixel = 2048 * 2048;
             int scaledDimension = (int) Math.ceil(Math.sqrt(previewPictureTargetPixel));
-            context = r();
+            context = getActivity();
             // Serves images from the offline files when present, otherwise caches the downloaded image
             OkHttpClient client = HttpClientFactory.INSTANCE.getClient(null)
                     .newBuilder()
@@ -174,7 +175,7 @@ public class GalleryPageFragment extends d_2 {
                         public Response intercept(Chain chain) throws IOException {
                             Request request = chain.request();
                             HttpUrl url = request.url();
-                            final ImageGalleryActivity activity = (ImageGalleryActivity) r();
+                            final ImageGalleryActivity activity = (ImageGalleryActivity) getActivity();
                             String fileName = activity.buildImageFileName(url.url());
                             File file = activity.getSavedImageFile(fileName);
                             if (file == null) {
@@ -200,7 +201,7 @@ public class GalleryPageFragment extends d_2 {
                                         .message("")
                                         .build();
                             } catch (IOException e) {
-                                l.a.a.m(e, "Unable to read image-bytes from offline-file");
+                                Timber.w(e, "Unable to read image-bytes from offline-file");
                             } finally {
                                 Util.closeQuietly(fis);
                             }
@@ -227,8 +228,8 @@ public class GalleryPageFragment extends d_2 {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (r() != null && r() instanceof ImageGalleryActivity) {
-                                            File onlineCoverFile = new File(((ImageGalleryActivity) r()).getTmpImageDir(), fileName);
+                                        if (getActivity() != null && getActivity() instanceof ImageGalleryActivity) {
+                                            File onlineCoverFile = new File(((ImageGalleryActivity) getActivity()).getTmpImageDir(), fileName);
                                             try {
                                                 if (!onlineCoverFile.createNewFile()) {
                                                     throw new IOException("Could not create onlineCoverFile.");
@@ -241,7 +242,7 @@ public class GalleryPageFragment extends d_2 {
                                                     fo.close();
                                                 }
                                             } catch (IOException e) {
-                                                l.a.a.e(e, "Unable to create a file for online cover-cache.");
+                                                Timber.e(e, "Unable to create a file for online cover-cache.");
                                             }
                                         }
                                     }
@@ -258,9 +259,9 @@ public class GalleryPageFragment extends d_2 {
                         }
                     }).build();
             (new Picasso.Builder(context)).downloader(new OkHttp3Downloader(client)).build().load(galleryItem.getImagePath())
-                    .o(new ResizeTransformation(2048, 2048))
-                    .m(scaledDimension, scaledDimension)
-                    .a()
+                    .transform(new ResizeTransformation(2048, 2048))
+                    .resize(scaledDimension, scaledDimension)
+                    .centerInside()
                     .into(pictureView);
         }
         if (hasDescription()) {

@@ -96,7 +96,7 @@ class GalleryViewPagerAdapter extends PagerAdapter {
         RelativeLayout relativeLayout = imageGalleryItem.findViewById(R.id.image_gallery_relative_layout);
         relativeLayout.setBackgroundColor(0xFFFFFF);
         TextView descriptionText = imageGalleryItem.findViewById(R.id.image_gallery_description);
-        int resourceColor = androidx.core.content.a.d(imageGalleryItem.getContext(), R.color.primaryTextColor);
+        int resourceColor = androidx.core.content.ContextCompat.getColor(imageGalleryItem.getContext(), R.color.primaryTextColor);
         descriptionText.setTextColor(resourceColor);
         ImageView picture = imageGalleryItem.findViewById(R.id.image_gallery_picture);
         picture.setPadding(0, 0, 0, dpToPx(55, context));

@@ -81,7 +81,7 @@ public class PhoneImageGalleryFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         ((ViewGroup) view.getParent()).removeView(view);
-                        r().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 });
                 toolbar.setTitle(pictures.get(viewPager.getCurrentItem()).getTitle());
@@ -111,7 +111,7 @@ public class PhoneImageGalleryFragment extends Fragment {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                r().runOnUiThread(hideSystemUiTask);
+                getActivity().runOnUiThread(hideSystemUiTask);
             }
         }, 300L); //Hide the system ui after a short delay
     }

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.commonview.views;
 
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -136,9 +137,9 @@ public class WebViewFragment extends Fragment {
                     @Override
                     public void onReceiveValue(String s) {
                         if(!s.equals("success")){
-                            l.a.a.l("An error injecting the javascript into the webview occured.");
+                            Timber.w("An error injecting the javascript into the webview occured.");
                         } else {
-                            l.a.a.f("Received value '%s' as callback", s);
+                            Timber.i("Received value '%s' as callback", s);
                         }
                     }
                 });
@@ -147,7 +148,7 @@ public class WebViewFragment extends Fragment {
                     String javascriptCode="javascript:" + code;
                     webView.loadUrl(javascriptCode);
                 } catch (Exception ex) {
-                    l.a.a.e(ex,"Failed to inject javascript with loadUrl");
+                    Timber.e(ex,"Failed to inject javascript with loadUrl");
                     ex.printStackTrace();
                 }
             }

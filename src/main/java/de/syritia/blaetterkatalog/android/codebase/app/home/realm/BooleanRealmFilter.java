@@ -14,6 +14,6 @@ public class BooleanRealmFilter implements RealmFilter {
 
     @Override
     public void applyFilter(RealmQuery query) {
-        query.k(mFieldName, mValue);
+        query.equalTo(mFieldName, mValue);
     }
 }

@@ -1,26 +1,26 @@
 package de.syritia.blaetterkatalog.android.codebase.app.home.realm;
 
-import io.realm.e0;
-import io.realm.h_2;
-import io.realm.j0;
-import io.realm.l0;
+import io.realm.RealmMigration;
+import io.realm.DynamicRealm;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
 
-public class CommonRealmMigration implements e0 {
+public class CommonRealmMigration implements RealmMigration {
 
     @Override
-    public void migrate(h_2 realm, long oldVersion, long newVersion) {
-        l0 schema = realm.E();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
 
         if (oldVersion <= 2) {
-            j0 dummyRealmSchema;
-            if (schema.f(DummyRealm.class.getSimpleName()) != null) {
-                dummyRealmSchema = schema.f(DummyRealm.class.getSimpleName());
+            RealmObjectSchema dummyRealmSchema;
+            if (schema.get(DummyRealm.class.getSimpleName()) != null) {
+                dummyRealmSchema = schema.get(DummyRealm.class.getSimpleName());
             } else {
-                dummyRealmSchema = schema.d(DummyRealm.class.getSimpleName());
+                dummyRealmSchema = schema.create(DummyRealm.class.getSimpleName());
             }
 
-            if (!dummyRealmSchema.n("key")) {
-                dummyRealmSchema.a("key", String.class);
+            if (!dummyRealmSchema.hasField("key")) {
+                dummyRealmSchema.addField("key", String.class);
             }
         }
     }

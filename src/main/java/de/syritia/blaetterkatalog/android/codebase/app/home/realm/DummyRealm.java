@@ -1,20 +1,18 @@
 package de.syritia.blaetterkatalog.android.codebase.app.home.realm;
 
-import io.realm.d2;
-import io.realm.h0;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
-public class DummyRealm extends h0 implements d2 {
+public class DummyRealm extends RealmObject {
     private String key;
 
     public DummyRealm() {
         // Realm proxy subclasses need their object context injected.
-        if (this instanceof n) {
-            ((n) this).h1();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
-    @Override
     public String realmGet$key() {
         return this.key;
     }

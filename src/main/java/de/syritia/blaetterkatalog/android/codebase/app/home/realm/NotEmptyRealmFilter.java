@@ -17,7 +17,7 @@ public class NotEmptyRealmFilter implements RealmFilter {
     @Override
     public void applyFilter(RealmQuery query) {
         if (canApplyFilter(query)) {
-            query.z(fieldName);
+            query.isNotEmpty(fieldName);
         }
     }
 }

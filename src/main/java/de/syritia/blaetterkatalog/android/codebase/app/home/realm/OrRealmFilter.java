@@ -14,13 +14,13 @@ public class OrRealmFilter implements RealmFilter {
     @Override
     public void applyFilter(RealmQuery query) {
         // Group the filters, joined one by one with OR.
-        query.c();
+        query.beginGroup();
         for (int i = 0; i < mFilters.size(); i++) {
             mFilters.get(i).applyFilter(query);
             if (i < mFilters.size() -1) {
-                query.G();
+                query.or();
             }
         }
-        query.i();
+        query.endGroup();
     }
 }

@@ -5,15 +5,15 @@ import de.syritia.blaetterkatalog.android.codebase.app.QueryFilter;
 import de.syritia.blaetterkatalog.android.codebase.app.Transaction;
 
 import io.realm.RealmQuery;
-import io.realm.h0;
-import io.realm.z;
+import io.realm.RealmObject;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
-public abstract class RealmHome<T, R extends h0> implements EntityRepository<T> {
+public abstract class RealmHome<T, R extends RealmObject> implements EntityRepository<T> {
 
     private void applyFilters(final RealmQuery<R> query, QueryFilter[] filters) {
         for (QueryFilter filter : filters) {
@@ -21,15 +21,15 @@ public abstract class RealmHome<T, R extends h0> implements EntityRepository<T> 
         }
     }
 
-    protected void closeReadingRealmWhenTransactionEmpty(Transaction transaction, z realm) {
+    protected void closeReadingRealmWhenTransactionEmpty(Transaction transaction, Realm realm) {
         if (transaction == null) {
             realm.close();
         }
     }
 
-    protected void closeWritingRealmWhenTransactionEmpty(Transaction transaction, z realm) {
+    protected void closeWritingRealmWhenTransactionEmpty(Transaction transaction, Realm realm) {
         if (transaction == null) {
-            realm.q();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -48,8 +48,8 @@ public abstract class RealmHome<T, R extends h0> implements EntityRepository<T> 
         return new OrRealmFilter(filterList);
     }
 
-    protected z createRealmInstance() {
-        return z.Z();
+    protected Realm createRealmInstance() {
+        return Realm.getDefaultInstance();
     }
 
     @Override
@@ -59,9 +59,9 @@ public abstract class RealmHome<T, R extends h0> implements EntityRepository<T> 
 
     @Override
     public void delete(T object, Transaction transaction) {
-        final z realm = getRealmWithWriteLock(transaction);
+        final Realm realm = getRealmWithWriteLock(transaction);
 
-        R element = realm.P(transformToRealm(object));
+        R element = realm.copyToRealmOrUpdate(transformToRealm(object));
         element.deleteFromRealm();
 
         closeWritingRealmWhenTransactionEmpty(transaction, realm);
@@ -75,20 +75,20 @@ public abstract class RealmHome<T, R extends h0> implements EntityRepository<T> 
     @Override
     public List<T> findWithFilter(final Transaction transaction, QueryFilter... filters) {
 
-        final z realm = getReadingRealm(transaction);
+        final Realm realm = getReadingRealm(transaction);
 
-        RealmQuery<R> query = realm.h0(getRealmClass());
+        RealmQuery<R> query = realm.where(getRealmClass());
 
         applyFilters(query, filters);
 
-        List<T> result = transformFromRealm(query.r());
+        List<T> result = transformFromRealm(query.findAll());
 
         closeReadingRealmWhenTransactionEmpty(transaction, realm);
 
         return result;
     }
 
-    protected z getReadingRealm(Transaction transaction) {
+    protected Realm getReadingRealm(Transaction transaction) {
         if (transaction == null) {
             return createRealmInstance();
         } else {
@@ -96,17 +96,17 @@ public abstract class RealmHome<T, R extends h0> implements EntityRepository<T> 
         }
     }
 
-    protected z getRealmOfTransaction(Transaction transaction) {
+    protected Realm getRealmOfTransaction(Transaction transaction) {
         final TransactionHolder holder = (TransactionHolder) transaction;
         return holder.getRealm();
     }
 
-    protected z getRealmWithWriteLock(Transaction transaction) {
+    protected Realm getRealmWithWriteLock(Transaction transaction) {
 
-        z realm;
+        Realm realm;
         if (transaction == null) {
             realm = createRealmInstance();
-            realm.a();
+            realm.beginTransaction();
         } else {
             realm = getRealmOfTransaction(transaction);
         }
@@ -133,13 +133,13 @@ public abstract class RealmHome<T, R extends h0> implements EntityRepository<T> 
     @Override
     public T updateOrInsert(T object, Transaction transaction) {
         final R realm_object;
-        final z realm = getRealmWithWriteLock(transaction);
+        final Realm realm = getRealmWithWriteLock(transaction);
         try {
             realm_object =transformToRealm(object);
-            realm.f0(realm_object);
+            realm.insertOrUpdate(realm_object);
             return transformFromRealm(realm_object);
         } catch (IllegalArgumentException ex) {
-            a.e(ex, "Could not persist entity %s", object);
+            Timber.e(ex, "Could not persist entity %s", object);
         } finally {
             closeWritingRealmWhenTransactionEmpty(transaction, realm);
         }

@@ -1,32 +1,32 @@
 package de.syritia.blaetterkatalog.android.codebase.app.home.realm;
 
-import io.realm.e0;
-import io.realm.h_2;
+import io.realm.RealmMigration;
+import io.realm.DynamicRealm;
 
 import java.util.Set;
 
-import l.a.a;
+import timber.log.Timber;
 
-public class RealmMigrationHandler implements e0 {
-    private final Set<e0> realmMigrationTasks;
+public class RealmMigrationHandler implements RealmMigration {
+    private final Set<RealmMigration> realmMigrationTasks;
 
-    public RealmMigrationHandler(Set<io.realm.e0> tasks) {
+    public RealmMigrationHandler(Set<RealmMigration> tasks) {
         this.realmMigrationTasks = tasks;
     }
 
     @Override
-    public void migrate(h_2 realm, long oldVersion, long newVersion) {
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         if(oldVersion>=newVersion) {
-            a.f("Trying migration although newVersion is less or equal oldVersion.");
+            Timber.i("Trying migration although newVersion is less or equal oldVersion.");
         } else if(this.realmMigrationTasks != null) {
-            a.f("Migrate from %s to %s.",
+            Timber.i("Migrate from %s to %s.",
                     Long.toString(oldVersion),
                     Long.toString(newVersion));
-            for(e0 task : realmMigrationTasks) {
+            for(RealmMigration task : realmMigrationTasks) {
                 task.migrate(realm, oldVersion, newVersion);
             }
         } else {
-            a.f("No migration tasks registered.");
+            Timber.i("No migration tasks registered.");
         }
     }
 }

@@ -1,17 +1,17 @@
 package de.syritia.blaetterkatalog.android.codebase.app.home.realm;
 
-import e.c.c_2;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
-import io.realm.e0;
+import io.realm.RealmMigration;
 
 import java.util.Set;
 
-public final class RealmMigrationHandler_Factory implements c_2<RealmMigrationHandler> {
-  private final a<Set<e0>> realmMigrationTasksProvider;
+public final class RealmMigrationHandler_Factory implements Factory<RealmMigrationHandler> {
+  private final Provider<Set<RealmMigration>> realmMigrationTasksProvider;
 
-  public RealmMigrationHandler_Factory(a<Set<e0>> realmMigrationTasksProvider) {
+  public RealmMigrationHandler_Factory(Provider<Set<RealmMigration>> realmMigrationTasksProvider) {
     this.realmMigrationTasksProvider = realmMigrationTasksProvider;
   }
 
@@ -20,15 +20,15 @@ public final class RealmMigrationHandler_Factory implements c_2<RealmMigrationHa
     return provideInstance(realmMigrationTasksProvider);
   }
 
-  public static RealmMigrationHandler_Factory create(a<Set<e0>> realmMigrationTasksProvider) {
+  public static RealmMigrationHandler_Factory create(Provider<Set<RealmMigration>> realmMigrationTasksProvider) {
     return new RealmMigrationHandler_Factory(realmMigrationTasksProvider);
   }
 
-  public static RealmMigrationHandler provideInstance(a<Set<e0>> realmMigrationTasksProvider) {
+  public static RealmMigrationHandler provideInstance(Provider<Set<RealmMigration>> realmMigrationTasksProvider) {
     return new RealmMigrationHandler(realmMigrationTasksProvider.get());
   }
 
-  public static RealmMigrationHandler newRealmMigrationHandler(Set<e0> realmMigrationTasks) {
+  public static RealmMigrationHandler newRealmMigrationHandler(Set<RealmMigration> realmMigrationTasks) {
     return new RealmMigrationHandler(realmMigrationTasks);
   }
 }

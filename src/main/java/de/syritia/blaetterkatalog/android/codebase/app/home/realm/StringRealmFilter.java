@@ -15,6 +15,6 @@ public class StringRealmFilter implements RealmFilter {
 
     @Override
     public void applyFilter(RealmQuery query) {
-        query.m(mFieldName, mValue);
+        query.equalTo(mFieldName, mValue);
     }
 }

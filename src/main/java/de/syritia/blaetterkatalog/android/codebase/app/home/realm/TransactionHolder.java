@@ -2,13 +2,13 @@ package de.syritia.blaetterkatalog.android.codebase.app.home.realm;
 
 import de.syritia.blaetterkatalog.android.codebase.app.Transaction;
 
-import io.realm.z;
+import io.realm.Realm;
 
 public class TransactionHolder implements Transaction {
-    private final z realm;
+    private final Realm realm;
     private final Boolean readOnly;
 
-    public TransactionHolder(z realm, Boolean readOnly) {
+    public TransactionHolder(Realm realm, Boolean readOnly) {
         this.realm = realm;
         this.readOnly = readOnly;
         if (!readOnly) {
@@ -17,13 +17,13 @@ public class TransactionHolder implements Transaction {
     }
 
     private void lockWritePermission() {
-        realm.a();
+        realm.beginTransaction();
     }
 
     @Override
     public void commit() {
         if (!readOnly) {
-            realm.q();
+            realm.commitTransaction();
         }
         realm.close();
     }
@@ -31,19 +31,19 @@ public class TransactionHolder implements Transaction {
     @Override
     public void commitAndKeepConnectionOpen() {
         if (!readOnly) {
-            realm.q();
+            realm.commitTransaction();
             lockWritePermission();
         }
     }
 
-    public z getRealm() {
+    public Realm getRealm() {
         return realm;
     }
 
     @Override
     public void rollback() {
         if (!readOnly) {
-            realm.b();
+            realm.cancelTransaction();
         }
         realm.close();
     }

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.app.language.state;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CodedItem;
 
-import j.y.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LanguageChange {
 
@@ -15,7 +15,7 @@ public final class LanguageChange {
 
 
 	public LanguageChange(CodedItem first, CodedItem second, LanguageType languageType) {
-		changed = first != null && second != null && !h_2.a(first, second);
+		changed = first != null && second != null && !Intrinsics.areEqual(first, second);
 		catalogLanguage = languageType != null && languageType == LanguageType.CATALOG_LANGUAGE;
 		displayLanguage = languageType != null && languageType == LanguageType.DISPLAY_LANGUAGE;
 		firstCode = first != null ? first.getCode() : null;

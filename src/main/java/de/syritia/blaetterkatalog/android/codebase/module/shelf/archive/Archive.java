@@ -30,7 +30,7 @@ public final class Archive {
 	}
 
 	public final List<Group> getGroups() {
-		return j.t.h_2.o(this.groups);
+		return kotlin.collections.CollectionsKt.sorted(this.groups);
 	}
 
 	public final void mergeArchive(Archive other) {
@@ -50,9 +50,9 @@ public final class Archive {
 	}
 
 	public final Archive collapse() {
-		Group mergedGroup = j.t.h_2.m(getGroups());
+		Group mergedGroup = kotlin.collections.CollectionsKt.first(getGroups());
 
-		List<Group> collapsedGroups = j.t.h_2.e(new Group[]{mergedGroup});
+		List<Group> collapsedGroups = kotlin.collections.CollectionsKt.listOf(new Group[]{mergedGroup});
 
 		for (Group group : getGroups().subList(1, getGroups().size())) {
 			collapsedGroups.get(0).mergeFrom(group, false);

@@ -43,7 +43,7 @@ public final class Year implements Comparable<Year> {
 	}
 
 	public final List<Month> getMonths() {
-		return this.months == null ? j.t.h_2.c() : j.t.h_2.o(this.months);
+		return this.months == null ? kotlin.collections.CollectionsKt.emptyList() : kotlin.collections.CollectionsKt.sorted(this.months);
 	}
 
 	public final String getValue() {

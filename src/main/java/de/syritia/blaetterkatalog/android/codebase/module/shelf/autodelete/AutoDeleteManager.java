@@ -11,13 +11,13 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadActions;
 
-import j.d0.e_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.f_2;
-import k.b.a.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
+import org.jetbrains.anko.AnkoContext;
 
 public final class AutoDeleteManager {
     private final Settings appSettings;
@@ -65,7 +65,7 @@ private String buildDownloadLimitMessage(List<? extends Element2> result) {
             str = localizer.getTranslator().getString(R.string.auto_issue_deletion_alertview_message_single_issue);
         } else {
             str = localizer.getTranslator().getString(R.string.auto_issue_deletion_alertview_message_multiple_issues);
-            str = e_2.l(str, "%s", String.valueOf(result.size()), false, 4, null);
+            str = StringsKt.replace(str, "%s", String.valueOf(result.size()), false);
         }
 
         for (Element2 element : result) {
@@ -77,7 +77,7 @@ private String buildDownloadLimitMessage(List<? extends Element2> result) {
 
     // Returns the first count elements in deletion order
     private List<Element2> selectElementsToDelete(List<? extends Element2> result, int count) {
-        Iterable<Element2> sorted = j.t.h_2.p(result, (first, second) -> compareDeletionPriority(first, second));
+        Iterable<Element2> sorted = kotlin.collections.CollectionsKt.sortedWith(result, (first, second) -> compareDeletionPriority(first, second));
 
         ArrayList<Element2> prioritized = new ArrayList<>();
         int index = 0;
@@ -115,9 +115,9 @@ private int getAutoDeleteLimit(Context context) {
             return;
         }
         String message = buildDownloadLimitMessage(result);
-        g_2 builder = g_2.a.d(g_2.g0, activity, false, 2, null);
+        AnkoContext builder = AnkoContext.Companion.create(activity, false);
         DeleteConfirmAlert content = new DeleteConfirmAlert(message, this, result, callback);
-        f_2.b(builder.m(), content).a();
+        AndroidDialogsKt.alert(builder.getCtx(), content).show();
     }
 
 private void showDeleteDialogWithoutCallback(List<? extends Element2> result, Activity activity) {
@@ -126,9 +126,9 @@ private void showDeleteDialogWithoutCallback(List<? extends Element2> result, Ac
     }
 
     String message = buildAutoDeleteMessage(result);
-    g_2 builder = g_2.a.d(g_2.g0, activity, false, 2, null);
+    AnkoContext builder = AnkoContext.Companion.create(activity, false);
     DeleteConfirmAlertWithoutCallback content = new DeleteConfirmAlertWithoutCallback(message, this, result);
-    f_2.b(builder.m(), content).a();
+    AndroidDialogsKt.alert(builder.getCtx(), content).show();
 }
 
     public void enforceDownloadLimit(Activity activity, int incoming, AutoDeleteCallback callback) {
@@ -157,7 +157,7 @@ private void showDeleteDialogWithoutCallback(List<? extends Element2> result, Ac
 
     public boolean isAutoDeleteEnabled(boolean force, Context context) {
         return appSettings.getBoolean("auto_delete.enabled", "true") &&
-                (force || e_2.g(appSettings.getSetting(context.getString(R.string.pref_auto_delete), "false"), "true", true));
+                (force || StringsKt.equals(appSettings.getSetting(context.getString(R.string.pref_auto_delete), "false"), "true", true));
     }
 
     public boolean isLimitExceeded(Context context, int i) {

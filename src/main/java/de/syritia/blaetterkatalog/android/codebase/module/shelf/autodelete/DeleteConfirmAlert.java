@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import k.b.a.d_2;
+import org.jetbrains.anko.AlertBuilder;
 
 final class DeleteConfirmAlert extends Lambda implements Function1 {
     final String message;
@@ -19,19 +19,19 @@ final class DeleteConfirmAlert extends Lambda implements Function1 {
     final List<Element2> elements;
     final AutoDeleteManager.AutoDeleteCallback callback;
 
-    public final void buildAlert(d_2<? extends DialogInterface> alert) {
-        alert.b(message);
+    public final void buildAlert(AlertBuilder<? extends DialogInterface> alert) {
+        alert.setMessage(message);
 
         String label1 = AutoDeleteManager.getLocalizer(manager).getTranslator().getString(R.string.auto_issue_deletion_alertview_option_delete_now);
-        alert.d(label1, new DeleteNowClickListener(elements, callback, manager));
+        alert.positiveButton(label1, new DeleteNowClickListener(elements, callback, manager));
 
         String label2 = AutoDeleteManager.getLocalizer(manager).getTranslator().getString(R.string.auto_issue_deletion_alertview_option_delete_later);
-        alert.c(label2, KeepLaterClickListener.INSTANCE);
+        alert.negativeButton(label2, KeepLaterClickListener.INSTANCE);
     }
 
     @Override
     public Object invoke(Object obj) {
-        buildAlert((d_2) obj);
+        buildAlert((AlertBuilder) obj);
         return Unit.INSTANCE;
     }
 

@@ -11,26 +11,26 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import k.b.a.d_2;
+import org.jetbrains.anko.AlertBuilder;
 
 final class DeleteConfirmAlertWithoutCallback extends Lambda implements Function1 {
     final String message;
     final AutoDeleteManager manager;
     final List<Element2> elements;
 
-    public final void buildAlert(d_2<? extends DialogInterface> alert) {
-        alert.b(message);
+    public final void buildAlert(AlertBuilder<? extends DialogInterface> alert) {
+        alert.setMessage(message);
 
         String label1 = AutoDeleteManager.getLocalizer(manager).getTranslator().getString(R.string.auto_issue_deletion_alertview_option_delete_now);
-        alert.d(label1, new DeleteNowNoCallbackListener(elements, manager));
+        alert.positiveButton(label1, new DeleteNowNoCallbackListener(elements, manager));
 
         String label2 = AutoDeleteManager.getLocalizer(manager).getTranslator().getString(R.string.auto_issue_deletion_alertview_option_delete_later);
-        alert.c(label2, KeepLaterNoopClickListener.INSTANCE);
+        alert.negativeButton(label2, KeepLaterNoopClickListener.INSTANCE);
     }
 
     @Override
     public Object invoke(Object obj) {
-        buildAlert((d_2) obj);
+        buildAlert((AlertBuilder) obj);
         return Unit.INSTANCE;
     }
 

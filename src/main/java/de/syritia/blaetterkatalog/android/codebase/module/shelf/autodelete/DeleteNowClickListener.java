@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 final class DeleteNowClickListener extends Lambda implements Function1 {
 final List<Element2> elements;
@@ -22,7 +22,7 @@ public final void onClick(DialogInterface dialogInterface) {
     AutoDeleteManager autoDeleteManager = manager;
 
     for (Element2 item : iterable) {
-        a.f("Removing download on element %s", item.getName());
+        Timber.i("Removing download on element %s", item.getName());
         AutoDeleteManager.getDownloadRemover(autoDeleteManager).delete(item);
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 final class DeleteNowNoCallbackListener extends Lambda implements Function1 {
     final List<Element2> elements;
@@ -18,7 +18,7 @@ final class DeleteNowNoCallbackListener extends Lambda implements Function1 {
 
     public final void onClick(DialogInterface dialogInterface) {
         for (Element2 element : elements) {
-            a.f("Removing download on element %s", element.getName());
+            Timber.i("Removing download on element %s", element.getName());
             AutoDeleteManager.getDownloadRemover(manager).delete(element);
         }
     }

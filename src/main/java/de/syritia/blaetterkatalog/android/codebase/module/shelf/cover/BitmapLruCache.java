@@ -2,16 +2,16 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
 
 import android.graphics.Bitmap;
 
-import c.b.e_2;
+import androidx.collection.LruCache;
 
-public final class BitmapLruCache extends e_2<String, Bitmap> {
+public final class BitmapLruCache extends LruCache<String, Bitmap> {
 
 	public BitmapLruCache(int maxSize) {
 		super(maxSize);
 	}
 
 	@Override
-	protected int g(String key, Bitmap value) {
+	protected int sizeOf(String key, Bitmap value) {
 		return value.getByteCount();
 	}
 }

@@ -1,13 +1,13 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
 
-import e.c.c_2;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class CacheInterceptorFactory implements c_2<CacheInterceptor> {
-  private final a<CacheManager> requestCacheProvider;
+public final class CacheInterceptorFactory implements Factory<CacheInterceptor> {
+  private final Provider<CacheManager> requestCacheProvider;
 
-  public CacheInterceptorFactory(a<CacheManager> requestCacheProvider) {
+  public CacheInterceptorFactory(Provider<CacheManager> requestCacheProvider) {
     this.requestCacheProvider = requestCacheProvider;
   }
 
@@ -16,11 +16,11 @@ public final class CacheInterceptorFactory implements c_2<CacheInterceptor> {
     return newInstance(requestCacheProvider);
   }
 
-  public static CacheInterceptorFactory create(a<CacheManager> requestCacheProvider) {
+  public static CacheInterceptorFactory create(Provider<CacheManager> requestCacheProvider) {
     return new CacheInterceptorFactory(requestCacheProvider);
   }
 
-  public static CacheInterceptor newInstance(a<CacheManager> requestCacheProvider) {
+  public static CacheInterceptor newInstance(Provider<CacheManager> requestCacheProvider) {
     return new CacheInterceptor(requestCacheProvider.get());
   }
 }

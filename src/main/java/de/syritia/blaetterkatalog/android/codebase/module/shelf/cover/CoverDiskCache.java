@@ -26,7 +26,7 @@ public final class CoverDiskCache {
 	public static final Companion Companion = new Companion(null);
 	private static final Bitmap.CompressFormat COMPRESS_FORMAT = Bitmap.CompressFormat.PNG;
 	private final Context context;
-	private d.e.a.a diskCache;
+	private com.jakewharton.disklrucache.DiskLruCache diskCache;
 
 	public CoverDiskCache(Context context) {
 		this.context = context;
@@ -34,7 +34,7 @@ public final class CoverDiskCache {
 
 	private void openCache() {
 		try {
-			if (diskCache == null || diskCache.E()) {
+			if (diskCache == null || diskCache.isClosed()) {
 				// open unless already open
 
 				File dir = new File(context.getFilesDir(), "cover-url-store");
@@ -45,9 +45,9 @@ public final class CoverDiskCache {
 				}
 
 				diskCache =
-						d.e.a.a.G(dir, 100, 1,
-								StorageUtils.Companion.getAvailableBytes$default(StorageUtils.Companion,
-										dir, 0,50*1024*1024*7, 0, 10, null));
+						com.jakewharton.disklrucache.DiskLruCache.open(dir, 100, 1,
+								StorageUtils.Companion.getAvailableBytes(
+										dir, StorageUtils.DEFAULT_MIN_BYTES,50*1024*1024*7, StorageUtils.DEFAULT_PERCENT));
 			}
 
 		} catch (Throwable e) {
@@ -55,10 +55,10 @@ public final class CoverDiskCache {
 		}
 	}
 
-	private  boolean writeBitmap(Bitmap bitmap, d.e.a.a.c_2 snapshot) throws IOException, FileNotFoundException {
+	private  boolean writeBitmap(Bitmap bitmap, com.jakewharton.disklrucache.DiskLruCache.Editor snapshot) throws IOException, FileNotFoundException {
 		OutputStream out = null;
 		try {
-			out = new BufferedOutputStream(snapshot.f(0), 8192);
+			out = new BufferedOutputStream(snapshot.newOutputStream(0), 8192);
 			return bitmap.compress(COMPRESS_FORMAT, 100, out);
 		} finally {
 			if (out != null)
@@ -70,7 +70,7 @@ public final class CoverDiskCache {
 		try {
 			InputStream streamBitmap = null;
 
-			d.e.a.a.e_2 snapshot;
+			com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot;
 
 			try {
 
@@ -82,14 +82,14 @@ public final class CoverDiskCache {
 					return null;
 				}
 
-				snapshot = diskCache.D(key);
+				snapshot = diskCache.get(key);
 				if (snapshot == null) {
 					return null;
 				}
 
 			} catch (IOException e) {
 				// Fail, just go without cache.
-				l.a.a.j("Unable to obtain key %s from hard-disk cache.", key);
+				timber.log.Timber.v("Unable to obtain key %s from hard-disk cache.", key);
 				return null;
 			}
 
@@ -97,7 +97,7 @@ public final class CoverDiskCache {
 			Bitmap result = null;
 
 			try {
-				streamBitmap = snapshot.a(0);
+				streamBitmap = snapshot.getInputStream(0);
 				if (streamBitmap != null) {
 
 					buffered = new BufferedInputStream(streamBitmap, 8 * 1024);
@@ -113,7 +113,7 @@ public final class CoverDiskCache {
 				if (!(err instanceof IOException)) {
 					throw err;
 				}
-				l.a.a.e(err, "Unable to decode bitmap from hard-disk cache.");
+				timber.log.Timber.e(err, "Unable to decode bitmap from hard-disk cache.");
 
 			} finally {
 				if (streamBitmap != null) {
@@ -132,7 +132,7 @@ public final class CoverDiskCache {
 	}
 
 	public final void putBitmap(String key, Bitmap data) {
-		d.e.a.a.c_2 edit;
+		com.jakewharton.disklrucache.DiskLruCache.Editor edit;
 		try {
 
 			if (diskCache == null) {
@@ -143,13 +143,13 @@ public final class CoverDiskCache {
 				return;
 			}
 
-			edit = diskCache.B(key);
+			edit = diskCache.edit(key);
 
 			if (edit == null) {
 				return;
 			}
 		} catch (IOException e) {
-			l.a.a.e(e, "Unable to open editor on disk-lru cache.");
+			timber.log.Timber.e(e, "Unable to open editor on disk-lru cache.");
 			return;
 		}
 
@@ -158,16 +158,16 @@ public final class CoverDiskCache {
 				if (diskCache != null) {
 					diskCache.flush();
 				}
-				edit.e();
-				l.a.a.j("image put on disk cache " + key);
+				edit.commit();
+				timber.log.Timber.v("image put on disk cache " + key);
 			} else {
-				edit.a();
-				l.a.a.l("ERROR on: image put on disk cache " + key);
+				edit.abort();
+				timber.log.Timber.w("ERROR on: image put on disk cache " + key);
 			}
 		} catch (Exception e) {
-			l.a.a.l("ERROR on: image put on disk cache " + key);
+			timber.log.Timber.w("ERROR on: image put on disk cache " + key);
 			try {
-				edit.a();
+				edit.abort();
 			} catch (IOException ignored) {
 			}
 		}

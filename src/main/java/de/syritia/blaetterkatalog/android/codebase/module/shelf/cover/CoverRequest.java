@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
 
-import j.y.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CoverRequest {
 	private final String requestId;
@@ -30,9 +30,9 @@ public final class CoverRequest {
 		if (this == other) return true;
 		if (!(other instanceof CoverRequest)) return false;
 		CoverRequest that = (CoverRequest) other;
-		if(!h_2.a(requestId, that.requestId)) return false;
-		if(!h_2.a(lastModified, that.lastModified)) return false;
-		if(!h_2.a(etag, that.etag)) return false;
+		if(!Intrinsics.areEqual(requestId, that.requestId)) return false;
+		if(!Intrinsics.areEqual(lastModified, that.lastModified)) return false;
+		if(!Intrinsics.areEqual(etag, that.etag)) return false;
 		return true;
 	}
 

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
 
-import e.c.c_2;
+import dagger.internal.Factory;
 
-public final class ElementListener implements c_2<RealmImageCache> {
+public final class ElementListener implements Factory<RealmImageCache> {
   private static final ElementListener INSTANCE = new ElementListener();
 
   @Override

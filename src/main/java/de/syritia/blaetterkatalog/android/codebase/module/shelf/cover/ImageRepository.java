@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
 
-import h.a.b_2;
-import h.a.p;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 public interface ImageRepository {
-	p<Bitmap> getImage(Element2 element, Integer maximumWidth);
-	b_2 clearCaches();
+	Observable<Bitmap> getImage(Element2 element, Integer maximumWidth);
+	Completable clearCaches();
 }

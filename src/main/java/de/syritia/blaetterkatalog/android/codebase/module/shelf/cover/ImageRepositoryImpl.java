@@ -6,28 +6,28 @@ import android.graphics.BitmapFactory;
 import android.net.TrafficStats;
 import android.net.Uri;
 
-import c.b.e_2;
+import androidx.collection.LruCache;
 
 import com.squareup.picasso.RequestCreator;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileNames;
 
-import h.a.b_2;
-import h.a.p;
-import h.a.r;
-import h.a.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
 
-import j.y.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
-import l.a.a;
+import timber.log.Timber;
 
 public final class ImageRepositoryImpl implements ImageRepository {
 
 	private final CoverDiskCache diskCache;
-	private final e_2<String, Bitmap> memoryCache;
+	private final LruCache<String, Bitmap> memoryCache;
 	private final Context context;
 	private final ImageSource imageSource;
 	private final CacheManager cacheManager;
@@ -44,14 +44,14 @@ public final class ImageRepositoryImpl implements ImageRepository {
 		memoryCache = new BitmapLruCache(maxMemory);
 	}
 
-	private y<Bitmap> fromDiskCache(final String imageUri, final Integer maximumWidth) {
-		return y.d(emitter -> {
+	private Single<Bitmap> fromDiskCache(final String imageUri, final Integer maximumWidth) {
+		return Single.create(emitter -> {
 			synchronized (diskCache) {
 
 				try {
 					final Bitmap bitmap = diskCache.getBitmap(cacheKey(imageUri, maximumWidth));
 					if (bitmap != null) {
-						emitter.f(bitmap);
+						emitter.onSuccess(bitmap);
 					} else {
 						emitter.onError(new IllegalArgumentException(imageUri + " not found in Hard-Disk cache."));
 					}
@@ -63,44 +63,44 @@ public final class ImageRepositoryImpl implements ImageRepository {
 	}
 
 	@SuppressWarnings("ConstantConditions")
-	private y<Bitmap> fromMemoryCache(final String imageUri, final Integer maximumWidth) {
-		return y.d(emitter -> {
+	private Single<Bitmap> fromMemoryCache(final String imageUri, final Integer maximumWidth) {
+		return Single.create(emitter -> {
 			synchronized (memoryCache) {
-				final Bitmap bmp = memoryCache.d(cacheKey(imageUri, maximumWidth));
+				final Bitmap bmp = memoryCache.get(cacheKey(imageUri, maximumWidth));
 				if (bmp == null) {
 					emitter.onError(new IllegalArgumentException(imageUri + " not found in Memory-Cache."));
-				} else emitter.f(bmp);
+				} else emitter.onSuccess(bmp);
 			}
 		});
 	}
 
-	private y<Bitmap> fromPicasso(final String imageUri, final Integer maximumWidth) {
-		if (j.d0.e_2.i(imageUri)) {
-			return y.f(new IllegalArgumentException("Image-Uri must not be null or empty."));
+	private Single<Bitmap> fromPicasso(final String imageUri, final Integer maximumWidth) {
+		if (kotlin.text.StringsKt.isBlank(imageUri)) {
+			return Single.error(new IllegalArgumentException("Image-Uri must not be null or empty."));
 		}
 
-		return y.d(emitter -> {
-			final RequestCreator requestCreator = imageSource.getPicasso().l(imageUri);
+		return Single.create(emitter -> {
+			final RequestCreator requestCreator = imageSource.getPicasso().load(imageUri);
 
 			if (maximumWidth != null && maximumWidth > 0) {
-				requestCreator.m(maximumWidth, 0).j();
+				requestCreator.resize(maximumWidth, 0).onlyScaleDown();
 			}
 
 			try {
 				if (!emitter.isDisposed()) {
 					TrafficStats.setThreadStatsTag(1);
 
-					final Bitmap response = requestCreator.d();
+					final Bitmap response = requestCreator.get();
 
 					if (response == null) {
 						emitter.onError(new IllegalArgumentException("Fetching image from uri: '" + imageUri + "' returned null."));
 					} else {
-						emitter.f(response);
+						emitter.onSuccess(response);
 					}
 				}
 			} catch (Exception e) {
-				if (!h_2.a(e.getMessage(), "HTTP 304")) {
-					a.l("Some critical exception occured when attempting picture with picasso: '%s'.", e.getMessage());
+				if (!Intrinsics.areEqual(e.getMessage(), "HTTP 304")) {
+					Timber.w("Some critical exception occured when attempting picture with picasso: '%s'.", e.getMessage());
 					cacheManager.remove(imageUri);
 				}
 				emitter.onError(e);
@@ -119,10 +119,10 @@ public final class ImageRepositoryImpl implements ImageRepository {
 	}
 
 	@Override
-	public b_2 clearCaches() {
-		return b_2.e(emitter -> {
+	public Completable clearCaches() {
+		return Completable.create(emitter -> {
 			try {
-				memoryCache.c();
+				memoryCache.evictAll();
 				imageSource.clear();
 				emitter.onComplete();
 			} catch (Exception e) {
@@ -132,15 +132,15 @@ public final class ImageRepositoryImpl implements ImageRepository {
 	}
 
 	@Override
-	public p<Bitmap> getImage(final Element2 element,
+	public Observable<Bitmap> getImage(final Element2 element,
 	                          final Integer maximumWidth) {
 
 		if (element == null) {
-			return p.error(new IllegalArgumentException("Element must not be null."));
+			return Observable.error(new IllegalArgumentException("Element must not be null."));
 		}
 		final String coverUrl = element.getCoverUrl();
-		if (coverUrl == null || j.d0.e_2.i(coverUrl)) {
-			return p.error(new IllegalArgumentException("Cover-URL for element must not be null or empty."));
+		if (coverUrl == null || kotlin.text.StringsKt.isBlank(coverUrl)) {
+			return Observable.error(new IllegalArgumentException("Cover-URL for element must not be null or empty."));
 		}
 
 		final Uri coverUri;
@@ -154,18 +154,18 @@ public final class ImageRepositoryImpl implements ImageRepository {
 				coverUri = uri;
 			}
 		} catch (Exception e) {
-			return p.error(e);
+			return Observable.error(e);
 		}
 
 		final String imageUri = coverUri.toString();
 		final String name = element.getName();
 
-		return p.create(emitter -> {
+		return Observable.create(emitter -> {
 			if (emitter.isDisposed()) {
 				return;
 			}
 
-			a.a("Target: '%s' with imageUri: '%s' and maximumWidth: '%d' requested.", name, imageUri, maximumWidth);
+			Timber.d("Target: '%s' with imageUri: '%s' and maximumWidth: '%d' requested.", name, imageUri, maximumWidth);
 
 			File downloadedFile = new File(coverDirectory, FileNames.toFileName(element.getIdentifier()));
 
@@ -173,7 +173,7 @@ public final class ImageRepositoryImpl implements ImageRepository {
 				Bitmap bm = BitmapFactory.decodeFile(downloadedFile.getAbsolutePath());
 
 				if (bm != null) {
-					a.j("Target: '%s' answered from downloaded item.", name);
+					Timber.v("Target: '%s' answered from downloaded item.", name);
 					emitter.onNext(bm);
 					emitter.onComplete();
 					return;
@@ -190,19 +190,19 @@ public final class ImageRepositoryImpl implements ImageRepository {
 				boolean pictureHit = false;
 
 				try {
-					final Bitmap bmp = fromPicasso(imageUri, maximumWidth).c();
-					a.j("Target: '%s' answered from picasso.", name);
+					final Bitmap bmp = fromPicasso(imageUri, maximumWidth).blockingGet();
+					Timber.v("Target: '%s' answered from picasso.", name);
 					emitter.onNext(bmp);
 
 					if (!emitter.isDisposed()) {
-						a.j("Target: '%s' putting cover into caches.", name);
+						Timber.v("Target: '%s' putting cover into caches.", name);
 						diskCache.putBitmap(cacheKey(imageUri, maximumWidth), bmp);
-						memoryCache.e(cacheKey(imageUri, maximumWidth), bmp);
+						memoryCache.put(cacheKey(imageUri, maximumWidth), bmp);
 					}
 					pictureHit = true;
 				} catch (Exception e) {
 					if (e.getMessage() != null && e.getMessage().contains("HTTP 304")) {
-						a.a("Target: '%s' hit HTTP 304 (cache was hit before: %b).", name, hit);
+						Timber.d("Target: '%s' hit HTTP 304 (cache was hit before: %b).", name, hit);
 						pictureHit = true;
 						try {
 							Thread.sleep(500);
@@ -211,7 +211,7 @@ public final class ImageRepositoryImpl implements ImageRepository {
 						}
 						hit = tryCaches(hit, emitter, imageUri, maximumWidth, name);
 					} else {
-						a.a("Target: '%s' failed from picasso '%s' (cache was hit before: %b).", name, e.getMessage(), hit);
+						Timber.d("Target: '%s' failed from picasso '%s' (cache was hit before: %b).", name, e.getMessage(), hit);
 					}
 				}
 
@@ -227,7 +227,7 @@ public final class ImageRepositoryImpl implements ImageRepository {
 	}
 
 	private boolean tryCaches(final boolean hit,
-	                          final r<Bitmap> emitter,
+	                          final ObservableEmitter<Bitmap> emitter,
 	                          final String imageUri,
 	                          final Integer maximumWidth,
 	                          final String name) {
@@ -244,26 +244,26 @@ public final class ImageRepositoryImpl implements ImageRepository {
 	private boolean tryHardDiskCache(final String imageUri,
 	                                 final Integer maximumWidth,
 	                                 final String name,
-	                                 final r<Bitmap> emitter,
+	                                 final ObservableEmitter<Bitmap> emitter,
 	                                 final boolean hit) {
 
 		boolean returnValue = hit;
 
 		try {
-			final Bitmap bmp = fromDiskCache(imageUri, maximumWidth).c();
-			a.j("Target: '%s' answered from hard-disk cache.", name);
+			final Bitmap bmp = fromDiskCache(imageUri, maximumWidth).blockingGet();
+			Timber.v("Target: '%s' answered from hard-disk cache.", name);
 			emitter.onNext(bmp);
 			if (!emitter.isDisposed()) {
-				memoryCache.e(cacheKey(imageUri, maximumWidth), bmp);
+				memoryCache.put(cacheKey(imageUri, maximumWidth), bmp);
 			}
 			returnValue = true;
 		} catch (Exception e) {
-			a.a("Target: '%s' Could not resolve from harddisk-cache: %s", name, e.getMessage());
+			Timber.d("Target: '%s' Could not resolve from harddisk-cache: %s", name, e.getMessage());
 		}
 		return returnValue;
 	}
 
-	private boolean tryMemoryCache(final r<Bitmap> emitter,
+	private boolean tryMemoryCache(final ObservableEmitter<Bitmap> emitter,
 	                               final String imageUri,
 	                               final Integer maximumWidth,
 	                               final String name,
@@ -271,12 +271,12 @@ public final class ImageRepositoryImpl implements ImageRepository {
 		boolean returnValue = hit;
 		if (!emitter.isDisposed()) {
 			try {
-				final Bitmap bmp = fromMemoryCache(imageUri, maximumWidth).c();
-				a.j("Target: '%s' answered from memory cache.", name);
+				final Bitmap bmp = fromMemoryCache(imageUri, maximumWidth).blockingGet();
+				Timber.v("Target: '%s' answered from memory cache.", name);
 				emitter.onNext(bmp);
 				returnValue = true;
 			} catch (Exception e) {
-				a.a("Target: '%s' Could not resolve from memory-cache: %s", name, e.getMessage());
+				Timber.d("Target: '%s' Could not resolve from memory-cache: %s", name, e.getMessage());
 			}
 		}
 		return returnValue;

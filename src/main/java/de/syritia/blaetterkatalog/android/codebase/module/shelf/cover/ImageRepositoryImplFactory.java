@@ -2,24 +2,24 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
 
 import android.content.Context;
 
-import e.c.c_2;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 import java.io.File;
 
-public final class ImageRepositoryImplFactory implements c_2<ImageRepositoryImpl> {
-  private final a<Context> contextProvider;
+public final class ImageRepositoryImplFactory implements Factory<ImageRepositoryImpl> {
+  private final Provider<Context> contextProvider;
 
-  private final a<ImageSource> imageSourceProvider;
+  private final Provider<ImageSource> imageSourceProvider;
 
-  private final a<CacheManager> cacheManagerProvider;
+  private final Provider<CacheManager> cacheManagerProvider;
 
-  private final a<File> coverDirectoryProvider;
+  private final Provider<File> coverDirectoryProvider;
 
-  public ImageRepositoryImplFactory(a<Context> contextProvider,
-      a<ImageSource> imageSourceProvider, a<CacheManager> cacheManagerProvider,
-      a<File> coverDirectoryProvider) {
+  public ImageRepositoryImplFactory(Provider<Context> contextProvider,
+      Provider<ImageSource> imageSourceProvider, Provider<CacheManager> cacheManagerProvider,
+      Provider<File> coverDirectoryProvider) {
     this.contextProvider = contextProvider;
     this.imageSourceProvider = imageSourceProvider;
     this.cacheManagerProvider = cacheManagerProvider;
@@ -31,15 +31,15 @@ public final class ImageRepositoryImplFactory implements c_2<ImageRepositoryImpl
     return newInstance(contextProvider, imageSourceProvider, cacheManagerProvider, coverDirectoryProvider);
   }
 
-  public static ImageRepositoryImplFactory create(a<Context> contextProvider,
-      a<ImageSource> imageSourceProvider, a<CacheManager> cacheManagerProvider,
-      a<File> coverDirectoryProvider) {
+  public static ImageRepositoryImplFactory create(Provider<Context> contextProvider,
+      Provider<ImageSource> imageSourceProvider, Provider<CacheManager> cacheManagerProvider,
+      Provider<File> coverDirectoryProvider) {
     return new ImageRepositoryImplFactory(contextProvider, imageSourceProvider, cacheManagerProvider, coverDirectoryProvider);
   }
 
-  public static ImageRepositoryImpl newInstance(a<Context> contextProvider,
-      a<ImageSource> imageSourceProvider, a<CacheManager> cacheManagerProvider,
-      a<File> coverDirectoryProvider) {
+  public static ImageRepositoryImpl newInstance(Provider<Context> contextProvider,
+      Provider<ImageSource> imageSourceProvider, Provider<CacheManager> cacheManagerProvider,
+      Provider<File> coverDirectoryProvider) {
     return new ImageRepositoryImpl(contextProvider.get(), imageSourceProvider.get(), cacheManagerProvider.get(), coverDirectoryProvider.get());
   }
 }

@@ -4,5 +4,5 @@ public interface ImageSource {
 
 	void clear();
 
-	com.squareup.picasso.u getPicasso();
+	com.squareup.picasso.Picasso getPicasso();
 }

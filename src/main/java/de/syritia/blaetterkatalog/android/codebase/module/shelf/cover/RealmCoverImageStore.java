@@ -1,20 +1,19 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
 
 import io.realm.RealmObject;
-import io.realm.d3;
 
-import j.y.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public class RealmCoverImageStore extends RealmObject implements d3 {
+public class RealmCoverImageStore extends RealmObject {
 	private String requestId;
 	private String lastModified;
 	private String etag;
 
 	// Default-arguments constructor: each set bit in mask selects the default for that parameter.
-	public RealmCoverImageStore(String requestId, String lastModified, String etag, int mask, f_2 marker) {
+	public RealmCoverImageStore(String requestId, String lastModified, String etag, int mask, DefaultConstructorMarker marker) {
 		this((mask & 1) != 0 ? "" : requestId, (mask & 2) != 0 ? null : lastModified, (mask & 4) != 0 ? null : etag);
-		if (this instanceof io.realm.internal.n) {
-			((io.realm.internal.n)this).h1();
+		if (this instanceof io.realm.internal.RealmObjectProxy) {
+			((io.realm.internal.RealmObjectProxy)this).realm$injectObjectContext();
 		}
 	}
 
@@ -32,8 +31,8 @@ public class RealmCoverImageStore extends RealmObject implements d3 {
 
 	public RealmCoverImageStore(String requestId, String lastModified, String etag) {
 		super();
-		if (this instanceof io.realm.internal.n) {
-			((io.realm.internal.n)this).h1();
+		if (this instanceof io.realm.internal.RealmObjectProxy) {
+			((io.realm.internal.RealmObjectProxy)this).realm$injectObjectContext();
 		}
 
 		this.setRequestId(requestId);
@@ -42,18 +41,16 @@ public class RealmCoverImageStore extends RealmObject implements d3 {
 	}
 
 	public RealmCoverImageStore() {
-		this((String)null, (String)null, (String)null, 7, (f_2)null);
-		if (this instanceof io.realm.internal.n) {
-			((io.realm.internal.n)this).h1();
+		this((String)null, (String)null, (String)null, 7, (DefaultConstructorMarker)null);
+		if (this instanceof io.realm.internal.RealmObjectProxy) {
+			((io.realm.internal.RealmObjectProxy)this).realm$injectObjectContext();
 		}
 	}
 
-	@Override
 	public String G() {
 		return this.requestId;
 	}
 
-	@Override
 	public String S() {
 		return this.etag;
 	}
@@ -70,7 +67,6 @@ public class RealmCoverImageStore extends RealmObject implements d3 {
 		this.requestId = value;
 	}
 
-	@Override
 	public String z() {
 		return this.lastModified;
 	}

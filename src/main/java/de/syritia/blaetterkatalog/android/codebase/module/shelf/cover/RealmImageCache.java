@@ -2,19 +2,19 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
 
 import io.realm.Realm;
 
-import j.d0.e_2;
+import kotlin.text.StringsKt;
 
-import l.a.a;
+import timber.log.Timber;
 
 public final class RealmImageCache implements CacheManager {
 
 	@Override
 	public void clear() {
-		final Realm realm = Realm.Z();
+		final Realm realm = Realm.getDefaultInstance();
 		try {
-			realm.W(re -> re.V(RealmCoverImageStore.class));
+			realm.executeTransaction(re -> re.delete(RealmCoverImageStore.class));
 		} catch (Exception e) {
-			a.e(e, "Unable to clearAll RealmCoverImageStore-Entries.");
+			Timber.e(e, "Unable to clearAll RealmCoverImageStore-Entries.");
 		} finally {
 			realm.close();
 		}
@@ -22,21 +22,21 @@ public final class RealmImageCache implements CacheManager {
 
 	@Override
 	public CoverRequest get(final String requestId) {
-		final Realm realm = Realm.Z();
+		final Realm realm = Realm.getDefaultInstance();
 
 		CoverRequest coverRequest = null;
 
 		try {
 
-			RealmCoverImageStore _coverImageStore = realm.h0(RealmCoverImageStore.class).m("requestId", requestId).s();
+			RealmCoverImageStore _coverImageStore = realm.where(RealmCoverImageStore.class).equalTo("requestId", requestId).findFirst();
 
 			if (_coverImageStore != null) {
 				coverRequest = new CoverRequest(_coverImageStore.getRequestId(), _coverImageStore.getLastModified(), _coverImageStore.getEtag());
 			} else {
-				a.a("No cached request found for id: '%s'.", requestId);
+				Timber.d("No cached request found for id: '%s'.", requestId);
 			}
 		} catch (Exception e) {
-			a.d("Error requesting cover-request from store: '%s'.", e.getMessage());
+			Timber.e("Error requesting cover-request from store: '%s'.", e.getMessage());
 		} finally {
 			realm.close();
 		}
@@ -46,22 +46,22 @@ public final class RealmImageCache implements CacheManager {
 
 	private boolean isValid(final CoverRequest coverRequest) {
 		return coverRequest != null
-				&& ((coverRequest.getLastModified() != null && !e_2.i(coverRequest.getLastModified()))
-				|| (coverRequest.getEtag() != null && !e_2.i(coverRequest.getEtag())));
+				&& ((coverRequest.getLastModified() != null && !StringsKt.isBlank(coverRequest.getLastModified()))
+				|| (coverRequest.getEtag() != null && !StringsKt.isBlank(coverRequest.getEtag())));
 	}
 
 	@Override
 	public void remove(final String requestId) {
-		final Realm realm = Realm.Z();
+		final Realm realm = Realm.getDefaultInstance();
 		try {
-			realm.W(re -> {
-				final RealmCoverImageStore entry = re.h0(RealmCoverImageStore.class).m("requestId", requestId).s();
+			realm.executeTransaction(re -> {
+				final RealmCoverImageStore entry = re.where(RealmCoverImageStore.class).equalTo("requestId", requestId).findFirst();
 				if (entry != null) {
 					entry.deleteFromRealm();
 				}
 			});
 		} catch (Exception e) {
-			a.l("Unable to remove a specific entry from request-cache: '%s'.", e.getMessage());
+			Timber.w("Unable to remove a specific entry from request-cache: '%s'.", e.getMessage());
 		} finally {
 			realm.close();
 		}
@@ -70,18 +70,18 @@ public final class RealmImageCache implements CacheManager {
 	@Override
 	public boolean store(final CoverRequest coverRequest) {
 		if (!isValid(coverRequest)) {
-			a.l(coverRequest + " is not valid for caching");
+			Timber.w(coverRequest + " is not valid for caching");
 			return false;
 		}
 
 		final RealmCoverImageStore coverImageStore = new RealmCoverImageStore(coverRequest.getRequestId(), coverRequest.getLastModified(), coverRequest.getEtag());
 
-		final Realm realm = Realm.Z();
+		final Realm realm = Realm.getDefaultInstance();
 		try {
-			realm.W(re -> re.f0(coverImageStore));
+			realm.executeTransaction(re -> re.insertOrUpdate(coverImageStore));
 			return true;
 		} catch (Exception e) {
-			a.d("Unable to persist cover-request to store: %s", e.getMessage());
+			Timber.e("Unable to persist cover-request to store: %s", e.getMessage());
 		} finally {
 			realm.close();
 		}

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
 
 import android.net.TrafficStats;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientFactory;
@@ -26,10 +26,10 @@ public abstract class ShelfRequest implements HttpSource {
 
 	protected final Settings settings;
 	protected final e_2 store;
-	protected final b_2 fetcher;
+	protected final Bus fetcher;
 	private OkHttpClient client;
 
-	public ShelfRequest(Settings settings, e_2 store, b_2 fetcher) {
+	public ShelfRequest(Settings settings, e_2 store, Bus fetcher) {
 		this.settings = settings;
 		this.store = store;
 		this.fetcher = fetcher;

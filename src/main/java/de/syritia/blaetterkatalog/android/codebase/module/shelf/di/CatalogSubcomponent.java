@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import de.syritia.blaetterkatalog.android.codebase.app.help.ImprintPage;
-import e.b.b_2;
+import dagger.android.AndroidInjector;
 
-public interface CatalogSubcomponent extends b_2<ImprintPage> {
+public interface CatalogSubcomponent extends AndroidInjector<ImprintPage> {
 
-    abstract class Builder extends b_2.a<ImprintPage> {}
+    abstract class Builder extends AndroidInjector.Builder<ImprintPage> {}
 }

@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import de.syritia.blaetterkatalog.android.codebase.app.help.HelpFragment;
-import e.b.b_2;
+import dagger.android.AndroidInjector;
 
-public interface EditionFragmentSubcomponent extends b_2<HelpFragment> {
+public interface EditionFragmentSubcomponent extends AndroidInjector<HelpFragment> {
 
-    abstract class Builder extends b_2.a<HelpFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<HelpFragment> {}
 }

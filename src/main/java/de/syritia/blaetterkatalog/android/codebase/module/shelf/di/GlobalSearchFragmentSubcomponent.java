@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchFragment;
-import e.b.b_2;
+import dagger.android.AndroidInjector;
 
-public interface GlobalSearchFragmentSubcomponent extends b_2<GlobalSearchFragment> {
+public interface GlobalSearchFragmentSubcomponent extends AndroidInjector<GlobalSearchFragment> {
 
-    abstract class Builder extends b_2.a<GlobalSearchFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<GlobalSearchFragment> {}
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.realm.e0;
+import io.realm.RealmMigration;
 import javax.inject.Provider;
 
 import java.io.File;
 
-public final class RealmConfigFactory implements Factory<e0> {
+public final class RealmConfigFactory implements Factory<RealmMigration> {
   private final Provider<Context> contextProvider;
 
   private final Provider<File> fileProvider;
@@ -28,17 +28,17 @@ public final class RealmConfigFactory implements Factory<e0> {
     return new RealmConfigFactory(contextProvider, fileProvider, nameProvider);
   }
 
-  public static e0 createFromProviders(Provider<Context> contextProvider,
+  public static RealmMigration createFromProviders(Provider<Context> contextProvider,
       Provider<File> fileProvider, Provider<String> nameProvider) {
     return provideConfig(contextProvider.get(), fileProvider.get(), nameProvider.get());
   }
 
-  public static e0 provideConfig(Context context, File path, String name) {
+  public static RealmMigration provideConfig(Context context, File path, String name) {
     return Preconditions.checkNotNull(ShelfModule.provideRealm(context, path, name), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public e0 get() {
+  public RealmMigration get() {
     return createFromProviders(contextProvider, fileProvider, nameProvider);
   }
 }

@@ -1,10 +1,10 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.search.SearchExecutor;
-import e.c.c_2;
-import e.c.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SearchProviderFactory implements c_2<SearchExecutor> {
+public final class SearchProviderFactory implements Factory<SearchExecutor> {
   private static final SearchProviderFactory INSTANCE = new SearchProviderFactory();
 
   @Override
@@ -21,6 +21,6 @@ public final class SearchProviderFactory implements c_2<SearchExecutor> {
   }
 
   public static SearchExecutor provideSearchChecked() {
-    return f_2.b(ShelfSearchModule.createSearchProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ShelfSearchModule.createSearchProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,9 +9,9 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.Purchas
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.sidemenu.CreateButtonMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.sidemenu.SidemenuItem;
-import e.b.b_2;
-import j.y.c.f_2;
-import j.y.c.h_2;
+import dagger.android.AndroidInjector;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Complete Dagger 2 injection for a shelf activity.
@@ -20,7 +20,7 @@ abstract public class ShelfActivityInjection {
 
     static public final Companion Companion = new Companion(null);
 
-    static public final b_2.b_3<? extends Activity> createActivityInjector(ShelfActivity.ComponentBuilder.Builder builder, ExampleEditionCheckerImpl exampleEditionServiceBKBO, PurchaseManager inAppPurchasorImpl) {
+    static public final AndroidInjector.Factory<? extends Activity> createActivityInjector(ShelfActivity.ComponentBuilder.Builder builder, ExampleEditionCheckerImpl exampleEditionServiceBKBO, PurchaseManager inAppPurchasorImpl) {
         return Companion.createActivityInjector(builder, exampleEditionServiceBKBO, inAppPurchasorImpl);
     }
 
@@ -34,10 +34,10 @@ abstract public class ShelfActivityInjection {
     static public final class Companion {
         private Companion() {}
 
-        public final b_2.b_3<? extends Activity>createActivityInjector(ShelfActivity.ComponentBuilder.Builder builder, ExampleEditionCheckerImpl exampleEditionServiceBKBO, PurchaseManager inAppPurchasorImpl) {
-            h_2.f(builder, "builder");
-            h_2.f(exampleEditionServiceBKBO, "exampleEditionServiceBKBO");
-            h_2.f(inAppPurchasorImpl, "inAppPurchasorImpl");
+        public final AndroidInjector.Factory<? extends Activity>createActivityInjector(ShelfActivity.ComponentBuilder.Builder builder, ExampleEditionCheckerImpl exampleEditionServiceBKBO, PurchaseManager inAppPurchasorImpl) {
+            Intrinsics.checkNotNullParameter(builder, "builder");
+            Intrinsics.checkNotNullParameter(exampleEditionServiceBKBO, "exampleEditionServiceBKBO");
+            Intrinsics.checkNotNullParameter(inAppPurchasorImpl, "inAppPurchasorImpl");
 
             return builder
                     .inAppPurchasor(inAppPurchasorImpl)
@@ -46,13 +46,13 @@ abstract public class ShelfActivityInjection {
         }
 
         public final SidemenuItem    createSettingsHelper(Settings settings, CatalogSession localizer) {
-            h_2.f(settings, "settings");
-            h_2.f(localizer, "localizer");
+            Intrinsics.checkNotNullParameter(settings, "settings");
+            Intrinsics.checkNotNullParameter(localizer, "localizer");
 
             return new CreateButtonMenuItem(settings, localizer);
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

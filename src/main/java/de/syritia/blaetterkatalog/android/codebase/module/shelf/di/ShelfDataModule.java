@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfMetaRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.CredentialRequestService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfRequestFactory;
-import event.bus.core.EventBus;
+import com.squareup.otto.Bus;
 
 public abstract class ShelfDataModule {
 
@@ -40,7 +40,7 @@ public abstract class ShelfDataModule {
     }
 
     static HttpSource provideShelfService(Boolean useShelfRequestFactory, Settings settings,
-                                          SecurityService securityService, EventBus bus) {
+                                          SecurityService securityService, Bus bus) {
         return useShelfRequestFactory ? new ShelfRequestFactory(settings, securityService, bus):
                 new CredentialRequestService(settings, securityService, bus);
     }

@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
 import java.io.File;
 
 public final class ShelfFactory implements Factory<ShelfPresenter> {
-  public static ShelfPresenter provideShelf(CatalogSessionApi catalogSession, d.h.a.b_2 eventBus, DownloadView downloadView,
+  public static ShelfPresenter provideShelf(CatalogSessionApi catalogSession, com.squareup.otto.Bus eventBus, DownloadView downloadView,
       DownloadActions downloadActions, ElementRepository elementRepository, ShelfActivity shelfActivity, Settings settings,
       ShelfTitleResolver titleResolver, File storageDir, File cacheDir, Boolean bkboMode,
       f.a.a.a.a.b.l.e_2 securityService, Boolean loginMode, PurchaseView purchaseView,

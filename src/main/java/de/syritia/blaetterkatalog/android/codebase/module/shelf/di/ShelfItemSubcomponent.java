@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import de.syritia.blaetterkatalog.android.shelf.ui.HomeFragment;
-import e.b.b_2;
+import dagger.android.AndroidInjector;
 
-public interface ShelfItemSubcomponent extends b_2<HomeFragment> {
+public interface ShelfItemSubcomponent extends AndroidInjector<HomeFragment> {
 
-    abstract class Builder extends b_2.a<HomeFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<HomeFragment> {}
 }

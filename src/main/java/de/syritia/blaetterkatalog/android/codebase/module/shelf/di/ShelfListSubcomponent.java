@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import de.syritia.blaetterkatalog.android.shelf.ui.KioskShelfFragment;
-import e.b.b_2;
+import dagger.android.AndroidInjector;
 
-public interface ShelfListSubcomponent extends b_2<KioskShelfFragment> {
+public interface ShelfListSubcomponent extends AndroidInjector<KioskShelfFragment> {
 
-    abstract class Builder extends b_2.a<KioskShelfFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<KioskShelfFragment> {}
 }

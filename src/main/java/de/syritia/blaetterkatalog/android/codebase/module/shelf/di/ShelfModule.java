@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.callback.ShelfCa
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmConfiguration;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmModule;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.DeleteDownloadsBootstrapTask;
-import io.realm.e0;
+import io.realm.RealmMigration;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public abstract class ShelfModule {
     }
 
     @Provides
-    static e0 provideRealm(Context context, File path, String name) {
+    static RealmMigration provideRealm(Context context, File path, String name) {
         return new ShelfRealmConfiguration(context, path, name);
     }
 

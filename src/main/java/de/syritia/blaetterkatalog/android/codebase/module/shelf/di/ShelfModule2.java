@@ -64,7 +64,7 @@ public abstract class ShelfModule2 {
 
     static ShelfPresenter createShelf(
             final CatalogSessionApi catalogSession,
-            final d.h.a.b_2 eventBus,
+            final com.squareup.otto.Bus eventBus,
             final DownloadView downloadView,
             final DownloadActions downloadActions,
             final ElementRepository elementRepository,

@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfElementListFragment;
-import e.b.b_2;
+import dagger.android.AndroidInjector;
 
-public interface ShelfRowSubcomponent extends b_2<ShelfElementListFragment> {
+public interface ShelfRowSubcomponent extends AndroidInjector<ShelfElementListFragment> {
 
-    abstract class Builder extends b_2.a<ShelfElementListFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<ShelfElementListFragment> {}
 }

@@ -17,7 +17,7 @@ abstract public class ShelfSearchModule {
 
         String defaultPath;
         if (hasSearchPath(localizedConfig)) {
-            defaultPath = localizedConfig.getCatalogIndex().getTargetGroup().getGlobalSearchPath();
+            defaultPath = localizedConfig.getCatalogIndex().getSelectedGroup().getGlobalSearchPath();
         } else {
             defaultPath = localizedConfig.getSettings().reset().getGlobalSearchPath();
         }
@@ -34,15 +34,15 @@ abstract public class ShelfSearchModule {
             return builder.getRequest();
         }
         catch (SearchException e){
-            l.a.a.l("Invalid or no global search path defined: '%s'.", defaultPath);
+            timber.log.Timber.w("Invalid or no global search path defined: '%s'.", defaultPath);
             return null;
         }
     }
 
     private static boolean hasSearchPath(CatalogSession localizedConfig) {
         return localizedConfig.getCatalogIndex() != null &&
-                localizedConfig.getCatalogIndex().getTargetGroup() != null &&
-                localizedConfig.getCatalogIndex().getTargetGroup().getGlobalSearchPath() != null;
+                localizedConfig.getCatalogIndex().getSelectedGroup() != null &&
+                localizedConfig.getCatalogIndex().getSelectedGroup().getGlobalSearchPath() != null;
     }
 
     static SearchExecutor createSearchProvider(){

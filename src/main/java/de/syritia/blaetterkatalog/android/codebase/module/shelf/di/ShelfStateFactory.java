@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -15,11 +15,11 @@ public final class ShelfStateFactory implements Factory<HttpSource> {
 
   private final Provider<e_2> apiProvider;
 
-  private final Provider<b_2> realmProvider;
+  private final Provider<Bus> realmProvider;
 
   public ShelfStateFactory(Provider<Boolean> flagProvider,
       Provider<Settings> settingsProvider, Provider<e_2> apiProvider,
-      Provider<b_2> realmProvider) {
+      Provider<Bus> realmProvider) {
     this.flagProvider = flagProvider;
     this.settingsProvider = settingsProvider;
     this.apiProvider = apiProvider;
@@ -28,18 +28,18 @@ public final class ShelfStateFactory implements Factory<HttpSource> {
 
   public static ShelfStateFactory create(Provider<Boolean> flagProvider,
       Provider<Settings> settingsProvider, Provider<e_2> apiProvider,
-      Provider<b_2> realmProvider) {
+      Provider<Bus> realmProvider) {
     return new ShelfStateFactory(flagProvider, settingsProvider, apiProvider, realmProvider);
   }
 
   public static HttpSource createFromProviders(Provider<Boolean> flagProvider,
       Provider<Settings> settingsProvider, Provider<e_2> apiProvider,
-      Provider<b_2> realmProvider) {
+      Provider<Bus> realmProvider) {
     return provideSource(flagProvider.get(), settingsProvider.get(), apiProvider.get(), realmProvider.get());
   }
 
   public static HttpSource provideSource(Boolean flag, Settings settings,
-      e_2 api, b_2 realm) {
+      e_2 api, Bus realm) {
     return Preconditions.checkNotNull(ShelfDataModule.provideHttpSource(flag, settings, api, realm), "Cannot return null from a non-@Nullable @Provides method");
   }
 

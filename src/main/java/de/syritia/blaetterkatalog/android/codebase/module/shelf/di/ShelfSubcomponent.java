@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPage;
-import e.b.b_2;
+import dagger.android.AndroidInjector;
 
-public interface ShelfSubcomponent extends b_2<ShelfPage> {
-  abstract class Builder extends b_2.a<ShelfPage> {}
+public interface ShelfSubcomponent extends AndroidInjector<ShelfPage> {
+  abstract class Builder extends AndroidInjector.Builder<ShelfPage> {}
 }

@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import app.login.LoginFragment;
-import e.b.b_2;
+import dagger.android.AndroidInjector;
 
-public interface ViewerSubcomponent extends b_2<LoginFragment> {
+public interface ViewerSubcomponent extends AndroidInjector<LoginFragment> {
 
-    abstract class Builder extends b_2.a<LoginFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<LoginFragment> {}
 }

@@ -157,8 +157,8 @@ public class ExampleEditionCheckerImpl implements ExampleEditionChecker {
             }
 
             final NSDictionary asDict = (NSDictionary) plist;
-            if (asDict.n(key)) {
-                final NSObject parsedObj = asDict.q(key);
+            if (asDict.containsKey(key)) {
+                final NSObject parsedObj = asDict.objectForKey(key);
                 if (parsedObj instanceof NSString) {
                     return parsedObj.toString();
                 } else {

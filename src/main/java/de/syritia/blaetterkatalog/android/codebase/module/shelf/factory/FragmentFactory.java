@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.factory;
 
-import androidx.fragment.a.d_2;
+import androidx.fragment.app.Fragment;
 
 public interface FragmentFactory {
 
@@ -9,6 +9,6 @@ public interface FragmentFactory {
     }
 
 
-    d_2 createFragment(Mode mode, String uuid);
+    Fragment createFragment(Mode mode, String uuid);
 
 }

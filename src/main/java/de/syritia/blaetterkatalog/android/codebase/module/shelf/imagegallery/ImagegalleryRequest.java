@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.imagegallery;
 
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,7 +67,7 @@ public class ImagegalleryRequest {
 
                     @Override
                     public void onFailure(final Call<List<ImagegalleryElement>> call, final Throwable t) {
-                        a.d("Request to imageservice failed: '%s'.", t.getMessage());
+                        Timber.e("Request to imageservice failed: '%s'.", t.getMessage());
                         if (callback != null) {
                             callback.onFailure();
                         }

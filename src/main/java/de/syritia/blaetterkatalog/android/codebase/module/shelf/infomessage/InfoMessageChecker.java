@@ -27,7 +27,7 @@ public final class InfoMessageChecker {
 
     public static final Companion Companion = new Companion();
 
-    private static final j.d0.d_2 versionPattern = new j.d0.d_2("\\d+[.]\\d+[.]\\d+");
+    private static final kotlin.text.Regex versionPattern = new kotlin.text.Regex("\\d+[.]\\d+[.]\\d+");
 
     private final ShelfActivity shelfActivity;
     private final Settings appSettings;
@@ -56,7 +56,7 @@ public final class InfoMessageChecker {
     }
 
     private boolean matchesVersionPattern(String version) {
-        return version == null ? false : versionPattern.a(version);
+        return version == null ? false : versionPattern.matches(version);
     }
 
     private void storeInfoMessageVersion(Integer version) {
@@ -75,7 +75,7 @@ public final class InfoMessageChecker {
             api.loadInfoMessage(this.getJsonUrl()).enqueue(new Callback<InfoMessageResponse>() {
                 @Override
                 public void onFailure(Call<InfoMessageResponse> call, Throwable t) {
-                    l.a.a.l("Loading of infoMessage failed: '%s'.", t.getMessage());
+                    timber.log.Timber.w("Loading of infoMessage failed: '%s'.", t.getMessage());
                 }
 
                 @Override
@@ -94,7 +94,7 @@ public final class InfoMessageChecker {
                             }
                             String id = message != null ? message.getId() : null;
                             if (!matchesVersionPattern(id) || !matchesAppVersion(id)) {
-                                l.a.a.f("Invalid infoMessage ID: '%s'.", id);
+                                timber.log.Timber.i("Invalid infoMessage ID: '%s'.", id);
                                 return;
                             }
                             // a present configuration ends in a NullPointerException
@@ -114,12 +114,12 @@ public final class InfoMessageChecker {
                                     errorBody = body.string();
                                 }
                             } catch (IOException e) {
-                                l.a.a.d("Could not retrieve error body");
+                                timber.log.Timber.e("Could not retrieve error body");
                             }
-                            l.a.a.d("Loading of infoMessage failed: '%d' -> '%s'.", code, errorBody);
+                            timber.log.Timber.e("Loading of infoMessage failed: '%d' -> '%s'.", code, errorBody);
                         }
                     } else {
-                        l.a.a.f("InfoMessage-Call responds after it has been cancelled.");
+                        timber.log.Timber.i("InfoMessage-Call responds after it has been cancelled.");
                     }
                 }
             });

@@ -21,21 +21,21 @@ public class ShelfParser {
      * @throws ShelfErrorException In case the XML contains an error tag
      */
     public Shelf parse(InputStream input) throws ShelfParseException, ShelfErrorException {
-        l.a.a.a("parsing shelf start");
+        timber.log.Timber.d("parsing shelf start");
         try {
             long start = System.currentTimeMillis();
 
             ShelfXmlParser xmlParser = new ShelfXmlParser();
             Shelf shelf = xmlParser.parseShelf(input);
             if(shelf.getElements().size() == 1 && shelf.getElements().get(0).isGroup()) {
-                l.a.a.f("found shelf with only one group in root. Moving all sub elements into root");
+                timber.log.Timber.i("found shelf with only one group in root. Moving all sub elements into root");
                 List<Element2> elements = ((GroupElement)shelf.getElements().get(0)).getElements();
                 shelf.getElements().remove(0);
                 shelf.getElements().addAll(elements);
             }
 
             long elapsedTimeMillis = System.currentTimeMillis() - start;
-            l.a.a.a("parsing took %s ms", Long.toString(elapsedTimeMillis));
+            timber.log.Timber.d("parsing took %s ms", Long.toString(elapsedTimeMillis));
 
             return shelf;
         } catch (XmlPullParserException | IOException e) {

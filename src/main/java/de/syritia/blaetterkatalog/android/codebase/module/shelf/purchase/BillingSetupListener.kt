@@ -4,17 +4,17 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 
-import l.a.a
+import timber.log.Timber
 
 class BillingSetupListener internal constructor() : BillingClientStateListener {
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         if (billingResult.responseCode == BillingResponseCode.OK) {
-            a.f("Billing client successfully set up")
+            Timber.i("Billing client successfully set up")
         }
     }
 
     override fun onBillingServiceDisconnected() {
-        a.f("Billing service disconnected")
+        Timber.i("Billing service disconnected")
     }
 }

@@ -13,7 +13,7 @@ public class PurchaseCache {
 	PurchaseCache() { }
 
 	void putSkuDetails(SkuDetails details) {
-		this.skuDetails.put(details.b(), details);
+		this.skuDetails.put(details.getSku(), details);
 	}
 
 	public SkuDetails getSkuDetails(String sku) {

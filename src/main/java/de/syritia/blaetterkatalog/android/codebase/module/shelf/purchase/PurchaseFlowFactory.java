@@ -13,7 +13,7 @@ import javax.inject.Provider;
 public final class PurchaseFlowFactory implements Factory<PurchaseManager> {
 	private final Provider<Settings> appSettings;
 	private final Provider<BaseApplication> appConfig;
-	private final Provider<d.h.a.b_2> httpClient;
+	private final Provider<com.squareup.otto.Bus> httpClient;
 	private final Provider<CatalogSession> localizer;
 	private final Provider<Boolean> autoRenewFlag;
 	private final Provider<ShelfBookStore> productRepository;
@@ -21,7 +21,7 @@ public final class PurchaseFlowFactory implements Factory<PurchaseManager> {
 
 	public  PurchaseFlowFactory(Provider<Settings> appSettings,
 			Provider<BaseApplication> appConfig,
-			Provider<d.h.a.b_2> httpClient,
+			Provider<com.squareup.otto.Bus> httpClient,
 			Provider<CatalogSession> localizer,
 			Provider<Boolean> autoRenewFlag,
 			Provider<ShelfBookStore> productRepository,
@@ -42,7 +42,7 @@ public final class PurchaseFlowFactory implements Factory<PurchaseManager> {
 
 	public static PurchaseFlowFactory create(Provider<Settings> appSettings,
 			Provider<BaseApplication> appConfig,
-			Provider<d.h.a.b_2> httpClient,
+			Provider<com.squareup.otto.Bus> httpClient,
 			Provider<CatalogSession> localizer,
 			Provider<Boolean> autoRenewFlag,
 			Provider<ShelfBookStore> productRepository,
@@ -52,7 +52,7 @@ public final class PurchaseFlowFactory implements Factory<PurchaseManager> {
 
 	public static PurchaseManager newInstance(Provider<Settings> appSettings,
 			Provider<BaseApplication> appConfig,
-			Provider<d.h.a.b_2> httpClient,
+			Provider<com.squareup.otto.Bus> httpClient,
 			Provider<CatalogSession> localizer,
 			Provider<Boolean> autoRenewFlag,
 			Provider<ShelfBookStore> productRepository,

@@ -39,7 +39,7 @@ import java.util.Locale
 class PurchaseManager(
     private var settings: Settings,
     private val application: BaseApplication,
-    private val bus: d.h.a.b_2,
+    private val bus: com.squareup.otto.Bus,
     private val localizer: CatalogSession,
     private val showOverlay: Boolean,
     private val elementHome: ShelfBookStore,
@@ -60,7 +60,7 @@ class PurchaseManager(
 
     private var acknowledgeListener = AcknowledgePurchaseResponseListener { billingResult ->
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            l.a.a.f("Item acknowledged")
+            timber.log.Timber.i("Item acknowledged")
         }
     }
 
@@ -186,7 +186,7 @@ class PurchaseManager(
 
     override fun dispose() {
         if (purchaseRunning) {
-            l.a.a.a("asynchronous purchase running. Will dispose after finish")
+            timber.log.Timber.d("asynchronous purchase running. Will dispose after finish")
         }
     }
 
@@ -203,9 +203,9 @@ class PurchaseManager(
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { _, recoveredPurchases -> processPurchases(recoveredPurchases) }
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            l.a.a.f("User cancelled purchase flow.")
+            timber.log.Timber.i("User cancelled purchase flow.")
         } else {
-            l.a.a.f("onPurchaseUpdated error: " + billingResult.responseCode)
+            timber.log.Timber.i("onPurchaseUpdated error: " + billingResult.responseCode)
 
         }
 
@@ -245,11 +245,11 @@ class PurchaseManager(
 
         billingClient.querySkuDetailsAsync(skuRequest.build()) { billingResult, skuDetailsList ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                l.a.a.f("onSkuDetailsResponse %s", billingResult.responseCode)
+                timber.log.Timber.i("onSkuDetailsResponse %s", billingResult.responseCode)
 
                 if (skuDetailsList != null && skuDetailsList.size > 0) {
                     for (detail in skuDetailsList) {
-                        l.a.a.f(detail.toString())
+                        timber.log.Timber.i(detail.toString())
 
                         val flowParams = BillingFlowParams.newBuilder().setSkuDetails(detail)
                             .build()
@@ -258,11 +258,11 @@ class PurchaseManager(
 
                         val result = billingClient.launchBillingFlow(application.currentActivity, flowParams)
 
-                        l.a.a.f("launchPurchaseFlow result " + result.responseCode)
+                        timber.log.Timber.i("launchPurchaseFlow result " + result.responseCode)
 
                     }
                 } else {
-                    l.a.a.f("No skus found from query")
+                    timber.log.Timber.i("No skus found from query")
                 }
 
             } else {
@@ -286,7 +286,7 @@ class PurchaseManager(
         local: Boolean,
         loadResources: Boolean
     ) {
-        l.a.a.f("Purchase finished")
+        timber.log.Timber.i("Purchase finished")
 
         purchaseRunning = false
 
@@ -299,9 +299,9 @@ class PurchaseManager(
         }
 
         if (result == BillingClient.BillingResponseCode.OK) {
-            bus.i(PurchaseOption(price, local))
+            bus.post(PurchaseOption(price, local))
         } else {
-            bus.i(PurchaseHolder())
+            bus.post(PurchaseHolder())
         }
 
     }
@@ -323,7 +323,7 @@ class PurchaseManager(
     private fun restorePurchases(value: Boolean, loadResources: Boolean) {
         val startEvent = ProgressTracker(ProgressTracker.ProgressState.START)
         startEvent.setMessage(localizer.translator.translate(R.string.wait_overlay_restore_purchases_message))
-        bus.i(startEvent)
+        bus.post(startEvent)
 
         val progressEvent = ProgressTracker(ProgressTracker.ProgressState.PROGRESS)
         val finishedEvent = ProgressTracker(ProgressTracker.ProgressState.FINISH)
@@ -375,12 +375,12 @@ class PurchaseManager(
         remainingSkuCount = skus.size + skusSubscription.size
 
         if (remainingSkuCount == 0) {
-            bus.i(finishedEvent)
+            bus.post(finishedEvent)
             return
         }
 
         try {
-            l.a.a.f("Updating inventory.")
+            timber.log.Timber.i("Updating inventory.")
 
             if (skus.size > 0) {
                 billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { billingResult, allInAppPurchases ->
@@ -400,7 +400,7 @@ class PurchaseManager(
                 queryOwnedSubscriptions(skusSubscription, progressEvent, finishedEvent, failedEvent)
             }
         } catch (e: Exception) {
-            bus.i(failedEvent)
+            bus.post(failedEvent)
         }
 
     }
@@ -413,7 +413,7 @@ class PurchaseManager(
                                         allInAppPurchases: List<Purchase>) {
         // Is it a failure?
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-            bus.i(failedEvent)
+            bus.post(failedEvent)
 
         } else {
 
@@ -432,7 +432,7 @@ class PurchaseManager(
 
             if (filteredPurchases.size > 0) {
                 for (p in filteredPurchases) {
-                    l.a.a.f(
+                    timber.log.Timber.i(
                         "Validating inapp sku %s against BKBO.",
                         p.skus[0]
                     )
@@ -446,7 +446,7 @@ class PurchaseManager(
                             failedEvent,
                             result
                         )
-                    }.execute(p.a(), p.d(), "", "false", "false")
+                    }.execute(p.originalJson, p.signature, "", "false", "false")
                 }
             } else {
                 queryOwnedSubscriptions(
@@ -469,7 +469,7 @@ class PurchaseManager(
         billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS) { billingResult, allPossibleSubsPurchaseList ->
             if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                 if (failedEvent != null) {
-                    bus.i(failedEvent)
+                    bus.post(failedEvent)
                 }
             } else {
 
@@ -487,7 +487,7 @@ class PurchaseManager(
 
 
                 if (remainingSkuCount > 0) {
-                    l.a.a.f("Updating inventory finished.")
+                    timber.log.Timber.i("Updating inventory finished.")
                     for (p in filteredPurchases) {
                         validateSubscription(
                             p,
@@ -497,14 +497,14 @@ class PurchaseManager(
                         )
                     }
                 } else if (finishedEvent != null) {
-                    bus.i(finishedEvent)
+                    bus.post(finishedEvent)
                 }
 
             }
         }
 
         if (finishedEvent != null) {
-            bus.i(finishedEvent)
+            bus.post(finishedEvent)
         }
     }
 
@@ -514,7 +514,7 @@ class PurchaseManager(
         finishedEvent: ProgressTracker?,
         failedEvent: ProgressTracker?
     ) {
-        l.a.a.f(
+        timber.log.Timber.i(
             "Validating subscription sku %s against BKBO.",
             p.skus[0]
         )
@@ -531,8 +531,8 @@ class PurchaseManager(
         }
 
         task.execute(
-            p.a(),
-            p.d(),
+            p.originalJson,
+            p.signature,
             "",
             "false",
             "false"
@@ -560,24 +560,24 @@ class PurchaseManager(
                         String.format(Locale.getDefault(), "%1\$s", totalSkuCount)
                     )
                 )
-                bus.i(progressEvent)
+                bus.post(progressEvent)
                 remainingSkuCount -= 1
-                l.a.a.f(
+                timber.log.Timber.i(
                     "SKU's remaining: '%d'.",
                     remainingSkuCount
                 )
                 if (remainingSkuCount == 0) {
-                    bus.i(finishedEvent)
+                    bus.post(finishedEvent)
                 }
             } else {
-                bus.i(failedEvent)
+                bus.post(failedEvent)
             }
         } else {
             remainingSkuCount -= 1
-            l.a.a.f("SKU's remaining: '%d'.", remainingSkuCount)
+            timber.log.Timber.i("SKU's remaining: '%d'.", remainingSkuCount)
             if (remainingSkuCount == 0) {
-                bus.i(ShelfBase())
-                bus.i(ProgressTracker.ProgressState.FINISH)
+                bus.post(ShelfBase())
+                bus.post(ProgressTracker.ProgressState.FINISH)
                 return
             } else {
                 return
@@ -604,18 +604,18 @@ class PurchaseManager(
                     }
 
                     task.execute(
-                        purchase.a(),
-                        purchase.d(),
+                        purchase.originalJson,
+                        purchase.signature,
                         "",
                         "false",
                         "false"
                     )
                 }
                 Purchase.PurchaseState.PENDING -> {
-                    l.a.a.f("Purchase is Pending")
+                    timber.log.Timber.i("Purchase is Pending")
                 }
                 Purchase.PurchaseState.UNSPECIFIED_STATE -> {
-                    l.a.a.f("Purchase status unknown")
+                    timber.log.Timber.i("Purchase status unknown")
                 }
             }
         }
@@ -632,12 +632,12 @@ class PurchaseManager(
 
         if (result == BillingClient.BillingResponseCode.OK) {
             if (purchase.isAutoRenewing) {
-                bus.i(ShelfBase())
+                bus.post(ShelfBase())
             } else {
-                bus.i(PurchaseOption(price, local))
+                bus.post(PurchaseOption(price, local))
             }
         } else {
-            bus.i(PurchaseHolder())
+            bus.post(PurchaseHolder())
         }
 
         if (!purchase.isAcknowledged) {
@@ -646,7 +646,7 @@ class PurchaseManager(
                     .build()
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener)
         } else {
-            l.a.a.f("Purchased and acknowledged")
+            timber.log.Timber.i("Purchased and acknowledged")
         }
     }
 
@@ -670,9 +670,9 @@ class PurchaseManager(
                     String.format(Locale.getDefault(), "%1\$s", totalSkuCount)
                 )
             )
-            bus.i(progressEvent)
+            bus.post(progressEvent)
             remainingSkuCount -= 1
-            l.a.a.f(
+            timber.log.Timber.i(
                 "SKU's remaining: '%d'.",
                 remainingSkuCount
             )
@@ -681,11 +681,11 @@ class PurchaseManager(
                 if (skusSubscription.size > 0) {
                     queryOwnedSubscriptions(skusSubscription, progressEvent, finishedEvent, failedEvent)
                 } else {
-                    bus.i(finishedEvent)
+                    bus.post(finishedEvent)
                 }
             }
         } else {
-            bus.i(failedEvent)
+            bus.post(failedEvent)
         }
     }
 
@@ -694,7 +694,7 @@ class PurchaseManager(
         billingResult: BillingResult,
         existingPurchases: List<Purchase>
     ) {
-        l.a.a.f("Updating prices")
+        timber.log.Timber.i("Updating prices")
 
         if (items != null) {
             val inventory = PurchaseCache()
@@ -722,10 +722,10 @@ class PurchaseManager(
                 }
             }
             // Publish inventory with the prices found.
-            bus.i(ProductPrices(inventory))
+            bus.post(ProductPrices(inventory))
         }
 
-        l.a.a.f("Existing purchases: " + existingPurchases)
+        timber.log.Timber.i("Existing purchases: " + existingPurchases)
     }
 
     private fun onInventoryPricesUpdated(
@@ -736,14 +736,14 @@ class PurchaseManager(
     ) {
         var update = false
 
-        l.a.a.f("Querying inventory for updated skus finished.")
+        timber.log.Timber.i("Querying inventory for updated skus finished.")
 
         val t: Transaction = elementHome.createTransaction(false)
 
         if (e.products != null && inventoryList != null) {
             for (detail in inventoryList) {
                 if (detail.sku == p.prodIdent) {
-                    p.info = detail.a()
+                    p.info = detail.price
                     update = true
 
                     // Insert new Price to the cache
@@ -769,12 +769,12 @@ class PurchaseManager(
         }
 
         // Publish inventory with the prices found.
-        bus.i(ProductPrices(inventory))
+        bus.post(ProductPrices(inventory))
     }
 
     fun queryPurchases(items: List<CatalogElement>?) {
         if (!billingClient.isReady) {
-            l.a.a.d("queryPurchases: BillingClient is not ready")
+            timber.log.Timber.e("queryPurchases: BillingClient is not ready")
         }
 
         billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { billingResult, list ->

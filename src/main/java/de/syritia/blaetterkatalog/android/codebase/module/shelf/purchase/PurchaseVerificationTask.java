@@ -35,17 +35,17 @@ public class PurchaseVerificationTask extends AsyncTask<String, Void, PurchaseVe
 		}
 		try {
 			final Purchase item = new Purchase(signedData, signature);
-			final String sku = item.e().get(0);
+			final String sku = item.getSkus().get(0);
 			final boolean verificationResult = PurchaseVerifier.verifyPurchase(signedData, signature, settings);
 			if(!verificationResult) {
-				l.a.a.d("Purchase verification FAILED for sku: '%s'.", sku);
+				timber.log.Timber.e("Purchase verification FAILED for sku: '%s'.", sku);
 				return new VerificationResult(6, item, position, payload, restore, retry);
 			} else {
-				l.a.a.a("Purchase signature successfully verified for sku: '%s'.", sku);
+				timber.log.Timber.d("Purchase signature successfully verified for sku: '%s'.", sku);
 			}
 			return new VerificationResult(0, item, position, payload, restore, retry);
 		} catch (final JSONException ex) {
-			l.a.a.e(ex, "Failed to parse purchase data.");
+			timber.log.Timber.e(ex, "Failed to parse purchase data.");
 			return new VerificationResult(5, null, position, payload, restore, retry);
 		}
 	}

@@ -43,7 +43,7 @@ public class PurchaseVerifier {
 					final String catalogId = jsonObject.getString("catalogId");
 					developerPayloadParsed = catalogId != null ? catalogId.trim() : "";
 				} catch (final JSONException ex) {
-					l.a.a.l("No catalogId in payload. Will attempt register purchase without it,");
+					timber.log.Timber.w("No catalogId in payload. Will attempt register purchase without it,");
 				}
 				try {
 					final String group = jsonObject.getString("groupId");
@@ -51,11 +51,11 @@ public class PurchaseVerifier {
 						groupId = group.trim();
 					}
 				} catch (final JSONException ex) {
-					l.a.a.l("No groupId in payload. Will attempt register purchase without it.");
+					timber.log.Timber.w("No groupId in payload. Will attempt register purchase without it.");
 				}
 			}
 		} else {
-			l.a.a.l("No developerPayload was specified (may be the case for subscriptions.");
+			timber.log.Timber.w("No developerPayload was specified (may be the case for subscriptions.");
 		}
 
 		plistStr.append("action=verify&");
@@ -129,11 +129,11 @@ public class PurchaseVerifier {
 				}
 
 			} else {
-				l.a.a.d("Unknown plist format");
+				timber.log.Timber.e("Unknown plist format");
 			}
 		}
 		else {
-			l.a.a.d("General error: '%s'.", str);
+			timber.log.Timber.e("General error: '%s'.", str);
 		}
 
 		return value;
@@ -146,14 +146,14 @@ public class PurchaseVerifier {
 		try {
 			params = buildVerifyParams(signedData, signature, appSettings);
 		} catch (final JSONException ex) {
-			l.a.a.e(ex, "Error parsing json data.");
+			timber.log.Timber.e(ex, "Error parsing json data.");
 			return null;
 		} catch (final UnsupportedEncodingException ex) {
-			l.a.a.e(ex, "Error encoding url params.");
+			timber.log.Timber.e(ex, "Error encoding url params.");
 			return null;
 		}
 
-		l.a.a.a("url: '%s'; params: '%s'", ubo, params);
+		timber.log.Timber.d("url: '%s'; params: '%s'", ubo, params);
 
 		final OkHttpClient client = HttpClientFactory.INSTANCE.buildClientWithoutCache(null, 10000L, 10000L, 10000L);
 		final RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), params);
@@ -165,7 +165,7 @@ public class PurchaseVerifier {
 			response = client.newCall(request).execute();
 			respStr = response.body().string();
 		} catch (final IOException ex) {
-			l.a.a.e(ex, "Unable to perform purchase-request.");
+			timber.log.Timber.e(ex, "Unable to perform purchase-request.");
 		} finally {
 			if(response != null) {
 				FileUtils.closeQuietly(response.body());
@@ -178,13 +178,13 @@ public class PurchaseVerifier {
 	public static boolean verifyPurchase(final String signedData, final String signature, final Settings appSettings) {
 
 		if(TextUtils.isEmpty(signedData) || TextUtils.isEmpty(signature)) {
-			l.a.a.d("SignedData: '%s' or Signature: '%s' invalid", signedData, signature);
+			timber.log.Timber.e("SignedData: '%s' or Signature: '%s' invalid", signedData, signature);
 			return false;
 		}
 
 		final String response = postVerification(signedData, signature, appSettings);
 		if(response == null) {
-			l.a.a.d("BKBO purchase response invalid.");
+			timber.log.Timber.e("BKBO purchase response invalid.");
 			return false;
 		}
 
@@ -192,7 +192,7 @@ public class PurchaseVerifier {
 		try {
 			success = isPlistSuccess(response);
 		} catch (Exception e) {
-			l.a.a.e(e, "Error verifying BO-Response.");
+			timber.log.Timber.e(e, "Error verifying BO-Response.");
 		}
 
 		return success;

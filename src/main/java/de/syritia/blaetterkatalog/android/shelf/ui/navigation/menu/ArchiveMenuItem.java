@@ -20,11 +20,11 @@ public class ArchiveMenuItem extends OnlineMenuItem {
 
     @Override
     public String getTitle2() {
-        return getStringProvider().getStringLookup().getString(R.string.sidebar_menu_item_archive);
+        return getStringProvider().getStringLookup().getText(R.string.sidebar_menu_item_archive);
     }
 
     @Override
-    public androidx.fragment.a.d_2 getFragment() {
+    public androidx.fragment.app.Fragment getFragment() {
         return ArchiveSelectionDialog.ArchiveFragmentFactory.create();
     }
 

@@ -26,11 +26,11 @@ public abstract class BaseNavigationMenuItem implements MenuItem2
         Drawable icon = null;
         if (getIconResId() != 0)
         {
-            Drawable drawable = androidx.appcompat.a.a.a.d(getAppContext(), getIconResId());
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getAppContext(), getIconResId());
             if (drawable != null)
             {
-                icon = androidx.core.graphics.drawable.a.r(drawable).mutate();
-                androidx.core.graphics.drawable.a.n(icon, androidx.core.content.a.d(getAppContext(), R.color.base_tint_color));
+                icon = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
+                androidx.core.graphics.drawable.DrawableCompat.setTint(icon, androidx.core.content.ContextCompat.getColor(getAppContext(), R.color.base_tint_color));
                 icon.setBounds(0, 0, iconWidthHeight, iconWidthHeight);
             }
         }
@@ -123,7 +123,7 @@ public abstract class BaseNavigationMenuItem implements MenuItem2
 
     protected void applyIcon(CheckedTextView checkedTextView, Drawable drawable)
     {
-        androidx.core.widget.j_2.j(checkedTextView, drawable, null, null, null);
+        androidx.core.widget.TextViewCompat.setCompoundDrawablesRelative(checkedTextView, drawable, null, null, null);
     }
 
     @Override

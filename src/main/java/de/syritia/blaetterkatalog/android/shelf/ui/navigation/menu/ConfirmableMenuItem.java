@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
+import timber.log.Timber;
 
 public abstract class ConfirmableMenuItem extends BaseNavigationMenuItem {
 
@@ -27,15 +28,15 @@ public abstract class ConfirmableMenuItem extends BaseNavigationMenuItem {
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.h(getDialogTitle())
-               .r(getDialogMessage())
-               .k(getStringProvider().getStringLookup().getString(R.string.common_button_no), dialogClickListener)
-               .o(getStringProvider().getStringLookup().getString(R.string.common_button_yes), dialogClickListener)
-               .u();
+        builder.setMessage(getDialogTitle())
+               .setTitle(getDialogMessage())
+               .setNegativeButton(getStringProvider().getStringLookup().getText(R.string.common_button_no), dialogClickListener)
+               .setPositiveButton(getStringProvider().getStringLookup().getText(R.string.common_button_yes), dialogClickListener)
+               .show();
     }
 
     void logDenied() {
-        l.a.a.a("%s denied", getClass().getSimpleName());
+        Timber.d("%s denied", getClass().getSimpleName());
     }
 
     protected String getDialogMessage() {

@@ -28,7 +28,7 @@ public class DeleteAllMenuItem extends ConfirmableMenuItem
     @Override
     public String getTitle2()
     {
-        return getStringProvider().getStringLookup().getString(R.string.common_alertview_title_delete_all_documents);
+        return getStringProvider().getStringLookup().getText(R.string.common_alertview_title_delete_all_documents);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DeleteAllMenuItem extends ConfirmableMenuItem
     @Override
     protected String getDialogTitle()
     {
-        return getStringProvider().getStringLookup().getString(R.string.common_alertview_message_delete_all_documents);
+        return getStringProvider().getStringLookup().getText(R.string.common_alertview_message_delete_all_documents);
     }
 
     @Override

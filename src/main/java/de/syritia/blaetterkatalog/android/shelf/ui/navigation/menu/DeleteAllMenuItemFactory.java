@@ -4,19 +4,19 @@ import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
 
-public final class DeleteAllMenuItemFactory implements e.c.c_2<DeleteAllMenuItem> {
-  private final i.a.a<BaseApplication> appContextProvider;
+public final class DeleteAllMenuItemFactory implements dagger.internal.Factory<DeleteAllMenuItem> {
+  private final javax.inject.Provider<BaseApplication> appContextProvider;
 
-  private final i.a.a<ManageIssuesMenuItem> parentItemProvider;
+  private final javax.inject.Provider<ManageIssuesMenuItem> parentItemProvider;
 
-  private final i.a.a<CatalogSession> shelfStateProvider;
+  private final javax.inject.Provider<CatalogSession> shelfStateProvider;
 
-  private final i.a.a<DownloadView> documentDeleterProvider;
+  private final javax.inject.Provider<DownloadView> documentDeleterProvider;
 
-  public DeleteAllMenuItemFactory(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<ManageIssuesMenuItem> parentItemProvider,
-      i.a.a<CatalogSession> shelfStateProvider,
-      i.a.a<DownloadView> documentDeleterProvider) {
+  public DeleteAllMenuItemFactory(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<ManageIssuesMenuItem> parentItemProvider,
+      javax.inject.Provider<CatalogSession> shelfStateProvider,
+      javax.inject.Provider<DownloadView> documentDeleterProvider) {
     this.appContextProvider = appContextProvider;
     this.parentItemProvider = parentItemProvider;
     this.shelfStateProvider = shelfStateProvider;
@@ -28,17 +28,17 @@ public final class DeleteAllMenuItemFactory implements e.c.c_2<DeleteAllMenuItem
     return newInstance(appContextProvider, parentItemProvider, shelfStateProvider, documentDeleterProvider);
   }
 
-  public static DeleteAllMenuItemFactory create(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<ManageIssuesMenuItem> parentItemProvider,
-      i.a.a<CatalogSession> shelfStateProvider,
-      i.a.a<DownloadView> documentDeleterProvider) {
+  public static DeleteAllMenuItemFactory create(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<ManageIssuesMenuItem> parentItemProvider,
+      javax.inject.Provider<CatalogSession> shelfStateProvider,
+      javax.inject.Provider<DownloadView> documentDeleterProvider) {
     return new DeleteAllMenuItemFactory(appContextProvider, parentItemProvider, shelfStateProvider, documentDeleterProvider);
   }
 
-  public static DeleteAllMenuItem newInstance(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<ManageIssuesMenuItem> parentItemProvider,
-      i.a.a<CatalogSession> shelfStateProvider,
-      i.a.a<DownloadView> documentDeleterProvider) {
+  public static DeleteAllMenuItem newInstance(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<ManageIssuesMenuItem> parentItemProvider,
+      javax.inject.Provider<CatalogSession> shelfStateProvider,
+      javax.inject.Provider<DownloadView> documentDeleterProvider) {
     return new DeleteAllMenuItem(appContextProvider.get(), parentItemProvider.get(), shelfStateProvider.get(), documentDeleterProvider.get());
   }
 }

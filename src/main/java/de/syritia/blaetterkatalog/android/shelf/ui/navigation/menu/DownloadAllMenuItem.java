@@ -36,7 +36,7 @@ public class DownloadAllMenuItem extends ConfirmableMenuItem {
 
     @Override
     public String getTitle2() {
-        return this.getStringProvider().getStringLookup().getString(R.string.sidebar_menu_item_download_all);
+        return this.getStringProvider().getStringLookup().getText(R.string.sidebar_menu_item_download_all);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DownloadAllMenuItem extends ConfirmableMenuItem {
     protected void onConfirm() {
         if (getActivity() != null) {
             if (!NetworkUtils.isOnline(getActivity())) {
-                Toast.makeText(getActivity(), strings.getStringLookup().getString(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), strings.getStringLookup().getText(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
             } else {
                 new Thread(new Runnable() {
                     @Override
@@ -84,7 +84,7 @@ public class DownloadAllMenuItem extends ConfirmableMenuItem {
 
     @Override
     protected String getDialogTitle() {
-        return strings.getStringLookup().getString(R.string.common_alertview_message_download_all);
+        return strings.getStringLookup().getText(R.string.common_alertview_message_download_all);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class HelpMenuItem extends GroupButtonItem {
 
     @Override
     public String getTitle2() {
-        return state5.getStringLookup().getString(R.string.sidebar_menu_item_help);
+        return state5.getStringLookup().getText(R.string.sidebar_menu_item_help);
     }
 
 

@@ -26,11 +26,11 @@ public class HowToMenuItem extends OnlineMenuItem
     @Override
     public String getTitle2()
     {
-        return getStringProvider().getStringLookup().getString(R.string.sidebar_menu_item_howto);
+        return getStringProvider().getStringLookup().getText(R.string.sidebar_menu_item_howto);
     }
 
     @Override
-    public androidx.fragment.a.d_2 getFragment()
+    public androidx.fragment.app.Fragment getFragment()
     {
         return new HelpFragment();
     }

@@ -24,11 +24,11 @@ public class ImprintMenuItem extends OnlineMenuItem
     @Override
     public String getTitle2()
     {
-        return getStringProvider().getStringLookup().getString(R.string.sidebar_menu_item_imprint);
+        return getStringProvider().getStringLookup().getText(R.string.sidebar_menu_item_imprint);
     }
 
     @Override
-    public androidx.fragment.a.d_2 getFragment()
+    public androidx.fragment.app.Fragment getFragment()
     {
         return new ImprintPage();
     }

@@ -3,13 +3,13 @@ package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 
-public final class ImprintMenuItemFactory implements e.c.c_2<ImprintMenuItem> {
-  private final i.a.a<BaseApplication> appContextProvider;
+public final class ImprintMenuItemFactory implements dagger.internal.Factory<ImprintMenuItem> {
+  private final javax.inject.Provider<BaseApplication> appContextProvider;
 
-  private final i.a.a<CatalogSession> shelfStateProvider;
+  private final javax.inject.Provider<CatalogSession> shelfStateProvider;
 
-  public ImprintMenuItemFactory(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<CatalogSession> shelfStateProvider) {
+  public ImprintMenuItemFactory(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<CatalogSession> shelfStateProvider) {
     this.appContextProvider = appContextProvider;
     this.shelfStateProvider = shelfStateProvider;
   }
@@ -19,13 +19,13 @@ public final class ImprintMenuItemFactory implements e.c.c_2<ImprintMenuItem> {
     return newInstance(appContextProvider, shelfStateProvider);
   }
 
-  public static ImprintMenuItemFactory create(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<CatalogSession> shelfStateProvider) {
+  public static ImprintMenuItemFactory create(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<CatalogSession> shelfStateProvider) {
     return new ImprintMenuItemFactory(appContextProvider, shelfStateProvider);
   }
 
-  public static ImprintMenuItem newInstance(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<CatalogSession> shelfStateProvider) {
+  public static ImprintMenuItem newInstance(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<CatalogSession> shelfStateProvider) {
     return new ImprintMenuItem(appContextProvider.get(), shelfStateProvider.get());
   }
 }

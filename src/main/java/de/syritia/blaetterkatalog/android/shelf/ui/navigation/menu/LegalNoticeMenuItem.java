@@ -20,7 +20,7 @@ public class LegalNoticeMenuItem extends BaseNavigationMenuItem {
 
     @Override
     public String getTitle2() {
-        return state3.getStringLookup().getString(R.string.sidebar_menu_item_legal_notice);
+        return state3.getStringLookup().getText(R.string.sidebar_menu_item_legal_notice);
     }
 
     @Override

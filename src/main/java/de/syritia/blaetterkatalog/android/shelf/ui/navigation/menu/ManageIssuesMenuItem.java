@@ -17,7 +17,7 @@ public class ManageIssuesMenuItem extends GroupButtonItem {
 
     @Override
     public String getTitle2() {
-        return state6.getStringLookup().getString(R.string.sidebar_menu_item_manage_issues);
+        return state6.getStringLookup().getText(R.string.sidebar_menu_item_manage_issues);
     }
 
 

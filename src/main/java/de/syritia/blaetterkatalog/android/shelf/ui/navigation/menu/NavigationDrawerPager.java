@@ -81,28 +81,28 @@ public class NavigationDrawerPager extends ViewPager
     private void setDrawerLayout(DrawerLayout layout)
     {
         drawerLayout = layout;
-        drawerLayout.a(new DrawerLayout.d_2()
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener()
         {
             @Override
-            public void a(int newState)
+            public void onDrawerStateChanged(int newState)
             {
 
             }
 
             @Override
-            public void b(View drawerView, float slideOffset)
+            public void onDrawerSlide(View drawerView, float slideOffset)
             {
 
             }
 
             @Override
-            public void c(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
                 showRootPage();
             }
 
             @Override
-            public void d(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
                 showRootPage();
 
@@ -176,7 +176,7 @@ public class NavigationDrawerPager extends ViewPager
 
     public void closeDrawer()
     {
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     public void setupDrawer(Set<MenuItem2> navigationDrawerMenuItems, DrawerLayout drawerLayout)

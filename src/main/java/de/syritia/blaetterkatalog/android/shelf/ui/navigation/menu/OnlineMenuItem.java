@@ -19,7 +19,7 @@ public abstract class OnlineMenuItem extends BaseNavigationMenuItem implements T
         if (!requiresConnection() || ConnectivityUtils.isConnected(getAppContext())) {
             getActivity().openFragmentAction(this);
         } else {
-            Toast.makeText(getAppContext().getContext(), getStringProvider().getStringLookup().getString(R.string.download_error_no_internet), Toast.LENGTH_LONG).show();
+            Toast.makeText(getAppContext().getContext(), getStringProvider().getStringLookup().getText(R.string.download_error_no_internet), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -27,7 +27,7 @@ public class SettingsMenuItem extends BaseNavigationMenuItem {
 
     @Override
     public String getTitle2() {
-        return state7.getStringLookup().getString(R.string.app_settings_section_view_sub_header);
+        return state7.getStringLookup().getText(R.string.app_settings_section_view_sub_header);
     }
 
     @Override

@@ -20,11 +20,11 @@ public abstract class ShelfMenuItem extends BaseNavigationMenuItem {
     @Override
     protected void applyIcon(CheckedTextView text, Drawable dr) {
         // Display embedded arrow
-        Drawable arrowIcon = DrawableCompat.r(AppCompatResources.d(this.getAppContext(), R.drawable.right_sign)).mutate();
-        DrawableCompat.n(arrowIcon, ContextCompat.d(this.getAppContext(), R.color.base_tint_color));
+        Drawable arrowIcon = DrawableCompat.wrap(AppCompatResources.getDrawable(this.getAppContext(), R.drawable.right_sign)).mutate();
+        DrawableCompat.setTint(arrowIcon, ContextCompat.getColor(this.getAppContext(), R.color.base_tint_color));
         int size = getResources2().getDimensionPixelSize(R.dimen.drawer_menu_icon_size);
         arrowIcon.setBounds(0, 0, size, size);
-        TextViewCompat.j(text, dr, null, arrowIcon, null);
+        TextViewCompat.setCompoundDrawablesRelative(text, dr, null, arrowIcon, null);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class TargetGroupMenuItem extends ShelfMenuItem
     @Override
     public String getTitle2()
     {
-        return shelfState.getStringLookup().getString(R.string.sidebar_menu_item_target_group);
+        return shelfState.getStringLookup().getText(R.string.sidebar_menu_item_target_group);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class TargetGroupMenuItem extends ShelfMenuItem
     @Override
     public boolean isEnabled()
     {
-        return super.isEnabled() && shelfState.getCatalogIndex() != null && shelfState.getCatalogIndex().getTargetGroups() != null && shelfState.getCatalogIndex().getTargetGroups().size() > 1;
+        return super.isEnabled() && shelfState.getCatalogIndex() != null && shelfState.getCatalogIndex().getAllGroups() != null && shelfState.getCatalogIndex().getAllGroups().size() > 1;
     }
 
     @Override

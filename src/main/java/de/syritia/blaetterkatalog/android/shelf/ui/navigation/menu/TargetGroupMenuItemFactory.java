@@ -3,13 +3,13 @@ package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 
-public final class TargetGroupMenuItemFactory implements e.c.c_2<TargetGroupMenuItem> {
-  private final i.a.a<BaseApplication> appContextProvider;
+public final class TargetGroupMenuItemFactory implements dagger.internal.Factory<TargetGroupMenuItem> {
+  private final javax.inject.Provider<BaseApplication> appContextProvider;
 
-  private final i.a.a<CatalogSession> shelfStateProvider;
+  private final javax.inject.Provider<CatalogSession> shelfStateProvider;
 
-  public TargetGroupMenuItemFactory(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<CatalogSession> shelfStateProvider) {
+  public TargetGroupMenuItemFactory(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<CatalogSession> shelfStateProvider) {
     this.appContextProvider = appContextProvider;
     this.shelfStateProvider = shelfStateProvider;
   }
@@ -20,13 +20,13 @@ public final class TargetGroupMenuItemFactory implements e.c.c_2<TargetGroupMenu
   }
 
   public static TargetGroupMenuItemFactory create(
-      i.a.a<BaseApplication> appContextProvider,
-      i.a.a<CatalogSession> shelfStateProvider) {
+      javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<CatalogSession> shelfStateProvider) {
     return new TargetGroupMenuItemFactory(appContextProvider, shelfStateProvider);
   }
 
-  public static TargetGroupMenuItem newInstance(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<CatalogSession> shelfStateProvider) {
+  public static TargetGroupMenuItem newInstance(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<CatalogSession> shelfStateProvider) {
     return new TargetGroupMenuItem(appContextProvider.get(), shelfStateProvider.get());
   }
 }

@@ -30,7 +30,7 @@ public class UpdateAllMenuItem extends ConfirmableMenuItem {
 
     @Override
     public String getTitle2() {
-        return getStringProvider().getStringLookup().getString(R.string.sidebar_menu_item_update);
+        return getStringProvider().getStringLookup().getText(R.string.sidebar_menu_item_update);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class UpdateAllMenuItem extends ConfirmableMenuItem {
     @Override
     protected void onConfirm() {
         if (!NetworkUtils.isConnected(getActivity())) {
-            Toast.makeText(getActivity(), state2.getStringLookup().getString(
+            Toast.makeText(getActivity(), state2.getStringLookup().getText(
                     R.string.download_error_no_internet),
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -74,7 +74,7 @@ public class UpdateAllMenuItem extends ConfirmableMenuItem {
 
     @Override
     protected String getDialogTitle() {
-        return state2.getStringLookup().getString(R.string.common_alertview_message_update_all);
+        return state2.getStringLookup().getText(R.string.common_alertview_message_update_all);
     }
 
     @Override

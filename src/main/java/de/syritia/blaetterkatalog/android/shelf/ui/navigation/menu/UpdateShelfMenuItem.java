@@ -9,6 +9,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.CacheManager;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdatePresenter;
+import timber.log.Timber;
 
 public class UpdateShelfMenuItem extends BaseNavigationMenuItem {
 
@@ -45,7 +46,7 @@ public class UpdateShelfMenuItem extends BaseNavigationMenuItem {
 
     @Override
     public String getTitle2() {
-        return strings.getStringLookup().getString(R.string.sidebar_menu_item_update_shelf);
+        return strings.getStringLookup().getText(R.string.sidebar_menu_item_update_shelf);
     }
 
     @Override
@@ -66,12 +67,12 @@ public class UpdateShelfMenuItem extends BaseNavigationMenuItem {
     @Override
     public void onSelected() {
         if (!NetworkUtils.isOnline(getAppContext())) {
-            Toast.makeText(getAppContext().getContext(), strings.getStringLookup().getString(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getAppContext().getContext(), strings.getStringLookup().getText(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             try {
                 cacheManager.evictCaches();
             } catch (Exception e) {
-                l.a.a.e(e, "Failed to evict caches.");
+                Timber.e(e, "Failed to evict caches.");
             }
             shelf.requestUpdate(false, true, true);
         }

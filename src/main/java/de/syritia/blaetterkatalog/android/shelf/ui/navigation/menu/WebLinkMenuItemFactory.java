@@ -3,13 +3,13 @@ package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.shelf.ui.sidemenu.SidemenuItem;
 
-public final class WebLinkMenuItemFactory implements e.c.c_2<WebLinkMenuItem> {
-  private final i.a.a<BaseApplication> appContextProvider;
+public final class WebLinkMenuItemFactory implements dagger.internal.Factory<WebLinkMenuItem> {
+  private final javax.inject.Provider<BaseApplication> appContextProvider;
 
-  private final i.a.a<SidemenuItem> linkDataProvider;
+  private final javax.inject.Provider<SidemenuItem> linkDataProvider;
 
-  public WebLinkMenuItemFactory(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<SidemenuItem> linkDataProvider) {
+  public WebLinkMenuItemFactory(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<SidemenuItem> linkDataProvider) {
     this.appContextProvider = appContextProvider;
     this.linkDataProvider = linkDataProvider;
   }
@@ -19,13 +19,13 @@ public final class WebLinkMenuItemFactory implements e.c.c_2<WebLinkMenuItem> {
     return newInstance(appContextProvider, linkDataProvider);
   }
 
-  public static WebLinkMenuItemFactory create(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<SidemenuItem> linkDataProvider) {
+  public static WebLinkMenuItemFactory create(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<SidemenuItem> linkDataProvider) {
     return new WebLinkMenuItemFactory(appContextProvider, linkDataProvider);
   }
 
-  public static WebLinkMenuItem newInstance(i.a.a<BaseApplication> appContextProvider,
-      i.a.a<SidemenuItem> linkDataProvider) {
+  public static WebLinkMenuItem newInstance(javax.inject.Provider<BaseApplication> appContextProvider,
+      javax.inject.Provider<SidemenuItem> linkDataProvider) {
     return new WebLinkMenuItem(appContextProvider.get(), linkDataProvider.get());
   }
 }

@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import de.syritia.blaetterkatalog.android.cfl.data.store.exception.ImageNotFoundException;
 import de.syritia.blaetterkatalog.android.cfl.domain.content.cache.BitmapCache;
 
-import h.a.b0;
-import h.a.y;
-import h.a.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,15 +25,15 @@ public class FileBitmapCache implements BitmapCache {
     }
 
     @Override
-    public y<File> fetchFile(final String cacheId) {
-        return y.d(new b0<File>() {
+    public Single<File> fetchFile(final String cacheId) {
+        return Single.create(new SingleOnSubscribe<File>() {
             @Override
-            public void a(final z<File> emitter) {
+            public void subscribe(final SingleEmitter<File> emitter) {
                 if(!isCached(cacheId)) {
                     emitter.onError(new IllegalArgumentException("Not cache-file found for cache-id: '" + cacheId + "'."));
                 }
                 else {
-                    emitter.f(fileFor(cacheId));
+                    emitter.onSuccess(fileFor(cacheId));
                 }
             }
         });
@@ -70,10 +70,10 @@ public class FileBitmapCache implements BitmapCache {
     }
 
     @Override
-    public y<Bitmap> get(final String cacheId) {
-        return y.d(new b0<Bitmap>() {
+    public Single<Bitmap> get(final String cacheId) {
+        return Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
-            public void a(final z<Bitmap> emitter) {
+            public void subscribe(final SingleEmitter<Bitmap> emitter) {
                 if (!isCached(cacheId)) {
                     emitter.onError(new ImageNotFoundException("null"));
                     return;
@@ -82,7 +82,7 @@ public class FileBitmapCache implements BitmapCache {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(fileFor(cacheId).getAbsolutePath(), null);
 
-                    emitter.f(bitmap);
+                    emitter.onSuccess(bitmap);
                 } catch (final IllegalArgumentException ex) {
                     emitter.onError(new ImageNotFoundException(cacheId, ex));
                 }

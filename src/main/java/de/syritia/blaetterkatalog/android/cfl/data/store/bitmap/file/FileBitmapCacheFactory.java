@@ -1,15 +1,15 @@
 package de.syritia.blaetterkatalog.android.cfl.data.store.bitmap.file;
 
-import e.c.c_2;
-import i.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.io.File;
 
-public final class FileBitmapCacheFactory implements c_2<FileBitmapCache> {
+public final class FileBitmapCacheFactory implements Factory<FileBitmapCache> {
 
-    private final a<File> cacheDirProvider;
+    private final Provider<File> cacheDirProvider;
 
-    public FileBitmapCacheFactory(a<File> cacheDirProvider) {
+    public FileBitmapCacheFactory(Provider<File> cacheDirProvider) {
 
         this.cacheDirProvider = cacheDirProvider;
 
@@ -20,13 +20,13 @@ public final class FileBitmapCacheFactory implements c_2<FileBitmapCache> {
         return newInstance(cacheDirProvider);
     }
 
-    public static FileBitmapCacheFactory create(a<File> cacheDirProvider) {
+    public static FileBitmapCacheFactory create(Provider<File> cacheDirProvider) {
 
         return new FileBitmapCacheFactory(cacheDirProvider);
 
     }
 
-    public static FileBitmapCache newInstance(a<File> cacheDirProvider) {
+    public static FileBitmapCache newInstance(Provider<File> cacheDirProvider) {
         return new FileBitmapCache(cacheDirProvider.get());
     }
 

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.common.cache.Cache;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Catalog;
 
-import h.a.y;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -31,16 +31,16 @@ public class MemoryConfigCache implements Cache<Catalog> {
     }
 
     @Override
-    public y<Catalog> get(final String cacheId) {
+    public Single<Catalog> get(final String cacheId) {
         if(StringUtils.isEmpty(cacheId)) {
-            return y.f(new IllegalArgumentException("cacheId must not be null or empty, when requesting from cache."));
+            return Single.error(new IllegalArgumentException("cacheId must not be null or empty, when requesting from cache."));
         }
 
         if(!contains(cacheId)) {
-            return y.f(new IllegalArgumentException("No cached configuration found for entry '" + cacheId + "'."));
+            return Single.error(new IllegalArgumentException("No cached configuration found for entry '" + cacheId + "'."));
         }
 
-        return y.k(entries.get(cacheId.hashCode()));
+        return Single.just(entries.get(cacheId.hashCode()));
     }
 
 }

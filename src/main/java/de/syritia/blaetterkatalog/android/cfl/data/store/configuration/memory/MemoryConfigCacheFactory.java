@@ -1,8 +1,9 @@
 package de.syritia.blaetterkatalog.android.cfl.data.store.configuration.memory;
 
-import e.c.c_2;
+import dagger.internal.Factory;
 
-public final class MemoryConfigCacheFactory implements c_2<MemoryConfigCache> {
+
+public final class MemoryConfigCacheFactory implements Factory<MemoryConfigCache> {
 
     private static final MemoryConfigCacheFactory INSTANCE = new MemoryConfigCacheFactory();
 

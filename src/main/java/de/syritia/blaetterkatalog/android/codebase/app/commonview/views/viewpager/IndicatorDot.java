@@ -18,8 +18,8 @@ public class IndicatorDot extends AppCompatImageView {
     }
 
     private void initDrawables() {
-        emptyDrawable = androidx.appcompat.a.a.a.d(getContext(), R.drawable.view_pager_circle_empty);
-        filledDrawable = androidx.appcompat.a.a.a.d(getContext(), R.drawable.view_pager_circle_filled);
+        emptyDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.view_pager_circle_empty);
+        filledDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.view_pager_circle_filled);
         setSelected(false);
     }
 

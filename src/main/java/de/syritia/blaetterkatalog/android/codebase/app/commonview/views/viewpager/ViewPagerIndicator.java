@@ -48,9 +48,9 @@ public class ViewPagerIndicator extends LinearLayout {
         }
     }
 
-    public void setupWithPager(ViewPager viewPager, androidx.viewpager.widget.a adapter) {
+    public void setupWithPager(ViewPager viewPager, androidx.viewpager.widget.PagerAdapter adapter) {
         createIndicators(adapter.getCount());
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }

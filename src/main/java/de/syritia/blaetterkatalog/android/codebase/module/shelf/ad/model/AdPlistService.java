@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import d.a.a.k_2;
-import d.a.a.l_2;
-import d.a.a.m;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
@@ -40,7 +40,7 @@ public class AdPlistService extends JobIntentService {
         publishResultIntent.putExtra("adplist_result", plist);
 
         if (getApplication() instanceof BaseApplication && ((BaseApplication)getApplication()).getContext() != null){
-            c.h.a.a.b(((BaseApplication)getApplication()).getContext()).d(publishResultIntent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(((BaseApplication)getApplication()).getContext()).sendBroadcast(publishResultIntent);
         }
     }
 
@@ -48,46 +48,46 @@ public class AdPlistService extends JobIntentService {
         AdPlist currentPlist = new AdPlist();
         try {
 
-            d.a.a.g_2 dict = (d.a.a.g_2) m.c(inputStream);
-            if (dict.n("version")) {
-                final k_2 dictVersion = (k_2) dict.get("version");
-                currentPlist.setVersion(Integer.parseInt(dictVersion.n()));
+            com.dd.plist.NSDictionary dict = (com.dd.plist.NSDictionary) PropertyListParser.parse(inputStream);
+            if (dict.containsKey("version")) {
+                final NSString dictVersion = (NSString) dict.get("version");
+                currentPlist.setVersion(Integer.parseInt(dictVersion.getContent()));
             }
-            if (dict.n("type")) {
-                currentPlist.setType(((k_2) dict.get("type")).n());
+            if (dict.containsKey("type")) {
+                currentPlist.setType(((NSString) dict.get("type")).getContent());
             }
-            if (dict.n("link")) {
-                currentPlist.setLink(((k_2) dict.get("link")).n());
+            if (dict.containsKey("link")) {
+                currentPlist.setLink(((NSString) dict.get("link")).getContent());
             }
-            if (dict.n("ad-graphic")) {
-                currentPlist.setAdGraphic(((k_2) dict.get("ad-graphic")).n());
+            if (dict.containsKey("ad-graphic")) {
+                currentPlist.setAdGraphic(((NSString) dict.get("ad-graphic")).getContent());
             }
-            if (dict.n("url")) {
-                currentPlist.setUrl(((k_2) dict.get("url")).n());
+            if (dict.containsKey("url")) {
+                currentPlist.setUrl(((NSString) dict.get("url")).getContent());
             }
-            if (dict.n("data")) {
-                currentPlist.setData(((k_2) dict.get("data")).n());
+            if (dict.containsKey("data")) {
+                currentPlist.setData(((NSString) dict.get("data")).getContent());
             }
 
 
 
-        }catch (l_2 e){
-            l.a.a.d("FormatException paring Ad-Plist: '%s'.", e.getMessage());
+        }catch (PropertyListFormatException e){
+            timber.log.Timber.e("FormatException paring Ad-Plist: '%s'.", e.getMessage());
             return null;
         }catch (java.text.ParseException e){
-            l.a.a.d("ParseException parsing Ad-Plist: '%s'.", e.getMessage());
+            timber.log.Timber.e("ParseException parsing Ad-Plist: '%s'.", e.getMessage());
             return null;
         }catch (ParserConfigurationException e){
-            l.a.a.d("ParserConfigurationException parsing Ad-Plist: '%s'.", e.getMessage());
+            timber.log.Timber.e("ParserConfigurationException parsing Ad-Plist: '%s'.", e.getMessage());
             return null;
         }catch (SAXException e){
-            l.a.a.d("SAXException parsing Ad-Plist: '%s'.", e.getMessage());
+            timber.log.Timber.e("SAXException parsing Ad-Plist: '%s'.", e.getMessage());
             return null;
         }catch (UnsupportedOperationException operationException){
-            l.a.a.d("AdPlist-Parsing failed due to: '"+operationException.getMessage()+"'.");
+            timber.log.Timber.e("AdPlist-Parsing failed due to: '"+operationException.getMessage()+"'.");
             return null;
         }catch (Exception e){
-            l.a.a.d("Unexpected error caught while parsing Ad-Plist: '%s'.", e.getMessage());
+            timber.log.Timber.e("Unexpected error caught while parsing Ad-Plist: '%s'.", e.getMessage());
             return null;
         }
 
@@ -114,12 +114,12 @@ public class AdPlistService extends JobIntentService {
                     }
 
                 }catch (IOException e){
-                    l.a.a.e(e, "Error parsing Ad-Plist from local source.");
+                    timber.log.Timber.e(e, "Error parsing Ad-Plist from local source.");
                 }finally {
                     FileUtils.closeQuietly(plistResource);
                 }
             }else {
-                l.a.a.a("Local Ad-Plist does not exist: '%s'.", path);
+                timber.log.Timber.d("Local Ad-Plist does not exist: '%s'.", path);
             }
         }
         return localPlist;
@@ -140,7 +140,7 @@ public class AdPlistService extends JobIntentService {
                         .enqueue(new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                l.a.a.e(e ,"IOException loading the Ad-Plist.");
+                                timber.log.Timber.e(e ,"IOException loading the Ad-Plist.");
                                 deliverResult(null, aVersion);
                             }
 
@@ -166,7 +166,7 @@ public class AdPlistService extends JobIntentService {
                                     }
                                     deliverResult(remoteDelivery, aVersion);
                                 }catch (Exception e){
-                                    l.a.a.e(e,"Unable to handle plist-response.");
+                                    timber.log.Timber.e(e,"Unable to handle plist-response.");
                                 }finally {
 
                                     FileUtils.closeQuietly(plistAsStream);
@@ -177,10 +177,10 @@ public class AdPlistService extends JobIntentService {
 
 
             }else {
-                l.a.a.f("source path is empty");
+                timber.log.Timber.i("source path is empty");
             }
         }else {
-            l.a.a.f("source path is empty");
+            timber.log.Timber.i("source path is empty");
         }
     }
 
@@ -229,10 +229,10 @@ public class AdPlistService extends JobIntentService {
             (aPlistSource.startsWith("http") || aPlistSource.startsWith("https")) &&
             NetworkUtils.isNetworkAvailable(getApplicationContext())
                 ){
-            l.a.a.f("Initiating Ad-Plist from remote resource: '"+aPlistSource+"'.");
+            timber.log.Timber.i("Initiating Ad-Plist from remote resource: '"+aPlistSource+"'.");
             loadRemotePlist(aPlistSource, aLocalVersion);
         }else {
-            l.a.a.f("Initiating Ad-Plist from local resource: '"+aPlistSource+"'.");
+            timber.log.Timber.i("Initiating Ad-Plist from local resource: '"+aPlistSource+"'.");
             publishResult(loadLocalPlist(aPlistSource, aLocalVersion));
 
         }

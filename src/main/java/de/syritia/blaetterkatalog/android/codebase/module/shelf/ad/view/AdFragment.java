@@ -13,11 +13,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.AppWebview;
 
-public class AdFragment extends d_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public static AdFragment newInstance(String url) {
         AdFragment adfragment = new AdFragment();
@@ -46,11 +46,11 @@ public class AdFragment extends d_2 implements ViewTreeObserver.OnGlobalLayoutLi
     }
 
     public void closeAd(boolean popBackstacks) {
-        if (r() != null) {
+        if (requireActivity() != null) {
             if (popBackstacks) {
-                r().getSupportFragmentManager().j();
+                requireActivity().getSupportFragmentManager().popBackStack();
             } else {
-                r().getSupportFragmentManager().a().l(this).g();
+                requireActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
             }
         }
     }
@@ -87,7 +87,7 @@ public class AdFragment extends d_2 implements ViewTreeObserver.OnGlobalLayoutLi
         } else if (getArguments() != null && getArguments().containsKey(ARGUMENT_URL)) {
             url = getArguments().getString(ARGUMENT_URL);
         }
-        packageName = r().getApplication().getPackageName();
+        packageName = requireActivity().getApplication().getPackageName();
 
         this.layoutResId = getResources().getIdentifier("ad_fragment", "layout", packageName);
         this.containerId = getResources().getIdentifier("ad_fragment_container", "id", packageName);
@@ -102,7 +102,7 @@ public class AdFragment extends d_2 implements ViewTreeObserver.OnGlobalLayoutLi
         }
 
         if (rootView == null) {
-            l.a.a.d("Could not find view by id.");
+            timber.log.Timber.e("Could not find view by id.");
         } else {
             if (containerId > 0) {
                 if (rootView.findViewById(containerId) instanceof ViewGroup) {
@@ -122,7 +122,7 @@ public class AdFragment extends d_2 implements ViewTreeObserver.OnGlobalLayoutLi
     @Override
     public void onGlobalLayout() {
         if ( (webView != null)) {
-            l.a.a.a("onGlobalLayout()");
+            timber.log.Timber.d("onGlobalLayout()");
             webView.getLayoutParams().height = (int) (((double)webView.getMeasuredWidth() / 4.8) + 0.5);
             webView.requestLayout();
             if ( container != null) {
@@ -168,21 +168,21 @@ public class AdFragment extends d_2 implements ViewTreeObserver.OnGlobalLayoutLi
                     if (uri.getScheme().equals("inapp")) {
                         if (uri.getAuthority().contains("purchase")) {
                             if(uri.getAuthority().contains(":")) {
-                                l.a.a.f("Opening purchase for identifier: '%s'.", uri.getAuthority().split(":")[1]);
+                                timber.log.Timber.i("Opening purchase for identifier: '%s'.", uri.getAuthority().split(":")[1]);
                             } else {
-                                l.a.a.f("Opening subscription link");
+                                timber.log.Timber.i("Opening subscription link");
                             }
 
                         }
                         closeAd(true);
                         return true;
                     } else if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
-                        l.a.a.f("Opening http link.");
+                        timber.log.Timber.i("Opening http link.");
                         startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         closeAd(true);
                         return true;
                     } else {
-                        l.a.a.l("Unhandled webview-url: '%s'.", url);
+                        timber.log.Timber.w("Unhandled webview-url: '%s'.", url);
                     }
                     view.loadUrl(url);
                     return false;

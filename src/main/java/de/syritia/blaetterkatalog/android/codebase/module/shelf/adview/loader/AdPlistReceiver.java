@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
@@ -26,13 +26,13 @@ public class AdPlistReceiver extends BroadcastReceiver {
     private final Settings settings;
     private final CatalogSession appRepository;
     private final File rootDir;
-    private final b_2 adListener;
+    private final Bus adListener;
     private final e_2 loginStatus;
     private FragmentActivity activity;
 
     public AdPlistReceiver(final Settings settings,
                            final CatalogSession appRepository, final e_2 loginStatus,
-                           final File rootDir, final b_2 adListener) {
+                           final File rootDir, final Bus adListener) {
         super();
 
         this.settings = settings;
@@ -50,9 +50,9 @@ public class AdPlistReceiver extends BroadcastReceiver {
         } else if (appRepository.getSettings().getStartPage() != null) {
             // <app-name>/<page-alias> for OnStart
             outputDataDir += appRepository.getSettings().getStartPage().getName() + "/";
-        } else if (appRepository.getLanguageRepository().getCurrentLanguage() != null) {
+        } else if (appRepository.getLanguageRepository().getDefaultLanguage() != null) {
             // <app-name>/<language-code> for OnStart
-            outputDataDir += appRepository.getLanguageRepository().getCurrentLanguage().getName() + "/";
+            outputDataDir += appRepository.getLanguageRepository().getDefaultLanguage().getName() + "/";
         }
 
         return outputDataDir;
@@ -62,7 +62,7 @@ public class AdPlistReceiver extends BroadcastReceiver {
         String dataDir = prependDataDir(rootDir.getAbsolutePath() +
                 settings.getStringWithDefault("ad.data.directory", "/data/ad/html/"));
 
-        l.a.a.a("Create data-dir: '%s'.", dataDir);
+        timber.log.Timber.d("Create data-dir: '%s'.", dataDir);
         return dataDir;
     }
 
@@ -82,7 +82,7 @@ public class AdPlistReceiver extends BroadcastReceiver {
         String tempDataDir = prependDataDir(rootDir.getAbsolutePath() +
                 settings.getStringWithDefault("ad.data.temp.directory", "/data/temp/ad/html/"));
 
-        l.a.a.a("Temp ad data-dir: '%s'.", tempDataDir);
+        timber.log.Timber.d("Temp ad data-dir: '%s'.", tempDataDir);
         return tempDataDir;
     }
 
@@ -102,7 +102,7 @@ public class AdPlistReceiver extends BroadcastReceiver {
         String htmlPath = getHtmlPath();
         File htmlFile = new File(htmlPath);
         if (htmlFile.isFile()) {
-            l.a.a.f("Opening url: 'file:///%s'.", htmlPath);
+            timber.log.Timber.i("Opening url: 'file:///%s'.", htmlPath);
             return AdViewFragment.newInstance("file:///" + htmlPath);
         } else {
             return null;
@@ -154,14 +154,14 @@ public class AdPlistReceiver extends BroadcastReceiver {
                         FileUtils.deleteRecursively(appAdDataDir);
                     }
 
-                    adListener.i(new AdPlistReady());
+                    adListener.post(new AdPlistReady());
                 }
             } else {
                 // If not updated: => fire the AdPlistReady event
-                adListener.i(new AdPlistReady());
+                adListener.post(new AdPlistReady());
             }
         } else {
-            l.a.a.d("Loading AdPlist has failed.");
+            timber.log.Timber.e("Loading AdPlist has failed.");
         }
     }
 
@@ -174,9 +174,9 @@ public class AdPlistReceiver extends BroadcastReceiver {
                 File tempAppAdDataDir = new File(getTempDir());
                 try {
                     FileUtils.copyRecursively(tempAppAdDataDir, appAdDataDir);
-                    adListener.i(new AdPlistReady());
+                    adListener.post(new AdPlistReady());
                 } catch (IOException e) {
-                    l.a.a.e(e, "Error while copying ad data");
+                    timber.log.Timber.e(e, "Error while copying ad data");
                 }
             }
         }

@@ -43,7 +43,7 @@ class ZipDownloadTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         if (null == params || params.length < 2) {
-            l.a.a.d("Insufficient number of parameters provided.");
+            timber.log.Timber.e("Insufficient number of parameters provided.");
             return failResult();
         }
 
@@ -52,12 +52,12 @@ class ZipDownloadTask extends AsyncTask<String, Integer, Boolean> {
             if (!params[0].isEmpty()) {
                 url = new URL(params[0]);
             } else {
-                l.a.a.d("Error while loading / unzipping zip file. URL is empty.");
+                timber.log.Timber.e("Error while loading / unzipping zip file. URL is empty.");
                 return failResult();
             }
 
         } catch (MalformedURLException e) {
-            l.a.a.e(e,"Error while loading / unzipping zip file. URL '%s' is invalid.", params[0]);
+            timber.log.Timber.e(e,"Error while loading / unzipping zip file. URL '%s' is invalid.", params[0]);
             return failResult();
         }
 
@@ -66,7 +66,7 @@ class ZipDownloadTask extends AsyncTask<String, Integer, Boolean> {
             urlConnection = url.openConnection();
             urlConnection.connect();
         } catch (IOException e) {
-            l.a.a.e(e, "Error while loading / unzipping zip file. Unable to setup URLConnection.");
+            timber.log.Timber.e(e, "Error while loading / unzipping zip file. Unable to setup URLConnection.");
             return failResult();
         }
 
@@ -93,7 +93,7 @@ class ZipDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
                 byte[] buffer = new byte[2048];
                 filename = ze.getName();
-                l.a.a.a("Unzipping filename: '%s'.", filename);
+                timber.log.Timber.d("Unzipping filename: '%s'.", filename);
 
                 File output = new File(params[1], filename);
                 if (output.getCanonicalPath().startsWith(params[1])) {
@@ -108,7 +108,7 @@ class ZipDownloadTask extends AsyncTask<String, Integer, Boolean> {
                         FileUtils.closeQuietly(bos);
                         reportProgress(Math.min(99, (int) ((((float) total / (float) fileSize)) * 100f)));
                     } else {
-                        l.a.a.d("Error creating dir: '%s'.", output.getParentFile().getName());
+                        timber.log.Timber.e("Error creating dir: '%s'.", output.getParentFile().getName());
                         return failResult();
                     }
                 } else {
@@ -119,7 +119,7 @@ class ZipDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 ze = zis.getNextEntry();
             }
         } catch (IOException e) {
-            l.a.a.e(e, "Error while loading / unzipping zip file.");
+            timber.log.Timber.e(e, "Error while loading / unzipping zip file.");
             return failResult();
         } finally {
             FileUtils.closeQuietly(zis);

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm;
 /**
  * Object used to construct an folder-flag Store object.
  */
-public final class FolderFlagRealmStoreFactory implements e.c.c_2<FolderFlagRealmStore> {
+public final class FolderFlagRealmStoreFactory implements dagger.internal.Factory<FolderFlagRealmStore> {
 
     private final static FolderFlagRealmStoreFactory instance = new FolderFlagRealmStoreFactory();
 

@@ -45,8 +45,8 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
 
         // true if any matching shelf has a non-empty checksum
         final RealmQuery<PublicationRealm> query = buildQuery(shelfPredicate, realm);
-        query.E("checksum", "").A("checksum");
-        final boolean result = query.e() > 0;
+        query.notEqualTo("checksum", "").isNotNull("checksum");
+        final boolean result = query.count() > 0;
         closeReadingRealmWhenTransactionEmpty(transaction, realm);
         return result;
     }
@@ -57,8 +57,8 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
         final Realm realm = getReadingRealm(null);
         try {
             final RealmResults<PublicationRealm> all = realm
-                    .h0(getRealmClass())
-                    .r();
+                    .where(getRealmClass())
+                    .findAll();
 
             final List result = new ArrayList();
             for (PublicationRealm entry : all) {
@@ -117,7 +117,7 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
         }
         final RealmQuery<PublicationRealm> query = buildQuery(predicate, realm);
         final List<Shelf> shelves = new ArrayList<>();
-        for (PublicationRealm shelf : query.r()) {
+        for (PublicationRealm shelf : query.findAll()) {
             final Shelf domainShelf = transformFromRealm(shelf);
             shelves.add(domainShelf);
         }
@@ -126,7 +126,7 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
     }
 
     private RealmQuery<PublicationRealm> buildQuery(ShelfPredicate shelfPredicate, Realm realm) {
-        final RealmQuery<PublicationRealm> query = realm.h0(getRealmClass());
+        final RealmQuery<PublicationRealm> query = realm.where(getRealmClass());
 
         applyShelfTypes(shelfPredicate.getShelfTypes(), query);
         applyCountry(shelfPredicate.getCountry(), query);
@@ -139,47 +139,47 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
 
     private void applyArchiveMonth(String shelfPredicate, RealmQuery<PublicationRealm> query) {
         if (shelfPredicate == null || shelfPredicate.isEmpty()) {
-            query.B("archiveMonth");
+            query.isNull("archiveMonth");
         } else {
-            query.m("archiveMonth", shelfPredicate);
+            query.equalTo("archiveMonth", shelfPredicate);
         }
     }
 
     private void applyArchiveYear(String shelfPredicate, RealmQuery<PublicationRealm> query) {
         if (shelfPredicate == null || shelfPredicate.isEmpty()) {
-            query.B("archiveYear");
+            query.isNull("archiveYear");
         } else {
-            query.m("archiveYear", shelfPredicate);
+            query.equalTo("archiveYear", shelfPredicate);
         }
     }
 
     private void applyShelfTypes(final List<String> shelfPredicate, final RealmQuery<PublicationRealm> query) {
 
-        query.c();
+        query.beginGroup();
         Iterator<String> shelfIterator = shelfPredicate.iterator();
         while (shelfIterator.hasNext()) {
             final String value = shelfIterator.next();
-            query.m("shelfType.name", value);
+            query.equalTo("shelfType.name", value);
             if (shelfIterator.hasNext()) {
-                query.G();
+                query.or();
             }
         }
 
-        query.i();
+        query.endGroup();
     }
 
     private void applyTargetGroup(String shelfPredicate, String shelfCountryPredicate, RealmQuery<PublicationRealm> query) {
         if (shelfPredicate != null && shelfCountryPredicate != null && catalogSession.getTargetGroups() != null) {
             final CodedItem targetGroupItem = catalogSession.getTargetGroups().find(shelfCountryPredicate, shelfPredicate);
             if (targetGroupItem != null) {
-                query.m("targetGroup.name", targetGroupItem.getName());
+                query.equalTo("targetGroup.name", targetGroupItem.getName());
             }
         }
     }
 
     private void applyCountry(String shelfPredicate, RealmQuery<PublicationRealm> query) {
         if (shelfPredicate != null && !shelfPredicate.isEmpty()) {
-            query.m("country.name", shelfPredicate);
+            query.equalTo("country.name", shelfPredicate);
         }
     }
 
@@ -202,7 +202,7 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
     @Override
     public void clearAll(Transaction transaction) {
         final Realm realm = getRealmWithWriteLock(transaction);
-        for (PublicationRealm p : realm.h0(getRealmClass()).r()) {
+        for (PublicationRealm p : realm.where(getRealmClass()).findAll()) {
             p.setChecksum(null);
         }
         closeWritingRealmWhenTransactionEmpty(transaction, realm);
@@ -211,8 +211,8 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
     private void migratePositions(PublicationRealm realmOldShelf, PublicationRealm realmNewShelf, Realm realm) {
 
         final RealmResults<ShelfPositionRealm> r = realm
-                .h0(ShelfPositionRealm.class)
-                .m("shelf.identifier", realmOldShelf.getIdentifier()).r();
+                .where(ShelfPositionRealm.class)
+                .equalTo("shelf.identifier", realmOldShelf.getIdentifier()).findAll();
 
         if (r != null && r.size() > 0) {
             for (ShelfPositionRealm entry : r) {
@@ -221,7 +221,7 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
                     String positionId = ShelfPositionRealm.createIdentifier(entry.getElement().getIdentifier(), realmNewShelf.getIdentifier());
                     try {
 
-                        final ShelfPositionRealm newPosition = realm.T(ShelfPositionRealm.class, positionId);
+                        final ShelfPositionRealm newPosition = realm.createObject(ShelfPositionRealm.class, positionId);
                         newPosition.setShelf(realmNewShelf);
                         newPosition.setOriginalShelf(realmNewShelf);
                         newPosition.setElement(entry.getElement());
@@ -232,13 +232,13 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
 
 
                     } catch (RealmPrimaryKeyConstraintException ex) {
-                        l.a.a.f("Position with ID '" + positionId + "' already exists.");
+                        timber.log.Timber.i("Position with ID '" + positionId + "' already exists.");
                     }
                 }
             }
-            r.f();
+            r.deleteAllFromRealm();
         } else {
-            l.a.a.l("Old shelf had no positions to migrate. Is that correct?");
+            timber.log.Timber.w("Old shelf had no positions to migrate. Is that correct?");
         }
     }
 
@@ -256,16 +256,16 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
 
     private PublicationRealm findByUrl(String url, Realm realm) {
         return realm
-                .h0(getRealmClass())
-                .m("url", url)
-                .s();
+                .where(getRealmClass())
+                .equalTo("url", url)
+                .findFirst();
     }
 
     private PublicationRealm findByIdentifier(String identifier, Realm realm) {
         return realm
-                .h0(getRealmClass())
-                .m("identifier", identifier)
-                .s();
+                .where(getRealmClass())
+                .equalTo("identifier", identifier)
+                .findFirst();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
         if (p != null) {
             p.setLastLoadedDate(date);
         } else {
-            l.a.a.l("Unable to update last loaded date on shelf with url: '%s'.", shelf.getUrl());
+            timber.log.Timber.w("Unable to update last loaded date on shelf with url: '%s'.", shelf.getUrl());
         }
 
         closeWritingRealmWhenTransactionEmpty(transaction, realm);
@@ -311,9 +311,9 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
 
         final Realm realm = getRealmWithWriteLock(transaction);
         final RealmResults<ShelfPositionRealm> positions = realm
-                .h0(ShelfPositionRealm.class)
-                .m("shelf.identifier", shelf.getIdentifier())
-                .r();
+                .where(ShelfPositionRealm.class)
+                .equalTo("shelf.identifier", shelf.getIdentifier())
+                .findAll();
 
         final List<String> removables = new ArrayList<>();
         for (ShelfPositionRealm sp : positions) {

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm;
 /**
  * Object used to construct an item-flag Store object.
  */
-public final class ItemFlagRealmStoreFactory implements e.c.c_2<ItemFlagRealmStore> {
+public final class ItemFlagRealmStoreFactory implements dagger.internal.Factory<ItemFlagRealmStore> {
 
     private final static ItemFlagRealmStoreFactory instance = new ItemFlagRealmStoreFactory();
 

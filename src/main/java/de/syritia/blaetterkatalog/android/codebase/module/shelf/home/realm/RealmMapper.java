@@ -19,14 +19,14 @@ public abstract class RealmMapper<T extends SelectableItem, R extends RealmModel
         T result = null;
         try {
             final RealmResults<R> targetGroups = realm
-                    .h0(getRealmClass())
-                    .k("selected", Boolean.TRUE).r() ;
+                    .where(getRealmClass())
+                    .equalTo("selected", Boolean.TRUE).findAll() ;
 
             if (targetGroups == null || targetGroups.size() <= 0) {
                 // nothing selected yet: select the first entry
                 final R realmTarget = realm
-                        .h0(getRealmClass())
-                        .s();
+                        .where(getRealmClass())
+                        .findFirst();
                 this.updateManaged(realmTarget, true, transaction);
                 result = this.transformFromRealm(realmTarget);
 

@@ -22,7 +22,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mappe
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper.TextRealm;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfBookStore;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSelection;
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -36,11 +36,11 @@ import java.util.List;
 
 public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> implements ShelfBookStore {
 
-    private final b_2 eventBus;
+    private final Bus eventBus;
     private final Settings settings;
     private final StringLookup resources;
 
-    public RealmShelfRepository(Settings settings, StringLookup resources, b_2 eventBus) {
+    public RealmShelfRepository(Settings settings, StringLookup resources, Bus eventBus) {
         this.settings = settings;
         this.resources = resources;
         this.eventBus = eventBus;
@@ -95,7 +95,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 }
             }
         } catch (IllegalArgumentException x) {
-            l.a.a.m(x, "Unable to adjust new positions to elementholder.");
+            timber.log.Timber.w(x, "Unable to adjust new positions to elementholder.");
         } finally {
             closeWritingRealmWhenTransactionEmpty(transaction, realm);
         }
@@ -134,7 +134,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
             realmPosition.setPublication(shelf);
             realmPosition.setLastPublication(shelf);
         } catch (IllegalArgumentException e) {
-            l.a.a.e(e, "Unable to create new position.");
+            timber.log.Timber.e(e, "Unable to create new position.");
             return null;
         } finally {
             closeWritingRealmWhenTransactionEmpty(transaction, realm);
@@ -162,13 +162,13 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
             RealmList<KeyedRealm> keys = new RealmList<>();
             keys.add(keyedRealm);
             orphanedGroup.setKeys(keys);
-            ShelfItemRealm managedGroup = realm.P(orphanedGroup);
+            ShelfItemRealm managedGroup = realm.copyToRealmOrUpdate(orphanedGroup);
             ShelfPositionRealm parentPosition = new ShelfPositionRealm();
             parentPosition.setIdentifier(orphanedGroup.getTitle());
             parentPosition.setElement(orphanedGroup);
             parentPosition.setPublication(parentShelf);
             parentPosition.setElementIndex(Integer.MAX_VALUE);
-            realm.f0(parentPosition);
+            realm.insertOrUpdate(parentPosition);
             orphanedGroup = managedGroup;
         }
         return orphanedGroup;
@@ -186,7 +186,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     private void filterByParent(RealmQuery<ShelfPositionRealm> query, GroupContainer parent) throws IllegalArgumentException {
         if (query == null) throw new IllegalArgumentException("Can't extend a query that is null.");
         if (parent == null || parent instanceof Shelf) {
-            query.B("parent");
+            query.isNull("parent");
         } else {
             query.equalTo("parent.identifier", parent.getIdentifier());
         }
@@ -236,7 +236,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 ShelfItemRealm orphanedGroup = getOrCreateOrphanedGroup(position.getPublication(), realm);
                 assignOrphanedToShelf(realm, position.getPublication());
                 position.setPreviousElement(orphanedGroup);
-                realm.f0(position);
+                realm.insertOrUpdate(position);
                 closeWritingRealmWhenTransactionEmpty(transaction, realm);
             }
         }
@@ -320,7 +320,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 }
                 position = createPosition(element2, parent, storedShelf, index, transaction);
                 if (position != null) {
-                    copyRealm.f0(position);
+                    copyRealm.insertOrUpdate(position);
                 }
                 closeWritingRealmWhenTransactionEmpty(transaction, copyRealm);
                 return position;
@@ -330,7 +330,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
             }
         } catch (IllegalArgumentException e) {
 
-            l.a.a.m(e, "Unable to perform update.");
+            timber.log.Timber.w(e, "Unable to perform update.");
             return null;
 
         } finally {
@@ -401,7 +401,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
             RealmResults<ShelfPositionRealm> realmPositions = q.sort("order", Sort.ASCENDING).findAll();
             return toElements(realmPositions);
         } catch (IllegalArgumentException x) {
-            l.a.a.m(x, "Error finding direct elements under.");
+            timber.log.Timber.w(x, "Error finding direct elements under.");
             return new ArrayList<>(0);
         } finally {
             closeReadingRealmWhenTransactionEmpty(transaction, realm);
@@ -432,7 +432,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                     .findFirst();
             return shelfPosition != null;
         } catch (Exception x) {
-            l.a.a.m(x, "Error getting group inside shelf");
+            timber.log.Timber.w(x, "Error getting group inside shelf");
         } finally {
             closeWritingRealmWhenTransactionEmpty(transaction, realm);
         }
@@ -473,7 +473,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
         for (String identifier : identifiers) {
             ShelfItemRealm position = findShelfElement(identifier, realm);
             if (position.getKeys() != null) {
-                position.getKeys().q();
+                position.getKeys().deleteAllFromRealm();
             }
             position.deleteFromRealm();
         }
@@ -501,7 +501,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                         groups.add((GroupElement) child);
                     }
                 } else {
-                    l.a.a.d("Unable to update and fetch position for element %s", child.toString());
+                    timber.log.Timber.e("Unable to update and fetch position for element %s", child.toString());
                 }
             }
         }
@@ -556,7 +556,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 order = position.getElementIndex();
             }
         } catch (IllegalArgumentException e) {
-            l.a.a.m(e, "Error finding order of element.");
+            timber.log.Timber.w(e, "Error finding order of element.");
         } finally {
             closeReadingRealmWhenTransactionEmpty(transaction, realm);
         }
@@ -594,7 +594,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 order = position.getElementIndex();
             }
         } catch (IllegalArgumentException e) {
-            l.a.a.m(e, "Error finding next best order.");
+            timber.log.Timber.w(e, "Error finding next best order.");
         } finally {
             closeReadingRealmWhenTransactionEmpty(transaction, realm);
         }
@@ -606,7 +606,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
         Realm realm = getReadingRealm(transaction);
         RealmResults<ShelfItemRealm> elementHolders = realm.where(getRealmClass())
                 .equalTo("downloadStatus", DownloadStatus.DOWNLOADED.toString())
-                .G()
+                .or()
                 .equalTo("updateAvailable", true)
                 .findAll();
         List<Element2> items = new ArrayList<>();
@@ -663,7 +663,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                         }
                     }
 
-                    realm.f0(position);
+                    realm.insertOrUpdate(position);
 
                 } else {
 
@@ -683,7 +683,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                                 position.setPreviousElement(orphanedGroup);
                                 needsUpdate = true;
                             }
-                            realm.f0(position);
+                            realm.insertOrUpdate(position);
                         }
                     }
                     empty = false;
@@ -705,7 +705,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 GroupElement orphaned = (GroupElement) this.transformFromRealm(orphanedPosition.getElement());
                 orphanedPosition.getElement().deleteFromRealm();
                 orphanedPosition.deleteFromRealm();
-                eventBus.i(new ShelfSelection(orphaned, shelf, shelf.getIdentifier(), orphaned.getIdentifier()));
+                eventBus.post(new ShelfSelection(orphaned, shelf, shelf.getIdentifier(), orphaned.getIdentifier()));
             }
         } else {
             if (!settings.getBoolean("shelf.orphaned.group.parent_shelf_only", String.valueOf(true))) {
@@ -768,7 +768,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 order = position.getElementIndex();
             }
         } catch (Exception x) {
-            l.a.a.m(x, "Unable to set element position");
+            timber.log.Timber.w(x, "Unable to set element position");
         } finally {
             closeReadingRealmWhenTransactionEmpty(transaction, realm);
         }
@@ -827,10 +827,10 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 .equalTo("shelf.identifier", shelf)
                 .equalTo("element.orphaned", false);
         if (removedIdentifiers.length > 0) {
-            query.D().in("element.identifier", removedIdentifiers);
+            query.not().in("element.identifier", removedIdentifiers);
         }
         if (settings.getBoolean("shelf.orphaned.group.enabled", String.valueOf(false))) {
-            query.b().D().equalTo("element.downloadStatus", "DOWNLOADED");
+            query.and().not().equalTo("element.downloadStatus", "DOWNLOADED");
         }
         for (ShelfPositionRealm position : query.findAll()) {
             position.getElement().deleteFromRealm();

@@ -44,162 +44,162 @@ public class ShelfMigration implements RealmMigration {
     @Override
     public void migrate(final DynamicRealm realm, long oldVersion, long newVersion) {
 
-        l.a.a.f("Execute ShelfMigration from %s to %s", Long.toString(oldVersion), Long.toString(newVersion));
+        timber.log.Timber.i("Execute ShelfMigration from %s to %s", Long.toString(oldVersion), Long.toString(newVersion));
 
-        final RealmSchema schema = realm.E();
+        final RealmSchema schema = realm.getSchema();
 
         if (this.isInRange(0, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 0);
-            if (schema.f("RealmElement") != null) {
-                schema.f("RealmElement").a("downloadedVersion", String.class);
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 0);
+            if (schema.get("RealmElement") != null) {
+                schema.get("RealmElement").addField("downloadedVersion", String.class);
             }
         }
 
         if (this.isInRange(1, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 1);
-            if (schema.f("RealmElement") != null) {
-                schema.f("RealmElement").a("lastOpenedPageId", String.class);
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 1);
+            if (schema.get("RealmElement") != null) {
+                schema.get("RealmElement").addField("lastOpenedPageId", String.class);
             }
         }
 
         if (this.isInRange(3, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 3);
-            final RealmObjectSchema attributeSchema = schema.f("RealmElementAttribute");
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 3);
+            final RealmObjectSchema attributeSchema = schema.get("RealmElementAttribute");
             if (attributeSchema != null) {
                 attributeSchema
-                        .a("identifier", String.class)
-                        .t(new RealmObjectSchema.Function() {
+                        .addField("identifier", String.class)
+                        .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
-                                obj.v1("identifier", UUID.randomUUID().toString());
+                                obj.setString("identifier", UUID.randomUUID().toString());
                             }
                         })
-                        .b("identifier");
+                        .addPrimaryKey("identifier");
             }
         }
 
         if (this.isInRange(4, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 4);
-            final RealmObjectSchema elementSchema = schema.f("RealmElement");
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 4);
+            final RealmObjectSchema elementSchema = schema.get("RealmElement");
             if (elementSchema != null) {
                 elementSchema
-                        .a("validFrom", Date.class)
-                        .a("validTo", Date.class)
-                        .a("lockedFrom", Date.class);
+                        .addField("validFrom", Date.class)
+                        .addField("validTo", Date.class)
+                        .addField("lockedFrom", Date.class);
 
             }
         }
 
         if (this.isInRange(5, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 5);
-            final RealmObjectSchema productSchema = schema.f("RealmProduct");
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 5);
+            final RealmObjectSchema productSchema = schema.get("RealmProduct");
             if (productSchema != null) {
                 productSchema
-                        .a("price", String.class);
+                        .addField("price", String.class);
 
             }
         }
 
         if (this.isInRange(6, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 6);
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 6);
 
-            final RealmObjectSchema positionSchema = schema.f("RealmPosition");
+            final RealmObjectSchema positionSchema = schema.get("RealmPosition");
             if (positionSchema != null) {
                 positionSchema
-                        .a("identifier", String.class)
-                        .t(new RealmObjectSchema.Function() {
+                        .addField("identifier", String.class)
+                        .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
                                 String identifier = null;
                                 try {
-                                    if (!(obj.m1("element") instanceof DynamicRealmObject)) {
+                                    if (!(obj.get("element") instanceof DynamicRealmObject)) {
                                         throw new IllegalArgumentException("No referencing element in position table.");
                                     }
-                                    if (!(obj.m1("shelf") instanceof DynamicRealmObject)) {
+                                    if (!(obj.get("shelf") instanceof DynamicRealmObject)) {
                                         throw new IllegalArgumentException("No referencing shelf in position table.");
                                     }
                                     identifier = ShelfPositionRealm.createIdentifier(
-                                            ((DynamicRealmObject) obj.m1("element")).s1("identifier"),
-                                            ((DynamicRealmObject) obj.m1("shelf")).s1("identifier")
+                                            ((DynamicRealmObject) obj.get("element")).getString("identifier"),
+                                            ((DynamicRealmObject) obj.get("shelf")).getString("identifier")
                                     );
-                                    obj.v1("identifier", identifier);
+                                    obj.setString("identifier", identifier);
                                 } catch (IllegalArgumentException ex) {
-                                    obj.v1("identifier", "FIXME_" + UUID.randomUUID().toString());
+                                    obj.setString("identifier", "FIXME_" + UUID.randomUUID().toString());
                                 }
                             }
                         })
-                        .b("identifier");
+                        .addPrimaryKey("identifier");
             }
         }
 
         if (this.isInRange(7, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 7);
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 7);
 
-            final RealmObjectSchema shelfSchema = schema.f("RealmShelf");
+            final RealmObjectSchema shelfSchema = schema.get("RealmShelf");
             if (shelfSchema != null) {
 
-                if (shelfSchema.n("archiveShelf")) {
-                    shelfSchema.r("archiveShelf");
+                if (shelfSchema.hasField("archiveShelf")) {
+                    shelfSchema.removeField("archiveShelf");
                 }
 
                 shelfSchema
-                        .a("archiveYear", String.class)
-                        .a("archiveMonth", String.class);
+                        .addField("archiveYear", String.class)
+                        .addField("archiveMonth", String.class);
             }
-            schema.p("RealmArchiveShelf");
+            schema.remove("RealmArchiveShelf");
         }
 
         if (this.isInRange(8, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 8);
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 8);
 
-            final RealmObjectSchema positionSchema = schema.f("RealmPosition");
+            final RealmObjectSchema positionSchema = schema.get("RealmPosition");
 
-            final RealmObjectSchema originalShelfSchema = schema.f("RealmShelf");
+            final RealmObjectSchema originalShelfSchema = schema.get("RealmShelf");
 
-            if (positionSchema != null && !positionSchema.n("originalShelf")) {
+            if (positionSchema != null && !positionSchema.hasField("originalShelf")) {
                 positionSchema
-                        .d("originalShelf", originalShelfSchema);
+                        .addRealmObjectField("originalShelf", originalShelfSchema);
             }
         }
 
         if (this.isInRange(9, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 9);
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 9);
 
-            final RealmObjectSchema shelfSchema = schema.f("RealmShelf");
+            final RealmObjectSchema shelfSchema = schema.get("RealmShelf");
 
             if (shelfSchema != null) {
                 shelfSchema
-                        .a("rootIdentifier", String.class);
+                        .addField("rootIdentifier", String.class);
             }
         }
 
         if (this.isInRange(11, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 11);
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 11);
 
-            if (!schema.c("RealmCoverImageStore")) {
+            if (!schema.contains("RealmCoverImageStore")) {
                 schema
-                    .d("RealmCoverImageStore")
-                    .a("requestId", String.class)
-                    .a("lastModified", String.class)
-                    .a("etag", String.class)
-                    .b("requestId");
+                    .create("RealmCoverImageStore")
+                    .addField("requestId", String.class)
+                    .addField("lastModified", String.class)
+                    .addField("etag", String.class)
+                    .addPrimaryKey("requestId");
             }
         }
 
         if (this.isInRange(12, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 12);
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 12);
 
-            final RealmObjectSchema elementSchema = schema.f("RealmElement");
+            final RealmObjectSchema elementSchema = schema.get("RealmElement");
             if (elementSchema != null) {
                 elementSchema
-                        .a("downloadDate", Date.class)
-                        .t(new RealmObjectSchema.Function() {
+                        .addField("downloadDate", Date.class)
+                        .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
                                 boolean isDownloaded = false;
                                 try {
                                     isDownloaded = obj
-                                            .s1("downloadStatus")
+                                            .getString("downloadStatus")
                                             .equals(DownloadStatus.DOWNLOADED.name());
                                 } catch (Exception ex ) {
                                     // fail, we can not set any date
@@ -207,53 +207,53 @@ public class ShelfMigration implements RealmMigration {
 
                                 if (isDownloaded) {
                                     try {
-                                        final String path = FileUtils.getPathForIdentifier(obj.s1("identifier"));
+                                        final String path = FileUtils.getPathForIdentifier(obj.getString("identifier"));
                                         final File file = new File(directory, path);
                                         final Date date = new Date(file.lastModified());
-                                        obj.u1("downloadDate", date);
+                                        obj.setDate("downloadDate", date);
                                     } catch (Exception ex) {
 
                                         // fall back to the current time, offset by the numeric identifier if any
                                         int d = 0;
                                         try {
-                                            d = Integer.parseInt(obj.s1("identifier"));
+                                            d = Integer.parseInt(obj.getString("identifier"));
                                         } catch (Exception e) {
                                             // ignore
                                         }
 
                                         final Date date = new Date(System.currentTimeMillis() + d);
-                                        obj.u1("downloadDate", date);
+                                        obj.setDate("downloadDate", date);
                                     }
                                 }
                             }
                         })
-                        .a("downloadStartedDate", Date.class);
+                        .addField("downloadStartedDate", Date.class);
             }
         }
 
         if (this.isInRange(13, oldVersion, newVersion)) {
-            l.a.a.f("Perform shelf-migration tasks for changes since %d", 13);
+            timber.log.Timber.i("Perform shelf-migration tasks for changes since %d", 13);
 
-            final RealmObjectSchema elementSchema = schema.f("RealmElement");
+            final RealmObjectSchema elementSchema = schema.get("RealmElement");
             if (elementSchema != null) {
 
                 final RealmObjectSchema relationSchema = schema
-                        .d("RealmRelation")
-                        .a("identifier", String.class)
-                        .a("relationType", String.class)
-                        .d("editionSupplement", elementSchema)
-                        .b("identifier");
+                        .create("RealmRelation")
+                        .addField("identifier", String.class)
+                        .addField("relationType", String.class)
+                        .addRealmObjectField("editionSupplement", elementSchema)
+                        .addPrimaryKey("identifier");
 
 
                 if (relationSchema != null) {
                     elementSchema
-                            .c("relations", relationSchema);
+                            .addRealmListField("relations", relationSchema);
                 }
             }
 
-            final RealmObjectSchema coverImageStore = schema.f("RealmCoverImageStore");
+            final RealmObjectSchema coverImageStore = schema.get("RealmCoverImageStore");
             if (coverImageStore != null) {
-                coverImageStore.s("requestId", true);
+                coverImageStore.setRequired("requestId", true);
             }
         }
 
@@ -261,24 +261,24 @@ public class ShelfMigration implements RealmMigration {
 
             // move the bookmarks from the database into the shared preferences
             final Set<String> bookmarks = new HashSet<>();
-            final RealmQuery<DynamicRealmObject> migrationBookMarks = realm.O("RealmCatalogBookmarks");
-            for (final DynamicRealmObject catalog : migrationBookMarks.r()) {
-                final String catalogId = catalog.s1("catalogId");
-                for (final DynamicRealmObject realmBookmark : catalog.p1("bookmarks")) {
+            final RealmQuery<DynamicRealmObject> migrationBookMarks = realm.where("RealmCatalogBookmarks");
+            for (final DynamicRealmObject catalog : migrationBookMarks.findAll()) {
+                final String catalogId = catalog.getString("catalogId");
+                for (final DynamicRealmObject realmBookmark : catalog.getList("bookmarks")) {
                     final Bookmark b = new Bookmark(
                             catalogId,
-                            realmBookmark.s1("pageName"),
-                            realmBookmark.s1("thumbUrl"),
-                            realmBookmark.o1("pageIndex"),
-                            realmBookmark.s1("pageId"),
-                            realmBookmark.s1("catalogVersion"),
-                            realmBookmark.s1("comment")
+                            realmBookmark.getString("pageName"),
+                            realmBookmark.getString("thumbUrl"),
+                            realmBookmark.getInt("pageIndex"),
+                            realmBookmark.getString("pageId"),
+                            realmBookmark.getString("catalogVersion"),
+                            realmBookmark.getString("comment")
                     );
 
                     try {
                         bookmarks.add(Bookmark.serialize(b));
                     } catch (BookmarkException ex) {
-                        l.a.a.e(ex, "Unable to serialize a bookmark: '%s', skipping it.", b.catalogId + "-" + b.bookmarkId);
+                        timber.log.Timber.e(ex, "Unable to serialize a bookmark: '%s', skipping it.", b.catalogId + "-" + b.bookmarkId);
                     }
                 }
             }
@@ -288,8 +288,8 @@ public class ShelfMigration implements RealmMigration {
                     .edit()
                     .putStringSet(this.bookmarkPreferenceKey, bookmarks)
                     .apply();
-            schema.p("RealmCatalogBookmarks");
-            schema.p("RealmBookmarkPage");
+            schema.remove("RealmCatalogBookmarks");
+            schema.remove("RealmBookmarkPage");
         }
     }
 

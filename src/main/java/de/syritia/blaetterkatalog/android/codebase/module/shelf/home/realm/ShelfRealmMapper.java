@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mappe
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper.RealmToDomainMapper;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfItemRepository;
 
-import io.realm.z;
+import io.realm.Realm;
 
 public class ShelfRealmMapper extends RealmMapper<CountryElement, NameFlagRealm> implements ShelfItemRepository {
 
@@ -17,9 +17,9 @@ public class ShelfRealmMapper extends RealmMapper<CountryElement, NameFlagRealm>
             if (element.isManaged()) {
                 element.setFlag(value);
             } else {
-                z realm = getRealmWithWriteLock(transaction);
+                Realm realm = getRealmWithWriteLock(transaction);
                 try {
-                    NameFlagRealm realmObject = realm.h0(getRealmClass()).m("name", element.getName()).s();
+                    NameFlagRealm realmObject = realm.where(getRealmClass()).equalTo("name", element.getName()).findFirst();
                     if (realmObject != null) {
                         realmObject.setFlag(value);
                     }

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm;
 
-import e.c.c_2;
+import dagger.internal.Factory;
 
-public final class ShelfRealmMapperFactory implements c_2<ShelfRealmMapper> {
+public final class ShelfRealmMapperFactory implements Factory<ShelfRealmMapper> {
   private static final ShelfRealmMapperFactory INSTANCE = new ShelfRealmMapperFactory();
 
   public static ShelfRealmMapperFactory getInstance() {

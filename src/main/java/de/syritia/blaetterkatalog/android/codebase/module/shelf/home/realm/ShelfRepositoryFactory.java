@@ -2,31 +2,31 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import d.h.a.b_2;
-import e.c.c_2;
-import i.a.a;
+import com.squareup.otto.Bus;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ShelfRepositoryFactory implements c_2<RealmShelfRepository> {
-  private final a<Settings> settingsProvider;
+public final class ShelfRepositoryFactory implements Factory<RealmShelfRepository> {
+  private final Provider<Settings> settingsProvider;
 
-  private final a<StringLookup> repositoryProvider;
+  private final Provider<StringLookup> repositoryProvider;
 
-  private final a<b_2> httpClientProvider;
+  private final Provider<Bus> httpClientProvider;
 
-  public ShelfRepositoryFactory(a<Settings> settingsProvider,
-      a<StringLookup> repositoryProvider, a<b_2> httpClientProvider) {
+  public ShelfRepositoryFactory(Provider<Settings> settingsProvider,
+      Provider<StringLookup> repositoryProvider, Provider<Bus> httpClientProvider) {
     this.settingsProvider = settingsProvider;
     this.repositoryProvider = repositoryProvider;
     this.httpClientProvider = httpClientProvider;
   }
 
-  public static ShelfRepositoryFactory create(a<Settings> settingsProvider,
-      a<StringLookup> repositoryProvider, a<b_2> httpClientProvider) {
+  public static ShelfRepositoryFactory create(Provider<Settings> settingsProvider,
+      Provider<StringLookup> repositoryProvider, Provider<Bus> httpClientProvider) {
     return new ShelfRepositoryFactory(settingsProvider, repositoryProvider, httpClientProvider);
   }
 
-  public static RealmShelfRepository provideInstance(a<Settings> settingsProvider,
-      a<StringLookup> repositoryProvider, a<b_2> httpClientProvider) {
+  public static RealmShelfRepository provideInstance(Provider<Settings> settingsProvider,
+      Provider<StringLookup> repositoryProvider, Provider<Bus> httpClientProvider) {
     return new RealmShelfRepository(settingsProvider.get(), repositoryProvider.get(), httpClientProvider.get());
   }
 

@@ -20,7 +20,7 @@ public class GroupOrderComparator implements Comparator<Element2> {
                 try {
                     new BigDecimal(shelfElement.getAttribute("order"));
                 } catch (NumberFormatException e) {
-                    l.a.a.j("Could not parse %s as number", shelfElement.getAttribute("order"));
+                    timber.log.Timber.v("Could not parse %s as number", shelfElement.getAttribute("order"));
                     return false;
                 }
             }

@@ -29,7 +29,7 @@ public enum ShelfTag implements ElementRule<ShelfParseState> {
                 GroupContainer nodePeek = state1.getNodeStack().peek();
                 nodePeek.addElement(element);
             } catch (ShelfException e) {
-                l.a.a.l("Could not find an ID for edition '%s'.", state1.getCurrentElement());
+                timber.log.Timber.w("Could not find an ID for edition '%s'.", state1.getCurrentElement());
             }
         }
 
@@ -66,7 +66,7 @@ public enum ShelfTag implements ElementRule<ShelfParseState> {
                 groupElement.setPurchased(true);
                 state1.getTagStack().pop();
             } catch (ShelfException e) {
-                l.a.a.l("Could not find an ID for edition '%s'", state1.getCurrentElement());
+                timber.log.Timber.w("Could not find an ID for edition '%s'", state1.getCurrentElement());
             }
         }
 
@@ -86,7 +86,7 @@ public enum ShelfTag implements ElementRule<ShelfParseState> {
                 element.getAttributes().put("headline", state1.getGroupText().getHeadline());
                 element.getAttributes().put("text", state1.getGroupText().getText());
             } catch (ShelfException e) {
-                l.a.a.l("Could not find an ID for edition '%s'", state1.getCurrentElement());
+                timber.log.Timber.w("Could not find an ID for edition '%s'", state1.getCurrentElement());
             }
         }
 

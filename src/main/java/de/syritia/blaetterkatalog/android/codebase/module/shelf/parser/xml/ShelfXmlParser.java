@@ -32,7 +32,7 @@ public class ShelfXmlParser implements TagListener<ShelfParseState> {
 
 
     public Shelf parseShelf(InputStream is) throws XmlPullParserException, IOException, ShelfErrorException {
-        l.a.a.a("start parsing shelf");
+        timber.log.Timber.d("start parsing shelf");
 
         XmlReader<ShelfParseState> reader = new XmlReader<>();
 

@@ -30,14 +30,14 @@ public class XmlReader<T> {
                     try {
                         listeners.onStartTag(xpp, state);
                     } catch (XmlPullParserException e) {
-                        l.a.a.m(e, "Could not handle inner XML parsing");
+                        timber.log.Timber.w(e, "Could not handle inner XML parsing");
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     try {
                         listeners.onEndTag(xpp, state);
                     } catch (XmlPullParserException e) {
-                        l.a.a.m(e, "Could not handle inner XML parsing");
+                        timber.log.Timber.w(e, "Could not handle inner XML parsing");
                     }
                     break;
             }
@@ -45,7 +45,7 @@ public class XmlReader<T> {
             try {
                 eventType = xpp.next();
             } catch (XmlPullParserException e) {
-                l.a.a.m(e, "Found error parsing XML");
+                timber.log.Timber.w(e, "Found error parsing XML");
             }
         }
     }

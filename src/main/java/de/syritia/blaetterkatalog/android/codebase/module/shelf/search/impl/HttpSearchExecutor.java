@@ -40,7 +40,7 @@ public class HttpSearchExecutor implements SearchExecutor {
                         SearchResponse searchResponse = SearchXmlParser.parse(body.byteStream(), settings);
                         callback.onSuccess(searchResponse);
                     } catch(Exception e) {
-                        l.a.a.l("Error parsing search-result xml: '%s'.",e.getMessage());
+                        timber.log.Timber.w("Error parsing search-result xml: '%s'.",e.getMessage());
                         callback.onSuccess(SearchResponse.EMPTY);
                     } finally {
                         FileUtils.closeQuietly(body);

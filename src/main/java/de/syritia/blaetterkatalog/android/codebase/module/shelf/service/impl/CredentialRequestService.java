@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ShelfRequest;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.event.ErrorMessageResolver;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.event.ShelfPlaceholder;
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 import app.login.ErrorCode;
 import app.login.UserProvider;
 import auth.sdk.android.client.core.login.security.LoginErrorType;
@@ -25,22 +25,22 @@ import okhttp3.RequestBody;
  */
 public class CredentialRequestService extends ShelfRequest {
 
-  public CredentialRequestService(Settings settings, SecurityService store, b_2 fetcher) {
+  public CredentialRequestService(Settings settings, SecurityService store, Bus fetcher) {
     super(settings, store, fetcher);
   }
 
   @Override
   public void store(String requestIdentifier, String response, String url) {
     if (requestIdentifier != null && "1".equals(requestIdentifier)) {
-      l.a.a.a("Server responded with invalid login credentials. Force user to login again");
+      timber.log.Timber.d("Server responded with invalid login credentials. Force user to login again");
 
       if (store.getUserProvider() != null && !(store.getUserProvider().getUser() instanceof AnonymousUser)) {
         store.logout();
-        fetcher.i(new ErrorMessageResolver(ShelfSource.create(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK20001)));
+        fetcher.post(new ErrorMessageResolver(ShelfSource.create(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK20001)));
       }
     }
     else {
-      fetcher.i(new ShelfPlaceholder());
+      fetcher.post(new ShelfPlaceholder());
     }
   }
 
@@ -76,14 +76,14 @@ public class CredentialRequestService extends ShelfRequest {
         sb.append("&").append(usernameParam);
       }
       catch (UnsupportedEncodingException e) {
-        l.a.a.e(e, "Can't encode username-parameter. Encoding (UTF-8) not supported.");
+        timber.log.Timber.e(e, "Can't encode username-parameter. Encoding (UTF-8) not supported.");
       }
       try {
         String passwordParam = encodeParam(getPassword(), provider.getUser().getPassword());
         sb.append("&").append(passwordParam);
       }
       catch (UnsupportedEncodingException e) {
-        l.a.a.e(e, "Can't encode password-parameter. Encoding (UTF-8) not supported.");
+        timber.log.Timber.e(e, "Can't encode password-parameter. Encoding (UTF-8) not supported.");
       }
     }
     return sb.toString();

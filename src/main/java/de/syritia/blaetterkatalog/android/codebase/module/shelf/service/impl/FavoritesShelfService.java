@@ -14,7 +14,7 @@ public class FavoritesShelfService extends ShelfLoader {
 
     private final ShelfBookStore store;
 
-    protected FavoritesShelfService(ShelfEntryRepository repository, d.h.a.b_2 eventBus, ShelfBookStore store, ShelfRequestFactory2 requestFactory) {
+    protected FavoritesShelfService(ShelfEntryRepository repository, com.squareup.otto.Bus eventBus, ShelfBookStore store, ShelfRequestFactory2 requestFactory) {
         super(repository, store, eventBus, requestFactory);
         this.store = store;
     }

@@ -13,7 +13,7 @@ public final class MyIssuesServiceFactory implements Factory<ShelfElementCounter
 
     private final Provider<ShelfBookStore> databaseProvider;
 
-    private final Provider<d.h.a.b_2> eventBusProvider;
+    private final Provider<com.squareup.otto.Bus> eventBusProvider;
 
     private final Provider<ShelfRequestFactory2> requestFactoryProvider;
 
@@ -21,7 +21,7 @@ public final class MyIssuesServiceFactory implements Factory<ShelfElementCounter
 
     private final Provider<ShelfFilterHelper> storeProvider;
 
-    public MyIssuesServiceFactory(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> databaseProvider, Provider<d.h.a.b_2> eventBusProvider, Provider<ShelfRequestFactory2> requestFactoryProvider, Provider<Boolean> enabledProvider, Provider<ShelfFilterHelper> storeProvider) {
+    public MyIssuesServiceFactory(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> databaseProvider, Provider<com.squareup.otto.Bus> eventBusProvider, Provider<ShelfRequestFactory2> requestFactoryProvider, Provider<Boolean> enabledProvider, Provider<ShelfFilterHelper> storeProvider) {
         this.repositoryProvider = repositoryProvider;
         this.databaseProvider = databaseProvider;
         this.eventBusProvider = eventBusProvider;
@@ -35,11 +35,11 @@ public final class MyIssuesServiceFactory implements Factory<ShelfElementCounter
         return newInstance(repositoryProvider, databaseProvider, eventBusProvider, requestFactoryProvider, enabledProvider, storeProvider);
     }
 
-    public static MyIssuesServiceFactory create(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> databaseProvider, Provider<d.h.a.b_2> eventBusProvider, Provider<ShelfRequestFactory2> requestFactoryProvider, Provider<Boolean> enabledProvider, Provider<ShelfFilterHelper> storeProvider) {
+    public static MyIssuesServiceFactory create(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> databaseProvider, Provider<com.squareup.otto.Bus> eventBusProvider, Provider<ShelfRequestFactory2> requestFactoryProvider, Provider<Boolean> enabledProvider, Provider<ShelfFilterHelper> storeProvider) {
         return new MyIssuesServiceFactory(repositoryProvider, databaseProvider, eventBusProvider, requestFactoryProvider, enabledProvider, storeProvider);
     }
 
-    public static ShelfElementCounter newInstance(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> databaseProvider, Provider<d.h.a.b_2> eventBusProvider, Provider<ShelfRequestFactory2> requestFactoryProvider, Provider<Boolean> enabledProvider, Provider<ShelfFilterHelper> storeProvider) {
+    public static ShelfElementCounter newInstance(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> databaseProvider, Provider<com.squareup.otto.Bus> eventBusProvider, Provider<ShelfRequestFactory2> requestFactoryProvider, Provider<Boolean> enabledProvider, Provider<ShelfFilterHelper> storeProvider) {
         return new ShelfElementCounter(repositoryProvider.get(), databaseProvider.get(), eventBusProvider.get(), requestFactoryProvider.get(), enabledProvider.get(), storeProvider.get());
     }
 }

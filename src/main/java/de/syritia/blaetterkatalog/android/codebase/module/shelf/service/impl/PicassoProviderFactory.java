@@ -4,21 +4,21 @@ import android.content.Context;
 
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.CacheInterceptor;
 
-public final class PicassoProviderFactory implements e.c.c_2<PicassoProvider> {
-    private final i.a.a<Context> contextProvider;
-    private final i.a.a<CacheInterceptor> interceptorProvider;
+public final class PicassoProviderFactory implements dagger.internal.Factory<PicassoProvider> {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<CacheInterceptor> interceptorProvider;
 
 
-    public PicassoProviderFactory(i.a.a<Context> contextProvider, i.a.a<CacheInterceptor> interceptorProvider) {
+    public PicassoProviderFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<CacheInterceptor> interceptorProvider) {
         this.contextProvider = contextProvider;
         this.interceptorProvider = interceptorProvider;
     }
 
-    public static PicassoProviderFactory create(i.a.a<Context> contextProvider, i.a.a<CacheInterceptor> interceptorProvider) {
+    public static PicassoProviderFactory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<CacheInterceptor> interceptorProvider) {
         return new PicassoProviderFactory(contextProvider, interceptorProvider);
     }
 
-    public static PicassoProvider newInstance(i.a.a<Context> contextProvider, i.a.a<CacheInterceptor> interceptorProvider) {
+    public static PicassoProvider newInstance(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<CacheInterceptor> interceptorProvider) {
         return new PicassoProvider(contextProvider.get(), interceptorProvider.get());
     }
 

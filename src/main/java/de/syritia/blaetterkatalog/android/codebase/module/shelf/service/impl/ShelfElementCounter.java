@@ -22,7 +22,7 @@ public class ShelfElementCounter extends ShelfLoader {
 
     public ShelfElementCounter(ShelfEntryRepository shelfEntryRepository,
             ShelfBookStore repository,
-            d.h.a.b_2 eventBus,
+            com.squareup.otto.Bus eventBus,
             ShelfRequestFactory2 shelfRequestFactory2,
             Boolean purchasedOnly,
             ShelfFilterHelper resultCounter) {

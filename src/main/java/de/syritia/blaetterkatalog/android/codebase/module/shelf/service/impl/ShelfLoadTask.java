@@ -13,10 +13,10 @@ public class ShelfLoadTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
 
     private final ShelfEntryRepository repository;
     private final ShelfServiceImpl2 loader;
-    private final d.h.a.b_2 eventBus;
+    private final com.squareup.otto.Bus eventBus;
     private ShelfPredicate request;
 
-    public ShelfLoadTask(ShelfEntryRepository repository, ShelfServiceImpl2 loader, d.h.a.b_2 eventBus) {
+    public ShelfLoadTask(ShelfEntryRepository repository, ShelfServiceImpl2 loader, com.squareup.otto.Bus eventBus) {
         this.repository = repository;
         this.loader = loader;
         this.eventBus = eventBus;
@@ -44,7 +44,7 @@ public class ShelfLoadTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
                 throw new RuntimeException();
             }
         } else {
-            l.a.a.j("Shelf with predicate '%s' not loaded yet.", request);
+            timber.log.Timber.v("Shelf with predicate '%s' not loaded yet.", request);
         }
         transaction.commit();
         return result;
@@ -53,11 +53,11 @@ public class ShelfLoadTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
     @Override
     protected void onPostExecute(Shelf shelf) {
         if (shelf != null) {
-            l.a.a.a("Issueing ShelfParsedEvent");
-            eventBus.i(new ShelfWithImageSource(shelf, request));
+            timber.log.Timber.d("Issueing ShelfParsedEvent");
+            eventBus.post(new ShelfWithImageSource(shelf, request));
         } else {
-            l.a.a.a("Issueing ShelfNotYetParsedEvent");
-            eventBus.i(new ImageSourceHolder(request));
+            timber.log.Timber.d("Issueing ShelfNotYetParsedEvent");
+            eventBus.post(new ImageSourceHolder(request));
         }
     }
 }

@@ -13,8 +13,8 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ShelfWithImageSource;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfBookStore;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfEntryRepository;
-import d.h.a.b_2;
-import d.h.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,9 +35,9 @@ public abstract class ShelfLoader implements ShelfService {
     }
 
     private void finish() {
-      eventBus.l(this);
+      eventBus.unregister(this);
       attachElements(shelf, shelf, null);
-      eventBus.i(new ShelfWithImageSource(shelf, predicate));
+      eventBus.post(new ShelfWithImageSource(shelf, predicate));
     }
 
     private boolean matchesTarget(final Shelf shelf) {
@@ -51,10 +51,10 @@ public abstract class ShelfLoader implements ShelfService {
     }
 
     void unregister() {
-      eventBus.j(this);
+      eventBus.register(this);
     }
 
-    @h_2
+    @Subscribe
     public void shelfParsed(ShelfWithImageSource event) {
       if (matchesTarget(event.getShelf())) {
         finish();
@@ -62,13 +62,13 @@ public abstract class ShelfLoader implements ShelfService {
     }
   }
 
-  final b_2 eventBus;
+  final Bus eventBus;
   private final ShelfEntryRepository shelfStore;
   private final ShelfBookStore elementMerger;
   private final ShelfRequestFactory2 predicateBuilder;
 
   ShelfLoader(ShelfEntryRepository shelfStore, ShelfBookStore elementMerger,
-              b_2 eventBus, ShelfRequestFactory2 predicateBuilder) {
+              Bus eventBus, ShelfRequestFactory2 predicateBuilder) {
     this.shelfStore = shelfStore;
     this.elementMerger = elementMerger;
     this.eventBus = eventBus;
@@ -95,7 +95,7 @@ public abstract class ShelfLoader implements ShelfService {
         Arrays.asList(ShelfGroup.DEFAULT.name(), ShelfGroup.SPECIALS.name()));
     List<Shelf> shelves = shelfStore.listFor(defaultPredicate, transaction);
     if (shelves.isEmpty()) {
-      l.a.a.l("Could not find a default shelf!");
+      timber.log.Timber.w("Could not find a default shelf!");
       return Collections.emptyList();
     }
     return shelves;
@@ -138,14 +138,14 @@ public abstract class ShelfLoader implements ShelfService {
 
     Shelf defaultShelf = shelfStore.findByName(buildShelfKey(predicate, locations.get(0)));
     if (defaultShelf == null) {
-      l.a.a.f("Could not find default shelf with shelf type %s and predicate %s, trying without archive", locations.get(0), predicate);
+      timber.log.Timber.i("Could not find default shelf with shelf type %s and predicate %s, trying without archive", locations.get(0), predicate);
       predicate.setArchiveMonth(null);
       predicate.setArchiveYear(null);
       settings.putValue("ARCHIVE_SELECTED_YEAR", null, Settings.StorageType.SHARED_PREFS);
       settings.putValue("ARCHIVE_SELECTED_MONTH", null, Settings.StorageType.SHARED_PREFS);
       defaultShelf = shelfStore.findByName(buildShelfKey(predicate, locations.get(0)));
       if (defaultShelf == null) {
-        l.a.a.d("Could not find default shelf with shelf type %s and predicate %s", locations.get(0), predicate);
+        timber.log.Timber.e("Could not find default shelf with shelf type %s and predicate %s", locations.get(0), predicate);
         return;
       }
     }
@@ -158,13 +158,13 @@ public abstract class ShelfLoader implements ShelfService {
         ParsedShelfObserver observer = new ParsedShelfObserver(defaultShelf, localShelf, predicate);
         observers.add(observer);
         finished = Boolean.FALSE;
-        l.a.a.l("Having default shelf with checksum == null (or empty).");
+        timber.log.Timber.w("Having default shelf with checksum == null (or empty).");
       }
     }
     if (finished) {
       attachElements(defaultShelf, defaultShelf, transaction);
-      eventBus.i(new ShelfWithImageSource(defaultShelf, predicate));
-      l.a.a.f("All shelves already parsed.");
+      eventBus.post(new ShelfWithImageSource(defaultShelf, predicate));
+      timber.log.Timber.i("All shelves already parsed.");
     }
 
     transaction.commit();

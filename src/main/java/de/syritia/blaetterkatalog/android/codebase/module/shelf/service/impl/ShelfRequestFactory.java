@@ -19,7 +19,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class ShelfRequestFactory extends ShelfRequest {
-    public ShelfRequestFactory(Settings settings, SecurityService securityService, d.h.a.b_2 eventBus) {
+    public ShelfRequestFactory(Settings settings, SecurityService securityService, com.squareup.otto.Bus eventBus) {
         super(settings, securityService, eventBus);
     }
 
@@ -55,14 +55,14 @@ public class ShelfRequestFactory extends ShelfRequest {
                 sb.append("&");
                 sb.append(tempt);
             } catch (UnsupportedEncodingException e) {
-                l.a.a.e(e, "Can't encode username-parameter. Encoding (UTF-8) not supported.");
+                timber.log.Timber.e(e, "Can't encode username-parameter. Encoding (UTF-8) not supported.");
             }
             try {
                 String tempt = encodeParam(getPassword(), userProvider.getUser().getUserPassword());
                 sb.append("&");
                 sb.append(tempt);
             } catch (UnsupportedEncodingException e) {
-                l.a.a.e(e, "Can't encode password-parameter. Encoding (UTF-8) not supported.");
+                timber.log.Timber.e(e, "Can't encode password-parameter. Encoding (UTF-8) not supported.");
             }
         }
         return sb.toString();
@@ -80,7 +80,7 @@ public class ShelfRequestFactory extends ShelfRequest {
                     store.logout();
                 }
             }
-            fetcher.i(new ErrorMessageResolver(
+            fetcher.post(new ErrorMessageResolver(
                     ShelfSource.createError(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK31003)));
         } else if ((messageCode != null && messageCode.equals(ErrorCode.BK21013)) || (statusCode != null
                 && statusCode.equals(ErrorCode.BK21013))) {
@@ -89,16 +89,16 @@ public class ShelfRequestFactory extends ShelfRequest {
                     store.logout();
                 }
             }
-            fetcher.i(new ErrorMessageResolver(
+            fetcher.post(new ErrorMessageResolver(
                     ShelfSource.createError(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK21013)));
         } else if (messageCode != null) {
-            fetcher.i(new ErrorMessageResolver(
+            fetcher.post(new ErrorMessageResolver(
                     ShelfSource.createError(LoginErrorType.ERROR_IN_RESPONSE, messageCode)));
         } else if (statusCode != null) {
-            fetcher.i(new ErrorMessageResolver(
+            fetcher.post(new ErrorMessageResolver(
                     ShelfSource.createError(LoginErrorType.ERROR_IN_RESPONSE, statusCode)));
         } else {
-            fetcher.i(new ErrorMessageResolver(
+            fetcher.post(new ErrorMessageResolver(
                     ShelfSource.createError(LoginErrorType.HTTP_ERROR, ErrorCode.BK10500)));
         }
     }

@@ -7,16 +7,16 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.HttpSource
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfBookStore;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfEntryRepository;
-import d.h.a.b_2;
-import e.c.Factory;
-import i.a.Provider;
+import com.squareup.otto.Bus;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ShelfServiceFactory implements Factory<ShelfServiceImpl2> {
   private final Provider<ShelfEntryRepository> configProvider;
 
   private final Provider<ShelfBookStore> repositoryProvider;
 
-  private final Provider<b_2> networkClientProvider;
+  private final Provider<Bus> networkClientProvider;
 
   private final Provider<ShelfRequestFactory2> parserProvider;
 
@@ -35,7 +35,7 @@ public final class ShelfServiceFactory implements Factory<ShelfServiceImpl2> {
   public ShelfServiceFactory(
       Provider<ShelfEntryRepository> configProvider,
       Provider<ShelfBookStore> repositoryProvider,
-      Provider<b_2> networkClientProvider,
+      Provider<Bus> networkClientProvider,
       Provider<ShelfRequestFactory2> parserProvider,
       Provider<ImageRepository> sessionProvider,
       Provider<HttpSource> requestFactoryProvider,
@@ -58,7 +58,7 @@ public final class ShelfServiceFactory implements Factory<ShelfServiceImpl2> {
   public static ShelfServiceFactory create(
       Provider<ShelfEntryRepository> configProvider,
       Provider<ShelfBookStore> repositoryProvider,
-      Provider<b_2> networkClientProvider,
+      Provider<Bus> networkClientProvider,
       Provider<ShelfRequestFactory2> parserProvider,
       Provider<ImageRepository> sessionProvider,
       Provider<HttpSource> requestFactoryProvider,
@@ -73,7 +73,7 @@ public final class ShelfServiceFactory implements Factory<ShelfServiceImpl2> {
   public static ShelfServiceImpl2 provide(
       Provider<ShelfEntryRepository> configProvider,
       Provider<ShelfBookStore> repositoryProvider,
-      Provider<b_2> networkClientProvider,
+      Provider<Bus> networkClientProvider,
       Provider<ShelfRequestFactory2> parserProvider,
       Provider<ImageRepository> sessionProvider,
       Provider<HttpSource> requestFactoryProvider,

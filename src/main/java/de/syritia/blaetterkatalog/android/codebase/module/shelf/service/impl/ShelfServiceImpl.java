@@ -41,8 +41,8 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfIndexRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfItemRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfMetaRepository;
-import d.h.a.b_2;
-import d.h.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import app.login.d_2;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ShelfServiceImpl implements ElementRepository {
     private final ShelfIndexRepository flagRepository;
     private final ShelfMetaRepository shelfMetaRepository;
     private final ShelfServiceSelector providerFactory;
-    private final b_2 eventBus;
+    private final Bus eventBus;
     private final CatalogSession sessionState;
     private final Context context;
     private final Settings settings;
@@ -69,7 +69,7 @@ public class ShelfServiceImpl implements ElementRepository {
     public ShelfServiceImpl(ShelfEntryRepository shelfRepository, ShelfBookStore elementDao,
                             ShelfItemRepository selectionRepository, ShelfIndexRepository flagRepository,
                             ShelfMetaRepository shelfMetaRepository, ShelfServiceSelector providerFactory,
-                            b_2 eventBus, CatalogSession sessionState, Context context, Settings settings,
+                            Bus eventBus, CatalogSession sessionState, Context context, Settings settings,
                             Boolean showPurchased, boolean useGroupParam, ShelfRequestFactory2 shelfConfig) {
         this.shelfRepository = shelfRepository;
         this.elementDao = elementDao;
@@ -84,7 +84,7 @@ public class ShelfServiceImpl implements ElementRepository {
         this.showPurchased = showPurchased;
         this.useGroupParam = useGroupParam;
         this.shelfConfig = shelfConfig;
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     private static QueryFilter buildShelfFilter(boolean hasPurchased) {
@@ -200,7 +200,7 @@ public class ShelfServiceImpl implements ElementRepository {
 
     @Override
     public void removeElementById(String name) {
-        eventBus.i(new ShelfLoadEvent());
+        eventBus.post(new ShelfLoadEvent());
         Transaction transaction = selectionRepository.createTransaction(Boolean.FALSE);
         List<CountryElement> allElements = selectionRepository.findAll(transaction);
         for (int i = 0; i < allElements.size(); i++) {
@@ -213,7 +213,7 @@ public class ShelfServiceImpl implements ElementRepository {
         }
 
         transaction.commit();
-        eventBus.i(new ShelfLoadedEvent());
+        eventBus.post(new ShelfLoadedEvent());
 
     }
 
@@ -318,14 +318,14 @@ public class ShelfServiceImpl implements ElementRepository {
             if (null != activity && orphaned) {
                 finishIfOnlyShelf(activity);
             }
-            eventBus.i(new ElementHolder(element));
+            eventBus.post(new ElementHolder(element));
         } else {
             Element2 result = elementDao.updateOrInsert(element, transaction);
             transaction.commit();
             if (null != activity && orphaned) {
                 finishIfOnlyShelf(activity);
             }
-            eventBus.i(new ShelfElement(result));
+            eventBus.post(new ShelfElement(result));
         }
     }
 
@@ -364,7 +364,7 @@ public class ShelfServiceImpl implements ElementRepository {
             }
         }
         transaction.commit();
-        eventBus.i(new NoOpHolder());
+        eventBus.post(new NoOpHolder());
     }
 
     @Override
@@ -483,21 +483,21 @@ public class ShelfServiceImpl implements ElementRepository {
         return groups;
     }
 
-    @h_2
+    @Subscribe
     public void onDeAuthenticationSucceeded(d_2 loginEvent) {
         Transaction transaction = shelfRepository.createTransaction(Boolean.FALSE);
         shelfRepository.clearAll(transaction);
         transaction.commit();
     }
 
-    @h_2
+    @Subscribe
     public void onTargetGroupSelected(SelectionChange event) {
         if (event.isChanged()) {
             String groupName = sessionState.getCatalogIndex().getCatalog().getName();
             if (NetworkUtils.isOnline(context)) {
                 selectFlagByName(groupName);
             } else {
-                Toast.makeText(context, sessionState.getStringLookup().getString(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, sessionState.getStringLookup().getText(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
                 selectFlagByName(groupName);
             }
 

@@ -34,7 +34,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.parser.ShelfPars
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfBookStore;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfEntryRepository;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -54,7 +54,7 @@ import java.util.Locale;
 import okhttp3.Response;
 
 public class ShelfServiceImpl2 implements ShelfService {
-    private final b_2 eventBus;
+    private final Bus eventBus;
     private final ShelfRequestFactory2 shelfFactory;
     private final ImageRepository shelfSync;
     private final HttpSource httpClient;
@@ -66,7 +66,7 @@ public class ShelfServiceImpl2 implements ShelfService {
     private final ShelfEntryRepository shelfRepository;
     private final ShelfBookStore elementRepository;
 
-    public ShelfServiceImpl2(ShelfEntryRepository shelfRepository, ShelfBookStore elementRepository, b_2 eventBus, ShelfRequestFactory2 shelfFactory, ImageRepository shelfSync, HttpSource httpSource, CatalogSession appConfig, ShelfFilterHelper shelfFilter, Settings settings, boolean forceUpdate) {
+    public ShelfServiceImpl2(ShelfEntryRepository shelfRepository, ShelfBookStore elementRepository, Bus eventBus, ShelfRequestFactory2 shelfFactory, ImageRepository shelfSync, HttpSource httpSource, CatalogSession appConfig, ShelfFilterHelper shelfFilter, Settings settings, boolean forceUpdate) {
         this.shelfRepository = shelfRepository;
         this.elementRepository = elementRepository;
         this.eventBus = eventBus;
@@ -78,11 +78,11 @@ public class ShelfServiceImpl2 implements ShelfService {
         this.settings = settings;
         this.xmlParser = new ShelfParser();
         this.forceUpdate = forceUpdate;
-        this.eventBus.j(this);
+        this.eventBus.register(this);
     }
 
     void updateShelf2(ShelfPredicate input, boolean shouldAttachImageSourceOption) {
-        l.a.a.f("updateShelf() triggered.");
+        timber.log.Timber.i("updateShelf() triggered.");
 
         Transaction transaction = shelfRepository.createTransaction(Boolean.FALSE);
         List<Shelf> shelves = shelfRepository.findShelves(input, transaction);
@@ -93,13 +93,13 @@ public class ShelfServiceImpl2 implements ShelfService {
             try {
                 boolean updateShelf = updateShelfFromUrl(shelf, transaction);
                 if (updateShelf) {
-                    l.a.a.f("Shelf with identifier '%s' has been updated.", shelf.getIdentifier());
+                    timber.log.Timber.i("Shelf with identifier '%s' has been updated.", shelf.getIdentifier());
                     updated.add(shelf);
                     needsSync = true;
                 }
             } catch (IOException e) {
-                l.a.a.m(e, "Updating shelf on url '%s' failed. Reason: '%s'.", new Object[]{shelf.getUrl(), e.getMessage()});
-                this.eventBus.i(new ShelfRequestFailedEvent(shelf, e));
+                timber.log.Timber.w(e, "Updating shelf on url '%s' failed. Reason: '%s'.", new Object[]{shelf.getUrl(), e.getMessage()});
+                this.eventBus.post(new ShelfRequestFailedEvent(shelf, e));
                 needsSync = false;
                 updated.clear();
                 break;
@@ -127,7 +127,7 @@ public class ShelfServiceImpl2 implements ShelfService {
                 post.add(append);
             }
 
-            this.shelfSync.refresh().j(h.a.l0.a.b()).g(h.a.d0.b.a.c()).h();
+            this.shelfSync.refresh().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         }
         if (shouldAttachImageSourceOption || shouldUpdatePrices2(shelves, readTransaction)) {
             ShelfStub shelfStub = new ShelfStub();
@@ -139,8 +139,8 @@ public class ShelfServiceImpl2 implements ShelfService {
         readTransaction.commit();
 
         for (Object event : post) {
-            l.a.a.a("Posting event: " + event + " after updating shelf.");
-            this.eventBus.i(event);
+            timber.log.Timber.d("Posting event: " + event + " after updating shelf.");
+            this.eventBus.post(event);
         }
     }
 
@@ -148,7 +148,7 @@ public class ShelfServiceImpl2 implements ShelfService {
         HttpResponse response = null;
         try {
             long startTime = System.currentTimeMillis();
-            l.a.a.a("loading content from url '%s'.", shelf.getUrl());
+            timber.log.Timber.d("loading content from url '%s'.", shelf.getUrl());
 
             response = downloadShelf(shelf);
             if (response == null || !response.isValid()) {
@@ -172,16 +172,16 @@ public class ShelfServiceImpl2 implements ShelfService {
             }
 
             if (isUpdateNeeded(shelf, response)) {
-                eventBus.i(new ShelfHelper());
+                eventBus.post(new ShelfHelper());
 
                 String xmlString;
                 try {
                     xmlString = response.readBody();
                 } catch (IOException e) {
-                    l.a.a.m(e, "Could not read XML String by url '%s'.", shelf.getUrl());
+                    timber.log.Timber.w(e, "Could not read XML String by url '%s'.", shelf.getUrl());
                     return Boolean.FALSE;
                 }
-                l.a.a.a("total time to read content: %s ms", Long.toString(System.currentTimeMillis() - startTime));
+                timber.log.Timber.d("total time to read content: %s ms", Long.toString(System.currentTimeMillis() - startTime));
 
                 if (hasContentChanged(shelf, xmlString)) {
                     Shelf parsedShelf = parseShelfXml(shelf, xmlString, readTransaction);
@@ -195,7 +195,7 @@ public class ShelfServiceImpl2 implements ShelfService {
                     shelfRepository.updateLastChecked(shelf, new Date(), readTransaction);
                 }
             }
-            l.a.a.a("total time to check %s shelf: %s ms", (hasChanged ? "and update " : ""), Long.toString(System.currentTimeMillis() - startTime));
+            timber.log.Timber.d("total time to check %s shelf: %s ms", (hasChanged ? "and update " : ""), Long.toString(System.currentTimeMillis() - startTime));
             return hasChanged;
         } finally {
             FileUtils.closeQuietly(response);
@@ -214,7 +214,7 @@ public class ShelfServiceImpl2 implements ShelfService {
             }
         } catch (MalformedURLException e) {
             response = HttpResponse.INVALID;
-            l.a.a.d("URL for shelf-request: '%s' is invalid.", shelf.getUrl() == null ? "" : shelf.getUrl());
+            timber.log.Timber.e("URL for shelf-request: '%s' is invalid.", shelf.getUrl() == null ? "" : shelf.getUrl());
             return response;
         }
 
@@ -265,7 +265,7 @@ public class ShelfServiceImpl2 implements ShelfService {
                                     Product product = (Product) iterator.next();
                                     needsUpdate = product.getPrice() == null;
                                     if (needsUpdate) {
-                                        l.a.a.f("Product element %s has product %s with no price.", new Object[]{element.getIdentifier(), product.getIdentifier()});
+                                        timber.log.Timber.i("Product element %s has product %s with no price.", new Object[]{element.getIdentifier(), product.getIdentifier()});
                                         break;
                                     }
                                 }
@@ -283,7 +283,7 @@ public class ShelfServiceImpl2 implements ShelfService {
                 }
             }
 
-            l.a.a.f("shouldUpdatePrices() says '%b'.", new Object[]{Boolean.valueOf(needsUpdate)});
+            timber.log.Timber.i("shouldUpdatePrices() says '%b'.", new Object[]{Boolean.valueOf(needsUpdate)});
             return needsUpdate;
         } else {
             return false;
@@ -319,7 +319,7 @@ public class ShelfServiceImpl2 implements ShelfService {
     private void postUpdatedProducts(Shelf shelf, Transaction transaction) {
         List<Element2> updated = this.elementRepository.findElementsMatching(shelf, transaction, this.elementRepository.createBooleanFilter("element.updateAvailable", Boolean.TRUE));
         if (!updated.isEmpty()) {
-            eventBus.i(new ShelfList(updated));
+            eventBus.post(new ShelfList(updated));
         }
     }
 
@@ -348,7 +348,7 @@ public class ShelfServiceImpl2 implements ShelfService {
         try {
             return osDateFormat.parse(response.getLastModified());
         } catch (ParseException e) {
-            l.a.a.g(e, "Could not parse time of last-modified. Force check body by returning future date");
+            timber.log.Timber.i(e, "Could not parse time of last-modified. Force check body by returning future date");
             // Parsing the time of last modification failed, so a date in the future forces the body check.
             Calendar calendar = Calendar.getInstance();
             calendar.add(2, 1);
@@ -363,11 +363,11 @@ public class ShelfServiceImpl2 implements ShelfService {
             stream = toInputStream(xmlString);
             parsedShelf = this.xmlParser.parse(stream);
         } catch (ShelfParseException e) {
-            l.a.a.m(e, "Could not parse XML with url '%s'.", shelf.getUrl());
+            timber.log.Timber.w(e, "Could not parse XML with url '%s'.", shelf.getUrl());
             httpClient.recordError(null, null, shelf.getUrl());
             return null;
         } catch (ShelfErrorException e) {
-            l.a.a.g(e, "Server shelf XML contains an error");
+            timber.log.Timber.i(e, "Server shelf XML contains an error");
             httpClient.recordError(e.getErrorCode(), e.getErrorText(), shelf.getUrl());
             return null;
         } finally {
@@ -386,7 +386,7 @@ public class ShelfServiceImpl2 implements ShelfService {
 
         final ShelfPredicate createShelfRequest = createShelfRequest(parsedShelf, this.appConfig);
         String shelfId = ShelfLoader.createShelfId(createShelfRequest, shelf.getGroup().getValue());
-        l.a.a.f("Setting shelf-id to '%s'.", shelfId);
+        timber.log.Timber.i("Setting shelf-id to '%s'.", shelfId);
         parsedShelf.setShelfId(shelfId);
 
         storeShelf(parsedShelf, transaction, true, true);
@@ -529,7 +529,7 @@ public class ShelfServiceImpl2 implements ShelfService {
     Shelf loadMergedShelf(ShelfPredicate request, Transaction transaction) {
         final List<Shelf> shelves = shelfRepository.findShelves(request, transaction);
         if (shelves.isEmpty()) {
-            l.a.a.d("Shelves with predicate '%s' must not be empty", request);
+            timber.log.Timber.e("Shelves with predicate '%s' must not be empty", request);
             return new Shelf();
         }
         for (Shelf shelf : shelves) {

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -18,7 +18,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShelfUpdateService extends e.b.d_2 {
+public class ShelfUpdateService extends dagger.android.DaggerIntentService {
     ShelfServiceImpl2 shelfUpdater;
     CatalogSession localizer;
 
@@ -59,7 +59,7 @@ public class ShelfUpdateService extends e.b.d_2 {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private void startOreoForeground(i_2.d_2 notificationBuilder) {
+    private void startOreoForeground(NotificationCompat.Builder notificationBuilder) {
         String CHANNEL_ID = getApplication().getPackageName();
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                 "Shelf Update Service", NotificationManager.IMPORTANCE_NONE);
@@ -69,8 +69,8 @@ public class ShelfUpdateService extends e.b.d_2 {
                 Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(channel);
-            notificationBuilder.u(1).g("service");
-            Notification notification = notificationBuilder.b();
+            notificationBuilder.setPriority(1).setCategory("service");
+            Notification notification = notificationBuilder.build();
             startForeground(2, notification);
         }
     }
@@ -86,23 +86,23 @@ public class ShelfUpdateService extends e.b.d_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        i_2.d_2 notBuilder = new i_2.d_2(this, this.getApplication().getPackageName())
-                .g("msg").B(-1)
-                .l(localizer.getStringLookup().getString(R.string.notification_shelf_reload_content_title).replace("%s", getAppName(this)))
-                .k(localizer.getStringLookup().getString(R.string.notification_shelf_reload_content_text))
-                .t(true)
-                .w(getSmallIconRes());
+        NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(this, this.getApplication().getPackageName())
+                .setCategory("msg").setVisibility(-1)
+                .setContentTitle(localizer.getStringLookup().getText(R.string.notification_shelf_reload_content_title).replace("%s", getAppName(this)))
+                .setContentText(localizer.getStringLookup().getText(R.string.notification_shelf_reload_content_text))
+                .setOngoing(true)
+                .setSmallIcon(getSmallIconRes());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startOreoForeground(notBuilder);
         } else {
-            Notification notification = notBuilder.b();
+            Notification notification = notBuilder.build();
             startForeground(1, notification);
         }
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        l.a.a.f("ShelfUpdateService: handling intent.");
+        timber.log.Timber.i("ShelfUpdateService: handling intent.");
         ShelfPredicate predicate = new ShelfPredicate();
         predicate.setCountry(intent.getStringExtra("country"));
         predicate.setShelfTypes(intent.getStringArrayListExtra("shelfType"));
@@ -113,8 +113,8 @@ public class ShelfUpdateService extends e.b.d_2 {
     }
 
 
-    public interface ServiceInjector extends e.b.b_2<ShelfUpdateService> {
-        abstract class Factory extends e.b.b_2.a<ShelfUpdateService> {
+    public interface ServiceInjector extends dagger.android.AndroidInjector<ShelfUpdateService> {
+        abstract class Factory extends dagger.android.AndroidInjector.Builder<ShelfUpdateService> {
         }
     }
 }

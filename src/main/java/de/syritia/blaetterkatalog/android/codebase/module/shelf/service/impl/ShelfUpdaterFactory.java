@@ -27,7 +27,7 @@ public final class ShelfUpdaterFactory implements Factory<ShelfServiceImpl> {
 
     private final Provider<ShelfServiceSelector> selectorProvider;
 
-    private final Provider<d.h.a.b_2> eventBusProvider;
+    private final Provider<com.squareup.otto.Bus> eventBusProvider;
 
     private final Provider<CatalogSession> pageLocatorProvider;
 
@@ -41,7 +41,7 @@ public final class ShelfUpdaterFactory implements Factory<ShelfServiceImpl> {
 
     private final Provider<ShelfRequestFactory2> requestFactoryProvider;
 
-    public ShelfUpdaterFactory(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> storeProvider, Provider<ShelfItemRepository> databaseProvider, Provider<ShelfIndexRepository> catalogProvider, Provider<ShelfMetaRepository> indexProvider, Provider<ShelfServiceSelector> selectorProvider, Provider<d.h.a.b_2> eventBusProvider, Provider<CatalogSession> pageLocatorProvider, Provider<Context> contextProvider, Provider<Settings> settingsProvider, Provider<Boolean> debugFlagProvider, Provider<Boolean> offlineFlagProvider, Provider<ShelfRequestFactory2> requestFactoryProvider) {
+    public ShelfUpdaterFactory(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> storeProvider, Provider<ShelfItemRepository> databaseProvider, Provider<ShelfIndexRepository> catalogProvider, Provider<ShelfMetaRepository> indexProvider, Provider<ShelfServiceSelector> selectorProvider, Provider<com.squareup.otto.Bus> eventBusProvider, Provider<CatalogSession> pageLocatorProvider, Provider<Context> contextProvider, Provider<Settings> settingsProvider, Provider<Boolean> debugFlagProvider, Provider<Boolean> offlineFlagProvider, Provider<ShelfRequestFactory2> requestFactoryProvider) {
         this.repositoryProvider = repositoryProvider;
         this.storeProvider = storeProvider;
         this.databaseProvider = databaseProvider;
@@ -62,11 +62,11 @@ public final class ShelfUpdaterFactory implements Factory<ShelfServiceImpl> {
         return newInstance(repositoryProvider, storeProvider, databaseProvider, catalogProvider, indexProvider, selectorProvider, eventBusProvider, pageLocatorProvider, contextProvider, settingsProvider, debugFlagProvider, offlineFlagProvider, requestFactoryProvider);
     }
 
-    public static ShelfUpdaterFactory create(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> storeProvider, Provider<ShelfItemRepository> databaseProvider, Provider<ShelfIndexRepository> catalogProvider, Provider<ShelfMetaRepository> indexProvider, Provider<ShelfServiceSelector> selectorProvider, Provider<d.h.a.b_2> eventBusProvider, Provider<CatalogSession> pageLocatorProvider, Provider<Context> contextProvider, Provider<Settings> settingsProvider, Provider<Boolean> debugFlagProvider, Provider<Boolean> offlineFlagProvider, Provider<ShelfRequestFactory2> requestFactoryProvider) {
+    public static ShelfUpdaterFactory create(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> storeProvider, Provider<ShelfItemRepository> databaseProvider, Provider<ShelfIndexRepository> catalogProvider, Provider<ShelfMetaRepository> indexProvider, Provider<ShelfServiceSelector> selectorProvider, Provider<com.squareup.otto.Bus> eventBusProvider, Provider<CatalogSession> pageLocatorProvider, Provider<Context> contextProvider, Provider<Settings> settingsProvider, Provider<Boolean> debugFlagProvider, Provider<Boolean> offlineFlagProvider, Provider<ShelfRequestFactory2> requestFactoryProvider) {
         return new ShelfUpdaterFactory(repositoryProvider, storeProvider, databaseProvider, catalogProvider, indexProvider, selectorProvider, eventBusProvider, pageLocatorProvider, contextProvider, settingsProvider, debugFlagProvider, offlineFlagProvider, requestFactoryProvider);
     }
 
-    public static ShelfServiceImpl newInstance(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> storeProvider, Provider<ShelfItemRepository> databaseProvider, Provider<ShelfIndexRepository> catalogProvider, Provider<ShelfMetaRepository> indexProvider, Provider<ShelfServiceSelector> selectorProvider, Provider<d.h.a.b_2> eventBusProvider, Provider<CatalogSession> pageLocatorProvider, Provider<Context> contextProvider, Provider<Settings> settingsProvider, Provider<Boolean> debugFlagProvider, Provider<Boolean> offlineFlagProvider, Provider<ShelfRequestFactory2> requestFactoryProvider) {
+    public static ShelfServiceImpl newInstance(Provider<ShelfEntryRepository> repositoryProvider, Provider<ShelfBookStore> storeProvider, Provider<ShelfItemRepository> databaseProvider, Provider<ShelfIndexRepository> catalogProvider, Provider<ShelfMetaRepository> indexProvider, Provider<ShelfServiceSelector> selectorProvider, Provider<com.squareup.otto.Bus> eventBusProvider, Provider<CatalogSession> pageLocatorProvider, Provider<Context> contextProvider, Provider<Settings> settingsProvider, Provider<Boolean> debugFlagProvider, Provider<Boolean> offlineFlagProvider, Provider<ShelfRequestFactory2> requestFactoryProvider) {
         return new ShelfServiceImpl(repositoryProvider.get(), storeProvider.get(), databaseProvider.get(), catalogProvider.get(), indexProvider.get(), selectorProvider.get(), eventBusProvider.get(), pageLocatorProvider.get(), contextProvider.get(), settingsProvider.get(), debugFlagProvider.get(), offlineFlagProvider.get(), requestFactoryProvider.get());
     }
 }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.xcore.android.ui.articleview.internal.di;
 import android.content.Context;
 import android.os.Environment;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.MainThreadEventBus;
 import de.syritia.blaetterkatalog.xcore.android.ui.articleview.ArticleViewFragment;
@@ -15,7 +15,7 @@ import timber.log.Timber;
 
 public abstract class ArticleViewModule {
 
-  static b_2 provideBus() {
+  static Bus provideBus() {
     return new MainThreadEventBus();
   }
 

@@ -1,15 +1,15 @@
 package de.syritia.blaetterkatalog.xcore.android.ui.articleview.internal.di;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ArticleViewModule_ProvideBusFactory implements Factory<b_2> {
+public final class ArticleViewModule_ProvideBusFactory implements Factory<Bus> {
   private static final ArticleViewModule_ProvideBusFactory INSTANCE = new ArticleViewModule_ProvideBusFactory();
 
   @Override
-  public b_2 get() {
+  public Bus get() {
     return provideInstance();
   }
 
@@ -17,11 +17,11 @@ public final class ArticleViewModule_ProvideBusFactory implements Factory<b_2> {
     return INSTANCE;
   }
 
-  public static b_2 provideInstance() {
+  public static Bus provideInstance() {
     return proxyProvideBus();
   }
 
-  public static b_2 proxyProvideBus() {
+  public static Bus proxyProvideBus() {
     return Preconditions.checkNotNull(ArticleViewModule.provideBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,11 +2,16 @@ package de.syritia.blaetterkatalog.xcore.android.ui.articleview.internal.di;
 
 import android.content.Context;
 
-import androidx.fragment.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
-import dagger.android.support.g_2;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerFragment_MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
@@ -19,8 +24,7 @@ import de.syritia.blaetterkatalog.xcore.android.ui.articleview.SettingsDialog;
 import de.syritia.blaetterkatalog.xcore.android.ui.articleview.SettingsDialog_Factory;
 import de.syritia.blaetterkatalog.xcore.android.ui.articleview.internal.di.ArticleViewModule_ContributeArticleViewFragment.ArticleViewFragmentSubcomponent;
 
-import e.b.e_2;
-import e.b.f_2;
+import javax.inject.Provider;
 
 import java.io.File;
 import java.util.Collections;
@@ -31,9 +35,9 @@ public final class DaggerArticleViewComponent implements ArticleViewComponent {
 
   private Context context;
 
-  private i.a.a<b_2> provideBusProvider;
+  private Provider<Bus> provideBusProvider;
 
-  private i.a.a<ArticleViewModule_ContributeArticleViewFragment.ArticleViewFragmentSubcomponent.Builder>articleViewFragmentSubcomponentBuilderProvider;
+  private Provider<ArticleViewModule_ContributeArticleViewFragment.ArticleViewFragmentSubcomponent.Builder>articleViewFragmentSubcomponentBuilderProvider;
 
   public static ArticleViewComponent.Builder builder() {
     return new DaggerArticleViewComponent.Builder();
@@ -42,13 +46,13 @@ public final class DaggerArticleViewComponent implements ArticleViewComponent {
   private void initialize(final DaggerArticleViewComponent.Builder builder) {
     this.xCoreDataBundle = builder.xCoreDataBundle;
     this.context = builder.context;
-    this.articleViewFragmentSubcomponentBuilderProvider = new i.a.a<ArticleViewFragmentSubcomponent.Builder>() {
+    this.articleViewFragmentSubcomponentBuilderProvider = new Provider<ArticleViewFragmentSubcomponent.Builder>() {
       @Override
       public ArticleViewFragmentSubcomponent.Builder get() {
         return new ArticleViewFragmentSubcomponentBuilder();
       }
     };
-    this.provideBusProvider = e.c.b_2.a(ArticleViewModule_ProvideBusFactory.create());
+    this.provideBusProvider = DoubleCheck.provider(ArticleViewModule_ProvideBusFactory.create());
   }
 
   @Override
@@ -56,12 +60,12 @@ public final class DaggerArticleViewComponent implements ArticleViewComponent {
     injectArticleViewActivity(articleViewActivity);
   }
 
-  private e_2<d_2> getDispatchingAndroidInjectorOfFragment() {
-    return f_2.a(getMapOfClassOfAndProviderOfFactoryOf());
+  private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfFragment() {
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
-  private Map<Class<? extends d_2>, i.a.a<e.b.b_2.b_3<? extends d_2>>> getMapOfClassOfAndProviderOfFactoryOf() {
-    return Collections.<Class<? extends d_2>, i.a.a<e.b.b_2.b_3<? extends d_2>>>singletonMap(ArticleViewFragment.class, (i.a.a) articleViewFragmentSubcomponentBuilderProvider);
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfFactoryOf() {
+    return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>singletonMap(ArticleViewFragment.class, (Provider) articleViewFragmentSubcomponentBuilderProvider);
   }
 
   private File getNamedFile() {
@@ -100,7 +104,7 @@ public final class DaggerArticleViewComponent implements ArticleViewComponent {
     }
 
     private ArticleViewFragment injectArticleViewFragment(ArticleViewFragment instance) {
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       ArticleViewFragment_MembersInjector.injectBus(instance, provideBusProvider.get());
       ArticleViewFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       ArticleViewFragment_MembersInjector.injectExternalStoragePlace(instance, getNamedFile());
@@ -116,7 +120,7 @@ public final class DaggerArticleViewComponent implements ArticleViewComponent {
 
     @Override
     public void seedInstance(ArticleViewFragment articleViewFragment) {
-      this.seedInstance = e.c.f_2.a(articleViewFragment);
+      this.seedInstance = Preconditions.checkNotNull(articleViewFragment);
     }
 
     @Override
@@ -137,19 +141,19 @@ public final class DaggerArticleViewComponent implements ArticleViewComponent {
 
     @Override
     public DaggerArticleViewComponent.Builder xCoreDataBundle(XCoreDataBundle xCoreDataBundle) {
-      this.xCoreDataBundle = e.c.f_2.a(xCoreDataBundle);
+      this.xCoreDataBundle = Preconditions.checkNotNull(xCoreDataBundle);
       return this;
     }
 
     @Override
     public DaggerArticleViewComponent.Builder context(Context context) {
-      this.context = e.c.f_2.a(context);
+      this.context = Preconditions.checkNotNull(context);
       return this;
     }
 
     @Override
     public void seedInstance(ArticleViewActivity articleViewActivity) {
-      this.seedInstance = e.c.f_2.a(articleViewActivity);
+      this.seedInstance = Preconditions.checkNotNull(articleViewActivity);
     }
 
     @Override

@@ -13,14 +13,14 @@ import de.syritia.blaetterkatalog.xcore.android.ui.XCoreDataBundle;
 import javax.inject.Provider;
 
 public final class Add2CartListFragment_MembersInjector implements MembersInjector<Add2CartListFragment> {
-    private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider;
     private final Provider<XCoreAppSettings> xCoreAppSettingsProvider;
     private final Provider<XCoreTranslator> xCoreTranslatorProvider;
     private final Provider<XCoreDataBundle> xCoreDataBundleProvider;
     private final Provider<Add2CartListProvider> add2CartListProvider;
     private final Provider<Add2CartListFragment.OnAdd2CartListItemSelectedListener> listenerProvider;
 
-    public Add2CartListFragment_MembersInjector(Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider, Provider<XCoreAppSettings> xCoreAppSettingsProvider, Provider<XCoreTranslator> xCoreTranslatorProvider, Provider<XCoreDataBundle> xCoreDataBundleProvider, Provider<Add2CartListProvider> add2CartListProvider, Provider<Add2CartListFragment.OnAdd2CartListItemSelectedListener> listenerProvider) {
+    public Add2CartListFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider, Provider<XCoreAppSettings> xCoreAppSettingsProvider, Provider<XCoreTranslator> xCoreTranslatorProvider, Provider<XCoreDataBundle> xCoreDataBundleProvider, Provider<Add2CartListProvider> add2CartListProvider, Provider<Add2CartListFragment.OnAdd2CartListItemSelectedListener> listenerProvider) {
         this.childFragmentInjectorProvider = childFragmentInjectorProvider;
         this.xCoreAppSettingsProvider = xCoreAppSettingsProvider;
         this.xCoreTranslatorProvider = xCoreTranslatorProvider;
@@ -29,7 +29,7 @@ public final class Add2CartListFragment_MembersInjector implements MembersInject
         this.listenerProvider = listenerProvider;
     }
 
-    public static MembersInjector<Add2CartListFragment> create(Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider, Provider<XCoreAppSettings> xCoreAppSettingsProvider, Provider<XCoreTranslator> xCoreTranslatorProvider, Provider<XCoreDataBundle> xCoreDataBundleProvider, Provider<Add2CartListProvider> add2CartListProvider, Provider<Add2CartListFragment.OnAdd2CartListItemSelectedListener> listenerProvider) {
+    public static MembersInjector<Add2CartListFragment> create(Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider, Provider<XCoreAppSettings> xCoreAppSettingsProvider, Provider<XCoreTranslator> xCoreTranslatorProvider, Provider<XCoreDataBundle> xCoreDataBundleProvider, Provider<Add2CartListProvider> add2CartListProvider, Provider<Add2CartListFragment.OnAdd2CartListItemSelectedListener> listenerProvider) {
         return new Add2CartListFragment_MembersInjector(childFragmentInjectorProvider, xCoreAppSettingsProvider, xCoreTranslatorProvider, xCoreDataBundleProvider, add2CartListProvider, listenerProvider);
     }
 
@@ -54,7 +54,7 @@ public final class Add2CartListFragment_MembersInjector implements MembersInject
     }
 
     public void injectMembers(Add2CartListFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, this.childFragmentInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, this.childFragmentInjectorProvider.get());
         injectXCoreAppSettings(instance, this.xCoreAppSettingsProvider.get());
         injectXCoreTranslator(instance, this.xCoreTranslatorProvider.get());
         injectXCoreDataBundle(instance, this.xCoreDataBundleProvider.get());

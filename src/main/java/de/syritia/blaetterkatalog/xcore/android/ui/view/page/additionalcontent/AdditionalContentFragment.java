@@ -46,11 +46,11 @@ public class AdditionalContentFragment extends DaggerFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.additional_content_fragment, container, false);
-        if (r() instanceof AppCompatActivity
-                && ((AppCompatActivity) r()).getSupportActionBar() != null) {
-            ((AppCompatActivity) r()).getSupportActionBar().u(true);
-            ((AppCompatActivity) r()).getSupportActionBar().t(true);
-            ((AppCompatActivity) r()).getSupportActionBar().z(xCoreTranslator.translate("additional_content_panel_title"));
+        if (requireActivity() instanceof AppCompatActivity
+                && ((AppCompatActivity) requireActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(xCoreTranslator.translate("additional_content_panel_title"));
         }
         if ((url == null || url.isEmpty()) && savedInstanceState != null) {
             url = savedInstanceState.getString(KEY_ADDITIONAL_CONTENT_URL);

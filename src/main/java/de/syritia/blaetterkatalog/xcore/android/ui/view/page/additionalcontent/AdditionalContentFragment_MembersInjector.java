@@ -11,15 +11,15 @@ import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 import javax.inject.Provider;
 
 public final class AdditionalContentFragment_MembersInjector implements MembersInjector<AdditionalContentFragment> {
-    private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider;
     private final Provider<XCoreTranslator> xCoreTranslatorProvider;
 
-    public AdditionalContentFragment_MembersInjector(Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider, Provider<XCoreTranslator> xCoreTranslatorProvider) {
+    public AdditionalContentFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider, Provider<XCoreTranslator> xCoreTranslatorProvider) {
         this.childFragmentInjectorProvider = childFragmentInjectorProvider;
         this.xCoreTranslatorProvider = xCoreTranslatorProvider;
     }
 
-    public static MembersInjector<AdditionalContentFragment> create(Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider, Provider<XCoreTranslator> xCoreTranslatorProvider) {
+    public static MembersInjector<AdditionalContentFragment> create(Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider, Provider<XCoreTranslator> xCoreTranslatorProvider) {
         return new AdditionalContentFragment_MembersInjector(childFragmentInjectorProvider, xCoreTranslatorProvider);
     }
 
@@ -28,7 +28,7 @@ public final class AdditionalContentFragment_MembersInjector implements MembersI
     }
 
     public void injectMembers(AdditionalContentFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, this.childFragmentInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, this.childFragmentInjectorProvider.get());
         injectXCoreTranslator(instance, this.xCoreTranslatorProvider.get());
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
@@ -32,7 +32,7 @@ public class AnnotationViewHolder extends RecyclerView.ViewHolder {
     }
 
     AnnotationViewHolder(View view, final InteractionListener interactionListener, XCoreTranslator xCoreTranslator,
-                         final AnnotationManager manager, final String catalogId, final b_2 bus) {
+                         final AnnotationManager manager, final String catalogId, final Bus bus) {
         super(view);
         this.xCoreTranslator = xCoreTranslator;
         view.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class AnnotationViewHolder extends RecyclerView.ViewHolder {
                     String commentutf8 = v.getText().toString();
                     AnnotationViewHolder.this.annotation.setText(commentutf8);
                     manager.saveAnnotation(AnnotationViewHolder.this.annotation, catalogId, AnnotationViewHolder.this.annotation.getPageId());
-                    bus.i(new AnnotationCommentChangedEvent(AnnotationViewHolder.this.annotation.getPageId(), AnnotationViewHolder.this.annotation.getId(), commentutf8));
+                    bus.post(new AnnotationCommentChangedEvent(AnnotationViewHolder.this.annotation.getPageId(), AnnotationViewHolder.this.annotation.getId(), commentutf8));
                     AnnotationViewHolder.this.comment.clearFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService("input_method");
                     if (inputMethodManager != null) {

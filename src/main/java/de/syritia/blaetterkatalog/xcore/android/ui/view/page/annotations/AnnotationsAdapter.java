@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.h.a.b_2;
-import d.i.a.f_2;
+import com.squareup.otto.Bus;
+import com.zhukic.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
@@ -18,8 +18,8 @@ import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AnnotationsAdapter extends f_2<AnnotationsAdapter.AnnotationSubheaderHolder, AnnotationViewHolder> {
-    private b_2 bus;
+public class AnnotationsAdapter extends SectionedRecyclerViewAdapter<AnnotationsAdapter.AnnotationSubheaderHolder, AnnotationViewHolder> {
+    private Bus bus;
     private String catalogId;
     private List<AnnotationListItem> itemList;
     private AnnotationItemListener listener;
@@ -52,7 +52,7 @@ public class AnnotationsAdapter extends f_2<AnnotationsAdapter.AnnotationSubhead
         }
     }
 
-    AnnotationsAdapter(List<AnnotationListItem> itemList, AnnotationItemListener listener, XCoreTranslator xCoreTranslator, AnnotationManager manager, String catalogId, b_2 bus) {
+    AnnotationsAdapter(List<AnnotationListItem> itemList, AnnotationItemListener listener, XCoreTranslator xCoreTranslator, AnnotationManager manager, String catalogId, Bus bus) {
         this.itemList = itemList;
         this.listener = listener;
         this.xCoreTranslator = xCoreTranslator;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.android.support.DaggerFragment;
 
@@ -31,7 +31,7 @@ public class AnnotationsFragment extends DaggerFragment implements AnnotationsAd
     private static final String KEY_PAGES = "pages";
     public static final String TAG = "xcore_annotations_fragment";
     private AnnotationsAdapter adapter;
-    b_2 bus;
+    Bus bus;
     private String catalogId;
     File catalogStorageDirectory;
     private TextView emptyMessage;
@@ -110,7 +110,7 @@ public class AnnotationsFragment extends DaggerFragment implements AnnotationsAd
 
     private void removeAnnotation(AnnotationListItem item) {
         this.manager.deleteAnnotation(item, this.catalogId, true);
-        this.bus.i(new AnnotationDeleteEvent(item.getPageId(), item.getId()));
+        this.bus.post(new AnnotationDeleteEvent(item.getPageId(), item.getId()));
     }
 
     private void restorePropertiesFromBundle(Bundle savedInstanceState) {
@@ -174,12 +174,12 @@ public class AnnotationsFragment extends DaggerFragment implements AnnotationsAd
 
     public void onPause() {
         super.onPause();
-        this.bus.l(this);
+        this.bus.unregister(this);
     }
 
     public void onResume() {
         super.onResume();
-        this.bus.j(this);
+        this.bus.register(this);
     }
 
     public void onSaveInstanceState(Bundle savedInstanceState) {

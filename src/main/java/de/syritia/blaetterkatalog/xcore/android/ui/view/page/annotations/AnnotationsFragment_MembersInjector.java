@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.xcore.android.ui.view.page.annotations;
 
 import androidx.fragment.app.Fragment;
 
-import d.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -15,14 +15,14 @@ import java.io.File;
 import javax.inject.Provider;
 
 public final class AnnotationsFragment_MembersInjector implements MembersInjector<AnnotationsFragment> {
-    private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
-    private final Provider<b_2> busProvider;
+    private final Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider;
+    private final Provider<Bus> busProvider;
     private final Provider<File> catalogStorageDirectoryProvider;
     private final Provider<AnnotationsFragment.OnAnnotationItemSelectedListener> listenerProvider;
     private final Provider<AnnotationManager> managerProvider;
     private final Provider<de.syritia.blaetterkatalog.xcore.android.XCoreTranslator> xCoreTranslatorProvider;
 
-    public AnnotationsFragment_MembersInjector(Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider, Provider<de.syritia.blaetterkatalog.xcore.android.XCoreTranslator> xCoreTranslatorProvider, Provider<b_2> busProvider, Provider<File> catalogStorageDirectoryProvider, Provider<de.syritia.blaetterkatalog.xcore.android.ui.view.page.annotations.AnnotationManager> managerProvider, Provider<AnnotationsFragment.OnAnnotationItemSelectedListener> listenerProvider) {
+    public AnnotationsFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider, Provider<de.syritia.blaetterkatalog.xcore.android.XCoreTranslator> xCoreTranslatorProvider, Provider<Bus> busProvider, Provider<File> catalogStorageDirectoryProvider, Provider<de.syritia.blaetterkatalog.xcore.android.ui.view.page.annotations.AnnotationManager> managerProvider, Provider<AnnotationsFragment.OnAnnotationItemSelectedListener> listenerProvider) {
         this.childFragmentInjectorProvider = childFragmentInjectorProvider;
         this.xCoreTranslatorProvider = xCoreTranslatorProvider;
         this.busProvider = busProvider;
@@ -31,11 +31,11 @@ public final class AnnotationsFragment_MembersInjector implements MembersInjecto
         this.listenerProvider = listenerProvider;
     }
 
-    public static MembersInjector<AnnotationsFragment> create(Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider, Provider<de.syritia.blaetterkatalog.xcore.android.XCoreTranslator> xCoreTranslatorProvider, Provider<b_2> busProvider, Provider<File> catalogStorageDirectoryProvider, Provider<de.syritia.blaetterkatalog.xcore.android.ui.view.page.annotations.AnnotationManager> managerProvider, Provider<AnnotationsFragment.OnAnnotationItemSelectedListener> listenerProvider) {
+    public static MembersInjector<AnnotationsFragment> create(Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider, Provider<de.syritia.blaetterkatalog.xcore.android.XCoreTranslator> xCoreTranslatorProvider, Provider<Bus> busProvider, Provider<File> catalogStorageDirectoryProvider, Provider<de.syritia.blaetterkatalog.xcore.android.ui.view.page.annotations.AnnotationManager> managerProvider, Provider<AnnotationsFragment.OnAnnotationItemSelectedListener> listenerProvider) {
         return new de.syritia.blaetterkatalog.xcore.android.ui.view.page.annotations.AnnotationsFragment_MembersInjector(childFragmentInjectorProvider, xCoreTranslatorProvider, busProvider, catalogStorageDirectoryProvider, managerProvider, listenerProvider);
     }
 
-    public static void injectBus(AnnotationsFragment instance, b_2 bus) {
+    public static void injectBus(AnnotationsFragment instance, Bus bus) {
         instance.bus = bus;
     }
 
@@ -56,7 +56,7 @@ public final class AnnotationsFragment_MembersInjector implements MembersInjecto
     }
 
     public void injectMembers(AnnotationsFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, this.childFragmentInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, this.childFragmentInjectorProvider.get());
         injectXCoreTranslator(instance, this.xCoreTranslatorProvider.get());
         injectBus(instance, this.busProvider.get());
         injectCatalogStorageDirectory(instance, this.catalogStorageDirectoryProvider.get());

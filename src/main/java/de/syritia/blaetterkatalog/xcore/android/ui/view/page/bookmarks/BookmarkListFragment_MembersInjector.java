@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.xcore.android.ui.XCoreDataBundle;
 import javax.inject.Provider;
 
 public final class BookmarkListFragment_MembersInjector implements MembersInjector<BookmarkListFragment> {
-  private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider;
   private final Provider<XCoreAppSettings> xCoreAppSettingsProvider;
   private final Provider<XCoreTranslator> xCoreTranslatorProvider;
   private final Provider<XCoreDataBundle> xCoreDataBundleProvider;
@@ -22,7 +22,7 @@ public final class BookmarkListFragment_MembersInjector implements MembersInject
   private final Provider<BookmarkListFragment.OnBookmarkItemSelectedListener> listenerProvider;
 
   public BookmarkListFragment_MembersInjector(
-      Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider,
       Provider<XCoreAppSettings> xCoreAppSettingsProvider,
       Provider<XCoreTranslator> xCoreTranslatorProvider,
       Provider<XCoreDataBundle> xCoreDataBundleProvider,
@@ -37,7 +37,7 @@ public final class BookmarkListFragment_MembersInjector implements MembersInject
   }
 
   public static MembersInjector<BookmarkListFragment> create(
-      Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider,
       Provider<XCoreAppSettings> xCoreAppSettingsProvider,
       Provider<XCoreTranslator> xCoreTranslatorProvider,
       Provider<XCoreDataBundle> xCoreDataBundleProvider,
@@ -54,7 +54,7 @@ public final class BookmarkListFragment_MembersInjector implements MembersInject
 
   @Override
   public void injectMembers(BookmarkListFragment instance) {
-    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, childFragmentInjectorProvider.get());
     injectXCoreAppSettings(instance, xCoreAppSettingsProvider.get());
     injectXCoreTranslator(instance, xCoreTranslatorProvider.get());
     injectXCoreDataBundle(instance, xCoreDataBundleProvider.get());

@@ -29,8 +29,8 @@ public class SearchActivity extends AppCompatActivity implements SearchResultFra
             fragment = SearchResultFragment.createInstance(headline, hits, results);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .n(R.id.fragment_container, fragment, "resultFragment")
-                    .g();
+                    .replace(R.id.fragment_container, fragment, "resultFragment")
+                    .commit();
         }
     }
 
@@ -53,8 +53,8 @@ public class SearchActivity extends AppCompatActivity implements SearchResultFra
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         attachFragmentIfNotExists(

@@ -33,7 +33,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class SearchController {
 
@@ -71,7 +71,7 @@ public class SearchController {
         try {
             decoded = URLDecoder.decode(query, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a.l("Can't encode search term.");
+            Timber.w("Can't encode search term.");
         }
         return decoded;
     }
@@ -98,15 +98,15 @@ public class SearchController {
             transaction = fragmentManager.beginTransaction();
             Fragment errorFragment = fragmentManager.findFragmentByTag("searchResultErrorFragment");
             if (errorFragment != null) {
-                transaction.l(errorFragment);
+                transaction.remove(errorFragment);
             }
             Fragment progressFragment = fragmentManager.findFragmentByTag("searchProgressFragment");
             if (progressFragment != null) {
-                transaction.l(progressFragment);
+                transaction.remove(progressFragment);
             }
             Fragment resultFragment = fragmentManager.findFragmentByTag("searchResultFragment");
             if (resultFragment != null) {
-                transaction.l(resultFragment);
+                transaction.remove(resultFragment);
             }
         }
         return transaction;
@@ -136,8 +136,8 @@ public class SearchController {
         searchUiProvider
                 .provideFragmentManager()
                 .beginTransaction()
-                .n(searchUiProvider.provideFragmentContainerResId(), fragment, "searchResultErrorFragment")
-                .g();
+                .replace(searchUiProvider.provideFragmentContainerResId(), fragment, "searchResultErrorFragment")
+                .commit();
     }
 
     private void viewSearchResults(ArrayList<SearchResultListItem> searchResultList, int hitsPerPage) {
@@ -149,8 +149,8 @@ public class SearchController {
         searchUiProvider
                 .provideFragmentManager()
                 .beginTransaction()
-                .n(searchUiProvider.provideFragmentContainerResId(), searchResultFragment, "searchResultFragment")
-                .g();
+                .replace(searchUiProvider.provideFragmentContainerResId(), searchResultFragment, "searchResultFragment")
+                .commit();
     }
 
     public void clear() {
@@ -160,7 +160,7 @@ public class SearchController {
 
         FragmentTransaction transaction = removeChildFragments();
         if (transaction != null) {
-            transaction.g();
+            transaction.commit();
         }
 
         if (xCoreDataBundle != null) {
@@ -205,14 +205,14 @@ public class SearchController {
                 FragmentTransaction transaction = removeChildFragments();
                 if (transaction != null) {
                     transaction
-                            .n(searchUiProvider.provideFragmentContainerResId(), new SearchProgressFragment(), "searchProgressFragment")
-                            .g();
+                            .replace(searchUiProvider.provideFragmentContainerResId(), new SearchProgressFragment(), "searchProgressFragment")
+                            .commit();
                 }
             } else {
                 fragmentManager
                         .beginTransaction()
-                        .n(R.id.content_container, new SearchProgressFragment(), "searchProgressFragment")
-                        .g();
+                        .replace(R.id.content_container, new SearchProgressFragment(), "searchProgressFragment")
+                        .commit();
             }
 
             if (searchQueryProcessor != null && xCoreDataBundle != null) {
@@ -237,7 +237,7 @@ public class SearchController {
         ArrayList<SearchResultListItem> searchResultList = new ArrayList<>();
         int hitsPerPage = 0;
         if (searchResult != null && searchResult.getResultPages() != null) {
-            a.a("search result code %d", searchResult.getResultCode());
+            Timber.d("search result code %d", searchResult.getResultCode());
             SearchResultPageArray searchResultPageArray = searchResult.getResultPages();
             for (SearchResultPage searchResultPage : searchResultPageArray.getSearchResultPageArrayList()) {
                 if (searchResultPage == null || searchResultPage.getPage() == null) {
@@ -256,7 +256,7 @@ public class SearchController {
             viewSearchResults(searchResultList, hitsPerPage);
         } else {
             if (searchResult != null) {
-                a.l("handle search error code %d", searchResult.getResultCode());
+                Timber.w("handle search error code %d", searchResult.getResultCode());
             }
             showEmptySearchResults();
         }
@@ -280,8 +280,8 @@ public class SearchController {
         if (currentContainerFragment != null) {
             searchUiProvider.provideFragmentManager()
                     .beginTransaction()
-                    .l(currentContainerFragment)
-                    .g();
+                    .remove(currentContainerFragment)
+                    .commit();
             hideSearch();
             if (getActivity() != null) {
                 KeyboardUtils.hideKeyboard(getActivity());
@@ -313,7 +313,7 @@ public class SearchController {
         try {
             sanitized = URLEncoder.encode(sanitized, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a.l("Can't encode search term.");
+            Timber.w("Can't encode search term.");
         }
         return sanitized;
     }

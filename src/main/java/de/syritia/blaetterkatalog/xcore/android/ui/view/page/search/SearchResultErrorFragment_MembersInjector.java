@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 
@@ -12,25 +12,25 @@ import javax.inject.Provider;
 
 public final class SearchResultErrorFragment_MembersInjector implements MembersInjector<SearchResultErrorFragment> {
 
-    private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider;
     private final Provider<XCoreTranslator> xCoreTranslatorProvider;
 
     public SearchResultErrorFragment_MembersInjector(
-            Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+            Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider,
             Provider<XCoreTranslator> xCoreTranslatorProvider) {
         this.childFragmentInjectorProvider = childFragmentInjectorProvider;
         this.xCoreTranslatorProvider = xCoreTranslatorProvider;
     }
 
     public static MembersInjector<SearchResultErrorFragment> create(
-            Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+            Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider,
             Provider<XCoreTranslator> xCoreTranslatorProvider) {
         return new SearchResultErrorFragment_MembersInjector(childFragmentInjectorProvider, xCoreTranslatorProvider);
     }
 
     @Override
     public void injectMembers(SearchResultErrorFragment instance) {
-        g_2.a(instance, childFragmentInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, childFragmentInjectorProvider.get());
         injectXCoreTranslator(instance, xCoreTranslatorProvider.get());
     }
 

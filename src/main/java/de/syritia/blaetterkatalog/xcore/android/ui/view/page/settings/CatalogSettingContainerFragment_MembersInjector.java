@@ -11,25 +11,25 @@ import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 import javax.inject.Provider;
 
 public final class CatalogSettingContainerFragment_MembersInjector implements MembersInjector<CatalogSettingContainerFragment> {
-  private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider;
   private final Provider<XCoreTranslator> xCoreTranslatorProvider;
 
   public CatalogSettingContainerFragment_MembersInjector(
-      Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider,
       Provider<XCoreTranslator> xCoreTranslatorProvider) {
     this.childFragmentInjectorProvider = childFragmentInjectorProvider;
     this.xCoreTranslatorProvider = xCoreTranslatorProvider;
   }
 
   public static MembersInjector<CatalogSettingContainerFragment> create(
-      Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider,
       Provider<XCoreTranslator> xCoreTranslatorProvider) {
     return new CatalogSettingContainerFragment_MembersInjector(childFragmentInjectorProvider, xCoreTranslatorProvider);
   }
 
   @Override
   public void injectMembers(CatalogSettingContainerFragment instance) {
-    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, childFragmentInjectorProvider.get());
     injectXCoreTranslator(instance, xCoreTranslatorProvider.get());
   }
 

@@ -11,14 +11,14 @@ import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 import javax.inject.Provider;
 
 public final class CatalogSettingsActivity_MembersInjector implements MembersInjector<CatalogSettingsActivity> {
-  private final Provider<DispatchingAndroidInjector<androidx.fragment.app.Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> supportFragmentInjectorProvider;
 
   private final Provider<DispatchingAndroidInjector<Fragment>> frameworkFragmentInjectorProvider;
 
   private final Provider<XCoreTranslator> xCoreTranslatorProvider;
 
   public CatalogSettingsActivity_MembersInjector(
-      Provider<DispatchingAndroidInjector<androidx.fragment.app.Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> supportFragmentInjectorProvider,
       Provider<DispatchingAndroidInjector<Fragment>> frameworkFragmentInjectorProvider,
       Provider<XCoreTranslator> xCoreTranslatorProvider) {
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -27,7 +27,7 @@ public final class CatalogSettingsActivity_MembersInjector implements MembersInj
   }
 
   public static MembersInjector<CatalogSettingsActivity> create(
-      Provider<DispatchingAndroidInjector<androidx.fragment.app.Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> supportFragmentInjectorProvider,
       Provider<DispatchingAndroidInjector<Fragment>> frameworkFragmentInjectorProvider,
       Provider<XCoreTranslator> xCoreTranslatorProvider) {
     return new CatalogSettingsActivity_MembersInjector(
@@ -36,8 +36,7 @@ public final class CatalogSettingsActivity_MembersInjector implements MembersInj
 
   @Override
   public void injectMembers(CatalogSettingsActivity instance) {
-    DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider.get());
-    DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, frameworkFragmentInjectorProvider.get());
+    DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, supportFragmentInjectorProvider.get());
     injectXCoreTranslator(instance, xCoreTranslatorProvider.get());
   }
 

@@ -88,7 +88,7 @@ public class ShareFragment extends DaggerFragment {
                             if (!url.isEmpty()) {
                                 sendShareIntent(url, "share_panel_email_composer_page_link_message_body");
                             } else {
-                                r().runOnUiThread(new Runnable() {
+                                requireActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         showErrorMessage("share_panel_url_invalid");
@@ -119,7 +119,7 @@ public class ShareFragment extends DaggerFragment {
                             if (!url.isEmpty()) {
                                 sendShareIntent(url, "share_panel_email_composer_page_link_message_body");
                             } else {
-                                r().runOnUiThread(new Runnable() {
+                                requireActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         showErrorMessage("share_panel_url_invalid");
@@ -154,7 +154,7 @@ public class ShareFragment extends DaggerFragment {
                             if (!url.isEmpty()) {
                                 sendShareIntent(url, "share_panel_email_composer_page_link_message_body");
                             } else {
-                                r().runOnUiThread(new Runnable() {
+                                requireActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         showErrorMessage("share_panel_url_invalid");
@@ -185,7 +185,7 @@ public class ShareFragment extends DaggerFragment {
                             if (!url.isEmpty()) {
                                 sendShareIntent(url, "share_panel_email_composer_page_link_message_body");
                             } else {
-                                r().runOnUiThread(new Runnable() {
+                                requireActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         showErrorMessage("share_panel_url_invalid");
@@ -217,7 +217,7 @@ public class ShareFragment extends DaggerFragment {
                             if (!url.isEmpty()) {
                                 sendShareIntent(url, "share_panel_email_composer_page_link_message_body");
                             } else {
-                                r().runOnUiThread(new Runnable() {
+                                requireActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         showErrorMessage("share_panel_url_invalid");
@@ -280,7 +280,7 @@ public class ShareFragment extends DaggerFragment {
                     if (!url.isEmpty()) {
                         sendShareIntent(url, "share_panel_email_composer_page_link_message_body");
                     } else {
-                        r().runOnUiThread(new Runnable() {
+                        requireActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showErrorMessage("share_panel_url_invalid");
@@ -296,21 +296,21 @@ public class ShareFragment extends DaggerFragment {
 
     private void openPageRangeDialog(EditText input) {
         final AlertDialog dialog = new AlertDialog.Builder(getContext())
-                .q(R.string.sharing_selection_range)
-                .g(R.string.share_panel_page_range_hint)
-                .s(input)
-                .n(R.string.common_button_ok, null)
-                .j(R.string.common_button_cancel, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.sharing_selection_range)
+                .setMessage(R.string.share_panel_page_range_hint)
+                .setView(input)
+                .setPositiveButton(R.string.common_button_ok, null)
+                .setNegativeButton(R.string.common_button_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
-                }).a();
+                }).create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button button = dialog.e(AlertDialog.BUTTON_POSITIVE);
+                Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -461,7 +461,7 @@ public class ShareFragment extends DaggerFragment {
                     }
                     sendPdfLinkIntent();
                 } else {
-                    r().runOnUiThread(new Runnable() {
+                    requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showErrorMessage("share_panel_url_invalid");
@@ -481,7 +481,7 @@ public class ShareFragment extends DaggerFragment {
                 return true;
             } else {
                 String message = xCoreTranslator.translate("share_panel_error_message_faulty_page_range").replace("%s", "" + number_max);
-                Toast.makeText(r(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show();
             }
         } else {
             showErrorMessage("share_panel_error_message_faulty_range_input");
@@ -575,14 +575,14 @@ public class ShareFragment extends DaggerFragment {
 
     void sendAppLinkIntent() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            String packageName = r().getPackageName();
+            String packageName = requireActivity().getPackageName();
             shareUrlHandler.getShareUrlWithPackagename(packageName, new ShareUrlHandler.ShareUrlCallback() {
                 @Override
                 public void onShareUrlDetected(String url) {
                     if (!url.isEmpty()) {
                         sendShareIntent(url, "share_panel_email_composer_app_link_message_body");
                     } else {
-                        r().runOnUiThread(new Runnable() {
+                        requireActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showErrorMessage("share_panel_url_invalid");
@@ -601,7 +601,7 @@ public class ShareFragment extends DaggerFragment {
             String fileName = catalogId + "/blaetterkatalog/blaetterkatalog/pdf/bk_" + pageID + ".pdf";
             File pdfFilePath = new File(catalogStoragePlace + "/" + fileName);
             if (pdfFilePath.exists()) {
-                Uri uri = FileProvider.getUriForFile(getContext(), r().getPackageName() + ".fileprovider", pdfFilePath);
+                Uri uri = FileProvider.getUriForFile(getContext(), requireActivity().getPackageName() + ".fileprovider", pdfFilePath);
                 Intent intent = new Intent(Intent.ACTION_SEND).setType("application/pdf");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.putExtra(Intent.EXTRA_EMAIL, "");
@@ -650,7 +650,7 @@ public class ShareFragment extends DaggerFragment {
 
     protected void showErrorMessage(String s) {
         final String txt = xCoreTranslator.translate(s);
-        Toast.makeText(r(), txt, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireActivity(), txt, Toast.LENGTH_SHORT).show();
     }
 
     public void updateVisibilities() {

@@ -15,7 +15,7 @@ import java.io.File;
 import javax.inject.Provider;
 
 public final class ShareFragment_MembersInjector implements MembersInjector<ShareFragment> {
-  private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider;
 
   private final Provider<XCoreTranslator> xCoreTranslatorProvider;
 
@@ -25,7 +25,7 @@ public final class ShareFragment_MembersInjector implements MembersInjector<Shar
 
   private final Provider<File> catalogStoragePlaceProvider;
 
-  public ShareFragment_MembersInjector(Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+  public ShareFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider,
       Provider<XCoreTranslator> xCoreTranslatorProvider,
       Provider<XCoreAppSettings> xCoreAppSettingsProvider,
       Provider<CatalogDisplayConfiguration> displayConfigurationProvider,
@@ -38,7 +38,7 @@ public final class ShareFragment_MembersInjector implements MembersInjector<Shar
   }
 
   public static MembersInjector<ShareFragment> create(
-      Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> childFragmentInjectorProvider,
       Provider<XCoreTranslator> xCoreTranslatorProvider,
       Provider<XCoreAppSettings> xCoreAppSettingsProvider,
       Provider<CatalogDisplayConfiguration> displayConfigurationProvider,
@@ -48,7 +48,7 @@ public final class ShareFragment_MembersInjector implements MembersInjector<Shar
 
   @Override
   public void injectMembers(ShareFragment instance) {
-    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, childFragmentInjectorProvider.get());
     injectXCoreTranslator(instance, xCoreTranslatorProvider.get());
     injectXCoreAppSettings(instance, xCoreAppSettingsProvider.get());
     injectDisplayConfiguration(instance, displayConfigurationProvider.get());

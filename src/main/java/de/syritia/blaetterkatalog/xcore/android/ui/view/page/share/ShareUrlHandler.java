@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 
 import java.io.IOException;
 
-import l.a.a;
+import timber.log.Timber;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -43,7 +43,7 @@ public class ShareUrlHandler {
 
     private void detectPrintSaveUrl(final String requestPath, final PrintSaveUrlListener listener) {
         if (xCoreAppSettings == null) {
-            a.l("Trying to access appSettings where they should not be null!");
+            Timber.w("Trying to access appSettings where they should not be null!");
         }
 
         if (xCoreAppSettings != null && !xCoreAppSettings.getSharingPrintsaveUrl().isEmpty()) {

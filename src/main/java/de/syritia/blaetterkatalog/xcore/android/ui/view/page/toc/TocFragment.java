@@ -10,7 +10,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.unnamed.b.atv.b.a;
+import com.unnamed.b.atv.model.TreeNode;
+import com.unnamed.b.atv.view.AndroidTreeView;
 
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
@@ -19,7 +20,7 @@ import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 
 import java.util.ArrayList;
 
-public class TocFragment extends dagger.android.support.f_2 {
+public class TocFragment extends dagger.android.support.DaggerFragment {
     // Class constants.
     public static final String TAG = "xcore_toc_fragment";
 
@@ -41,8 +42,8 @@ public class TocFragment extends dagger.android.support.f_2 {
 
     // Run-time attributes.
     private ScrollView scrollView;
-    private a activeTreeNode;
-    private com.unnamed.b.atv.c.a tView;
+    private TreeNode activeTreeNode;
+    private AndroidTreeView tView;
 
     // Listener interface for communicating with parent fragments.
     public interface OnTocItemSelectedListener {
@@ -50,11 +51,11 @@ public class TocFragment extends dagger.android.support.f_2 {
     }
 
     private OnTocItemSelectedListener listener;
-    private a.b_2 nodeClickListener = new a.b_2() {
+    private TreeNode.TreeNodeClickListener nodeClickListener = new TreeNode.TreeNodeClickListener() {
         @Override
-        public void onClick(a node, Object value) {
+        public void onClick(TreeNode node, Object value) {
             // Shows the click color on the selected node before calling communication interface.
-            View itemView = node.k().getView();
+            View itemView = node.getViewHolder().getView();
             View tocListItemView = itemView.findViewById(R.id.toc_element);
             TocTreeItemHolder.TocTreeItem castValue = (TocTreeItemHolder.TocTreeItem) value;
             tocListItemView.setBackgroundColor(castValue.listItem.getClickColor());
@@ -128,7 +129,7 @@ public class TocFragment extends dagger.android.support.f_2 {
         new Thread() {
             public void run() {
                 tView = buildTree();
-                scrollView = (ScrollView) tView.o();
+                scrollView = (ScrollView) tView.getView();
                 scrollView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                 scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -137,11 +138,11 @@ public class TocFragment extends dagger.android.support.f_2 {
                             scrollView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (activeTreeNode != null && activeTreeNode.k() != null) {
+                                    if (activeTreeNode != null && activeTreeNode.getViewHolder() != null) {
                                         int scrollToY = calculateYPosition(activeTreeNode);
                                         scrollView.scrollTo(0, scrollToY);
                                     }
-                                    tView.t(true);
+                                    tView.setDefaultAnimation(true);
                                     activeTreeNode = null;
                                 }
                             });
@@ -150,25 +151,25 @@ public class TocFragment extends dagger.android.support.f_2 {
                     }
                 });
                 if (StringUtils.isNotEmpty(tState)) {
-                    tView.s(tState);
+                    tView.restoreState(tState);
                 }
-                if (r() != null) {
-                    r().runOnUiThread(new Runnable() {
+                if (requireActivity() != null) {
+                    requireActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             if (rootView != null) {
                                 rootView.findViewById(R.id.toc_load).setVisibility(View.GONE);
                             } else {
-                                l.a.a.l("Trying to access rootView while it's gone or not initialised.");
+                                timber.log.Timber.w("Trying to access rootView while it's gone or not initialised.");
                             }
                             if (containerView != null) {
                                 containerView.addView(scrollView);
                             } else {
-                                l.a.a.l("Trying to access containerView while it's gone or not initialised.");
+                                timber.log.Timber.w("Trying to access containerView while it's gone or not initialised.");
                             }
                         }
                     });
                 } else {
-                    l.a.a.l("Trying to access Activity while it's already gone.");
+                    timber.log.Timber.w("Trying to access Activity while it's already gone.");
                 }
             }
         }.start();
@@ -185,7 +186,7 @@ public class TocFragment extends dagger.android.support.f_2 {
         outState.putInt(KEY_HIGHLIGHTED_POSITION, highlightedIndex);
         outState.putParcelableArrayList(KEY_ITEM_LIST, itemList);
         // The tree is built on a background thread and may not exist yet.
-        outState.putString(KEY_STATE, tView != null ? tView.m() : tState);
+        outState.putString(KEY_STATE, tView != null ? tView.getSaveState() : tState);
         outState.putString(KEY_CATALOG_NAME, catalogName);
         outState.putInt(KEY_NUM_PAGES, numPages);
     }
@@ -206,38 +207,38 @@ public class TocFragment extends dagger.android.support.f_2 {
         this.numPages = numPages;
     }
 
-    private int calculateYPosition(a startNode) {
+    private int calculateYPosition(TreeNode startNode) {
 
         int yScrollPosition = 0;
 
-        if (startNode != null && startNode.k() != null) {
-            yScrollPosition = (int) startNode.k().getView().getY();
-            a parentNode = startNode.h();
+        if (startNode != null && startNode.getViewHolder() != null) {
+            yScrollPosition = (int) startNode.getViewHolder().getView().getY();
+            TreeNode parentNode = startNode.getParent();
             // Adds the offsets of the ancestors up to the top level. The top level is any node
             // whose direct parent is the root node.
-            while (parentNode != null && !(parentNode.n())) {
-                yScrollPosition = (int) (yScrollPosition + (startNode.k().getView().getHeight() + 1) + parentNode.k().getView().getY());
-                parentNode = parentNode.h();
+            while (parentNode != null && !(parentNode.isRoot())) {
+                yScrollPosition = (int) (yScrollPosition + (startNode.getViewHolder().getView().getHeight() + 1) + parentNode.getViewHolder().getView().getY());
+                parentNode = parentNode.getParent();
             }
         }
 
         return yScrollPosition;
     }
 
-    private com.unnamed.b.atv.c.a buildTree() {
+    private AndroidTreeView buildTree() {
 
         // Initialises the tree.
-        a root = a.o();
+        TreeNode root = TreeNode.root();
 
         // Builds the TOC tree.
         traverseTree(root, root, 0, 0);
 
         // Does some graphical initialization.
-        tView = new com.unnamed.b.atv.c.a(r(), root);
-        tView.w(false);
-        tView.v(TocTreeItemHolder.class);
-        tView.u(nodeClickListener);
-        tView.i(xCoreAppSettings.getTocAutoExpandLevel());
+        tView = new AndroidTreeView(requireActivity(), root);
+        tView.setUseAutoToggle(false);
+        tView.setDefaultViewHolder(TocTreeItemHolder.class);
+        tView.setDefaultNodeClickListener(nodeClickListener);
+        tView.expandLevel(xCoreAppSettings.getTocAutoExpandLevel());
 
         return tView;
     }
@@ -255,14 +256,14 @@ public class TocFragment extends dagger.android.support.f_2 {
         }
     }
 
-    private void expand(a node) {
+    private void expand(TreeNode node) {
         while (node != null) {
-            node.p(true);
-            node = node.h();
+            node.setExpanded(true);
+            node = node.getParent();
         }
     }
 
-    private void traverseTree(a parent, a current, int currentLevel, int currentPos) {
+    private void traverseTree(TreeNode parent, TreeNode current, int currentLevel, int currentPos) {
         if (currentPos == itemList.size())
             return;
         TocListItem tocListItem = itemList.get(currentPos);
@@ -271,7 +272,7 @@ public class TocFragment extends dagger.android.support.f_2 {
         if (currentPos == highlightedIndex)
             highlighted = true;
         int level = tocListItem.getLevel();
-        a newParent = new a(new TocTreeItemHolder.TocTreeItem(tocListItem, highlighted));
+        TreeNode newParent = new TreeNode(new TocTreeItemHolder.TocTreeItem(tocListItem, highlighted));
 
         // Relevant item for expanding purposes, expand recursively from this node...
         if (highlighted)
@@ -279,23 +280,23 @@ public class TocFragment extends dagger.android.support.f_2 {
 
         if (level > currentLevel) {
             // Child of current node.
-            current.a(newParent);
+            current.addChild(newParent);
             if (highlighted)
                 expand(current);
             traverseTree(current, newParent, level, currentPos + 1);
         } else if (level == currentLevel) {
             // Same level as current node.
-            parent.a(newParent);
+            parent.addChild(newParent);
             if (highlighted)
                 expand(parent);
             traverseTree(parent, newParent, level, currentPos + 1);
         } else {
             // Child of a node on a higher level.
-            a ancestor = parent;
+            TreeNode ancestor = parent;
             for (int i = 0; i < currentLevel - level; i++) {
-                ancestor = ancestor.h();
+                ancestor = ancestor.getParent();
             }
-            ancestor.a(newParent);
+            ancestor.addChild(newParent);
             if (highlighted)
                 expand(ancestor);
             traverseTree(ancestor, newParent, level, currentPos + 1);

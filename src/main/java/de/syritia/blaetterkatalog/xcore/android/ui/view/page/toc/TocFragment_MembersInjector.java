@@ -1,45 +1,44 @@
 package de.syritia.blaetterkatalog.xcore.android.ui.view.page.toc;
 
-import androidx.fragment.a.d_2;
-
-import dagger.android.support.g_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 
-import e.a;
-import e.b.e_2;
+import javax.inject.Provider;
 
-public final class TocFragment_MembersInjector implements a<TocFragment> {
-  private final i.a.a<e_2<d_2>>
+public final class TocFragment_MembersInjector implements MembersInjector<TocFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>>
       childFragmentInjectorProvider;
 
-  private final i.a.a<XCoreAppSettings> xCoreAppSettingsProvider;
+  private final Provider<XCoreAppSettings> xCoreAppSettingsProvider;
 
-  private final i.a.a<XCoreTranslator> xCoreTranslatorProvider;
+  private final Provider<XCoreTranslator> xCoreTranslatorProvider;
 
   public TocFragment_MembersInjector(
-      i.a.a<e_2<d_2>>
+      Provider<DispatchingAndroidInjector<Object>>
           childFragmentInjectorProvider,
-      i.a.a<XCoreAppSettings> xCoreAppSettingsProvider,
-      i.a.a<XCoreTranslator> xCoreTranslatorProvider) {
+      Provider<XCoreAppSettings> xCoreAppSettingsProvider,
+      Provider<XCoreTranslator> xCoreTranslatorProvider) {
     this.childFragmentInjectorProvider = childFragmentInjectorProvider;
     this.xCoreAppSettingsProvider = xCoreAppSettingsProvider;
     this.xCoreTranslatorProvider = xCoreTranslatorProvider;
   }
 
-  public static a<TocFragment> create(
-      i.a.a<e_2<d_2>>
+  public static MembersInjector<TocFragment> create(
+      Provider<DispatchingAndroidInjector<Object>>
           childFragmentInjectorProvider,
-      i.a.a<XCoreAppSettings> xCoreAppSettingsProvider,
-      i.a.a<XCoreTranslator> xCoreTranslatorProvider) {
+      Provider<XCoreAppSettings> xCoreAppSettingsProvider,
+      Provider<XCoreTranslator> xCoreTranslatorProvider) {
     return new TocFragment_MembersInjector(
         childFragmentInjectorProvider, xCoreAppSettingsProvider, xCoreTranslatorProvider);
   }
 
   @Override
   public void injectMembers(TocFragment instance) {
-    g_2.a(instance, childFragmentInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, childFragmentInjectorProvider.get());
     injectXCoreAppSettings(instance, xCoreAppSettingsProvider.get());
     injectXCoreTranslator(instance, xCoreTranslatorProvider.get());
   }

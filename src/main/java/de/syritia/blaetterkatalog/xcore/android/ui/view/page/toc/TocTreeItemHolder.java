@@ -57,12 +57,12 @@ public class TocTreeItemHolder extends TreeNode.BaseNodeViewHolder<TocTreeItemHo
         }
         if (this.imageView != null) {
             if (element.getExpandIconColor() != 0) {
-                Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.r(this.imageView.getDrawable()).mutate();
-                androidx.core.graphics.drawable.DrawableCompat.n(wrappedDrawable, element.getExpandIconColor());
+                Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(this.imageView.getDrawable()).mutate();
+                androidx.core.graphics.drawable.DrawableCompat.setTint(wrappedDrawable, element.getExpandIconColor());
                 this.imageView.setImageDrawable(wrappedDrawable);
             } else {
-                Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.r(this.imageView.getDrawable()).mutate();
-                androidx.core.graphics.drawable.DrawableCompat.n(wrappedDrawable, androidx.core.content.ContextCompat.d(this.imageView.getContext(), R.color.colorPrimary));
+                Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(this.imageView.getDrawable()).mutate();
+                androidx.core.graphics.drawable.DrawableCompat.setTint(wrappedDrawable, androidx.core.content.ContextCompat.getColor(this.imageView.getContext(), R.color.colorPrimary));
                 this.imageView.setImageDrawable(wrappedDrawable);
             }
         }
@@ -77,7 +77,7 @@ public class TocTreeItemHolder extends TreeNode.BaseNodeViewHolder<TocTreeItemHo
             if (element.getTextColor() != 0) {
                 this.textView.setTextColor(element.getTextColor());
             } else {
-                this.textView.setTextColor(androidx.core.content.ContextCompat.d(this.textView.getContext(), R.color.primaryTextColor));
+                this.textView.setTextColor(androidx.core.content.ContextCompat.getColor(this.textView.getContext(), R.color.primaryTextColor));
             }
         }
     }
@@ -104,13 +104,13 @@ public class TocTreeItemHolder extends TreeNode.BaseNodeViewHolder<TocTreeItemHo
 
         imageView = (ImageView) container.findViewById(R.id.toc_node_icon);
         imageView.setPadding(20, 10, 10, 10);
-        if (node.m()) {
+        if (node.isLeaf()) {
             imageView.setVisibility(View.INVISIBLE);
         } else {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tView.x(node);
+                    tView.toggleNode(node);
                 }
             });
         }

@@ -2,13 +2,12 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t2;
 
 /**
  * Class to store shelf-item-informations in realm.
  */
 @SuppressWarnings("unused")
-public class ElementRealm extends RealmObject implements t2 {
+public class ElementRealm extends RealmObject {
 
     private String name;
     private String label;
@@ -74,32 +73,26 @@ public class ElementRealm extends RealmObject implements t2 {
         realmSetName(name);
     }
 
-    @Override
     public String E0() {
         return name;
     }
 
-    @Override
     public String J0() {
         return path;
     }
 
-    @Override
     public String T() {
         return type;
     }
 
-    @Override
     public String c0() {
         return pageRange;
     }
 
-    @Override
     public String i0() {
         return label;
     }
 
-    @Override
     public boolean n0() {
         return selected;
     }

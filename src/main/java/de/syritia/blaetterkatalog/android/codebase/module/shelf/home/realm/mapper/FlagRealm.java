@@ -2,10 +2,9 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z2;
 
 @SuppressWarnings("unused")
-public class FlagRealm extends RealmObject implements z2 {
+public class FlagRealm extends RealmObject {
 
     private String name;
     private boolean flag;
@@ -35,12 +34,10 @@ public class FlagRealm extends RealmObject implements z2 {
         realmSetFlag(flag);
     }
 
-    @Override
     public String b() {
         return name;
     }
 
-    @Override
     public boolean h() {
         return flag;
     }

@@ -2,10 +2,9 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n2;
 
 @SuppressWarnings("unused")
-public class FlaggedRealm extends RealmObject implements n2 {
+public class FlaggedRealm extends RealmObject {
 
     private String name;
     private boolean flag;
@@ -19,12 +18,10 @@ public class FlaggedRealm extends RealmObject implements n2 {
         }
     }
 
-    @Override
     public String b() {
         return name;
     }
 
-    @Override
     public boolean h() {
         return flag;
     }

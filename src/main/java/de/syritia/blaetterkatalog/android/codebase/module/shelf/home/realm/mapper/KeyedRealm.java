@@ -1,11 +1,10 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
 
 import io.realm.RealmObject;
-import io.realm.h2;
 import io.realm.internal.RealmObjectProxy;
 
 @SuppressWarnings("unused")
-public class KeyedRealm extends RealmObject implements h2 {
+public class KeyedRealm extends RealmObject {
 
     private String name;
     private String key;
@@ -40,12 +39,10 @@ public class KeyedRealm extends RealmObject implements h2 {
         realmSetLabel(label);
     }
 
-    @Override
     public String Z0() {
         return label;
     }
 
-    @Override
     public String d() {
         return name;
     }
@@ -58,7 +55,6 @@ public class KeyedRealm extends RealmObject implements h2 {
         this.label = label;
     }
 
-    @Override
     public String realmGet$key() {
         return key;
     }

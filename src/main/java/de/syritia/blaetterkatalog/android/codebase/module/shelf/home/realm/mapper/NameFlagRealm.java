@@ -1,14 +1,13 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
 
 import io.realm.RealmObject;
-import io.realm.f2;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Class for storing a named flag to persist the status of the tag.
  */
 @SuppressWarnings("unused")
-public class NameFlagRealm extends RealmObject implements f2 {
+public class NameFlagRealm extends RealmObject {
 
     private String name;
     private boolean flag;
@@ -38,12 +37,10 @@ public class NameFlagRealm extends RealmObject implements f2 {
         realmSetFlag(flag);
     }
 
-    @Override
     public String b() {
         return name;
     }
 
-    @Override
     public boolean h() {
         return flag;
     }

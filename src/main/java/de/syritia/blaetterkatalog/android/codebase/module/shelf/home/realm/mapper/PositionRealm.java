@@ -2,10 +2,9 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p2;
 
 @SuppressWarnings("unused")
-public class PositionRealm extends RealmObject implements p2 {
+public class PositionRealm extends RealmObject {
 
     private String label;
     private int index;
@@ -20,17 +19,14 @@ public class PositionRealm extends RealmObject implements p2 {
         }
     }
 
-    @Override
     public String c1() {
         return label;
     }
 
-    @Override
     public int e0() {
         return index;
     }
 
-    @Override
     public int v0() {
         return total;
     }

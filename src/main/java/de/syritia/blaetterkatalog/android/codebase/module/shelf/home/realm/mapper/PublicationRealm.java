@@ -2,7 +2,6 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x2;
 
 import java.util.Date;
 
@@ -10,7 +9,7 @@ import java.util.Date;
  * Class to store publication-information in a realm.
  */
 @SuppressWarnings("unused")
-public class PublicationRealm extends RealmObject implements x2 {
+public class PublicationRealm extends RealmObject {
 
     private String title;
     private Date releaseDate;
@@ -130,62 +129,50 @@ public class PublicationRealm extends RealmObject implements x2 {
         return k0();
     }
 
-    @Override
     public RealmNamedFlag A0() {
         return folder;
     }
 
-    @Override
     public NameFlagRealm X() {
         return tag;
     }
 
-    @Override
     public Date Y0() {
         return releaseDate;
     }
 
-    @Override
     public String b() {
         return publisher;
     }
 
-    @Override
     public String d() {
         return title;
     }
 
-    @Override
     public String F0() {
         return version;
     }
 
-    @Override
     public String f0() {
         return category;
     }
 
-    @Override
     public FlagRealm f1() {
         return thumbnail;
     }
 
-    @Override
     public String g() {
         return description;
     }
 
-    @Override
     public boolean k0() {
         return featured;
     }
 
-    @Override
     public String t0() {
         return author;
     }
 
-    @Override
     public String D() {
         return genre;
     }

@@ -1,10 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
 
 import io.realm.RealmObject;
-import io.realm.b3;
 import io.realm.internal.RealmObjectProxy;
 
-public class RealmNamedFlag extends RealmObject implements b3 {
+public class RealmNamedFlag extends RealmObject {
 
     private String name;
     private boolean enabled;
@@ -32,12 +31,10 @@ public class RealmNamedFlag extends RealmObject implements b3 {
         storeEnabled(value);
     }
 
-    @Override
     public String b() {
         return name;
     }
 
-    @Override
     public boolean h() {
         return enabled;
     }

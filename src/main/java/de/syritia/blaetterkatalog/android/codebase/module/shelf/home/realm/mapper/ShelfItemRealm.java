@@ -3,12 +3,11 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j2;
 
 import java.util.Date;
 
 @SuppressWarnings("unused")
-public class ShelfItemRealm extends RealmObject implements j2 {
+public class ShelfItemRealm extends RealmObject {
 
     private String title;
     private String category;
@@ -192,97 +191,78 @@ public class ShelfItemRealm extends RealmObject implements j2 {
         return l0();
     }
 
-    @Override
     public Date C() {
         return createdAt;
     }
 
-    @Override
     public String C0() {
         return category;
     }
 
-    @Override
     public Date D0() {
         return lastOpenedAt;
     }
 
-    @Override
     public long M0() {
         return fileSize;
     }
 
-    @Override
     public String O0() {
         return pdfPath;
     }
 
-    @Override
     public Date P() {
         return expiresAt;
     }
 
-    @Override
     public boolean Q() {
         return archived;
     }
 
-    @Override
     public RealmList R() {
         return keys;
     }
 
-    @Override
     public boolean a0() {
         return locked;
     }
 
-    @Override
     public RealmList b0() {
         return elements;
     }
 
-    @Override
     public String b() {
         return summary;
     }
 
-    @Override
     public Date X0() {
         return updatedAt;
     }
 
-    @Override
     public boolean l0() {
         return visible;
     }
 
-    @Override
     public TextRealm m0() {
         return shelf;
     }
 
-    @Override
     public Date q0() {
         return publishedAt;
     }
 
-    @Override
     public RealmList y0() {
         return links;
     }
 
-    @Override
     public boolean g1() {
         return downloaded;
     }
 
-    @Override
     public String e1() {
         return language;
     }
 
-    @Override
     public String d() {
         return title;
     }

@@ -2,10 +2,9 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v2;
 
 @SuppressWarnings("unused")
-public class ShelfLinkRealm extends RealmObject implements v2 {
+public class ShelfLinkRealm extends RealmObject {
 
     private String name;
     private String url;
@@ -56,17 +55,14 @@ public class ShelfLinkRealm extends RealmObject implements v2 {
         realmSetUrl(url);
     }
 
-    @Override
     public ShelfItemRealm A() {
         return item;
     }
 
-    @Override
     public String B() {
         return url;
     }
 
-    @Override
     public String d() {
         return name;
     }

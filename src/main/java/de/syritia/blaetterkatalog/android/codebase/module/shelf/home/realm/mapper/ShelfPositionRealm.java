@@ -2,13 +2,12 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.r2;
 
 /**
  * Data class to store information about a shelf-position in realm.
  */
 @SuppressWarnings("unused")
-public class ShelfPositionRealm extends RealmObject implements r2 {
+public class ShelfPositionRealm extends RealmObject {
 
     private String identifier;
     private ShelfItemRealm element;
@@ -110,42 +109,34 @@ public class ShelfPositionRealm extends RealmObject implements r2 {
         return j1();
     }
 
-    @Override
     public ShelfItemRealm E() {
         return previousElement;
     }
 
-    @Override
     public int R0() {
         return elementIndex;
     }
 
-    @Override
     public ShelfItemRealm U0() {
         return nextElement;
     }
 
-    @Override
     public ShelfItemRealm a1() {
         return element;
     }
 
-    @Override
     public String d() {
         return identifier;
     }
 
-    @Override
     public int g0() {
         return shelfIndex;
     }
 
-    @Override
     public PublicationRealm j1() {
         return publication;
     }
 
-    @Override
     public PublicationRealm s0() {
         return lastPublication;
     }

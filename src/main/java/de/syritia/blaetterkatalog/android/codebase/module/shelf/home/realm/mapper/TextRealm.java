@@ -2,13 +2,12 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l2;
 
 /**
  * Special realm-object to store simple text-values inside a realm.
  */
 @SuppressWarnings("unused")
-public class TextRealm extends RealmObject implements l2 {
+public class TextRealm extends RealmObject {
 
     private String value;
 
@@ -29,7 +28,6 @@ public class TextRealm extends RealmObject implements l2 {
         realmSetValue(value);
     }
 
-    @Override
     public String b() {
         return value;
     }

@@ -1,0 +1,67 @@
+// Stand-in for Anko 0.10.8 (org.jetbrains.anko:anko-commons, AnkoContext.kt), not served by any registry here.
+// Only the members the sources call: AnkoContext (ctx, owner, view, Companion.create), AnkoComponent.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
+
+interface AnkoContext<out T> : ViewManager {
+    val ctx: Context
+    val owner: T
+    val view: View
+
+    override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) {
+        throw UnsupportedOperationException()
+    }
+
+    override fun removeView(view: View) {
+        throw UnsupportedOperationException()
+    }
+
+    companion object {
+        fun create(ctx: Context, setContentView: Boolean = false): AnkoContext<Context> =
+            AnkoContextImpl(ctx, ctx, setContentView)
+
+        fun <T> create(ctx: Context, owner: T, setContentView: Boolean = false): AnkoContext<T> =
+            AnkoContextImpl(ctx, owner, setContentView)
+    }
+}
+
+/** Holds the one root view added to it; puts it as the activity's content view when asked to. */
+open class AnkoContextImpl<T>(
+    override val ctx: Context,
+    override val owner: T,
+    private val setContentView: Boolean
+) : AnkoContext<T> {
+    private var myView: View? = null
+
+    override val view: View
+        get() = myView ?: throw IllegalStateException("View was not set previously")
+
+    override fun addView(view: View?, params: ViewGroup.LayoutParams?) {
+        if (view == null) return
+        if (myView != null) {
+            throw IllegalStateException("View is already set: $myView")
+        }
+        this.myView = view
+        if (setContentView) {
+            doAddView(ctx, view)
+        }
+    }
+
+    private fun doAddView(context: Context, view: View) {
+        when (context) {
+            is Activity -> context.setContentView(view)
+            is ContextWrapper -> doAddView(context.baseContext, view)
+            else -> throw IllegalStateException("Context is not an Activity, can't set content view")
+        }
+    }
+}
+
+interface AnkoComponent<in T> {
+    fun createView(ui: AnkoContext<T>): View
+}

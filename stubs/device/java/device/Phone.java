@@ -1,0 +1,352 @@
+/*
+ * Stand-in for the phone (device host): runs the app under Robolectric the way Android would, and takes
+ * commands on standard input, printing the screen after each. It does the host's part only: it creates the
+ * Application named in the manifest, launches the launcher activity and the activities the app starts,
+ * runs the services the app starts, and idles the loopers.
+ */
+package device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import timber.log.Timber;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+
+    static final PrintStream out = System.out;
+
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Phone.class);
+        result.getFailures().forEach(f -> {
+            out.println("phone: " + f.getMessage());
+            f.getException().printStackTrace(out);
+        });
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                out.println("log: " + message + (t != null ? " (" + t + ")" : ""));
+            }
+        });
+        start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            out.println("> " + line);
+            try {
+                if (!command(line)) {
+                    break;
+                }
+            } catch (Exception e) {
+                out.println("error: " + e);
+            }
+            settle();
+            screen();
+        }
+    }
+
+    /** Starts the app the way the launcher does: the Application exists already, the launcher activity comes next. */
+    void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        out.println("app: " + app.getClass().getName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        main.setComponent(new ComponentName(app, launchers.get(0).activityInfo.name));
+        launch(main);
+        settle();
+        screen();
+    }
+
+    boolean command(String line) throws Exception {
+        String[] parts = line.split("\\s+", 3);
+        switch (parts[0]) {
+            case "quit":
+                return false;
+            case "screen":
+                return true;
+            case "wait":
+                long seconds = parts.length > 1 ? Long.parseLong(parts[1]) : 1;
+                for (long i = 0; i < seconds * 10; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    settle();
+                }
+                return true;
+            case "back":
+                if (current() != null) {
+                    current().get().onBackPressed();
+                }
+                return true;
+            case "tap":
+                View target = find(line.substring(4).trim());
+                if (target == null) {
+                    out.println("no such view");
+                } else if (!target.performClick()) {
+                    out.println("view did not take the click");
+                }
+                return true;
+            case "type":
+                View field = find(parts[1]);
+                if (field instanceof EditText) {
+                    ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
+                } else {
+                    out.println("no such field");
+                }
+                return true;
+            case "menu":
+                String title = line.substring(5).trim();
+                Activity activity = current().get();
+                android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+                for (int i = 0; menu != null && i < menu.size(); i++) {
+                    if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                        activity.onOptionsItemSelected(menu.getItem(i));
+                        return true;
+                    }
+                }
+                View item = find(title);
+                if (item != null) {
+                    item.performClick();
+                } else {
+                    out.println("no such menu item");
+                }
+                return true;
+            case "shot":
+                View root = current().get().getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream png = new FileOutputStream(parts.length > 1 ? parts[1] : "screen.png")) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+                }
+                return true;
+            default:
+                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, quit");
+                return true;
+        }
+    }
+
+    /** Runs what the app has asked the phone for (started services and activities) until nothing is left to do. */
+    void settle() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                startService(service);
+                busy = true;
+            }
+            Intent activity;
+            while ((activity = shadowOf(app).getNextStartedActivity()) != null) {
+                launch(activity);
+                busy = true;
+            }
+            for (ActivityController<? extends Activity> controller : activities) {
+                Intent started;
+                while ((started = shadowOf(controller.get()).getNextStartedActivity()) != null) {
+                    launch(started);
+                    busy = true;
+                    break;
+                }
+                if (busy) {
+                    break;
+                }
+            }
+            while (current() != null && current().get().isFinishing()) {
+                ActivityController<? extends Activity> finished = activities.pop();
+                finished.pause().stop().destroy();
+                if (current() != null) {
+                    current().restart().resume();
+                }
+                busy = true;
+            }
+            if (!busy) {
+                return;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    void launch(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        out.println("start activity: " + (name != null ? name : intent));
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException | NullPointerException e) {
+            out.println("  no activity class for " + intent);
+            return;
+        }
+        if (current() != null && !current().get().isFinishing()) {
+            current().pause().stop();
+        }
+        activities.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    @SuppressWarnings("unchecked")
+    void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        out.println("start service: " + name);
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+            controller.startCommand(0, 1);
+            if (controller.get() instanceof IntentService) {
+                // an IntentService works on its own thread; the phone waits for it like Android lets it run
+                waitForIntentService(controller.get());
+            }
+        } catch (ClassNotFoundException e) {
+            out.println("  no service class for " + intent);
+        }
+    }
+
+    private void waitForIntentService(Service service) {
+        try {
+            java.lang.reflect.Field looperField = IntentService.class.getDeclaredField("mServiceLooper");
+            looperField.setAccessible(true);
+            Looper looper = (Looper) looperField.get(service);
+            if (looper != null) {
+                shadowOf(looper).idle();
+            }
+        } catch (ReflectiveOperationException e) {
+            out.println("  can't wait for " + service.getClass().getName() + ": " + e);
+        }
+    }
+
+    ActivityController<? extends Activity> current() {
+        return activities.peek();
+    }
+
+    View find(String key) {
+        View root = current().get().getWindow().getDecorView();
+        Activity activity = current().get();
+        int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
+        if (id != 0 && root.findViewById(id) != null) {
+            return root.findViewById(id);
+        }
+        return findByText(root, key);
+    }
+
+    private View findByText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    void screen() {
+        if (current() == null) {
+            out.println("screen: (no activity)");
+            return;
+        }
+        Activity activity = current().get();
+        out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                fragments(fragment, "  ");
+            }
+        }
+        views(activity.getWindow().getDecorView(), "  ");
+        out.println();
+    }
+
+    private void fragments(Fragment fragment, String indent) {
+        out.println(indent + "fragment: " + fragment.getClass().getName() + (fragment.isVisible() ? "" : " (hidden)"));
+        if (fragment.isAdded()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                fragments(child, indent + "  ");
+            }
+        }
+    }
+
+    private void views(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = "#" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = "";
+            }
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            out.println(indent + view.getClass().getSimpleName() + id + " \"" + text + "\"");
+        } else if (!id.isEmpty() && !id.startsWith("#action_bar") && !id.equals("#content")) {
+            out.println(indent + view.getClass().getSimpleName() + id);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}

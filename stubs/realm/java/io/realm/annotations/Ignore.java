@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Realm (in-memory, for running the app under Robolectric).
+ * A field that is not stored: copies into the store leave it at its default.
+ */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Ignore {
+}
