@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step run by Maven at generate-sources: unpacks the AARs that copy-dependencies put in
+# Build step run by Maven at generate-sources: packs the assets, unpacks the AARs that copy-dependencies put in
 # target/aar, puts their classes on the classpath (target/classes), runs aapt over the app's and
 # the AARs' resources to make R for every package, writes BuildConfig, and writes the file through
 # which Robolectric finds the packaged resources.
@@ -35,8 +35,11 @@ for aar in "$target"/aar/*.aar; do
   [ -n "$pkg" ] && pkgs=$pkgs:$pkg
 done
 
-assets=()
-[ -d "$main/assets" ] && assets=(-A "$main/assets")
+# assets: the app's own, and localization.zip packed from src/main/localization
+rm -rf "$target/assets" && mkdir -p "$target/assets"
+[ -d "$main/assets" ] && cp -r "$main/assets/." "$target/assets/"
+(cd "$main/localization" && zip -qr "$target/assets/localization.zip" .)
+assets=(-A "$target/assets")
 aapt package -f -m --auto-add-overlay -M "$main/AndroidManifest.xml" -S "$main/res" "${res_args[@]}" \
   "${assets[@]}" -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$pkgs"
 
@@ -49,7 +52,7 @@ done
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
-android_merged_assets=$main/assets
+android_merged_assets=$target/assets
 android_custom_package=$app_pkg
 PROPS
 

@@ -5,10 +5,9 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSess
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
-import dagger.MembersInjector;
 import com.squareup.otto.Bus;
 
-public final class LoginFragmentInjector implements MembersInjector<LoginFragment> {
+public final class LoginFragmentInjector {
     public LoginFragmentInjector() {
     }
 

@@ -1,10 +1,9 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
-import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.cfl.presentation.common.controller.AnalyticsTracker;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.SectionArticleInteractor;
 
-public final class CflFragmentMembersInjector implements MembersInjector<CflFragment> {
+public final class CflFragmentMembersInjector {
 
     public static void injectConfigLoader(CflFragment instance, SectionArticleInteractor configLoader) {
         instance.configLoader = configLoader;

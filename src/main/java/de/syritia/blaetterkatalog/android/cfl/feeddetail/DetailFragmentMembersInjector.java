@@ -1,11 +1,10 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
-import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.cfl.article.view.ArticleSettingsPopup;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.ContentLoadInteractor;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailRepository;
 
-public final class DetailFragmentMembersInjector implements MembersInjector<FeedDetailFragment> {
+public final class DetailFragmentMembersInjector {
 
     public static void injectFeedInteractor(FeedDetailFragment instance, ContentLoadInteractor feedInteractor) {
         instance.configLoader = feedInteractor;

@@ -1,10 +1,9 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
-import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailRepository;
 import de.syritia.blaetterkatalog.android.cfl.article.view.ArticleSettingsPopup;
 
-public final class FeedDetailWebViewFragment_MembersInjector implements MembersInjector<FeedDetailWebViewFragment> {
+public final class FeedDetailWebViewFragment_MembersInjector {
   public static void injectDetailTracker(
       FeedDetailWebViewFragment instance, DetailRepository detailTracker) {
     instance.detailTracker = detailTracker;

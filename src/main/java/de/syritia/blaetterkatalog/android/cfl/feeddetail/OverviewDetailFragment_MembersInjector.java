@@ -1,11 +1,9 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
-import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.OverviewPresenter;
 import de.syritia.blaetterkatalog.android.cfl.overview.adapter.OverviewAdapter;
 
-public final class OverviewDetailFragment_MembersInjector
-    implements MembersInjector<OverviewDetailFragment> {
+public final class OverviewDetailFragment_MembersInjector {
 
   public static void injectMPresenter(OverviewDetailFragment instance, OverviewPresenter mPresenter) {
     instance.presenter = mPresenter;

@@ -2,13 +2,11 @@ package de.syritia.blaetterkatalog.android.fcm.services;
 
 import com.squareup.otto.Bus;
 
-import dagger.MembersInjector;
-
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.fcm.notification.NotificationHelper;
 
-public final class FcmListenerService_MembersInjector implements MembersInjector<FcmListenerService> {
+public final class FcmListenerService_MembersInjector {
 
 	public static void injectSettings(FcmListenerService instance, Settings settings) {
 		instance.settings = settings;

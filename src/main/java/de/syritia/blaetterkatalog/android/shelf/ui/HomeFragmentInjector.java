@@ -5,9 +5,7 @@ import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.factory.FragmentFactory;
 
-import dagger.MembersInjector;
-
-public final class HomeFragmentInjector implements MembersInjector<HomeFragment> {
+public final class HomeFragmentInjector {
   public static void injectViewFactory(HomeFragment instance, FragmentFactory viewFactory) {
     instance.viewFactory = viewFactory;
   }

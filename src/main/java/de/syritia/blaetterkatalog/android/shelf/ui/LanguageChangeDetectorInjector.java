@@ -3,9 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-import dagger.MembersInjector;
-
-public final class LanguageChangeDetectorInjector implements MembersInjector<LanguageChangeDetector> {
+public final class LanguageChangeDetectorInjector {
   public static void injectRepository(LanguageChangeDetector instance, CatalogSession repository) {
     instance.localizer = repository;
   }

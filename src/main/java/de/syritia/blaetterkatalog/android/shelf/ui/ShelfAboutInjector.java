@@ -5,9 +5,7 @@ import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-import dagger.MembersInjector;
-
-public final class ShelfAboutInjector implements MembersInjector<ShelfAboutActivity> {
+public final class ShelfAboutInjector {
   public static void injectRepository(ShelfAboutActivity instance, CatalogSession repository) {
     instance.localizer = repository;
   }

@@ -15,13 +15,11 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.Purchas
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackPressHandler;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.MenuItem2;
 
-import dagger.MembersInjector;
-
 import f.a.a.a.a.b.l.e_2;
 
 import java.util.Set;
 
-public final class ShelfActivityInjector implements MembersInjector<ShelfActivity> {
+public final class ShelfActivityInjector {
   public static void injectRepository(ShelfActivity instance, CatalogSession repository) {
     instance.localizer = repository;
   }

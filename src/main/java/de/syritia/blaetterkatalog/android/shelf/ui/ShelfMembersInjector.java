@@ -5,12 +5,10 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
 
-import dagger.MembersInjector;
-
 import f.a.a.a.a.b.l.e_2;
 import com.squareup.otto.Bus;
 
-public final class ShelfMembersInjector implements MembersInjector<ElementDetailFragment> {
+public final class ShelfMembersInjector {
     public static void injectEventListener(ElementDetailFragment instance, Bus eventBus) {
         instance.bus = eventBus;
     }

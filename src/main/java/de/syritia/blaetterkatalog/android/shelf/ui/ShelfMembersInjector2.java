@@ -16,11 +16,9 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadActions;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
 
-import dagger.MembersInjector;
-
 import f.a.a.a.a.b.l.e_2;
 
-public final class ShelfMembersInjector2 implements MembersInjector<ShelfPage> {
+public final class ShelfMembersInjector2 {
 
     public static void injectRenderer(ShelfPage instance, AdPlistReceiver renderer) {
         instance.renderer = renderer;

@@ -7,9 +7,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfEntryRepository;
 
-import dagger.MembersInjector;
-
-public final class ShelfSettingsInjector implements MembersInjector<ShelfSettingsActivity> {
+public final class ShelfSettingsInjector {
   public static void injectRepository(ShelfSettingsActivity instance,
       CatalogSession repository) {
     instance.localizer = repository;

@@ -33,28 +33,28 @@ public class CatalogMapper {
         if (entry != null) {
             catalog = new Section();
 
-            catalog.setId(entry.getId());
-            catalog.setTitle(assetMapper.toEntity(entry.getTitle()));
+            catalog.setName(entry.getId());
+            catalog.setThumbnail(assetMapper.toEntity(entry.getTitle()));
             try {
-                catalog.setUpdated(DateFormats.parse(entry.getUpdated()));
+                catalog.setPublishDate(DateFormats.parse(entry.getUpdated()));
             } catch (ParseException e) {
-                catalog.setUpdated(null);
+                catalog.setPublishDate(null);
                 Timber.w(e, "Could not parse date from data-model.");
             }
-            catalog.setAuthors(pageMarkMapper.toRecordList(entry.getAuthors()));
-            catalog.setContent(assetMapper.toEntity(entry.getContent()));
-            catalog.setLinks(shelfMapper.toRecordList(entry.getLinks()));
-            catalog.setSummary(assetMapper.toEntity(entry.getSummary()));
-            catalog.setLocation(assetMapper.toEntity(entry.getLocation()));
-            catalog.setCategories(annotationMapper.toRecordList((entry.getCategories())));
-            catalog.setContributors(pageMarkAltMapper.toRecordList(entry.getContributors()));
+            catalog.setPageMarks(pageMarkMapper.toRecordList(entry.getAuthors()));
+            catalog.setShelf(assetMapper.toEntity(entry.getContent()));
+            catalog.setArchives(shelfMapper.toRecordList(entry.getLinks()));
+            catalog.setHeader(assetMapper.toEntity(entry.getSummary()));
+            catalog.setFooter(assetMapper.toEntity(entry.getLocation()));
+            catalog.setImages(annotationMapper.toRecordList((entry.getCategories())));
+            catalog.setHighlights(pageMarkAltMapper.toRecordList(entry.getContributors()));
             try {
-                catalog.setPublished(DateFormats.parse(entry.getPublished()));
+                catalog.setDate(DateFormats.parse(entry.getPublished()));
             } catch (ParseException e) {
-                catalog.setPublished(null);
+                catalog.setDate(null);
                 Timber.w(e, "Could not parse date from persistence.");
             }
-            catalog.setRead(entry.isRead());
+            catalog.setVisible(entry.isRead());
         }
 
         return catalog;
@@ -65,28 +65,28 @@ public class CatalogMapper {
         if (catalog != null) {
             entry = new AtomEntry();
 
-            entry.setId(catalog.getId());
-            entry.setTitle(assetMapper.toDomain(catalog.getTitle()));
+            entry.setId(catalog.getName());
+            entry.setTitle(assetMapper.toDomain(catalog.getThumbnail()));
             try {
-                entry.setUpdated(DateFormats.format(catalog.getUpdated()));
+                entry.setUpdated(DateFormats.format(catalog.getPublishDate()));
             } catch (ParseException e) {
                 entry.setUpdated(null);
                 Timber.w(e, "Could not parse date from persistence.");
             }
-            entry.setAuthors(pageMarkMapper.toDomainList(catalog.getAuthors()));
-            entry.setContent(assetMapper.toDomain(catalog.getContent()));
-            entry.setLinks(shelfMapper.toDomainList(catalog.getLinks()));
-            entry.setSummary(assetMapper.toDomain(catalog.getSummary()));
-            entry.setLocation(assetMapper.toDomain(catalog.getLocation()));
-            entry.setCategories(annotationMapper.toDomainList(catalog.getCategories()));
-            entry.setContributors(pageMarkAltMapper.toDomainList(catalog.getContributors()));
+            entry.setAuthors(pageMarkMapper.toDomainList(catalog.getPageMarks()));
+            entry.setContent(assetMapper.toDomain(catalog.getShelf()));
+            entry.setLinks(shelfMapper.toDomainList(catalog.getArchives()));
+            entry.setSummary(assetMapper.toDomain(catalog.getHeader()));
+            entry.setLocation(assetMapper.toDomain(catalog.getFooter()));
+            entry.setCategories(annotationMapper.toDomainList(catalog.getImages()));
+            entry.setContributors(pageMarkAltMapper.toDomainList(catalog.getHighlights()));
             try {
-                entry.setPublished(DateFormats.format(catalog.getPublished()));
+                entry.setPublished(DateFormats.format(catalog.getDate()));
             } catch (ParseException e) {
                 entry.setPublished(null);
                 Timber.w(e, "Could not parse date from persistence.");
             }
-            entry.setRead(catalog.isRead());
+            entry.setRead(catalog.isVisible());
         }
 
         return entry;

@@ -18,7 +18,7 @@ public class CatalogEntryMapper {
             ret = new Section();
             ret.setTitle(entry.getUrl());
             ret.setCode(entry.getVersion());
-            ret.assignIssue(this.pageMapper.toData(entry.getChannel()));
+            ret.setIssue(this.pageMapper.toData(entry.getChannel()));
         }
         return ret;
     }

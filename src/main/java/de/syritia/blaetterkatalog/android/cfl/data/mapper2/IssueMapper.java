@@ -69,7 +69,7 @@ public class IssueMapper {
 
             data.setPageNumber(domain.getLink());
 
-            data.assignTitle(domain.getAuthor());
+            data.setTitle(domain.getAuthor());
 
             data.setLinks(this.itemMapper.toDataList(domain.getCategories()));
 

@@ -2,6 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -61,6 +62,7 @@ public class Catalog extends RealmObject {
     private RealmList<PageMarkRecord> links;
     private Link preview;
     private String subtitle;
+    @PrimaryKey
     private String title;
     private RealmList<ArchiveRecord> tags;
     private ShelfRecord thumbnail;

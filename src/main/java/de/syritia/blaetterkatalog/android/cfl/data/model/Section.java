@@ -2,6 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -59,6 +60,7 @@ public class Section extends RealmObject {
     private RealmList<Image> images;
     private ShelfRecord shelf;
     private RealmList<PageMarkRecord> highlights;
+    @PrimaryKey
     private String name;
     private RealmList<ArchiveRecord> archives;
     private ShelfRecord footer;

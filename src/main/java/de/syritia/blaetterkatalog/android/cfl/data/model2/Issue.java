@@ -2,6 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.model2;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -10,6 +11,7 @@ public class Issue extends RealmObject {
     private String description;
     private String notes;
     private String catalogNumber;
+    @PrimaryKey
     private String code;
     private String publisher;
     private String edition;

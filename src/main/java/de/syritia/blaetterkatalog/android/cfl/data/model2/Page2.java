@@ -2,11 +2,13 @@ package de.syritia.blaetterkatalog.android.cfl.data.model2;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
 public class Page2 extends RealmObject {
 
+    @PrimaryKey
     private String id;
     private String uuid;
     private String pageNumber;

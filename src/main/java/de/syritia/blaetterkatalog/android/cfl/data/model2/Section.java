@@ -1,9 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.data.model2;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class Section extends RealmObject {
 
+    @PrimaryKey
     private String title;
     private String code;
     private Issue issue;

@@ -93,7 +93,7 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
     }
 
     @Override
-    protected Single<AtomFeed> toDomainFeed(final Catalog catalog) {
+    protected Single<AtomFeed> toDomain(final Catalog catalog) {
         return Single.create(
                 new SingleOnSubscribe<AtomFeed>() {
                     @Override
@@ -105,7 +105,7 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
     }
 
     @Override
-    protected Single<Catalog> toStoredFeed(final AtomFeed atomFeed) {
+    protected Single<Catalog> toRealm(final AtomFeed atomFeed) {
         return Single.create(
                 new SingleOnSubscribe<Catalog>() {
                     @Override
@@ -152,7 +152,7 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
 
                                 Catalog storedFeed = findFeedById(fromServer.getId(), null);
                                 if (storedFeed != null) {
-                                    stored = toDomainFeed(storedFeed).blockingGet();
+                                    stored = toDomain(storedFeed).blockingGet();
                                     updateFeed(stored, fromServer);
                                     stored = persist(stored, null).blockingGet();
                                 } else {
@@ -172,7 +172,7 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
                         List<AtomEntry> entries;
                         Realm store = openRealm();
                         try {
-                            final Catalog atomfeed = store.where(feedClass()).equalTo("id", feedId).findFirst();
+                            final Catalog atomfeed = store.where(feedClass()).equalTo("title", feedId).findFirst();
                             if (atomfeed == null) {
                                 try {
                                     entries = findArticle(feedId).blockingSingle().getEntries();
@@ -209,7 +209,7 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
                     public void subscribe(SingleEmitter<AtomFeed> emitter) throws Exception {
                         Realm acquiredRealm = openRealm();
                         try {
-                            final Catalog atomFeed = acquiredRealm.where(feedClass()).equalTo("atomFeedEntries.id", entryId).findFirst();
+                            final Catalog atomFeed = acquiredRealm.where(feedClass()).equalTo("sections.name", entryId).findFirst();
                             if (atomFeed == null) {
                                 emitter.onError(new IllegalArgumentException("No atomfeed with entry matching id '" + entryId + "' found."));
                             } else {
@@ -236,7 +236,7 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
                     public void subscribe(final SingleEmitter<AtomEntry> emitter) throws Exception {
                         Realm realm = openRealm();
                         try {
-                            Section atomFeedEntry = realm.where(entryClass()).equalTo("id", entryId).findFirst();
+                            Section atomFeedEntry = realm.where(entryClass()).equalTo("name", entryId).findFirst();
                             if (atomFeedEntry == null) {
                                 emitter.onError(new IllegalArgumentException("No atomfeed-entry matching id: '" + entryId + "' found."));
                             } else {
@@ -266,11 +266,11 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
                                     new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm store) {
-                                            Section atomFeedEntry = store.where(Section.class).equalTo("id", entryId).findFirst();
+                                            Section atomFeedEntry = store.where(Section.class).equalTo("name", entryId).findFirst();
                                             if (atomFeedEntry == null) {
                                                 emitter.onError(new IllegalArgumentException("Can't find atomfeed-entry matching identifier: '" + entryId + "'."));
                                             } else {
-                                                atomFeedEntry.setRead(true);
+                                                atomFeedEntry.setVisible(true);
                                                 emitter.onSuccess(entryMapper.toDomain(atomFeedEntry));
                                             }
                                         }
@@ -287,7 +287,7 @@ public class AtomFeedRepository extends RealmRepository<AtomFeed, Catalog> imple
     Catalog findFeedById(final String feedId, CacheMarker cacheMarker) {
         final Realm realm = openRealmFor(cacheMarker);
         try {
-            final Catalog atomFeed = realm.where(feedClass()).equalTo("id", feedId).findFirst();
+            final Catalog atomFeed = realm.where(feedClass()).equalTo("title", feedId).findFirst();
             return atomFeed == null ? null : atomFeed.copy();
         } finally {
             closeRealmIfNull(cacheMarker, realm);

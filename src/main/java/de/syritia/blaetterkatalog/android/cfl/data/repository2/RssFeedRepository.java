@@ -118,7 +118,7 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
 
                 final Realm realm = openRealm();
                 try {
-                    final Section section = realm.where(getFeedClass()).equalTo("id", id).findFirst();
+                    final Section section = realm.where(getFeedClass()).equalTo("title", id).findFirst();
                     if(section == null) {
 
                         try {
@@ -153,10 +153,10 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
                 final Realm realm = openRealm();
                 try {
 
-                    Issue issue = realm.where(Issue.class).equalTo("items.id", id).findFirst();
+                    Issue issue = realm.where(Issue.class).equalTo("pages.id", id).findFirst();
                     if(issue != null) {
 
-                        Section section = realm.where(Section.class).equalTo("realmRssChannel.id", issue.getCode()).findFirst();
+                        Section section = realm.where(Section.class).equalTo("issue.code", issue.getCode()).findFirst();
                         if(section != null) {
 
                             Section copy = section.copy();
@@ -248,7 +248,7 @@ public class RssFeedRepository extends RealmRepository<Rss, Section> implements 
         final Realm realm = openRealm(transaction);
         try {
 
-            Section section = realm.where(getFeedClass()).equalTo("id", id).findFirst();
+            Section section = realm.where(getFeedClass()).equalTo("title", id).findFirst();
             if(section != null) {
                 section.deleteFromRealm();
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import de.syritia.blaetterkatalog.android.codebase.app.BootstrapTask;
+import de.syritia.blaetterkatalog.android.codebase.app.OrderedItem;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.CatalogElement;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.DownloadStatus;
@@ -18,7 +18,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import java.io.File;
 import java.util.List;
 
-public class DeleteDownloadsBootstrapTask implements BootstrapTask {
+public class DeleteDownloadsBootstrapTask implements OrderedItem {
 
     private final Context context;
     private final Settings settings;
@@ -200,7 +200,7 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
             return;
         }
 
-        File cover = new File(coverFolder, FileNames.forIdentifier(element.getIdentifier()));
+        File cover = new File(coverFolder, FileNames.toFileName(element.getIdentifier()));
 
         if (cover.isFile()) {
             if (!cover.delete()) {
@@ -210,7 +210,7 @@ public class DeleteDownloadsBootstrapTask implements BootstrapTask {
     }
 
     @Override
-    public int compareTo(BootstrapTask o) {
+    public int compareTo(OrderedItem o) {
         return Integer.compare(getRank(), o.getRank());
     }
 

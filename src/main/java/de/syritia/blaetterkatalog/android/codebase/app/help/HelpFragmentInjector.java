@@ -5,7 +5,7 @@ import java.util.Set;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.Metrics;
 
-public final class HelpFragmentInjector implements dagger.MembersInjector<HelpFragment> {
+public final class HelpFragmentInjector {
 
   public static void injectTopics(HelpFragment instance, Set<Metrics> topics) {
     instance.topics = topics;

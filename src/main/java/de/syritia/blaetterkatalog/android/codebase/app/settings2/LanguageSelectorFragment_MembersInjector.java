@@ -2,11 +2,10 @@ package de.syritia.blaetterkatalog.android.codebase.app.settings2;
 
 import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
-import dagger.MembersInjector;
 
 import java.io.File;
 
-public final class LanguageSelectorFragment_MembersInjector implements MembersInjector<LanguageSelectorFragment> {
+public final class LanguageSelectorFragment_MembersInjector {
   public static void injectEventBus(LanguageSelectorFragment instance, Bus eventBus) {
     instance.eventBus = eventBus;
   }

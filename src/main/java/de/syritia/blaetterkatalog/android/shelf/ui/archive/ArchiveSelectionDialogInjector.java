@@ -6,11 +6,9 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdatePresenter;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackPressHandler;
 
-import dagger.MembersInjector;
-
 import auth.client.android.core.session.event.security.SecurityService;
 
-public final class ArchiveSelectionDialogInjector implements MembersInjector<ArchiveSelectionDialog> {
+public final class ArchiveSelectionDialogInjector {
   public static void injectAppSettings(ArchiveSelectionDialog instance, Settings appSettings) {
     instance.appSettings = appSettings;
   }

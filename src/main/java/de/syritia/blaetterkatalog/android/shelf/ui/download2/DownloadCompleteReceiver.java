@@ -83,7 +83,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                             public void onResponse(Call call, Response response) throws IOException {
                                 BufferedSink out = null;
                                 try {
-                                    out = Okio.buffer(Okio.sink(new File(coverDirectory, FileNames.coverFileName(element.getIdentifier()))));
+                                    out = Okio.buffer(Okio.sink(new File(coverDirectory, FileNames.toFileName(element.getIdentifier()))));
                                     out.writeAll(response.body().source());
                                     eventBus.post(new ContentHolder(element));
                                 } catch (Exception e) {

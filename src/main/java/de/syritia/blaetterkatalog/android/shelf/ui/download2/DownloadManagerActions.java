@@ -197,7 +197,7 @@ public class DownloadManagerActions implements DownloadActions {
 
     void deleteCover(Element2 reset) {
         if (reset.getIdentifier() != null && coverDirectory != null) {
-            File cover = new File(coverDirectory, FileNames.coverFileName(reset.getIdentifier()));
+            File cover = new File(coverDirectory, FileNames.toFileName(reset.getIdentifier()));
             if (cover.isFile() && !cover.delete()) {
                 Timber.w("Can't remove cover for element: '%s'.", reset.getIdentifier());
             }

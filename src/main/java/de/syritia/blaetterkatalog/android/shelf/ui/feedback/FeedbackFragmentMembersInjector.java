@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.feedback;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-public final class FeedbackFragmentMembersInjector implements dagger.MembersInjector<FeedbackFragment> {
+public final class FeedbackFragmentMembersInjector {
 
     public static void injectUseBkbo(FeedbackFragment instance, boolean useBkbo) {
         instance.useBkbo = useBkbo;

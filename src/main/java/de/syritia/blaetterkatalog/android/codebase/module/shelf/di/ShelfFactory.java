@@ -1,6 +1,5 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.session.CatalogSessionApi;
@@ -15,7 +14,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
 
 import java.io.File;
 
-public final class ShelfFactory implements Factory<ShelfPresenter> {
+public final class ShelfFactory {
   public static ShelfPresenter provideShelf(CatalogSessionApi catalogSession, com.squareup.otto.Bus eventBus, DownloadView downloadView,
       DownloadActions downloadActions, ElementRepository elementRepository, ShelfActivity shelfActivity, Settings settings,
       ShelfTitleResolver titleResolver, File storageDir, File cacheDir, Boolean bkboMode,

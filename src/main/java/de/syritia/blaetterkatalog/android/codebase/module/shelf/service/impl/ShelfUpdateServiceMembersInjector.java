@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 
-public final class ShelfUpdateServiceMembersInjector implements dagger.MembersInjector<ShelfUpdateService> {
+public final class ShelfUpdateServiceMembersInjector {
 
 
     public static void injectStorage(ShelfUpdateService instance, CatalogSession localizer) {
