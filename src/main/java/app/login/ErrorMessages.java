@@ -3,7 +3,7 @@ package app.login;
 import android.content.Context;
 
 import app.login.security.LoginErrorType;
-import app.login.security.result.LoginResult;
+import login.api.result.LoginResult;
 
 public class ErrorMessages
 {

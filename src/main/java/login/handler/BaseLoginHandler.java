@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientFactory;
 
 import app.login.ErrorCode;
 import login.api.Credentials2;
-import login.api.LoginErrorType;
+import app.login.security.LoginErrorType;
 import login.api.LoginHandler;
 import login.api.LoginListener;
 import login.api.result.LoginResult;

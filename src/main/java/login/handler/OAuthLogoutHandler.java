@@ -10,14 +10,14 @@ import de.syritia.blaetterkatalog.android.cfl.oauth.event.OAuthChangedEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 
 import com.squareup.otto.Bus;
 
 import app.login.ErrorCode;
 
 import login.api.Credentials2;
-import login.api.LoginErrorType;
+import app.login.security.LoginErrorType;
 import login.api.LoginHandler;
 import login.api.result.LoginResult;
 

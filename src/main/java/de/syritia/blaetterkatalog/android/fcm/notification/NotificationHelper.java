@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.fcm.R;
 

@@ -37,7 +37,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndica
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ElementItem
 import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfEditionViewHolderKioskDetail
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ShelfElementHolder
-import f.a.a.a.a.b.l.e_2
+import app.login.security.SecurityService
 
 import timber.log.Timber
 
@@ -68,7 +68,7 @@ class ElementDetailFragment : DaggerFragment() {
     @Inject
     lateinit var imageRepository: ImageRepository
     @Inject
-    lateinit var securityService: e_2
+    lateinit var securityService: SecurityService
     protected var kioskMode: Boolean = false
     protected var compactMode: Boolean = false
 

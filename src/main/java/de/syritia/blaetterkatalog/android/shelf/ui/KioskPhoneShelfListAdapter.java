@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.squareup.otto.Bus;
 
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.GroupContainer;
@@ -28,7 +28,7 @@ public class KioskPhoneShelfListAdapter extends ShelfListAdapter {
 
     public KioskPhoneShelfListAdapter(ShelfActivity activity, GroupContainer group, Shelf shelf, EditionActionListener
             host, Bus eventBus, ElementRepository elementStore, ImageRepository shelfStore, StringLookup
-            imageLoader, Settings settings, e_2 tracker, Boolean showMyIssues, ShelfFilterHelper entitlements, Boolean showPrices, BackPressHandler coverCache) {
+            imageLoader, Settings settings, SecurityService tracker, Boolean showMyIssues, ShelfFilterHelper entitlements, Boolean showPrices, BackPressHandler coverCache) {
         super(activity, group, shelf, host, eventBus, elementStore, shelfStore, imageLoader, settings, tracker, showMyIssues, showPrices, coverCache, entitlements);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.squareup.otto.Bus;
 
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.GroupContainer;
@@ -31,7 +31,7 @@ public class KioskTabletShelfListAdapter extends ShelfListAdapter {
                                        ImageRepository shelfStore,
                                        StringLookup imageLoader,
                                        Settings settings,
-                                       e_2 tracker,
+                                       SecurityService tracker,
                                        Boolean showMyIssues, Boolean showPrices,
                                        BackPressHandler coverCache, ShelfFilterHelper entitlements) {
         super(activity, group, shelf, host, eventBus, elementStore, shelfStore, imageLoader, settings, tracker, showMyIssues, showPrices, coverCache, entitlements);

@@ -48,7 +48,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.GroupConta
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Shelf
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingEvent
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfGroup
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfUtils
@@ -73,10 +73,10 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationDra
 import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartFragment
 import feature.app.shared.core.components.intro.wizard.Wizard
 import feature.app.shared.core.components.intro.wizard.WizardClosedEvent
-import feature.app.shared.core.components.login.AuthenticationFailedEvent
-import feature.app.shared.core.components.login.AuthenticationSucceededEvent
-import feature.app.shared.core.components.login.DeAuthenticationSucceededEvent
-import feature.app.shared.core.components.login.service.SecurityService
+import app.login.ErrorMessages as AuthenticationFailedEvent
+import app.login.UserResponse as AuthenticationSucceededEvent
+import app.login.ErrorCategory as DeAuthenticationSucceededEvent
+import app.login.security.SecurityService
 import dagger.android.AndroidInjector
 import dagger.android.support.DaggerAppCompatActivity
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.Purchas
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackPressHandler;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.MenuItem2;
 
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 
 import java.util.Set;
 
@@ -44,7 +44,7 @@ public final class ShelfActivityInjector {
     instance.startTab = currentTabIndex;
   }
 
-  public static void injectKeyValidator(ShelfActivity instance, e_2 keyValidator) {
+  public static void injectKeyValidator(ShelfActivity instance, SecurityService keyValidator) {
     instance.fragmentFactory = keyValidator;
   }
 

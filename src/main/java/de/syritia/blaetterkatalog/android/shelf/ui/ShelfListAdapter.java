@@ -11,7 +11,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.CatalogElement;
@@ -63,7 +63,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
     private final EditionActionListener host;
     final  Bus eventBus;
     final ElementRepository elementStore;
-    final e_2 tracker;
+    final SecurityService tracker;
      Shelf shelf;
      GroupContainer currentGroup;
     private ShelfEventHandler eventHandler = new ShelfEventHandler();
@@ -84,7 +84,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
                             final ImageRepository shelfStore,
                             final StringLookup imageLoader,
                             final Settings settings,
-                            final e_2 tracker,
+                            final SecurityService tracker,
                             final Boolean showMyIssues,
                             final Boolean showPrices,
                             final BackPressHandler coverCache,

@@ -5,7 +5,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
 
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 import com.squareup.otto.Bus;
 
 public final class ShelfMembersInjector {
@@ -25,7 +25,7 @@ public final class ShelfMembersInjector {
         instance.kioskMode = flag;
     }
 
-    public static void injectEventBus(ElementDetailFragment instance, e_2 eventBus) {
+    public static void injectEventBus(ElementDetailFragment instance, SecurityService eventBus) {
         instance.securityService = eventBus;
     }
 

@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadActions;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
 
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 
 public final class ShelfMembersInjector2 {
 
@@ -76,7 +76,7 @@ public final class ShelfMembersInjector2 {
         instance.stringProvider = stringProvider;
     }
 
-    public static void injectErrorHandler(ShelfPage instance, e_2 securityService) {
+    public static void injectErrorHandler(ShelfPage instance, SecurityService securityService) {
         instance.securityService = securityService;
     }
 

@@ -43,7 +43,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.holder.ContentHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.SourceHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.TargetHolder;
 
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,7 +69,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
     private final ImageRepository coverLoader;
     private final StringLookup dataSource;
     private final Settings settings;
-    private final e_2 eventBus;
+    private final SecurityService eventBus;
 
     final Boolean twoPane;
     final Boolean compactMode;
@@ -84,7 +84,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
             EditionActionListener presenter, OnIndexChangedListener countListener,
             Bus bus, ElementRepository repository,
             ImageRepository coverLoader, StringLookup dataSource, Settings settings,
-            e_2 eventBus, Boolean twoPane, Boolean compactMode, ShelfFilterHelper shelfConfig) {
+            SecurityService eventBus, Boolean twoPane, Boolean compactMode, ShelfFilterHelper shelfConfig) {
         this.presenter = presenter;
         this.countListener = countListener;
         this.activity = activity;
@@ -538,7 +538,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         return presenter;
     }
 
-    protected e_2 getEventBus() {
+    protected SecurityService getEventBus() {
         return eventBus;
     }
 

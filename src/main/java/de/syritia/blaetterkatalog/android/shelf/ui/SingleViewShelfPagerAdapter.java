@@ -13,7 +13,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepos
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.LargeElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ShelfElementHolder;
 
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 
 public class SingleViewShelfPagerAdapter extends ShelfPagerAdapter {
 
@@ -21,7 +21,7 @@ public class SingleViewShelfPagerAdapter extends ShelfPagerAdapter {
             Shelf shelf, EditionActionListener presenter, OnIndexChangedListener countListener,
             com.squareup.otto.Bus bus, ElementRepository repository,
             ImageRepository coverLoader, StringLookup dataSource, Settings settings,
-            e_2 eventBus, Boolean twoPane, Boolean compactMode,
+            SecurityService eventBus, Boolean twoPane, Boolean compactMode,
             ShelfFilterHelper shelfConfig) {
         super(activity, group, shelf, presenter, countListener, bus, repository, coverLoader,
                 dataSource, settings, eventBus, twoPane, compactMode, shelfConfig);

@@ -44,7 +44,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.util.ConnectivityUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.KeyboardUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.xcore.Application;
 import de.syritia.blaetterkatalog.xcore.android.BlaetterkatalogCallback;
 import de.syritia.blaetterkatalog.xcore.android.CatalogDisplayConfiguration;

@@ -38,7 +38,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.holder.TargetHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.PurchaseInfoView;
 import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
 
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
@@ -73,7 +73,7 @@ public class ShelfPresenter {
 
   private final boolean kioskEnabled;
 
-  private final e_2 securityService;
+  private final SecurityService securityService;
 
   private final boolean bkboModeEnabled;
 
@@ -113,7 +113,7 @@ public class ShelfPresenter {
       File storagePlace,
       File extStoragePlace,
       boolean kioskEnabled,
-      e_2 securityService,
+      SecurityService securityService,
       boolean bkboModeEnabled,
       PurchaseView purchase,
       String bookmarkPreferencesId,
@@ -450,9 +450,9 @@ public class ShelfPresenter {
 
   protected final boolean isLoginModeEnabled() {
     return settings.getBoolean("loginmode.enabled", "false") && !securityService
-        .a()
-        .a()
-        .c();
+        .getUserProvider()
+        .getUser()
+        .isActive();
   }
 
   public void openCatalog(Element2 catalog) {

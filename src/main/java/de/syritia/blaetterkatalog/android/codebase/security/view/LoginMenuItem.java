@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShelfMenuItem
 
 import event.bus.core.EventBus;
 
-import auth.client.core.api.login.service.SecurityService;
+import app.login.security.SecurityService;
 
 public class LoginMenuItem extends BaseNavigationMenuItem {
 

@@ -11,7 +11,7 @@ import di.inject.Provider;
 
 import event.bus.core.EventBus;
 
-import auth.client.core.api.login.service.SecurityService;
+import app.login.security.SecurityService;
 
 public final class LoginMenuItemFactory implements Factory<LoginMenuItem> {
     private final Provider<BaseApplication> applicationProvider;

@@ -42,7 +42,7 @@ import app.login.ErrorMessages;
 import app.login.UserResponse;
 import login.handler.LoginCredentials;
 
-import auth.client.core.api.login.service.SecurityService;
+import app.login.security.SecurityService;
 
 /**
  * The login view, which is part of the navigation menu. It shows either a login form

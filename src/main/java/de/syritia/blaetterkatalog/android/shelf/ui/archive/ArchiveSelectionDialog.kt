@@ -28,7 +28,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.archive.Year
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfLoader
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdatePresenter
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackPressHandler
-import security.core.android.client.auth.context.service.SecurityService
+import app.login.security.SecurityService
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdatePresenter;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackPressHandler;
 
-import auth.client.android.core.session.event.security.SecurityService;
+import app.login.security.SecurityService;
 
 public final class ArchiveSelectionDialogInjector {
   public static void injectAppSettings(ArchiveSelectionDialog instance, Settings appSettings) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.login.ErrorCode;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfTitleResolver;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ErrorCodeException;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.NetworkException;

@@ -20,7 +20,7 @@ import java.util.List;
 public class ReadableElementHolder extends ShelfElementHolder {
     private Button readButton;
 
-    public ReadableElementHolder(View itemView, ShelfItemListener listener, StringLookup stringProvider, Settings settings, f.a.a.a.a.b.l.e_2 securityService, Boolean previewSupported, Boolean purchaseSupported) {
+    public ReadableElementHolder(View itemView, ShelfItemListener listener, StringLookup stringProvider, Settings settings, app.login.security.SecurityService securityService, Boolean previewSupported, Boolean purchaseSupported) {
         super(itemView, listener, stringProvider, settings, securityService, previewSupported, purchaseSupported);
         readButton = itemView.findViewById(R.id.read);
         readButton.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));

@@ -25,7 +25,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.Adjustab
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.DisplayUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.ItemChanges;
@@ -47,7 +47,7 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
     public static final BigDecimal MEGABYTE = new BigDecimal(1024).multiply(new BigDecimal(1024));
     private DownloadProgressListener progressListener = new DownloadProgressListener();
     final StringLookup stringProvider;
-    private f.a.a.a.a.b.l.e_2 securityService;
+    private app.login.security.SecurityService securityService;
     private boolean previewSupported;
     private boolean purchaseSupported;
     private ImageView favoriteButton;
@@ -62,7 +62,7 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
     private LinearLayout coverLayout;
 
     ShelfElementHolder(View view, ElementListener listener, StringLookup stringProvider, Settings settings,
-                       f.a.a.a.a.b.l.e_2 securityService, Boolean previewSupported, Boolean purchaseSupported) {
+                       app.login.security.SecurityService securityService, Boolean previewSupported, Boolean purchaseSupported) {
         super(view, listener, settings, previewSupported);
         this.stringProvider = stringProvider;
         this.securityService = securityService;
@@ -209,12 +209,12 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
                     if (products != null && products.size() > 0) {
                         return true;
                     } else {
-                        if (!securityService.a().a().c()) {
+                        if (!securityService.getUserProvider().getUser().isActive()) {
                             return getElement().isPublic();
                         }
                     }
                 } else {
-                    if (!securityService.a().a().c()) {
+                    if (!securityService.getUserProvider().getUser().isActive()) {
                         return getElement().isPublic();
                     }
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import auth.core.android.lib.api.login.service.LoginService;
+import app.login.security.SecurityService;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
@@ -31,14 +31,14 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<GlobalSearchViewHo
 
     private final CatalogSession localizer;
     private final ElementRepository catalogManager;
-    private final LoginService loginService;
+    private final SecurityService loginService;
     private final Settings settings;
     private final ShelfTitleResolver pathResolver;
     private final File directory;
     private final PurchaseView purchaseHandler;
     private String query;
 
-    public GlobalSearchAdapter(Context context, String query, CatalogSession localizer, ElementRepository catalogManager, LoginService loginService, Settings settings, ShelfTitleResolver pathResolver, File directory, PurchaseView purchaseHandler, Boolean bkboModeEnabled, String bookmarksName, String bookmarksOwner) {
+    public GlobalSearchAdapter(Context context, String query, CatalogSession localizer, ElementRepository catalogManager, SecurityService loginService, Settings settings, ShelfTitleResolver pathResolver, File directory, PurchaseView purchaseHandler, Boolean bkboModeEnabled, String bookmarksName, String bookmarksOwner) {
         this.context = context;
         this.query = query;
         this.localizer = localizer;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import auth.core.android.lib.api.login.service.LoginService;
+import app.login.security.SecurityService;
 
 import com.squareup.picasso.Picasso;
 
@@ -20,7 +20,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.errors.InvalidSettingException;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfTitleResolver;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.catalogconfig.CatalogConfig2;
@@ -48,7 +48,7 @@ public class GlobalSearchViewHolder extends RecyclerView.ViewHolder {
     protected final Settings settings;
     protected final ShelfTitleResolver pathResolver;
     public final ElementRepository catalogManager;
-    public final LoginService loginService;
+    public final SecurityService loginService;
     protected final File directory;
     protected final PurchaseView purchaseHandler;
     protected Boolean bkboModeEnabled;
@@ -58,7 +58,7 @@ public class GlobalSearchViewHolder extends RecyclerView.ViewHolder {
 
     private View itemView;
 
-    public GlobalSearchViewHolder(View itemView, Context context, String initialQuery, CatalogSession localizer, Settings settings, ShelfTitleResolver pathResolver, ElementRepository catalogManager, LoginService loginService, File directory, PurchaseView purchaseHandler, Boolean bkboModeEnabled, String bookmarksName, String bookmarksOwner) {
+    public GlobalSearchViewHolder(View itemView, Context context, String initialQuery, CatalogSession localizer, Settings settings, ShelfTitleResolver pathResolver, ElementRepository catalogManager, SecurityService loginService, File directory, PurchaseView purchaseHandler, Boolean bkboModeEnabled, String bookmarksName, String bookmarksOwner) {
         super(itemView);
 
         this.context = context;

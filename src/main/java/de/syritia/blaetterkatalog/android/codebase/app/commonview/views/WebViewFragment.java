@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.link.LinkItem;
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -29,7 +29,7 @@ public final class CacheInterceptor implements Interceptor {
 			Request.Builder newRequest = originalRequest.newBuilder();
 
 			String originalRequestStr = originalRequest.url().toString();
-			CacheEntry cacheEntry = requestCache.getEntry(originalRequestStr);
+			CoverRequest cacheEntry = requestCache.get(originalRequestStr);
 
 			boolean httpHeadersApplied = false;
 
@@ -60,7 +60,7 @@ public final class CacheInterceptor implements Interceptor {
 				originalRequestStr = originalRequest.url().toString();
 				String lastModifiedHeader = response.header("Last-Modified");
 				String eTagHeader = response.header("ETag");
-				requestCache.store(new CacheEntry(originalRequestStr, lastModifiedHeader, eTagHeader));
+				requestCache.store(new CoverRequest(originalRequestStr, lastModifiedHeader, eTagHeader));
 			}
 
 			return response;

@@ -1,10 +1,12 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.cover;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class RealmCoverImageStore extends RealmObject {
+	@PrimaryKey
 	private String requestId;
 	private String lastModified;
 	private String etag;

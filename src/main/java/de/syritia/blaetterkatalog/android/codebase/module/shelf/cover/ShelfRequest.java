@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.OkHttpResponseWrapper;
 
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -25,11 +25,11 @@ import okhttp3.Response;
 public abstract class ShelfRequest implements HttpSource {
 
 	protected final Settings settings;
-	protected final e_2 store;
+	protected final SecurityService store;
 	protected final Bus fetcher;
 	private OkHttpClient client;
 
-	public ShelfRequest(Settings settings, e_2 store, Bus fetcher) {
+	public ShelfRequest(Settings settings, SecurityService store, Bus fetcher) {
 		this.settings = settings;
 		this.store = store;
 		this.fetcher = fetcher;

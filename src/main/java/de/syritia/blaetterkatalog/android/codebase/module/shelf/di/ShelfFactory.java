@@ -18,7 +18,7 @@ public final class ShelfFactory {
   public static ShelfPresenter provideShelf(CatalogSessionApi catalogSession, com.squareup.otto.Bus eventBus, DownloadView downloadView,
       DownloadActions downloadActions, ElementRepository elementRepository, ShelfActivity shelfActivity, Settings settings,
       ShelfTitleResolver titleResolver, File storageDir, File cacheDir, Boolean bkboMode,
-      f.a.a.a.a.b.l.e_2 securityService, Boolean loginMode, PurchaseView purchaseView,
+      app.login.security.SecurityService securityService, Boolean loginMode, PurchaseView purchaseView,
       String bookmarkPreferencesId, String bookmarkPreferencesName) {
     return Preconditions.checkNotNull(ShelfModule2.createShelf(catalogSession, eventBus, downloadView, downloadActions, elementRepository, shelfActivity, settings, titleResolver, storageDir, cacheDir, bkboMode, securityService, loginMode, purchaseView, bookmarkPreferencesId, bookmarkPreferencesName), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -74,7 +74,7 @@ public abstract class ShelfModule2 {
             final File storageDir,
             final File cacheDir,
             final Boolean bkboMode,
-            final f.a.a.a.a.b.l.e_2 securityService,
+            final app.login.security.SecurityService securityService,
             final Boolean loginMode,
             final PurchaseView purchaseView,
             final String bookmarkPreferencesId,

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.HttpSource;
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 import javax.inject.Provider;
 
 public final class ShelfStateFactory implements Factory<HttpSource> {
@@ -13,12 +13,12 @@ public final class ShelfStateFactory implements Factory<HttpSource> {
 
   private final Provider<Settings> settingsProvider;
 
-  private final Provider<e_2> apiProvider;
+  private final Provider<SecurityService> apiProvider;
 
   private final Provider<Bus> realmProvider;
 
   public ShelfStateFactory(Provider<Boolean> flagProvider,
-      Provider<Settings> settingsProvider, Provider<e_2> apiProvider,
+      Provider<Settings> settingsProvider, Provider<SecurityService> apiProvider,
       Provider<Bus> realmProvider) {
     this.flagProvider = flagProvider;
     this.settingsProvider = settingsProvider;
@@ -27,19 +27,19 @@ public final class ShelfStateFactory implements Factory<HttpSource> {
   }
 
   public static ShelfStateFactory create(Provider<Boolean> flagProvider,
-      Provider<Settings> settingsProvider, Provider<e_2> apiProvider,
+      Provider<Settings> settingsProvider, Provider<SecurityService> apiProvider,
       Provider<Bus> realmProvider) {
     return new ShelfStateFactory(flagProvider, settingsProvider, apiProvider, realmProvider);
   }
 
   public static HttpSource createFromProviders(Provider<Boolean> flagProvider,
-      Provider<Settings> settingsProvider, Provider<e_2> apiProvider,
+      Provider<Settings> settingsProvider, Provider<SecurityService> apiProvider,
       Provider<Bus> realmProvider) {
     return provideSource(flagProvider.get(), settingsProvider.get(), apiProvider.get(), realmProvider.get());
   }
 
   public static HttpSource provideSource(Boolean flag, Settings settings,
-      e_2 api, Bus realm) {
+      SecurityService api, Bus realm) {
     return Preconditions.checkNotNull(ShelfDataModule.provideHttpSource(flag, settings, api, realm), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.event;
 
 import android.content.Context;
 
-import backend.client.api.common.model.login.error.LoginErrorType;
+import app.login.security.LoginErrorType;
 
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfSource;
 

@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlist
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlistService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.adview2.AdPlistReady;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.adview.ui.AdViewFragment;
-import f.a.a.a.a.b.l.e_2;
+import app.login.security.SecurityService;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,11 +27,11 @@ public class AdPlistReceiver extends BroadcastReceiver {
     private final CatalogSession appRepository;
     private final File rootDir;
     private final Bus adListener;
-    private final e_2 loginStatus;
+    private final SecurityService loginStatus;
     private FragmentActivity activity;
 
     public AdPlistReceiver(final Settings settings,
-                           final CatalogSession appRepository, final e_2 loginStatus,
+                           final CatalogSession appRepository, final SecurityService loginStatus,
                            final File rootDir, final Bus adListener) {
         super();
 
@@ -68,7 +68,7 @@ public class AdPlistReceiver extends BroadcastReceiver {
 
     private String getHtmlPath() {
         String htmlPath = getDataDir();
-        if (loginStatus.a().a().c()) {
+        if (loginStatus.getUserProvider().getUser().isActive()) {
             htmlPath += settings.getStringWithDefault("ad.data.loggedout.dirname", "nonabo_top/");
 
         } else {

@@ -12,7 +12,7 @@ import io.realm.Realm;
 public class FolderFlagRealmStore extends RealmMapper<TargetGroup, RealmNamedFlag> implements ShelfIndexRepository {
 
     @Override
-    protected void updateFlag(RealmNamedFlag flagRealm, boolean flag, Transaction transaction) {
+    protected void updateManaged(RealmNamedFlag flagRealm, boolean flag, Transaction transaction) {
         if (flagRealm != null) {
             if (flagRealm.isManaged()) {
                 flagRealm.setEnabled(flag);

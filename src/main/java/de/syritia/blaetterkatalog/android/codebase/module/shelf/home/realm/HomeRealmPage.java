@@ -62,7 +62,7 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
 
             final List result = new ArrayList();
             for (PublicationRealm entry : all) {
-                result.add(RealmToDomainMapper.toDomain(entry));
+                result.add(RealmToDomainMapper.toDomainDocument(entry));
             }
             return result;
         } finally {
@@ -72,12 +72,12 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
 
     @Override
     protected Shelf transformFromRealm(PublicationRealm realmObject) {
-        return RealmToDomainMapper.toDomain(realmObject);
+        return RealmToDomainMapper.toDomainDocument(realmObject);
     }
 
     @Override
     protected PublicationRealm transformToRealm(Shelf domainEntry) {
-        return DomainToRealmMapper.toRealm(domainEntry);
+        return DomainToRealmMapper.toRealmDocument(domainEntry);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
         final Realm realm = getReadingRealm(null);
         try {
             final PublicationRealm realmResult = this.findByIdentifier(name, realm);
-            final Shelf shelf = RealmToDomainMapper.toDomain(realmResult);
+            final Shelf shelf = RealmToDomainMapper.toDomainDocument(realmResult);
             if (shelf != null) {
-                shelf.setBooks(shelfBookStore.getBooks(shelf, null));
+                shelf.setElements(shelfBookStore.listFor(shelf, null));
             }
             return shelf;
         } finally {
@@ -203,7 +203,7 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
     public void clearAll(Transaction transaction) {
         final Realm realm = getRealmWithWriteLock(transaction);
         for (PublicationRealm p : realm.where(getRealmClass()).findAll()) {
-            p.setChecksum(null);
+            p.setVersion(null);
         }
         closeWritingRealmWhenTransactionEmpty(transaction, realm);
     }
@@ -212,23 +212,23 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
 
         final RealmResults<ShelfPositionRealm> r = realm
                 .where(ShelfPositionRealm.class)
-                .equalTo("shelf.identifier", realmOldShelf.getIdentifier()).findAll();
+                .equalTo("shelf.identifier", realmOldShelf.getTitle()).findAll();
 
         if (r != null && r.size() > 0) {
             for (ShelfPositionRealm entry : r) {
 
                 if (realmNewShelf != null) {
-                    String positionId = ShelfPositionRealm.createIdentifier(entry.getElement().getIdentifier(), realmNewShelf.getIdentifier());
+                    String positionId = ShelfPositionRealm.createPositionIdentifier(entry.getElement().getTitle(), realmNewShelf.getTitle());
                     try {
 
                         final ShelfPositionRealm newPosition = realm.createObject(ShelfPositionRealm.class, positionId);
-                        newPosition.setShelf(realmNewShelf);
-                        newPosition.setOriginalShelf(realmNewShelf);
+                        newPosition.setPublication(realmNewShelf);
+                        newPosition.setLastPublication(realmNewShelf);
                         newPosition.setElement(entry.getElement());
-                        newPosition.setPage(entry.getPage());
-                        newPosition.setRow(entry.getRow());
-                        newPosition.setColumn(entry.getColumn());
-                        newPosition.setSortIndex(entry.getSortIndex());
+                        newPosition.setPreviousElement(entry.getPreviousElement());
+                        newPosition.setNextElement(entry.getNextElement());
+                        newPosition.setShelfIndex(entry.getShelfIndex());
+                        newPosition.setElementIndex(entry.getElementIndex());
 
 
                     } catch (RealmPrimaryKeyConstraintException ex) {
@@ -244,10 +244,10 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
 
     private void copyShelfFields(PublicationRealm realmOldShelf, PublicationRealm realmNewShelf) {
 
-        realmNewShelf.setChecksum(realmOldShelf.getChecksum());
+        realmNewShelf.setVersion(realmOldShelf.getVersion());
         realmNewShelf.setEtag(realmOldShelf.getEtag());
-        realmNewShelf.setRootIdentifier(realmOldShelf.getRootIdentifier());
-        realmNewShelf.setLastLoadedDate(realmOldShelf.getLastLoadedDate());
+        realmNewShelf.setAuthor(realmOldShelf.getAuthor());
+        realmNewShelf.setReleaseDate(realmOldShelf.getReleaseDate());
         realmNewShelf.setLastModified(realmOldShelf.getLastModified());
 
         realmNewShelf.setStatus(realmOldShelf.getStatus());
@@ -295,7 +295,7 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
 
         final PublicationRealm p = findByUrl(shelf.getUrl(), realm);
         if (p != null) {
-            p.setLastLoadedDate(date);
+            p.setReleaseDate(date);
         } else {
             timber.log.Timber.w("Unable to update last loaded date on shelf with url: '%s'.", shelf.getUrl());
         }
@@ -321,18 +321,18 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
             boolean invalidate = false;
 
             // check if in any related bookstore
-            final boolean inBookStore = shelfBookStore.isInBookStore(sp, transaction);
+            final boolean inBookStore = shelfBookStore.hasEntry(sp, transaction);
 
             if (sp.getElement() != null) {
 
 
                 // case a: the element is not downloaded, or ...
                 // case b: downloaded elements are to be removed as well
-                if (!sp.getElement().getDownloadStatus().equals(DownloadStatus.DOWNLOADED.name()) || downloadFlag) {
+                if (!sp.getElement().getPdfPath().equals(DownloadStatus.DOWNLOADED.name()) || downloadFlag) {
 
                     invalidate = true;
                     if (inBookStore) {
-                        removables.add(sp.getElement().getIdentifier());
+                        removables.add(sp.getElement().getTitle());
                     }
                 }
             }
@@ -344,7 +344,7 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
             }
         }
 
-        shelfBookStore.removeElements(removables, transaction);
+        shelfBookStore.deleteIds(removables, transaction);
 
         closeWritingRealmWhenTransactionEmpty(transaction, realm);
     }

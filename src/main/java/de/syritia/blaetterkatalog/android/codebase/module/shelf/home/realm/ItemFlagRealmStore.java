@@ -12,7 +12,7 @@ import io.realm.Realm;
 public class ItemFlagRealmStore extends RealmMapper<ShelfType, FlagRealm> implements ShelfMetaRepository {
 
     @Override
-    protected void updateFlag(FlagRealm flagRealm, boolean flag, Transaction transaction) {
+    protected void updateManaged(FlagRealm flagRealm, boolean flag, Transaction transaction) {
         if (flagRealm != null) {
             if (flagRealm.isManaged()) {
                 flagRealm.setFlag(flag);

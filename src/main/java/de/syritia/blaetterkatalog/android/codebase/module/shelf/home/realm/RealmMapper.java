@@ -6,10 +6,10 @@ import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmHome;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.TypedRepository;
 
 import io.realm.Realm;
-import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 
-public abstract class RealmMapper<T extends SelectableItem, R extends RealmModel>
+public abstract class RealmMapper<T extends SelectableItem, R extends RealmObject>
         extends RealmHome<T, R> implements TypedRepository<T> {
 
     @Override

@@ -375,7 +375,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public List<Element2> findByDownloadStatus(DownloadStatus status, Transaction transaction) {
+    public List<Element2> listByFilter(DownloadStatus status, Transaction transaction) {
         Realm realm = getReadingRealm(transaction);
         RealmResults<ShelfItemRealm> elementHolders = realm.where(getRealmClass())
                 .equalTo("downloadStatus", status.name())
@@ -389,7 +389,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public List<Element2> findDirectElements(GroupContainer parent, Shelf shelf, Transaction transaction, QueryFilter... queries) {
+    public List<Element2> queryAll(GroupContainer parent, Shelf shelf, Transaction transaction, QueryFilter... queries) {
         Realm realm = getReadingRealm(transaction);
         try {
             RealmQuery<ShelfPositionRealm> q = queryPositions(parent, shelf, realm);
@@ -409,13 +409,13 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public List<Element2> findAllElements(GroupContainer parent, Shelf shelf, Transaction transaction, QueryFilter... queries) {
+    public List<Element2> queryPage(GroupContainer parent, Shelf shelf, Transaction transaction, QueryFilter... queries) {
         List<Element2> result = new ArrayList<>();
-        for (Element2 element : findDirectElements(parent, shelf, transaction, queries)) {
+        for (Element2 element : queryAll(parent, shelf, transaction, queries)) {
             result.add(element);
             if (element.getType() == ElementType.GROUP) {
                 if (element instanceof GroupContainer) {
-                    result.addAll(findAllElements((GroupContainer) element, shelf, transaction, queries));
+                    result.addAll(queryPage((GroupContainer) element, shelf, transaction, queries));
                 }
             }
         }
@@ -423,7 +423,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public boolean isGroupInShelf(String groupIdentifier, String shelfIdentifier, Transaction transaction) {
+    public boolean exists(String groupIdentifier, String shelfIdentifier, Transaction transaction) {
         Realm realm = getRealmWithWriteLock(transaction);
         try {
             ShelfPositionRealm shelfPosition = realm.where(ShelfPositionRealm.class)
@@ -440,7 +440,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public List<Element2> findUpdatesInShelf(Shelf shelf, Transaction transaction) {
+    public List<Element2> listForEntry(Shelf shelf, Transaction transaction) {
         Realm realm = getReadingRealm(transaction);
         List<Element2> updateAvailable = new ArrayList<>();
         RealmResults<ShelfPositionRealm> positions = realm.where(ShelfPositionRealm.class)
@@ -455,7 +455,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public Element2 findByIdentifier(String identifier) {
+    public Element2 findById(String identifier) {
         Realm realm = createRealmInstance();
         Element2 element2 = RealmToDomainMapper.toDomainPublication(findShelfElement(identifier, realm));
         realm.close();
@@ -468,7 +468,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public void deleteElements(List<String> identifiers, Transaction transaction) {
+    public void deleteIds(List<String> identifiers, Transaction transaction) {
         Realm realm = getRealmWithWriteLock(transaction);
         for (String identifier : identifiers) {
             ShelfItemRealm position = findShelfElement(identifier, realm);
@@ -486,7 +486,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public List<GroupElement> updatePositions(GroupContainer parent, Shelf shelf, Transaction transaction) {
+    public List<GroupElement> listIndexes(GroupContainer parent, Shelf shelf, Transaction transaction) {
         List<GroupElement> groups = new ArrayList<>();
         List<ShelfPositionRealm> newPositions = new ArrayList<>();
         List<Element2> children = parent.getElements();
@@ -531,7 +531,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public void deletePositions(Element2 element2, Transaction transaction) {
+    public void save(Element2 element2, Transaction transaction) {
         Realm realm = getRealmWithWriteLock(transaction);
         RealmResults<ShelfPositionRealm> positions = realm.where(ShelfPositionRealm.class)
                 .equalTo("element.identifier", element2.getIdentifier())
@@ -543,7 +543,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public Integer findOrderInGroup(Element2 element, GroupContainer group, Shelf shelf, Transaction transaction) {
+    public Integer countMatches(Element2 element, GroupContainer group, Shelf shelf, Transaction transaction) {
         Integer order = null;
         Realm realm = getReadingRealm(transaction);
         try {
@@ -564,7 +564,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public GroupElement findParentGroup(String groupIdentifier, String shelfIdentifier) {
+    public GroupElement findIndex(String groupIdentifier, String shelfIdentifier) {
         Transaction transaction = null;
         Realm realm = getReadingRealm(transaction);
         try {
@@ -583,7 +583,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public Integer findOrderInShelf(Element2 element, Shelf shelf, Transaction transaction) {
+    public Integer countForEntry(Element2 element, Shelf shelf, Transaction transaction) {
         Integer order = null;
         Realm realm = getReadingRealm(transaction);
         try {
@@ -602,7 +602,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public List<Element2> findDownloadedWithUpdates(Transaction transaction) {
+    public List<Element2> listAll(Transaction transaction) {
         Realm realm = getReadingRealm(transaction);
         RealmResults<ShelfItemRealm> elementHolders = realm.where(getRealmClass())
                 .equalTo("downloadStatus", DownloadStatus.DOWNLOADED.toString())
@@ -618,7 +618,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public boolean updateOrphanedGroup(Transaction transaction, Shelf shelf) {
+    public boolean containsEntry(Transaction transaction, Shelf shelf) {
         boolean needsUpdate = false;
         Realm realm = getRealmWithWriteLock(transaction);
         RealmResults<ShelfPositionRealm> downloadedPositions = realm.where(ShelfPositionRealm.class)
@@ -721,7 +721,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public Element2 findByDownloadId(Long id) {
+    public Element2 findByKey(Long id) {
         Realm realm = createRealmInstance();
         ShelfItemRealm elementHolder = realm.where(getRealmClass())
                 .equalTo("downloadId", id).findFirst();
@@ -731,7 +731,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public boolean restorePosition(Element2 element, Transaction transaction) {
+    public boolean isPresent(Element2 element, Transaction transaction) {
         boolean updated = false;
         Realm realm = getReadingRealm(transaction);
         ShelfPositionRealm position = realm.where(ShelfPositionRealm.class)
@@ -754,7 +754,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public Integer applySortOrder(Element2 element2, GroupContainer group, Shelf shelf, Transaction transaction) {
+    public Integer countBy(Element2 element2, GroupContainer group, Shelf shelf, Transaction transaction) {
         Integer order = null;
         Realm realm = getReadingRealm(transaction);
         try {
@@ -776,7 +776,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public List<Element2> findAllInShelf(Shelf shelf, Transaction transaction, boolean resolveFromMyIssues, QueryFilter... queries) {
+    public List<Element2> listWith(Shelf shelf, Transaction transaction, boolean resolveFromMyIssues, QueryFilter... queries) {
         Realm realm = getReadingRealm(transaction);
         RealmQuery<ShelfPositionRealm> q = queryShelfPositions(shelf, realm);
         for (QueryFilter query : queries) {
@@ -791,7 +791,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public List<String> filterCatalogIdentifiers(List<String> catalogTitles) {
+    public List<String> filterIds(List<String> catalogTitles) {
         Realm realm = createRealmInstance();
         RealmResults<ShelfItemRealm> realmTitles = realm.where(getRealmClass())
                 .in("identifier", catalogTitles.toArray(new String[catalogTitles.size()]), Case.INSENSITIVE)
@@ -806,7 +806,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public List<Element2> findRootElements(Shelf shelf, Transaction transaction, QueryFilter... queries) {
+    public List<Element2> listFor(Shelf shelf, Transaction transaction, QueryFilter... queries) {
         Realm realm = getReadingRealm(transaction);
         RealmQuery<ShelfPositionRealm> q = queryPositions(null, shelf, realm);
         for (QueryFilter query : queries) {
@@ -821,7 +821,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     @Override
-    public void deleteRemovedPositions(String shelf, String[] removedIdentifiers, Transaction transaction) {
+    public void updateTags(String shelf, String[] removedIdentifiers, Transaction transaction) {
         Realm realm = getReadingRealm(transaction);
         RealmQuery<ShelfPositionRealm> query = realm.where(ShelfPositionRealm.class)
                 .equalTo("shelf.identifier", shelf)

@@ -118,7 +118,7 @@ public class ShelfMigration implements RealmMigration {
                                     if (!(obj.get("shelf") instanceof DynamicRealmObject)) {
                                         throw new IllegalArgumentException("No referencing shelf in position table.");
                                     }
-                                    identifier = ShelfPositionRealm.createIdentifier(
+                                    identifier = ShelfPositionRealm.createPositionIdentifier(
                                             ((DynamicRealmObject) obj.get("element")).getString("identifier"),
                                             ((DynamicRealmObject) obj.get("shelf")).getString("identifier")
                                     );

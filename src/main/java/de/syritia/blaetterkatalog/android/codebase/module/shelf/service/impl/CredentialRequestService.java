@@ -9,9 +9,9 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.event.ShelfPlace
 import com.squareup.otto.Bus;
 import app.login.ErrorCode;
 import app.login.UserProvider;
-import auth.sdk.android.client.core.login.security.LoginErrorType;
-import auth.sdk.android.client.core.login.security.SecurityService;
-import auth.sdk.android.client.core.login.security.user.AnonymousUser;
+import app.login.security.LoginErrorType;
+import app.login.security.SecurityService;
+import app.login.security.user.AnonymousUser;
 
 import java.io.UnsupportedEncodingException;
 

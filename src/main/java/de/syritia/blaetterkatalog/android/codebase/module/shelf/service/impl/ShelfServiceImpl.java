@@ -28,7 +28,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.language.state.SelectionC
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushRegistrar;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfGroup;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
@@ -43,7 +43,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfMetaRepository;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
-import app.login.d_2;
+import app.login.ErrorCategory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -484,7 +484,7 @@ public class ShelfServiceImpl implements ElementRepository {
     }
 
     @Subscribe
-    public void onDeAuthenticationSucceeded(d_2 loginEvent) {
+    public void onDeAuthenticationSucceeded(ErrorCategory loginEvent) {
         Transaction transaction = shelfRepository.createTransaction(Boolean.FALSE);
         shelfRepository.clearAll(transaction);
         transaction.commit();

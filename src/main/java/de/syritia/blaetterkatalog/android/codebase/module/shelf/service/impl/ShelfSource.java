@@ -1,23 +1,23 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 public class ShelfSource {
-    private final f.a.a.a.a.b.l.d_2 shelf;
-    private final f.a.a.a.a.b.g_2 catalog;
+    private final app.login.security.LoginErrorType shelf;
+    private final app.login.ErrorCode catalog;
 
-    private ShelfSource(f.a.a.a.a.b.l.d_2 shelf, f.a.a.a.a.b.g_2 catalog) {
+    private ShelfSource(app.login.security.LoginErrorType shelf, app.login.ErrorCode catalog) {
         this.shelf = shelf;
         this.catalog = catalog;
     }
 
-    public static ShelfSource create(f.a.a.a.a.b.l.d_2 shelf, f.a.a.a.a.b.g_2 catalog) {
+    public static ShelfSource create(app.login.security.LoginErrorType shelf, app.login.ErrorCode catalog) {
         return new ShelfSource(shelf, catalog);
     }
 
-    public f.a.a.a.a.b.g_2 getCatalog() {
+    public app.login.ErrorCode getCatalog() {
         return catalog;
     }
 
-    public f.a.a.a.a.b.l.d_2 getShelf() {
+    public app.login.security.LoginErrorType getShelf() {
         return shelf;
     }
 }

@@ -19,7 +19,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.util.KeyboardUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
-import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;

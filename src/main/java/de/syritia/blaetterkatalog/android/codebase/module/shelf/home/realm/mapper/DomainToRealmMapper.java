@@ -82,7 +82,7 @@ public class DomainToRealmMapper {
 
         final NameFlagRealm realmAttribute = new NameFlagRealm();
         realmAttribute.setName(attribute.getName());
-        realmAttribute.setFlag(attribute.isFlag());
+        realmAttribute.setFlag(attribute.isSelected());
 
         return realmAttribute;
     }
@@ -204,7 +204,7 @@ public class DomainToRealmMapper {
 
         final FlagRealm realmLink = new FlagRealm();
         realmLink.setName(link.getName());
-        realmLink.setFlag(link.isFlag());
+        realmLink.setFlag(link.isSelected());
         return realmLink;
     }
 
@@ -215,7 +215,7 @@ public class DomainToRealmMapper {
 
         final RealmNamedFlag realmFlag = new RealmNamedFlag();
         realmFlag.setName(flag.getName());
-        realmFlag.setEnabled(flag.isEnabled());
+        realmFlag.setEnabled(flag.isSelected());
         return realmFlag;
     }
 

@@ -1,13 +1,15 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 @SuppressWarnings("unused")
 public class FlagRealm extends RealmObject {
 
+    @PrimaryKey
     private String name;
-    private boolean flag;
+    private boolean selected;
 
     public FlagRealm() {
         /*
@@ -39,7 +41,7 @@ public class FlagRealm extends RealmObject {
     }
 
     public boolean h() {
-        return flag;
+        return selected;
     }
 
     public void realmSetName(String name) {
@@ -47,6 +49,6 @@ public class FlagRealm extends RealmObject {
     }
 
     public void realmSetFlag(boolean flag) {
-        this.flag = flag;
+        this.selected = flag;
     }
 }

@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -9,8 +10,9 @@ import io.realm.internal.RealmObjectProxy;
 @SuppressWarnings("unused")
 public class NameFlagRealm extends RealmObject {
 
+    @PrimaryKey
     private String name;
-    private boolean flag;
+    private boolean selected;
 
     public NameFlagRealm() {
         /*
@@ -42,7 +44,7 @@ public class NameFlagRealm extends RealmObject {
     }
 
     public boolean h() {
-        return flag;
+        return selected;
     }
 
     public void realmSetName(String name) {
@@ -50,6 +52,6 @@ public class NameFlagRealm extends RealmObject {
     }
 
     public void realmSetFlag(boolean flag) {
-        this.flag = flag;
+        this.selected = flag;
     }
 }

@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -11,18 +12,24 @@ import java.util.Date;
 @SuppressWarnings("unused")
 public class PublicationRealm extends RealmObject {
 
-    private String title;
+    @PrimaryKey
+    private String identifier;
     private Date releaseDate;
     private String publisher;
     private String author;
-    private String description;
-    private FlagRealm thumbnail;
-    private RealmNamedFlag folder;
+    private String url;
+    private FlagRealm shelfType;
+    private RealmNamedFlag targetGroup;
     private boolean featured;
     private String category;
     private String genre;
-    private String version;
-    private NameFlagRealm tag;
+    private String checksum;
+    private NameFlagRealm country;
+    private String archiveYear;
+    private String archiveMonth;
+    private String etag;
+    private String lastModified;
+    private String status;
 
     public PublicationRealm() {
         /*
@@ -130,11 +137,11 @@ public class PublicationRealm extends RealmObject {
     }
 
     public RealmNamedFlag A0() {
-        return folder;
+        return targetGroup;
     }
 
     public NameFlagRealm X() {
-        return tag;
+        return country;
     }
 
     public Date Y0() {
@@ -146,11 +153,11 @@ public class PublicationRealm extends RealmObject {
     }
 
     public String d() {
-        return title;
+        return identifier;
     }
 
     public String F0() {
-        return version;
+        return checksum;
     }
 
     public String f0() {
@@ -158,11 +165,11 @@ public class PublicationRealm extends RealmObject {
     }
 
     public FlagRealm f1() {
-        return thumbnail;
+        return shelfType;
     }
 
     public String g() {
-        return description;
+        return url;
     }
 
     public boolean k0() {
@@ -178,7 +185,7 @@ public class PublicationRealm extends RealmObject {
     }
 
     public void realmSetTitle(String title) {
-        this.title = title;
+        this.identifier = title;
     }
 
     public void realmSetReleaseDate(Date releaseDate) {
@@ -198,15 +205,15 @@ public class PublicationRealm extends RealmObject {
     }
 
     public void realmSetThumbnail(FlagRealm flagRealm) {
-        this.thumbnail = flagRealm;
+        this.shelfType = flagRealm;
     }
 
     public void realmSetFolder(RealmNamedFlag protoRealmNamedFlag) {
-        this.folder = protoRealmNamedFlag;
+        this.targetGroup = protoRealmNamedFlag;
     }
 
     public void realmSetDescription(String description) {
-        this.description = description;
+        this.url = description;
     }
 
     public void realmSetCategory(String category) {
@@ -218,10 +225,34 @@ public class PublicationRealm extends RealmObject {
     }
 
     public void realmSetVersion(String version) {
-        this.version = version;
+        this.checksum = version;
     }
 
     public void realmSetTag(NameFlagRealm tag) {
-        this.tag = tag;
+        this.country = tag;
+    }
+
+    public String getEtag() {
+        return etag;
+    }
+
+    public void setEtag(String etag) {
+        this.etag = etag;
+    }
+
+    public String getLastModified() {
+        return lastModified;
+    }
+
+    public void setLastModified(String lastModified) {
+        this.lastModified = lastModified;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -1,12 +1,14 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 public class RealmNamedFlag extends RealmObject {
 
+    @PrimaryKey
     private String name;
-    private boolean enabled;
+    private boolean selected;
 
     public RealmNamedFlag() {
         // Managed proxy subclasses need their Realm object context set up on creation
@@ -36,7 +38,7 @@ public class RealmNamedFlag extends RealmObject {
     }
 
     public boolean h() {
-        return enabled;
+        return selected;
     }
 
     public void storeName(final String name) {
@@ -44,7 +46,7 @@ public class RealmNamedFlag extends RealmObject {
     }
 
     public void storeEnabled(final boolean enabled) {
-        this.enabled = enabled;
+        this.selected = enabled;
     }
 
 }

@@ -37,7 +37,7 @@ public class RealmToDomainMapper {
         }
 
         final CountryElement domainAttribute = new CountryElement();
-        domainAttribute.setFlag(attribute.isFlag());
+        domainAttribute.setSelected(attribute.isFlag());
         domainAttribute.setName(attribute.getName());
 
         return domainAttribute;
@@ -139,7 +139,7 @@ public class RealmToDomainMapper {
 
         final ShelfType domainLink = new ShelfType();
         domainLink.setName(link.getName());
-        domainLink.setFlag(link.isFlag());
+        domainLink.setSelected(link.isFlag());
         return domainLink;
     }
 
@@ -150,7 +150,7 @@ public class RealmToDomainMapper {
 
         final TargetGroup domainFlag = new TargetGroup();
         domainFlag.setName(flag.getName());
-        domainFlag.setEnabled(flag.isEnabled());
+        domainFlag.setSelected(flag.isEnabled());
         return domainFlag;
     }
 

@@ -2,6 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -9,23 +10,24 @@ import java.util.Date;
 @SuppressWarnings("unused")
 public class ShelfItemRealm extends RealmObject {
 
-    private String title;
+    @PrimaryKey
+    private String identifier;
     private String category;
-    private String pdfPath;
+    private String downloadStatus;
     private Date createdAt;
     private Date updatedAt;
     private Date publishedAt;
     private Date expiresAt;
     private Date lastOpenedAt;
-    private boolean locked;
-    private boolean downloaded;
-    private boolean visible;
-    private boolean archived;
+    private boolean orphaned;
+    private boolean updateAvailable;
+    private boolean favorite;
+    private boolean purchased;
     private String summary;
-    private long fileSize;
+    private long downloadId;
 
-    private RealmList<ElementRealm> elements;
-    private TextRealm shelf;
+    private RealmList<ElementRealm> products;
+    private TextRealm elementType;
     private RealmList<ShelfLinkRealm> links;
     private RealmList<KeyedRealm> keys;
     private String language;
@@ -204,11 +206,11 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public long M0() {
-        return fileSize;
+        return downloadId;
     }
 
     public String O0() {
-        return pdfPath;
+        return downloadStatus;
     }
 
     public Date P() {
@@ -216,7 +218,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public boolean Q() {
-        return archived;
+        return purchased;
     }
 
     public RealmList R() {
@@ -224,11 +226,11 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public boolean a0() {
-        return locked;
+        return orphaned;
     }
 
     public RealmList b0() {
-        return elements;
+        return products;
     }
 
     public String b() {
@@ -240,11 +242,11 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public boolean l0() {
-        return visible;
+        return favorite;
     }
 
     public TextRealm m0() {
-        return shelf;
+        return elementType;
     }
 
     public Date q0() {
@@ -256,7 +258,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public boolean g1() {
-        return downloaded;
+        return updateAvailable;
     }
 
     public String e1() {
@@ -264,7 +266,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public String d() {
-        return title;
+        return identifier;
     }
 
     public void realmSetKeys(RealmList keyedRealms) {
@@ -276,7 +278,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public void realmSetFileSize(long fileSize) {
-        this.fileSize = fileSize;
+        this.downloadId = fileSize;
     }
 
     public void realmSetLastOpenedAt(Date lastOpenedAt) {
@@ -284,7 +286,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public void realmSetPdfPath(String pdfPath) {
-        this.pdfPath = pdfPath;
+        this.downloadStatus = pdfPath;
     }
 
     public void realmSetLanguage(String language) {
@@ -292,15 +294,15 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public void realmSetShelf(TextRealm textRealm) {
-        this.shelf = textRealm;
+        this.elementType = textRealm;
     }
 
     public void realmSetVisible(boolean visible) {
-        this.visible = visible;
+        this.favorite = visible;
     }
 
     public void realmSetTitle(String title) {
-        this.title = title;
+        this.identifier = title;
     }
 
     public void realmSetCategory(String category) {
@@ -316,15 +318,15 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public void realmSetLocked(boolean locked) {
-        this.locked = locked;
+        this.orphaned = locked;
     }
 
     public void realmSetElements(RealmList elements) {
-        this.elements = elements;
+        this.products = elements;
     }
 
     public void realmSetArchived(boolean archived) {
-        this.archived = archived;
+        this.purchased = archived;
     }
 
     public void realmSetLinks(RealmList linkRealms) {
@@ -332,7 +334,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public void realmSetDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
+        this.updateAvailable = downloaded;
     }
 
     public void realmSetCreatedAt(Date createdAt) {

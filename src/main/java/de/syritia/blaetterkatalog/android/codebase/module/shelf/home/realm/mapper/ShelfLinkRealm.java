@@ -1,11 +1,13 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 @SuppressWarnings("unused")
 public class ShelfLinkRealm extends RealmObject {
 
+    @PrimaryKey
     private String name;
     private String url;
     private ShelfItemRealm item;

@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -9,14 +10,15 @@ import io.realm.internal.RealmObjectProxy;
 @SuppressWarnings("unused")
 public class ShelfPositionRealm extends RealmObject {
 
+    @PrimaryKey
     private String identifier;
     private ShelfItemRealm element;
-    private int elementIndex;
+    private int order;
     private int shelfIndex;
-    private PublicationRealm publication;
+    private PublicationRealm shelf;
     private ShelfItemRealm nextElement;
-    private PublicationRealm lastPublication;
-    private ShelfItemRealm previousElement;
+    private PublicationRealm originalShelf;
+    private ShelfItemRealm parent;
 
     public ShelfPositionRealm() {
         /*
@@ -110,11 +112,11 @@ public class ShelfPositionRealm extends RealmObject {
     }
 
     public ShelfItemRealm E() {
-        return previousElement;
+        return parent;
     }
 
     public int R0() {
-        return elementIndex;
+        return order;
     }
 
     public ShelfItemRealm U0() {
@@ -134,15 +136,15 @@ public class ShelfPositionRealm extends RealmObject {
     }
 
     public PublicationRealm j1() {
-        return publication;
+        return shelf;
     }
 
     public PublicationRealm s0() {
-        return lastPublication;
+        return originalShelf;
     }
 
     public void realmSetPublication(PublicationRealm publicationRealm) {
-        this.publication = publicationRealm;
+        this.shelf = publicationRealm;
     }
 
     public void realmSetElement(ShelfItemRealm itemRealm) {
@@ -154,7 +156,7 @@ public class ShelfPositionRealm extends RealmObject {
     }
 
     public void realmSetElementIndex(int elementIndex) {
-        this.elementIndex = elementIndex;
+        this.order = elementIndex;
     }
 
     public void realmSetShelfIndex(int shelfIndex) {
@@ -166,10 +168,10 @@ public class ShelfPositionRealm extends RealmObject {
     }
 
     public void realmSetLastPublication(PublicationRealm publicationRealm) {
-        this.lastPublication = publicationRealm;
+        this.originalShelf = publicationRealm;
     }
 
     public void realmSetPreviousElement(ShelfItemRealm shelfItemRealm) {
-        this.previousElement = shelfItemRealm;
+        this.parent = shelfItemRealm;
     }
 }

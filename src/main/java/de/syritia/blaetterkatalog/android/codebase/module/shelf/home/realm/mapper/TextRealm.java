@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy;
 @SuppressWarnings("unused")
 public class TextRealm extends RealmObject {
 
-    private String value;
+    private String name;
 
     public TextRealm() {
         /*
@@ -29,10 +29,10 @@ public class TextRealm extends RealmObject {
     }
 
     public String b() {
-        return value;
+        return name;
     }
 
     public void realmSetValue(String value) {
-        this.value = value;
+        this.name = value;
     }
 }
