@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.xcore.binding.OpenGLProgram;
 import de.syritia.blaetterkatalog.xcore.binding.OpenGLShader;
 import de.syritia.blaetterkatalog.xcore.binding.OpenGLUniformLocation;
 
-public class AbstractShader extends PageElement {
+public class AbstractShader extends BaseModel {
 	
 	
 	private int renderOffsetX;
@@ -165,9 +165,9 @@ public class AbstractShader extends PageElement {
 		this.globalRenderScaleY = height/(double)renderHeight;
 	}
 	@Override
-	public double setDoubleProperty(String name, double value, boolean fireChangeEvent) {
+	public double setNumberProperty(String name, double value, boolean fireChangeEvent) {
 		if (name == null) {
-			return super.setDoubleProperty(name, value, fireChangeEvent);
+			return super.setNumberProperty(name, value, fireChangeEvent);
 		}
 		switch (name) {
 		case "_renderOffsetY": this.renderOffsetY = (int)value;break;
@@ -176,7 +176,7 @@ public class AbstractShader extends PageElement {
 		case "_renderHeight": this.renderHeight = (int)value;break;
 		case "_renderWidth": this.renderWidth = (int)value;break;
 		case "_renderOffsetX": this.renderOffsetX = (int)value;break;
-		default: return super.setDoubleProperty(name, value, fireChangeEvent);
+		default: return super.setNumberProperty(name, value, fireChangeEvent);
 		}
 
 		return value;
@@ -188,16 +188,16 @@ public class AbstractShader extends PageElement {
 		}
 		switch (name) {
 		case "_shaderResolutionHandle": this.shaderResolutionHandle = (OpenGLUniformLocation) value;break;
-		case "_globalRenderScaleY": this.globalRenderScaleY = Values.toDouble(value);break;
-		case "_globalRenderScaleX": this.globalRenderScaleX = Values.toDouble(value);break;
-		case "_renderHeight": this.renderHeight = Values.toInt(value);break;
+		case "_globalRenderScaleY": this.globalRenderScaleY = ValueConverter.toDouble(value);break;
+		case "_globalRenderScaleX": this.globalRenderScaleX = ValueConverter.toDouble(value);break;
+		case "_renderHeight": this.renderHeight = ValueConverter.toInt(value);break;
 		case "_shaderTranslationHandle": this.shaderTranslationHandle = (OpenGLUniformLocation) value;break;
 		case "_shaderGlobalTranslationHandle": this.shaderGlobalTranslationHandle = (OpenGLUniformLocation) value;break;
-		case "_renderWidth": this.renderWidth = Values.toInt(value);break;
+		case "_renderWidth": this.renderWidth = ValueConverter.toInt(value);break;
 		case "_program": this.program = (OpenGLProgram) value;break;
 		case "_shaderScaleHandle": this.shaderScaleHandle = (OpenGLUniformLocation) value;break;
-		case "_renderOffsetY": this.renderOffsetY = Values.toInt(value);break;
-		case "_renderOffsetX": this.renderOffsetX = Values.toInt(value);break;
+		case "_renderOffsetY": this.renderOffsetY = ValueConverter.toInt(value);break;
+		case "_renderOffsetX": this.renderOffsetX = ValueConverter.toInt(value);break;
 		default: return super.setProperty(name, value, fireChangeEvent);
 		}
 
@@ -210,35 +210,35 @@ public class AbstractShader extends PageElement {
 		}
 		switch (name) {
 		case "_shaderResolutionHandle": return this.shaderResolutionHandle;
-		case "setActive3f": return new MethodRef(this, "setActive3f");
+		case "setActive3f": return new BoundMethod(this, "setActive3f");
 		case "_globalRenderScaleY": return this.globalRenderScaleY;
 		case "_globalRenderScaleX": return this.globalRenderScaleX;
-		case "setRenderSize": return new MethodRef(this, "setRenderSize");
+		case "setRenderSize": return new BoundMethod(this, "setRenderSize");
 		case "_renderHeight": return this.renderHeight;
-		case "setActive": return new MethodRef(this, "setActive");
+		case "setActive": return new BoundMethod(this, "setActive");
 		case "_shaderTranslationHandle": return this.shaderTranslationHandle;
 		case "_shaderGlobalTranslationHandle": return this.shaderGlobalTranslationHandle;
 		case "_renderWidth": return this.renderWidth;
 		case "_program": return this.program;
-		case "getAdditionalShaderHandles": return new MethodRef(this, "getAdditionalShaderHandles");
-		case "getVertexShaderSource": return new MethodRef(this, "getVertexShaderSource");
-		case "getProgram": return new MethodRef(this, "getProgram");
-		case "getShaderResolutionHandle": return new MethodRef(this, "getShaderResolutionHandle");
-		case "shutdown": return new MethodRef(this, "shutdown");
+		case "getAdditionalShaderHandles": return new BoundMethod(this, "getAdditionalShaderHandles");
+		case "getVertexShaderSource": return new BoundMethod(this, "getVertexShaderSource");
+		case "getProgram": return new BoundMethod(this, "getProgram");
+		case "getShaderResolutionHandle": return new BoundMethod(this, "getShaderResolutionHandle");
+		case "shutdown": return new BoundMethod(this, "shutdown");
 		case "_shaderScaleHandle": return this.shaderScaleHandle;
-		case "setupShaderProgram": return new MethodRef(this, "setupShaderProgram");
+		case "setupShaderProgram": return new BoundMethod(this, "setupShaderProgram");
 		case "_renderOffsetY": return this.renderOffsetY;
-		case "getFragementShaderSource": return new MethodRef(this, "getFragementShaderSource");
+		case "getFragementShaderSource": return new BoundMethod(this, "getFragementShaderSource");
 		case "_renderOffsetX": return this.renderOffsetX;
-		case "getShaderScaleHandle": return new MethodRef(this, "getShaderScaleHandle");
-		case "getShaderTranslationHandle": return new MethodRef(this, "getShaderTranslationHandle");
+		case "getShaderScaleHandle": return new BoundMethod(this, "getShaderScaleHandle");
+		case "getShaderTranslationHandle": return new BoundMethod(this, "getShaderTranslationHandle");
 		default: return super.getProperty(name, getOriginal, forBinding, stringify);
 		}
 	}
 	@Override
-	public double getDoubleProperty(String name, boolean getOriginal, boolean forBinding) {
+	public double getNumberProperty(String name, boolean getOriginal, boolean forBinding) {
 		if (name == null) {
-			return super.getDoubleProperty(name, getOriginal, forBinding);
+			return super.getNumberProperty(name, getOriginal, forBinding);
 		}
 		switch (name) {
 		case "_renderOffsetY": return this.renderOffsetY;
@@ -247,7 +247,7 @@ public class AbstractShader extends PageElement {
 		case "_renderHeight": return this.renderHeight;
 		case "_renderWidth": return this.renderWidth;
 		case "_renderOffsetX": return this.renderOffsetX;
-		default: return super.getDoubleProperty(name, getOriginal, forBinding);
+		default: return super.getNumberProperty(name, getOriginal, forBinding);
 		}
 	}
 	@Override
@@ -259,7 +259,7 @@ public class AbstractShader extends PageElement {
 		case "shutdown": this.shutdown((GL)(args[0]));break;
 		case "setupShaderProgram": return this.setupShaderProgram((GL)(args[0]));
 		case "getShaderScaleHandle": return this.shaderScaleHandle;
-		case "setRenderSize": this.setRenderSize(Values.toInt(args[0]),Values.toInt(args[1]),Values.toInt(args[2]),Values.toInt(args[3]),Values.toInt(args[4]),Values.toInt(args[5]));break;
+		case "setRenderSize": this.setRenderSize(ValueConverter.toInt(args[0]),ValueConverter.toInt(args[1]),ValueConverter.toInt(args[2]),ValueConverter.toInt(args[3]),ValueConverter.toInt(args[4]),ValueConverter.toInt(args[5]));break;
 		case "getShaderTranslationHandle": return this.shaderTranslationHandle;
 		case "setActive": this.setActive((GL)(args[0]));break;
 		case "getVertexShaderSource": return this.getVertexShaderSource();
@@ -273,7 +273,7 @@ public class AbstractShader extends PageElement {
 		return null;
 	}  
 	@Override
-	public void declareProperties(ObjectQueue w) {
+	public void writeState(PropertyWriter w) {
 		w.push("_shaderResolutionHandle");
 		w.push("_shaderScaleHandle");
 		w.push("_shaderGlobalTranslationHandle");
@@ -285,7 +285,7 @@ public class AbstractShader extends PageElement {
 		w.push("_renderWidth");
 		w.push("_renderOffsetY");
 		w.push("_renderOffsetX");
-		super.declareProperties(w);			
+		super.writeState(w);			
 	}
 
 }

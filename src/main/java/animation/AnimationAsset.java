@@ -31,11 +31,11 @@ public class AnimationAsset extends TemplateArea
 	}
 
 	@Override
-	public final void collectPropertyNames(PropertyWriter k)
+	public final void writeState(PropertyWriter k)
 	{
 		k.add("_animation_url");
 		k.add("_id");
-		super.collectPropertyNames(k);
+		super.writeState(k);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class AnimationAsset extends TemplateArea
 	}
 
 	@Override
-	public final Object setValue(String k, Object v, boolean sys)
+	public final Object setProperty(String k, Object v, boolean sys)
 	{
 		String name = k;
 		if (name != null)
@@ -60,11 +60,11 @@ public class AnimationAsset extends TemplateArea
 				return v;
 			}
 		}
-		return super.setValue(k, v, sys);
+		return super.setProperty(k, v, sys);
 	}
 
 	@Override
-	public final Object getValue(String k, boolean strong, boolean dspace, boolean parent)
+	public final Object getProperty(String k, boolean strong, boolean dspace, boolean parent)
 	{
 		String name = k;
 		if (name != null)
@@ -83,11 +83,11 @@ public class AnimationAsset extends TemplateArea
 				return new BoundMethod(this, "isValid");
 			}
 		}
-		return super.getValue(k, strong, dspace, parent);
+		return super.getProperty(k, strong, dspace, parent);
 	}
 
 	@Override
-	public final Object callMethod(String s, Object[] a)
+	public final Object invokeMethod(String s, Object[] a)
 	{
 		String name = s;
 		if (name != null)
@@ -102,6 +102,6 @@ public class AnimationAsset extends TemplateArea
 				return ValueConverter.callField(this, s, a);
 			}
 		}
-		return super.callMethod(s, a);
+		return super.invokeMethod(s, a);
 	}
 }

@@ -3,7 +3,7 @@ package animation;
 import de.syritia.blaetterkatalog.xcore.binding.GL;
 import de.syritia.blaetterkatalog.xcore.binding.Log;
 
-public final class AnimationManager extends PageElement {
+public final class AnimationManager extends BaseModel {
 
 	/*
 	 * shared data for main and animation thread
@@ -18,8 +18,8 @@ public final class AnimationManager extends PageElement {
 	private int frameMemorySize;
 	private WorkerThread thread;
 	private Mutex mutex;
-	private ObjectQueue unusedFrames;
-	private ObjectQueue preparedFrames;
+	private PropertyWriter unusedFrames;
+	private PropertyWriter preparedFrames;
 	private int optimalCacheSize;
 
 
@@ -31,8 +31,8 @@ public final class AnimationManager extends PageElement {
 		this.mutex = new Mutex();
 		this.iterations=0;
 		this.uploadingFrames = 0;
-		this.unusedFrames = new ObjectQueue();
-		this.preparedFrames = new ObjectQueue();
+		this.unusedFrames = new PropertyWriter();
+		this.preparedFrames = new PropertyWriter();
 		this.optimalCacheSize=0;
 	}
 
@@ -293,9 +293,9 @@ public final class AnimationManager extends PageElement {
 
 
 	@Override
-	public final double setDoubleProperty(String name, double value, boolean fireChangeEvent) {
+	public final double setNumberProperty(String name, double value, boolean fireChangeEvent) {
 		if (name == null) {
-			return super.setDoubleProperty(name, value, fireChangeEvent);
+			return super.setNumberProperty(name, value, fireChangeEvent);
 		}
 		switch (name) {
 		case "_frameTimestamp": this.frameTimestamp = (int)value;break;
@@ -304,7 +304,7 @@ public final class AnimationManager extends PageElement {
 		case "_optimalCacheSize": this.optimalCacheSize = (int)value;break;
 		case "_framesUploadingToGPU": this.uploadingFrames = (int)value;break;
 		case "_frameMemorySize": this.frameMemorySize = (int)value;break;
-		default: return super.setDoubleProperty(name, value, fireChangeEvent);
+		default: return super.setNumberProperty(name, value, fireChangeEvent);
 		}
 
 		return value;
@@ -317,15 +317,15 @@ public final class AnimationManager extends PageElement {
 		switch (name) {
 		case "_thread": this.thread = (WorkerThread) value;break;
 		case "_mutex": this.mutex = (Mutex) value;break;
-		case "_unusedFrames": this.unusedFrames = (ObjectQueue) value;break;
-		case "_frameTimestamp": this.frameTimestamp = Values.toInt(value);break;
-		case "_iterations": this.iterations = Values.toInt(value);break;
-		case "_frameMemorySize": this.frameMemorySize = Values.toInt(value);break;
-		case "_optimalCacheSize": this.optimalCacheSize = Values.toInt(value);break;
-		case "_currentFrameDelay": this.currentFrameDelay = Values.toInt(value);break;
+		case "_unusedFrames": this.unusedFrames = (PropertyWriter) value;break;
+		case "_frameTimestamp": this.frameTimestamp = ValueConverter.toInt(value);break;
+		case "_iterations": this.iterations = ValueConverter.toInt(value);break;
+		case "_frameMemorySize": this.frameMemorySize = ValueConverter.toInt(value);break;
+		case "_optimalCacheSize": this.optimalCacheSize = ValueConverter.toInt(value);break;
+		case "_currentFrameDelay": this.currentFrameDelay = ValueConverter.toInt(value);break;
 		case "_decoder": this.decoder = (GifDecoder) value;break;
-		case "_preparedFrames": this.preparedFrames = (ObjectQueue) value;break;
-		case "_framesUploadingToGPU": this.uploadingFrames = Values.toInt(value);break;
+		case "_preparedFrames": this.preparedFrames = (PropertyWriter) value;break;
+		case "_framesUploadingToGPU": this.uploadingFrames = ValueConverter.toInt(value);break;
 		default: return super.setProperty(name, value, fireChangeEvent);
 		}
 
@@ -337,33 +337,33 @@ public final class AnimationManager extends PageElement {
 			return super.getProperty(name, getOriginal, forBinding, stringify);
 		}
 		switch (name) {
-		case "stopThread": return new MethodRef(this, "stopThread");
-		case "prepareNextFrame": return new MethodRef(this, "prepareNextFrame");
-		case "needMoreFrames": return new MethodRef(this, "needMoreFrames");
-		case "shutdown": return new MethodRef(this, "shutdown");
+		case "stopThread": return new BoundMethod(this, "stopThread");
+		case "prepareNextFrame": return new BoundMethod(this, "prepareNextFrame");
+		case "needMoreFrames": return new BoundMethod(this, "needMoreFrames");
+		case "shutdown": return new BoundMethod(this, "shutdown");
 		case "_thread": return this.thread;
 		case "_mutex": return this.mutex;
-		case "start": return new MethodRef(this, "start");
+		case "start": return new BoundMethod(this, "start");
 		case "_unusedFrames": return this.unusedFrames;
 		case "_frameTimestamp": return this.frameTimestamp;
-		case "shutdownData": return new MethodRef(this, "shutdownData");
+		case "shutdownData": return new BoundMethod(this, "shutdownData");
 		case "_iterations": return this.iterations;
 		case "_frameMemorySize": return this.frameMemorySize;
 		case "_optimalCacheSize": return this.optimalCacheSize;
 		case "_currentFrameDelay": return this.currentFrameDelay;
 		case "_decoder": return this.decoder;
-		case "returnProcessedFrame": return new MethodRef(this, "returnProcessedFrame");
-		case "getFrame": return new MethodRef(this, "getFrame");
+		case "returnProcessedFrame": return new BoundMethod(this, "returnProcessedFrame");
+		case "getFrame": return new BoundMethod(this, "getFrame");
 		case "_preparedFrames": return this.preparedFrames;
 		case "_framesUploadingToGPU": return this.uploadingFrames;
-		case "updateOptimalCacheSize": return new MethodRef(this, "updateOptimalCacheSize");
+		case "updateOptimalCacheSize": return new BoundMethod(this, "updateOptimalCacheSize");
 		default: return super.getProperty(name, getOriginal, forBinding, stringify);
 		}
 	}
 	@Override
-	public final double getDoubleProperty(String name, boolean getOriginal, boolean forBinding) {
+	public final double getNumberProperty(String name, boolean getOriginal, boolean forBinding) {
 		if (name == null) {
-			return super.getDoubleProperty(name, getOriginal, forBinding);
+			return super.getNumberProperty(name, getOriginal, forBinding);
 		}
 		switch (name) {
 		case "_frameTimestamp": return this.frameTimestamp;
@@ -372,7 +372,7 @@ public final class AnimationManager extends PageElement {
 		case "_optimalCacheSize": return this.optimalCacheSize;
 		case "_currentFrameDelay": return this.currentFrameDelay;
 		case "_framesUploadingToGPU": return this.uploadingFrames;
-		default: return super.getDoubleProperty(name, getOriginal, forBinding);
+		default: return super.getNumberProperty(name, getOriginal, forBinding);
 		}
 	}
 	@Override
@@ -386,16 +386,16 @@ public final class AnimationManager extends PageElement {
 		case "stopThread": break;
 		case "needMoreFrames": return this.needMoreFrames();
 		case "prepareNextFrame": return this.prepareNextFrame((GifDecoder)(args[0]));
-		case "shutdown": this.shutdown(Values.toBoolean((Boolean)(args[0])));break;
-		case "shutdownData": Values.toBoolean((Boolean)(args[0]));this.releaseResources();break;
+		case "shutdown": this.shutdown(ValueConverter.toBoolean((Boolean)(args[0])));break;
+		case "shutdownData": ValueConverter.toBoolean((Boolean)(args[0]));this.releaseResources();break;
 		case "getFrame": return this.getFrame();
-		case "updateOptimalCacheSize": this.updateOptimalCacheSize(Values.toInt(args[0]));break;
+		case "updateOptimalCacheSize": this.updateOptimalCacheSize(ValueConverter.toInt(args[0]));break;
 		default: return super.invokeMethod(name, args);
 		}
 		return null;
 	}  
 	@Override
-	public final void declareProperties(ObjectQueue w) {
+	public final void writeState(PropertyWriter w) {
 		w.push("_preparedFrames");
 		w.push("_unusedFrames");
 		w.push("_optimalCacheSize");
@@ -407,7 +407,7 @@ public final class AnimationManager extends PageElement {
 		w.push("_decoder");
 		w.push("_mutex");
 		w.push("_thread");
-		super.declareProperties(w);			
+		super.writeState(w);			
 	}
 
 

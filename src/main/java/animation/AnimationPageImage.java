@@ -62,11 +62,11 @@ public final class AnimationPageImage extends SinglePageImage {
     }
 
     @Override
-    public final Object XgetObjectProperty(String propertyName, boolean want_value, boolean first_line, boolean want_really)
+    public final Object getProperty(String propertyName, boolean want_value, boolean first_line, boolean want_really)
     {
         // Unknown or missing names are resolved by the parent class.
         if (propertyName == null) {
-            return super.XgetObjectProperty(propertyName, want_value, first_line, want_really);
+            return super.getProperty(propertyName, want_value, first_line, want_really);
         }
         Object retValue;
         switch (propertyName) {
@@ -77,7 +77,7 @@ public final class AnimationPageImage extends SinglePageImage {
             retValue = new BoundMethod(this, "createImageResource");
             break;
         default:
-            retValue = super.XgetObjectProperty(propertyName, want_value, first_line, want_really);
+            retValue = super.getProperty(propertyName, want_value, first_line, want_really);
         }
         return retValue;
     }

@@ -747,7 +747,7 @@ public final class AnimationResource extends ImageResource
 
 	
 	@Override
-	public final double setNumber(String key, double value, boolean suppressEvent )
+	public final double setNumberProperty(String key, double value, boolean suppressEvent )
 	{
 
 		if ( key != null )
@@ -765,12 +765,12 @@ public final class AnimationResource extends ImageResource
 		}
 		}
 
-		return( super.setNumber( key, value, suppressEvent ) );
+		return( super.setNumberProperty( key, value, suppressEvent ) );
 
 	}
 
 	@Override
-	public final Object setObject(String key, Object value, boolean suppressEvent )
+	public final Object setProperty(String key, Object value, boolean suppressEvent )
 	{
 
 		if ( key != null )
@@ -806,7 +806,7 @@ public final class AnimationResource extends ImageResource
 		}
 		}
 
-		return( super.setObject( key, value, suppressEvent ) );
+		return( super.setProperty( key, value, suppressEvent ) );
 
 	}
 
@@ -873,7 +873,7 @@ public final class AnimationResource extends ImageResource
 	}
 
 	@Override
-	public final Object invoke(String key, Object[] args)
+	public final Object invokeMethod(String key, Object[] args)
 	{
 
 		switch( key )
@@ -894,12 +894,12 @@ public final class AnimationResource extends ImageResource
 
 		}
 
-		return( super.invoke( key, args ) );
+		return( super.invokeMethod( key, args ) );
 
 	}
 
 	@Override
-	public final double getNumber(String key, boolean autoCreate, boolean isRH )
+	public final double getNumberProperty(String key, boolean autoCreate, boolean isRH )
 	{
 
 		if ( key != null )
@@ -917,12 +917,12 @@ public final class AnimationResource extends ImageResource
 		}
 		}
 
-		return( super.getNumber( key, autoCreate, isRH ) );
+		return( super.getNumberProperty( key, autoCreate, isRH ) );
 
 	}
 
 	@Override
-	public final void registerProperties( PropertyWriter propertyWriter )
+	public final void writeState( PropertyWriter propertyWriter )
 	{
 		propertyWriter.addProperty( "_isRendering" );
 		propertyWriter.addProperty( "_fillerColor" );
@@ -950,7 +950,7 @@ public final class AnimationResource extends ImageResource
 		propertyWriter.addProperty( "DELAY_INVISIBLE_SHUTDOWN" );
 		propertyWriter.addProperty( "USE_THREAD" );
 
-		super.registerProperties( propertyWriter );
+		super.writeState( propertyWriter );
 
 	}
 

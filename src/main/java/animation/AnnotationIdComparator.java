@@ -12,22 +12,22 @@ public final class AnnotationIdComparator extends ScriptComparator {
         @Override
         public final double compare(double condition, Object condition_ref, double other, Object other_ref) {
             String key; 
-            if (other_ref==Values.UNDEFINED) { 
-             key = Values.asString(other); 
+            if (other_ref==ValueConverter.UNDEFINED) { 
+             key = ValueConverter.asString(other); 
             }else{ 
-             key = Values.asString(other_ref); 
+             key = ValueConverter.asString(other_ref); 
             }
             String key2;             
-            if (condition_ref==Values.UNDEFINED) { 
-             key2 = Values.asString(condition); 
+            if (condition_ref==ValueConverter.UNDEFINED) { 
+             key2 = ValueConverter.asString(condition); 
             }else{ 
-             key2 = Values.asString(condition_ref); 
+             key2 = ValueConverter.asString(condition_ref); 
             }
             Object k1 = XmlUtil.parseInteger(key2); 
             Object k2 = XmlUtil.parseInteger(key); 
-      if (Values.compare(k1, k2) >0) { 
+      if (ValueConverter.compare(k1, k2) >0) { 
       return -1.0; 
-  } else if (Values.compare(k1, k2) <0) {
+  } else if (ValueConverter.compare(k1, k2) <0) {
       return 1.0; 
   }
      return 0.0; 

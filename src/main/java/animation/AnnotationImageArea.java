@@ -63,14 +63,14 @@ public final class AnnotationImageArea extends BaseModel {
     private Vector2D imageSize;
 
 @Override
-public final double setDoubleProperty(final String aProperty, final double newValue_value, final boolean setForAll) {
+public final double setNumberProperty(final String aProperty, final double newValue_value, final boolean setForAll) {
     if (aProperty != null) {
         switch(aProperty) {
             case "_fadeIn":
                 return this.fadeIn = newValue_value;
         }
     }
-    return super.setDoubleProperty(aProperty, newValue_value, setForAll);
+    return super.setNumberProperty(aProperty, newValue_value, setForAll);
 }
 @Override
 public final Object setProperty(final String aProperty, final Object newValue_value, final boolean setForAll) {
@@ -124,14 +124,14 @@ public final Object getProperty(final String aProperty, final boolean isStatic, 
     return super.getProperty(aProperty, isStatic, forceDynamic, lastChance);
 }
 @Override
-public final double getDoubleProperty(final String aProperty, final boolean isStatic, final boolean forceDynamic) {
+public final double getNumberProperty(final String aProperty, final boolean isStatic, final boolean forceDynamic) {
     if (aProperty != null) {
         switch(aProperty) {
             case "_fadeIn":
                 return this.fadeIn;
         }
     }
-    return super.getDoubleProperty(aProperty, isStatic, forceDynamic);
+    return super.getNumberProperty(aProperty, isStatic, forceDynamic);
 }
 @Override
 public final Object invokeMethod(final String aMethod, final Object[] args) {
@@ -177,12 +177,12 @@ public final Object invokeMethod(final String aMethod, final Object[] args) {
     }
 }
 @Override
-public final void declareProperties(final PropertyWriter propertyWriter) {
+public final void writeState(final PropertyWriter propertyWriter) {
     propertyWriter.add("_fadeIn");
     propertyWriter.add("_annotationImageSize");
     propertyWriter.add("_annotation");
     propertyWriter.add("_resourceKey");
     propertyWriter.add("_image");
-    super.declareProperties(propertyWriter);
+    super.writeState(propertyWriter);
 }
 }

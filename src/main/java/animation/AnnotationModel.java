@@ -40,8 +40,8 @@ public final class AnnotationModel extends BaseModel{
         this.pageSize = new Vector2D(x, y); 
         this.extruder = new StrokeBuilder(Application.getConfig().getAnnotationConfigExtruderMiterLimit(),
                                           20.0, 
-                                          Values.asString("bevel"), 
-                                          Values.asString("none")); 
+                                          ValueConverter.asString("bevel"), 
+                                          ValueConverter.asString("none")); 
     }
     
    private String createAnnoationId(){ 
@@ -54,8 +54,8 @@ public final class AnnotationModel extends BaseModel{
        this.drawAnnotationsSorted = null; 
        this.drawAnnotationsSorted=new PropertyWriter(); 
        MapKeyIterator iterator = new MapKeyIterator(this.drawAnnotations); 
-       while(Values.toBool((Boolean) Values.callField(iterator, "hasNext", null))){ 
-           String id = Values.asString(Values.callField(iterator, "next", null)); 
+       while(ValueConverter.toBool((Boolean) ValueConverter.callField(iterator, "hasNext", null))){ 
+           String id = ValueConverter.asString(ValueConverter.callField(iterator, "next", null)); 
            this.drawAnnotationsSorted.push(id); 
        }
        AnnotationIdComparator comparator = AnnotationIdComparator.instance;
@@ -92,7 +92,7 @@ public final class AnnotationModel extends BaseModel{
     public final void handleEvent( int action,Vector2D point,int pointerId,boolean updateSelectedAreaAsWell) { 
   if (this.currentAnnotation == null) { 
       String id = this.createAnnoationId();     
-      Annotation annotation = new Annotation(Values.asString(id),this.extruder);
+      Annotation annotation = new Annotation(ValueConverter.asString(id),this.extruder);
       this.currentAnnotation = annotation; 
       if (action==DrawType.DRAW) { 
           this.drawAnnotations.set(id, annotation);
@@ -163,7 +163,7 @@ public final class AnnotationModel extends BaseModel{
          this.reader.clear(); 
          this.reader=null;
          
-         JsonParser jsonParser=new JsonParser(Values.asString(jsonData)); 
+         JsonParser jsonParser=new JsonParser(ValueConverter.asString(jsonData)); 
          Object value = jsonParser.parseValue(); 
          PropertyWriter props = BaseModel.fieldNames(value); 
          Log.debug("AnnotationModel", "Loaded "+props.length+" annotations on page "+this.pageId); 
@@ -172,9 +172,9 @@ public final class AnnotationModel extends BaseModel{
             
              String key = (String) props.get(ki);
              ki+=1;
-             int id = Values.toInt(XmlUtil.parseInteger(key));
+             int id = ValueConverter.toInt(XmlUtil.parseInteger(key));
              if (id>this.nextAnnotationId) { this.nextAnnotationId = id; }
-             Annotation annotation = new Annotation(Values.asString(key),this.extruder); 
+             Annotation annotation = new Annotation(ValueConverter.asString(key),this.extruder); 
              Object annotationValue = BaseModel.field(value, key); 
              annotation.loadFromObject(annotationValue);
              if (annotation.isValid()) { 
@@ -207,7 +207,7 @@ public final class AnnotationModel extends BaseModel{
    public final boolean hasDrawAnnotations(){ 
        AdditionalData props = this.drawAnnotations; 
        if (props!=null) {                    
-          return Values.toBool((Boolean) Values.callField(
+          return ValueConverter.toBool((Boolean) ValueConverter.callField(
                   new MapKeyIterator(props), "hasNext", null
           ));
        }
@@ -217,7 +217,7 @@ public final class AnnotationModel extends BaseModel{
    public final boolean hasNoteAnnotations(){ 
     AdditionalData props = this.noteAnnotations;
     if (props!=null) { 
-         return Values.toBool((Boolean) Values.callField(
+         return ValueConverter.toBool((Boolean) ValueConverter.callField(
             new MapKeyIterator(props), "hasNext", null)
         );
     }
@@ -292,8 +292,8 @@ public final class AnnotationModel extends BaseModel{
    AdditionalData props = this.noteAnnotations; 
    if (props==null) { return null; }
    AnnotationIterator iterator = new AnnotationIterator(props); 
-   while(Values.toBool((Boolean) Values.callField(iterator, "hasNext", null))){ 
-    Annotation annotation = (Annotation) Values.callField(iterator, "next", null);  
+   while(ValueConverter.toBool((Boolean) ValueConverter.callField(iterator, "hasNext", null))){ 
+    Annotation annotation = (Annotation) ValueConverter.callField(iterator, "next", null);  
     if (annotation.containsPoint(point)) { 
        return annotation; 
    }
@@ -415,48 +415,48 @@ public final class AnnotationModel extends BaseModel{
   }
     
     @Override 
- public final double setFieldDouble(String key, double value, boolean onlyLocal) {
+ public final double setNumberProperty(String key, double value, boolean onlyLocal) {
   if (key != null) { switch (key) {
      case "_lastUpdated": { this.lastUpdated = (int) value; return value; } 
      case "_newLastUpdated": { this.newLastUpdated = (int) value; return value; } 
      case "_nextAnnotationId": { this.nextAnnotationId = (int) value; return value; }
  }}
- return super.setFieldDouble(key, value, onlyLocal);
+ return super.setNumberProperty(key, value, onlyLocal);
 }
 
  @Override 
- public final Object setField(String key, Object value, boolean onlyLocal) {
+ public final Object setProperty(String key, Object value, boolean onlyLocal) {
   if (key != null) { switch (key) {
-  case "_error": { this.errored = Values.toBool((Boolean) value); return value; }        
-  case "_pageId": { this.pageId = Values.asString(value); return value; }   
+  case "_error": { this.errored = ValueConverter.toBool((Boolean) value); return value; }        
+  case "_pageId": { this.pageId = ValueConverter.asString(value); return value; }   
   case "_drawAnnotations": { this.drawAnnotations = (AdditionalData)value; return value; }   
-  case "_isLeftPage": { this.isLeftPage = Values.toBool((Boolean) value); return value; }   
+  case "_isLeftPage": { this.isLeftPage = ValueConverter.toBool((Boolean) value); return value; }   
   case "_pageSize": { this.pageSize = (Vector2D)value; return value; }   
   case "_currentAnnotation": { this.currentAnnotation = (Annotation)value; return value; }   
   case "_reader": { this.reader = (StringReader)value; return value; }   
   case "_drawAnnotationsSorted": { this.drawAnnotationsSorted = (PropertyWriter)value; return value; }   
   case "_noteAnnotations": { this.noteAnnotations = (AdditionalData)value; return value; }   
-  case "_done": { this.done = Values.toBool((Boolean) value); return value; }   
+  case "_done": { this.done = ValueConverter.toBool((Boolean) value); return value; }   
   case "_selectedAnnotationArea": { this.selectedAnnotationArea = (MapArea)value; return value; }   
-  case "_lastUpdated": { this.lastUpdated = Values.toInt(value); return value; }   
-  case "_nextAnnotationId": { this.nextAnnotationId = Values.toInt(value); return value; }   
-  case "_newLastUpdated": { this.newLastUpdated = Values.toInt(value); return value; }   
+  case "_lastUpdated": { this.lastUpdated = ValueConverter.toInt(value); return value; }   
+  case "_nextAnnotationId": { this.nextAnnotationId = ValueConverter.toInt(value); return value; }   
+  case "_newLastUpdated": { this.newLastUpdated = ValueConverter.toInt(value); return value; }   
   case "_extruder": { this.extruder = (StrokeBuilder) value; return value; }
  }}
- return super.setField(key, value, onlyLocal);
+ return super.setProperty(key, value, onlyLocal);
 }
  @Override
- public final double getFieldDouble(String key, boolean create, boolean asScriptVariable) {
+ public final double getNumberProperty(String key, boolean create, boolean asScriptVariable) {
   if (key != null) { switch (key) {
    case "_lastUpdated": { return this.lastUpdated; }  
    case "_newLastUpdated": { return this.newLastUpdated; }  
    case "_nextAnnotationId": { return this.nextAnnotationId; }
   }}
-  return super.getFieldDouble(key, create, asScriptVariable);
+  return super.getNumberProperty(key, create, asScriptVariable);
  }
  
  @Override
- public final Object getField(String key, boolean asScriptVariables, boolean create, boolean dontReturnInternalReference) {
+ public final Object getProperty(String key, boolean asScriptVariables, boolean create, boolean dontReturnInternalReference) {
   if (key != null) { 
    switch (key) {
    case "_error": { return this.errored; }   
@@ -475,51 +475,51 @@ public final class AnnotationModel extends BaseModel{
    case "_newLastUpdated": { return this.newLastUpdated; }  
    case "_nextAnnotationId": { return this.nextAnnotationId; } 
    // methods are handed out as closures bound to this model
-   case "cancelDrawAnnotation": { return new MethodClosure(this, "cancelDrawAnnotation"); }
-   case "isAnnotationUndoPossible": { return new MethodClosure(this, "isAnnotationUndoPossible"); }
-   case "saveCurrentAnnotation": { return new MethodClosure(this, "saveCurrentAnnotation"); }
-   case "getAnnotation": { return new MethodClosure(this, "getAnnotation"); }
-   case "toString": { return new MethodClosure(this, "toString"); }
-   case "getDrawAnnotation": { return new MethodClosure(this, "getDrawAnnotation"); }
-   case "isAnnotationSelectedAndContainsPoint": { return new MethodClosure(this, "isAnnotationSelectedAndContainsPoint"); }
-   case "setUpdated": { return new MethodClosure(this, "setUpdated"); }
-   case "addAnnotation": { return new MethodClosure(this, "addAnnotation"); }
-   case "getNoteAnnotations": { return new MethodClosure(this, "getNoteAnnotations"); }
-   case "selectAnnotation": { return new MethodClosure(this, "selectAnnotation"); }
-   case "undoLastAnnotationStroke": { return new MethodClosure(this, "undoLastAnnotationStroke"); }
-   case "isDone": { return new MethodClosure(this, "isDone"); }
-   case "hasAnnotations": { return new MethodClosure(this, "hasAnnotations"); }
-   case "available": { return new MethodClosure(this, "available"); }
-   case "checkAnnotationTap": { return new MethodClosure(this, "checkAnnotationTap"); }
-   case "shutdown": { return new MethodClosure(this, "shutdown"); }
-   case "load": { return new MethodClosure(this, "load"); }
-   case "parse": { return new MethodClosure(this, "parse"); }
-   case "hasError": { return new MethodClosure(this, "hasError"); }
-   case "isAnnotationSelected": { return new MethodClosure(this, "isAnnotationSelected"); }
-   case "createAnnoationId": { return new MethodClosure(this, "createAnnoationId"); }
-   case "redoLastAnnotationStroke": { return new MethodClosure(this, "redoLastAnnotationStroke"); }
-   case "getPageId": { return new MethodClosure(this, "getPageId"); }
-   case "getCurrentAnnotation": { return new MethodClosure(this, "getCurrentAnnotation"); }
-   case "isAnnotationRedoPossible": { return new MethodClosure(this, "isAnnotationRedoPossible"); }
-   case "unselectAnnotation": { return new MethodClosure(this, "unselectAnnotation"); }
-   case "getLastUpdated": { return new MethodClosure(this, "getLastUpdated"); }
-   case "getAnnotationSelectedArea": { return new MethodClosure(this, "getAnnotationSelectedArea"); }
-   case "deleteAnnotation": { return new MethodClosure(this, "deleteAnnotation"); }
-   case "getSelectedAnnotationPoints": { return new MethodClosure(this, "getSelectedAnnotationPoints"); }
-   case "hasDrawAnnotations": { return new MethodClosure(this, "hasDrawAnnotations"); }
-   case "getDrawAnnotationIds": { return new MethodClosure(this, "getDrawAnnotationIds"); }
-   case "hasNoteAnnotations": { return new MethodClosure(this, "hasNoteAnnotations"); }
-   case "handleEvent": { return new MethodClosure(this, "handleEvent"); }
-   case "selectedAnnotationRenderPoints": { return new MethodClosure(this, "selectedAnnotationRenderPoints"); }
-   case "wasUpdatedSince": { return new MethodClosure(this, "wasUpdatedSince"); }
-   case "updateDrawAnnotationArray": { return new MethodClosure(this, "updateDrawAnnotationArray"); }
+   case "cancelDrawAnnotation": { return new BoundMethod(this, "cancelDrawAnnotation"); }
+   case "isAnnotationUndoPossible": { return new BoundMethod(this, "isAnnotationUndoPossible"); }
+   case "saveCurrentAnnotation": { return new BoundMethod(this, "saveCurrentAnnotation"); }
+   case "getAnnotation": { return new BoundMethod(this, "getAnnotation"); }
+   case "toString": { return new BoundMethod(this, "toString"); }
+   case "getDrawAnnotation": { return new BoundMethod(this, "getDrawAnnotation"); }
+   case "isAnnotationSelectedAndContainsPoint": { return new BoundMethod(this, "isAnnotationSelectedAndContainsPoint"); }
+   case "setUpdated": { return new BoundMethod(this, "setUpdated"); }
+   case "addAnnotation": { return new BoundMethod(this, "addAnnotation"); }
+   case "getNoteAnnotations": { return new BoundMethod(this, "getNoteAnnotations"); }
+   case "selectAnnotation": { return new BoundMethod(this, "selectAnnotation"); }
+   case "undoLastAnnotationStroke": { return new BoundMethod(this, "undoLastAnnotationStroke"); }
+   case "isDone": { return new BoundMethod(this, "isDone"); }
+   case "hasAnnotations": { return new BoundMethod(this, "hasAnnotations"); }
+   case "available": { return new BoundMethod(this, "available"); }
+   case "checkAnnotationTap": { return new BoundMethod(this, "checkAnnotationTap"); }
+   case "shutdown": { return new BoundMethod(this, "shutdown"); }
+   case "load": { return new BoundMethod(this, "load"); }
+   case "parse": { return new BoundMethod(this, "parse"); }
+   case "hasError": { return new BoundMethod(this, "hasError"); }
+   case "isAnnotationSelected": { return new BoundMethod(this, "isAnnotationSelected"); }
+   case "createAnnoationId": { return new BoundMethod(this, "createAnnoationId"); }
+   case "redoLastAnnotationStroke": { return new BoundMethod(this, "redoLastAnnotationStroke"); }
+   case "getPageId": { return new BoundMethod(this, "getPageId"); }
+   case "getCurrentAnnotation": { return new BoundMethod(this, "getCurrentAnnotation"); }
+   case "isAnnotationRedoPossible": { return new BoundMethod(this, "isAnnotationRedoPossible"); }
+   case "unselectAnnotation": { return new BoundMethod(this, "unselectAnnotation"); }
+   case "getLastUpdated": { return new BoundMethod(this, "getLastUpdated"); }
+   case "getAnnotationSelectedArea": { return new BoundMethod(this, "getAnnotationSelectedArea"); }
+   case "deleteAnnotation": { return new BoundMethod(this, "deleteAnnotation"); }
+   case "getSelectedAnnotationPoints": { return new BoundMethod(this, "getSelectedAnnotationPoints"); }
+   case "hasDrawAnnotations": { return new BoundMethod(this, "hasDrawAnnotations"); }
+   case "getDrawAnnotationIds": { return new BoundMethod(this, "getDrawAnnotationIds"); }
+   case "hasNoteAnnotations": { return new BoundMethod(this, "hasNoteAnnotations"); }
+   case "handleEvent": { return new BoundMethod(this, "handleEvent"); }
+   case "selectedAnnotationRenderPoints": { return new BoundMethod(this, "selectedAnnotationRenderPoints"); }
+   case "wasUpdatedSince": { return new BoundMethod(this, "wasUpdatedSince"); }
+   case "updateDrawAnnotationArray": { return new BoundMethod(this, "updateDrawAnnotationArray"); }
   }}
-  return super.getField(key, asScriptVariables, create, dontReturnInternalReference);
+  return super.getProperty(key, asScriptVariables, create, dontReturnInternalReference);
  }
 
 
  @Override
- public final void collectFields(PropertyWriter store) {
+ public final void writeState(PropertyWriter store) {
   store.push("_pageSize");  
   store.push("_isLeftPage");           
   store.push("_extruder");   
@@ -535,11 +535,11 @@ public final class AnnotationModel extends BaseModel{
   store.push("_done");   
   store.push("_error");  
   store.push("_reader");
-  super.collectFields(store);
+  super.writeState(store);
  }
  
  @Override
- public final Object invokeField(String method, Object[] _params) {
+ public final Object invokeMethod(String method, Object[] _params) {
   Object[] params = _params;
   boolean passOnMethod = true;
   if (method != null) { switch (method) {   
@@ -555,13 +555,13 @@ public final class AnnotationModel extends BaseModel{
     return this.saveCurrentAnnotation();
    }  
    case "getAnnotation": { 
-    return this.getAnnotation( Values.asString(params[0]) );
+    return this.getAnnotation( ValueConverter.asString(params[0]) );
    }  
    case "getDrawAnnotation": { 
-    return this.getDrawAnnotation( Values.asString(params[0]) );
+    return this.getDrawAnnotation( ValueConverter.asString(params[0]) );
    }  
    case "deleteAnnotation": { 
-    this.deleteAnnotation( Values.asString(params[0]) ); 
+    this.deleteAnnotation( ValueConverter.asString(params[0]) ); 
     passOnMethod = false; 
     break;
    }  
@@ -569,11 +569,11 @@ public final class AnnotationModel extends BaseModel{
     return this.createAnnoationId();
    }  
    case "selectAnnotation": { 
-    return this.selectAnnotation( Values.asString(params[0]) );
+    return this.selectAnnotation( ValueConverter.asString(params[0]) );
    }  
    case "available": { return this.hasStringData(); }   
    case "unselectAnnotation": { 
-    return this.unselectAnnotation( Values.asString(params[0]), Values.toBool((Boolean) params[1]) );
+    return this.unselectAnnotation( ValueConverter.asString(params[0]), ValueConverter.toBool((Boolean) params[1]) );
    }   
    case "checkAnnotationTap": { 
     return this.checkAnnotationTap( (Vector2D) params[0] );
@@ -585,9 +585,9 @@ public final class AnnotationModel extends BaseModel{
    case "isAnnotationRedoPossible": { return this.isAnnotationRedoPossible(); }   
    case "hasError": { return this.hasError(); }   
    case "undoLastAnnotationStroke": { this.undoLastAnnotationStroke(); passOnMethod = false; break; }   
-   case "handleEvent": { this.handleEvent( Values.toInt(params[0]), (Vector2D) params[1], Values.toInt(params[2]), Values.toBool((Boolean) params[3])); passOnMethod = false; break; }   
+   case "handleEvent": { this.handleEvent( ValueConverter.toInt(params[0]), (Vector2D) params[1], ValueConverter.toInt(params[2]), ValueConverter.toBool((Boolean) params[3])); passOnMethod = false; break; }   
    case "isAnnotationSelectedAndContainsPoint": { return this.isAnnotationSelectedAndContainsPoint( (Vector2D) params[0] ); }   
-   case "wasUpdatedSince": { return this.wasUpdatedSince( Values.toInt(params[0]) ); }   
+   case "wasUpdatedSince": { return this.wasUpdatedSince( ValueConverter.toInt(params[0]) ); }   
    case "parse": { return this.parse(); }
    case "getPageId": { return this.pageId; }   
    case "getAnnotationSelectedArea": { 
@@ -609,7 +609,7 @@ public final class AnnotationModel extends BaseModel{
    case "getSelectedAnnotationPoints": { return this.getSelectedAnnotationPoints(); }   
   }}
   if (passOnMethod==true) {
-  Object ret = super.invokeField(method, params);
+  Object ret = super.invokeMethod(method, params);
   if (ret != null) {
    return ret;
   }}

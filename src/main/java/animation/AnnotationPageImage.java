@@ -31,7 +31,7 @@ public final class AnnotationPageImage extends PageImage {
 
     
     // ===========================================================
-    // Util
+    // ValueConverter
     // ===========================================================
     private void updateAnnotationSymbols()
     {
@@ -239,17 +239,17 @@ public final class AnnotationPageImage extends PageImage {
     
 
 @Override
-public final void declareProperties(final PropertyWriter propertyWriter) {
+public final void writeState(final PropertyWriter propertyWriter) {
     propertyWriter.add("_lastUpdate");
     propertyWriter.add("m_annotation_symbols");
     propertyWriter.add("m_density");
     propertyWriter.add("m_image_cache");
     propertyWriter.add("m_annotation_model");
     propertyWriter.add("m_page_model");
-    super.declareProperties(propertyWriter);
+    super.writeState(propertyWriter);
 }
 @Override
-public final double setDoubleProperty(final String aProperty, final double newValue_value, final boolean setForAll) {
+public final double setNumberProperty(final String aProperty, final double newValue_value, final boolean setForAll) {
     if (aProperty != null) {
         switch(aProperty) {
             case "_lastUpdate":
@@ -259,7 +259,7 @@ public final double setDoubleProperty(final String aProperty, final double newVa
                 return this.density = ((double)(newValue_value));
         }
     }
-    return super.setDoubleProperty(aProperty, newValue_value, setForAll);
+    return super.setNumberProperty(aProperty, newValue_value, setForAll);
 }
 @Override
 public final Object setProperty(final String aProperty, final Object newValue_value, final boolean setForAll) {
@@ -320,7 +320,7 @@ public final Object getProperty(final String aProperty, final boolean isStatic, 
     return super.getProperty(aProperty, isStatic, forceDynamic, lastChance);
 }
 @Override
-public final double getDoubleProperty(final String aProperty, final boolean isStatic, final boolean forceDynamic) {
+public final double getNumberProperty(final String aProperty, final boolean isStatic, final boolean forceDynamic) {
     if (aProperty != null) {
         switch(aProperty) {
             case "_lastUpdate":
@@ -329,7 +329,7 @@ public final double getDoubleProperty(final String aProperty, final boolean isSt
                 return this.density;
         }
     }
-    return super.getDoubleProperty(aProperty, isStatic, forceDynamic);
+    return super.getNumberProperty(aProperty, isStatic, forceDynamic);
 }
 @Override
 public final Object invokeMethod(final String aMethod, final Object[] args) {

@@ -90,9 +90,9 @@ public class ArticleLinkArea extends LinkArea {
    }
 
    @Override
-   public final Object invoke(String method, Object[] args) {
+   public final Object invokeMethod(String method, Object[] args) {
       if(method == null) {
-         return super.invoke(method, args);
+         return super.invokeMethod(method, args);
       } else {
          switch(method) {
          case "getDataUrl":
@@ -115,17 +115,17 @@ public class ArticleLinkArea extends LinkArea {
          case "isValid":
             return ValueConverter.callMethod(this, method, args);
          default:
-            return super.invoke(method, args);
+            return super.invokeMethod(method, args);
          }
       }
    }
 
    @Override
-   public final void collectKeys(PropertyWriter array) {
+   public final void writeState(PropertyWriter array) {
       array.add("_tooltip");
       array.add("_dataUrl");
       array.add("_jsonUrl");
-      super.collectKeys(array);
+      super.writeState(array);
    }
 
    @Override

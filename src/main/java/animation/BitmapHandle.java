@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.xcore.binding.Bitmap;
 import de.syritia.blaetterkatalog.xcore.binding.GL;
 import de.syritia.blaetterkatalog.xcore.binding.Log;
 
-public final class BitmapHandle extends PageElement {
+public final class BitmapHandle extends BaseModel {
   public Bitmap bitmap = null;
 
   public final void releaseBitmap() {
@@ -64,21 +64,21 @@ public final class BitmapHandle extends PageElement {
     if (s != null) {
       switch (s) {
         case "cancel":
-          return new MethodRef(this, "cancel");
+          return new BoundMethod(this, "cancel");
         case "available":
-          return new MethodRef(this, "available");
+          return new BoundMethod(this, "available");
         case "free":
-          return new MethodRef(this, "free");
+          return new BoundMethod(this, "free");
         case "size":
-          return new MethodRef(this, "size");
+          return new BoundMethod(this, "size");
         case "setBitmap":
-          return new MethodRef(this, "setBitmap");
+          return new BoundMethod(this, "setBitmap");
         case "hasError":
-          return new MethodRef(this, "hasError");
+          return new BoundMethod(this, "hasError");
         case "getBitmap":
-          return new MethodRef(this, "getBitmap");
+          return new BoundMethod(this, "getBitmap");
         case "getErrorCode":
-          return new MethodRef(this, "getErrorCode");
+          return new BoundMethod(this, "getErrorCode");
         case "_bitmap":
           return this.bitmap;
       }
@@ -120,8 +120,8 @@ public final class BitmapHandle extends PageElement {
   }
 
   @Override
-  public final void declareProperties(FrameQueue queue) {
+  public final void writeState(PropertyWriter queue) {
     queue.push("_bitmap");
-    super.declareProperties(queue);
+    super.writeState(queue);
   }
 }

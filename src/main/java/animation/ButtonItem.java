@@ -99,17 +99,17 @@ public class ButtonItem extends BaseModel {
 		return _result;
 	}
 	@Override
-	public final double getNumericProperty(String s, boolean caseSensitive, boolean hasValue) {
+	public final double getNumberProperty(String s, boolean caseSensitive, boolean hasValue) {
 		double _result = 0;
 		if (s == null) {
-			_result = super.getNumericProperty(s, caseSensitive, hasValue);
+			_result = super.getNumberProperty(s, caseSensitive, hasValue);
 		}
 		else switch (s) { 
 		case "_fadeIn":
 			_result = (double)this.fadeIn;
 		break;
 		default:
-			_result = super.getNumericProperty(s, caseSensitive, hasValue);
+			_result = super.getNumberProperty(s, caseSensitive, hasValue);
 		}
 		return _result;
 	}
@@ -146,10 +146,10 @@ public class ButtonItem extends BaseModel {
 		return _result;
 	}
 	@Override
-	public final double setNumericProperty(String s, double value, boolean hasValue) {
+	public final double setNumberProperty(String s, double value, boolean hasValue) {
 		double _result = 0;
 		if (s == null) {
-			_result = super.setNumericProperty(s, value, hasValue);
+			_result = super.setNumberProperty(s, value, hasValue);
 		}
 		else switch (s) { 
 		case "_fadeIn":
@@ -157,7 +157,7 @@ public class ButtonItem extends BaseModel {
 			_result = value;
 		break;
 		default:
-			_result = super.setNumericProperty(s, value, hasValue);
+			_result = super.setNumberProperty(s, value, hasValue);
 		}
 		return _result;
 	}
@@ -202,12 +202,12 @@ public class ButtonItem extends BaseModel {
 		return _result;
 	}
 	@Override
-	public final void declareProperties(PropertyWriter props) {
+	public final void writeState(PropertyWriter props) {
 		props.declare("_dstSize");
 		props.declare("_fadeIn");
 		props.declare("_resourceKey");
 		props.declare("_templateArea");
 		props.declare("_image");
-		super.declareProperties(props);
+		super.writeState(props);
 	}
 }

@@ -113,11 +113,11 @@ public final class ButtonsPageDescription extends ImageDescription {
 		return result;
 	}
 	@Override
-	public final void declareProperties(PropertyWriter props)
+	public final void writeState(PropertyWriter props)
 	{
 		props.declare("m_animation_cache");
 		props.declare("m_image_cache");
 		props.declare("m_catalog_model");
-		super.declareProperties(props);
+		super.writeState(props);
 	}
 }

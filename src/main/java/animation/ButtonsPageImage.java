@@ -284,16 +284,16 @@ public final class ButtonsPageImage extends PageImage {
 		return value;
 	}
 	@Override
-	public final double getNumericProperty(String s, boolean caseSensitive, boolean hasValue) {
+	public final double getNumberProperty(String s, boolean caseSensitive, boolean hasValue) {
 		double _result = 0;
 		if (s == null) {
-			_result = super.getNumericProperty(s, caseSensitive, hasValue);
+			_result = super.getNumberProperty(s, caseSensitive, hasValue);
 		}
 		else switch (s) { 		case "m_density":
 			_result = (double)this.dens;
 		break;
 		default:
-			_result = super.getNumericProperty(s, caseSensitive, hasValue);
+			_result = super.getNumberProperty(s, caseSensitive, hasValue);
 		}
 		return _result;
 	}
@@ -342,17 +342,17 @@ public final class ButtonsPageImage extends PageImage {
 		return result;
 	}
 	@Override
-	public final double setNumericProperty(String s, double value, boolean hasValue) {
+	public final double setNumberProperty(String s, double value, boolean hasValue) {
 		double _result = 0;
 		if (s == null) {
-			_result = super.setNumericProperty(s, value, hasValue);
+			_result = super.setNumberProperty(s, value, hasValue);
 		}
 		else switch (s) { 		case "m_density":
 			this.dens = (double)value;
 			_result = value;
 		break;
 		default:
-			_result = super.setNumericProperty(s, value, hasValue);
+			_result = super.setNumberProperty(s, value, hasValue);
 		}
 		return _result;
 	}
@@ -399,7 +399,7 @@ public final class ButtonsPageImage extends PageImage {
 		return _result;
 	}
 	@Override
-	public final void declareProperties(PropertyWriter props)
+	public final void writeState(PropertyWriter props)
 	{
 		props.declare("m_scale");
 		props.declare("m_dstSize");
@@ -409,6 +409,6 @@ public final class ButtonsPageImage extends PageImage {
 		props.declare("m_image_cache");
 		props.declare("m_map_model");
 		props.declare("m_page_model");
-		super.declareProperties(props);
+		super.writeState(props);
 	}
 }

@@ -147,7 +147,7 @@ public final class CacheEntry extends BaseModel
         return super.setNumberProperty(key, value, lastRequest);
     }
     @Override
-    public final Object getObjectProperty(String key, boolean lastRequest, boolean loadOnly, boolean onInit)
+    public final Object getProperty(String key, boolean lastRequest, boolean loadOnly, boolean onInit)
     {
         if(key != null)
         switch(key)
@@ -172,29 +172,29 @@ public final class CacheEntry extends BaseModel
             case "getResource" : return new BoundMethod(this, "getResource") ;
             case "setResource" : return new BoundMethod(this, "setResource") ;
         }
-        return super.getObjectProperty(key, lastRequest, loadOnly, onInit);
+        return super.getProperty(key, lastRequest, loadOnly, onInit);
     }
     @Override
-    public final Object setObjectProperty(String key, Object value, boolean lastRequest)
+    public final Object setProperty(String key, Object value, boolean lastRequest)
     {
         if(key != null)
         switch(key)
         {
-            case PROPERTY_LEVELID : levelId = TypeConvert.toInt(value);
+            case PROPERTY_LEVELID : levelId = ValueConverter.toInt(value);
             return (Object) value;
             case PROPERTY_RESOURCE : resource = (CachedResource) value;
             return (Object) value;
-            case PROPERTY_CURRENTLYNEEDED : currentlyNeeded = TypeConvert.toBool((Boolean) value);
+            case PROPERTY_CURRENTLYNEEDED : currentlyNeeded = ValueConverter.toBool((Boolean) value);
             return (Object) value;
-            case PROPERTY_IGNORED_REQUESTCOUNT : ignoredRequestCount = TypeConvert.toInt(value);
+            case PROPERTY_IGNORED_REQUESTCOUNT : ignoredRequestCount = ValueConverter.toInt(value);
             return (Object) value;
             case PROPERTY_KEY : this.key = (ResourceKey) value;
             return (Object) value;
         }
-        return super.setObjectProperty(key, value, lastRequest);
+        return super.setProperty(key, value, lastRequest);
     }
     @Override
-    public final Object invoke(String methodName, Object[] args)
+    public final Object invokeMethod(String methodName, Object[] args)
     {
         Object returnValue = null;
         boolean callSuper = true;
@@ -245,7 +245,7 @@ public final class CacheEntry extends BaseModel
             }
             case "abortLoadingIfCurrentlyNotNeeded" : 
             {
-                returnValue = abortLoadingIfCurrentlyNotNeeded((GL)args[0], TypeConvert.toInt(args[1]), TypeConvert.toInt(args[2]));
+                returnValue = abortLoadingIfCurrentlyNotNeeded((GL)args[0], ValueConverter.toInt(args[1]), ValueConverter.toInt(args[2]));
                 callSuper = false;
                 break;
             }
@@ -288,7 +288,7 @@ public final class CacheEntry extends BaseModel
         }
         if (callSuper)
         {
-            returnValue = super.invoke(methodName, args);
+            returnValue = super.invokeMethod(methodName, args);
         }
         return returnValue;
     }

@@ -1277,7 +1277,7 @@ public final class CatalogModel extends BaseModel
   }
 
   @Override
-  public final double setPropertyNumber(final String name, final double val, final boolean force)
+  public final double setNumberProperty(final String name, final double val, final boolean force)
   {
     if (name != null)
       switch (name)
@@ -1319,11 +1319,11 @@ public final class CatalogModel extends BaseModel
 
       }
 
-    return super.setPropertyNumber(name, val, force);
+    return super.setNumberProperty(name, val, force);
   }
 
   @Override
-  public final void declareProperties(final PropertyWriter writer)
+  public final void writeState(final PropertyWriter writer)
   {
     writer.push("detailLevelCount");
     writer.push("_mapScaleFactor");
@@ -1356,11 +1356,11 @@ public final class CatalogModel extends BaseModel
     writer.push("_baseUrl");
     writer.push("_error");
     writer.push("_bkboModeDetected");
-    super.declareProperties(writer);
+    super.writeState(writer);
   }
 
   @Override
-  public final double getPropertyNumber(final String name, final boolean getset, final boolean valueOverride)
+  public final double getNumberProperty(final String name, final boolean getset, final boolean valueOverride)
   {
     if (name != null)
       switch (name)
@@ -1393,7 +1393,7 @@ public final class CatalogModel extends BaseModel
           return this.CATALOG_PREFERENCE_NONE;
 
       }
-    return super.getPropertyNumber(name, getset, valueOverride);
+    return super.getNumberProperty(name, getset, valueOverride);
   }
 
   @Override
@@ -1405,25 +1405,25 @@ public final class CatalogModel extends BaseModel
         case "_pageIdToNameCache":
           return this._pageIdToNameCache;
         case "getMapScale":
-          return new MethodClosure(this, "getMapScale");
+          return new BoundMethod(this, "getMapScale");
         case "getArticleSummaryUrlJson":
-          return new MethodClosure(this, "getArticleSummaryUrlJson");
+          return new BoundMethod(this, "getArticleSummaryUrlJson");
         case "_scaleFactor":
           return this._scaleFactor;
         case "isAuthError":
-          return new MethodClosure(this, "isAuthError");
+          return new BoundMethod(this, "isAuthError");
         case "_error":
           return this._error;
         case "_pages":
           return this._pages;
         case "isTocEnabled":
-          return new MethodClosure(this, "isTocEnabled");
+          return new BoundMethod(this, "isTocEnabled");
         case "pageIndexByPageId":
-          return new MethodClosure(this, "pageIndexByPageId");
+          return new BoundMethod(this, "pageIndexByPageId");
         case "savePageIndex":
-          return new MethodClosure(this, "savePageIndex");
+          return new BoundMethod(this, "savePageIndex");
         case "parseMapping":
-          return new MethodClosure(this, "parseMapping");
+          return new BoundMethod(this, "parseMapping");
         case "article_map_url":
           return this.article_map_url;
         case "m_page_overlay_descriptions":
@@ -1431,51 +1431,51 @@ public final class CatalogModel extends BaseModel
         case "detailLevelCount":
           return this.detailLevelCount;
         case "getArticleMapUrl":
-          return new MethodClosure(this, "getArticleMapUrl");
+          return new BoundMethod(this, "getArticleMapUrl");
         case "getAditionalPageXmlPath":
-          return new MethodClosure(this, "getAditionalPageXmlPath");
+          return new BoundMethod(this, "getAditionalPageXmlPath");
         case "m_page_image_descriptions":
           return this.m_page_image_descriptions;
         case "_bkboModeDetected":
           return this._bkboModeDetected;
         case "available":
-          return new MethodClosure(this, "available");
+          return new BoundMethod(this, "available");
         case "pageOverlayImageDescriptions":
-          return new MethodClosure(this, "pageOverlayImageDescriptions");
+          return new BoundMethod(this, "pageOverlayImageDescriptions");
         case "article_summary_json_url":
           return this.article_summary_json_url;
         case "_pageWidth":
           return this._pageWidth;
         case "maxPageWidth":
-          return new MethodClosure(this, "maxPageWidth");
+          return new BoundMethod(this, "maxPageWidth");
         case "parseDictionary":
-          return new MethodClosure(this, "parseDictionary");
+          return new BoundMethod(this, "parseDictionary");
         case "_catalog_preference":
           return this._catalog_preference;
         case "getSearchHighlightUrl":
-          return new MethodClosure(this, "getSearchHighlightUrl");
+          return new BoundMethod(this, "getSearchHighlightUrl");
         case "getExternalPageById":
-          return new MethodClosure(this, "getExternalPageById");
+          return new BoundMethod(this, "getExternalPageById");
         case "maxPageHeight":
-          return new MethodClosure(this, "maxPageHeight");
+          return new BoundMethod(this, "maxPageHeight");
         case "set__bkboModeDetected":
-          return new MethodClosure(this, "set__bkboModeDetected");
+          return new BoundMethod(this, "set__bkboModeDetected");
         case "shutdown":
-          return new MethodClosure(this, "shutdown");
+          return new BoundMethod(this, "shutdown");
         case "minPageWidth":
-          return new MethodClosure(this, "minPageWidth");
+          return new BoundMethod(this, "minPageWidth");
         case "_externalPageModel":
           return this._externalPageModel;
         case "load":
-          return new MethodClosure(this, "load");
+          return new BoundMethod(this, "load");
         case "page":
-          return new MethodClosure(this, "page");
+          return new BoundMethod(this, "page");
         case "pageNameById":
-          return new MethodClosure(this, "pageNameById");
+          return new BoundMethod(this, "pageNameById");
         case "parse":
-          return new MethodClosure(this, "parse");
+          return new BoundMethod(this, "parse");
         case "hasError":
-          return new MethodClosure(this, "hasError");
+          return new BoundMethod(this, "hasError");
         case "CATALOG_PREFERENCE_RASTER":
           return this.CATALOG_PREFERENCE_RASTER;
         case "CATALOG_PREFERENCE_LARGE":
@@ -1483,63 +1483,63 @@ public final class CatalogModel extends BaseModel
         case "additional_page_xml_path":
           return this.additional_page_xml_path;
         case "getMapUrl":
-          return new MethodClosure(this, "getMapUrl");
+          return new BoundMethod(this, "getMapUrl");
         case "setScaleFactor":
-          return new MethodClosure(this, "setScaleFactor");
+          return new BoundMethod(this, "setScaleFactor");
         case "_minPageHeight":
           return this._minPageHeight;
         case "getTocUri":
-          return new MethodClosure(this, "getTocUri");
+          return new BoundMethod(this, "getTocUri");
         case "makeUrl":
-          return new MethodClosure(this, "makeUrl");
+          return new BoundMethod(this, "makeUrl");
         case "map_url":
           return this.map_url;
         case "pageCount":
-          return new MethodClosure(this, "pageCount");
+          return new BoundMethod(this, "pageCount");
         case "pageImageDescriptions":
-          return new MethodClosure(this, "pageImageDescriptions");
+          return new BoundMethod(this, "pageImageDescriptions");
         case "article_summary_url":
           return this.article_summary_url;
         case "parseXml":
-          return new MethodClosure(this, "parseXml");
+          return new BoundMethod(this, "parseXml");
         case "getCTATypeAdd2Cart":
-          return new MethodClosure(this, "getCTATypeAdd2Cart");
+          return new BoundMethod(this, "getCTATypeAdd2Cart");
         case "isHttpError":
-          return new MethodClosure(this, "isHttpError");
+          return new BoundMethod(this, "isHttpError");
         case "getArticleSummaryUrl":
-          return new MethodClosure(this, "getArticleSummaryUrl");
+          return new BoundMethod(this, "getArticleSummaryUrl");
         case "pageIdByName":
-          return new MethodClosure(this, "pageIdByName");
+          return new BoundMethod(this, "pageIdByName");
         case "pageNumberByIndex":
-          return new MethodClosure(this, "pageNumberByIndex");
+          return new BoundMethod(this, "pageNumberByIndex");
         case "isReaderTimedOut":
-          return new MethodClosure(this, "isReaderTimedOut");
+          return new BoundMethod(this, "isReaderTimedOut");
         case "_dictionary":
           return this._dictionary;
         case "_mapScaleFactor":
           return this._mapScaleFactor;
         case "parseArticle":
-          return new MethodClosure(this, "parseArticle");
+          return new BoundMethod(this, "parseArticle");
         case "minPageHeight":
-          return new MethodClosure(this, "minPageHeight");
+          return new BoundMethod(this, "minPageHeight");
         case "getExternalPageModel":
-          return new MethodClosure(this, "getExternalPageModel");
+          return new BoundMethod(this, "getExternalPageModel");
         case "parseStructure":
-          return new MethodClosure(this, "parseStructure");
+          return new BoundMethod(this, "parseStructure");
         case "getAdditionalContentUrl":
-          return new MethodClosure(this, "getAdditionalContentUrl");
+          return new BoundMethod(this, "getAdditionalContentUrl");
         case "pageNameByIndex":
-          return new MethodClosure(this, "pageNameByIndex");
+          return new BoundMethod(this, "pageNameByIndex");
         case "m_page_hires_overlay_description":
           return this.m_page_hires_overlay_description;
         case "getSearchUrl":
-          return new MethodClosure(this, "getSearchUrl");
+          return new BoundMethod(this, "getSearchUrl");
         case "_reader":
           return this._reader;
         case "_tocUri":
           return this._tocUri;
         case "setupButtonOverlay":
-          return new MethodClosure(this, "setupButtonOverlay");
+          return new BoundMethod(this, "setupButtonOverlay");
         case "CATALOG_PREFERENCE_NONE":
           return this.CATALOG_PREFERENCE_NONE;
         case "CATALOG_PREFERENCE_PDF":
@@ -1549,7 +1549,7 @@ public final class CatalogModel extends BaseModel
         case "_pageHeight":
           return this._pageHeight;
         case "pageIndexByName":
-          return new MethodClosure(this, "pageIndexByName");
+          return new BoundMethod(this, "pageIndexByName");
         case "_minPageWidth":
           return this._minPageWidth;
       }

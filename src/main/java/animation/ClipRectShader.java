@@ -1,6 +1,6 @@
 package animation;
 
-public final class ClipRectShader extends PageElement implements ClipOperations {
+public final class ClipRectShader extends BaseModel implements ClipOperations {
 
 
 	public Bounds clipRect;
@@ -34,10 +34,10 @@ public final class ClipRectShader extends PageElement implements ClipOperations 
 			return super.getProperty(name, getOriginal, forBinding, stringify);
 		}
 		switch (name) {
-		case "compare": return new MethodRef(this, "compare");
+		case "compare": return new BoundMethod(this, "compare");
 		case "clip_rect": return this.clipRect;
-		case "intersect": return new MethodRef(this, "intersect");
-		case "set": return new MethodRef(this, "set");
+		case "intersect": return new BoundMethod(this, "intersect");
+		case "set": return new BoundMethod(this, "set");
 		default: return super.getProperty(name, getOriginal, forBinding, stringify);
 		}
 	}
@@ -55,8 +55,8 @@ public final class ClipRectShader extends PageElement implements ClipOperations 
 		return null;
 	}  
 	@Override
-	public final void declareProperties(ObjectQueue w) {
+	public final void writeState(PropertyWriter w) {
 		w.push("clip_rect");
-		super.declareProperties(w);			
+		super.writeState(w);			
 	}
 }

@@ -86,7 +86,7 @@ public final class CodebookPage extends BaseModel {
 	}
 	
 	@Override
-	public final double setDoubleProperty(String n, double value, boolean force) {
+	public final double setNumberProperty(String n, double value, boolean force) {
 		if (n != null) {
 			switch (n) {
 				case "m_page_id":
@@ -97,7 +97,7 @@ public final class CodebookPage extends BaseModel {
 					return value;
 			}
 		}
-		return super.setDoubleProperty(n, value, force);
+		return super.setNumberProperty(n, value, force);
 	}
 	
 	public final void release(GL gl) {
@@ -293,7 +293,7 @@ public final class CodebookPage extends BaseModel {
 	}
 	
 	@Override
-	public final double getDoubleProperty(String n, boolean resolveProperty, boolean convert) {
+	public final double getNumberProperty(String n, boolean resolveProperty, boolean convert) {
 		if (n != null) {
 			switch (n) {
 				case "m_page_id":
@@ -302,7 +302,7 @@ public final class CodebookPage extends BaseModel {
 					return this.loadingPriority;
 			}
 		}
-		return super.getDoubleProperty(n, resolveProperty, convert);
+		return super.getNumberProperty(n, resolveProperty, convert);
 	}
 	
 	@Override
@@ -350,7 +350,7 @@ public final class CodebookPage extends BaseModel {
 	}
 	
 	@Override
-	public final void collectFields(PropertyWriter p) {
+	public final void writeState(PropertyWriter p) {
 		p.add("m_glyphinfo");
 		p.add("m_image");
 		p.add("br");
@@ -362,7 +362,7 @@ public final class CodebookPage extends BaseModel {
 		p.add("m_errorLogged");
 		p.add("m_error");
 		p.add("m_currently_used");
-		super.collectFields(p);
+		super.writeState(p);
 	}
 	
 }

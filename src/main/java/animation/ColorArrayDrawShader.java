@@ -67,12 +67,12 @@ import de.syritia.blaetterkatalog.xcore.binding.Log;
         }
 
         @Override
-        public Object invoke(String key, Object[] args) {
+        public Object invokeMethod(String key, Object[] args) {
             switch (key) {
                 case "getAdditionalShaderHandles":
                 case "getVertexShaderSource":
                 case "getFragementShaderSource":
-                    return Values.invokeByName(this, key, args);
+                    return ValueConverter.invokeByName(this, key, args);
 
                 case "getShaderPositionHandle":
                     return this.positionHandle;
@@ -80,51 +80,51 @@ import de.syritia.blaetterkatalog.xcore.binding.Log;
                     return this.colorHandle;
 
                 default:
-                    return super.invoke(key, args);
+                    return super.invokeMethod(key, args);
             }
         }
 
         @Override
-        public Object getObjectProperty(String key, boolean includePublicFields, boolean includePrivateFields, boolean allowReflection) {
+        public Object getProperty(String key, boolean includePublicFields, boolean includePrivateFields, boolean allowReflection) {
             if (key != null) {
                 switch (key) {
                     case "getVertexShaderSource":
-                        return new MethodRef(this, "getVertexShaderSource");
+                        return new BoundMethod(this, "getVertexShaderSource");
                     case "getFragementShaderSource":
-                        return new MethodRef(this, "getFragementShaderSource");
+                        return new BoundMethod(this, "getFragementShaderSource");
                     case "getAdditionalShaderHandles":
-                        return new MethodRef(this, "getAdditionalShaderHandles");
+                        return new BoundMethod(this, "getAdditionalShaderHandles");
 
                     case "_shaderPositionHandle":
                         return this.positionHandle;
                     case "_shaderColorHandle":
                         return this.colorHandle;
                     case "getShaderPositionHandle":
-                        return new MethodRef(this, "getShaderPositionHandle");
+                        return new BoundMethod(this, "getShaderPositionHandle");
                     case "getShaderColorHandle":
-                        return new MethodRef(this, "getShaderColorHandle");
+                        return new BoundMethod(this, "getShaderColorHandle");
                     default:
                         break;
                 }
             }
-            return super.getObjectProperty(key, includePublicFields, includePrivateFields, allowReflection);
+            return super.getProperty(key, includePublicFields, includePrivateFields, allowReflection);
         }
 
         @Override
-        public Object setObjectProperty(String key, Object val, boolean normalize) {
+        public Object setProperty(String key, Object val, boolean normalize) {
             if (key != null) {
                 switch (key) {
                     case "_shaderPositionHandle":
-                        this.positionHandle = Values.toInt(val);
+                        this.positionHandle = ValueConverter.toInt(val);
                         return val;
                     case "_shaderColorHandle":
-                        this.colorHandle = Values.toInt(val);
+                        this.colorHandle = ValueConverter.toInt(val);
                         return val;
                     default:
                         break;
                 }
             }
-            return super.setObjectProperty(key, val, normalize);
+            return super.setProperty(key, val, normalize);
         }
 
         @Override
@@ -161,7 +161,7 @@ import de.syritia.blaetterkatalog.xcore.binding.Log;
         }
 
         @Override
-        public void writeState(FrameQueue r) {
+        public void writeState(PropertyWriter r) {
             r.addKey("_shaderColorHandle");
             r.addKey("_shaderPositionHandle");
             super.writeState(r);

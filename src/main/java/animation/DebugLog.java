@@ -19,7 +19,7 @@ public final class DebugLog extends BaseModel {
     /**
      * Dictionary, welches sich die zuletzt geloggten Werte merkt, um sie bei Aenderung zu loggen
      */
-    private static ValueMap values = new ValueMap();
+    private static AdditionalData values = new AdditionalData();
 
     /**
      * Setzt das loggate auf true, wenn seit dem letzten Oeffnen mehr als 1000 Zeiteinheiten vergangen sind, sonst auf false

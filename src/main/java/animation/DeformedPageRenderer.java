@@ -485,16 +485,16 @@ public final class DeformedPageRenderer extends BaseModel {
 	}
 
 	@Override
-	public double setFieldFloat(String field, double value, boolean handleProperties) {
+	public double setNumberProperty(String field, double value, boolean handleProperties) {
 		if (field != null && field.equals("_aaEdgeNum")) {
 			aaEdgeNum = (int) value;
 			return value;
 		}
-		return super.setFieldFloat(field, value, handleProperties);
+		return super.setNumberProperty(field, value, handleProperties);
 	}
 
 	@Override
-	public Object setField(String field, Object value, boolean handleProperties) {
+	public Object setProperty(String field, Object value, boolean handleProperties) {
 		if (field != null) {
 			switch (field) {
 				case "_aaBuffer":
@@ -516,10 +516,10 @@ public final class DeformedPageRenderer extends BaseModel {
 					vertices = (FloatBuffer) value;
 					return value;
 				case "_aaEdgeNum":
-					aaEdgeNum = TypeConvert.toInt(value);
+					aaEdgeNum = ValueConverter.toInt(value);
 					return value;
 				case "_initialized":
-					initialized = TypeConvert.toBool((Boolean) value);
+					initialized = ValueConverter.toBool((Boolean) value);
 					return value;
 				case "_portraitBackpageColor":
 					backpageColor = (Color) value;
@@ -528,29 +528,29 @@ public final class DeformedPageRenderer extends BaseModel {
 					break;
 			}
 		}
-		return super.setField(field, value, handleProperties);
+		return super.setProperty(field, value, handleProperties);
 	}
 
 	@Override
-	public Object getField(String field, boolean throwErrors, boolean isCheck, boolean handleProperties) {
+	public Object getProperty(String field, boolean throwErrors, boolean isCheck, boolean handleProperties) {
 		if (field != null) {
 			switch (field) {
 				case "render":
-					return new MethodClosure(this, "render");
+					return new BoundMethod(this, "render");
 				case "resizeIndex":
-					return new MethodClosure(this, "resizeIndex");
+					return new BoundMethod(this, "resizeIndex");
 				case "renderAA":
-					return new MethodClosure(this, "renderAA");
+					return new BoundMethod(this, "renderAA");
 				case "_aaBuffer":
 					return aaBuffer;
 				case "setDestinationPos":
-					return new MethodClosure(this, "setDestinationPos");
+					return new BoundMethod(this, "setDestinationPos");
 				case "_verticeGLBuffer":
 					return verticeGLBuffer;
 				case "isInitialized":
-					return new MethodClosure(this, "isInitialized");
+					return new BoundMethod(this, "isInitialized");
 				case "shutdown":
-					return new MethodClosure(this, "shutdown");
+					return new BoundMethod(this, "shutdown");
 				case "_indexGLBuffer":
 					return indexGLBuffer;
 				case "_aaGLBuffer":
@@ -558,9 +558,9 @@ public final class DeformedPageRenderer extends BaseModel {
 				case "_indices":
 					return indices;
 				case "reset":
-					return new MethodClosure(this, "reset");
+					return new BoundMethod(this, "reset");
 				case "renderPortraitBackpage":
-					return new MethodClosure(this, "renderPortraitBackpage");
+					return new BoundMethod(this, "renderPortraitBackpage");
 				case "_verticeBuffer":
 					return vertices;
 				case "_aaEdgeNum":
@@ -568,65 +568,65 @@ public final class DeformedPageRenderer extends BaseModel {
 				case "_initialized":
 					return initialized;
 				case "getDestinationPos":
-					return new MethodClosure(this, "getDestinationPos");
+					return new BoundMethod(this, "getDestinationPos");
 				case "updateBufferData":
-					return new MethodClosure(this, "updateBufferData");
+					return new BoundMethod(this, "updateBufferData");
 				case "setIndices":
-					return new MethodClosure(this, "setIndices");
+					return new BoundMethod(this, "setIndices");
 				case "initialize":
-					return new MethodClosure(this, "initialize");
+					return new BoundMethod(this, "initialize");
 				case "getVertex":
-					return new MethodClosure(this, "getVertex");
+					return new BoundMethod(this, "getVertex");
 				case "setTextureCoord":
-					return new MethodClosure(this, "setTextureCoord");
+					return new BoundMethod(this, "setTextureCoord");
 				case "setBrightness":
-					return new MethodClosure(this, "setBrightness");
+					return new BoundMethod(this, "setBrightness");
 				case "setAAEdgeVertice":
-					return new MethodClosure(this, "setAAEdgeVertice");
+					return new BoundMethod(this, "setAAEdgeVertice");
 				case "setAAEdgeCount":
-					return new MethodClosure(this, "setAAEdgeCount");
+					return new BoundMethod(this, "setAAEdgeCount");
 				case "_portraitBackpageColor":
 					return backpageColor;
 				case "getDestinationPosX":
-					return new MethodClosure(this, "getDestinationPosX");
+					return new BoundMethod(this, "getDestinationPosX");
 				case "getDestinationPosY":
-					return new MethodClosure(this, "getDestinationPosY");
+					return new BoundMethod(this, "getDestinationPosY");
 				default:
 					break;
 			}
 		}
-		return super.getField(field, throwErrors, isCheck, handleProperties);
+		return super.getProperty(field, throwErrors, isCheck, handleProperties);
 	}
 
 	@Override
-	public double getFieldFloat(String field, boolean throwErrors, boolean handleProperties) {
+	public double getNumberProperty(String field, boolean throwErrors, boolean handleProperties) {
 		if (field != null && field.equals("_aaEdgeNum")) {
 			return aaEdgeNum;
 		}
-		return super.getFieldFloat(field, throwErrors, handleProperties);
+		return super.getNumberProperty(field, throwErrors, handleProperties);
 	}
 
 	@Override
-	public Object invokeField(String field, Object[] args) {
+	public Object invokeMethod(String field, Object[] args) {
 		boolean callSuper = true;
 		if (field != null) {
 			switch (field) {
 				case "render":
-					render((GL) args[0], (ShaderPipeline) args[1], TypeConvert.toBool((Boolean) args[2]),
-							TypeConvert.toDouble(args[3]), TypeConvert.toDouble(args[4]));
+					render((GL) args[0], (ShaderPipeline) args[1], ValueConverter.toBool((Boolean) args[2]),
+							ValueConverter.toDouble(args[3]), ValueConverter.toDouble(args[4]));
 					callSuper = false;
 					break;
 				case "resizeIndex":
-					resizeIndex((GL) args[0], TypeConvert.toInt(args[1]));
+					resizeIndex((GL) args[0], ValueConverter.toInt(args[1]));
 					callSuper = false;
 					break;
 				case "renderAA":
-					renderAA((GL) args[0], (ShaderPipeline) args[1], TypeConvert.toBool((Boolean) args[2]),
-							TypeConvert.toDouble(args[3]), TypeConvert.toDouble(args[4]));
+					renderAA((GL) args[0], (ShaderPipeline) args[1], ValueConverter.toBool((Boolean) args[2]),
+							ValueConverter.toDouble(args[3]), ValueConverter.toDouble(args[4]));
 					callSuper = false;
 					break;
 				case "setDestinationPos":
-					setDestinationPos(TypeConvert.toInt(args[0]), (Vector3D) args[1]);
+					setDestinationPos(ValueConverter.toInt(args[0]), (Vector3D) args[1]);
 					callSuper = false;
 					break;
 				case "isInitialized":
@@ -644,14 +644,14 @@ public final class DeformedPageRenderer extends BaseModel {
 					callSuper = false;
 					break;
 				case "getDestinationPos":
-					return getDestinationPos(TypeConvert.toInt(args[0]));
+					return getDestinationPos(ValueConverter.toInt(args[0]));
 				case "updateBufferData":
 					updateBufferData((GL) args[0]);
 					callSuper = false;
 					break;
 				case "setIndices":
-					setIndices(TypeConvert.toInt(args[0]), TypeConvert.toInt(args[1]),
-							TypeConvert.toInt(args[2]), TypeConvert.toInt(args[3]));
+					setIndices(ValueConverter.toInt(args[0]), ValueConverter.toInt(args[1]),
+							ValueConverter.toInt(args[2]), ValueConverter.toInt(args[3]));
 					callSuper = false;
 					break;
 				case "initialize":
@@ -659,39 +659,39 @@ public final class DeformedPageRenderer extends BaseModel {
 					callSuper = false;
 					break;
 				case "getVertex":
-					return getVertex(TypeConvert.toInt(args[0]));
+					return getVertex(ValueConverter.toInt(args[0]));
 				case "setTextureCoord":
-					setTextureCoord(TypeConvert.toInt(args[0]), (Vector2D) args[1]);
+					setTextureCoord(ValueConverter.toInt(args[0]), (Vector2D) args[1]);
 					callSuper = false;
 					break;
 				case "setBrightness":
-					setBrightness(TypeConvert.toInt(args[0]), TypeConvert.toDouble(args[1]));
+					setBrightness(ValueConverter.toInt(args[0]), ValueConverter.toDouble(args[1]));
 					callSuper = false;
 					break;
 				case "setAAEdgeVertice":
-					setAAEdgeVertice(TypeConvert.toInt(args[0]), (VertexAttributes) args[1]);
+					setAAEdgeVertice(ValueConverter.toInt(args[0]), (VertexAttributes) args[1]);
 					callSuper = false;
 					break;
 				case "setAAEdgeCount":
-					aaEdgeNum = TypeConvert.toInt(args[0]);
+					aaEdgeNum = ValueConverter.toInt(args[0]);
 					callSuper = false;
 					break;
 				case "getDestinationPosX":
-					return getDestinationPosX(TypeConvert.toInt(args[0]));
+					return getDestinationPosX(ValueConverter.toInt(args[0]));
 				case "getDestinationPosY":
-					return getDestinationPosY(TypeConvert.toInt(args[0]));
+					return getDestinationPosY(ValueConverter.toInt(args[0]));
 				default:
 					break;
 			}
 		}
 		if (callSuper) {
-			return super.invokeField(field, args);
+			return super.invokeMethod(field, args);
 		}
 		return null;
 	}
 
 	@Override
-	public void getFields(FieldList fields) {
+	public void writeState(PropertyWriter fields) {
 		fields.push("_portraitBackpageColor");
 		fields.push("_aaGLBuffer");
 		fields.push("_aaBuffer");
@@ -701,7 +701,7 @@ public final class DeformedPageRenderer extends BaseModel {
 		fields.push("_verticeGLBuffer");
 		fields.push("_verticeBuffer");
 		fields.push("_initialized");
-		super.getFields(fields);
+		super.writeState(fields);
 	}
 
 }

@@ -61,9 +61,9 @@ public final class EmptyPageShadowRenderer extends BaseModel {
    }
 
    @Override
-   public final double setDoubleProperty(String name, double value, boolean force) {
+   public final double setNumberProperty(String name, double value, boolean force) {
       if (name == null) {
-         return super.setDoubleProperty(name, value, force);
+         return super.setNumberProperty(name, value, force);
       } else {
          switch (name) {
          case "_inner_edge_shadow_width":
@@ -79,7 +79,7 @@ public final class EmptyPageShadowRenderer extends BaseModel {
          case "_pageHeight":
             return this.pageHeight = value;
          default:
-            return super.setDoubleProperty(name, value, force);
+            return super.setNumberProperty(name, value, force);
          }
       }
    }
@@ -328,9 +328,9 @@ public final class EmptyPageShadowRenderer extends BaseModel {
    }
 
    @Override
-   public final double getDoubleProperty(String name, boolean safe, boolean raw) {
+   public final double getNumberProperty(String name, boolean safe, boolean raw) {
       if (name == null) {
-         return super.getDoubleProperty(name, safe, raw);
+         return super.getNumberProperty(name, safe, raw);
       } else {
          switch (name) {
          case "_inner_edge_shadow_width":
@@ -346,13 +346,13 @@ public final class EmptyPageShadowRenderer extends BaseModel {
          case "_pageHeight":
             return this.pageHeight;
          default:
-            return super.getDoubleProperty(name, safe, raw);
+            return super.getNumberProperty(name, safe, raw);
          }
       }
    }
 
    @Override
-   public final Object invokeProperty(String name, Object[] args) {
+   public final Object invokeMethod(String name, Object[] args) {
       boolean unhandled = true;
       if (name != null) {
          switch (name) {
@@ -390,11 +390,11 @@ public final class EmptyPageShadowRenderer extends BaseModel {
          }
       }
 
-      return unhandled ? super.invokeProperty(name, args) : null;
+      return unhandled ? super.invokeMethod(name, args) : null;
    }
 
    @Override
-   public final void writeProperties(PropertyWriter writer) {
+   public final void writeState(PropertyWriter writer) {
       writer.add("_shadowColor");
       writer.add("_emptyPageColor");
       writer.add("_configured_inner_edge_shadow_width");
@@ -406,6 +406,6 @@ public final class EmptyPageShadowRenderer extends BaseModel {
       writer.add("_pageWidth");
       writer.add("_positionBuffer");
       writer.add("_initialized");
-      super.writeProperties(writer);
+      super.writeState(writer);
    }
 }

@@ -35,12 +35,12 @@ public final class FrameDecodingTask extends Task {
 				try {
 					Thread.sleep(5);
 				} catch(Throwable e) {
-					throw (RuntimeException) Errors.handler.create(Errors.handler.wrap(e).unwrap());
+					throw (RuntimeException) ErrorFactory.handler.create(ErrorFactory.handler.wrap(e).unwrap());
 				}
 			}
 
 			// check messages from main thread
-			msg = Values.toInt(WorkerThread.forThread(Thread.currentThread()).getResult(false));
+			msg = ValueConverter.toInt(WorkerThread.forThread(Thread.currentThread()).getResult(false));
 		}
 
 		// shutdown? (message 2)

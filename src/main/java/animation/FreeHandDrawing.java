@@ -183,9 +183,9 @@ public final class FreeHandDrawing extends BaseModel {
    }
 
    @Override
-   public final double setNumericProperty(String name, double value, boolean asAttribute) {
+   public final double setNumberProperty(String name, double value, boolean asAttribute) {
       if(name == null) {
-         return super.setNumericProperty(name, value, asAttribute);
+         return super.setNumberProperty(name, value, asAttribute);
       } else {
          switch(name) {
          case "_thickness":
@@ -198,7 +198,7 @@ public final class FreeHandDrawing extends BaseModel {
             this.meshVertexCount = (int) value;
             return value;
          default:
-            return super.setNumericProperty(name, value, asAttribute);
+            return super.setNumberProperty(name, value, asAttribute);
          }
       }
    }
@@ -270,9 +270,9 @@ public final class FreeHandDrawing extends BaseModel {
    }
 
    @Override
-   public final double getNumericProperty(String name, boolean full, boolean isInitialize) {
+   public final double getNumberProperty(String name, boolean full, boolean isInitialize) {
       if (name == null) {
-         return super.getNumericProperty(name, full, isInitialize);
+         return super.getNumberProperty(name, full, isInitialize);
       }
       switch(name) {
          case "_meshVertexCount":
@@ -282,14 +282,14 @@ public final class FreeHandDrawing extends BaseModel {
          case "_thickness":
             return this.thickness;
          default:
-            return super.getNumericProperty(name, full, isInitialize);
+            return super.getNumberProperty(name, full, isInitialize);
       }
    }
 
    @Override
-   public final Object invoke(String method, Object[] args) {
+   public final Object invokeMethod(String method, Object[] args) {
       if (method == null) {
-         return super.invoke(method, args);
+         return super.invokeMethod(method, args);
       }
       switch(method) {
          case "handleDrawEnd":
@@ -329,12 +329,12 @@ public final class FreeHandDrawing extends BaseModel {
          case "handleDraw":
             return this.handleDraw((Vector2D)args[0]);
          default:
-            return super.invoke(method, args);
+            return super.invokeMethod(method, args);
       }
    }
 
    @Override
-   public final void collectKeys(PropertyWriter array) {
+   public final void writeState(PropertyWriter array) {
       array.add("_finalized");
       array.add("_bounds");
       array.add("_meshUptodate");
@@ -347,7 +347,7 @@ public final class FreeHandDrawing extends BaseModel {
       array.add("_thickness");
       array.add("_color");
       array.add("_path");
-      super.collectKeys(array);
+      super.writeState(array);
    }
 
    @Override

@@ -398,7 +398,7 @@ public final class GifDecoder extends BaseModel {
     }
 
     @Override
-    public final Object setObjectProperty(String key, Object value, boolean flag) {
+    public final Object setProperty(String key, Object value, boolean flag) {
         if (key != null) {
             switch (key) {
                 case "_lastGlobalColorTableTransparentIndex":
@@ -469,11 +469,11 @@ public final class GifDecoder extends BaseModel {
                     return value;
             }
         }
-        return super.setObjectProperty(key, value, flag);
+        return super.setProperty(key, value, flag);
     }
 
     @Override
-    public final Object getObjectProperty(String key, boolean flag, boolean flag2, boolean flag3) {
+    public final Object getProperty(String key, boolean flag, boolean flag2, boolean flag3) {
         if (key != null) {
             switch (key) {
                 case "_lastGlobalColorTableTransparentIndex":
@@ -568,7 +568,7 @@ public final class GifDecoder extends BaseModel {
                     return new BoundMethod(this, "skipBlock");
             }
         }
-        return super.getObjectProperty(key, flag, flag2, flag3);
+        return super.getProperty(key, flag, flag2, flag3);
     }
 
     @Override
@@ -597,7 +597,7 @@ public final class GifDecoder extends BaseModel {
     }
 
     @Override
-    public final Object invoke(String method, Object[] args) {
+    public final Object invokeMethod(String method, Object[] args) {
         if (method != null) {
             switch (method) {
                 case "readHeader":
@@ -659,7 +659,7 @@ public final class GifDecoder extends BaseModel {
                     return readNextFrame((GifFrame) args[0]);
             }
         }
-        return super.invoke(method, args);
+        return super.invokeMethod(method, args);
     }
 
     @Override

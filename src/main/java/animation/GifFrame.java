@@ -107,7 +107,7 @@ public final class GifFrame extends GifFrame2 {
     }
 
     @Override
-    public final Object setObjectProperty(String key, Object value, boolean flag) {
+    public final Object setProperty(String key, Object value, boolean flag) {
         if (key != null) {
             switch(key) {
                 case "delay":
@@ -139,11 +139,11 @@ public final class GifFrame extends GifFrame2 {
                     return value;
             }
         }
-        return super.setObjectProperty(key, value, flag);
+        return super.setProperty(key, value, flag);
     }
 
     @Override
-    public final Object getObjectProperty(String key, boolean flag, boolean flag2, boolean flag3) {
+    public final Object getProperty(String key, boolean flag, boolean flag2, boolean flag3) {
         if (key != null) {
             switch(key) {
                 case "delay":
@@ -180,7 +180,7 @@ public final class GifFrame extends GifFrame2 {
                     return this.transparentColor;
             }
         }
-        return super.getObjectProperty(key, flag, flag2, flag3);
+        return super.getProperty(key, flag, flag2, flag3);
     }
 
     @Override
@@ -201,7 +201,7 @@ public final class GifFrame extends GifFrame2 {
     }
 
     @Override
-    public final Object invoke(String key, Object[] args) {
+    public final Object invokeMethod(String key, Object[] args) {
         switch (key) {
             case "getDelay":
                 return this.delay;
@@ -222,7 +222,7 @@ public final class GifFrame extends GifFrame2 {
             case "switchData":
                 return switchData((PixelBuffer)args[0]);
             default:
-                return super.invoke(key, args);
+                return super.invokeMethod(key, args);
         }
     }
 

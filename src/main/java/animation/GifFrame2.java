@@ -2,7 +2,7 @@ package animation;
 
 import de.syritia.blaetterkatalog.xcore.graphics.Color;
 
-public class GifFrame2 extends PageElement {
+public class GifFrame2 extends BaseModel {
     public int width, height, x, y;
     public Color backgroundColorFill;
     public DisposalMethod disposalMethod;
@@ -55,7 +55,7 @@ public class GifFrame2 extends PageElement {
     }
 
     @Override
-    public Object getObjectProperty(String key, boolean includePublicFields, boolean includePrivateFields, boolean allowReflection) {
+    public Object getProperty(String key, boolean includePublicFields, boolean includePrivateFields, boolean allowReflection) {
         if (key != null) {
             switch (key) {
                 case "width":
@@ -71,40 +71,40 @@ public class GifFrame2 extends PageElement {
                 case "disposalMethod":
                     return disposalMethod;
                 case "getWidth":
-                    return new MethodRef(this, "getWidth");
+                    return new BoundMethod(this, "getWidth");
                 case "getHeight":
-                    return new MethodRef(this, "getHeight");
+                    return new BoundMethod(this, "getHeight");
                 case "getX":
-                    return new MethodRef(this, "getX");
+                    return new BoundMethod(this, "getX");
                 case "getY":
-                    return new MethodRef(this, "getY");
+                    return new BoundMethod(this, "getY");
                 case "getBackgroundColorFill":
-                    return new MethodRef(this, "getBackgroundColorFill");
+                    return new BoundMethod(this, "getBackgroundColorFill");
                 case "getDisposalMethod":
-                    return new MethodRef(this, "getDisposalMethod");
+                    return new BoundMethod(this, "getDisposalMethod");
                 case "setEOF":
-                    return new MethodRef(this, "setEOF");
+                    return new BoundMethod(this, "setEOF");
                 case "isEOF":
-                    return new MethodRef(this, "isEOF");
+                    return new BoundMethod(this, "isEOF");
                 case "needRestoreToPrevious":
-                    return new MethodRef(this, "needRestoreToPrevious");
+                    return new BoundMethod(this, "needRestoreToPrevious");
                 case "free":
-                    return new MethodRef(this, "free");
+                    return new BoundMethod(this, "free");
                 case "reset":
-                    return new MethodRef(this, "reset");
+                    return new BoundMethod(this, "reset");
                 case "copyFrameInformationFrom":
-                    return new MethodRef(this, "copyFrameInformationFrom");
+                    return new BoundMethod(this, "copyFrameInformationFrom");
                 case "_isEOF":
                     return _isEOF;
                 default:
                     break;
             }
         }
-        return super.getObjectProperty(key, includePublicFields, includePrivateFields, allowReflection);
+        return super.getProperty(key, includePublicFields, includePrivateFields, allowReflection);
     }
 
     @Override
-    public Object invoke(String key, Object[] args) {
+    public Object invokeMethod(String key, Object[] args) {
         if (key != null) {
             switch (key) {
                 case "getWidth":
@@ -139,11 +139,11 @@ public class GifFrame2 extends PageElement {
                     break;
             }
         }
-        return super.invoke(key, args);
+        return super.invokeMethod(key, args);
     }
 
     @Override
-    public void writeState(FrameQueue r) {
+    public void writeState(PropertyWriter r) {
         r.addKey("_isEOF");
         r.addKey("backgroundColorFill");
         r.addKey("disposalMethod");
@@ -197,20 +197,20 @@ public class GifFrame2 extends PageElement {
     }
 
     @Override
-    public Object setObjectProperty(String key, Object val, boolean normalize) {
+    public Object setProperty(String key, Object val, boolean normalize) {
         if (key != null) {
             switch (key) {
                 case "width":
-                    width = Values.toInt(val);
+                    width = ValueConverter.toInt(val);
                     return val;
                 case "height":
-                    height = Values.toInt(val);
+                    height = ValueConverter.toInt(val);
                     return val;
                 case "x":
-                    x = Values.toInt(val);
+                    x = ValueConverter.toInt(val);
                     return val;
                 case "y":
-                    y = Values.toInt(val);
+                    y = ValueConverter.toInt(val);
                     return val;
                 case "backgroundColorFill":
                     backgroundColorFill = (Color) val;
@@ -219,13 +219,13 @@ public class GifFrame2 extends PageElement {
                     disposalMethod = (DisposalMethod) val;
                     return val;
                 case "_isEOF":
-                    _isEOF = Values.toBoolean((Boolean) val);
+                    _isEOF = ValueConverter.toBoolean((Boolean) val);
                     return val;
                 default:
                     break;
             }
         }
-        return super.setObjectProperty(key, val, normalize);
+        return super.setProperty(key, val, normalize);
     }
 
 

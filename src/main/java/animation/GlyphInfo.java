@@ -59,10 +59,10 @@ public final class GlyphInfo extends BaseModel {
 	}
 	
 	@Override
-	public final void collectFields(PropertyWriter p) {
+	public final void writeState(PropertyWriter p) {
 		p.add("size");
 		p.add("pos");
-		super.collectFields(p);
+		super.writeState(p);
 	}
 	
 }

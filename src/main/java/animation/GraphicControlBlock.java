@@ -2,7 +2,7 @@ package animation;
 
 import de.syritia.blaetterkatalog.xcore.binding.ByteReader;
 
-public final class GraphicControlBlock extends PageElement {
+public final class GraphicControlBlock extends BaseModel {
     public DisposalMethod disposalMethod;
     public boolean userInput;
     public boolean transparentColor;
@@ -58,7 +58,7 @@ public final class GraphicControlBlock extends PageElement {
 
 
     @Override
-    public Object getObjectProperty(String key, boolean includePublicFields, boolean includePrivateFields, boolean allowReflection) {
+    public Object getProperty(String key, boolean includePublicFields, boolean includePrivateFields, boolean allowReflection) {
         if (key != null) {
             switch (key) {
                 case "disposalMethod":
@@ -74,21 +74,21 @@ public final class GraphicControlBlock extends PageElement {
                 case "valid":
                     return valid;
                 case "read":
-                    return new MethodRef(this, "read");
+                    return new BoundMethod(this, "read");
                 case "reset":
-                    return new MethodRef(this, "reset");
+                    return new BoundMethod(this, "reset");
                 case "isValid":
-                    return new MethodRef(this, "isValid");
+                    return new BoundMethod(this, "isValid");
                 default:
                     break;
             }
         }
-        return super.getObjectProperty(key, includePublicFields, includePrivateFields, allowReflection);
+        return super.getProperty(key, includePublicFields, includePrivateFields, allowReflection);
 
     }
 
     @Override
-    public Object invoke(String key, Object[] args) {
+    public Object invokeMethod(String key, Object[] args) {
         if (key != null) {
             switch (key) {
                 case "read":
@@ -103,13 +103,13 @@ public final class GraphicControlBlock extends PageElement {
                     break;
             }
         }
-        return super.invoke(key, args);
+        return super.invokeMethod(key, args);
 
     }
 
 
     @Override
-    public void writeState(FrameQueue r) {
+    public void writeState(PropertyWriter r) {
         r.addKey("transparentIndex");
         r.addKey("delay");
         r.addKey("transparentColor");
@@ -120,32 +120,32 @@ public final class GraphicControlBlock extends PageElement {
     }
 
     @Override
-    public Object setObjectProperty(String key, Object val, boolean normalize) {
+    public Object setProperty(String key, Object val, boolean normalize) {
         if (key != null) {
             switch (key) {
                 case "disposalMethod":
                     disposalMethod = (DisposalMethod) val;
                     return val;
                 case "userInput":
-                    userInput = Values.toBoolean((Boolean) val);
+                    userInput = ValueConverter.toBoolean((Boolean) val);
                     return val;
                 case "transparentColor":
-                    transparentColor = Values.toBoolean((Boolean) val);
+                    transparentColor = ValueConverter.toBoolean((Boolean) val);
                     return val;
                 case "transparentIndex":
-                    transparentIndex = Values.toInt(val);
+                    transparentIndex = ValueConverter.toInt(val);
                     return val;
                 case "delay":
-                    delay = Values.toInt(val);
+                    delay = ValueConverter.toInt(val);
                     return val;
                 case "valid":
-                    valid = Values.toBoolean((Boolean) val);
+                    valid = ValueConverter.toBoolean((Boolean) val);
                     return val;
                 default:
                     break;
             }
         }
-        return super.setObjectProperty(key, val, normalize);
+        return super.setProperty(key, val, normalize);
     }
 
     @Override

@@ -64,10 +64,10 @@ public final class GridEdge extends BaseModel {
     }
 
     @Override
-    public final void registerProperties(PropertyWriter propertyWriter) {
+    public final void writeState(PropertyWriter propertyWriter) {
         propertyWriter.writeProperty("polygon_edge_index");
         propertyWriter.writeProperty("polygon");
         propertyWriter.writeProperty("polygon_count");
-        super.registerProperties(propertyWriter);
+        super.writeState(propertyWriter);
     }
 }

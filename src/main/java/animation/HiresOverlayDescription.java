@@ -64,10 +64,10 @@ public final Object getProperty(final String aProperty, final boolean isStatic, 
     return super.getProperty(aProperty, isStatic, forceDynamic, lastChance);
 }
 @Override
-public final void declareProperties(final PropertyWriter propertyWriter) {
+public final void writeState(final PropertyWriter propertyWriter) {
     propertyWriter.add("m_image_cache");
     propertyWriter.add("m_catalog_model");
-    super.declareProperties(propertyWriter);
+    super.writeState(propertyWriter);
 }
     @Override
     public final String resourceUri(final String identifier) {

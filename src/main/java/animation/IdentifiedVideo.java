@@ -31,9 +31,9 @@ public class IdentifiedVideo extends TemplateArea
 
 	@Override
 	@SuppressWarnings("all")
-	public final double setNumericProperty(String name, double value, boolean registerChange) {
+	public final double setNumberProperty(String name, double value, boolean registerChange) {
 		if (name == null)
-			return super.setNumericProperty(name, value, registerChange);
+			return super.setNumberProperty(name, value, registerChange);
 		switch (name) {
 			case "_video_height":
 				videoHeight = (int) value;
@@ -42,7 +42,7 @@ public class IdentifiedVideo extends TemplateArea
 				videoWidth = (int) value;
 				break;
 			default:
-				return super.setNumericProperty(name, value, registerChange);
+				return super.setNumberProperty(name, value, registerChange);
 		}
 		return value;
 	}
@@ -124,9 +124,9 @@ public class IdentifiedVideo extends TemplateArea
 
 	@Override
 	@SuppressWarnings("all")
-	public final double getNumericProperty(String name, boolean forInvoke, boolean forBind) {
+	public final double getNumberProperty(String name, boolean forInvoke, boolean forBind) {
 		if (name == null)
-			return super.getNumericProperty(name, forInvoke, forBind);
+			return super.getNumberProperty(name, forInvoke, forBind);
 		double value;
 		switch (name) {
 			case "_video_height":
@@ -136,7 +136,7 @@ public class IdentifiedVideo extends TemplateArea
 				value = (double) (videoWidth);
 				break;
 			default:
-				return super.getNumericProperty(name, forInvoke, forBind);
+				return super.getNumberProperty(name, forInvoke, forBind);
 		}
 		return value;
 	}
@@ -169,11 +169,11 @@ public class IdentifiedVideo extends TemplateArea
 	}
 
 	@Override
-	public final void registerProperties(PropertyWriter list) {
+	public final void writeState(PropertyWriter list) {
 		list.add("_video_height");
 		list.add("_video_width");
 		list.add("_video_url");
 		list.add("_id");
-		super.registerProperties(list);
+		super.writeState(list);
 	}
 }

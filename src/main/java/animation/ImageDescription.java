@@ -152,10 +152,10 @@ public class ImageDescription extends BaseModel implements CacheLevelKey {
 		return value;
 	}
 	@Override
-	public double getNumericProperty(String s, boolean caseSensitive, boolean hasValue) {
+	public double getNumberProperty(String s, boolean caseSensitive, boolean hasValue) {
 		double _result = 0;
 		if (s == null) {
-			_result = super.getNumericProperty(s, caseSensitive, hasValue);
+			_result = super.getNumberProperty(s, caseSensitive, hasValue);
 		}
 		else switch (s) { 
 		case "m_expected_size_x":
@@ -171,7 +171,7 @@ public class ImageDescription extends BaseModel implements CacheLevelKey {
 			_result = (double)this.detailLevel;
 		break;
 		default:
-			_result = super.getNumericProperty(s, caseSensitive, hasValue);
+			_result = super.getNumberProperty(s, caseSensitive, hasValue);
 		}
 		return _result;
 	}
@@ -213,10 +213,10 @@ public class ImageDescription extends BaseModel implements CacheLevelKey {
 		return result;
 	}
 	@Override
-	public double setNumericProperty(String s, double value, boolean hasValue) {
+	public double setNumberProperty(String s, double value, boolean hasValue) {
 		double _result = 0;
 		if (s == null) {
-			_result = super.setNumericProperty(s, value, hasValue);
+			_result = super.setNumberProperty(s, value, hasValue);
 		}
 		else switch (s) { 
 		case "m_expected_size_x":
@@ -236,7 +236,7 @@ public class ImageDescription extends BaseModel implements CacheLevelKey {
 			_result = value;
 		break;
 		default:
-			_result = super.setNumericProperty(s, value, hasValue);
+			_result = super.setNumberProperty(s, value, hasValue);
 		}
 		return _result;
 	}
@@ -297,7 +297,7 @@ public class ImageDescription extends BaseModel implements CacheLevelKey {
 		return _result;
 	}
 	@Override
-	public void declareProperties(PropertyWriter props)
+	public void writeState(PropertyWriter props)
 	{
 		props.declare("m_overlay_desc");
 		props.declare("m_detail_level");
@@ -305,7 +305,7 @@ public class ImageDescription extends BaseModel implements CacheLevelKey {
 		props.declare("m_expected_size_x");
 		props.declare("m_loading_priority");
 		props.declare("m_name");
-		super.declareProperties(props);
+		super.writeState(props);
 	}
 
 public String resourceUri(String key)

@@ -2,7 +2,7 @@ package animation;
 
 import de.syritia.blaetterkatalog.xcore.binding.ByteReader;
 
-public final class ImageDescriptor extends PageElement {
+public final class ImageDescriptor extends BaseModel {
     public int frameX;
     public int frameY;
     public int frameWidth;
@@ -13,7 +13,7 @@ public final class ImageDescriptor extends PageElement {
     public int localColorTableSize;
 
     @Override
-    public Object getObjectProperty(String key, boolean includePublicFields, boolean includePrivateFields, boolean allowReflection) {
+    public Object getProperty(String key, boolean includePublicFields, boolean includePrivateFields, boolean allowReflection) {
         if (key != null) {
             switch (key) {
                 case "width":
@@ -33,47 +33,47 @@ public final class ImageDescriptor extends PageElement {
                 case "localColorTableSize":
                     return localColorTableSize;
                 case "readDescriptor":
-                    return new MethodRef(this, "readDescriptor");
+                    return new BoundMethod(this, "readDescriptor");
                 default:
                     break;
             }
         }
-        return super.getObjectProperty(key, includePublicFields, includePrivateFields, allowReflection);
+        return super.getProperty(key, includePublicFields, includePrivateFields, allowReflection);
     }
 
     @Override
-    public Object setObjectProperty(String key, Object val, boolean normalize) {
+    public Object setProperty(String key, Object val, boolean normalize) {
         if (key != null) {
             switch (key) {
                 case "width":
-                    frameWidth = Values.toInt(val);
+                    frameWidth = ValueConverter.toInt(val);
                     return val;
                 case "height":
-                    frameHeight = Values.toInt(val);
+                    frameHeight = ValueConverter.toInt(val);
                     return val;
                 case "x":
-                    frameX = Values.toInt(val);
+                    frameX = ValueConverter.toInt(val);
                     return val;
                 case "y":
-                    frameY = Values.toInt(val);
+                    frameY = ValueConverter.toInt(val);
                     return val;
                 case "localColorTable":
-                    localColorTable = Values.toBoolean((Boolean) val);
+                    localColorTable = ValueConverter.toBoolean((Boolean) val);
                     return val;
                 case "interlaced":
-                    interlaced = Values.toBoolean((Boolean) val);
+                    interlaced = ValueConverter.toBoolean((Boolean) val);
                     return val;
                 case "sorted":
-                    sorted = Values.toBoolean((Boolean) val);
+                    sorted = ValueConverter.toBoolean((Boolean) val);
                     return val;
                 case "localColorTableSize":
-                    localColorTableSize = Values.toInt(val);
+                    localColorTableSize = ValueConverter.toInt(val);
                     return val;
                 default:
                     break;
             }
         }
-        return super.setObjectProperty(key, val, normalize);
+        return super.setProperty(key, val, normalize);
     }
 
 
@@ -125,7 +125,7 @@ public final class ImageDescriptor extends PageElement {
     }
 
     @Override
-    public Object invoke(String key, Object[] args) {
+    public Object invokeMethod(String key, Object[] args) {
         if (key != null) {
             switch (key) {
                 case "readDescriptor":
@@ -135,7 +135,7 @@ public final class ImageDescriptor extends PageElement {
                     break;
             }
         }
-        return super.invoke(key, args);
+        return super.invokeMethod(key, args);
     }
 
     public final void readDescriptor(ByteReader f) {
@@ -152,7 +152,7 @@ public final class ImageDescriptor extends PageElement {
     }
 
     @Override
-    public void writeState(FrameQueue r) {
+    public void writeState(PropertyWriter r) {
         r.addKey("localColorTableSize");
         r.addKey("sorted");
         r.addKey("interlaced");

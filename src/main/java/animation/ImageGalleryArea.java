@@ -121,9 +121,9 @@ public class ImageGalleryArea extends TemplateArea {
    }
 
    @Override
-   public final double setNumericProperty(String name, double value, boolean asAttribute) {
+   public final double setNumberProperty(String name, double value, boolean asAttribute) {
       if(name == null) {
-         return super.setNumericProperty(name, value, asAttribute);
+         return super.setNumberProperty(name, value, asAttribute);
       } else {
          switch(name) {
          case "_pic_height":
@@ -136,7 +136,7 @@ public class ImageGalleryArea extends TemplateArea {
             this.aspectRatio = (double) value;
             return value;
          default:
-            return super.setNumericProperty(name, value, asAttribute);
+            return super.setNumberProperty(name, value, asAttribute);
          }
       }
    }
@@ -204,9 +204,9 @@ public class ImageGalleryArea extends TemplateArea {
    }
 
    @Override
-   public final double getNumericProperty(String name, boolean full, boolean isInitialize) {
+   public final double getNumberProperty(String name, boolean full, boolean isInitialize) {
       if(name == null) {
-         return super.getNumericProperty(name, full, isInitialize);
+         return super.getNumberProperty(name, full, isInitialize);
       } else {
          switch(name) {
          case "_pic_height":
@@ -216,13 +216,13 @@ public class ImageGalleryArea extends TemplateArea {
          case "_aspect_ratio":
             return this.aspectRatio;
          default:
-            return super.getNumericProperty(name, full, isInitialize);
+            return super.getNumberProperty(name, full, isInitialize);
          }
       }
    }
 
    @Override
-   public final Object invoke(String method, Object[] args) {
+   public final Object invokeMethod(String method, Object[] args) {
       switch(method) {
       case "setAspectRatio":
          return Double.valueOf(this.setAspectRatio(ValueConverter.toDouble(args[0])));
@@ -243,16 +243,16 @@ public class ImageGalleryArea extends TemplateArea {
       case "getPicHeight":
          return Integer.valueOf(this.picHeight);
       default:
-         return super.invoke(method, args);
+         return super.invokeMethod(method, args);
       }
    }
 
    @Override
-   public final void collectKeys(PropertyWriter array) {
+   public final void writeState(PropertyWriter array) {
       array.add("_pic_height");
       array.add("_pic_width");
       array.add("_aspect_ratio");
       array.add("_imageGalleryPictures");
-      super.collectKeys(array);
+      super.writeState(array);
    }
 }

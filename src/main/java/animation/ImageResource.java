@@ -316,7 +316,7 @@ public class ImageResource extends BaseModel {
 
 
     @Override
-    public Object getObjectProperty(String name, boolean onlySet, boolean includeSuper,
+    public Object getProperty(String name, boolean onlySet, boolean includeSuper,
             boolean includeValidation) {
         if (name != null) {
             switch (name) {
@@ -422,7 +422,7 @@ public class ImageResource extends BaseModel {
 
             }
         }
-        return super.getObjectProperty(name, onlySet, includeSuper, includeValidation);
+        return super.getProperty(name, onlySet, includeSuper, includeValidation);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class ImageResource extends BaseModel {
     }
 
     @Override
-    public Object setObjectProperty(String name, Object value, boolean includeSuper) {
+    public Object setProperty(String name, Object value, boolean includeSuper) {
         if (name != null) {
             switch (name) {
                 case "m_size_x":
@@ -540,12 +540,12 @@ public class ImageResource extends BaseModel {
 
             }
         }
-        return super.setObjectProperty(name, value, includeSuper);
+        return super.setProperty(name, value, includeSuper);
     }
 
 
     @Override
-    public Object invoke(String name, Object[] args) {
+    public Object invokeMethod(String name, Object[] args) {
 
         if (name != null) {
             switch (name) {
@@ -631,7 +631,7 @@ public class ImageResource extends BaseModel {
             }
         }
 
-        return super.invoke(name, args);
+        return super.invokeMethod(name, args);
     }
 
 

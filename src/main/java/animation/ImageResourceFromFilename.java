@@ -65,7 +65,7 @@ public class ImageResourceFromFilename extends BaseModel implements ResourceFact
 
 
     @Override
-    public Object getObjectProperty(String name, boolean onlySet, boolean includeSuper,
+    public Object getProperty(String name, boolean onlySet, boolean includeSuper,
             boolean includeValidation) {
         if (name != null) {
             switch (name) {
@@ -79,11 +79,11 @@ public class ImageResourceFromFilename extends BaseModel implements ResourceFact
 
             }
         }
-        return super.getObjectProperty(name, onlySet, includeSuper, includeValidation);
+        return super.getProperty(name, onlySet, includeSuper, includeValidation);
     }
 
     @Override
-    public final Object invoke(String name, Object[] args) {
+    public final Object invokeMethod(String name, Object[] args) {
 
         if (name != null) {
             switch (name) {
@@ -98,7 +98,7 @@ public class ImageResourceFromFilename extends BaseModel implements ResourceFact
             }
         }
 
-        return super.invoke(name, args);
+        return super.invokeMethod(name, args);
     }
 
     public ImageResourceFromFilename() {

@@ -55,7 +55,7 @@ public class ImageResourceLevelKey extends BaseModel implements CacheLevelKey {
 
 
     @Override
-    public final Object setObjectProperty(String name, Object value, boolean includeSuper) {
+    public final Object setProperty(String name, Object value, boolean includeSuper) {
         if (name != null) {
             switch (name) {
 
@@ -73,11 +73,11 @@ public class ImageResourceLevelKey extends BaseModel implements CacheLevelKey {
 
             }
         }
-        return super.setObjectProperty(name, value, includeSuper);
+        return super.setProperty(name, value, includeSuper);
     }
 
     @Override
-    public final Object getObjectProperty(String name, boolean onlySet, boolean includeSuper,
+    public final Object getProperty(String name, boolean onlySet, boolean includeSuper,
             boolean includeValidation) {
         if (name != null) {
             switch (name) {
@@ -111,11 +111,11 @@ public class ImageResourceLevelKey extends BaseModel implements CacheLevelKey {
 
             }
         }
-        return super.getObjectProperty(name, onlySet, includeSuper, includeValidation);
+        return super.getProperty(name, onlySet, includeSuper, includeValidation);
     }
 
     @Override
-    public final Object invoke(String name, Object[] args) {
+    public final Object invokeMethod(String name, Object[] args) {
 
         if (name != null) {
             switch (name) {
@@ -134,7 +134,7 @@ public class ImageResourceLevelKey extends BaseModel implements CacheLevelKey {
             }
         }
 
-        return super.invoke(name, args);
+        return super.invokeMethod(name, args);
     }
 
     @Override

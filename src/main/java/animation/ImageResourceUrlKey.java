@@ -40,7 +40,7 @@ public class ImageResourceUrlKey extends BaseModel implements ResourceKey {
     }
 
     @Override
-    public final Object setObjectProperty(String name, Object value, boolean includeSuper) {
+    public final Object setProperty(String name, Object value, boolean includeSuper) {
         if (name != null) {
             switch (name) {
 
@@ -51,7 +51,7 @@ public class ImageResourceUrlKey extends BaseModel implements ResourceKey {
 
             }
         }
-        return super.setObjectProperty(name, value, includeSuper);
+        return super.setProperty(name, value, includeSuper);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ImageResourceUrlKey extends BaseModel implements ResourceKey {
     }
 
     @Override
-    public final Object getObjectProperty(String name, boolean onlySet, boolean includeSuper,
+    public final Object getProperty(String name, boolean onlySet, boolean includeSuper,
             boolean includeValidation) {
         if (name != null) {
             switch (name) {
@@ -77,11 +77,11 @@ public class ImageResourceUrlKey extends BaseModel implements ResourceKey {
 
             }
         }
-        return super.getObjectProperty(name, onlySet, includeSuper, includeValidation);
+        return super.getProperty(name, onlySet, includeSuper, includeValidation);
     }
 
     @Override
-    public final Object invoke(String name, Object[] args) {
+    public final Object invokeMethod(String name, Object[] args) {
 
         if (name != null) {
             switch (name) {
@@ -94,7 +94,7 @@ public class ImageResourceUrlKey extends BaseModel implements ResourceKey {
             }
         }
 
-        return super.invoke(name, args);
+        return super.invokeMethod(name, args);
     }
 
     @Override

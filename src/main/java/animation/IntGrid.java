@@ -70,9 +70,9 @@ public final class IntGrid extends BaseModel {
     }
 
     @Override
-    public void declareProperties(PropertyWriter writer) {
+    public void writeState(PropertyWriter writer) {
         writer.addProperty("data");
-        super.declareProperties(writer);
+        super.writeState(writer);
     }
 
 }

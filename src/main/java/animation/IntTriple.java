@@ -15,12 +15,12 @@ public final class IntTriple extends BaseModel
 	}
 
 	@Override
-	public final void collectPropertyNames(PropertyWriter k)
+	public final void writeState(PropertyWriter k)
 	{
 		k.add("_i3");
 		k.add("_i2");
 		k.add("_i1");
-		super.collectPropertyNames(k);
+		super.writeState(k);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public final class IntTriple extends BaseModel
 	}
 
 	@Override
-	public final Object setValue(String k, Object v, boolean sys)
+	public final Object setProperty(String k, Object v, boolean sys)
 	{
 		String name = k;
 		if (name != null)
@@ -48,11 +48,11 @@ public final class IntTriple extends BaseModel
 				return v;
 			}
 		}
-		return super.setValue(k, v, sys);
+		return super.setProperty(k, v, sys);
 	}
 
 	@Override
-	public final Object getValue(String k, boolean strong, boolean dspace, boolean parent)
+	public final Object getProperty(String k, boolean strong, boolean dspace, boolean parent)
 	{
 		String name = k;
 		if (name != null)
@@ -75,11 +75,11 @@ public final class IntTriple extends BaseModel
 				return new BoundMethod(this, "toString");
 			}
 		}
-		return super.getValue(k, strong, dspace, parent);
+		return super.getProperty(k, strong, dspace, parent);
 	}
 
 	@Override
-	public final double setNumber(String k, double value, boolean sys)
+	public final double setNumberProperty(String k, double value, boolean sys)
 	{
 		String name = k;
 		if (name != null)
@@ -97,11 +97,11 @@ public final class IntTriple extends BaseModel
 				return value;
 			}
 		}
-		return super.setNumber(k, value, sys);
+		return super.setNumberProperty(k, value, sys);
 	}
 
 	@Override
-	public final double getNumber(String k, boolean strong, boolean dspace)
+	public final double getNumberProperty(String k, boolean strong, boolean dspace)
 	{
 		String name = k;
 		if (name != null)
@@ -116,11 +116,11 @@ public final class IntTriple extends BaseModel
 				return this.index3;
 			}
 		}
-		return super.getNumber(k, strong, dspace);
+		return super.getNumberProperty(k, strong, dspace);
 	}
 
 	@Override
-	public final Object callMethod(String s, Object[] a)
+	public final Object invokeMethod(String s, Object[] a)
 	{
 		String name = s;
 		if (name != null)
@@ -137,6 +137,6 @@ public final class IntTriple extends BaseModel
 				return this.toString();
 			}
 		}
-		return super.callMethod(s, a);
+		return super.invokeMethod(s, a);
 	}
 }

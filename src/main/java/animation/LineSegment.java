@@ -191,7 +191,7 @@ public final class LineSegment extends BaseModel {
 
 
     @Override
-    public double setNumber(String property, double value, boolean aggregateChanges) {
+    public double setNumberProperty(String property, double value, boolean aggregateChanges) {
         if (property != null) {
             switch (property) {
                 case "_length": {
@@ -205,11 +205,11 @@ public final class LineSegment extends BaseModel {
             }
         }
 
-        return super.setNumber(property, value, aggregateChanges);
+        return super.setNumberProperty(property, value, aggregateChanges);
     }
 
     @Override
-    public Object setValue(String property, Object value, boolean aggregateChanges) {
+    public Object setProperty(String property, Object value, boolean aggregateChanges) {
         if (property != null) {
             switch (property) {
                 case "_length": {
@@ -239,11 +239,11 @@ public final class LineSegment extends BaseModel {
             }
         }
 
-        return super.setValue(property, value, aggregateChanges);
+        return super.setProperty(property, value, aggregateChanges);
     }
 
     @Override
-    public Object getValue(String property, boolean defaultValue, boolean nativeMethodCall, boolean subscriptElement) {
+    public Object getProperty(String property, boolean defaultValue, boolean nativeMethodCall, boolean subscriptElement) {
         if (property != null) {
             switch (property) {
                 case "_length": {
@@ -289,11 +289,11 @@ public final class LineSegment extends BaseModel {
             }
         }
 
-        return super.getValue(property, defaultValue, nativeMethodCall, subscriptElement);
+        return super.getProperty(property, defaultValue, nativeMethodCall, subscriptElement);
     }
 
     @Override
-    public double getNumber(String property, boolean throwWhenNaN, boolean returnNanForUnconvertibleValues) {
+    public double getNumberProperty(String property, boolean throwWhenNaN, boolean returnNanForUnconvertibleValues) {
         if (property != null) {
             switch (property) {
                 case "_length":
@@ -302,11 +302,11 @@ public final class LineSegment extends BaseModel {
                     return constant;
             }
         }
-        return super.getNumber(property, throwWhenNaN, returnNanForUnconvertibleValues);
+        return super.getNumberProperty(property, throwWhenNaN, returnNanForUnconvertibleValues);
     }
 
     @Override
-    public Object callMethod(String name, Object[] args) {
+    public Object invokeMethod(String name, Object[] args) {
         if (name != null) {
             switch (name) {
                 case "p1": {
@@ -350,18 +350,18 @@ public final class LineSegment extends BaseModel {
             }
         }
 
-        return super.callMethod(name, args);
+        return super.invokeMethod(name, args);
     }
 
     @Override
-    public void collectPropertyNames(PropertyWriter accu) {
+    public void writeState(PropertyWriter accu) {
         accu.add("_normal");
         accu.add("_direction");
         accu.add("_constant");
         accu.add("_length");
         accu.add("_p2");
         accu.add("_p1");
-        super.collectPropertyNames(accu);
+        super.writeState(accu);
     }
 
     /**

@@ -59,7 +59,7 @@ public class LinkArea extends MapArea {
     public String id;
 
     @Override
-    public final double setNumericProperty(String key, double value, boolean force) {
+    public final double setNumberProperty(String key, double value, boolean force) {
 
         if (key != null) {
             switch (key) {
@@ -76,7 +76,7 @@ public class LinkArea extends MapArea {
 
             }
         }
-        return super.setNumericProperty(key, value, force);
+        return super.setNumberProperty(key, value, force);
     }
 
     public final String checkValid() {
@@ -269,7 +269,7 @@ public class LinkArea extends MapArea {
     }
 
     @Override
-    public final double getNumericProperty(String key, boolean arg1, boolean arg2) {
+    public final double getNumberProperty(String key, boolean arg1, boolean arg2) {
         if (key != null) {
             switch (key) {
                 case "_visibleToTimeStamp":
@@ -280,7 +280,7 @@ public class LinkArea extends MapArea {
                     return touchSizeFactor;
             }
         }
-        return super.getNumericProperty(key, arg1, arg2);
+        return super.getNumberProperty(key, arg1, arg2);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class LinkArea extends MapArea {
     }
 
     @Override
-    public void registerProperties(PropertyWriter writer) {
+    public void writeState(PropertyWriter writer) {
         writer.addProperty("_visibleToTimeStamp");
         writer.addProperty("_visibleFromTimeStamp");
         writer.addProperty("_additionalData");
@@ -368,6 +368,6 @@ public class LinkArea extends MapArea {
         writer.addProperty("_clickBehaviour");
         writer.addProperty("_INCREASE_TOUCH_SIZE_FACTOR");
         writer.addProperty("_id");
-        super.registerProperties(writer);
+        super.writeState(writer);
     }
 }

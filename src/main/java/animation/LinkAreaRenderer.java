@@ -174,7 +174,7 @@ public final class LinkAreaRenderer extends BaseModel {
    }
 
    @Override
-   public final Object invokeProperty(String name, Object[] args) {
+   public final Object invokeMethod(String name, Object[] args) {
       boolean unhandled = true;
       if (name != null) {
          switch (name) {
@@ -198,14 +198,14 @@ public final class LinkAreaRenderer extends BaseModel {
          }
       }
 
-      return unhandled ? super.invokeProperty(name, args) : null;
+      return unhandled ? super.invokeMethod(name, args) : null;
    }
 
    @Override
-   public final void writeProperties(PropertyWriter writer) {
+   public final void writeState(PropertyWriter writer) {
       writer.add("_positionBuffer");
       writer.add("_linkAreaList");
       writer.add("_initialized");
-      super.writeProperties(writer);
+      super.writeState(writer);
    }
 }

@@ -5,7 +5,7 @@ import de.syritia.blaetterkatalog.xcore.binding.ByteReader;
 import de.syritia.blaetterkatalog.xcore.binding.GL;
 import de.syritia.blaetterkatalog.xcore.binding.Log;
 
-public final class LzwDecoder extends PageElement
+public final class LzwDecoder extends BaseModel
 {
 	private int maxStackSize=4096;
 	private int nullCode=-1;
@@ -403,7 +403,7 @@ public final class LzwDecoder extends PageElement
 
 
 	@Override
-	public final double setDoubleProperty(String name, double value, boolean fromJS)
+	public final double setNumberProperty(String name, double value, boolean fromJS)
 	{
 		if ( name != null )
 		{
@@ -499,108 +499,108 @@ public final class LzwDecoder extends PageElement
 			}
 		}
 
-		return super.setDoubleProperty(name, value, fromJS);
+		return super.setNumberProperty(name, value, fromJS);
 
 	}
 
 
 	@Override
-	public final Object setObjectProperty(String name, Object value, boolean fromJS)
+	public final Object setProperty(String name, Object value, boolean fromJS)
 	{
 		if ( name != null )
 		{
 			switch(name)
 			{
 				case "MaxStackSize":
-					this.maxStackSize=Values.toInt(value);
+					this.maxStackSize=ValueConverter.toInt(value);
 					return value;
 
 				case "NullCode":
-					this.nullCode=Values.toInt(value);
+					this.nullCode=ValueConverter.toInt(value);
 					return value;
 
 				case "error":
-					this.error=Values.toBoolean((Boolean)value);
+					this.error=ValueConverter.toBoolean((Boolean)value);
 					return value;
 
 				case "blockSize":
-					this.blockSize=Values.toInt(value);
+					this.blockSize=ValueConverter.toInt(value);
 					return value;
 
 				case "_currentPixelCount":
-					this.framePixelCount=Values.toInt(value);
+					this.framePixelCount=ValueConverter.toInt(value);
 					return value;
 
 				case "_realPixelCount":
-					this.realPixelCount=Values.toInt(value);
+					this.realPixelCount=ValueConverter.toInt(value);
 					return value;
 
 				case "datum":
-					this.bitBuffer=Values.toInt(value);
+					this.bitBuffer=ValueConverter.toInt(value);
 					return value;
 
 				case "data_size":
-					this.dataSize=Values.toInt(value);
+					this.dataSize=ValueConverter.toInt(value);
 					return value;
 
 				case "count":
-					this.blockRemaining=Values.toInt(value);
+					this.blockRemaining=ValueConverter.toInt(value);
 					return value;
 
 				case "bi":
-					this.blockPos=Values.toInt(value);
+					this.blockPos=ValueConverter.toInt(value);
 					return value;
 
 				case "pi":
-					this.pixelPos=Values.toInt(value);
+					this.pixelPos=ValueConverter.toInt(value);
 					return value;
 
 				case "i":
-					this.pixelIndex=Values.toInt(value);
+					this.pixelIndex=ValueConverter.toInt(value);
 					return value;
 
 				case "available":
-					this.nextCode=Values.toInt(value);
+					this.nextCode=ValueConverter.toInt(value);
 					return value;
 
 				case "in_code":
-					this.inCode=Values.toInt(value);
+					this.inCode=ValueConverter.toInt(value);
 					return value;
 
 				case "old_code":
-					this.oldCode=Values.toInt(value);
+					this.oldCode=ValueConverter.toInt(value);
 					return value;
 
 				case "code":
-					this.code=Values.toInt(value);
+					this.code=ValueConverter.toInt(value);
 					return value;
 
 				case "bits":
-					this.bitCount=Values.toInt(value);
+					this.bitCount=ValueConverter.toInt(value);
 					return value;
 
 				case "top":
-					this.stackTop=Values.toInt(value);
+					this.stackTop=ValueConverter.toInt(value);
 					return value;
 
 				case "first":
-					this.firstChar=Values.toInt(value);
+					this.firstChar=ValueConverter.toInt(value);
 					return value;
 
 				case "end_of_information":
-					this.endCode=Values.toInt(value);
+					this.endCode=ValueConverter.toInt(value);
 					return value;
 
 				case "clear":
-					this.clearCode=Values.toInt(value);
+					this.clearCode=ValueConverter.toInt(value);
 					return value;
 
 				case "code_size":
-					this.codeSize=Values.toInt(value);
+					this.codeSize=ValueConverter.toInt(value);
 					return value;
 
 				case "code_mask":
-					this.codeMask=Values.toInt(value);
+					this.codeMask=ValueConverter.toInt(value);
 					return value;
 
 				case "block":
@@ -634,7 +634,7 @@ public final class LzwDecoder extends PageElement
 			}
 		}
 
-		return super.setObjectProperty(name, value, fromJS);
+		return super.setProperty(name, value, fromJS);
 	}
 
 
@@ -876,7 +876,7 @@ public final class LzwDecoder extends PageElement
 					return this.decode((ImageDescriptor)params[1], (GifFrame)params[2]);
 					
 				case "deinterlace":
-					this.deinterlace((GifFrame)params[0], Values.toInt(params[1]), Values.toInt(params[2]));
+					this.deinterlace((GifFrame)params[0], ValueConverter.toInt(params[1]), ValueConverter.toInt(params[2]));
 					return null;
 					
 				case "skipAll":
@@ -915,7 +915,7 @@ public final class LzwDecoder extends PageElement
 
 
 	@Override
-	public final void describeProperties(PropertyWriter out)
+	public final void writeState(PropertyWriter out)
 	{
 		out.add("pixelStack");
 		out.add("suffix");
@@ -948,7 +948,7 @@ public final class LzwDecoder extends PageElement
 		out.add("_deinterlaced");
 		out.add("_pixels");
 
-		super.describeProperties(out);
+		super.writeState(out);
 	}
 
 }

@@ -36,7 +36,7 @@ public class MapArea extends BaseModel {
     }
 
     @Override
-    public double setNumericProperty(String key, double value, boolean force) {
+    public double setNumberProperty(String key, double value, boolean force) {
         if (key != null) {
             switch (key) {
                 case "_lineWidth":
@@ -44,7 +44,7 @@ public class MapArea extends BaseModel {
                     return value;
             }
         }
-        return super.setNumericProperty(key, value, force);
+        return super.setNumberProperty(key, value, force);
     }
 
     private ApplicationConfig applicationConfig;
@@ -354,14 +354,14 @@ public class MapArea extends BaseModel {
     }
 
     @Override
-    public double getNumericProperty(String key, boolean arg1, boolean arg2) {
+    public double getNumberProperty(String key, boolean arg1, boolean arg2) {
         if (key != null) {
             switch (key) {
                 case "_lineWidth":
                     return lineWidth;
             }
         }
-        return super.getNumericProperty(key, arg1, arg2);
+        return super.getNumberProperty(key, arg1, arg2);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class MapArea extends BaseModel {
     }
 
     @Override
-    public void registerProperties(PropertyWriter writer) {
+    public void writeState(PropertyWriter writer) {
         writer.addProperty("_fillRectColor");
         writer.addProperty("_fillRect");
         writer.addProperty("visible");
@@ -433,6 +433,6 @@ public class MapArea extends BaseModel {
         writer.addProperty("_area");
         writer.addProperty("_rect");
         writer.addProperty("_valid");
-        super.registerProperties(writer);
+        super.writeState(writer);
     }
 }

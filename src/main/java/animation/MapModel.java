@@ -1242,7 +1242,7 @@ public final class MapModel extends BaseModel
 	}
 	
 	@Override
-	public void registerProperties(PropertyWriter writer) {
+	public void writeState(PropertyWriter writer) {
 		writer.write("mapAreas");
 		writer.write("_articleMapUrl");
 		writer.write("_articleMapDone");
@@ -1253,7 +1253,7 @@ public final class MapModel extends BaseModel
 		writer.write("_reader");
 		writer.write("_pageId");
 		writer.write("_catalogModel");
-		super.registerProperties(writer);
+		super.writeState(writer);
 	}
 	
 }

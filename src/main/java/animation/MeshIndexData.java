@@ -124,13 +124,13 @@ public final class MeshIndexData extends BaseModel
 	
 
 	@Override
-	public void registerProperties(PropertyWriter classFrame)
+	public void writeState(PropertyWriter classFrame)
 	{	
 		classFrame.addProperty("edge_index");
 		classFrame.addProperty("vertex_index");
 		classFrame.addProperty("is_backface");
 
 		
-		super.registerProperties(classFrame);
+		super.writeState(classFrame);
 	}
 }

@@ -26,11 +26,11 @@ public final class MeshShape extends BaseModel
 	}
 
 	@Override
-	public final void collectPropertyNames(PropertyWriter k)
+	public final void writeState(PropertyWriter k)
 	{
 		k.add("cells");
 		k.add("positions");
-		super.collectPropertyNames(k);
+		super.writeState(k);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public final class MeshShape extends BaseModel
 	}
 
 	@Override
-	public final Object setValue(String k, Object v, boolean sys)
+	public final Object setProperty(String k, Object v, boolean sys)
 	{
 		String name = k;
 		if (name != null)
@@ -55,11 +55,11 @@ public final class MeshShape extends BaseModel
 				return v;
 			}
 		}
-		return super.setValue(k, v, sys);
+		return super.setProperty(k, v, sys);
 	}
 
 	@Override
-	public final Object getValue(String k, boolean strong, boolean dspace, boolean parent)
+	public final Object getProperty(String k, boolean strong, boolean dspace, boolean parent)
 	{
 		String name = k;
 		if (name != null)
@@ -76,11 +76,11 @@ public final class MeshShape extends BaseModel
 				return new BoundMethod(this, "toString");
 			}
 		}
-		return super.getValue(k, strong, dspace, parent);
+		return super.getProperty(k, strong, dspace, parent);
 	}
 
 	@Override
-	public final Object callMethod(String s, Object[] a)
+	public final Object invokeMethod(String s, Object[] a)
 	{
 		String name = s;
 		if (name != null)
@@ -94,6 +94,6 @@ public final class MeshShape extends BaseModel
 				return this.toString();
 			}
 		}
-		return super.callMethod(s, a);
+		return super.invokeMethod(s, a);
 	}
 }

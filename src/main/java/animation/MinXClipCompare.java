@@ -1,6 +1,6 @@
 package animation;
 
-public final class MinXClipCompare extends PageElement implements ClipOperations {
+public final class MinXClipCompare extends BaseModel implements ClipOperations {
     public Rect2 clipRect;
 
     @Override
@@ -16,26 +16,26 @@ public final class MinXClipCompare extends PageElement implements ClipOperations
     }
 
     @Override
-    public Object getObjectProperty(String key, boolean includePublicFields, boolean includePrivateFields, boolean allowReflection) {
+    public Object getProperty(String key, boolean includePublicFields, boolean includePrivateFields, boolean allowReflection) {
         if (key != null) {
             switch (key) {
                 case "clip_rect":
                     return clipRect;
                 case "set":
-                    return new MethodRef(this, "set");
+                    return new BoundMethod(this, "set");
                 case "intersect":
-                    return new MethodRef(this, "intersect");
+                    return new BoundMethod(this, "intersect");
                 case "compare":
-                    return new MethodRef(this, "compare");
+                    return new BoundMethod(this, "compare");
                 default:
                     break;
             }
         }
-        return super.getObjectProperty(key, includePublicFields, includePrivateFields, allowReflection);
+        return super.getProperty(key, includePublicFields, includePrivateFields, allowReflection);
     }
 
     @Override
-    public Object setObjectProperty(String key, Object val, boolean normalize) {
+    public Object setProperty(String key, Object val, boolean normalize) {
         if (key != null) {
             switch (key) {
                 case "clip_rect":
@@ -45,11 +45,11 @@ public final class MinXClipCompare extends PageElement implements ClipOperations
                     break;
             }
         }
-        return super.setObjectProperty(key, val, normalize);
+        return super.setProperty(key, val, normalize);
     }
 
     @Override
-    public Object invoke(String key, Object[] args) {
+    public Object invokeMethod(String key, Object[] args) {
         if (key != null) {
             switch (key) {
                 case "set":
@@ -67,11 +67,11 @@ public final class MinXClipCompare extends PageElement implements ClipOperations
                     break;
             }
         }
-        return super.invoke(key, args);
+        return super.invokeMethod(key, args);
     }
 
     @Override
-    public void writeState(FrameQueue r) {
+    public void writeState(PropertyWriter r) {
         r.addKey("clip_rect");
         super.writeState(r);
     }

@@ -59,7 +59,7 @@ public final class MiterComputer extends BaseModel {
     }
 
     @Override
-    public Object setValue(String property, Object value, boolean aggregateChanges) {
+    public Object setProperty(String property, Object value, boolean aggregateChanges) {
         if (property != null) {
             switch (property) {
                 case "tmp": {
@@ -69,11 +69,11 @@ public final class MiterComputer extends BaseModel {
             }
         }
 
-        return super.setValue(property, value, aggregateChanges);
+        return super.setProperty(property, value, aggregateChanges);
     }
 
     @Override
-    public Object getValue(String property, boolean defaultValue, boolean nativeMethodCall, boolean subscriptElement) {
+    public Object getProperty(String property, boolean defaultValue, boolean nativeMethodCall, boolean subscriptElement) {
         if (property != null) {
             switch (property) {
                 case "tmp": {
@@ -88,11 +88,11 @@ public final class MiterComputer extends BaseModel {
             }
         }
 
-        return super.getValue(property, defaultValue, nativeMethodCall, subscriptElement);
+        return super.getProperty(property, defaultValue, nativeMethodCall, subscriptElement);
     }
 
     @Override
-    public Object callMethod(String name, Object[] args) {
+    public Object invokeMethod(String name, Object[] args) {
         if (name != null) {
             switch (name) {
                 case "normal": {
@@ -107,12 +107,12 @@ public final class MiterComputer extends BaseModel {
             }
         }
 
-        return super.callMethod(name, args);
+        return super.invokeMethod(name, args);
     }
 
     @Override
-    public void collectPropertyNames(PropertyWriter accu) {
+    public void writeState(PropertyWriter accu) {
         accu.add("tmp");
-        super.collectPropertyNames(accu);
+        super.writeState(accu);
     }
 }

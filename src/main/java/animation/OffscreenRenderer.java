@@ -3,10 +3,10 @@ package animation;
 import de.syritia.blaetterkatalog.xcore.binding.GL;
 import de.syritia.blaetterkatalog.xcore.binding.Log;
 
-public final class OffscreenRenderer extends PageElement {
+public final class OffscreenRenderer extends BaseModel {
   private static OffscreenRenderer instance;
   private int debugCounter = 0;
-  private FrameQueue list = new FrameQueue();
+  private PropertyWriter list = new PropertyWriter();
 
   public static OffscreenRenderer getInstance() {
     if (instance == null) {
@@ -26,18 +26,18 @@ public final class OffscreenRenderer extends PageElement {
 
   public final void shutdown(GL gl) {
     Log.debug("OffscreenRendering", "shutdown of " + this.list.length);
-    FrameQueue queue = this.list;
+    PropertyWriter queue = this.list;
     for (int i = 0; i < queue.length; i++) {
       AnimationResource anim = (AnimationResource)queue.get(i);
       anim.unload(gl);
     }
-    this.list = new FrameQueue();
+    this.list = new PropertyWriter();
   }
 
   public final void updateFrameBuffer(GL gl, ShaderPipeline shaders) {
     gl.glEnable(3042);
     gl.glEnable(3089);
-    FrameQueue queue = this.list;
+    PropertyWriter queue = this.list;
     for (int i = 0; i < queue.length; i++) {
       AnimationResource anim = (AnimationResource)queue.get(i);
       anim.updateFrameBuffer(gl, shaders);
@@ -47,12 +47,12 @@ public final class OffscreenRenderer extends PageElement {
   }
 
   @Override
-  public final double setDoubleProperty(String s, double v, boolean strict) {
+  public final double setNumberProperty(String s, double v, boolean strict) {
     if (s != null && s.equals("_debugCounter")) {
       this.debugCounter = (int)v;
       return v;
     }
-    return super.setDoubleProperty(s, v, strict);
+    return super.setNumberProperty(s, v, strict);
   }
 
   @Override
@@ -60,10 +60,10 @@ public final class OffscreenRenderer extends PageElement {
     if (s != null) {
       switch (s) {
         case "_debugCounter":
-          this.debugCounter = Values.toInt(v);
+          this.debugCounter = ValueConverter.toInt(v);
           return v;
         case "_list":
-          this.list = (FrameQueue)v;
+          this.list = (PropertyWriter)v;
           return v;
       }
     }
@@ -75,30 +75,30 @@ public final class OffscreenRenderer extends PageElement {
     if (s != null) {
       switch (s) {
         case "updateFrameBuffer":
-          return new MethodRef(this, "updateFrameBuffer");
+          return new BoundMethod(this, "updateFrameBuffer");
         case "register":
-          return new MethodRef(this, "register");
+          return new BoundMethod(this, "register");
         case "_debugCounter":
           return Integer.valueOf(this.debugCounter);
         case "shutdown":
-          return new MethodRef(this, "shutdown");
+          return new BoundMethod(this, "shutdown");
         case "_list":
           return this.list;
         case "unregister":
-          return new MethodRef(this, "unregister");
+          return new BoundMethod(this, "unregister");
         case "stopThreads":
-          return new MethodRef(this, "stopThreads");
+          return new BoundMethod(this, "stopThreads");
       }
     }
     return super.getProperty(s, method, field, onlyPublic);
   }
 
   @Override
-  public final double getDoubleProperty(String s, boolean method, boolean onlyPublic) {
+  public final double getNumberProperty(String s, boolean method, boolean onlyPublic) {
     if (s != null && s.equals("_debugCounter")) {
       return this.debugCounter;
     }
-    return super.getDoubleProperty(s, method, onlyPublic);
+    return super.getNumberProperty(s, method, onlyPublic);
   }
 
   // Dispatches reflective calls by method name; unknown names go to the superclass
@@ -133,9 +133,9 @@ public final class OffscreenRenderer extends PageElement {
   }
 
   @Override
-  public final void declareProperties(FrameQueue queue) {
+  public final void writeState(PropertyWriter queue) {
     queue.push("_debugCounter");
     queue.push("_list");
-    super.declareProperties(queue);
+    super.writeState(queue);
   }
 }

@@ -106,7 +106,7 @@ public final class PageCache extends BaseModel {
 	}
 	
 	@Override
-	public final double setDoubleProperty(String n, double value, boolean force) {
+	public final double setNumberProperty(String n, double value, boolean force) {
 		if (n != null) {
 			switch (n) {
 				case "m_loading_priority":
@@ -114,7 +114,7 @@ public final class PageCache extends BaseModel {
 					return value;
 			}
 		}
-		return super.setDoubleProperty(n, value, force);
+		return super.setNumberProperty(n, value, force);
 	}
 	
 	@Override
@@ -181,14 +181,14 @@ public final class PageCache extends BaseModel {
 	}
 	
 	@Override
-	public final double getDoubleProperty(String n, boolean resolveProperty, boolean convert) {
+	public final double getNumberProperty(String n, boolean resolveProperty, boolean convert) {
 		if (n != null) {
 			switch (n) {
 				case "m_loading_priority":
 					return this.loadingPriority;
 			}
 		}
-		return super.getDoubleProperty(n, resolveProperty, convert);
+		return super.getNumberProperty(n, resolveProperty, convert);
 	}
 	
 	@Override
@@ -221,7 +221,7 @@ public final class PageCache extends BaseModel {
 	}
 	
 	@Override
-	public final void collectFields(PropertyWriter p) {
+	public final void writeState(PropertyWriter p) {
 		p.add("m_pages");
 		p.add("m_loading_priority");
 		p.add("m_desc_filename_pattern");
@@ -229,7 +229,7 @@ public final class PageCache extends BaseModel {
 		p.add("m_texture_filename_pattern");
 		p.add("m_texture_dir");
 		p.add("m_retinaGlyphs");
-		super.collectFields(p);
+		super.writeState(p);
 	}
 	
 }

@@ -1253,7 +1253,7 @@ public final class PageCurlRenderer extends BaseModel
     }
 
     @Override
-    public final double setNumericProperty(String propertyName, double value, boolean thisLevel)
+    public final double setNumberProperty(String propertyName, double value, boolean thisLevel)
     {
         if (propertyName != null)
         {
@@ -1344,11 +1344,11 @@ public final class PageCurlRenderer extends BaseModel
 
             }
         }
-        return super.setNumericProperty(propertyName, value, thisLevel);
+        return super.setNumberProperty(propertyName, value, thisLevel);
     }
 
     @Override
-    public final Object setObjectProperty(String propertyName, Object value, boolean thisLevel)
+    public final Object setProperty(String propertyName, Object value, boolean thisLevel)
     {
         if (propertyName != null)
         {
@@ -1850,11 +1850,11 @@ public final class PageCurlRenderer extends BaseModel
 
             }
         }
-        return super.setObjectProperty(propertyName,value,thisLevel);
+        return super.setProperty(propertyName,value,thisLevel);
     }
 
     @Override
-    public final Object getObjectProperty(String propertyName, boolean thisLevel, boolean raw, boolean dontCache)
+    public final Object getProperty(String propertyName, boolean thisLevel, boolean raw, boolean dontCache)
     {
         if (propertyName != null)
         {
@@ -2312,11 +2312,11 @@ public final class PageCurlRenderer extends BaseModel
 
             }
         }
-        return super.getObjectProperty(propertyName, thisLevel, raw, dontCache);
+        return super.getProperty(propertyName, thisLevel, raw, dontCache);
     }
 
     @Override
-    public final double getNumericProperty(String propertyName, boolean thisLevel, boolean dontCache)
+    public final double getNumberProperty(String propertyName, boolean thisLevel, boolean dontCache)
     {
         if (propertyName != null)
         {
@@ -2387,7 +2387,7 @@ public final class PageCurlRenderer extends BaseModel
 
             }
         }
-        return super.getNumericProperty(propertyName, thisLevel, dontCache);
+        return super.getNumberProperty(propertyName, thisLevel, dontCache);
     }
 
     @Override
@@ -2525,7 +2525,7 @@ public final class PageCurlRenderer extends BaseModel
     }
 
     @Override
-    public final void registerProperties(PropertyWriter io)
+    public final void writeState(PropertyWriter io)
     {
         io.addProperty("N_order_edge");
         io.addProperty("N_order_idx");
@@ -2648,7 +2648,7 @@ public final class PageCurlRenderer extends BaseModel
         io.addProperty("_currentOrientation");
         io.addProperty("__MAX_PAGE_TYPE__");
         io.addProperty("M__PI");
-        super.registerProperties(io);
+        super.writeState(io);
     }
 
     private static int makeGridEdgeIndex(int column, int row, int edge, int columns)

@@ -51,17 +51,17 @@ public final class PageCurlShader extends AbstractShader {
   }
 
   @Override
-  public final void declareProperties(FrameQueue qqueue) {
+  public final void writeState(PropertyWriter qqueue) {
     qqueue.push("_shaderTextureUVScaleHandle");
     qqueue.push("_shaderFlipTextureHandle");
     qqueue.push("_shaderBrightnessHandle");
     qqueue.push("_shaderPositionHandle");
     qqueue.push("_shaderTextureCoordHandle");
-    super.declareProperties(qqueue);
+    super.writeState(qqueue);
   }
 
   @Override
-  public final double getDoubleProperty(String s, boolean method, boolean onlyPublic) {
+  public final double getNumberProperty(String s, boolean method, boolean onlyPublic) {
     if (s != null) {
       switch (s) {
         case "_shaderPositionHandle":
@@ -72,7 +72,7 @@ public final class PageCurlShader extends AbstractShader {
           return this.brightnessHandle;
       }
     }
-    return super.getDoubleProperty(s, method, onlyPublic);
+    return super.getNumberProperty(s, method, onlyPublic);
   }
 
   @Override
@@ -82,27 +82,27 @@ public final class PageCurlShader extends AbstractShader {
         case "_shaderPositionHandle":
           return this.positionHandle;
         case "getShaderPositionHandle":
-          return new MethodRef(this, "getShaderPositionHandle");
+          return new BoundMethod(this, "getShaderPositionHandle");
         case "_shaderTextureUVScaleHandle":
           return this.textureUVScaleHandle;
         case "shutdown":
-          return new MethodRef(this, "shutdown");
+          return new BoundMethod(this, "shutdown");
         case "getShaderTextureUVScaleHandle":
-          return new MethodRef(this, "getShaderTextureUVScaleHandle");
+          return new BoundMethod(this, "getShaderTextureUVScaleHandle");
         case "getAdditionalShaderHandles":
-          return new MethodRef(this, "getAdditionalShaderHandles");
+          return new BoundMethod(this, "getAdditionalShaderHandles");
         case "_shaderTextureCoordHandle":
           return this.textureCoordHandle;
         case "getVertexShaderSource":
-          return new MethodRef(this, "getVertexShaderSource");
+          return new BoundMethod(this, "getVertexShaderSource");
         case "getShaderFlipHandle":
-          return new MethodRef(this, "getShaderFlipHandle");
+          return new BoundMethod(this, "getShaderFlipHandle");
         case "getShaderTextureCoordHandle":
-          return new MethodRef(this, "getShaderTextureCoordHandle");
+          return new BoundMethod(this, "getShaderTextureCoordHandle");
         case "getFragementShaderSource":
-          return new MethodRef(this, "getFragementShaderSource");
+          return new BoundMethod(this, "getFragementShaderSource");
         case "getShaderBrightnessHandle":
-          return new MethodRef(this, "getShaderBrightnessHandle");
+          return new BoundMethod(this, "getShaderBrightnessHandle");
         case "_shaderBrightnessHandle":
           return this.brightnessHandle;
         case "_shaderFlipTextureHandle":
@@ -113,7 +113,7 @@ public final class PageCurlShader extends AbstractShader {
   }
 
   @Override
-  public final double setDoubleProperty(String s, double v, boolean strict) {
+  public final double setNumberProperty(String s, double v, boolean strict) {
     if (s != null) {
       switch (s) {
         case "_shaderPositionHandle":
@@ -127,7 +127,7 @@ public final class PageCurlShader extends AbstractShader {
           return v;
       }
     }
-    return super.setDoubleProperty(s, v, strict);
+    return super.setNumberProperty(s, v, strict);
   }
 
   @Override
@@ -135,16 +135,16 @@ public final class PageCurlShader extends AbstractShader {
     if (s != null) {
       switch (s) {
         case "_shaderPositionHandle":
-          this.positionHandle = Values.toInt(v);
+          this.positionHandle = ValueConverter.toInt(v);
           return v;
         case "_shaderTextureUVScaleHandle":
           this.textureUVScaleHandle = (OpenGLUniformLocation)v;
           return v;
         case "_shaderTextureCoordHandle":
-          this.textureCoordHandle = Values.toInt(v);
+          this.textureCoordHandle = ValueConverter.toInt(v);
           return v;
         case "_shaderBrightnessHandle":
-          this.brightnessHandle = Values.toInt(v);
+          this.brightnessHandle = ValueConverter.toInt(v);
           return v;
         case "_shaderFlipTextureHandle":
           this.flipTextureHandle = (OpenGLUniformLocation)v;
@@ -161,19 +161,19 @@ public final class PageCurlShader extends AbstractShader {
       case -1767670676:
         return !s.equals("getShaderPositionHandle") ? super.invokeMethod(s, args) : Integer.valueOf(this.positionHandle);
       case -169343402:
-        return !s.equals("shutdown") ? super.invokeMethod(s, args) : Values.callField(this, s, args);
+        return !s.equals("shutdown") ? super.invokeMethod(s, args) : ValueConverter.callField(this, s, args);
       case 45581553:
         return !s.equals("getShaderTextureUVScaleHandle") ? super.invokeMethod(s, args) : this.textureUVScaleHandle;
       case 218370697:
-        return !s.equals("getAdditionalShaderHandles") ? super.invokeMethod(s, args) : Values.callField(this, s, args);
+        return !s.equals("getAdditionalShaderHandles") ? super.invokeMethod(s, args) : ValueConverter.callField(this, s, args);
       case 709795354:
-        return !s.equals("getVertexShaderSource") ? super.invokeMethod(s, args) : Values.callField(this, s, args);
+        return !s.equals("getVertexShaderSource") ? super.invokeMethod(s, args) : ValueConverter.callField(this, s, args);
       case 773355056:
         return !s.equals("getShaderFlipHandle") ? super.invokeMethod(s, args) : this.flipTextureHandle;
       case 1082221469:
         return !s.equals("getShaderTextureCoordHandle") ? super.invokeMethod(s, args) : Integer.valueOf(this.textureCoordHandle);
       case 1102024155:
-        return !s.equals("getFragementShaderSource") ? super.invokeMethod(s, args) : Values.callField(this, s, args);
+        return !s.equals("getFragementShaderSource") ? super.invokeMethod(s, args) : ValueConverter.callField(this, s, args);
       case 1282281172:
         return !s.equals("getShaderBrightnessHandle") ? super.invokeMethod(s, args) : Integer.valueOf(this.brightnessHandle);
       default:

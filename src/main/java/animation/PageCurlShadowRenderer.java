@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.xcore.binding.OpenGLBuffer;
 import de.syritia.blaetterkatalog.xcore.binding.OpenGLUniformLocation;
 import de.syritia.blaetterkatalog.xcore.graphics.Color;
 
-public final class PageCurlShadowRenderer extends PageElement {
+public final class PageCurlShadowRenderer extends BaseModel {
 
   private int stride = 6;
   private OpenGLBuffer shadowAboveGLBuffer = null;
@@ -182,7 +182,7 @@ public final class PageCurlShadowRenderer extends PageElement {
   }
 
   @Override
-  public double setDoubleProperty(String name, double value, boolean onClosure) {
+  public double setNumberProperty(String name, double value, boolean onClosure) {
     switch ((name != null) ? name : "") {
     case "_shadowBelowPoints":
       this.shadowBelowPoints = (int) value;
@@ -191,14 +191,14 @@ public final class PageCurlShadowRenderer extends PageElement {
       this.stride = (int) value;
       return value;
     }
-    return super.setDoubleProperty(name, value, onClosure);
+    return super.setNumberProperty(name, value, onClosure);
   }
 
   @Override
   public Object setProperty(String name, Object value, boolean onClosure) {
     switch ((name != null) ? name : "") {
     case "_shadowBelowPoints":
-      this.shadowBelowPoints = Values.toInt(value);
+      this.shadowBelowPoints = ValueConverter.toInt(value);
       return value;
     case "_shadowAboveGLBuffer":
       this.shadowAboveGLBuffer = (OpenGLBuffer) value;
@@ -207,7 +207,7 @@ public final class PageCurlShadowRenderer extends PageElement {
       this.shadowBelowGLBuffer = (OpenGLBuffer) value;
       return value;
     case "_initialized":
-      this.initialized = Values.toBoolean((Boolean) value);
+      this.initialized = ValueConverter.toBoolean((Boolean) value);
       return value;
     case "_shadowAbove":
       this.shadowAbove = (FloatBuffer) value;
@@ -216,7 +216,7 @@ public final class PageCurlShadowRenderer extends PageElement {
       this.shadowBelow = (FloatBuffer) value;
       return value;
     case "STRIDE":
-      this.stride = Values.toInt(value);
+      this.stride = ValueConverter.toInt(value);
       return value;
     }
     return super.setProperty(name, value, onClosure);
@@ -266,14 +266,14 @@ public final class PageCurlShadowRenderer extends PageElement {
   }
 
   @Override
-  public double getDoubleProperty(String name, boolean ignoreScope, boolean withSuper) {
+  public double getNumberProperty(String name, boolean ignoreScope, boolean withSuper) {
     switch ((name != null) ? name : "") {
     case "_shadowBelowPoints":
       return this.shadowBelowPoints;
     case "STRIDE":
       return this.stride;
     }
-    return super.getDoubleProperty(name, ignoreScope, withSuper);
+    return super.getNumberProperty(name, ignoreScope, withSuper);
   }
 
   @Override
@@ -282,7 +282,7 @@ public final class PageCurlShadowRenderer extends PageElement {
     Object result = null;
     switch ((name != null) ? name : "") {
     case "setShadowBelowPoints":
-      this.shadowBelowPoints = Values.toInt(args[0]);
+      this.shadowBelowPoints = ValueConverter.toInt(args[0]);
       break;
     case "isInitialized":
       result = this.initialized;
@@ -303,13 +303,13 @@ public final class PageCurlShadowRenderer extends PageElement {
       this.initialize((GL) args[0]);
       break;
     case "updateShadowAbovePosition":
-      this.updateShadowAbovePosition(Values.toInt(args[0]), (Vector3D) args[1]);
+      this.updateShadowAbovePosition(ValueConverter.toInt(args[0]), (Vector3D) args[1]);
       break;
     case "updateShadowAbove":
-      this.updateShadowAbove(Values.toInt(args[0]), (Vector3D) args[1], (Color) args[2]);
+      this.updateShadowAbove(ValueConverter.toInt(args[0]), (Vector3D) args[1], (Color) args[2]);
       break;
     case "updateShadowBelow":
-      this.updateShadowBelow(Values.toInt(args[0]), (ClipShape) args[1]);
+      this.updateShadowBelow(ValueConverter.toInt(args[0]), (ClipShape) args[1]);
       break;
     case "updateBufferData":
       this.updateBufferData((GL) args[0]);
@@ -321,7 +321,7 @@ public final class PageCurlShadowRenderer extends PageElement {
   }
 
   @Override
-  public void declareProperties(PropertyWriter writer) {
+  public void writeState(PropertyWriter writer) {
     writer.addProperty("_shadowBelowPoints");
     writer.addProperty("_shadowBelow");
     writer.addProperty("_shadowAbove");
@@ -329,6 +329,6 @@ public final class PageCurlShadowRenderer extends PageElement {
     writer.addProperty("_shadowBelowGLBuffer");
     writer.addProperty("_shadowAboveGLBuffer");
     writer.addProperty("_initialized");
-    super.declareProperties(writer);
+    super.writeState(writer);
   }
 }

@@ -89,7 +89,7 @@ implements CachedResource {
             return false;
         }
 
-        if (!Values.areEqual(this.name, other.name)) {
+        if (!ValueConverter.areEqual(this.name, other.name)) {
             return false;
         }
         return true;
@@ -130,31 +130,31 @@ implements CachedResource {
     }
 
     @Override
-    public Object setObjectProperty(final String name, final Object v, final boolean newProperty)
+    public Object setProperty(final String name, final Object v, final boolean newProperty)
     {
         if (name != null) {
             switch (name)
             {
             case "_sizeX":
-                sizeX = Values.asInt(v);
+                sizeX = ValueConverter.asInt(v);
                 return v;
             case "_sizeY":
-                sizeY = Values.asInt(v);
+                sizeY = ValueConverter.asInt(v);
                 return v;
             case "_is_error_worth_retry":
-                isErrorWorthRetry = Values.asBool((Boolean) (v));
+                isErrorWorthRetry = ValueConverter.asBool((Boolean) (v));
                 return v;
             case "m_visible":
-                visible = Values.asBool((Boolean) (v));
+                visible = ValueConverter.asBool((Boolean) (v));
                 return v;
             case "_name":
-                this.name = Values.asString(v);
+                this.name = ValueConverter.asString(v);
                 return v;
             case "_type":
-                type = Values.asInt(v);
+                type = ValueConverter.asInt(v);
                 return v;
             case "_pageId":
-                pageId = Values.asInt(v);
+                pageId = ValueConverter.asInt(v);
                 return v;
             case "m_overlay":
                 overlay = (PageImage) v;
@@ -162,11 +162,11 @@ implements CachedResource {
             }
         }
 
-        return super.setObjectProperty(name, v, newProperty);
+        return super.setProperty(name, v, newProperty);
     }
 
     @Override
-    public Object getObjectProperty(final String name, final boolean lookInside,
+    public Object getProperty(final String name, final boolean lookInside,
             final boolean asThis, final boolean passthrough)
     {
         if (name != null) {
@@ -243,7 +243,7 @@ implements CachedResource {
             }
         }
 
-        return super.getObjectProperty(name, lookInside, asThis, passthrough);
+        return super.getProperty(name, lookInside, asThis, passthrough);
     }
 
     @Override
@@ -267,7 +267,7 @@ implements CachedResource {
     }
 
     @Override
-    public Object invoke(final String name, final Object[] pp)
+    public Object invokeMethod(final String name, final Object[] pp)
     {
         if (name != null) {
             switch (name)
@@ -279,10 +279,10 @@ implements CachedResource {
                 GL gl = (GL) pp[0];
                 ShaderPipeline sp = (ShaderPipeline) pp[1];
                 Rect2 viewport = (Rect2) pp[2];
-                double dimX = Values.asDouble(pp[3]);
-                double dimY = Values.asDouble(pp[4]);
-                boolean mode = Values.asBool((Boolean) pp[5]);
-                Values.asDouble(pp[6]);
+                double dimX = ValueConverter.asDouble(pp[3]);
+                double dimY = ValueConverter.asDouble(pp[4]);
+                boolean mode = ValueConverter.asBool((Boolean) pp[5]);
+                ValueConverter.asDouble(pp[6]);
 
                 if (this.overlay != null) {
                     // scale the overlay to the size of this page image
@@ -306,8 +306,8 @@ implements CachedResource {
                 update((GL) pp[0], (ShaderPipeline) pp[1]);
                 return null;
             case "render":
-                return render((GL) pp[0], (ShaderPipeline) pp[1], (Rect2) pp[2], Values.asDouble(pp[3]), Values.asDouble(pp[4]),
-                        Values.asBool((Boolean) pp[5]), Values.asDouble(pp[6]));
+                return render((GL) pp[0], (ShaderPipeline) pp[1], (Rect2) pp[2], ValueConverter.asDouble(pp[3]), ValueConverter.asDouble(pp[4]),
+                        ValueConverter.asBool((Boolean) pp[5]), ValueConverter.asDouble(pp[6]));
             case "unload":
                 return isReleasable((GL) pp[0]);
             case "goesInvisible":
@@ -326,8 +326,8 @@ implements CachedResource {
             case "getId":
                 return this.pageId;
             case "onTap":
-                Values.asDouble(pp[0]);
-                Values.asDouble(pp[1]);
+                ValueConverter.asDouble(pp[0]);
+                ValueConverter.asDouble(pp[1]);
                 this.onTap();
                 return null;
             case "sizeX":
@@ -337,10 +337,10 @@ implements CachedResource {
             case "hasError":
                 return hasError();
             case "maskArea":
-                Values.asDouble(pp[0]);
-                Values.asDouble(pp[1]);
-                Values.asDouble(pp[2]);
-                Values.asDouble(pp[3]);
+                ValueConverter.asDouble(pp[0]);
+                ValueConverter.asDouble(pp[1]);
+                ValueConverter.asDouble(pp[2]);
+                ValueConverter.asDouble(pp[3]);
                 return null;
             case "getErrorCode":
                 return getErrorCode();
@@ -358,7 +358,7 @@ implements CachedResource {
             }
         }
 
-        return super.invoke(name, pp);
+        return super.invokeMethod(name, pp);
     }
 
     @Override

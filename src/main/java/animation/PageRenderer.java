@@ -990,11 +990,11 @@ public final class PageRenderer extends BaseModel
 	
 	
 	@Override 
-	public Object callFunction(String name,Object[] args){
+	public Object invokeMethod(String name,Object[] args){
 		
 		if( name == null )
 		{
-			return super.callFunction(name,args);
+			return super.invokeMethod(name,args);
 		}
 		
 		boolean intercepted = true;
@@ -1116,12 +1116,12 @@ public final class PageRenderer extends BaseModel
 			return null;
 		}
 		else{
-			return super.callFunction(name,args);
+			return super.invokeMethod(name,args);
 		}
 	}
 	
 	@Override 
-	 public void registerProperties(PropertyWriter classFrame)
+	 public void writeState(PropertyWriter classFrame)
 	{
 		classFrame.addProperty("timerStarted");
 		classFrame.addProperty("m_total_render_count");
@@ -1152,6 +1152,6 @@ public final class PageRenderer extends BaseModel
 		
 		classFrame.addProperty("_h_flip");
 		
-		super.registerProperties(classFrame);
+		super.writeState(classFrame);
 	}
 }

@@ -39,10 +39,10 @@ public final class PaletteShader extends AbstractShader {
 	public OpenGLUniformLocation colorTableHandle;
 	
 	@Override
-	public final double setDoubleProperty(String _symbol, double _value,
+	public final double setNumberProperty(String _symbol, double _value,
 			boolean _declareLocal) {
 		if (_symbol == null) {
-			return super.setDoubleProperty(_symbol, _value, _declareLocal);
+			return super.setNumberProperty(_symbol, _value, _declareLocal);
 		}
 		double r;
 		switch (_symbol) {
@@ -63,7 +63,7 @@ public final class PaletteShader extends AbstractShader {
 
 		default :
 
-			r = super.setDoubleProperty(_symbol, _value, _declareLocal);
+			r = super.setNumberProperty(_symbol, _value, _declareLocal);
 		}
 		return r;
 	}
@@ -226,10 +226,10 @@ public final class PaletteShader extends AbstractShader {
 	}
 
 	@Override
-	public final double getDoubleProperty(String _symbol, boolean _onlyEnclosing,
+	public final double getNumberProperty(String _symbol, boolean _onlyEnclosing,
 			boolean _onlyContaining) {
 		if (_symbol == null) {
-			return super.getDoubleProperty(_symbol, _onlyEnclosing, _onlyContaining);
+			return super.getNumberProperty(_symbol, _onlyEnclosing, _onlyContaining);
 		}
 		double r = 0.0;
 		switch (_symbol) {
@@ -241,7 +241,7 @@ public final class PaletteShader extends AbstractShader {
 			break;
 
 		default :
-			r = super.getDoubleProperty(_symbol, _onlyEnclosing, _onlyContaining);
+			r = super.getNumberProperty(_symbol, _onlyEnclosing, _onlyContaining);
 		}
 		return r;
 
@@ -277,7 +277,7 @@ public final class PaletteShader extends AbstractShader {
 	}
 
 	@Override
-	public final void declareProperties(PropertyWriter w) {
+	public final void writeState(PropertyWriter w) {
 		w.writeName("_shaderColorTableHandle");
 
 		w.writeName("_shaderIndexColorTextureHandle");
@@ -286,7 +286,7 @@ public final class PaletteShader extends AbstractShader {
 
 		w.writeName("_shaderTextureCoordHandle");
 
-		super.declareProperties(w);
+		super.writeState(w);
 
 	}
 

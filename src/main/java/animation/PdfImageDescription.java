@@ -74,7 +74,7 @@ public final class PdfImageDescription extends TiledImageDescription {
     }
 
     @Override
-    public final Object setObjectProperty(String name, Object value, boolean includeSuper) {
+    public final Object setProperty(String name, Object value, boolean includeSuper) {
         if (name != null) {
             switch (name) {
 
@@ -85,11 +85,11 @@ public final class PdfImageDescription extends TiledImageDescription {
 
             }
         }
-        return super.setObjectProperty(name, value, includeSuper);
+        return super.setProperty(name, value, includeSuper);
     }
 
     @Override
-    public final Object getObjectProperty(String name, boolean onlySet, boolean includeSuper,
+    public final Object getProperty(String name, boolean onlySet, boolean includeSuper,
             boolean includeValidation) {
         if (name != null) {
             switch (name) {
@@ -109,7 +109,7 @@ public final class PdfImageDescription extends TiledImageDescription {
 
             }
         }
-        return super.getObjectProperty(name, onlySet, includeSuper, includeValidation);
+        return super.getProperty(name, onlySet, includeSuper, includeValidation);
     }
 
 

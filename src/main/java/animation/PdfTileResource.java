@@ -97,25 +97,25 @@ extends ImageResource {
     }
 
     @Override
-    public final Object setObjectProperty(final String name, final Object v, final boolean newProperty)
+    public final Object setProperty(final String name, final Object v, final boolean newProperty)
     {
         if (name != null) {
             switch (name)
             {
             case "m_tilesize":
-                tileSize = Values.asInt(v);
+                tileSize = ValueConverter.asInt(v);
                 return v;
             case "m_posx":
-                posX = Values.asInt(v);
+                posX = ValueConverter.asInt(v);
                 return v;
             case "m_posy":
-                posY = Values.asInt(v);
+                posY = ValueConverter.asInt(v);
                 return v;
             case "m_pageheight":
-                pageHeight = Values.asInt(v);
+                pageHeight = ValueConverter.asInt(v);
                 return v;
             case "m_pagewidth":
-                pageWidth = Values.asInt(v);
+                pageWidth = ValueConverter.asInt(v);
                 return v;
             case "m_pdfloader":
                 pdfLoader = (PDFLoader) v;
@@ -123,11 +123,11 @@ extends ImageResource {
             }
         }
 
-        return super.setObjectProperty(name, v, newProperty);
+        return super.setProperty(name, v, newProperty);
     }
 
     @Override
-    public final Object getObjectProperty(final String name, final boolean lookInside,
+    public final Object getProperty(final String name, final boolean lookInside,
             final boolean asThis, final boolean passthrough)
     {
         if (name != null) {
@@ -156,7 +156,7 @@ extends ImageResource {
             }
         }
 
-        return super.getObjectProperty(name, lookInside, asThis, passthrough);
+        return super.getProperty(name, lookInside, asThis, passthrough);
     }
 
     @Override

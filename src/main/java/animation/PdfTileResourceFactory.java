@@ -32,7 +32,7 @@ extends PageImageSpec {
     public final ImageResource createImageResource(final String name, final String url,
             final EmptyDescription descr, final int tileSize, final int type)
     {
-        PdfTileResource ret = new PdfTileResource(this.pdfLoader, Values.asString(name), Values.asString(url),
+        PdfTileResource ret = new PdfTileResource(this.pdfLoader, ValueConverter.asString(name), ValueConverter.asString(url),
                 descr, tileSize, type, this.posX, this.posY, this.tileSize, this.pageWidth, this.pageHeight);
         this.pdfLoader = null;
         return ret;
@@ -81,25 +81,25 @@ extends PageImageSpec {
     }
 
     @Override
-    public final Object setObjectProperty(final String name, final Object v, final boolean newProperty)
+    public final Object setProperty(final String name, final Object v, final boolean newProperty)
     {
         if (name != null) {
             switch (name)
             {
             case "m_tilesize":
-                tileSize = Values.asInt(v);
+                tileSize = ValueConverter.asInt(v);
                 return v;
             case "m_posx":
-                posX = Values.asInt(v);
+                posX = ValueConverter.asInt(v);
                 return v;
             case "m_posy":
-                posY = Values.asInt(v);
+                posY = ValueConverter.asInt(v);
                 return v;
             case "m_pageheight":
-                pageHeight = Values.asInt(v);
+                pageHeight = ValueConverter.asInt(v);
                 return v;
             case "m_pagewidth":
-                pageWidth = Values.asInt(v);
+                pageWidth = ValueConverter.asInt(v);
                 return v;
             case "m_pdfloader":
                 pdfLoader = (PDFLoader) v;
@@ -107,11 +107,11 @@ extends PageImageSpec {
             }
         }
 
-        return super.setObjectProperty(name, v, newProperty);
+        return super.setProperty(name, v, newProperty);
     }
 
     @Override
-    public final Object getObjectProperty(final String name, final boolean lookInside,
+    public final Object getProperty(final String name, final boolean lookInside,
             final boolean asThis, final boolean passthrough)
     {
         if (name != null) {
@@ -138,7 +138,7 @@ extends PageImageSpec {
             }
         }
 
-        return super.getObjectProperty(name, lookInside, asThis, passthrough);
+        return super.getProperty(name, lookInside, asThis, passthrough);
     }
 
     @Override

@@ -97,7 +97,7 @@ extends TiledPageImage {
         }
 
         if (zLayer1 < 1) {
-            Log.debug("PDFTiledPageImage", "alpha "+Values.asString(zLayer1));
+            Log.debug("PDFTiledPageImage", "alpha "+ValueConverter.asString(zLayer1));
         }
         boolean ret = super.render(gl, sp, rect, dimX, dimY, blend, zLayer1);
         if (ret) {
@@ -134,8 +134,8 @@ extends TiledPageImage {
             final int sizeY, final int tileSizeX, final int tileSizeY, final int tileSize,
             final String baseName, final EmptyDescription tileDefinitionDescriber, final int tileCount)
     {
-        return new PdfTileResourceFactory(Values.asString(name), this.pdfLoader, type, sizeX, sizeY, Values.asString(baseName),
-                Values.asString(this.extension), tileDefinitionDescriber, 0, tileCount, tileSizeX, tileSizeY, tileSize,
+        return new PdfTileResourceFactory(ValueConverter.asString(name), this.pdfLoader, type, sizeX, sizeY, ValueConverter.asString(baseName),
+                ValueConverter.asString(this.extension), tileDefinitionDescriber, 0, tileCount, tileSizeX, tileSizeY, tileSize,
                 this.getSizeX(), this.getSizeY());
     }
 
@@ -159,40 +159,40 @@ extends TiledPageImage {
     }
 
     @Override
-    public final Object setObjectProperty(final String name, final Object v, final boolean newProperty)
+    public final Object setProperty(final String name, final Object v, final boolean newProperty)
     {
         if (name != null) {
             switch (name)
             {
             case "pdfStartTime":
-                pdfStartTime = Values.asInt(v);
+                pdfStartTime = ValueConverter.asInt(v);
                 return v;
             case "m_fileLoader":
                 fileLoader = (FileLoader) v;
                 return v;
             case "m_extension":
-                extension = Values.asString(v);
+                extension = ValueConverter.asString(v);
                 return v;
             case "m_render_scale":
-                renderScale = Values.asDouble(v);
+                renderScale = ValueConverter.asDouble(v);
                 return v;
             case "totalTimeLogged":
-                totalTimeLogged = Values.asBool((Boolean) (v));
+                totalTimeLogged = ValueConverter.asBool((Boolean) (v));
                 return v;
             case "m_pdfloader":
                 pdfLoader = (PDFLoader) v;
                 return v;
             case "m_want_retina":
-                wantRetina = Values.asBool((Boolean) (v));
+                wantRetina = ValueConverter.asBool((Boolean) (v));
                 return v;
             }
         }
 
-        return super.setObjectProperty(name, v, newProperty);
+        return super.setProperty(name, v, newProperty);
     }
 
     @Override
-    public final Object getObjectProperty(final String name, final boolean lookInside,
+    public final Object getProperty(final String name, final boolean lookInside,
             final boolean asThis, final boolean passthrough)
     {
         if (name != null) {
@@ -227,7 +227,7 @@ extends TiledPageImage {
             }
         }
 
-        return super.getObjectProperty(name, lookInside, asThis, passthrough);
+        return super.getProperty(name, lookInside, asThis, passthrough);
     }
 
     @Override
@@ -247,7 +247,7 @@ extends TiledPageImage {
     }
 
     @Override
-    public final Object invoke(final String name, final Object[] pp)
+    public final Object invokeMethod(final String name, final Object[] pp)
     {
         switch (name) {
             case "shutdownPDFLoader":
@@ -259,10 +259,10 @@ extends TiledPageImage {
             case "createSinglePageImage":
             case "wouldRender":
             case "unload":
-                return Values.callField(this, name, pp);
+                return ValueConverter.callField(this, name, pp);
         }
 
-        return super.invoke(name, pp);
+        return super.invokeMethod(name, pp);
     }
 
     @Override

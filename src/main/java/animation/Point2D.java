@@ -1,6 +1,6 @@
 package animation;
 
-public final class Point2D extends PageElement {
+public final class Point2D extends BaseModel {
    public int x;
    public int y;
 
@@ -33,47 +33,47 @@ public final class Point2D extends PageElement {
    }
 
    @Override
-   public final Object setObjectProperty(String name, Object value, boolean force) {
+   public final Object setProperty(String name, Object value, boolean force) {
       if(name != null) {
          switch(name) {
          case "_x":
-            this.x = Values.toInt(value);
+            this.x = ValueConverter.toInt(value);
             return value;
          case "_y":
-            this.y = Values.toInt(value);
+            this.y = ValueConverter.toInt(value);
             return value;
          default:
             break;
          }
       }
 
-      return super.setObjectProperty(name, value, force);
+      return super.setProperty(name, value, force);
    }
 
    @Override
-   public final Object getObjectProperty(String name, boolean silent, boolean lookupOnly, boolean forCall) {
+   public final Object getProperty(String name, boolean silent, boolean lookupOnly, boolean forCall) {
       if(name != null) {
          switch(name) {
          case "toString":
-            return new MethodRef(this, "toString");
+            return new BoundMethod(this, "toString");
          case "x":
-            return new MethodRef(this, "x");
+            return new BoundMethod(this, "x");
          case "y":
-            return new MethodRef(this, "y");
+            return new BoundMethod(this, "y");
          case "_x":
             return this.x;
          case "_y":
             return this.y;
          case "setX":
-            return new MethodRef(this, "setX");
+            return new BoundMethod(this, "setX");
          case "setY":
-            return new MethodRef(this, "setY");
+            return new BoundMethod(this, "setY");
          default:
             break;
          }
       }
 
-      return super.getObjectProperty(name, silent, lookupOnly, forCall);
+      return super.getProperty(name, silent, lookupOnly, forCall);
    }
 
    @Override
@@ -93,7 +93,7 @@ public final class Point2D extends PageElement {
    }
 
    @Override
-   public final Object invoke(String name, Object[] args) {
+   public final Object invokeMethod(String name, Object[] args) {
       boolean callSuper = false;
       if(name != null) {
          switch(name) {
@@ -104,10 +104,10 @@ public final class Point2D extends PageElement {
          case "y":
             return this.y;
          case "setX":
-            this.x = Values.toInt(args[0]);
+            this.x = ValueConverter.toInt(args[0]);
             break;
          case "setY":
-            this.y = Values.toInt(args[0]);
+            this.y = ValueConverter.toInt(args[0]);
             break;
          default:
             callSuper = true;
@@ -118,14 +118,14 @@ public final class Point2D extends PageElement {
       }
 
       if(callSuper) {
-         return super.invoke(name, args);
+         return super.invokeMethod(name, args);
       } else {
          return null;
       }
    }
 
    @Override
-   public final void writeState(FrameQueue r) {
+   public final void writeState(PropertyWriter r) {
       r.add("_y");
       r.add("_x");
       super.writeState(r);

@@ -117,7 +117,7 @@ public final class PointBuffer extends BaseModel {
         return super.setNumberProperty(name, value, checkReadOnly);
     }
     @Override
-    public final Object setObjectProperty(String name, Object value, boolean checkReadOnly) {
+    public final Object setProperty(String name, Object value, boolean checkReadOnly) {
         if (name != null) {
             switch (name) {
                 case "buffer":
@@ -131,10 +131,10 @@ public final class PointBuffer extends BaseModel {
                     return value;
             }
         }
-        return super.setObjectProperty(name, value, checkReadOnly);
+        return super.setProperty(name, value, checkReadOnly);
     }
     @Override
-    public final Object getObjectProperty(String name, boolean checkCallable, boolean newCallable, boolean checkEnumerable) {
+    public final Object getProperty(String name, boolean checkCallable, boolean newCallable, boolean checkEnumerable) {
         if (name != null) {
             switch (name) {
                 case "buffer":
@@ -157,7 +157,7 @@ public final class PointBuffer extends BaseModel {
                     return this.writePos;
             }
         }
-        return super.getObjectProperty(name, checkCallable, newCallable, checkEnumerable);
+        return super.getProperty(name, checkCallable, newCallable, checkEnumerable);
     }
     @Override
     public final double getNumberProperty(String name, boolean checkCallable, boolean newCallable) {
@@ -172,7 +172,7 @@ public final class PointBuffer extends BaseModel {
         return super.getNumberProperty(name, checkCallable, newCallable);
     }
     @Override
-    public final Object invoke(String name, Object[] args) {
+    public final Object invokeMethod(String name, Object[] args) {
         boolean callSuper = true;
         if (name != null) {
             switch (name) {
@@ -194,7 +194,7 @@ public final class PointBuffer extends BaseModel {
                     return this.getAvgPointTicks(ValueConverter.toInt(args[0]));
             }
         }
-        return callSuper ? super.invoke(name, args) : null;
+        return callSuper ? super.invokeMethod(name, args) : null;
     }
     @Override
     public final void writeState(PropertyWriter state) {

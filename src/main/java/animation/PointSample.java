@@ -15,7 +15,7 @@ public final class PointSample extends BaseModel {
         return super.setNumberProperty(name, value, checkReadOnly);
     }
     @Override
-    public final Object setObjectProperty(String name, Object value, boolean checkReadOnly) {
+    public final Object setProperty(String name, Object value, boolean checkReadOnly) {
         if (name != null) {
             switch (name) {
                 case "point":
@@ -26,10 +26,10 @@ public final class PointSample extends BaseModel {
                     return value;
             }
         }
-        return super.setObjectProperty(name, value, checkReadOnly);
+        return super.setProperty(name, value, checkReadOnly);
     }
     @Override
-    public final Object getObjectProperty(String name, boolean checkCallable, boolean newCallable, boolean checkEnumerable) {
+    public final Object getProperty(String name, boolean checkCallable, boolean newCallable, boolean checkEnumerable) {
         if (name != null) {
             switch (name) {
                 case "point":
@@ -38,7 +38,7 @@ public final class PointSample extends BaseModel {
                     return this.timestamp;
             }
         }
-        return super.getObjectProperty(name, checkCallable, newCallable, checkEnumerable);
+        return super.getProperty(name, checkCallable, newCallable, checkEnumerable);
     }
     @Override
     public final double getNumberProperty(String name, boolean checkCallable, boolean newCallable) {

@@ -638,9 +638,9 @@ public final class RasterfariImage extends PageImage {
 	}
 
 	@Override
-	public final Object setObjectProperty(String name, Object value, boolean handleProperties) {
+	public final Object setProperty(String name, Object value, boolean handleProperties) {
 		if (name == null) {
-			return super.setObjectProperty(name, value, handleProperties);
+			return super.setProperty(name, value, handleProperties);
 		}
 		switch (name) {
 			case "m_toplayermarker_set" -> m_toplayermarker_set = ValueConverter.asBoolean((Boolean) value);
@@ -668,16 +668,16 @@ public final class RasterfariImage extends PageImage {
 			case "m_lowres_background" -> m_lowres_background = (PageImage) value;
 			case "m_hires_background" -> m_hires_background = (PageImage) value;
 			default -> {
-				return super.setObjectProperty(name, value, handleProperties);
+				return super.setProperty(name, value, handleProperties);
 			}
 		}
 		return value;
 	}
 
 	@Override
-	public final Object getObjectProperty(String name, boolean semantic, boolean missingThrowsError, boolean wantType) {
+	public final Object getProperty(String name, boolean semantic, boolean missingThrowsError, boolean wantType) {
 		if (name == null) {
-			return super.getObjectProperty(name, semantic, missingThrowsError, wantType);
+			return super.getProperty(name, semantic, missingThrowsError, wantType);
 		}
 		return switch (name) {
 			case "m_toplayermarker_set" -> m_toplayermarker_set;
@@ -715,12 +715,12 @@ public final class RasterfariImage extends PageImage {
 			case "m_hires_background" -> m_hires_background;
 			case "deleteVertexBuffer" -> new BoundMethod(this, "deleteVertexBuffer");
 			case "abortLoading" -> new BoundMethod(this, "abortLoading");
-			default -> super.getObjectProperty(name, semantic, missingThrowsError, wantType);
+			default -> super.getProperty(name, semantic, missingThrowsError, wantType);
 		};
 	}
 
 	@Override
-	public final Object invoke(String methodName, Object[] args) {
+	public final Object invokeMethod(String methodName, Object[] args) {
 		boolean isGenericAccess = true;
 		switch (methodName) {
 			case "toString", "unload", "isLoaded", "isLoading", "wouldRender", "goesInvisible", "render", "prefetch", "abortLoading" -> {
@@ -737,7 +737,7 @@ public final class RasterfariImage extends PageImage {
 			}
 		}
 		if (isGenericAccess) {
-			return super.invoke(methodName, args);
+			return super.invokeMethod(methodName, args);
 		}
 		return null;
 	}

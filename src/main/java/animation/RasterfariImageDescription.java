@@ -50,7 +50,7 @@ public class RasterfariImageDescription extends ImageDescription
 	}
 
 	@Override
-	public final double setNumericProperty(String name, double value, boolean isOwnProperty) {
+	public final double setNumberProperty(String name, double value, boolean isOwnProperty) {
 		if (name != null) {
 			switch (name) {
 				case "m_codebook_loading_priority":
@@ -61,7 +61,7 @@ public class RasterfariImageDescription extends ImageDescription
 					return value;
 			}
 		}
-		return super.setNumericProperty(name, value, isOwnProperty);
+		return super.setNumberProperty(name, value, isOwnProperty);
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class RasterfariImageDescription extends ImageDescription
 	}
 
 	@Override
-	public final double getNumericProperty(String name, boolean valueNeeded, boolean forStorage) {
+	public final double getNumberProperty(String name, boolean valueNeeded, boolean forStorage) {
 		if (name != null) {
 			switch (name) {
 				case "m_tile_size":
@@ -230,7 +230,7 @@ public class RasterfariImageDescription extends ImageDescription
 					return this.codebookLoadingPriority;
 			}
 		}
-		return super.getNumericProperty(name, valueNeeded, forStorage);
+		return super.getNumberProperty(name, valueNeeded, forStorage);
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class RasterfariImageDescription extends ImageDescription
 	}
 
 	@Override
-	public final void describeProperties(PropertyWriter output) {
+	public final void writeState(PropertyWriter output) {
 		output.push("m_codebook");
 		output.push("m_codebook_loading_priority");
 		output.push("m_non_backoffice_typepath");
@@ -258,6 +258,6 @@ public class RasterfariImageDescription extends ImageDescription
 		output.push("m_hires_background");
 		output.push("m_lowres_background");
 		output.push("m_retinaGlyphs");
-		super.describeProperties(output);
+		super.writeState(output);
 	}
 }

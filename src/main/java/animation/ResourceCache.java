@@ -354,10 +354,10 @@ public class ResourceCache extends BaseModel
 	}
 
 	@Override
-	public final void describeProperties(PropertyWriter output) {
+	public final void writeState(PropertyWriter output) {
 		output.push("m_create_function");
 		output.push("m_levels");
 		output.push("DEBUG_CACHE");
-		super.describeProperties(output);
+		super.writeState(output);
 	}
 }

@@ -260,7 +260,7 @@ public final class ResourceCacheLevel extends BaseModel
         return super.setNumberProperty(key, value, lastRequest);
     }
     @Override
-    public final Object getObjectProperty(String key, boolean lastRequest, boolean loadOnly, boolean onInit)
+    public final Object getProperty(String key, boolean lastRequest, boolean loadOnly, boolean onInit)
     {
         if(key != null)
         switch(key)
@@ -287,33 +287,33 @@ public final class ResourceCacheLevel extends BaseModel
             case "removeResourcesWithAreStillNotLoadedAndGetLoadingStatus" : return new BoundMethod(this, "removeResourcesWithAreStillNotLoadedAndGetLoadingStatus") ;
             case "getMaxEntries" : return new BoundMethod(this, "getMaxEntries") ;
         }
-        return super.getObjectProperty(key, lastRequest, loadOnly, onInit);
+        return super.getProperty(key, lastRequest, loadOnly, onInit);
     }
     @Override
-    public final Object setObjectProperty(String key, Object value, boolean lastRequest)
+    public final Object setProperty(String key, Object value, boolean lastRequest)
     {
         if(key != null)
         switch(key)
         {
-            case PROPERTY_DEBUGRESOURCELEVEL : debugEnabled = TypeConvert.toBool((Boolean) value);
+            case PROPERTY_DEBUGRESOURCELEVEL : debugEnabled = ValueConverter.toBool((Boolean) value);
             return (Object) value;
-            case PROPERTY_LOADTHRESHOLD : loadThreshold = TypeConvert.toInt(value);
+            case PROPERTY_LOADTHRESHOLD : loadThreshold = ValueConverter.toInt(value);
             return (Object) value;
-            case PROPERTY_MAXENTRIES : maxEntries = TypeConvert.toInt(value);
+            case PROPERTY_MAXENTRIES : maxEntries = ValueConverter.toInt(value);
             return (Object) value;
             case PROPERTY_LEVELKEY : levelKey = (CacheLevelKey) value;
             return (Object) value;
             case PROPERTY_ENTRIES : entries = (PropertyWriter) value;
             return (Object) value;
-            case PROPERTY_IGNORED_REQUESTCOUNT : ignoredRequestCount = TypeConvert.toInt(value);
+            case PROPERTY_IGNORED_REQUESTCOUNT : ignoredRequestCount = ValueConverter.toInt(value);
             return (Object) value;
             case PROPERTY_M_RESOURCE_CREATE_FUNCTION : resourceFactory = (ResourceFactory) value;
             return (Object) value;
         }
-        return super.setObjectProperty(key, value, lastRequest);
+        return super.setProperty(key, value, lastRequest);
     }
     @Override
-    public final Object invoke(String methodName, Object[] args)
+    public final Object invokeMethod(String methodName, Object[] args)
     {
         Object returnValue = null;
         boolean callSuper = true;
@@ -341,7 +341,7 @@ public final class ResourceCacheLevel extends BaseModel
             case "setDebug" : 
             {
                 callSuper = false;
-                setDebug(TypeConvert.toBool((Boolean) args[0]));
+                setDebug(ValueConverter.toBool((Boolean) args[0]));
                 break;
             }
             case "getLevelId" : 
@@ -394,7 +394,7 @@ public final class ResourceCacheLevel extends BaseModel
             }
             case "removeResourcesWithAreStillNotLoadedAndGetLoadingStatus" : 
             {
-                returnValue = removeResourcesWithAreStillNotLoadedAndGetLoadingStatus((GL)args[0], TypeConvert.toInt(args[1]), TypeConvert.toInt(args[2]));
+                returnValue = removeResourcesWithAreStillNotLoadedAndGetLoadingStatus((GL)args[0], ValueConverter.toInt(args[1]), ValueConverter.toInt(args[2]));
                 callSuper = false;
                 break;
             }
@@ -407,7 +407,7 @@ public final class ResourceCacheLevel extends BaseModel
         }
         if (callSuper)
         {
-            returnValue = super.invoke(methodName, args);
+            returnValue = super.invokeMethod(methodName, args);
         }
         return returnValue;
     }

@@ -2,7 +2,7 @@ package animation;
 
 import de.syritia.blaetterkatalog.xcore.binding.ByteReader;
 
-public final class ScreenDescriptor extends PageElement
+public final class ScreenDescriptor extends BaseModel
 {
 	public int 	width;
 	public int 	height;
@@ -39,7 +39,7 @@ public final class ScreenDescriptor extends PageElement
 	}
 	
 	@Override
-	public final double setDoubleProperty(String name, double value, boolean fromJS)
+	public final double setNumberProperty(String name, double value, boolean fromJS)
 	{
 		if ( name != null )
 		{
@@ -72,54 +72,54 @@ public final class ScreenDescriptor extends PageElement
 			}
 		}
 
-		return super.setDoubleProperty(name, value, fromJS);
+		return super.setNumberProperty(name, value, fromJS);
 
 	}
 
 
 	@Override
-	public final Object setObjectProperty(String name, Object value, boolean fromJS)
+	public final Object setProperty(String name, Object value, boolean fromJS)
 	{
 		if ( name != null )
 		{
 			switch(name)
 			{
 				case "width":
-					this.width=Values.toInt(value);
+					this.width=ValueConverter.toInt(value);
 					return value;
 					
 				case "height":
-					this.height=Values.toInt(value);
+					this.height=ValueConverter.toInt(value);
 					return value;
 					
 				case "sorted":
-					this.sorted=Values.toBoolean((Boolean)value);
+					this.sorted=ValueConverter.toBoolean((Boolean)value);
 					return value;
 					
 				case "colorResolution":
-					this.colorResolution=Values.toInt(value);
+					this.colorResolution=ValueConverter.toInt(value);
 					return value;
 					
 				case "globalColorTable":
-					this.globalColorTable=Values.toBoolean((Boolean)value);
+					this.globalColorTable=ValueConverter.toBoolean((Boolean)value);
 					return value;
 					
 				case "globalColorTableSize":
-					this.globalColorTableSize=Values.toInt(value);
+					this.globalColorTableSize=ValueConverter.toInt(value);
 					return value;
 					
 				case "backgroundColorIndex":
-					this.backgroundColorIndex=Values.toInt(value);
+					this.backgroundColorIndex=ValueConverter.toInt(value);
 					return value;
 					
 				case "pixelAspectRatio":
-					this.pixelAspectRatio=Values.toDouble(value);
+					this.pixelAspectRatio=ValueConverter.toDouble(value);
 					return value;
 
 			}
 		}
 
-		return super.setObjectProperty(name, value, fromJS);
+		return super.setProperty(name, value, fromJS);
 	}
 
 
@@ -218,7 +218,7 @@ public final class ScreenDescriptor extends PageElement
 
 
 	@Override
-	public final void describeProperties(PropertyWriter out)
+	public final void writeState(PropertyWriter out)
 	{
 		out.add("pixelAspectRatio");
 		out.add("backgroundColorIndex");
@@ -229,7 +229,7 @@ public final class ScreenDescriptor extends PageElement
 		out.add("height");
 		out.add("width");
 
-		super.describeProperties(out);
+		super.writeState(out);
 	}
 
 }

@@ -44,14 +44,14 @@ public final class SearchHighlightsModel extends BaseModel {
             int type = resultElement.nodeType;
 
             if (type != XmlNode.DOCUMENT_NODE && type != XmlNode.ELEMENT_NODE)
-                throw (RuntimeException) Errors.factory.create("Invalid nodeType " + XmlUtil.nodeTypeName(resultElement.nodeType));
+                throw (RuntimeException) ErrorFactory.factory.create("Invalid nodeType " + XmlUtil.nodeTypeName(resultElement.nodeType));
             String logText;
             if (type == XmlNode.DOCUMENT_NODE)
                 logText = "Document";
             else if (type == XmlNode.ELEMENT_NODE)
                 logText = resultElement.name;
             else
-                throw (RuntimeException) Errors.factory.create("Bad node type, expected Element but found " + XmlUtil.nodeTypeName(resultElement.nodeType));
+                throw (RuntimeException) ErrorFactory.factory.create("Bad node type, expected Element but found " + XmlUtil.nodeTypeName(resultElement.nodeType));
             Log.debug("SearchHighlightsModelParser", "start parsing fast xml " + logText);
 
             String healthCheckError = null;
@@ -60,7 +60,7 @@ public final class SearchHighlightsModel extends BaseModel {
             else if (type == XmlNode.ELEMENT_NODE)
                 healthCheckError = (resultElement.name);
             else
-                throw (RuntimeException) Errors.factory.create("Bad node type, expected Element but found " + XmlUtil.nodeTypeName(resultElement.nodeType));
+                throw (RuntimeException) ErrorFactory.factory.create("Bad node type, expected Element but found " + XmlUtil.nodeTypeName(resultElement.nodeType));
             if (!ValueConverter.equalsValue(healthCheckError, "searchdetails"))
                 return "content node error: " + healthCheckError;
 
@@ -323,7 +323,7 @@ public final class SearchHighlightsModel extends BaseModel {
 
 
     @Override
-    public final Object invoke(String name, Object[] argv) {
+    public final Object invokeMethod(String name, Object[] argv) {
         int superCall = 0;
         if (name != null)
             switch (name) {
@@ -354,19 +354,19 @@ public final class SearchHighlightsModel extends BaseModel {
         else
             superCall = 1;
         if (superCall != 0)
-            return super.invoke(name, argv);
+            return super.invokeMethod(name, argv);
         return null;
     }
 
 
     @Override
-    public final void registerProperties(PropertyWriter result) {
+    public final void writeState(PropertyWriter result) {
         result.add("_highlights");
         result.add("_searchModel");
         result.add("_pageIndex");
         result.add("_reader");
         result.add("_done");
         result.add("_error");
-        super.registerProperties(result);
+        super.writeState(result);
     }
 }

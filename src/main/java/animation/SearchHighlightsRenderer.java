@@ -194,11 +194,11 @@ public final class SearchHighlightsRenderer extends BaseModel {
     }
 
     @Override
-    public final void registerProperties(PropertyWriter propertyWriter) {
+    public final void writeState(PropertyWriter propertyWriter) {
         propertyWriter.writeProperty("_color");
         propertyWriter.writeProperty("_positionBuffer");
         propertyWriter.writeProperty("_highlightRectCount");
         propertyWriter.writeProperty("_initialized");
-        super.registerProperties(propertyWriter);
+        super.writeState(propertyWriter);
     }
 }

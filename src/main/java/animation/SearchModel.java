@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.xcore.binding.SearchResultPage;
 import de.syritia.blaetterkatalog.xcore.binding.SearchResultPageArray;
 import de.syritia.blaetterkatalog.xcore.binding.StringReader;
 import de.syritia.blaetterkatalog.xcore.model.PageModel;
-import runtime.ExceptionWrapper;
+import animation.ErrorFactory;
 
 public final class SearchModel extends BaseModel
 {
@@ -23,7 +23,7 @@ public final class SearchModel extends BaseModel
   private boolean done = false;
   private boolean error = false;
   private CatalogModel catalogModel;
-  private HighlightMap highlights;
+  private AdditionalData highlights;
   private boolean isOnline;
   private StringReader reader;
   public OfflineSearch offlineSearch;
@@ -32,7 +32,7 @@ public final class SearchModel extends BaseModel
   public SearchModel( CatalogModel catalogModel )
   {
     this.catalogModel = catalogModel;
-    this.highlights = new HighlightMap();
+    this.highlights = new AdditionalData();
     this.isOnline = true;
     this.searchResult = null;
     this.reader = null;
@@ -68,7 +68,7 @@ public final class SearchModel extends BaseModel
     String contentTag = "searchresults";
     XmlNode n = doc.getRootElement();
     if (n.nodeType != XmlNode.DOCUMENT && n.nodeType != XmlNode.ELEMENT) {
-      throw (RuntimeException) ExceptionWrapper.wrap("Invalid nodeType " + XmlUtil.stringOf(n.nodeType));
+      throw (RuntimeException) ErrorFactory.wrapThrown("Invalid nodeType " + XmlUtil.stringOf(n.nodeType));
     }
     String rootName;
     if (n.nodeType == XmlNode.DOCUMENT) {
@@ -76,7 +76,7 @@ public final class SearchModel extends BaseModel
     }
     else {
       if (n.nodeType != XmlNode.ELEMENT) {
-        throw (RuntimeException) ExceptionWrapper.wrap("Bad node type, expected Element but found " + XmlUtil.stringOf(n.nodeType));
+        throw (RuntimeException) ErrorFactory.wrapThrown("Bad node type, expected Element but found " + XmlUtil.stringOf(n.nodeType));
       }
       rootName = n.name;
     }
@@ -383,7 +383,7 @@ public final class SearchModel extends BaseModel
     this.catalogModel = null;
     this.searchUrl = null;
 
-    ObjectIterator highlightsIt = new ObjectIterator(this.highlights);
+    AnnotationIterator highlightsIt = new AnnotationIterator(this.highlights);
     while ( ValueConverter.toBool((Boolean) ValueConverter.invoke(highlightsIt, "hasNext", null)) )
     {
       int idx = ValueConverter.toInt(ValueConverter.invoke(highlightsIt, "next", null));
@@ -462,7 +462,7 @@ public final class SearchModel extends BaseModel
     if (propId != null) {
       switch (propId) {
         case "_highlights":
-          this.highlights = (animation.HighlightMap)val;
+          this.highlights = (animation.AdditionalData)val;
           return val;
         case "_searchUrl":
           this.searchUrl = ValueConverter.toStr(val);
@@ -538,35 +538,35 @@ public final class SearchModel extends BaseModel
         case "_error":
           return error;
         case "isDone":
-          return new MethodRef(this, "isDone");
+          return new BoundMethod(this, "isDone");
         case "parseOnlineOrTryOffline":
-          return new MethodRef(this, "parseOnlineOrTryOffline");
+          return new BoundMethod(this, "parseOnlineOrTryOffline");
         case "availableOrOnlineError":
-          return new MethodRef(this, "availableOrOnlineError");
+          return new BoundMethod(this, "availableOrOnlineError");
         case "load":
-          return new MethodRef(this, "load");
+          return new BoundMethod(this, "load");
         case "shutdown":
-          return new MethodRef(this, "shutdown");
+          return new BoundMethod(this, "shutdown");
         case "handleHighlightsForPage":
-          return new MethodRef(this, "handleHighlightsForPage");
+          return new BoundMethod(this, "handleHighlightsForPage");
         case "getHighlightsForPage":
-          return new MethodRef(this, "getHighlightsForPage");
+          return new BoundMethod(this, "getHighlightsForPage");
         case "hasError":
-          return new MethodRef(this, "hasError");
+          return new BoundMethod(this, "hasError");
         case "getSearchResult":
-          return new MethodRef(this, "getSearchResult");
+          return new BoundMethod(this, "getSearchResult");
         case "getOfflineSearch":
-          return new MethodRef(this, "getOfflineSearch");
+          return new BoundMethod(this, "getOfflineSearch");
         case "setSearchResult":
-          return new MethodRef(this, "setSearchResult");
+          return new BoundMethod(this, "setSearchResult");
         case "parseXml":
-          return new MethodRef(this, "parseXml");
+          return new BoundMethod(this, "parseXml");
         case "buildHighlightUrlForPage":
-          return new MethodRef(this, "buildHighlightUrlForPage");
+          return new BoundMethod(this, "buildHighlightUrlForPage");
         case "updateSearchResultPageModel":
-          return new MethodRef(this, "updateSearchResultPageModel");
+          return new BoundMethod(this, "updateSearchResultPageModel");
         case "searchOffline":
-          return new MethodRef(this, "searchOffline");
+          return new BoundMethod(this, "searchOffline");
         default:
           break;
       }

@@ -3,7 +3,7 @@ package animation;
 import de.syritia.blaetterkatalog.xcore.binding.GL;
 import de.syritia.blaetterkatalog.xcore.binding.Log;
 
-public final class ShaderPipeline extends PageElement {
+public final class ShaderPipeline extends BaseModel {
   public boolean initialized = false;
   public PaletteShader paletteShader;
   public PageCurlShader pageCurlShader;
@@ -91,7 +91,7 @@ public final class ShaderPipeline extends PageElement {
           this.colorArrayDrawShader = (ColorArrayDrawShader)v;
           return v;
         case "_initialized":
-          this.initialized = Values.toBool((Boolean)v);
+          this.initialized = ValueConverter.toBool((Boolean)v);
           return v;
         case "_pageCurlShader":
           this.pageCurlShader = (PageCurlShader)v;
@@ -112,35 +112,35 @@ public final class ShaderPipeline extends PageElement {
     if (s != null) {
       switch (s) {
         case "getTextureShader":
-          return new MethodRef(this, "getTextureShader");
+          return new BoundMethod(this, "getTextureShader");
         case "getPageCurlShader":
-          return new MethodRef(this, "getPageCurlShader");
+          return new BoundMethod(this, "getPageCurlShader");
         case "_textureShader":
           return this.textureShader;
         case "getPaletteShader":
-          return new MethodRef(this, "getPaletteShader");
+          return new BoundMethod(this, "getPaletteShader");
         case "isInitialized":
-          return new MethodRef(this, "isInitialized");
+          return new BoundMethod(this, "isInitialized");
         case "shutdown":
-          return new MethodRef(this, "shutdown");
+          return new BoundMethod(this, "shutdown");
         case "_paletteShader":
           return this.paletteShader;
         case "_colorArrayDrawShader":
           return this.colorArrayDrawShader;
         case "getColorArrayDrawShader":
-          return new MethodRef(this, "getColorArrayDrawShader");
+          return new BoundMethod(this, "getColorArrayDrawShader");
         case "_initialized":
           return this.initialized;
         case "initialize":
-          return new MethodRef(this, "initialize");
+          return new BoundMethod(this, "initialize");
         case "_pageCurlShader":
           return this.pageCurlShader;
         case "_singleColorDrawShader":
           return this.singleColorDrawShader;
         case "getSingleColorDrawShader":
-          return new MethodRef(this, "getSingleColorDrawShader");
+          return new BoundMethod(this, "getSingleColorDrawShader");
         case "setRenderSize":
-          return new MethodRef(this, "setRenderSize");
+          return new BoundMethod(this, "setRenderSize");
       }
     }
     return super.getProperty(s, method, field, onlyPublic);
@@ -171,7 +171,7 @@ public final class ShaderPipeline extends PageElement {
         case "getSingleColorDrawShader":
           return this.singleColorDrawShader;
         case "setRenderSize":
-          setRenderSize(Values.toInt(args[0]), Values.toInt(args[1]), Values.toInt(args[2]), Values.toInt(args[3]), Values.toInt(args[4]), Values.toInt(args[5]));
+          setRenderSize(ValueConverter.toInt(args[0]), ValueConverter.toInt(args[1]), ValueConverter.toInt(args[2]), ValueConverter.toInt(args[3]), ValueConverter.toInt(args[4]), ValueConverter.toInt(args[5]));
           baseInvocation = false;
           break;
       }
@@ -180,13 +180,13 @@ public final class ShaderPipeline extends PageElement {
   }
 
   @Override
-  public final void declareProperties(FrameQueue qqueue) {
+  public final void writeState(PropertyWriter qqueue) {
     qqueue.push("_initialized");
     qqueue.push("_paletteShader");
     qqueue.push("_pageCurlShader");
     qqueue.push("_colorArrayDrawShader");
     qqueue.push("_singleColorDrawShader");
     qqueue.push("_textureShader");
-    super.declareProperties(qqueue);
+    super.writeState(qqueue);
   }
 }

@@ -113,9 +113,9 @@ public final class ShadowVertex extends BaseModel {
     }
 
     @Override
-    public final void registerProperties(PropertyWriter propertyWriter) {
+    public final void writeState(PropertyWriter propertyWriter) {
         propertyWriter.writeProperty("color");
         propertyWriter.writeProperty("position");
-        super.registerProperties(propertyWriter);
+        super.writeState(propertyWriter);
     }
 }

@@ -100,8 +100,8 @@ public class SimpleVideo extends TemplateArea
 	}
 
 	@Override
-	public final void registerProperties(PropertyWriter list) {
+	public final void writeState(PropertyWriter list) {
 		list.add("_video_url");
-		super.registerProperties(list);
+		super.writeState(list);
 	}
 }

@@ -19,10 +19,10 @@ public final class SingleColorDrawShader extends AbstractShader {
 	public OpenGLUniformLocation zPositionHandle;
 	
 	@Override
-	public final double setDoubleProperty(String _symbol, double _value,
+	public final double setNumberProperty(String _symbol, double _value,
 			boolean _declareLocal) {
 		if (_symbol == null) {
-			return super.setDoubleProperty(_symbol, _value, _declareLocal);
+			return super.setNumberProperty(_symbol, _value, _declareLocal);
 		}
 		double r;
 		switch (_symbol) {
@@ -36,7 +36,7 @@ public final class SingleColorDrawShader extends AbstractShader {
 
 		default :
 
-			r = super.setDoubleProperty(_symbol, _value, _declareLocal);
+			r = super.setNumberProperty(_symbol, _value, _declareLocal);
 		}
 		return r;
 	}
@@ -190,10 +190,10 @@ public final class SingleColorDrawShader extends AbstractShader {
 	}
 
 	@Override
-	public final double getDoubleProperty(String _symbol, boolean _onlyEnclosing,
+	public final double getNumberProperty(String _symbol, boolean _onlyEnclosing,
 			boolean _onlyContaining) {
 		if (_symbol == null) {
-			return super.getDoubleProperty(_symbol, _onlyEnclosing, _onlyContaining);
+			return super.getNumberProperty(_symbol, _onlyEnclosing, _onlyContaining);
 		}
 		double r = 0.0;
 		switch (_symbol) {
@@ -202,7 +202,7 @@ public final class SingleColorDrawShader extends AbstractShader {
 			break;
 
 		default :
-			r = super.getDoubleProperty(_symbol, _onlyEnclosing, _onlyContaining);
+			r = super.getNumberProperty(_symbol, _onlyEnclosing, _onlyContaining);
 		}
 		return r;
 
@@ -236,14 +236,14 @@ public final class SingleColorDrawShader extends AbstractShader {
 	}
 
 	@Override
-	public final void declareProperties(PropertyWriter w) {
+	public final void writeState(PropertyWriter w) {
 		w.writeName("_shaderZPositionHandle");
 
 		w.writeName("_shaderSingleColorHandle");
 
 		w.writeName("_shaderPositionHandle");
 
-		super.declareProperties(w);
+		super.writeState(w);
 
 	}
 

@@ -57,12 +57,12 @@ public final class SingleImageDescriptor extends ImageDescription
         String cacheName = page.pageId;
         // The image path is passed without the extension, which goes separately.
         String imagePath = path + filename + cacheName;
-        PageImageSpec spec = new PageImageSpec(TypeConvert.toStr(name), pageIndex, expectedWidth, expectedHeight, TypeConvert.toStr(imagePath), TypeConvert.toStr(extension), null, smallImage(), loadingPriority);
+        PageImageSpec spec = new PageImageSpec(ValueConverter.toStr(name), pageIndex, expectedWidth, expectedHeight, ValueConverter.toStr(imagePath), ValueConverter.toStr(extension), null, smallImage(), loadingPriority);
         return attachOverlay(page, spec);
         
     }
     @Override
-    public final Object getObjectProperty(String key, boolean lastRequest, boolean loadOnly, boolean onInit)
+    public final Object getProperty(String key, boolean lastRequest, boolean loadOnly, boolean onInit)
     {
         if(key != null)
         switch(key)
@@ -76,26 +76,26 @@ public final class SingleImageDescriptor extends ImageDescription
             case "toString" : return new BoundMethod(this, "toString") ;
             case "createResourceForPage" : return new BoundMethod(this, "createResourceForPage") ;
         }
-        return super.getObjectProperty(key, lastRequest, loadOnly, onInit);
+        return super.getProperty(key, lastRequest, loadOnly, onInit);
     }
     @Override
-    public final Object setObjectProperty(String key, Object value, boolean lastRequest)
+    public final Object setProperty(String key, Object value, boolean lastRequest)
     {
         if(key != null)
         switch(key)
         {
-            case PROPERTY_M_FILENAME : filename = TypeConvert.toStr(value);
+            case PROPERTY_M_FILENAME : filename = ValueConverter.toStr(value);
             return (Object) value;
-            case PROPERTY_M_PATH : path = TypeConvert.toStr(value);
+            case PROPERTY_M_PATH : path = ValueConverter.toStr(value);
             return (Object) value;
-            case PROPERTY_M_EXTENSION : extension = TypeConvert.toStr(value);
+            case PROPERTY_M_EXTENSION : extension = ValueConverter.toStr(value);
             return (Object) value;
-            case PROPERTY_M_NON_BACKOFFICE_TYPEPATH : nonBackofficeTypePath = TypeConvert.toStr(value);
+            case PROPERTY_M_NON_BACKOFFICE_TYPEPATH : nonBackofficeTypePath = ValueConverter.toStr(value);
             return (Object) value;
-            case PROPERTY_M_THUMBNAIL_LOADING : thumbnailLoading = TypeConvert.toBool((Boolean) value);
+            case PROPERTY_M_THUMBNAIL_LOADING : thumbnailLoading = ValueConverter.toBool((Boolean) value);
             return (Object) value;
         }
-        return super.setObjectProperty(key, value, lastRequest);
+        return super.setProperty(key, value, lastRequest);
     }
     @Override
     public final void writeState(PropertyWriter writer)

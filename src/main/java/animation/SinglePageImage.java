@@ -233,7 +233,7 @@ public class SinglePageImage extends PageImage {
   }
   
   @Override
-  public Object setField( String field_name, Object value, boolean errorOnReadonly )
+  public Object setProperty( String field_name, Object value, boolean errorOnReadonly )
   {     
     if( field_name != null )
     {
@@ -245,11 +245,11 @@ public class SinglePageImage extends PageImage {
   		}
   	}
     }
-  	return super.setField( field_name, value, errorOnReadonly );
+  	return super.setProperty( field_name, value, errorOnReadonly );
   }
 
   @Override
-  public Object getField(String fieldName, boolean errorOnMissing, boolean errorOnReadonly, boolean errorOnWriteOnly) {
+  public Object getProperty(String fieldName, boolean errorOnMissing, boolean errorOnReadonly, boolean errorOnWriteOnly) {
     if (fieldName != null) {
     switch(fieldName) {
         case "toString" : {
@@ -302,11 +302,11 @@ public class SinglePageImage extends PageImage {
         }
     }
     }
-    return super.getField(fieldName, errorOnMissing, errorOnReadonly, errorOnWriteOnly);
+    return super.getProperty(fieldName, errorOnMissing, errorOnReadonly, errorOnWriteOnly);
 }
   
   @Override
-  public final Object invoke(String name, Object[] arguments) {
+  public final Object invokeMethod(String name, Object[] arguments) {
       boolean invoked =false;
       switch(name) {
           case "setPartOfTiledImage": {
@@ -337,16 +337,16 @@ public class SinglePageImage extends PageImage {
           }
       }
       if(invoked) {
-          return super.invoke(name, arguments);
+          return super.invokeMethod(name, arguments);
       }
       return null;
   }
 
   @Override
-  public void writeFields(PropertyWriter writer) {
+  public void writeState(PropertyWriter writer) {
     //Own fields:
 	  writer.writeProperty("m_image_resource");
     //Super fields:
-    super.writeFields(writer);
+    super.writeState(writer);
   }
 }

@@ -187,12 +187,12 @@ public final class SolidRectangle extends BaseModel {
 	}
 
 	@Override
-	public final void declareProperties(PropertyWriter w) {
+	public final void writeState(PropertyWriter w) {
 		w.writeName("color");
 
 		w.writeName("positionBuffer");
 
-		super.declareProperties(w);
+		super.writeState(w);
 
 	}
 

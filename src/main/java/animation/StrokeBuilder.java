@@ -220,7 +220,7 @@ public final class StrokeBuilder extends BaseModel {
     }
 
     @Override
-    public double setNumber(String property, double value, boolean aggregateChanges) {
+    public double setNumberProperty(String property, double value, boolean aggregateChanges) {
         if (property != null) {
             switch (property) {
                 case "_thickness": {
@@ -238,11 +238,11 @@ public final class StrokeBuilder extends BaseModel {
             }
         }
 
-        return super.setNumber(property, value, aggregateChanges);
+        return super.setNumberProperty(property, value, aggregateChanges);
     }
 
     @Override
-    public Object setValue(String property, Object value, boolean aggregateChanges) {
+    public Object setProperty(String property, Object value, boolean aggregateChanges) {
         if (property != null) {
             switch (property) {
                 case "_thickness": {
@@ -304,11 +304,11 @@ public final class StrokeBuilder extends BaseModel {
             }
         }
 
-        return super.setValue(property, value, aggregateChanges);
+        return super.setProperty(property, value, aggregateChanges);
     }
 
     @Override
-    public Object getValue(String property, boolean defaultValue, boolean nativeMethodCall, boolean subscriptElement) {
+    public Object getProperty(String property, boolean defaultValue, boolean nativeMethodCall, boolean subscriptElement) {
         if (property != null) {
             switch (property) {
                 case "_thickness": {
@@ -364,11 +364,11 @@ public final class StrokeBuilder extends BaseModel {
             }
         }
 
-        return super.getValue(property, defaultValue, nativeMethodCall, subscriptElement);
+        return super.getProperty(property, defaultValue, nativeMethodCall, subscriptElement);
     }
 
     @Override
-    public double getNumber(String property, boolean throwWhenNaN, boolean returnNanForUnconvertibleValues) {
+    public double getNumberProperty(String property, boolean throwWhenNaN, boolean returnNanForUnconvertibleValues) {
         if (property != null) {
             switch (property) {
                 case "_thickness":
@@ -379,11 +379,11 @@ public final class StrokeBuilder extends BaseModel {
                     return lastFlip;
             }
         }
-        return super.getNumber(property, throwWhenNaN, returnNanForUnconvertibleValues);
+        return super.getNumberProperty(property, throwWhenNaN, returnNanForUnconvertibleValues);
     }
 
     @Override
-    public Object callMethod(String name, Object[] args) {
+    public Object invokeMethod(String name, Object[] args) {
         if (name != null) {
             switch (name) {
                 case "build": {
@@ -403,11 +403,11 @@ public final class StrokeBuilder extends BaseModel {
             }
         }
 
-        return super.callMethod(name, args);
+        return super.invokeMethod(name, args);
     }
 
     @Override
-    public void collectPropertyNames(PropertyWriter accu) {
+    public void writeState(PropertyWriter accu) {
         accu.add("_started");
         accu.add("_lastFlip");
         accu.add("_normal");
@@ -422,6 +422,6 @@ public final class StrokeBuilder extends BaseModel {
         accu.add("lineA");
         accu.add("capEnd");
         accu.add("tmp");
-        super.collectPropertyNames(accu);
+        super.writeState(accu);
     }
 }

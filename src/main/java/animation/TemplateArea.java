@@ -52,8 +52,8 @@ public class TemplateArea extends MapArea {
 
     public static boolean hasRequiredFields(XmlNode y) {
         return y != null && XmlUtil.hasAttribute(y, "name") &&
-                XmlUtil.hasAttribute(y, "width") && Util.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))) > 0 &&
-                XmlUtil.hasAttribute(y, "height") && Util.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))) > 0;
+                XmlUtil.hasAttribute(y, "width") && ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))) > 0 &&
+                XmlUtil.hasAttribute(y, "height") && ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))) > 0;
     }
 
     public static boolean isVisibleNow(XmlNode y) {
@@ -88,7 +88,7 @@ public class TemplateArea extends MapArea {
         if(h != null) {
             String ctaType = h.getCTATypeAdd2Cart();
             if(ctaType != null) {
-                add2CartCTAisGIF = Util.eq("gif", ctaType.toLowerCase());
+                add2CartCTAisGIF = ValueConverter.eq("gif", ctaType.toLowerCase());
             }
         }
 
@@ -96,34 +96,34 @@ public class TemplateArea extends MapArea {
         if(hasRequiredFields(y) && isVisibleNow(y)) {
             Log.debug("TemplateArea", "template valid and visible");
 
-            if(Util.eq(XmlUtil.getAttribute(y, "name"), "popup_video")) {
+            if(ValueConverter.eq(XmlUtil.getAttribute(y, "name"), "popup_video")) {
                 ret = IdentifiedVideo.fromXml(y);
             }
-            else if(Util.eq(XmlUtil.getAttribute(y, "name"), "popup_image_gallery")) {
+            else if(ValueConverter.eq(XmlUtil.getAttribute(y, "name"), "popup_image_gallery")) {
                 ret = ImageGalleryArea.fromXml(y);
             }
-            else if(Util.eq(XmlUtil.getAttribute(y, "name"), "youtube_video")) {
+            else if(ValueConverter.eq(XmlUtil.getAttribute(y, "name"), "youtube_video")) {
                 ret = SimpleVideo.fromXml(y);
             }
-            else if(Util.eq(XmlUtil.getAttribute(y, "name"), "inline_animation")) {
+            else if(ValueConverter.eq(XmlUtil.getAttribute(y, "name"), "inline_animation")) {
                 ret = AnimationAsset.parse(y);
             }
-            else if(Util.eq(XmlUtil.getAttribute(y, "name"), "inline_image") && XmlUtil.hasAttribute(y, "url") && BaseModel.hasExtension(XmlUtil.getAttribute(y, "url"),"gif")) {
+            else if(ValueConverter.eq(XmlUtil.getAttribute(y, "name"), "inline_image") && XmlUtil.hasAttribute(y, "url") && BaseModel.hasExtension(XmlUtil.getAttribute(y, "url"),"gif")) {
                 ret = AnimationAsset.parse(y);
             }
-            else if(add2CartCTAisGIF && Util.eq(XmlUtil.getAttribute(y, "name"), "inline_image") && XmlUtil.hasAttribute(y, "url") && Util.eq(XmlUtil.getAttribute(y, "url"),"[ADD2CART_CTA]")) {
+            else if(add2CartCTAisGIF && ValueConverter.eq(XmlUtil.getAttribute(y, "name"), "inline_image") && XmlUtil.hasAttribute(y, "url") && ValueConverter.eq(XmlUtil.getAttribute(y, "url"),"[ADD2CART_CTA]")) {
                 ret = AnimationAsset.parse(y);
             }
 
             else {
-                ret = new TemplateArea(Util.toStr(XmlUtil.getAttribute(y, "name")), TemplateButton.create(y), Util.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))), Util.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))));
+                ret = new TemplateArea(ValueConverter.toStr(XmlUtil.getAttribute(y, "name")), TemplateButton.create(y), ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))), ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))));
             }
 
             if(ret != null) {
-                if (XmlUtil.hasAttribute(y, "x")) ret.setX(Util.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "x"))));
-                if (XmlUtil.hasAttribute(y, "y")) ret.setY(Util.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "y"))));
+                if (XmlUtil.hasAttribute(y, "x")) ret.setX(ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "x"))));
+                if (XmlUtil.hasAttribute(y, "y")) ret.setY(ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "y"))));
 
-                if (Util.eq(XmlUtil.getAttribute(y, "name"), "inline_image")) {
+                if (ValueConverter.eq(XmlUtil.getAttribute(y, "name"), "inline_image")) {
                     if (XmlUtil.hasAttribute(y, "url")) {
                         ret.inlineImageUrl = XmlUtil.getAttribute(y, "url");
                     } else {
@@ -140,7 +140,7 @@ public class TemplateArea extends MapArea {
         }
         else {
             // "header" templates are skipped without a warning
-            if(!XmlUtil.hasAttribute(y, "name") || !Util.eq(XmlUtil.getAttribute(y, "name"), "header")) Log.warn("TemplateArea", "template invalid/invisible");
+            if(!XmlUtil.hasAttribute(y, "name") || !ValueConverter.eq(XmlUtil.getAttribute(y, "name"), "header")) Log.warn("TemplateArea", "template invalid/invisible");
             ret = null;
         }
         return ret;
@@ -156,7 +156,7 @@ public class TemplateArea extends MapArea {
     }
 
     @Override
-    public double setNumericProperty(String name, double value, boolean returnOldValue) {
+    public double setNumberProperty(String name, double value, boolean returnOldValue) {
         if(name != null) {
             switch(name) {
                 case "_width": width = (int)value; return value;
@@ -167,22 +167,22 @@ public class TemplateArea extends MapArea {
             }
         }
 
-        return super.setNumericProperty(name, value, returnOldValue);
+        return super.setNumberProperty(name, value, returnOldValue);
     }
 
     @Override
     public Object setProperty(String name, Object value, boolean returnOldValue) {
         if(name != null) {
             switch(name) {
-                case "_width": width = Util.toInt(value); return value;
-                case "_height": height = Util.toInt(value); return value;
-                case "_x": x = Util.toInt(value); return value;
-                case "_y": y = Util.toInt(value); return value;
-                case "_INCREASE_TOUCH_SIZE_FACTOR": touchSizeFactor = Util.toInt(value); return value;
-                case "_name": this.name = Util.toStr(value); return value;
-                case "_inlineImageUrl": inlineImageUrl = Util.toStr(value); return value;
+                case "_width": width = ValueConverter.toInt(value); return value;
+                case "_height": height = ValueConverter.toInt(value); return value;
+                case "_x": x = ValueConverter.toInt(value); return value;
+                case "_y": y = ValueConverter.toInt(value); return value;
+                case "_INCREASE_TOUCH_SIZE_FACTOR": touchSizeFactor = ValueConverter.toInt(value); return value;
+                case "_name": this.name = ValueConverter.toStr(value); return value;
+                case "_inlineImageUrl": inlineImageUrl = ValueConverter.toStr(value); return value;
                 case "_button": button = (TemplateButton)value; return value;
-                case "_visible": visible2 = Util.toBoolean((Boolean)value); return value;
+                case "_visible": visible2 = ValueConverter.toBoolean((Boolean)value); return value;
             }
         }
 
@@ -223,7 +223,7 @@ public class TemplateArea extends MapArea {
 
 
     @Override
-    public double getNumericProperty(String name, boolean error_if_undefined, boolean not_inherited_only) {
+    public double getNumberProperty(String name, boolean error_if_undefined, boolean not_inherited_only) {
         if(name != null) {
             switch(name) {
                 case "_width": return width;
@@ -234,11 +234,11 @@ public class TemplateArea extends MapArea {
             }
         }
 
-        return super.getNumericProperty(name, error_if_undefined, not_inherited_only);
+        return super.getNumberProperty(name, error_if_undefined, not_inherited_only);
     }
 
     @Override
-    public void registerProperties(PropertyWriter w) {
+    public void writeState(PropertyWriter w) {
         w.register("_visible");
         w.register("_y");
         w.register("_x");
@@ -249,7 +249,7 @@ public class TemplateArea extends MapArea {
         w.register("_button");
         w.register("_INCREASE_TOUCH_SIZE_FACTOR");
 
-        super.registerProperties(w);
+        super.writeState(w);
     }
 
     @Override
@@ -259,16 +259,16 @@ public class TemplateArea extends MapArea {
             case "getHeight": return height;
             case "getX": return x;
             case "getY": return y;
-            case "setX": return setX(Util.toInt(args[0]));
-            case "setY": return setY(Util.toInt(args[0]));
+            case "setX": return setX(ValueConverter.toInt(args[0]));
+            case "setY": return setY(ValueConverter.toInt(args[0]));
             case "getImageResourceUrl": return getImageResourceUrl();
-            case "shutdown": return Util.invoke(this, name, args);
-            case "setInlineImageUrl": inlineImageUrl = Util.toStr(args[0]); return null;
+            case "shutdown": return ValueConverter.invoke(this, name, args);
+            case "setInlineImageUrl": inlineImageUrl = ValueConverter.toStr(args[0]); return null;
             case "getName": return this.name;
             case "isVisible": return visible2;
-            case "isMap": return Util.invoke(this, name, args);
+            case "isMap": return ValueConverter.invoke(this, name, args);
             case "initRect": initRect(); return null;
-            case "isValid": return Util.invoke(this, name, args);
+            case "isValid": return ValueConverter.invoke(this, name, args);
         }
         return super.invokeMethod(name, args);
     }

@@ -21,16 +21,16 @@ public final class TemplateButton extends BaseModel {
 
     private static boolean hasRequiredFields(XmlNode y) {
         return y != null && XmlUtil.hasAttribute(y, "button_id") && XmlUtil.hasAttribute(y, "button_url") &&
-                XmlUtil.hasAttribute(y, "width") && Util.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))) > 0 &&
-                XmlUtil.hasAttribute(y, "height") && Util.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))) > 0;
+                XmlUtil.hasAttribute(y, "width") && ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))) > 0 &&
+                XmlUtil.hasAttribute(y, "height") && ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))) > 0;
     }
 
     public static TemplateButton create(XmlNode y) {
         TemplateButton ret = null;
         if(hasRequiredFields(y)) {
-            ret = new TemplateButton(Util.toStr(XmlUtil.getAttribute(y, "button_id")), Util.toStr(XmlUtil.getAttribute(y, "button_url")));
-            ret.setWidth(Util.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))));
-            ret.setHeight(Util.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))));
+            ret = new TemplateButton(ValueConverter.toStr(XmlUtil.getAttribute(y, "button_id")), ValueConverter.toStr(XmlUtil.getAttribute(y, "button_url")));
+            ret.setWidth(ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))));
+            ret.setHeight(ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))));
         }
         else {
             ret = null;
@@ -49,7 +49,7 @@ public final class TemplateButton extends BaseModel {
     }
 
     @Override
-    public final double setNumericProperty(String name, double value, boolean returnOldValue) {
+    public final double setNumberProperty(String name, double value, boolean returnOldValue) {
         if(name != null) {
             switch(name) {
                 case "_width": width = (int)value; return value;
@@ -59,18 +59,18 @@ public final class TemplateButton extends BaseModel {
             }
         }
 
-        return super.setNumericProperty(name, value, returnOldValue);
+        return super.setNumberProperty(name, value, returnOldValue);
     }
     @Override
     public final Object setProperty(String name, Object value, boolean returnOldValue) {
         if(name != null) {
             switch(name) {
-                case "_button_url": buttonUrl = Util.toStr(value); return value;
-                case "_button_id": buttonId = Util.toStr(value); return value;
-                case "_width": width = Util.toInt(value); return value;
-                case "_height": height = Util.toInt(value); return value;
-                case "_x": x = Util.toInt(value); return value;
-                case "_y": y = Util.toInt(value); return value;
+                case "_button_url": buttonUrl = ValueConverter.toStr(value); return value;
+                case "_button_id": buttonId = ValueConverter.toStr(value); return value;
+                case "_width": width = ValueConverter.toInt(value); return value;
+                case "_height": height = ValueConverter.toInt(value); return value;
+                case "_x": x = ValueConverter.toInt(value); return value;
+                case "_y": y = ValueConverter.toInt(value); return value;
             }
         }
 
@@ -103,7 +103,7 @@ public final class TemplateButton extends BaseModel {
 
 
     @Override
-    public final double getNumericProperty(String name, boolean error_if_undefined, boolean not_inherited_only) {
+    public final double getNumberProperty(String name, boolean error_if_undefined, boolean not_inherited_only) {
         if(name != null) {
             switch(name) {
                 case "_width": return width;
@@ -113,31 +113,31 @@ public final class TemplateButton extends BaseModel {
             }
         }
 
-        return super.getNumericProperty(name, error_if_undefined, not_inherited_only);
+        return super.getNumberProperty(name, error_if_undefined, not_inherited_only);
     }
 
     @Override
-    public final void registerProperties(PropertyWriter w) {
+    public final void writeState(PropertyWriter w) {
         w.register("_y");
         w.register("_x");
         w.register("_height");
         w.register("_width");
         w.register("_button_url");
         w.register("_button_id");
-        super.registerProperties(w);
+        super.writeState(w);
     }
     @Override public final Object invokeMethod(String name, Object[] args) {
         if(name != null) {
             switch(name) {
-                case "setX": return x = Util.toInt(args[0]);
+                case "setX": return x = ValueConverter.toInt(args[0]);
                 case "getX": return x;
-                case "setY": return y = Util.toInt(args[0]);
+                case "setY": return y = ValueConverter.toInt(args[0]);
                 case "getY": return y;
                 case "getButtonUrl": return buttonUrl;
                 case "getButtonId": return buttonId;
-                case "setWidth": return setWidth(Util.toInt(args[0]));
+                case "setWidth": return setWidth(ValueConverter.toInt(args[0]));
                 case "getWidth": return width;
-                case "setHeight": return setHeight(Util.toInt(args[0]));
+                case "setHeight": return setHeight(ValueConverter.toInt(args[0]));
                 case "getHeight": return height;
             }
         }

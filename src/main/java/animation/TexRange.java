@@ -15,7 +15,7 @@ public final class TexRange extends BaseModel
 	}
 
 	@Override
-	public final double setNumericProperty(String name, double value, boolean isOwnProperty) {
+	public final double setNumberProperty(String name, double value, boolean isOwnProperty) {
 		if (name != null) {
 			switch (name) {
 				case "codebook_page_id":
@@ -29,7 +29,7 @@ public final class TexRange extends BaseModel
 					return value;
 			}
 		}
-		return super.setNumericProperty(name, value, isOwnProperty);
+		return super.setNumberProperty(name, value, isOwnProperty);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public final class TexRange extends BaseModel
 	}
 
 	@Override
-	public final double getNumericProperty(String name, boolean valueNeeded, boolean forStorage) {
+	public final double getNumberProperty(String name, boolean valueNeeded, boolean forStorage) {
 		if (name != null) {
 			switch (name) {
 				case "position":
@@ -95,7 +95,7 @@ public final class TexRange extends BaseModel
 					return this.codebookPageId;
 			}
 		}
-		return super.getNumericProperty(name, valueNeeded, forStorage);
+		return super.getNumberProperty(name, valueNeeded, forStorage);
 	}
 
 	@Override
@@ -114,11 +114,11 @@ public final class TexRange extends BaseModel
 	}
 
 	@Override
-	public final void describeProperties(PropertyWriter output) {
+	public final void writeState(PropertyWriter output) {
 		output.push("codebook_page");
 		output.push("codebook_page_id");
 		output.push("count");
 		output.push("position");
-		super.describeProperties(output);
+		super.writeState(output);
 	}
 }

@@ -152,10 +152,10 @@ public final class TextureImage extends BaseModel {
 	}
 
 	@Override
-	public final double setDoubleProperty(String _symbol, double _value,
+	public final double setNumberProperty(String _symbol, double _value,
 			boolean _declareLocal) {
 		if (_symbol == null) {
-			return super.setDoubleProperty(_symbol, _value, _declareLocal);
+			return super.setNumberProperty(_symbol, _value, _declareLocal);
 		}
 		double r;
 		switch (_symbol) {
@@ -176,7 +176,7 @@ public final class TextureImage extends BaseModel {
 
 		default :
 
-			r = super.setDoubleProperty(_symbol, _value, _declareLocal);
+			r = super.setNumberProperty(_symbol, _value, _declareLocal);
 		}
 		return r;
 	}
@@ -285,10 +285,10 @@ public final class TextureImage extends BaseModel {
 	}
 
 	@Override
-	public final double getDoubleProperty(String _symbol, boolean _onlyEnclosing,
+	public final double getNumberProperty(String _symbol, boolean _onlyEnclosing,
 			boolean _onlyContaining) {
 		if (_symbol == null) {
-			return super.getDoubleProperty(_symbol, _onlyEnclosing,
+			return super.getNumberProperty(_symbol, _onlyEnclosing,
 					_onlyContaining);
 		}
 		double r = 0.0;
@@ -301,7 +301,7 @@ public final class TextureImage extends BaseModel {
 			break;
 
 		default :
-			r = super.getDoubleProperty(_symbol, _onlyEnclosing,
+			r = super.getNumberProperty(_symbol, _onlyEnclosing,
 					_onlyContaining);
 		}
 		return r;
@@ -412,14 +412,14 @@ public final class TextureImage extends BaseModel {
 	}
 
 	@Override
-	public final void declareProperties(PropertyWriter w) {
+	public final void writeState(PropertyWriter w) {
 		w.writeName("gltexture");
 
 		w.writeName("_sizeY");
 
 		w.writeName("_sizeX");
 
-		super.declareProperties(w);
+		super.writeState(w);
 
 	}
 

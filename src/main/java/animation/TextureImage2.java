@@ -198,9 +198,9 @@ public final class TextureImage2 extends BaseModel {
     }
 
     @Override
-    public double getDoubleProperty(String propertyName, boolean forAccessor, boolean accessorOKOnly) {
+    public double getNumberProperty(String propertyName, boolean forAccessor, boolean accessorOKOnly) {
         if (propertyName == null)
-            return super.getDoubleProperty(propertyName, forAccessor, accessorOKOnly);
+            return super.getNumberProperty(propertyName, forAccessor, accessorOKOnly);
         switch (propertyName)
         {
             case "_imageSizeY":
@@ -218,15 +218,15 @@ public final class TextureImage2 extends BaseModel {
             case "_destinationFormat":
                 return destinationFormat;
             default:
-                return super.getDoubleProperty(propertyName, forAccessor, accessorOKOnly);
+                return super.getNumberProperty(propertyName, forAccessor, accessorOKOnly);
         }
     }
 
     @Override
-    public double setDoubleProperty(String propertyName, double value, boolean isAccessor)
+    public double setNumberProperty(String propertyName, double value, boolean isAccessor)
     {
         if (propertyName == null)
-            return super.setDoubleProperty(propertyName, value, isAccessor);
+            return super.setNumberProperty(propertyName, value, isAccessor);
         switch (propertyName)
         {
             case "_imageSizeY":
@@ -251,7 +251,7 @@ public final class TextureImage2 extends BaseModel {
                 destinationFormat = (int)value;
                 return value;
             default:
-                return super.setDoubleProperty(propertyName, value, isAccessor);
+                return super.setNumberProperty(propertyName, value, isAccessor);
         }
     }
 
@@ -456,7 +456,7 @@ public final class TextureImage2 extends BaseModel {
     }
 
     @Override
-    public void declareProperties(PropertyWriter writer) {
+    public void writeState(PropertyWriter writer) {
         writer.addProperty("_partOfTiled");
         writer.addProperty("textureVerticeBuffer");
         writer.addProperty("_textureToImageRatioY");
@@ -468,7 +468,7 @@ public final class TextureImage2 extends BaseModel {
         writer.addProperty("_textureSizeX");
         writer.addProperty("_texture");
         writer.addProperty("_isDirty");
-        super.declareProperties(writer);
+        super.writeState(writer);
     }
 
 

@@ -100,9 +100,9 @@ public final class TextureShader extends AbstractShader {
     }
 
     @Override
-    public double getDoubleProperty(String propertyName, boolean forAccessor, boolean accessorOKOnly) {
+    public double getNumberProperty(String propertyName, boolean forAccessor, boolean accessorOKOnly) {
         if (propertyName == null)
-            return super.getDoubleProperty(propertyName, forAccessor, accessorOKOnly);
+            return super.getNumberProperty(propertyName, forAccessor, accessorOKOnly);
         switch (propertyName)
         {
             case "_shaderTextureCoordHandle":
@@ -110,14 +110,14 @@ public final class TextureShader extends AbstractShader {
             case "_shaderPositionHandle":
                 return this.shaderPositionHandle;
             default:
-                return super.getDoubleProperty(propertyName, forAccessor, accessorOKOnly);
+                return super.getNumberProperty(propertyName, forAccessor, accessorOKOnly);
         }
     }
 
     @Override
-    public double setDoubleProperty(String propertyName, double value, boolean isAccessor) {
+    public double setNumberProperty(String propertyName, double value, boolean isAccessor) {
         if (propertyName == null)
-            return super.setDoubleProperty(propertyName, value, isAccessor);
+            return super.setNumberProperty(propertyName, value, isAccessor);
                 switch (propertyName)
         {
             case "_shaderTextureCoordHandle":
@@ -127,7 +127,7 @@ public final class TextureShader extends AbstractShader {
                 this.shaderPositionHandle = (int)value;
                 return value;
             default:
-                return super.setDoubleProperty(propertyName, value, isAccessor);
+                return super.setNumberProperty(propertyName, value, isAccessor);
         }
     }
 
@@ -211,11 +211,11 @@ public final class TextureShader extends AbstractShader {
     }
 
     @Override
-    public void declareProperties(PropertyWriter writer) {
+    public void writeState(PropertyWriter writer) {
         writer.addProperty("_shaderAlphaHandle");
         writer.addProperty("_shaderPositionHandle");
         writer.addProperty("_shaderTextureCoordHandle");
-        super.declareProperties(writer);
+        super.writeState(writer);
     }
 
 }

@@ -20,7 +20,7 @@ public final class Tile extends BaseModel {
   }
   
   @Override
-  public final double setNumber(String fieldName, double value, boolean errorOnReadonly) {
+  public final double setNumberProperty(String fieldName, double value, boolean errorOnReadonly) {
     if (fieldName != null) {
     switch (fieldName) {
       case "position_x": {
@@ -33,7 +33,7 @@ public final class Tile extends BaseModel {
       }
     }
     }
-    return super.setNumber(fieldName, value, errorOnReadonly);
+    return super.setNumberProperty(fieldName, value, errorOnReadonly);
   }
   
   public final void abort() {
@@ -55,7 +55,7 @@ public final class Tile extends BaseModel {
   }
   
   @Override
-  public final Object setField(String fieldName, Object value, boolean errorOnReadonly) {
+  public final Object setProperty(String fieldName, Object value, boolean errorOnReadonly) {
     if (fieldName != null) {
     switch (fieldName) {
       case "image": {
@@ -76,11 +76,11 @@ public final class Tile extends BaseModel {
       }
     }
     }
-    return super.setField(fieldName, value, errorOnReadonly);
+    return super.setProperty(fieldName, value, errorOnReadonly);
   }
   
   @Override
-  public final Object getField(String fieldName, boolean errorOnMissing, boolean errorOnReadonly, boolean errorOnWriteOnly) {
+  public final Object getProperty(String fieldName, boolean errorOnMissing, boolean errorOnReadonly, boolean errorOnWriteOnly) {
       if (fieldName != null) {
       switch(fieldName) {
           case "toString" : {
@@ -109,11 +109,11 @@ public final class Tile extends BaseModel {
           }
       }
       }
-      return super.getField(fieldName, errorOnMissing, errorOnReadonly, errorOnWriteOnly);
+      return super.getProperty(fieldName, errorOnMissing, errorOnReadonly, errorOnWriteOnly);
   }
   
   @Override
-  public final double getNumber(String fieldName, boolean errorOnMissing, boolean errorOnReadonly) {
+  public final double getNumberProperty(String fieldName, boolean errorOnMissing, boolean errorOnReadonly) {
       if (fieldName != null) {
       switch(fieldName) {
           case "position_x" : {
@@ -124,11 +124,11 @@ public final class Tile extends BaseModel {
           }
       }
       }
-      return super.getNumber(fieldName, errorOnMissing, errorOnReadonly);
+      return super.getNumberProperty(fieldName, errorOnMissing, errorOnReadonly);
   }
 
   @Override
-  public final Object invoke(String name, Object[] arguments) {
+  public final Object invokeMethod(String name, Object[] arguments) {
       boolean invoked =true;
       if (name != null) {
       switch (name) {
@@ -152,13 +152,13 @@ public final class Tile extends BaseModel {
       }
       }
       if(invoked) {
-          return super.invoke(name, arguments);
+          return super.invokeMethod(name, arguments);
       }
       return null;
   }
   
   @Override
-  public final void writeFields(PropertyWriter writer) {
+  public final void writeState(PropertyWriter writer) {
     
     //Own fields:
     writer.writeProperty("active");
@@ -166,7 +166,7 @@ public final class Tile extends BaseModel {
     writer.writeProperty("position_y");
     writer.writeProperty("position_x");
     //Super fields:
-    super.writeFields(writer);
+    super.writeState(writer);
   }
 
 }

@@ -47,7 +47,7 @@ public class TiledImageDescription extends ImageDescription {
   }
 
   @Override
-  public final double setNumber(String fieldName, double value, boolean errorOnReadonly)
+  public final double setNumberProperty(String fieldName, double value, boolean errorOnReadonly)
   {
     if (fieldName != null) {
     switch (fieldName) {
@@ -61,11 +61,11 @@ public class TiledImageDescription extends ImageDescription {
       }
     }
     }
-    return super.setNumber(fieldName, value, errorOnReadonly);
+    return super.setNumberProperty(fieldName, value, errorOnReadonly);
   }  
   
   @Override
-  public Object setField(String fieldName, Object value, boolean errorOnReadonly) {    
+  public Object setProperty(String fieldName, Object value, boolean errorOnReadonly) {    
     if (fieldName != null) {
     switch(fieldName) {
         case "m_path" : {
@@ -94,10 +94,10 @@ public class TiledImageDescription extends ImageDescription {
         }
     }
     }
-    return super.setField(fieldName, value, errorOnReadonly);
+    return super.setProperty(fieldName, value, errorOnReadonly);
 }
   @Override
-  public Object getField(String fieldName, boolean errorOnMissing, boolean errorOnReadonly, boolean errorOnWriteOnly) {    
+  public Object getProperty(String fieldName, boolean errorOnMissing, boolean errorOnReadonly, boolean errorOnWriteOnly) {    
     if (fieldName != null) {
     switch(fieldName) {
         case "toString" : {
@@ -126,11 +126,11 @@ public class TiledImageDescription extends ImageDescription {
         }
     }
     }
-    return super.getField(fieldName, errorOnMissing, errorOnReadonly, errorOnWriteOnly);
+    return super.getProperty(fieldName, errorOnMissing, errorOnReadonly, errorOnWriteOnly);
 }
   
   @Override
-  public final double getNumber(String fieldName, boolean errorOnMissing, boolean errorOnReadonly)
+  public final double getNumberProperty(String fieldName, boolean errorOnMissing, boolean errorOnReadonly)
    {
     if (fieldName != null) {
     switch (fieldName) {
@@ -142,11 +142,11 @@ public class TiledImageDescription extends ImageDescription {
       }
     }
     }
-    return super.getNumber(fieldName, errorOnMissing, errorOnReadonly);
+    return super.getNumberProperty(fieldName, errorOnMissing, errorOnReadonly);
   }
 
   @Override
-  public void writeFields(PropertyWriter writer) {
+  public void writeState(PropertyWriter writer) {
     //Scripting fields:
     writer.writeProperty("m_render_scale");
     writer.writeProperty("m_tile_size");
@@ -155,6 +155,6 @@ public class TiledImageDescription extends ImageDescription {
     writer.writeProperty("m_filename");
     writer.writeProperty("m_path");
     //Super fields:
-    super.writeFields(writer);
+    super.writeState(writer);
   }
 }

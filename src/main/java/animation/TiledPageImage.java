@@ -217,7 +217,7 @@ public class TiledPageImage extends PageImage {
         return super.setNumberProperty(name, value, checkReadOnly);
     }
     @Override
-    public Object setObjectProperty(String name, Object value, boolean checkReadOnly) {
+    public Object setProperty(String name, Object value, boolean checkReadOnly) {
         if (name != null) {
             switch (name) {
                 case "startTime":
@@ -252,10 +252,10 @@ public class TiledPageImage extends PageImage {
                     return value;
             }
         }
-        return super.setObjectProperty(name, value, checkReadOnly);
+        return super.setProperty(name, value, checkReadOnly);
     }
     @Override
-    public Object getObjectProperty(String name, boolean checkCallable, boolean newCallable, boolean checkEnumerable) {
+    public Object getProperty(String name, boolean checkCallable, boolean newCallable, boolean checkEnumerable) {
         if (name != null) {
             switch (name) {
                 case "startTime":
@@ -304,7 +304,7 @@ public class TiledPageImage extends PageImage {
                     return new BoundMethod(this, "createSinglePageImage");
             }
         }
-        return super.getObjectProperty(name, checkCallable, newCallable, checkEnumerable);
+        return super.getProperty(name, checkCallable, newCallable, checkEnumerable);
     }
     @Override
     public double getNumberProperty(String name, boolean checkCallable, boolean newCallable) {
@@ -325,7 +325,7 @@ public class TiledPageImage extends PageImage {
         return super.getNumberProperty(name, checkCallable, newCallable);
     }
     @Override
-    public Object invoke(String name, Object[] args) {
+    public Object invokeMethod(String name, Object[] args) {
         boolean callSuper = true;
         switch (name) {
             case "setTilesActive":
@@ -351,7 +351,7 @@ public class TiledPageImage extends PageImage {
             case "toString":
                 return ValueConverter.invokeMethod(this, name, args);
         }
-        return callSuper ? super.invoke(name, args) : null;
+        return callSuper ? super.invokeMethod(name, args) : null;
     }
     @Override
     public void writeState(PropertyWriter state) {

@@ -451,13 +451,13 @@ public final class TocModel extends BaseModel
 	}
 
 	@Override
-	public final void registerProperties(PropertyWriter list) {
+	public final void writeState(PropertyWriter list) {
 		list.add("_tocUrl");
 		list.add("_catalogModel");
 		list.add("_rootElement");
 		list.add("_reader");
 		list.add("_done");
 		list.add("_errorXml");
-		super.registerProperties(list);
+		super.writeState(list);
 	}
 }

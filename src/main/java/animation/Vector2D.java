@@ -1,6 +1,6 @@
 package animation;
 
-public class Vector2D extends PageElement {
+public class Vector2D extends BaseModel {
    private static int instanceCount;
    public double x;
    public double y;
@@ -78,7 +78,7 @@ public class Vector2D extends PageElement {
 
    @Override
    public String toString() {
-      return "(" + Values.format((double)((int)(this.x * 100.0D)) / 100.0D) + " , " + Values.format((double)((int)(this.y * 100.0D)) / 100.0D) + ")";
+      return "(" + ValueConverter.format((double)((int)(this.x * 100.0D)) / 100.0D) + " , " + ValueConverter.format((double)((int)(this.y * 100.0D)) / 100.0D) + ")";
    }
 
    public final void divide(double s) {
@@ -156,91 +156,91 @@ public class Vector2D extends PageElement {
    }
 
    @Override
-   public final Object setObjectProperty(String name, Object value, boolean force) {
+   public final Object setProperty(String name, Object value, boolean force) {
       if(name != null) {
          switch(name) {
          case "_x":
-            this.x = Values.toDouble(value);
+            this.x = ValueConverter.toDouble(value);
             return value;
          case "_y":
-            this.y = Values.toDouble(value);
+            this.y = ValueConverter.toDouble(value);
             return value;
          default:
             break;
          }
       }
 
-      return super.setObjectProperty(name, value, force);
+      return super.setProperty(name, value, force);
    }
 
    @Override
-   public final Object getObjectProperty(String name, boolean silent, boolean lookupOnly, boolean forCall) {
+   public final Object getProperty(String name, boolean silent, boolean lookupOnly, boolean forCall) {
       if(name != null) {
          switch(name) {
          case "subsqrt":
-            return new MethodRef(this, "subsqrt");
+            return new BoundMethod(this, "subsqrt");
          case "toString":
-            return new MethodRef(this, "toString");
+            return new BoundMethod(this, "toString");
          case "addMul":
-            return new MethodRef(this, "addMul");
+            return new BoundMethod(this, "addMul");
          case "add___":
-            return new MethodRef(this, "add___");
+            return new BoundMethod(this, "add___");
          case "equals":
-            return new MethodRef(this, "equals");
+            return new BoundMethod(this, "equals");
          case "mulToFloat":
-            return new MethodRef(this, "mulToFloat");
+            return new BoundMethod(this, "mulToFloat");
          case "addToXY":
-            return new MethodRef(this, "addToXY");
+            return new BoundMethod(this, "addToXY");
          case "mul___":
-            return new MethodRef(this, "mul___");
+            return new BoundMethod(this, "mul___");
          case "rotate":
-            return new MethodRef(this, "rotate");
+            return new BoundMethod(this, "rotate");
          case "square":
-            return new MethodRef(this, "square");
+            return new BoundMethod(this, "square");
          case "x":
-            return new MethodRef(this, "x");
+            return new BoundMethod(this, "x");
          case "y":
-            return new MethodRef(this, "y");
+            return new BoundMethod(this, "y");
          case "_x":
             return this.x;
          case "_y":
             return this.y;
          case "div":
-            return new MethodRef(this, "div");
+            return new BoundMethod(this, "div");
          case "set":
-            return new MethodRef(this, "set");
+            return new BoundMethod(this, "set");
          case "sub":
-            return new MethodRef(this, "sub");
+            return new BoundMethod(this, "sub");
          case "move":
-            return new MethodRef(this, "move");
+            return new BoundMethod(this, "move");
          case "setX":
-            return new MethodRef(this, "setX");
+            return new BoundMethod(this, "setX");
          case "setY":
-            return new MethodRef(this, "setY");
+            return new BoundMethod(this, "setY");
          case "sqrt":
-            return new MethodRef(this, "sqrt");
+            return new BoundMethod(this, "sqrt");
          case "addTo":
-            return new MethodRef(this, "addTo");
+            return new BoundMethod(this, "addTo");
          case "clone":
-            return new MethodRef(this, "clone");
+            return new BoundMethod(this, "clone");
          case "addPointAndMul":
-            return new MethodRef(this, "addPointAndMul");
+            return new BoundMethod(this, "addPointAndMul");
          case "mulTo___":
-            return new MethodRef(this, "mulTo___");
+            return new BoundMethod(this, "mulTo___");
          case "setSubNorm":
-            return new MethodRef(this, "setSubNorm");
+            return new BoundMethod(this, "setSubNorm");
          case "setSubNormMul":
-            return new MethodRef(this, "setSubNormMul");
+            return new BoundMethod(this, "setSubNormMul");
          case "setFrom":
-            return new MethodRef(this, "setFrom");
+            return new BoundMethod(this, "setFrom");
          case "norm___":
-            return new MethodRef(this, "norm___");
+            return new BoundMethod(this, "norm___");
          default:
             break;
          }
       }
 
-      return super.getObjectProperty(name, silent, lookupOnly, forCall);
+      return super.getProperty(name, silent, lookupOnly, forCall);
    }
 
    @Override
@@ -260,7 +260,7 @@ public class Vector2D extends PageElement {
    }
 
    @Override
-   public final Object invoke(String name, Object[] args) {
+   public final Object invokeMethod(String name, Object[] args) {
       boolean callSuper = true;
       if(name != null) {
          switch(name) {
@@ -270,7 +270,7 @@ public class Vector2D extends PageElement {
             return this.toString();
          case "addMul": {
             // scales this vector in place
-            double factor = Values.toDouble(args[0]);
+            double factor = ValueConverter.toDouble(args[0]);
             this.x *= factor;
             this.y *= factor;
             callSuper = false;
@@ -287,15 +287,15 @@ public class Vector2D extends PageElement {
          case "mulToFloat":
             return this.dot((Vector2D)args[0]);
          case "addToXY":
-            this.addToXY(Values.toDouble(args[0]), Values.toDouble(args[1]));
+            this.addToXY(ValueConverter.toDouble(args[0]), ValueConverter.toDouble(args[1]));
             callSuper = false;
             break;
          case "mul___": {
-            double factor = Values.toDouble(args[0]);
+            double factor = ValueConverter.toDouble(args[0]);
             return new Vector2D(this.x * factor, this.y * factor);
          }
          case "rotate":
-            return this.rotate(Values.toDouble(args[0]));
+            return this.rotate(ValueConverter.toDouble(args[0]));
          case "square":
             return this.lengthSquared();
          case "x":
@@ -303,25 +303,25 @@ public class Vector2D extends PageElement {
          case "y":
             return this.y;
          case "div":
-            this.divide(Values.toDouble(args[0]));
+            this.divide(ValueConverter.toDouble(args[0]));
             callSuper = false;
             break;
          case "set":
-            this.set(Values.toDouble(args[0]), Values.toDouble(args[1]));
+            this.set(ValueConverter.toDouble(args[0]), ValueConverter.toDouble(args[1]));
             callSuper = false;
             break;
          case "sub":
             return this.subtract((Vector2D)args[0]);
          case "move":
-            this.translate(Values.toDouble(args[0]), Values.toDouble(args[1]));
+            this.translate(ValueConverter.toDouble(args[0]), ValueConverter.toDouble(args[1]));
             callSuper = false;
             break;
          case "setX":
-            this.x = Values.toDouble(args[0]);
+            this.x = ValueConverter.toDouble(args[0]);
             callSuper = false;
             break;
          case "setY":
-            this.y = Values.toDouble(args[0]);
+            this.y = ValueConverter.toDouble(args[0]);
             callSuper = false;
             break;
          case "sqrt":
@@ -333,7 +333,7 @@ public class Vector2D extends PageElement {
          case "clone":
             return this.copy();
          case "addPointAndMul":
-            this.addScaled((Vector2D)args[0], Values.toDouble(args[1]));
+            this.addScaled((Vector2D)args[0], ValueConverter.toDouble(args[1]));
             callSuper = false;
             break;
          case "mulTo___": {
@@ -345,7 +345,7 @@ public class Vector2D extends PageElement {
             callSuper = false;
             break;
          case "setSubNormMul":
-            this.setToScaledDirection((Vector2D)args[0], (Vector2D)args[1], Values.toDouble(args[2]));
+            this.setToScaledDirection((Vector2D)args[0], (Vector2D)args[1], ValueConverter.toDouble(args[2]));
             callSuper = false;
             break;
          case "setFrom":
@@ -365,14 +365,14 @@ public class Vector2D extends PageElement {
       }
 
       if(callSuper) {
-         return super.invoke(name, args);
+         return super.invokeMethod(name, args);
       } else {
          return null;
       }
    }
 
    @Override
-   public final void writeState(FrameQueue r) {
+   public final void writeState(PropertyWriter r) {
       r.add("_y");
       r.add("_x");
       super.writeState(r);

@@ -1,6 +1,6 @@
 package animation;
 
-public final class Vector3D extends PageElement {
+public final class Vector3D extends BaseModel {
    public double x;
    public double y;
    public double z;
@@ -37,7 +37,7 @@ public final class Vector3D extends PageElement {
 
    @Override
    public final String toString() {
-      return "(" + Values.format((double)((int)(this.x * 100.0D)) / 100.0D) + " , " + Values.format((double)((int)(this.y * 100.0D)) / 100.0D) + " , " + Values.format((double)((int)(this.z * 100.0D)) / 100.0D) + ")";
+      return "(" + ValueConverter.format((double)((int)(this.x * 100.0D)) / 100.0D) + " , " + ValueConverter.format((double)((int)(this.y * 100.0D)) / 100.0D) + " , " + ValueConverter.format((double)((int)(this.z * 100.0D)) / 100.0D) + ")";
    }
 
    public final void addScaled(Vector3D other, double scale) {
@@ -68,44 +68,44 @@ public final class Vector3D extends PageElement {
    }
 
    @Override
-   public final Object setObjectProperty(String name, Object value, boolean force) {
+   public final Object setProperty(String name, Object value, boolean force) {
       if(name != null) {
          switch(name) {
          case "_x":
-            this.x = Values.toDouble(value);
+            this.x = ValueConverter.toDouble(value);
             return value;
          case "_y":
-            this.y = Values.toDouble(value);
+            this.y = ValueConverter.toDouble(value);
             return value;
          case "_z":
-            this.z = Values.toDouble(value);
+            this.z = ValueConverter.toDouble(value);
             return value;
          default:
             break;
          }
       }
 
-      return super.setObjectProperty(name, value, force);
+      return super.setProperty(name, value, force);
    }
 
    @Override
-   public final Object getObjectProperty(String name, boolean silent, boolean lookupOnly, boolean forCall) {
+   public final Object getProperty(String name, boolean silent, boolean lookupOnly, boolean forCall) {
       if(name != null) {
          switch(name) {
          case "toString":
-            return new MethodRef(this, "toString");
+            return new BoundMethod(this, "toString");
          case "mulToFloat":
-            return new MethodRef(this, "mulToFloat");
+            return new BoundMethod(this, "mulToFloat");
          case "normMe":
-            return new MethodRef(this, "normMe");
+            return new BoundMethod(this, "normMe");
          case "square":
-            return new MethodRef(this, "square");
+            return new BoundMethod(this, "square");
          case "x":
-            return new MethodRef(this, "x");
+            return new BoundMethod(this, "x");
          case "y":
-            return new MethodRef(this, "y");
+            return new BoundMethod(this, "y");
          case "z":
-            return new MethodRef(this, "z");
+            return new BoundMethod(this, "z");
          case "_x":
             return this.x;
          case "_y":
@@ -113,33 +113,33 @@ public final class Vector3D extends PageElement {
          case "_z":
             return this.z;
          case "add":
-            return new MethodRef(this, "add");
+            return new BoundMethod(this, "add");
          case "mul":
-            return new MethodRef(this, "mul");
+            return new BoundMethod(this, "mul");
          case "set":
-            return new MethodRef(this, "set");
+            return new BoundMethod(this, "set");
          case "sub":
-            return new MethodRef(this, "sub");
+            return new BoundMethod(this, "sub");
          case "norm":
-            return new MethodRef(this, "norm");
+            return new BoundMethod(this, "norm");
          case "setX":
-            return new MethodRef(this, "setX");
+            return new BoundMethod(this, "setX");
          case "setY":
-            return new MethodRef(this, "setY");
+            return new BoundMethod(this, "setY");
          case "setZ":
-            return new MethodRef(this, "setZ");
+            return new BoundMethod(this, "setZ");
          case "sqrt":
-            return new MethodRef(this, "sqrt");
+            return new BoundMethod(this, "sqrt");
          case "mulTo":
-            return new MethodRef(this, "mulTo");
+            return new BoundMethod(this, "mulTo");
          case "addPointAndMul":
-            return new MethodRef(this, "addPointAndMul");
+            return new BoundMethod(this, "addPointAndMul");
          default:
             break;
          }
       }
 
-      return super.getObjectProperty(name, silent, lookupOnly, forCall);
+      return super.getProperty(name, silent, lookupOnly, forCall);
    }
 
    @Override
@@ -161,7 +161,7 @@ public final class Vector3D extends PageElement {
    }
 
    @Override
-   public final Object invoke(String name, Object[] args) {
+   public final Object invokeMethod(String name, Object[] args) {
       boolean callSuper = true;
       if(name != null) {
          switch(name) {
@@ -188,11 +188,11 @@ public final class Vector3D extends PageElement {
             return new Vector3D(this.x + other.x, this.y + other.y, this.z + other.z);
          }
          case "mul": {
-            double factor = Values.toDouble(args[0]);
+            double factor = ValueConverter.toDouble(args[0]);
             return new Vector3D(this.x * factor, this.y * factor, this.z * factor);
          }
          case "set":
-            this.set(Values.toDouble(args[0]), Values.toDouble(args[1]), Values.toDouble(args[2]));
+            this.set(ValueConverter.toDouble(args[0]), ValueConverter.toDouble(args[1]), ValueConverter.toDouble(args[2]));
             callSuper = false;
             break;
          case "sub": {
@@ -207,15 +207,15 @@ public final class Vector3D extends PageElement {
             return new Vector3D(0.0D, 0.0D, 0.0D);
          }
          case "setX":
-            this.x = Values.toDouble(args[0]);
+            this.x = ValueConverter.toDouble(args[0]);
             callSuper = false;
             break;
          case "setY":
-            this.y = Values.toDouble(args[0]);
+            this.y = ValueConverter.toDouble(args[0]);
             callSuper = false;
             break;
          case "setZ":
-            this.z = Values.toDouble(args[0]);
+            this.z = ValueConverter.toDouble(args[0]);
             callSuper = false;
             break;
          case "sqrt":
@@ -225,7 +225,7 @@ public final class Vector3D extends PageElement {
             return new Vector3D(this.x * other.x, this.y * other.y, this.z * other.z);
          }
          case "addPointAndMul":
-            this.addScaled((Vector3D)args[0], Values.toDouble(args[1]));
+            this.addScaled((Vector3D)args[0], ValueConverter.toDouble(args[1]));
             callSuper = false;
             break;
          default:
@@ -234,14 +234,14 @@ public final class Vector3D extends PageElement {
       }
 
       if(callSuper) {
-         return super.invoke(name, args);
+         return super.invokeMethod(name, args);
       } else {
          return null;
       }
    }
 
    @Override
-   public final void writeState(FrameQueue r) {
+   public final void writeState(PropertyWriter r) {
       r.add("_z");
       r.add("_y");
       r.add("_x");

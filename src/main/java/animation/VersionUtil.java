@@ -1,7 +1,7 @@
 package animation;
 
-public final class VersionUtil extends PageElement {
-   private static FrameQueue separators = new FrameQueue(new String[]{" ", ".", "_", "-", "/"});
+public final class VersionUtil extends BaseModel {
+   private static PropertyWriter separators = new PropertyWriter(new String[]{" ", ".", "_", "-", "/"});
 
    // Compares two version strings one leading character at a time after stripping leading zeros and spaces.
    public static int compareVersions(String up1, String up2) {
@@ -33,25 +33,25 @@ public final class VersionUtil extends PageElement {
          String ip2 = StringUtil.substring(p2, 0, Integer.valueOf(1));
          Object ip11 = XmlUtil.parseInteger(ip1);
          Object ip21 = XmlUtil.parseInteger(ip2);
-         if(Values.equal(ip11, (Object)null) && Values.equal(ip21, (Object)null)) {
+         if(ValueConverter.equal(ip11, (Object)null) && ValueConverter.equal(ip21, (Object)null)) {
             Object cp1 = StringUtil.charAt(ip1, 0);
             Object cp2 = StringUtil.charAt(ip2, 0);
-            return Values.equal(cp1, cp2)?0:(Values.compare(cp1, cp2) < 0?-1:1);
+            return ValueConverter.equal(cp1, cp2)?0:(ValueConverter.compare(cp1, cp2) < 0?-1:1);
          }
 
-         if(Values.equal(ip11, (Object)null)) {
+         if(ValueConverter.equal(ip11, (Object)null)) {
             return 1;
          }
 
-         if(Values.equal(ip21, (Object)null)) {
+         if(ValueConverter.equal(ip21, (Object)null)) {
             return -1;
          }
 
-         if(Values.compare(ip11, ip21) < 0) {
+         if(ValueConverter.compare(ip11, ip21) < 0) {
             return -1;
          }
 
-         if(Values.compare(ip11, ip21) > 0) {
+         if(ValueConverter.compare(ip11, ip21) > 0) {
             return 1;
          }
 
@@ -64,7 +64,7 @@ public final class VersionUtil extends PageElement {
 
    // Increments the part after the last separator; returns the input unchanged when that fails.
    public static String nextVersion(String u) {
-      FrameQueue list = separators;
+      PropertyWriter list = separators;
       int index = 0;
       int hs = 0;
 
@@ -108,25 +108,25 @@ public final class VersionUtil extends PageElement {
             digit = StringUtil.substring(v, v.length() - 1, Integer.valueOf(v.length()));
          }
 
-         if(Values.equals(digit, "0")) {
+         if(ValueConverter.equals(digit, "0")) {
             return base + "1";
-         } else if(Values.equals(digit, "1")) {
+         } else if(ValueConverter.equals(digit, "1")) {
             return base + "2";
-         } else if(Values.equals(digit, "2")) {
+         } else if(ValueConverter.equals(digit, "2")) {
             return base + "3";
-         } else if(Values.equals(digit, "3")) {
+         } else if(ValueConverter.equals(digit, "3")) {
             return base + "4";
-         } else if(Values.equals(digit, "4")) {
+         } else if(ValueConverter.equals(digit, "4")) {
             return base + "5";
-         } else if(Values.equals(digit, "5")) {
+         } else if(ValueConverter.equals(digit, "5")) {
             return base + "6";
-         } else if(Values.equals(digit, "6")) {
+         } else if(ValueConverter.equals(digit, "6")) {
             return base + "7";
-         } else if(Values.equals(digit, "7")) {
+         } else if(ValueConverter.equals(digit, "7")) {
             return base + "8";
-         } else if(Values.equals(digit, "8")) {
+         } else if(ValueConverter.equals(digit, "8")) {
             return base + "9";
-         } else if(!Values.equals(digit, "9")) {
+         } else if(!ValueConverter.equals(digit, "9")) {
             return null;
          } else {
             String prevCarry = incrementLastDigit(base);
@@ -141,14 +141,14 @@ public final class VersionUtil extends PageElement {
             return null;
          }
 
-         while(PageElement.startsWith(p, "0")) {
+         while(BaseModel.startsWith(p, "0")) {
             p = StringUtil.substring(p, 1, (Object)null);
          }
 
-         while(PageElement.startsWith(p, " ")) {
+         while(BaseModel.startsWith(p, " ")) {
             p = StringUtil.substring(p, 1, (Object)null);
          }
-      } while(PageElement.startsWith(p, "0"));
+      } while(BaseModel.startsWith(p, "0"));
 
       return p;
    }

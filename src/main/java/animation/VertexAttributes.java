@@ -45,11 +45,11 @@ public final class VertexAttributes extends BaseModel {
     }
 
     @Override
-    public void declareProperties(PropertyWriter writer) {
+    public void writeState(PropertyWriter writer) {
         writer.addProperty("color");
         writer.addProperty("texcoord");
         writer.addProperty("position");
-        super.declareProperties(writer);
+        super.writeState(writer);
     }
 
 }

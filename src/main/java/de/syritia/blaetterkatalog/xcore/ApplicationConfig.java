@@ -102,11 +102,11 @@ extends BaseModel
 	 * Applies a numeric setting by its key.
 	 */
 	@Override
-	public final double applyDoubleSetting(String key, double value, boolean concat)
+	public final double setNumberProperty(String key, double value, boolean concat)
 	{
 		if (key == null)
 		{
-			return super.applyDoubleSetting(key, value, concat);
+			return super.setNumberProperty(key, value, concat);
 		}
 			switch (key)
 			{
@@ -256,7 +256,7 @@ extends BaseModel
 
 
 				default:
-					return super.applyDoubleSetting(key, value, concat);
+					return super.setNumberProperty(key, value, concat);
 			}
 		return value;
 	}
@@ -265,11 +265,11 @@ extends BaseModel
 	 * Applies an object setting by its key.
 	 */
 	@Override
-	public final Object applyObjectSetting(String key, Object value, boolean concat)
+	public final Object setProperty(String key, Object value, boolean concat)
 	{
 		if (key == null)
 		{
-			return super.applyObjectSetting(key, value, concat);
+			return super.setProperty(key, value, concat);
 		}
 			switch (key)
 			{
@@ -556,7 +556,7 @@ extends BaseModel
 					break;
 
 				default:
-					return super.applyObjectSetting(key, value, concat);
+					return super.setProperty(key, value, concat);
 			}
 		return value;
 	}
@@ -565,7 +565,7 @@ extends BaseModel
 	 * Returns the value of a setting, or a bound method for an action name.
 	 */
 	@Override
-	public final Object getSettingOrActionReference(String key,
+	public final Object getProperty(String key,
 			boolean setGame, boolean setAsset, boolean callAndCheck)
 	{
 		if (key != null)
@@ -1201,7 +1201,7 @@ extends BaseModel
 		}
 		}
 
-		return super.getSettingOrActionReference(key, setGame, setAsset,
+		return super.getProperty(key, setGame, setAsset,
 				callAndCheck);
 	}
 
@@ -1209,7 +1209,7 @@ extends BaseModel
 	 * Returns a numeric setting by its key.
 	 */
 	@Override
-	public final double getNumericSetting(String key, boolean setGame, boolean setAsset)
+	public final double getNumberProperty(String key, boolean setGame, boolean setAsset)
 	{
 		if (key != null)
 		{
@@ -1324,7 +1324,7 @@ extends BaseModel
 					return this.annotationToolThickness;
 			}
 		}
-		return super.getNumericSetting(key, setGame, setAsset);
+		return super.getNumberProperty(key, setGame, setAsset);
 	}
 
 	/**
@@ -1332,7 +1332,7 @@ extends BaseModel
 	 * returns its result.
 	 */
 	@Override
-	public final Object invokeSettingAction(String key, Object[] args)
+	public final Object invokeMethod(String key, Object[] args)
 	{
 		boolean callSuper = true;
 		if (key != null)
@@ -1828,7 +1828,7 @@ extends BaseModel
 		}
 		if (callSuper)
 		{
-			return super.invokeSettingAction(key, args);
+			return super.invokeMethod(key, args);
 		}
 		return null;
 	}
@@ -1837,7 +1837,7 @@ extends BaseModel
 	 * Registers the keys of all settings of this configuration.
 	 */
 	@Override
-	public final void registerSettingKeys(PropertyWriter pw)
+	public final void writeState(PropertyWriter pw)
 	{
 		pw.registerKey("_cacheSizeAnnotationImages");
 		pw.registerKey("_cacheSizeButtonPageAnimations");
@@ -1910,7 +1910,7 @@ extends BaseModel
 		pw.registerKey("_startPageId");
 		pw.registerKey("_startPageIndex");
 
-		super.registerSettingKeys(pw);
+		super.writeState(pw);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class Color extends BaseModel {
 	}
 
 	@Override
-	public final double getNumber(String name, boolean trace, boolean js) {
+	public final double getNumberProperty(String name, boolean trace, boolean js) {
 		if (name != null) {
 			switch (name) {
 				case "r": return red;
@@ -71,11 +71,11 @@ public class Color extends BaseModel {
 				case "a": return alpha;
 			}
 		}
-		return super.getNumber(name, trace, js);
+		return super.getNumberProperty(name, trace, js);
 	}
 
 	@Override
-	public final Object setValue(String name, Object value, boolean js) {
+	public final Object setProperty(String name, Object value, boolean js) {
 		if (name != null) {
 			switch (name) {
 				case "r": red = ValueConverter.toDouble(value); return value;
@@ -84,11 +84,11 @@ public class Color extends BaseModel {
 				case "a": alpha = ValueConverter.toDouble(value); return value;
 			}
 		}
-		return super.setValue(name, value, js);
+		return super.setProperty(name, value, js);
 	}
 
 	@Override
-	public final double setNumber(String name, double value, boolean js) {
+	public final double setNumberProperty(String name, double value, boolean js) {
 		if (name != null) {
 			switch (name) {
 				case "r": red = value; return value;
@@ -97,7 +97,7 @@ public class Color extends BaseModel {
 				case "a": alpha = value; return value;
 			}
 		}
-		return super.setNumber(name, value, js);
+		return super.setNumberProperty(name, value, js);
 	}
 
 	public final void set(double r, double g, double b, double a) {
@@ -123,9 +123,9 @@ public class Color extends BaseModel {
 	}
 
     @Override
-	public final Object invoke(String name, Object[] args) {
+	public final Object invokeMethod(String name, Object[] args) {
 		if (name == null) {
-			return super.invoke(name, args);
+			return super.invokeMethod(name, args);
 		}
 		switch (name) {
 			case "set": set(ValueConverter.toDouble(args[0]), ValueConverter.toDouble(args[1]), ValueConverter.toDouble(args[2]), ValueConverter.toDouble(args[3])); break;
@@ -133,18 +133,18 @@ public class Color extends BaseModel {
 			case "setFrom": setFrom((Color)args[0]); break;
 			case "rgb": return new Color(red, green, blue, 0.0);
 			default:
-				return super.invoke(name, args);
+				return super.invokeMethod(name, args);
         }
 		return null;
 	}
 
 	@Override
-	public final void writeProperties(PropertyWriter w) {
+	public final void writeState(PropertyWriter w) {
 		w.writeProperty("a");
 		w.writeProperty("b");
 		w.writeProperty("g");
 		w.writeProperty("r");
-		super.writeProperties(w);
+		super.writeState(w);
 	}
 
 }

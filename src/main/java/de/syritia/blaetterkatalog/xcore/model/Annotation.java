@@ -478,14 +478,14 @@ public class Annotation extends BaseModel {
 	}
 
 	@Override
-	public final double setPropertyFloat(String key,double val,boolean self) {
-		if (key==null) return super.setPropertyFloat(key, val, self);
+	public final double setNumberProperty(String key,double val,boolean self) {
+		if (key==null) return super.setNumberProperty(key, val, self);
 		switch (key) {
 			case "_lastUpdated" -> _lastUpdated = (int)val;
 			case "_type" -> _type = (int)val;
 			case "_currentStroke" -> _currentStroke = (int)val;
 			default -> {
-				return super.setPropertyFloat(key, val, self);
+				return super.setNumberProperty(key, val, self);
 			}
 		}
 		return val;
@@ -580,19 +580,19 @@ public class Annotation extends BaseModel {
 	}
 
 	@Override
-	public final double getPropertyFloat(String key,boolean isSet,boolean self) {
-		if (key==null) return super.getPropertyFloat(key, isSet, self);
+	public final double getNumberProperty(String key,boolean isSet,boolean self) {
+		if (key==null) return super.getNumberProperty(key, isSet, self);
 		switch (key) {
 			case "_lastUpdated" -> { return _lastUpdated; }
 			case "_type" -> { return _type; }
 			case "_currentStroke" -> { return _currentStroke; }
 		}
-		return super.getPropertyFloat(key, isSet, self);
+		return super.getNumberProperty(key, isSet, self);
 	}
 
 	@Override
-	public final Object invokeProperty(String key,Object[]params) {
-		if (key==null) return super.invokeProperty(key, params);
+	public final Object invokeMethod(String key,Object[]params) {
+		if (key==null) return super.invokeMethod(key, params);
 		boolean ex = true;
 		switch (key) {
 			case "isUpdated" -> { return _updated; }
@@ -670,11 +670,11 @@ public class Annotation extends BaseModel {
 				ex = false;
 			}
 		}
-		return !ex?null:super.invokeProperty(key,params);
+		return !ex?null:super.invokeMethod(key,params);
 	}
 
 	@Override
-	public final void listProperties(PropertyWriter props) {
+	public final void writeState(PropertyWriter props) {
 		props.push("_finalized");
 		props.push("_parseError");
 		props.push("_position");
@@ -693,7 +693,7 @@ public class Annotation extends BaseModel {
 		props.push("_strokes");
 		props.push("_type");
 		props.push("_annotationId");
-		super.listProperties(props);
+		super.writeState(props);
 	}
 
 

@@ -249,7 +249,7 @@ public class PageModel extends BaseModel implements ResourceKey {
    }
 
    @Override
-   public final void declareProperties(PropertyWriter writer) {
+   public final void writeState(PropertyWriter writer) {
       writer.addProperty("_fadingOverlayAlpha");
       writer.addProperty("_annotationModel");
       writer.addProperty("_map");
@@ -260,7 +260,7 @@ public class PageModel extends BaseModel implements ResourceKey {
       writer.addProperty("_pageId");
       writer.addProperty("_pageIndex");
 
-      super.declareProperties(writer);
+      super.writeState(writer);
    }
 
    @Override
@@ -464,7 +464,7 @@ public class PageModel extends BaseModel implements ResourceKey {
    }
 
    @Override
-   public final double getDoubleProperty(String name, boolean trackProperty, boolean useBindings) {
+   public final double getNumberProperty(String name, boolean trackProperty, boolean useBindings) {
       if (name != null) {
          switch (name) {
          case "_fadingOverlayAlpha":
@@ -475,11 +475,11 @@ public class PageModel extends BaseModel implements ResourceKey {
          }
       }
 
-      return super.getDoubleProperty(name, trackProperty, useBindings);
+      return super.getNumberProperty(name, trackProperty, useBindings);
    }
 
    @Override
-   public final double setDoubleProperty(String name, double nv, boolean notifyBindings) {
+   public final double setNumberProperty(String name, double nv, boolean notifyBindings) {
       if (name != null) {
          switch (name) {
          case "_fadingOverlayAlpha":
@@ -493,7 +493,7 @@ public class PageModel extends BaseModel implements ResourceKey {
          }
       }
 
-      return super.setDoubleProperty(name, nv, notifyBindings);
+      return super.setNumberProperty(name, nv, notifyBindings);
    }
 
    // Calls a method by its script name; names not handled here (or a null name) go to the base model.

@@ -951,7 +951,7 @@ public class RasterfariGlyphParser extends BaseModel
 	}
 
 	@Override
-	public final Object callMethod(String pMethod, Object[] pArgs) 
+	public final Object invokeMethod(String pMethod, Object[] pArgs) 
 	{
 	     
 	     boolean callSuper = true;
@@ -1092,14 +1092,14 @@ public class RasterfariGlyphParser extends BaseModel
 		}
 	   	 
 	   	 if(callSuper)
-			   	 return super.callMethod(pMethod, pArgs);
+			   	 return super.invokeMethod(pMethod, pArgs);
 		   	 else
 		   		 return null;
 	}
 	
 
     @Override
-    public final void writePropertyNames(PropertyWriter pWriter) 
+    public final void writeState(PropertyWriter pWriter) 
     {
 
     	pWriter.add("_toplayerMarker"); // always write owner property
@@ -1131,7 +1131,7 @@ public class RasterfariGlyphParser extends BaseModel
         pWriter.add("m_error_code");
         pWriter.add("m_error");
 
-        super.writePropertyNames(pWriter);
+        super.writeState(pWriter);
     }
 
 }

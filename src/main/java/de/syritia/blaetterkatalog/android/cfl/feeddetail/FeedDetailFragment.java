@@ -50,7 +50,7 @@ import de.syritia.blaetterkatalog.android.cfl.ui.common.feed.GalleryImage;
 import de.syritia.blaetterkatalog.android.cfl.ui.common.feed.ShareCallback;
 import de.syritia.blaetterkatalog.android.cfl.ui.common.feed.VideoChromeClient;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailRepository;
-import de.syritia.blaetterkatalog.android.cfl.network.NetworkUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.cfl.article.view.ArticleSettingsPopup;
 import de.syritia.blaetterkatalog.android.cfl.article.view.ListItemTagHandler;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.ImageGalleryActivity;

@@ -21,7 +21,7 @@ import de.syritia.blaetterkatalog.android.cfl.network.NetworkUtils;
 import de.syritia.blaetterkatalog.android.cfl.overview.adapter.OverviewAdapter;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.NewsItem;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.OverviewItem;
-import de.syritia.blaetterkatalog.android.cfl.domain.util.common.DisplayUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.DisplayUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 
 import java.io.IOException;

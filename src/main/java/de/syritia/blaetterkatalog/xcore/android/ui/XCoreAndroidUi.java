@@ -38,7 +38,7 @@ import dagger.android.HasAndroidInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.bookmarks.Bookmark;
 import de.syritia.blaetterkatalog.android.codebase.app.bookmarks.BookmarkProvider;
 import de.syritia.blaetterkatalog.android.codebase.app.bookmarks.BookmarksChangedEvent;
-import de.syritia.blaetterkatalog.android.codebase.app.display.DisplayUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.DisplayUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.errors.InvalidSettingException;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingEvent;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import de.syritia.blaetterkatalog.android.codebase.app.ActivityAwareContext;
-import de.syritia.blaetterkatalog.android.codebase.app.display.DisplayUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.DisplayUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.util.KeyboardUtils;
