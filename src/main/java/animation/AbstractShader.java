@@ -130,6 +130,23 @@ public class AbstractShader extends BaseModel {
 
 		return true;
 	}
+	/* compiles one shader of the given type (GL_VERTEX_SHADER / GL_FRAGMENT_SHADER); null if it does not compile */
+	private OpenGLShader compileShader(GL gl, int type, String source) {
+		OpenGLShader shader = gl.glCreateShader(type);
+		if (shader==null) {
+			Log.error("Shader", "Could not create shader " + type);
+			return null;
+		}
+		gl.glShaderSource(shader, source);
+		gl.glCompileShader(shader);
+		if (gl.glGetShaderCompiledStatus(shader)!=1) {
+			Log.error("Shader", "Could not compile shader " + type + ":");
+			Log.error("Shader", gl.glGetShaderInfoLog(shader));
+			gl.glDeleteShader(shader);
+			return null;
+		}
+		return shader;
+	}
 	public String getVertexShaderSource() {
 		return null;
 	}

@@ -10,7 +10,7 @@ public class AnimationAsset extends TemplateArea
 	private AnimationAsset(String name, TemplateButton button, int tw, int th, String id, String url)
 	{
 		super();
-		TemplateArea.construct(this, name, button, tw, th);
+		TemplateArea.init(this, name, button, tw, th);
 		this.steId = id;
 		this.steAnimation_url = url;
 	}

@@ -46,13 +46,13 @@ public final class AnimationManager extends BaseModel {
 		}
 		if (this.preparedFrames!=null) {
 			while (this.preparedFrames.size>0) {
-				((Frame) this.preparedFrames.pop()).free();
+				((GifFrame) this.preparedFrames.pop()).free();
 			}
 			this.preparedFrames = null;
 		}
 		if (this.unusedFrames!=null) {
 			while (this.unusedFrames.size>0) {
-				((Frame) this.unusedFrames.pop()).free();
+				((GifFrame) this.unusedFrames.pop()).free();
 			}
 			this.unusedFrames = null;
 		}
@@ -62,7 +62,7 @@ public final class AnimationManager extends BaseModel {
 	}
 
 
-	public final void returnProcessedFrame(Frame frame) {
+	public final void returnProcessedFrame(GifFrame frame) {
 		if (frame!=null) {
 			this.mutex.lock.lock();
 			if (this.optimalCacheSize>0 && this.preparedFrames.size + this.unusedFrames.size >= this.optimalCacheSize) {
@@ -78,7 +78,7 @@ public final class AnimationManager extends BaseModel {
 	}
 
 
-	public final Frame getFrame() {
+	public final GifFrame getFrame() {
 		// GIF decoder is missing?
 		if (this.decoder==null) {
 			return null;
@@ -115,7 +115,7 @@ public final class AnimationManager extends BaseModel {
 
 		// render new frame
 		this.mutex.lock.lock();
-		Frame frame = (Frame) this.preparedFrames.pop();
+		GifFrame frame = (GifFrame) this.preparedFrames.pop();
 		this.uploadingFrames = 1;
 		this.mutex.lock.unlock();
 
@@ -234,14 +234,14 @@ public final class AnimationManager extends BaseModel {
 
 		// get (or create) unused frame
 		this.mutex.lock.lock();
-		Frame curFrame;
+		GifFrame curFrame;
 		if (this.unusedFrames.size>0) {
-			curFrame = (Frame) this.unusedFrames.pop();
+			curFrame = (GifFrame) this.unusedFrames.pop();
 			this.mutex.lock.unlock();
 			curFrame.reset();
 		} else {
 			this.mutex.lock.unlock();
-			curFrame = new Frame(decoder.getWidth(), decoder.getHeight());
+			curFrame = new GifFrame(decoder.getWidth(), decoder.getHeight());
 		}
 
 		// prepare next frame
@@ -381,7 +381,7 @@ public final class AnimationManager extends BaseModel {
 			return super.invokeMethod(name, args);
 		}
 		switch (name) {
-		case "returnProcessedFrame": this.returnProcessedFrame((Frame)(args[0]));break;
+		case "returnProcessedFrame": this.returnProcessedFrame((GifFrame)(args[0]));break;
 		case "start": this.start();break;
 		case "stopThread": break;
 		case "needMoreFrames": return this.needMoreFrames();

@@ -48,7 +48,7 @@ public final class AnimationPageImage extends SinglePageImage {
             )
     {
         return new AnimationResource(
-                XBaseObject.normalize(uri), XBaseObject.normalize(description),
+                ValueConverter.asString(uri), ValueConverter.asString(description),
                 page_preview_description, ref_scale, ref_available
             );
     }

@@ -363,14 +363,14 @@ public final class AnimationResource extends ImageResource
         this.fillerColor.setFrom( this.gifPreviousFrameControl.backgroundColorFill );
 
         // draw it
-        final ShaderProgram solidDrawProgram = pipeline.singleColorDrawShader;
+        final SingleColorDrawShader solidDrawProgram = pipeline.singleColorDrawShader;
         solidDrawProgram.setRenderSize( this.sizeX, this.sizeY, 0, 0, this.sizeX, this.sizeY );
 
         // render background of previous frame. only in frame
         renderContext.glPushMatrix();
         
-            renderContext.glTranslatef( this.gifPreviousFrameControl.frameX, this.gifPreviousFrameControl.frameY );
-            renderContext.glScalef(  this.gifPreviousFrameControl.frameWidth, this.gifPreviousFrameControl.frameHeight );
+            renderContext.glTranslatef( this.gifPreviousFrameControl.x, this.gifPreviousFrameControl.y );
+            renderContext.glScalef(  this.gifPreviousFrameControl.width, this.gifPreviousFrameControl.height );
 
             this.filler.render( renderContext, pipeline );
 
@@ -378,7 +378,7 @@ public final class AnimationResource extends ImageResource
     }
     else if ( this.gifPreviousFrameControl.disposalMethod == DisposalMethod.renderPrevious && this.previousImage != null )
     {
-        final ShaderProgram texShader = pipeline.textureShader;
+        final TextureShader texShader = pipeline.textureShader;
         texShader.setRenderSize( this.sizeX, this.sizeY, 0, 0, this.sizeX, this.sizeY );
 
         texShader.setActive( renderContext );
@@ -399,7 +399,7 @@ public final class AnimationResource extends ImageResource
             this.previousImage.createFromBuffer( renderContext, 1, null );
         }
         renderContext.glFramebufferTexture2D(previousImage.getOpenGLTexture());
-        final ShaderProgram texShader = pipeline.textureShader;
+        final TextureShader texShader = pipeline.textureShader;
         texShader.setRenderSize( this.sizeX, this.sizeY, 0, 0, this.sizeX, this.sizeY );
         texShader.setActive( renderContext );
         renderContext.glUniform1f(texShader.shaderAlphaHandle, 1.0 );
@@ -409,13 +409,13 @@ public final class AnimationResource extends ImageResource
     }
 
     
-    renderContext.glTranslatef( this.gifFrameControl.frameX, this.gifFrameControl.frameY );
-    renderContext.glScissor(this.gifFrameControl.frameX, this.gifFrameControl.frameY, this.gifFrameControl.frameWidth, this.gifFrameControl.frameHeight);
+    renderContext.glTranslatef( this.gifFrameControl.x, this.gifFrameControl.y );
+    renderContext.glScissor(this.gifFrameControl.x, this.gifFrameControl.y, this.gifFrameControl.width, this.gifFrameControl.height);
 
 
     renderContext.glBlendFunc( GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA );
 
-    final PaletteShaderProgram shader = pipeline.paletteShader;
+    final PaletteShader shader = pipeline.paletteShader;
     shader.setRenderSize( this.sizeX, this.sizeY, 0, 0, this.sizeX, this.sizeY );
 
     shader.setActive(renderContext);
@@ -472,7 +472,7 @@ public final class AnimationResource extends ImageResource
 	}
 
 	@Override
-	public final TextureImage2 textureImage(GL renderContext, ShaderPipeline pipeline )
+	public final TextureImage2 getSingleTexture(GL renderContext, ShaderPipeline pipeline )
 	{
 		if ( this.state == 4 )
 		{
@@ -698,10 +698,10 @@ public final class AnimationResource extends ImageResource
         {
             if (this.indexedColorTexture.textureMissingOrDirty() == true)
             {
-                if ( frame.frameWidth < this.sizeX || frame.frameHeight < this.sizeY )
+                if ( frame.width < this.sizeX || frame.height < this.sizeY )
                 {
                     this.indexedColorTexture.createFromBuffer( renderContext, 2, null );
-                    this.indexedColorTexture.updateFromBuffer( renderContext, 0, 0, frame.frameWidth, frame.frameHeight, 2, indexColorBuffer );
+                    this.indexedColorTexture.updateFromBuffer( renderContext, 0, 0, frame.width, frame.height, 2, indexColorBuffer );
                 }
                 else
                 {
@@ -710,7 +710,7 @@ public final class AnimationResource extends ImageResource
             }
             else
             {             
-                this.indexedColorTexture.updateFromBuffer( renderContext, 0, 0, frame.frameWidth, frame.frameHeight, 2, indexColorBuffer );
+                this.indexedColorTexture.updateFromBuffer( renderContext, 0, 0, frame.width, frame.height, 2, indexColorBuffer );
             }
  
         }

@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.xcore.model.Annotation;
 public final class AnnotationImageArea extends BaseModel {
     public AnnotationImageArea(final Annotation theAnnotation)
     {
-        this.resourceKey = ImageResourceUrlKey.fromUrl(theAnnotation.noteSymbolResourceUrl);
+        this.resourceKey = ImageResourceUrlKey.fromUrl(theAnnotation._noteSymbolResourceUrl);
         this.annotation = theAnnotation;
         this.image = null;
         this.imageSize = null;
@@ -47,7 +47,7 @@ public final class AnnotationImageArea extends BaseModel {
      */
     public final Vector2D getPosition()
     {
-        return (this.annotation).position;
+        return (this.annotation)._position;
     }
     
     public final boolean hasImageSize()

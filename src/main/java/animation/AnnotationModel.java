@@ -116,8 +116,8 @@ public final class AnnotationModel extends BaseModel{
               ); 
       // update selected area 
       if (action==DrawType.MOVE) { 
-          if (this.selectedAnnotationArea!=null && this.currentAnnotation.updated) {
-              this.selectedAnnotationArea.initAreaForRect(this.currentAnnotation.bounds);
+          if (this.selectedAnnotationArea!=null && this.currentAnnotation._updated) {
+              this.selectedAnnotationArea.initAreaForRect(this.currentAnnotation._bounds);
             touch(); 
         }
       }   
@@ -230,7 +230,7 @@ public final class AnnotationModel extends BaseModel{
    this.currentAnnotation=null; 
    this.selectedAnnotationArea = null; 
    touch(); 
-   if (localAnnotation.updated==false) { 
+   if (localAnnotation._updated==false) { 
     Log.debug("AnnotationModel", "saveCurrentAnnotation not needed as annotation was not updates");
     return null; 
    }
@@ -266,10 +266,10 @@ public final class AnnotationModel extends BaseModel{
    return; 
   }
   if (this.currentAnnotation.isDraw()) { 
-    this.drawAnnotations.remove(this.currentAnnotation.annotationId); 
+    this.drawAnnotations.remove(this.currentAnnotation._annotationId); 
     this.sortDrawAnnotations();
   }else if (this.currentAnnotation.isNote()) { 
-    this.noteAnnotations.remove(this.currentAnnotation.annotationId);   
+    this.noteAnnotations.remove(this.currentAnnotation._annotationId);   
   }else { 
    Log.error("AnnotationModel", "cancel: unknown annotation type "+this.currentAnnotation.toString()); 
   }
@@ -391,8 +391,8 @@ public final class AnnotationModel extends BaseModel{
   this.selectedAnnotationArea.lineWidth = Application.getConfig().getAnnotationConfigSelectionLineWidth();
   this.selectedAnnotationArea.color = Application.getConfig().getAnnotationConfigSelectionLineColor(); 
   this.selectedAnnotationArea.valid = true; 
-  Log.debug("AnnotationModel", "selectAnnotation bounds: " + XmlUtil.stringOf(this.currentAnnotation.bounds));
-  this.selectedAnnotationArea.initAreaForRect(this.currentAnnotation.bounds);
+  Log.debug("AnnotationModel", "selectAnnotation bounds: " + XmlUtil.stringOf(this.currentAnnotation._bounds));
+  this.selectedAnnotationArea.initAreaForRect(this.currentAnnotation._bounds);
    
   touch(); 
   return true; 

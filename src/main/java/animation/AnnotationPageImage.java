@@ -195,7 +195,7 @@ public final class AnnotationPageImage extends PageImage {
                     }
                     
                     {
-                        final OpenGLUniformLocation handleAlpha = shaderPipeline.textureShader.alphaHandle;
+                        final OpenGLUniformLocation handleAlpha = shaderPipeline.textureShader.shaderAlphaHandle;
                         double alphaValue = alpha;
                         if(asym.getAlpha() < 1.0)
                         {

@@ -105,7 +105,7 @@ public final class AnnotationRenderer extends BaseModel {
 
         // calculate the array size needed
         if (annotationModel.drawAnnotationsSorted != null) {
-            for (String key : annotationModel.drawAnnotationsSorted) {
+            for (int keyIdx = 0; keyIdx < annotationModel.drawAnnotationsSorted.length; keyIdx++) { String key = (String) annotationModel.drawAnnotationsSorted.get(keyIdx);
 
                 annotation = annotationModel.getDrawAnnotation(key);
 
@@ -150,7 +150,7 @@ public final class AnnotationRenderer extends BaseModel {
         int indexOffset = 0;
 
         if (annotationModel.drawAnnotationsSorted != null) {
-            for (String key : annotationModel.drawAnnotationsSorted) {
+            for (int keyIdx = 0; keyIdx < annotationModel.drawAnnotationsSorted.length; keyIdx++) { String key = (String) annotationModel.drawAnnotationsSorted.get(keyIdx);
 
                 annotation = annotationModel.getDrawAnnotation(key);
 
@@ -170,12 +170,12 @@ public final class AnnotationRenderer extends BaseModel {
                     }
 
 
-                    for (Vector2D vertex : mesh.positions) {
+                    for (int vertexIdx = 0; vertexIdx < mesh.positions.length; vertexIdx++) { Vector2D vertex = (Vector2D) mesh.positions.get(vertexIdx);
                         vertexBuffer.set(vi++, vertex.x);
                         vertexBuffer.set(vi++, vertex.y);
                     }
 
-                    for (IntTriple cell : mesh.cells) {
+                    for (int cellIdx = 0; cellIdx < mesh.cells.length; cellIdx++) { IntTriple cell = (IntTriple) mesh.cells.get(cellIdx);
                         indexBuffer.set(ii++, cell.index1 + indexOffset);
                         indexBuffer.set(ii++, cell.index2 + indexOffset);
                         indexBuffer.set(ii++, cell.index3 + indexOffset);
@@ -266,7 +266,7 @@ public final class AnnotationRenderer extends BaseModel {
         int indexOffset = 0;
 
         if (annotationModel.drawAnnotationsSorted != null) {
-            for (String key : annotationModel.drawAnnotationsSorted) {
+            for (int keyIdx = 0; keyIdx < annotationModel.drawAnnotationsSorted.length; keyIdx++) { String key = (String) annotationModel.drawAnnotationsSorted.get(keyIdx);
 
                 annotation = annotationModel.getDrawAnnotation(key);
 

@@ -196,6 +196,27 @@ public class BaseModel {
 
     // ---- geometry ----
 
+    /** A rectangle from image-map coordinates "x1,y1,x2,y2"; null unless there are four numbers. */
+    public static Rect2 parseRect(String coords) {
+        if (coords == null) {
+            return null;
+        }
+        String[] parts = coords.split(",");
+        if (parts.length != 4) {
+            return null;
+        }
+        double[] v = new double[4];
+        for (int i = 0; i < 4; i++) {
+            v[i] = parseDouble(parts[i].trim());
+            if (Double.isNaN(v[i])) {
+                return null;
+            }
+        }
+        double left = Math.min(v[0], v[2]);
+        double top = Math.min(v[1], v[3]);
+        return new Rect2(new Vector2D(left, top), new Vector2D(Math.abs(v[2] - v[0]), Math.abs(v[3] - v[1])));
+    }
+
     /** Even-odd point-in-polygon test. */
     public static boolean containsPoint(Vector2D[] polygon, Vector2D pt) {
         if (polygon == null || pt == null || polygon.length < 3) {

@@ -10,7 +10,7 @@ public class ButtonAnimationArea extends ButtonItem {
         ButtonItem.init(this, animationAsset);
         this.fadeIn = 1.0;
 
-        final String animationUrl = animationAsset.animationUrl;
+        final String animationUrl = animationAsset.steAnimation_url;
         Log.debug("ButtonAnimationArea", "GIF: animation resourceUrl = " + animationUrl);
 
         resourceKey = ImageResourceUrlKey.fromUrl(animationUrl);

@@ -14,7 +14,7 @@ public class ButtonItem extends BaseModel {
 	protected static void init(ButtonItem self, TemplateArea ta)
 	{
 		self.templateArea = ta;
-		self.resourceKey = ResourceKey.fromUrl(ta.getImageResourceUrl());
+		self.resourceKey = ImageResourceUrlKey.fromUrl(ta.getImageResourceUrl());
 		self.image = null;
 		self.fadeIn = 0.0;
 		self.destinationSize = new Vector2D(ta.width, ta.height);

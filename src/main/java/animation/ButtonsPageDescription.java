@@ -6,9 +6,9 @@ import de.syritia.blaetterkatalog.xcore.binding.Log;
 import de.syritia.blaetterkatalog.xcore.model.PageModel;
 
 public final class ButtonsPageDescription extends ImageDescription {
-	private ImageCache imageCache;
+	private OverlayImageResourceCache imageCache;
 	
-	private AnimationCache animationCache;
+	private OverlayAnimationCache animationCache;
 	
 	private CatalogModel catalogModel;
 
@@ -18,18 +18,17 @@ public final class ButtonsPageDescription extends ImageDescription {
 		Log.debug("ButtonsPageDescription", "has level " + expectedResWideness);
 		Log.debug("ButtonsPageDescription", "path: " + path);
 		Log.debug("ButtonsPageDescription", "online_path: " +  onlinePath);
-		int			page_width = Application.getConfig().pageWidth;
-		imageCache = new ImageCache(ValueConverter.asString(path),
+		imageCache = new OverlayImageResourceCache(ValueConverter.asString(path),
 				ValueConverter.asString(onlinePath),
 				Application.getConfig().getCacheSizeButtonPageImages());
-		animationCache = new AnimationCache(ValueConverter.asString(path),
+		animationCache = new OverlayAnimationCache(ValueConverter.asString(path),
 				ValueConverter.asString(onlinePath),
 				Application.getConfig().getCacheSizeButtonPageAnimations());
 	}
 	@Override
 	public final PageImage createResource(PageModel pm) {
 		return new ButtonsPageImage(ValueConverter.asString(name),
-				pm, imageCache, animationCache, (int)catalogModel.pageWidth, (int)catalogModel.pageHeight);
+				pm, imageCache, animationCache, (int)catalogModel._pageWidth, (int)catalogModel._pageHeight);
 	}
 	@Override
 	public final void releaseResources(GL gl)
@@ -97,10 +96,10 @@ public final class ButtonsPageDescription extends ImageDescription {
 		}
 		else switch (propName) {
 		case "m_animation_cache":
-			animationCache = (AnimationCache)value;
+			animationCache = (OverlayAnimationCache)value;
 			result = value;
 			break;		case "m_image_cache":
-			imageCache = (ImageCache)value;
+			imageCache = (OverlayImageResourceCache)value;
 			result = value;
 			break;		case "m_catalog_model":
 			catalogModel = (CatalogModel)value;

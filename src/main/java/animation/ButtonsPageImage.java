@@ -13,11 +13,11 @@ public final class ButtonsPageImage extends PageImage {
 	private ButtonItem[] buttons;
 	private MapModel mapModel;
 	private PageModel pageModel;
-	private ImageCache imageCache;
-	private AnimationCache animationCache;
+	private OverlayImageResourceCache imageCache;
+	private OverlayAnimationCache animationCache;
 
 	public ButtonsPageImage(String resName, PageModel p,
-			ImageCache imageCache, AnimationCache animationCache, int pageWidth, int pageHeight) {
+			OverlayImageResourceCache imageCache, OverlayAnimationCache animationCache, int pageWidth, int pageHeight) {
 		super();
 		initialize(this, resName, p.pageIndex, pageWidth, pageHeight);
 		
@@ -57,13 +57,13 @@ public final class ButtonsPageImage extends PageImage {
 						continue;
 					}
 					CachedResource pr;
-					if (XmlUtil.isInstance(model, GroupButtonItem.class))
+					if (XmlUtil.isInstance(model, ButtonAnimationArea.class))
 					{
-						pr = animationCache.fetch(gl, model.resourceKey, 0);
+						pr = animationCache.lookup(gl, model.resourceKey, 0);
 					}
 					else
 					{
-						pr = imageCache.fetch(gl, model.resourceKey, 0);
+						pr = imageCache.lookup(gl, model.resourceKey, 0);
 					}
 					if (pr != null)
 					{
@@ -185,7 +185,7 @@ public final class ButtonsPageImage extends PageImage {
 	
 				if (XmlUtil.isInstance(ta, AnimationAsset.class))
 				{
-					buttons[i++]  = new GroupButtonItem((AnimationAsset)ta);
+					buttons[i++]  = new ButtonAnimationArea((AnimationAsset)ta);
 				}
 				else
 				{
@@ -324,11 +324,11 @@ public final class ButtonsPageImage extends PageImage {
 			result = value;
 			break;
 		case "m_image_cache":
-			this.imageCache = (ImageCache)value;
+			this.imageCache = (OverlayImageResourceCache)value;
 			result = value;
 			break;
 		case "m_animation_cache":
-			this.animationCache = (AnimationCache)value;
+			this.animationCache = (OverlayAnimationCache)value;
 			result = value;
 			break;
 		case "m_buttons":

@@ -1,6 +1,6 @@
 package animation;
 
-public interface CacheLevelKey extends CacheEntry2
+public interface CacheLevelKey
 
 {
     int getLevelId();

@@ -98,19 +98,19 @@ public final class CatalogModel extends BaseModel
     if (!XmlQuery.hasChild(rootNode, "structure"))
       return "structure";
 
-    if (!XmlQuery.hasChild(XmlUtil.child(rootNode, "structure"), "detaillevel"))
+    if (!XmlQuery.hasChild(XmlUtil.getChildElement(rootNode, "structure"), "detaillevel"))
       return "detaillevel";
 
     if (!XmlQuery.hasChild(rootNode, "mapping"))
       return "mapping";
 
-    if (!XmlQuery.hasChild(XmlUtil.child(rootNode, "mapping"), "range"))
+    if (!XmlQuery.hasChild(XmlUtil.getChildElement(rootNode, "mapping"), "range"))
       return "range";
 
     // dictionary (optional !)
     if (XmlQuery.hasChild(rootNode, "dictionary"))
     {
-      this.parseDictionary(XmlUtil.child(rootNode, "dictionary"));
+      this.parseDictionary(XmlUtil.getChildElement(rootNode, "dictionary"));
 
       // query "prefer_level" dictionary entry
       // Wert kann sein: <value>raster</value><value>rasterfari</value><value>large</value><value>pdf</value>
@@ -129,17 +129,17 @@ public final class CatalogModel extends BaseModel
       }
     }
 
-    final String structureParsingError = this.parseStructure(XmlUtil.child(rootNode, "structure"), viewSize);
+    final String structureParsingError = this.parseStructure(XmlUtil.getChildElement(rootNode, "structure"), viewSize);
     if (structureParsingError != null)
       return structureParsingError;
 
     this.buildOverlays();
 
-    final String articleParsingError = this.parseArticle(XmlUtil.child(rootNode, "structure"));
+    final String articleParsingError = this.parseArticle(XmlUtil.getChildElement(rootNode, "structure"));
     if (articleParsingError != null)
       return articleParsingError;
 
-    final String mappingError = this.parsePageRanges(XmlUtil.child(rootNode, "mapping"));
+    final String mappingError = this.parsePageRanges(XmlUtil.getChildElement(rootNode, "mapping"));
     if (mappingError != null)
       return mappingError;
 
@@ -252,7 +252,7 @@ public final class CatalogModel extends BaseModel
   {
     // find out page count
     int pageCount = 0;
-    final PropertyWriter rangeNodes = XmlUtil.children(mappingNode, "range");
+    final PropertyWriter rangeNodes = XmlUtil.getChildElements(mappingNode, "range");
     for (int i = 0, n = rangeNodes.length; i < n; i++)
     {
       final XmlNode rangeNode = (XmlNode) rangeNodes.get(i);
@@ -282,7 +282,7 @@ public final class CatalogModel extends BaseModel
 
     // assign unique page ids and page titles
     int tmpPageCount = 0;
-    final PropertyWriter rangeNodes2 = XmlUtil.children(mappingNode, "range");
+    final PropertyWriter rangeNodes2 = XmlUtil.getChildElements(mappingNode, "range");
     for (int i = 0, n = rangeNodes2.length; i < n; i++)
     {
       final XmlNode rangeNode = (XmlNode) rangeNodes2.get(i);
@@ -327,9 +327,9 @@ public final class CatalogModel extends BaseModel
 
   private String parseArticle(final XmlNode structureNode)
   {
-    if (XmlQuery.hasChild(structureNode, "article_map") && XmlUtil.hasAttribute(XmlUtil.child(structureNode, "article_map"), "path"))
+    if (XmlQuery.hasChild(structureNode, "article_map") && XmlUtil.hasAttribute(XmlUtil.getChildElement(structureNode, "article_map"), "path"))
     {
-      final XmlNode nodeArticleMap = XmlUtil.child(structureNode, "article_map");
+      final XmlNode nodeArticleMap = XmlUtil.getChildElement(structureNode, "article_map");
       final String path = XmlUtil.getAttribute(nodeArticleMap, "path");
       if (XmlUtil.hasAttribute(nodeArticleMap, "use_absolute_maps_path")
           && ValueConverter.equalValues(XmlUtil.getAttribute(nodeArticleMap, "use_absolute_maps_path"), "true"))
@@ -351,7 +351,7 @@ public final class CatalogModel extends BaseModel
 
     if (XmlQuery.hasChild(structureNode, "article_summary"))
     {
-      final XmlNode nodeArticleSummary = XmlUtil.child(structureNode, "article_summary");
+      final XmlNode nodeArticleSummary = XmlUtil.getChildElement(structureNode, "article_summary");
       if (XmlUtil.hasAttribute(nodeArticleSummary, "path"))
       {
         this.article_summary_url = this.makeUrl(XmlUtil.getAttribute(nodeArticleSummary, "path"), null);
@@ -699,7 +699,7 @@ public final class CatalogModel extends BaseModel
     {
       this._dictionary = new AdditionalData();
 
-      final PropertyWriter stringNodes = XmlUtil.children(dictionaryNode, "string");
+      final PropertyWriter stringNodes = XmlUtil.getChildElements(dictionaryNode, "string");
       for (int i = 0, n = stringNodes.length; i < n; i++)
       {
         final XmlNode stringNode = (XmlNode) stringNodes.get(i);
@@ -805,7 +805,7 @@ public final class CatalogModel extends BaseModel
 
     // find thumb, normal and large detail level nodes
 
-    final PropertyWriter detailLevelNodes = XmlUtil.children(structureNode, "detaillevel");
+    final PropertyWriter detailLevelNodes = XmlUtil.getChildElements(structureNode, "detaillevel");
     for (int i = 0, n = detailLevelNodes.length; i < n; i++)
     {
       tmpNode = (XmlNode) detailLevelNodes.get(i);
@@ -874,8 +874,8 @@ public final class CatalogModel extends BaseModel
     ImageDescription largeDescription = null; // hires display
     ImageDescription pdfDescription = null; // hires pdf
     ImageDescription rasterDescription = null; // hires vector
-    TileDescription bgTilesDescription = null;
-    TileDescription tilesDescription = null; // overlay texutres
+    TiledImageDescription bgTilesDescription = null;
+    TiledImageDescription tilesDescription = null; // overlay texutres
 
     int rasterWidth = 0; // not guarenteed together with rasterHeight
     int rasterHeight = 0; // not guarenteed together with rasterWidth
@@ -930,7 +930,7 @@ public final class CatalogModel extends BaseModel
 
     if (isGlyphPagesAvailable)
     {
-      final XmlNode glyphTilesNode = XmlUtil.child(structureNode, "glyph_tiles");
+      final XmlNode glyphTilesNode = XmlUtil.getChildElement(structureNode, "glyph_tiles");
       canCreateRasterFariDes = XmlUtil.hasAttribute(glyphTilesNode, "src")
           && XmlUtil.hasAttribute(glyphTilesNode, "topLayerSrc")
           && XmlUtil.hasAttribute(glyphTilesNode, "width")
@@ -940,11 +940,11 @@ public final class CatalogModel extends BaseModel
 
     if (canCreateRasterFariDes)
     {
-      final XmlNode glyphPagesNode = XmlUtil.child(structureNode, "glyph_pages");
+      final XmlNode glyphPagesNode = XmlUtil.getChildElement(structureNode, "glyph_pages");
       //	<glyph_textures imageSrc="glyph_pages/glyph_textures/glyph.0.webp" dataSrc="glyph_pages/glyph_textures/glyph.0.json" nofTextures="47"/>
-      final XmlNode glyphTexturesNode = XmlUtil.child(structureNode, "glyph_textures");
+      final XmlNode glyphTexturesNode = XmlUtil.getChildElement(structureNode, "glyph_textures");
       //	<glyph_tiles src="atlasTiles/[z]/[x]/[y].webp" topLayerSrc="atlasTiles/5/0/0.webp" width="2560" height="2560" tileSize="256"/>
-      final XmlNode glyphTilesNode = XmlUtil.child(structureNode, "glyph_tiles");
+      final XmlNode glyphTilesNode = XmlUtil.getChildElement(structureNode, "glyph_tiles");
 
       boolean nonRetinaAvailable = XmlUtil.hasAttribute(glyphPagesNode, "src");
       boolean retinaAvailable = XmlUtil.hasAttribute(glyphPagesNode, "srcRetina");
@@ -1027,12 +1027,12 @@ public final class CatalogModel extends BaseModel
       final String s = BaseModel.replace(src, "[id]", "1");
       if (!FileUtil.isOfflineAndNotExisting(s))
       {
-        bgTilesDescription = new TileDescription(11, ValueConverter.asString("rasterfari_bg_tiles "), rasterWidth,
+        bgTilesDescription = new TiledImageDescription(11, ValueConverter.asString("rasterfari_bg_tiles "), rasterWidth,
             rasterHeight, ValueConverter.asString(this.makeUrl(
                 XmlUtil.getAttribute(glyphTilesNode, "src"), null)),
             ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(glyphTilesNode, "tileSize"))),3);
 
-        tilesDescription = new TileDescription(12, ValueConverter.asString("rasterfari_fg_tiles "), rasterWidth,
+        tilesDescription = new TiledImageDescription(12, ValueConverter.asString("rasterfari_fg_tiles "), rasterWidth,
             rasterHeight, ValueConverter.asString(
                 this.makeUrl(XmlUtil.getAttribute(glyphTilesNode, "topLayerSrc"), null)),
             512,3);

@@ -1,7 +1,7 @@
 package animation;
 
-public interface ClipOperations extends ClipBase {
+public interface ClipOperations {
 	
-	public void intersect(ClipShape a, ClipShape b, ClipShape out);
-	public boolean compare(ClipShape s);
+	public void intersect(ShadowVertex out, ShadowVertex start, ShadowVertex end);
+	public boolean compare(ShadowVertex s);
 }

@@ -3,16 +3,16 @@ package animation;
 public final class ClipRectShader extends BaseModel implements ClipOperations {
 
 
-	public Bounds clipRect;
+	public Rect2 clipRect;
 	
 	@Override
-	public final void intersect(ClipShape a, ClipShape b, ClipShape out) {
-		ClipShape.computeIntersection(a, b, out, this.clipRect.getDepth(), b.vertex.depth, out.vertex.depth);
+	public final void intersect(ShadowVertex out, ShadowVertex start, ShadowVertex end) {
+		ShadowVertex.interpolate(out, start, end, this.clipRect.getBottom(), start.position.y, end.position.y);
 	}
 
 	@Override
-	public final boolean compare(ClipShape s) {
-		return s.vertex.depth > this.clipRect.getDepth();
+	public final boolean compare(ShadowVertex s) {
+		return s.position.y > this.clipRect.getBottom();
 	}
 	
 	
@@ -22,7 +22,7 @@ public final class ClipRectShader extends BaseModel implements ClipOperations {
 			return super.setProperty(name, value, fireChangeEvent);
 		}
 		switch (name) {
-		case "clip_rect": this.clipRect = (Bounds) value;break;
+		case "clip_rect": this.clipRect = (Rect2) value;break;
 		default: return super.setProperty(name, value, fireChangeEvent);
 		}
 
@@ -47,9 +47,9 @@ public final class ClipRectShader extends BaseModel implements ClipOperations {
 			return super.invokeMethod(name, args);
 		}
 		switch (name) {
-		case "compare": return this.compare((ClipShape)(args[0]));
-		case "intersect": this.intersect((ClipShape)(args[0]),(ClipShape)(args[1]),(ClipShape)(args[2]));break;
-		case "set": this.clipRect=((Bounds)(args[0]));break;
+		case "compare": return this.compare((ShadowVertex)(args[0]));
+		case "intersect": this.intersect((ShadowVertex)(args[0]),(ShadowVertex)(args[1]),(ShadowVertex)(args[2]));break;
+		case "set": this.clipRect=((Rect2)(args[0]));break;
 		default: return super.invokeMethod(name, args);
 		}
 		return null;

@@ -29,16 +29,16 @@ public final class EmptyPageShadowRenderer extends BaseModel {
    }
 
    private boolean isConfigurationChanged() {
-      if (this.configuredInnerEdgeShadow != Application.getConfig().innerEdgeShadow) {
+      if (this.configuredInnerEdgeShadow != Application.getConfig().pageInnerEdgeShadow) {
          return true;
       } else {
-         return this.configuredInnerEdgeShadowWidth != Application.getConfig().innerEdgeShadowWidth;
+         return this.configuredInnerEdgeShadowWidth != Application.getConfig().pageInnerEdgeShadowWidth;
       }
    }
 
    private void configureShadow() {
-      this.configuredInnerEdgeShadow = Application.getConfig().innerEdgeShadow;
-      this.configuredInnerEdgeShadowWidth = Application.getConfig().innerEdgeShadowWidth;
+      this.configuredInnerEdgeShadow = Application.getConfig().pageInnerEdgeShadow;
+      this.configuredInnerEdgeShadowWidth = Application.getConfig().pageInnerEdgeShadowWidth;
       this.innerEdgeShadow = this.configuredInnerEdgeShadow;
       this.innerEdgeShadowWidth = this.configuredInnerEdgeShadowWidth * this.pageWidth;
       if (this.innerEdgeShadowWidth < 0.0D) {

@@ -52,7 +52,7 @@ public final class FreeHandDrawing extends BaseModel {
    }
 
    public final void initialize(int drawType, Vector2D pos) {
-      Log.debug("FreeHandDrawing", "start draw of type " + drawType + " at pos " + XmlUtil.toXmlString(pos));
+      Log.debug("FreeHandDrawing", "start draw of type " + drawType + " at pos " + XmlUtil.stringOf(pos));
       if(drawType == DrawType.PENCIL) {
          color = Application.getConfig().getAnnotationConfigPencilColor();
          thickness = Application.getConfig().getAnnotationConfigPencilThickness();
@@ -71,7 +71,7 @@ public final class FreeHandDrawing extends BaseModel {
 
    public final void loadFromObject(Object obj) {
       if (obj != null) {
-         if(hasProperty(obj, "color")) {
+         if(hasField(obj, "color")) {
             String colorStr = ValueConverter.toStringValue(ValueConverter.getProperty(obj, "color", false));
             Color c = Color.fromHex(colorStr);
             if (c != null) {
@@ -81,11 +81,11 @@ public final class FreeHandDrawing extends BaseModel {
             }
          }
 
-         if(hasProperty(obj, "thickness")) {
+         if(hasField(obj, "thickness")) {
             thickness = XmlUtil.parseLooseDouble(ValueConverter.toStringValue(ValueConverter.getProperty(obj, "thickness", false)));
          }
 
-         if(hasProperty(obj, "data")) {
+         if(hasField(obj, "data")) {
             PropertyWriter segments = StringUtil.split(ValueConverter.toStringValue(ValueConverter.getProperty(obj, "data", false)), ";");
 
             for(int i = 0; i < segments.size; i++) {

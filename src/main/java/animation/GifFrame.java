@@ -59,12 +59,12 @@ public final class GifFrame extends GifFrame2 {
                                          GraphicControlBlock graphicControl,
                                          Color backgroundColorTransparent) {
 
-        this.frameX = idescriptor.frameX;
-        this.frameY = idescriptor.frameY;
-        this.frameWidth = idescriptor.frameWidth;  
-        this.frameHeight = idescriptor.frameHeight;
+        this.x = idescriptor.frameX;
+        this.y = idescriptor.frameY;
+        this.width = idescriptor.frameWidth;  
+        this.height = idescriptor.frameHeight;
 
-        this.colorPalette.copy(0, colorTable, 0, colorTable.size);
+        this.colorPalette.copyFrom(0, colorTable, 0, colorTable.length);
         this.backgroundColorFill.setFrom(backgroundColorTransparent);
 
         if (graphicControl != null) {

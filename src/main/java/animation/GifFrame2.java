@@ -7,7 +7,7 @@ public class GifFrame2 extends BaseModel {
     public Color backgroundColorFill;
     public DisposalMethod disposalMethod;
 
-    public boolean _isEOF;
+    public boolean eof;
 
     /**
      * Creates a frame without applying the default values.
@@ -19,7 +19,7 @@ public class GifFrame2 extends BaseModel {
         r.width = 0; r.height = 0;
         r.disposalMethod = DisposalMethod.noAction;
         r.backgroundColorFill = new Color(0.0, 0.0, 0.0, 0.0);
-        r._isEOF = false;
+        r.eof = false;
     }
 
     public GifFrame2() {
@@ -31,8 +31,8 @@ public class GifFrame2 extends BaseModel {
         this.x = 0; this.y = 0;
         this.width = 0; this.height = 0;
         this.disposalMethod = DisposalMethod.noAction;
-        this.backgroundColorFill.setRgba(0.0, 0.0, 0.0, 0.0);
-        this._isEOF = false;
+        this.backgroundColorFill.set(0.0, 0.0, 0.0, 0.0);
+        this.eof = false;
     }
 
     public void free() {
@@ -95,7 +95,7 @@ public class GifFrame2 extends BaseModel {
                 case "copyFrameInformationFrom":
                     return new BoundMethod(this, "copyFrameInformationFrom");
                 case "_isEOF":
-                    return _isEOF;
+                    return eof;
                 default:
                     break;
             }
@@ -120,10 +120,10 @@ public class GifFrame2 extends BaseModel {
                 case "getDisposalMethod":
                     return this.disposalMethod;
                 case "setEOF":
-                    this._isEOF = true;
+                    this.eof = true;
                     return null;
                 case "isEOF":
-                    return this._isEOF;
+                    return this.eof;
                 case "needRestoreToPrevious":
                     return this.needRestoreToPrevious();
                 case "free":
@@ -219,7 +219,7 @@ public class GifFrame2 extends BaseModel {
                     disposalMethod = (DisposalMethod) val;
                     return val;
                 case "_isEOF":
-                    _isEOF = ValueConverter.toBoolean((Boolean) val);
+                    eof = ValueConverter.toBoolean((Boolean) val);
                     return val;
                 default:
                     break;

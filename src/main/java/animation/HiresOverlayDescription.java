@@ -18,7 +18,7 @@ public class HiresOverlayDescription extends ImageDescription {
     
     @Override
     public final PageImage createResource(final PageModel pageModel) {
-        return new AnnotationPageImage(ValueConverter.asString(name), pageModel, imageCache, ((int) (catalogModel).pageWidth),((int) (catalogModel).pageHeight));
+        return new AnnotationPageImage(ValueConverter.asString(name), pageModel, imageCache, ((int) (catalogModel)._pageWidth),((int) (catalogModel)._pageHeight));
     }
     
     @Override

@@ -61,7 +61,7 @@ public class ImageDescription extends BaseModel implements CacheLevelKey {
 	public PageImage createResource(PageModel pm)
 	{
 		EmptyDescription em = new EmptyDescription();
-		PageImage base = new PageImageSpec(ValueConverter.asString(name),
+		PageImage base = new SinglePageImage(ValueConverter.asString(name),
 						pm.pageIndex,
 						expectedWidth,
 						expectedHeight,

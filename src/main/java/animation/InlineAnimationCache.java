@@ -17,7 +17,7 @@ public final Object getProperty(final String aProperty, final boolean isStatic, 
 }
 
     @Override
-    public final CachedResource createResourceFromUrl(final String key) {
+    public final CachedResource createRessourceType(final String key) {
         final CachedResource imageRes = (new AnimationPageImage(ValueConverter.asString("inline animation"),0, 0, 0, ValueConverter.asString(key), ValueConverter.asString(null), null, 1, 0));
         return (imageRes);
     }

@@ -70,9 +70,9 @@ public final class LineSegment extends BaseModel {
         }
 
         // test vertical clip right
-        if (_p1.x < aabb.right() && _p2.x > aabb.right()) {
-            t = (aabb.right() - _p1.x) / dx;
-            _p2.x = aabb.right();
+        if (_p1.x < aabb.getRight() && _p2.x > aabb.getRight()) {
+            t = (aabb.getRight() - _p1.x) / dx;
+            _p2.x = aabb.getRight();
             _p2.y = _p1.y + dy * t;
 
             // recompute (clipped) dx and dy...
@@ -94,11 +94,11 @@ public final class LineSegment extends BaseModel {
         }
 
         // test horizontal clip bottom
-        if (_p1.y > aabb.bottom() && _p2.y < aabb.bottom()) {
+        if (_p1.y > aabb.getBottom() && _p2.y < aabb.getBottom()) {
 
-            t = (aabb.bottom() - _p1.y) / dy;
+            t = (aabb.getBottom() - _p1.y) / dy;
             _p1.x = _p1.x + dx * t;
-            _p1.y = aabb.bottom();
+            _p1.y = aabb.getBottom();
         }
 
         dx = _p1.x - _p2.x;
@@ -116,10 +116,10 @@ public final class LineSegment extends BaseModel {
         }
 
         // test vertical clip right
-        if (_p2.x < aabb.right() && _p1.x > aabb.right()) {
+        if (_p2.x < aabb.getRight() && _p1.x > aabb.getRight()) {
 
-            t = (aabb.right() - _p2.x) / dx;
-            _p1.x = aabb.right();
+            t = (aabb.getRight() - _p2.x) / dx;
+            _p1.x = aabb.getRight();
             _p1.y = _p2.y + dy * t;
 
             // recompute (clipped) dx and dy...
@@ -138,10 +138,10 @@ public final class LineSegment extends BaseModel {
         }
 
         // test horizontal clip bottom
-        if (_p2.y > aabb.bottom() && _p1.y < aabb.bottom()) {
-            t = (aabb.bottom() - _p2.y) / dy;
+        if (_p2.y > aabb.getBottom() && _p1.y < aabb.getBottom()) {
+            t = (aabb.getBottom() - _p2.y) / dy;
             _p2.x = _p2.x + dx * t;
-            _p2.y = aabb.bottom();
+            _p2.y = aabb.getBottom();
         }
 
         if (!aabb.contains(_p1) && !aabb.contains(_p2) && keepNonClipped) {

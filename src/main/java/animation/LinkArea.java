@@ -25,8 +25,8 @@ public class LinkArea extends MapArea {
 
     // increase touchable area
     private void increaseRectHitArea() {
-        rect = rect.translate(-touchSizeFactor * lineWidth, -touchSizeFactor * lineWidth);
-        rect = rect.grow(touchSizeFactor * 2 * lineWidth, touchSizeFactor * 2 * lineWidth);
+        rect = rect.offset(-touchSizeFactor * lineWidth, -touchSizeFactor * lineWidth);
+        rect = rect.enlarge(touchSizeFactor * 2 * lineWidth, touchSizeFactor * 2 * lineWidth);
     }
 
     public final void setClickBehaviour(String s) {
@@ -300,9 +300,9 @@ public class LinkArea extends MapArea {
                 case "checkValid":
                     return checkValid();
                 case "decreaseRectHitArea":
-                    rect = rect.translate(touchSizeFactor * lineWidth,
+                    rect = rect.offset(touchSizeFactor * lineWidth,
                             touchSizeFactor * lineWidth);
-                    rect = rect.grow(touchSizeFactor * -2 * lineWidth,
+                    rect = rect.enlarge(touchSizeFactor * -2 * lineWidth,
                             touchSizeFactor * -2 * lineWidth);
 
                     callSuper = false;

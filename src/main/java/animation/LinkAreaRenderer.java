@@ -109,7 +109,7 @@ public final class LinkAreaRenderer extends BaseModel {
                   Color color = area.getColor();
                   gl.glUniform4f(colorHandle, color.red, color.green, color.blue, color.alpha);
                   int pointCount = area.countPoints();
-                  if (!Application.getConfig().hideInvisibleLinkAreas || area.visible) {
+                  if (!Application.getConfig().showLinksOnTapOnly || area.visible) {
                      int drawMode = area.getDrawCommand();
                      gl.glDrawArrays(drawMode, offset, pointCount);
                   }

@@ -321,7 +321,7 @@ public final class MapModel extends BaseModel
 		String url = null;
 		if(_hasArtnoAreas() == true)
 		{
-			url = _catalogModel.additionalPageXmlPath;
+			url = _catalogModel.additional_page_xml_path;
 			if(!(url == null))
 			{
 				if(StringUtil.indexOf(url, "[id_list]", null) > 0)
@@ -330,7 +330,7 @@ public final class MapModel extends BaseModel
 					if(!(artno == null))
 					{
 						url = BaseModel.replace(url, "[id_list]", artno);
-						result = Application.getConfig().resolveUrl(url);
+						result = Application.getConfig().insertAdditionalPageXmlMarkers(url);
 					}
 					else
 					{

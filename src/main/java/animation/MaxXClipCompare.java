@@ -5,12 +5,12 @@ public final class MaxXClipCompare extends BaseModel implements ClipOperations {
 
     @Override
     public final boolean compare(ShadowVertex vertex) {
-        return vertex.position.x > this.clipRect.getMaxX();
+        return vertex.position.x > this.clipRect.getRight();
     }
 
     @Override
     public final void intersect(ShadowVertex out, ShadowVertex start, ShadowVertex end) {
-        ShadowVertex.interpolate(out, start, end, this.clipRect.getMaxX(),
+        ShadowVertex.interpolate(out, start, end, this.clipRect.getRight(),
             start.position.x, end.position.x
         );
     }

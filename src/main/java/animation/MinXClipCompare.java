@@ -5,12 +5,12 @@ public final class MinXClipCompare extends BaseModel implements ClipOperations {
 
     @Override
     public final boolean compare(ShadowVertex vertex) {
-        return vertex.position.x < this.clipRect.min.x;
+        return vertex.position.x < this.clipRect.origin.x;
     }
 
     @Override
     public final void intersect(ShadowVertex out, ShadowVertex start, ShadowVertex end) {
-        ShadowVertex.interpolate(out, start, end, this.clipRect.min.x,
+        ShadowVertex.interpolate(out, start, end, this.clipRect.origin.x,
             start.position.x, end.position.x
         );
     }

@@ -5,12 +5,12 @@ public final class MinYClipCompare extends BaseModel implements ClipOperations {
 
     @Override
     public final boolean compare(ShadowVertex vertex) {
-        return vertex.position.y < this.clipRect.min.y;
+        return vertex.position.y < this.clipRect.origin.y;
     }
 
     @Override
     public final void intersect(ShadowVertex out, ShadowVertex start, ShadowVertex end) {
-        ShadowVertex.interpolate(out, start, end, this.clipRect.min.y,
+        ShadowVertex.interpolate(out, start, end, this.clipRect.origin.y,
             start.position.y, end.position.y
         );
     }

@@ -16,7 +16,7 @@ public final class OffscreenRenderer extends BaseModel {
   }
 
   public final void register(AnimationResource resource) {
-    Log.debug("OffscreenRendering", "register " + TemplateData.stringify(resource));
+    Log.debug("OffscreenRendering", "register " + XmlUtil.stringOf(resource));
     this.list.push(resource);
   }
 

@@ -217,8 +217,8 @@ public final class PageCurlRenderer extends BaseModel
         allowedDragDir = new Vector2D[4];
         pages = new PageModel[maxPageType];
         this.imageCache = imageCache;
-        rows = ApplicationConfig.createDefaultScreenSize().pageCurlGridRows;
-        columns = ApplicationConfig.createDefaultScreenSize().pageCurlGridColumns;
+        rows = ApplicationConfig.createDefaultScreenSize().y;
+        columns = ApplicationConfig.createDefaultScreenSize().x;
         deformedMaxPolygonCount = 0;
         deformedMaxEdgeCount = 0;
         enableEdgeAntialias = false;
@@ -277,7 +277,7 @@ public final class PageCurlRenderer extends BaseModel
         {
             cdpPosition.x = (displayRect.getLeft() + 1.);
         }
-        cdpAddPosVal.addScaled(cdpPosition, cdpStartPos, startPosOffs);
+        cdpAddPosVal.setToScaledDirection(cdpPosition, cdpStartPos, startPosOffs);
         cdpPosition.addTo(cdpAddPosVal);
         if (correctSD)
         {
@@ -330,7 +330,7 @@ public final class PageCurlRenderer extends BaseModel
         cdpLine2.set(cdpP1,cdpP2);
         cdpRect.copyFrom(wholePageRect());
         cdpRect.enlarge(2.,displayRect.getHeight());
-        cdpRect.translate(-1.,-(displayRect.getHeight() * 0.5));
+        cdpRect.offset(-1.,-(displayRect.getHeight() * 0.5));
         cdpLine2.clipToRect(cdpRect,false);
         cdpP1 = cdpLine2.p1;
         cdpP2 = cdpLine2.p2;
@@ -437,11 +437,11 @@ public final class PageCurlRenderer extends BaseModel
                 return wholePageRect;
 
             case 2:
-                wholePageRect.setBounds((leftRect.getTopLeft().x),(leftRect.getTopLeft().y),(leftRect.getWidth() + rightRect.getWidth()),(rightRect.getHeight()));
+                wholePageRect.set((leftRect.getTopLeft().x),(leftRect.getTopLeft().y),(leftRect.getWidth() + rightRect.getWidth()),(rightRect.getHeight()));
                 return wholePageRect;
 
             case 3:
-                wholePageRect.setBounds((leftRect.getTopLeft().x),(leftRect.getTopLeft().y),(leftRect.getWidth() + rightRect.getWidth()),(rightRect.getHeight()));
+                wholePageRect.set((leftRect.getTopLeft().x),(leftRect.getTopLeft().y),(leftRect.getWidth() + rightRect.getWidth()),(rightRect.getHeight()));
                 return wholePageRect;
 
             default:
@@ -508,7 +508,7 @@ public final class PageCurlRenderer extends BaseModel
 
                 case 1:
                     f2nA = ge.polygons[0];
-                    v2nAidx = ge.edgeSlots[0];
+                    v2nAidx = ge.polygonEdgeIndices[0];
                     break;
 
                 default:
@@ -516,16 +516,16 @@ public final class PageCurlRenderer extends BaseModel
                     if (bfDist > 0)
                     {
                         f2nA = ge.polygons[1];
-                        v2nAidx = ge.edgeSlots[1];
+                        v2nAidx = ge.polygonEdgeIndices[1];
                         f2nB = ge.polygons[0];
-                        v2nBidx = ge.edgeSlots[0];
+                        v2nBidx = ge.polygonEdgeIndices[0];
                     }
                     else if (bfDist < 0)
                     {
                         f2nA = ge.polygons[0];
-                        v2nAidx = ge.edgeSlots[0];
+                        v2nAidx = ge.polygonEdgeIndices[0];
                         f2nB = ge.polygons[1];
-                        v2nBidx = ge.edgeSlots[1];
+                        v2nBidx = ge.polygonEdgeIndices[1];
                     }
                     break;
 
@@ -1119,7 +1119,7 @@ public final class PageCurlRenderer extends BaseModel
     private void generateShadowBelowPage(LineSegment curlLineA, LineSegment curlLineB, double curlRadius, Rect2 displayRect)
     {
         sbpRc.copyFrom(rightRect);
-        sbpRc.translate((-rightRect.size.x),0.);
+        sbpRc.offset((-rightRect.size.x),0.);
         sbpRc.enlarge((rightRect.size.x * 2.),0.);
         double paramA = ((sbpRc.origin.y - curlLineA.p1.y) / curlLineA.direction.y);
         sbpPtA.set((curlLineA.p1.x + (curlLineA.direction.x * paramA)),(curlLineA.p1.y + (curlLineA.direction.y * paramA)));
@@ -1149,12 +1149,12 @@ public final class PageCurlRenderer extends BaseModel
             sbpPolyVtx1[i].position.set(0.,0.,0.);
             sbpPolyVtx1[i].color.set(0.,0.,0.,0.);
         }
-        sbpPolyVtx0[0].copyFrom(sbpVtxA);
-        sbpPolyVtx0[1].copyFrom(sbpVtxB);
-        sbpPolyVtx0[2].copyFrom(sbpVtxC);
-        sbpPolyVtx0[3].copyFrom(sbpVtxB);
-        sbpPolyVtx0[4].copyFrom(sbpVtxC);
-        sbpPolyVtx0[5].copyFrom(sbpVtxD);
+        sbpPolyVtx0[0].setFrom(sbpVtxA);
+        sbpPolyVtx0[1].setFrom(sbpVtxB);
+        sbpPolyVtx0[2].setFrom(sbpVtxC);
+        sbpPolyVtx0[3].setFrom(sbpVtxB);
+        sbpPolyVtx0[4].setFrom(sbpVtxC);
+        sbpPolyVtx0[5].setFrom(sbpVtxD);
         int vertexNum = 2;
         sbpClipRectRightEdge.clipRect = displayRect;
         sbpClipRectBottomEdge.clipRect = displayRect;
@@ -1191,9 +1191,9 @@ public final class PageCurlRenderer extends BaseModel
         int vi = 0;
         for(; vi < vertexNum; vi++)
         {
-            pageCurlShadowRenderer.setVertex((vi * 3),sbpPolyVtx0[vi * 3]);
-            pageCurlShadowRenderer.setVertex((vi * 3 + 1),sbpPolyVtx0[vi * 3 + 1]);
-            pageCurlShadowRenderer.setVertex((vi * 3 + 2),sbpPolyVtx0[vi * 3 + 2]);
+            pageCurlShadowRenderer.updateShadowBelow((vi * 3),sbpPolyVtx0[vi * 3]);
+            pageCurlShadowRenderer.updateShadowBelow((vi * 3 + 1),sbpPolyVtx0[vi * 3 + 1]);
+            pageCurlShadowRenderer.updateShadowBelow((vi * 3 + 2),sbpPolyVtx0[vi * 3 + 2]);
         }
         pageCurlShadowRenderer.shadowBelowPoints = (vertexNum * 3);
     }
@@ -2737,15 +2737,15 @@ public final class PageCurlRenderer extends BaseModel
                     deformedPageRenderer.setIndices((vertIdx++),deformedPolygons[poDst].vertexIndex[0],deformedPolygons[poDst].vertexIndex[1],deformedPolygons[poDst].vertexIndex[2]);
                     int ec = deformedEdges[deformedPolygons[poDst].edgeIndex[0]].polygonCount;
                     deformedEdges[deformedPolygons[poDst].edgeIndex[0]].polygons[ec] = deformedPolygons[poDst];
-                    deformedEdges[deformedPolygons[poDst].edgeIndex[0]].edgeSlots[ec] = 0;
+                    deformedEdges[deformedPolygons[poDst].edgeIndex[0]].polygonEdgeIndices[ec] = 0;
                     deformedEdges[deformedPolygons[poDst].edgeIndex[0]].polygonCount = ec + 1;
                     ec = deformedEdges[deformedPolygons[poDst].edgeIndex[1]].polygonCount;
                     deformedEdges[deformedPolygons[poDst].edgeIndex[1]].polygons[ec] = deformedPolygons[poDst];
-                    deformedEdges[deformedPolygons[poDst].edgeIndex[1]].edgeSlots[ec] = 1;
+                    deformedEdges[deformedPolygons[poDst].edgeIndex[1]].polygonEdgeIndices[ec] = 1;
                     deformedEdges[deformedPolygons[poDst].edgeIndex[1]].polygonCount = ec + 1;
                     ec = deformedEdges[deformedPolygons[poDst].edgeIndex[2]].polygonCount;
                     deformedEdges[deformedPolygons[poDst].edgeIndex[2]].polygons[ec] = deformedPolygons[poDst];
-                    deformedEdges[deformedPolygons[poDst].edgeIndex[2]].edgeSlots[ec] = 2;
+                    deformedEdges[deformedPolygons[poDst].edgeIndex[2]].polygonEdgeIndices[ec] = 2;
                     deformedEdges[deformedPolygons[poDst].edgeIndex[2]].polygonCount = ec + 1;
                     poDst++;
                     triIdx--;

@@ -69,11 +69,11 @@ public final class PageCurlShadowRenderer extends BaseModel {
     }
   }
 
-  public void updateShadowBelow(int num, ClipShape shape) {
+  public void updateShadowBelow(int num, ShadowVertex shape) {
     int e = num * this.stride;
     if (e >= 0 && e <= this.shadowBelow.size()) {
-      this.shadowBelow.set(e, shape.point.x);
-      this.shadowBelow.set(e + 1, shape.point.y);
+      this.shadowBelow.set(e, shape.position.x);
+      this.shadowBelow.set(e + 1, shape.position.y);
       this.shadowBelow.set(e + 2, shape.color.red);
       this.shadowBelow.set(e + 3, shape.color.green);
       this.shadowBelow.set(e + 4, shape.color.blue);
@@ -99,7 +99,7 @@ public final class PageCurlShadowRenderer extends BaseModel {
   }
 
   // 5126 = GL_FLOAT, 5 = GL_TRIANGLE_STRIP
-  public void renderShadowAbove(GL gl, RenderContext renderer) {
+  public void renderShadowAbove(GL gl, ShaderPipeline renderer) {
     if (!this.initialized) return;
     renderer.colorArrayDrawShader.setActive(gl);
 
@@ -129,7 +129,7 @@ public final class PageCurlShadowRenderer extends BaseModel {
   }
 
   // 4 = GL_TRIANGLES
-  public void renderShadowBelow(GL gl, RenderContext renderer) {
+  public void renderShadowBelow(GL gl, ShaderPipeline renderer) {
     if (!this.initialized) return;
     renderer.colorArrayDrawShader.setActive(gl);
 
@@ -291,10 +291,10 @@ public final class PageCurlShadowRenderer extends BaseModel {
       this.shutdown((GL) args[0]);
       break;
     case "renderShadowAbove":
-      this.renderShadowAbove((GL) args[0], (RenderContext) args[1]);
+      this.renderShadowAbove((GL) args[0], (ShaderPipeline) args[1]);
       break;
     case "renderShadowBelow":
-      this.renderShadowBelow((GL) args[0], (RenderContext) args[1]);
+      this.renderShadowBelow((GL) args[0], (ShaderPipeline) args[1]);
       break;
     case "reset":
       this.initialized = false;
@@ -309,7 +309,7 @@ public final class PageCurlShadowRenderer extends BaseModel {
       this.updateShadowAbove(ValueConverter.toInt(args[0]), (Vector3D) args[1], (Color) args[2]);
       break;
     case "updateShadowBelow":
-      this.updateShadowBelow(ValueConverter.toInt(args[0]), (ClipShape) args[1]);
+      this.updateShadowBelow(ValueConverter.toInt(args[0]), (ShadowVertex) args[1]);
       break;
     case "updateBufferData":
       this.updateBufferData((GL) args[0]);

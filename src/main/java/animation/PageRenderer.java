@@ -69,7 +69,7 @@ public final class PageRenderer extends BaseModel
 		this.emptyPageAndInnerShadowRenderer.setLeftPage(pageType == 0); 
 		this.resetLinkAreaRenderer();
 		
-		this.searchHighlightsRenderer.initialized = false;
+		this.searchHighlightsRenderer._initialized = false;
 		
 		this.resetAnnotationRenderer();
 		
@@ -130,7 +130,7 @@ public final class PageRenderer extends BaseModel
 	{
 		if( this.searchHighlightsRenderer != null )
 		{
-			this.searchHighlightsRenderer.initialized = false;
+			this.searchHighlightsRenderer._initialized = false;
 		}
 
 		this.searchHighlights = null;
@@ -217,7 +217,7 @@ public final class PageRenderer extends BaseModel
 		
 		if( this.searchHighlightsRenderer != null )
 		{
-			this.searchHighlightsRenderer.shutdown(gl);
+			this.searchHighlightsRenderer.releaseBuffers(gl);
 			this.searchHighlightsRenderer = null;
 		}
 		
@@ -344,7 +344,7 @@ public final class PageRenderer extends BaseModel
 			int nextValidIndex = haveFullyValidIndicies;	
 			for(ImageDescription imageDescription:imageLevelDescriptions )
 			{
-				PageImage pi = (PageImage) this.imageCache.getImage( gl, this.currentPage, imageDescription.detailLevel );
+				PageImage pi = (PageImage) this.imageCache.getResource( gl, this.currentPage, imageDescription.detailLevel );
 
 				if( pi != null )
 				{
@@ -536,11 +536,11 @@ public final class PageRenderer extends BaseModel
 		if( transferSearchHighlightsBuffers == false )
 		{
 			
-			if( applicationConfig.drawLinks && this.renderedImage && applicationConfig.linksEnabled && this.currentPage.hasMap() && this.currentPage.map.isLoaded() && this.currentPage.map.hasError() == false  )
+			if( applicationConfig.drawLinks && this.renderedImage && applicationConfig.linksEnabled && this.currentPage.hasMap() && this.currentPage.map.isDone() && this.currentPage.map.hasError() == false  )
 			{
 				if( this.linkAreaRenderer.initialized == false )
 				{
-					this.linkAreaRenderer.initialize( gl, this.currentPage.map.linkAreas );
+					this.linkAreaRenderer.initialize( gl, this.currentPage.map.mapAreas );
 				}
 				
 				
@@ -549,13 +549,13 @@ public final class PageRenderer extends BaseModel
 
 			if( !dontShowOverlays && mouseDown )
 			{
-				if( this.searchHighlightsRenderer.initialized == false && this.searchHighlights != null )
+				if( this.searchHighlightsRenderer._initialized == false && this.searchHighlights != null )
 				{
-					this.searchHighlightsRenderer.initialize( gl , this.searchHighlights );
+					this.searchHighlightsRenderer.uploadRects( gl , this.searchHighlights );
 					this.searchHighlights = null;
 				}
 
-				this.searchHighlightsRenderer.render(gl,shaderPipeline);
+				this.searchHighlightsRenderer.draw(gl,shaderPipeline);
 			}
 		}
 		
@@ -567,7 +567,7 @@ public final class PageRenderer extends BaseModel
 			
 			boolean hasAnnotation = this.currentPage != null && annotationModel != null && annotationModel.hasAnnotations();
 			
-			if( applicationConfig.drawAnnotations && this.renderedImage && hasAnnotation )
+			if( applicationConfig.showAnnotations && this.renderedImage && hasAnnotation )
 			{
 				if( this.annotationRenderer.initialized == false )
 				{
@@ -609,7 +609,7 @@ public final class PageRenderer extends BaseModel
 						continue;
 					}
 				
-					PageImage pi = (PageImage) this.imageCache.getImage( gl, this.currentPage, imageDescription.detailLevel );
+					PageImage pi = (PageImage) this.imageCache.getResource( gl, this.currentPage, imageDescription.detailLevel );
 					
 					if( pi != null )
 					{
@@ -672,7 +672,7 @@ public final class PageRenderer extends BaseModel
 
 	public void setHighlights( Rect2[] rectsToHighlight )
 	{
-		if( this.searchHighlightsRenderer.initialized == false )
+		if( this.searchHighlightsRenderer._initialized == false )
 		{
 			this.searchHighlights = rectsToHighlight;
 		}
@@ -686,7 +686,7 @@ public final class PageRenderer extends BaseModel
 		}
 		else
 		{
-			return !this.searchHighlightsRenderer.initialized;
+			return !this.searchHighlightsRenderer._initialized;
 		}
 	}
 	
@@ -1019,13 +1019,13 @@ public final class PageRenderer extends BaseModel
 
 				if( renderRect == null )
 				{
-					this.displayRect.setTo(this.annotationRenderTranslation);
+					this.displayRect.copyFrom(this.annotationRenderTranslation);
 				}
 				else
 				{
-					this.annotationRenderTranslation.setTo( this.displayRect );
+					this.annotationRenderTranslation.copyFrom( this.displayRect );
 					
-					this.displayRect.setTo( renderRect );
+					this.displayRect.copyFrom( renderRect );
 					
 					this.displayRect.offset( oldDisplayRectX , oldDisplayRectY );
 				}

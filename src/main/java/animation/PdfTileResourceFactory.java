@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.xcore.binding.GL;
 import de.syritia.blaetterkatalog.xcore.binding.PDFLoader;
 
 public final class PdfTileResourceFactory
-extends PageImageSpec {
+extends SinglePageImage {
 
     private int posX, posY, tileSize, pageWidth, pageHeight;
     private PDFLoader pdfLoader;
@@ -24,7 +24,7 @@ extends PageImageSpec {
         this.pageHeight = pageHeight;
         this.pdfLoader = pdfloader;
 
-        PageImageSpec.initialize(this, name, type, sizeX, sizeY, baseName, extension, tileDescriber, 0, tileCount);
+        SinglePageImage.initialize(this, name, type, sizeX, sizeY, baseName, extension, tileDescriber, 0, tileCount);
     }
 
 

@@ -130,7 +130,7 @@ extends TiledPageImage {
     }
 
     @Override
-    public final PageImageSpec createTilePage(final String name, final int type, final int sizeX,
+    public final SinglePageImage createTilePage(final String name, final int type, final int sizeX,
             final int sizeY, final int tileSizeX, final int tileSizeY, final int tileSize,
             final String baseName, final EmptyDescription tileDefinitionDescriber, final int tileCount)
     {

@@ -22,4 +22,9 @@ public class PixelBuffer {
     public void set(int i, int value) {
         data[i] = (byte) value;
     }
+
+    /** Copies len bytes of src from srcPos to pos (Haxe's Bytes.blit). */
+    public void copyFrom(int pos, PixelBuffer src, int srcPos, int len) {
+        System.arraycopy(src.data, srcPos, data, pos, len);
+    }
 }

@@ -74,8 +74,8 @@ public final class RasterfariImage extends PageImage {
 	}
 	
 	@Override
-	public final void prefetch(GL gl, ShaderPipeline pipeline) {
-		super.prefetch(gl, pipeline);
+	public final void update(GL gl, ShaderPipeline pipeline) {
+		super.update(gl, pipeline);
 		Log.debug("RasterfariImage", "prefetch " + toString());
 		if (wouldRender(null)) {
 			return;
@@ -98,32 +98,32 @@ public final class RasterfariImage extends PageImage {
 			}
 		}
 		if (m_lowres_background != null) {
-			m_lowres_background.prefetch(gl, pipeline);
+			m_lowres_background.update(gl, pipeline);
 		}
 		if (m_lowres_foreground != null) {
-			m_lowres_foreground.prefetch(gl, pipeline);
+			m_lowres_foreground.update(gl, pipeline);
 		}
 	}
 	
 	@Override
-	public final boolean abortLoading() {
-		super.abortLoading();
+	public final boolean isDirty() {
+		super.isDirty();
 		m_cancelled = true;
 		if (rasterfariGlyphParser != null) {
 			rasterfariGlyphParser.cancel();
 		}
 
 		if (m_lowres_background != null) {
-			m_lowres_background.abortLoading();
+			m_lowres_background.isDirty();
 		}
 		if (m_hires_background != null) {
-			m_hires_background.abortLoading();
+			m_hires_background.isDirty();
 		}
 		if (m_lowres_foreground != null) {
-			m_lowres_foreground.abortLoading();
+			m_lowres_foreground.isDirty();
 		}
 		if (m_hires_foreground != null) {
-			m_hires_foreground.abortLoading();
+			m_hires_foreground.isDirty();
 		}
 
 		m_cached_is_loaded = false;
@@ -134,25 +134,25 @@ public final class RasterfariImage extends PageImage {
 	}
 	
 	@Override
-	public final boolean unload(GL gl) {
-		super.unload(gl);
-		abortLoading();
+	public final boolean isReleasable(GL gl) {
+		super.isReleasable(gl);
+		isDirty();
 		m_cached_would_render_result = false;
 		if (m_hires_background != null) {
-			m_hires_background.unload(gl);
+			m_hires_background.isReleasable(gl);
 		} else if (m_lowres_background != null) {
-			m_lowres_background.unload(gl);
+			m_lowres_background.isReleasable(gl);
 		}
 		if (m_hires_foreground != null) {
-			m_hires_foreground.unload(gl);
+			m_hires_foreground.isReleasable(gl);
 		} else if (m_lowres_foreground != null) {
-			m_lowres_foreground.unload(gl);
+			m_lowres_foreground.isReleasable(gl);
 		}
 		if (m_lowres_background != null) {
-			m_lowres_background.unload(gl);
+			m_lowres_background.isReleasable(gl);
 		}
 		if (m_lowres_foreground != null) {
-			m_lowres_foreground.unload(gl);
+			m_lowres_foreground.isReleasable(gl);
 		}
 		if (m_glyph_vertexbuffer != null) {
 			deleteVertexBuffer(gl);
@@ -163,7 +163,7 @@ public final class RasterfariImage extends PageImage {
 		Log.debug("RasterfariImage", "unload -> drop RasterfariGlyphArray reference:");
 		m_glyphs = null;
 		if (rasterfariGlyphParser != null) {
-			rasterfariGlyphParser.clearData();
+			rasterfariGlyphParser.clear2();
 			rasterfariGlyphParser.shutdown(gl);
 		}
 		rasterfariGlyphParser = null;
@@ -383,13 +383,13 @@ public final class RasterfariImage extends PageImage {
 			Log.debug("RasterfariImage", "render.start - still not all required codebook pages available (" + pages.size() + ")");
 			return false;
 		}
-		if (rasterfariGlyphParser.done) {
+		if (rasterfariGlyphParser.m_done) {
 		} else {
 			Log.debug("RasterfariImage", "render.start - stop - parser has everything but still is not finished ...");
 			return false;
 		}
 		if (!m_toplayermarker_set) {
-			IntArray marker = rasterfariGlyphParser.toplayerMarker;
+			IntArray marker = rasterfariGlyphParser.m_toplayerMarker;
 			if (m_lowres_foreground != null && XmlUtil.isInstance(m_lowres_foreground, TiledPageImage.class)) {
 				((TiledPageImage) m_lowres_foreground).setTilesActive(marker);
 			}
@@ -399,7 +399,7 @@ public final class RasterfariImage extends PageImage {
 			m_toplayermarker_set = true;
 		}
 		if (m_glyphs == null) {
-			m_glyphs = rasterfariGlyphParser.glyphs;
+			m_glyphs = rasterfariGlyphParser.m_glyphs;
 			if (m_glyphs == null) {
 				m_error = true;
 				Log.error("RasterfariImage", "fatal error - glyphparser has no error but no glyphs");
@@ -407,7 +407,7 @@ public final class RasterfariImage extends PageImage {
 			}
 		}
 		if (m_glyph_vertex_ranges == null) {
-			m_glyph_vertex_ranges = rasterfariGlyphParser.glyphVertexRanges;
+			m_glyph_vertex_ranges = rasterfariGlyphParser.m_glyph_vertex_ranges;
 			if (m_glyph_vertex_ranges == null) {
 				m_error = true;
 				Log.error("RasterfariImage", "fatal error - glyphparser has no error but no vertex ranges");
@@ -443,14 +443,14 @@ public final class RasterfariImage extends PageImage {
 		}
 		if (!wouldRender(null)) {
 			if (m_lowres_background != null) {
-				m_lowres_background.prefetch(gl, pipeline);
+				m_lowres_background.update(gl, pipeline);
 			} else if (m_hires_background != null) {
-				m_hires_background.prefetch(gl, pipeline);
+				m_hires_background.update(gl, pipeline);
 			}
 			if (m_lowres_foreground != null) {
-				m_lowres_foreground.prefetch(gl, pipeline);
+				m_lowres_foreground.update(gl, pipeline);
 			} else if (m_hires_foreground != null) {
-				m_hires_foreground.prefetch(gl, pipeline);
+				m_hires_foreground.update(gl, pipeline);
 			}
 			DebugLog.logDebug("RasterfariImage - no would");
 			return false;
@@ -471,7 +471,7 @@ public final class RasterfariImage extends PageImage {
 					m_hires_background_rendercount = (int) Math.min(m_hires_background_rendercount + 1, 1024.0d);
 				}
 			} else {
-				m_hires_background.prefetch(gl, pipeline);
+				m_hires_background.update(gl, pipeline);
 			}
 		}
 		// the lowres background fades out over the first hires renderings
@@ -558,8 +558,8 @@ public final class RasterfariImage extends PageImage {
 	}
 	
 	@Override
-	public final void goesInvisible() {
-		super.goesInvisible();
+	public final void hide() {
+		super.hide();
 		m_lowres_background_rendercount = 0;
 		m_hires_background_rendercount = 0;
 		m_rendercount = 0;

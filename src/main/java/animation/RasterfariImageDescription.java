@@ -68,21 +68,21 @@ public class RasterfariImageDescription extends ImageDescription
 	 * Builds the page image from the layer images and the codebook.
 	 */
 	@Override
-	public final ImagePage createResource(PageModel page) {
+	public final PageImage createResource(PageModel page) {
 		int pageIndex = page.pageIndex;
-		ImagePage lowResBackground = null;
+		PageImage lowResBackground = null;
 		if (this.lowresBackground != null) {
 			lowResBackground = this.lowresBackground.createResource(page);
 		}
-		ImagePage hiResBackground = null;
+		PageImage hiResBackground = null;
 		if (this.hiresBackground != null) {
 			hiResBackground = this.hiresBackground.createResource(page);
 		}
-		ImagePage lowResForeground = null;
+		PageImage lowResForeground = null;
 		if (this.lowresForeground != null) {
 			lowResForeground = this.lowresForeground.createResource(page);
 		}
-		ImagePage hiResForeground = null;
+		PageImage hiResForeground = null;
 		if (this.hiresForeground != null) {
 			hiResForeground = this.hiresForeground.createResource(page);
 		}
@@ -95,7 +95,7 @@ public class RasterfariImageDescription extends ImageDescription
 
 		// insert the page id into the glyph data path
 		String glyphPagedataStr = BaseModel.replace(this.glyphPagedataPath, "[id]", pageid);
-		ImagePage newImagePage = new RasterfariImage(ValueConverter.asString(name), pageIndex,
+		PageImage newImagePage = new RasterfariImage(ValueConverter.asString(name), pageIndex,
 				expectedWidth, expectedHeight,
 				ValueConverter.toBoolean(this.retinaGlyphs),
 				lowResBackground, hiResBackground,

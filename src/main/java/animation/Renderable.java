@@ -1,4 +1,4 @@
 package animation;
 
-public interface Renderable extends CacheEntry2 {
+public interface Renderable {
 }

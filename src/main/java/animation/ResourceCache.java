@@ -288,7 +288,7 @@ public class ResourceCache extends BaseModel
 					}
 
 					ResourceCacheLevel level = (ResourceCacheLevel) levels.get(levelId);
-					level.discard(gl, resourceId);
+					level.discardKey(gl, resourceId);
 					return null;
 				case "discard_all":
 					discardAll((GL) arguments[0]);
@@ -305,7 +305,7 @@ public class ResourceCache extends BaseModel
 					while (key < levels.length) {
 						ResourceCacheLevel cacheLevel = (ResourceCacheLevel) levels.get(key);
 						key = key + 1;
-						cacheLevel.discard(gl, resourceId);
+						cacheLevel.discardKey(gl, resourceId);
 					}
 					return null;
 				case "setDebug":

@@ -1,6 +1,6 @@
 package animation;
 
-public interface ResourceFactory extends CacheEntry2
+public interface ResourceFactory
 
 {
     public CachedResource create(ResourceKey key, CacheLevelKey levelKey);

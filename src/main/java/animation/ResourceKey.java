@@ -1,6 +1,6 @@
 package animation;
 
-public interface ResourceKey extends CacheEntry2
+public interface ResourceKey
 
 {
     @Override

@@ -123,7 +123,7 @@ public final class SearchHighlightsModel extends BaseModel {
                                                     for (int p = 0; p < parts.size; p++) {
                                                         String rectString = (String) parts.get(p);
                                                         Log.debug("SearchHighlightsModelParser", "handle old format coord: " + rectString);
-                                                        highlights[highlightIdx++] = BaseModel.parseRect2(rectString);
+                                                        highlights[highlightIdx++] = BaseModel.parseRect(rectString);
                                                     }
                                                     return null;
                                                 }
@@ -136,7 +136,7 @@ public final class SearchHighlightsModel extends BaseModel {
                                             XmlNode highlightNode = (XmlNode) entry.get(i);
                                             if (XmlUtil.hasAttribute(highlightNode, "coords")) {
                                                 String coordString = XmlUtil.getAttribute(highlightNode, "coords");
-                                                highlights[r] = BaseModel.parseRect2(coordString);
+                                                highlights[r] = BaseModel.parseRect(coordString);
                                             }
                                             r++;
                                         }

@@ -69,10 +69,10 @@ public final class SearchHighlightsRenderer extends BaseModel {
         if (this._highlightRectCount != 0) {
             shaderPipeline.singleColorDrawShader.setActive(gl);
             SingleColorDrawShader singleColorDrawShader = shaderPipeline.singleColorDrawShader;
-            OpenGLUniformLocation translationLocation = singleColorDrawShader.translationUniform;
-            OpenGLUniformLocation scaleLocation = singleColorDrawShader.scaleUniform;
-            int positionAttribute = singleColorDrawShader.positionAttribute;
-            OpenGLUniformLocation colorLocation = singleColorDrawShader.colorUniform;
+            OpenGLUniformLocation translationLocation = singleColorDrawShader.shaderTranslationHandle;
+            OpenGLUniformLocation scaleLocation = singleColorDrawShader.shaderScaleHandle;
+            int positionAttribute = singleColorDrawShader.positionHandle;
+            OpenGLUniformLocation colorLocation = singleColorDrawShader.singleColorHandle;
             Color color = this._color;
             gl.glUniform4f(colorLocation, color.red, color.green, color.blue, color.alpha);
             double currentTranslationX = gl.getCurrentTranslationX();

@@ -428,7 +428,7 @@ public final class SearchModel extends BaseModel
     return true;
   }
 
-  public final Bounds[] getHighlightsForPage( PageModel page )
+  public final Rect2[] getHighlightsForPage( PageModel page )
   {
     if (page == null) {
       Log.warn("SearchModel", "unexpected error - no page");
@@ -436,7 +436,7 @@ public final class SearchModel extends BaseModel
     }
     String pageId = page.pageId;
     if (ValueConverter.toStr(this.searchResultPages.get(pageId)) == null)
-      return new Bounds[0];
+      return new Rect2[0];
     SearchHighlightsModel highlightsModel = (SearchHighlightsModel)this.highlights.get(page.pageIndex);
     if (highlightsModel == null) {
       Log.warn("SearchModel", "unexpected error - no highlights");
@@ -445,7 +445,7 @@ public final class SearchModel extends BaseModel
     if (highlightsModel.hasError()) {
       Log.warn("SearchModel", "highlight has error - no highlights");
       this.highlights.remove(page.pageIndex);
-      return new Bounds[0];
+      return new Rect2[0];
     }
     return highlightsModel.highlights;
   }

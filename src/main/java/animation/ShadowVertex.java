@@ -25,12 +25,12 @@ public final class ShadowVertex extends BaseModel {
         double blue = to.color.blue - from.color.blue;
         double alpha = to.color.alpha - from.color.alpha;
         target.position.set(fromX + (toX - fromX) * ratio, fromY + (toY - fromY) * ratio, fromZ + (toZ - fromZ) * ratio);
-        target.color.setRgba(from.color.red + red * ratio, from.color.green + green * ratio, from.color.blue + blue * ratio, from.color.alpha + alpha * ratio);
+        target.color.set(from.color.red + red * ratio, from.color.green + green * ratio, from.color.blue + blue * ratio, from.color.alpha + alpha * ratio);
     }
 
     public final void setFrom(ShadowVertex shadowVertex) {
         this.position.set(shadowVertex.position.x, shadowVertex.position.y, shadowVertex.position.z);
-        this.color.setRgba(shadowVertex.color.red, shadowVertex.color.green, shadowVertex.color.blue, shadowVertex.color.alpha);
+        this.color.set(shadowVertex.color.red, shadowVertex.color.green, shadowVertex.color.blue, shadowVertex.color.alpha);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class SingleImageDescriptor extends ImageDescription
             int expectedHeight)
     {
         super();
-        ImageDescription.initialize(this, detailLevel, resourceKey, loadThreshold, expectedWidth, expectedHeight);
+        ImageDescription.init(this, detailLevel, resourceKey, loadThreshold, expectedWidth, expectedHeight);
         this.path = path;
         this.filename = filename;
         this.extension = extension;
@@ -57,7 +57,7 @@ public final class SingleImageDescriptor extends ImageDescription
         String cacheName = page.pageId;
         // The image path is passed without the extension, which goes separately.
         String imagePath = path + filename + cacheName;
-        PageImageSpec spec = new PageImageSpec(ValueConverter.toStr(name), pageIndex, expectedWidth, expectedHeight, ValueConverter.toStr(imagePath), ValueConverter.toStr(extension), null, smallImage(), loadingPriority);
+        SinglePageImage spec = new SinglePageImage(ValueConverter.toStr(name), pageIndex, expectedWidth, expectedHeight, ValueConverter.toStr(imagePath), ValueConverter.toStr(extension), null, isSmall(), loadingPriority);
         return attachOverlay(page, spec);
         
     }

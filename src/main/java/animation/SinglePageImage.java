@@ -112,7 +112,7 @@ public class SinglePageImage extends PageImage {
     if (image == null) {
       return null;
     }
-    return image.textureImage(gl_context, shader_pipeline);
+    return image.getSingleTexture(gl_context, shader_pipeline);
   }
   
   @Override
@@ -151,7 +151,7 @@ public class SinglePageImage extends PageImage {
     {
       return false;
     }
-    TextureImage2 single_texture = this.image.textureImage( gl_context, shader_pipeline );
+    TextureImage2 single_texture = this.image.getSingleTexture( gl_context, shader_pipeline );
     if( single_texture == null || single_texture.isEmpty() )
     {
       return false;
@@ -191,7 +191,7 @@ public class SinglePageImage extends PageImage {
     
     gl_context.glUniform2f( tshader.shaderScaleHandle, scale_x, scale_y  );
     
-    gl_context.glUniform1f(shader_pipeline.textureShader.alphaHandle, alpha);
+    gl_context.glUniform1f(shader_pipeline.textureShader.shaderAlphaHandle, alpha);
     gl_context.checkGLErrorDebugOnly( "SinglePageImage.render.blend" );
     
     single_texture.render(gl_context, shader_pipeline);

@@ -20,12 +20,12 @@ public final class SolidRectangle extends BaseModel {
 
 		// rectangle corners in triangle strip order
 		positionsData.set(0, rect.origin.x);
-		positionsData.set(1, rect.getMaxY());
-		positionsData.set(2, rect.getMaxX());
-		positionsData.set(3, rect.getMaxY());
+		positionsData.set(1, rect.getBottom());
+		positionsData.set(2, rect.getRight());
+		positionsData.set(3, rect.getBottom());
 		positionsData.set(4, rect.origin.x);
 		positionsData.set(5, rect.origin.y);
-		positionsData.set(6, rect.getMaxX());
+		positionsData.set(6, rect.getRight());
 		positionsData.set(7, rect.origin.y);
 
 		positionBuffer = gl.glGenBuffers(1);

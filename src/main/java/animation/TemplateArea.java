@@ -43,17 +43,17 @@ public class TemplateArea extends MapArea {
 
     private void initRect() {
 
-        updateBounds(rect = new Rect2(new Vector2D(x, y), new Vector2D(width, height)));
+        initAreaForRect(rect = new Rect2(new Vector2D(x, y), new Vector2D(width, height)));
 
         // enlarge the touch area on every side
-        rect = rect.translate(-touchSizeFactor*lineWidth, -touchSizeFactor*lineWidth);
-        rect = rect.expand(touchSizeFactor*2*lineWidth, touchSizeFactor*2*lineWidth);
+        rect = rect.offset(-touchSizeFactor*lineWidth, -touchSizeFactor*lineWidth);
+        rect = rect.enlarge(touchSizeFactor*2*lineWidth, touchSizeFactor*2*lineWidth);
     }
 
     public static boolean hasRequiredFields(XmlNode y) {
         return y != null && XmlUtil.hasAttribute(y, "name") &&
-                XmlUtil.hasAttribute(y, "width") && ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))) > 0 &&
-                XmlUtil.hasAttribute(y, "height") && ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))) > 0;
+                XmlUtil.hasAttribute(y, "width") && ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(y, "width"))) > 0 &&
+                XmlUtil.hasAttribute(y, "height") && ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(y, "height"))) > 0;
     }
 
     public static boolean isVisibleNow(XmlNode y) {
@@ -116,12 +116,12 @@ public class TemplateArea extends MapArea {
             }
 
             else {
-                ret = new TemplateArea(ValueConverter.toStr(XmlUtil.getAttribute(y, "name")), TemplateButton.create(y), ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))), ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))));
+                ret = new TemplateArea(ValueConverter.toStr(XmlUtil.getAttribute(y, "name")), TemplateButton.create(y), ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(y, "width"))), ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(y, "height"))));
             }
 
             if(ret != null) {
-                if (XmlUtil.hasAttribute(y, "x")) ret.setX(ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "x"))));
-                if (XmlUtil.hasAttribute(y, "y")) ret.setY(ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "y"))));
+                if (XmlUtil.hasAttribute(y, "x")) ret.setX(ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(y, "x"))));
+                if (XmlUtil.hasAttribute(y, "y")) ret.setY(ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(y, "y"))));
 
                 if (ValueConverter.eq(XmlUtil.getAttribute(y, "name"), "inline_image")) {
                     if (XmlUtil.hasAttribute(y, "url")) {

@@ -21,16 +21,16 @@ public final class TemplateButton extends BaseModel {
 
     private static boolean hasRequiredFields(XmlNode y) {
         return y != null && XmlUtil.hasAttribute(y, "button_id") && XmlUtil.hasAttribute(y, "button_url") &&
-                XmlUtil.hasAttribute(y, "width") && ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))) > 0 &&
-                XmlUtil.hasAttribute(y, "height") && ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))) > 0;
+                XmlUtil.hasAttribute(y, "width") && ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(y, "width"))) > 0 &&
+                XmlUtil.hasAttribute(y, "height") && ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(y, "height"))) > 0;
     }
 
     public static TemplateButton create(XmlNode y) {
         TemplateButton ret = null;
         if(hasRequiredFields(y)) {
             ret = new TemplateButton(ValueConverter.toStr(XmlUtil.getAttribute(y, "button_id")), ValueConverter.toStr(XmlUtil.getAttribute(y, "button_url")));
-            ret.setWidth(ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "width"))));
-            ret.setHeight(ValueConverter.toInt(XmlUtil.getOnlyText(XmlUtil.getAttribute(y, "height"))));
+            ret.setWidth(ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(y, "width"))));
+            ret.setHeight(ValueConverter.toInt(XmlUtil.parseInteger(XmlUtil.getAttribute(y, "height"))));
         }
         else {
             ret = null;

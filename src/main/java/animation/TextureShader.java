@@ -52,7 +52,7 @@ public final class TextureShader extends AbstractShader {
     public TextureShader()
     {
         super();
-        AbstractShader.initialize(this);
+        AbstractShader.reset(this);
     }
 
     @Override

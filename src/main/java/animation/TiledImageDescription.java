@@ -41,7 +41,7 @@ public class TiledImageDescription extends ImageDescription {
     int page_index = target_page.pageIndex;
     String page_id   = target_page.pageId;
     String page_path = BaseModel.replacePlaceholder( path, "[id]", page_id );
-    TiledPageImage tiled_page_image = new TiledPageImage( ValueConverter.asString(identifier), page_index, expectedWidth, expectedHeight, tileSize, renderScale, ValueConverter.asString(page_path), ValueConverter.asString(extension), options, lazyloadingPriority );
+    TiledPageImage tiled_page_image = new TiledPageImage( ValueConverter.asString(name), page_index, expectedWidth, expectedHeight, tileSize, renderScale, ValueConverter.asString(page_path), ValueConverter.asString(extension), options, loadingPriority );
     PageImage result = attachOverlay( target_page, tiled_page_image );
     return result;
   }

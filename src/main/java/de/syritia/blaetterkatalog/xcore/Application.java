@@ -394,7 +394,7 @@ public class Application extends BaseModel {
     private void setupStartPage() {
         if (catalog.isTocEnabled()) {
             tocModel = new TocModel(catalog);
-            tocModel.load(catalog.tocUri);
+            tocModel.load(catalog._tocUri);
         }
         notifyInitialized();
         if (tocModel == null) {
@@ -440,7 +440,7 @@ public class Application extends BaseModel {
             }
             return;
         }
-        if (catalog.isAvailable()) {
+        if (catalog.available()) {
             String parseErrorMsg = catalog.parse(pageSize2);
             if (parseErrorMsg != null) {
                 Log.error("Application", (new StringBuffer()).append("fatal error loading catalog.xml (").append(parseErrorMsg).append(")").toString());
@@ -450,8 +450,8 @@ public class Application extends BaseModel {
             }
         }
         TextureImage.staticInit();
-        ImageDescription[] descriptions = catalog.imageDescriptions;
-        ImageDescription[] overlayDescriptions = catalog.overlayDescriptions;
+        ImageDescription[] descriptions = catalog.m_page_image_descriptions;
+        ImageDescription[] overlayDescriptions = catalog.m_page_overlay_descriptions;
         if (descriptions == null || descriptions.length == 0) {
             return;
         }
@@ -474,14 +474,14 @@ public class Application extends BaseModel {
             }
 
             int imageCacheSize = (int) Math.round(Math.pow(descriptions.length - i1 << 1, 2.5));
-            Log.debug("ResoureCacheSetup", (new StringBuffer()).append("Level ").append(i1).append(" with cachesize ").append(imageCacheSize).append("  load_threshold: ").append(loadThreshold).append("   src: ").append(XmlUtil.writeXmlToMemory(descriptions[i1])).toString());
+            Log.debug("ResoureCacheSetup", (new StringBuffer()).append("Level ").append(i1).append(" with cachesize ").append(imageCacheSize).append("  load_threshold: ").append(loadThreshold).append("   src: ").append(XmlUtil.stringOf(descriptions[i1])).toString());
             imageCache.addImageLevel(descriptions[i1], loadThreshold, i1 == 0 ? 16 : i1 == 1 ? 8 : 6);
         }
         for (ImageDescription overlayDescription : overlayDescriptions) {
             imageCache.addOverlayLevel((CacheLevelKey) overlayDescription, 25, 10);
         }
         if (scaleFactor > 0.0) {
-            catalog.scaleFactor = scaleFactor;
+            catalog._scaleFactor = scaleFactor;
         }
         pageRenderers = new PageRenderer[6];
         pageRenderers[0] = new PageRenderer(imageCache, catalog.page(0), 1);
@@ -513,7 +513,7 @@ public class Application extends BaseModel {
     }
 
     private double computeZoomScale() {
-        double widthRatio = catalog.pageWidth / pageSize.x;
+        double widthRatio = catalog._pageWidth / pageSize.x;
         double d2;
         if (zoomTime >= 1.0) {
             d2 = 1.0 / zoomTime;
@@ -592,7 +592,7 @@ public class Application extends BaseModel {
                             AnnotationModel annotationModel = new AnnotationModel(
                                     ValueConverter.fromString(localPageModel.pageId),
                                     ValueConverter.fromBoolean(Boolean.valueOf(localPageModel.isLeftPage())),
-                                    catalog.pageWidth, catalog.pageHeight);
+                                    catalog._pageWidth, catalog._pageHeight);
                             annotationModel.loadFile();
                             localPageModel.annotationModel = annotationModel;
                         }
@@ -627,7 +627,7 @@ public class Application extends BaseModel {
     }
 
     private RasterfariImageDescription findDocumentSource() {
-        ImageDescription[] imageDescriptionsArray = catalog.imageDescriptions;
+        ImageDescription[] imageDescriptionsArray = catalog.m_page_image_descriptions;
         if (imageDescriptionsArray != null && imageDescriptionsArray.length != 0) {
             for (int index = 0, length = imageDescriptionsArray.length; index < length; index++) {
                 ImageDescription descriptionOfImage = imageDescriptionsArray[index];

@@ -13,6 +13,27 @@ public class GL
   private final static boolean CHECK_FOR_GL_ERROR_DEBUG_ONLY   = false;
 	private final static boolean LOG_GL11        				= false;
 	static final int MAX_STACK_SIZE = 10;
+
+  // GL constants the engine uses (values of GLES20)
+  public static final int GL_ARRAY_BUFFER = GLES20.GL_ARRAY_BUFFER;
+  public static final int GL_ELEMENT_ARRAY_BUFFER = GLES20.GL_ELEMENT_ARRAY_BUFFER;
+  public static final int GL_FLOAT = GLES20.GL_FLOAT;
+  public static final int GL_UNSIGNED_SHORT = GLES20.GL_UNSIGNED_SHORT;
+  public static final int GL_STATIC_DRAW = GLES20.GL_STATIC_DRAW;
+  public static final int GL_DYNAMIC_DRAW = GLES20.GL_DYNAMIC_DRAW;
+  public static final int GL_TRIANGLES = GLES20.GL_TRIANGLES;
+  public static final int GL_TRIANGLE_STRIP = GLES20.GL_TRIANGLE_STRIP;
+  public static final int GL_LINES = GLES20.GL_LINES;
+  public static final int GL_BLEND = GLES20.GL_BLEND;
+  public static final int GL_DEPTH_TEST = GLES20.GL_DEPTH_TEST;
+  public static final int GL_ONE = GLES20.GL_ONE;
+  public static final int GL_ZERO = GLES20.GL_ZERO;
+  public static final int GL_SRC_ALPHA = GLES20.GL_SRC_ALPHA;
+  public static final int GL_ONE_MINUS_SRC_ALPHA = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+  public static final int GL_COLOR_BUFFER_BIT = GLES20.GL_COLOR_BUFFER_BIT;
+  public static final int GL_DEPTH_BUFFER_BIT = GLES20.GL_DEPTH_BUFFER_BIT;
+  public static final int GL_FRAMEBUFFER_COMPLETE = GLES20.GL_FRAMEBUFFER_COMPLETE;
+  public static final int GL_TEXTURE1 = GLES20.GL_TEXTURE1;
 	
   int _savedScissorX, _savedScissorY, _savedScissorWidth, _savedScissorHeight;
   int _savedViewportWidth, _savedViewportHeight;

@@ -194,7 +194,7 @@ public class OfflineSearch {
 			if (!page.equals(toCheck.getPage().getPageId())) continue;
 			
 			// found result page
-			List<SearchCoordinateTuple> tuples = new ArrayList<SearchCoordinateTuple>();
+			List<int[]> tuples = new ArrayList<int[]>();
 			for (SearchResultHit hit: toCheck.getSearchResultHits()) {
 				tuples.addAll(hit.getCoordinateTuples());
 			}

@@ -63,35 +63,35 @@ public class Annotation extends BaseModel {
 
 	// Recomputes the bounds from the active strokes or the note symbol and adds a margin around them.
 	private void updateBoundsAndPosition() {
-		_bounds.setRect(_position.x,_position.y,0,0);
+		_bounds.set(_position.x,_position.y,0,0);
 		if (_strokes!=null) {
 			int strokeCount = getStrokeCount();
 			boolean boundsInitialized = false;
 			for (int i=0; i<strokeCount; i++) {
 				FreeHandDrawing fd = getStroke(i);
 				if (!boundsInitialized) {
-					_bounds.copyFrom(fd._bounds);
+					_bounds.copyFrom(fd.bounds);
 					boundsInitialized = true;
 				} else
-					_bounds.union(fd._bounds);
+					_bounds.union(fd.bounds);
 			}
 			updatePosition();
 		}
 		
 		if (_noteSymbolSize!=null) {
-			_bounds.setRect(
+			_bounds.set(
 				_position.x - _noteSymbolSize.x / 2.0 - 5, 
 				_position.y - _noteSymbolSize.y / 2.0 - 5,
 				_noteSymbolSize.x + 10,
 				_noteSymbolSize.y + 10);
 		}
 		
-		_bounds.translate(-20,-20);
-		_bounds.grow(40,40);
+		_bounds.offset(-20,-20);
+		_bounds.enlarge(40,40);
 	}
 	
 	private void updatePosition() {
-		_position.setTo(_bounds.getCenter());
+		_position.copyFrom(_bounds.getCenter());
 	}
 	
 	
@@ -104,8 +104,8 @@ public class Annotation extends BaseModel {
 				Log.error("Annotation","error parsing position: "+l.length);
 				break split;
 			}
-			double x = XmlUtil.parseFloat((String)l.get(0));
-			double y = XmlUtil.parseFloat((String)l.get(1));
+			double x = XmlUtil.parseLooseDouble((String)l.get(0));
+			double y = XmlUtil.parseLooseDouble((String)l.get(1));
 			_position.set(x,y);
 		}
 	}
@@ -119,11 +119,11 @@ public class Annotation extends BaseModel {
 				Log.error("Annotation","error parsing bounds: "+l.length);
 				break split;
 			}
-			double minx = XmlUtil.parseFloat((String)l.get(0));
-			double miny = XmlUtil.parseFloat((String)l.get(1));
-			double maxx = XmlUtil.parseFloat((String)l.get(2));
-			double maxy = XmlUtil.parseFloat((String)l.get(3));
-			_bounds.setRect(minx,miny,maxx-minx,maxy-miny);
+			double minx = XmlUtil.parseLooseDouble((String)l.get(0));
+			double miny = XmlUtil.parseLooseDouble((String)l.get(1));
+			double maxx = XmlUtil.parseLooseDouble((String)l.get(2));
+			double maxy = XmlUtil.parseLooseDouble((String)l.get(3));
+			_bounds.set(minx,miny,maxx-minx,maxy-miny);
 		}
 	}
 
@@ -228,12 +228,12 @@ public class Annotation extends BaseModel {
 					if (_strokes!=null) {
 						for (int i=0; i<_strokes.length; i++) {
 							FreeHandDrawing dr = (FreeHandDrawing)_strokes.get(i);
-							dr.moveBy(deltaX,deltaY);
+							dr.move(deltaX,deltaY);
 						}
 					}
 				}
-				_bounds.translate(deltaX,deltaY);
-				_position.add(deltaX,deltaY);
+				_bounds.offset(deltaX,deltaY);
+				_position.translate(deltaX,deltaY);
 
 				_lastUpdated = GL.getTime();
 				_updated = true;
@@ -263,7 +263,7 @@ public class Annotation extends BaseModel {
 		for (int i=0, n=getStrokeCount(); i<n; i++) {
 			FreeHandDrawing item = getStroke(i);
 			jo = new JsonObject(new String[0],new Object[0],new String[0],new double[0]);
-			ValueConverter.setField(jo,"color",item.color.toJsonValue());
+			ValueConverter.setField(jo,"color",item.color.toHex());
 			ValueConverter.setFieldFloat(jo,"thickness",item.thickness);
 			ValueConverter.setField(jo,"data",item.getData());
 			ja.push(jo);
@@ -378,12 +378,12 @@ public class Annotation extends BaseModel {
 
 
 	public final void move(double moveX) {
-		_bounds.translate(moveX,0);
-		_position.add(moveX,0);
+		_bounds.offset(moveX,0);
+		_position.translate(moveX,0);
 		if (_strokes!=null) {
 			for (int i=0; i<_strokes.length; i++) {
 				FreeHandDrawing dr = (FreeHandDrawing)_strokes.get(i);
-				dr.moveBy(moveX,0);
+				dr.move(moveX,0);
 			}
 		}
 
@@ -455,7 +455,7 @@ public class Annotation extends BaseModel {
 			item = _currentStroke<0 ? "none active" : "# "+_currentStroke+" is active";
 			return "Annotation of type DRAW with "+_strokes.length+" strokes - "+item;
 		} else if (_type==DrawType.NOTE) {
-			return "Annotation of type NOTE with symbol "+_noteSymbolResourceUrl+" at position "+(XmlUtil.format(_position));
+			return "Annotation of type NOTE with symbol "+_noteSymbolResourceUrl+" at position "+(XmlUtil.stringOf(_position));
 		} else {
 			return "Annotation of unknown type "+_type;
 		}

@@ -2,12 +2,12 @@ package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
 import android.graphics.Typeface;
 
-import de.syritia.blaetterkatalog.android.cfl.presentation.common.controller.ArticleSettingsListener;
-import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.FeedDetailView2;
+import de.syritia.blaetterkatalog.android.cfl.core.common.contract.ArticleSettingsListener;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.FeedDetailView;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.FeedPage;
 import dagger.android.support.DaggerFragment;
 
-public abstract class AbstractCflFragment extends DaggerFragment implements FeedDetailView2, FeedPage, ArticleSettingsListener {
+public abstract class AbstractCflFragment extends DaggerFragment implements FeedDetailView, FeedPage, ArticleSettingsListener {
 
     @Override
     public String getTitle() {
@@ -25,10 +25,19 @@ public abstract class AbstractCflFragment extends DaggerFragment implements Feed
     }
 
     @Override
-    public void onPageSizeChanged(final int contentWidth, final int contentHeight) {
+    public String getDescription() {
+        return null;
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onContentBlocksLoaded() {
+    }
+
+    @Override
+    public void setColors(final int textColor, final int backgroundColor) {
+    }
+
+    @Override
+    public void setTypeface(Typeface typeface) {
     }
 }

@@ -11,7 +11,7 @@ public final class DetailFragmentMembersInjector {
     }
 
     public static void injectDetailRepository(FeedDetailFragment instance, DetailRepository detailRepository) {
-        instance.presenter = detailRepository;
+        instance.detailRepository = detailRepository;
     }
 
     public static void injectListener(FeedDetailFragment instance, ArticleSettingsPopup settingsPopup) {

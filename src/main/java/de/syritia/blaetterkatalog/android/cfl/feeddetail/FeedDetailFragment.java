@@ -45,9 +45,9 @@ import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.ContentLoadI
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Catalog;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.FeedType;
 import de.syritia.blaetterkatalog.android.cfl.ui.common.feed.AppBarStateListener;
-import de.syritia.blaetterkatalog.android.cfl.ui.common.feed.FeedItem;
-import de.syritia.blaetterkatalog.android.cfl.ui.common.feed.GalleryImage;
-import de.syritia.blaetterkatalog.android.cfl.ui.common.feed.ShareCallback;
+import de.syritia.blaetterkatalog.android.cfl.app.model.feed.FeedItem;
+import de.syritia.blaetterkatalog.android.cfl.app.model.feed.GalleryImage;
+import de.syritia.blaetterkatalog.android.cfl.app.model.feed.ShareCallback;
 import de.syritia.blaetterkatalog.android.cfl.ui.common.feed.VideoChromeClient;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
@@ -436,14 +436,14 @@ public class FeedDetailFragment extends AbstractCflFragment {
         }
       }
     } else if (item.getItemId() == R.id.fdm_share) {
-      detailRepository.createShareIntent(new ShareCallback() {
+      detailRepository.shareDetail(new ShareCallback() {
         @Override
-        public void onShareIntentCreated(Intent intent) {
+        public void onShareIntent(Intent intent) {
           startActivity(Intent.createChooser(intent, getString(R.string.share_action_panel_title)));
         }
 
         @Override
-        public void onShareFailed(Throwable ex) {
+        public void onShareError(Throwable ex) {
           Toast.makeText(getActivity(), "Sharing failed.", Toast.LENGTH_LONG)
               .show();
         }
@@ -569,7 +569,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
    * @param font       - the font to use
    */
   @Override
-  public void applyTypeface(final Typeface font) {
+  public void setTypeface(final Typeface font) {
     if (contentLayout != null) {
       for (int i = 0; i < contentLayout.getChildCount(); i++) {
         if (contentLayout.getChildAt(i) instanceof TextView) {
@@ -609,7 +609,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
    * size plus both values, or increases the current size by incPx if no original size is known.
    */
   @Override
-  public void increaseTextSize(float incPx, float decPx) {
+  public void increaseFontSize(float incPx, float decPx) {
     if (contentLayout != null) {
       for (int i = 0; i < contentLayout.getChildCount(); i++) {
         if (contentLayout.getChildAt(i) instanceof TextView) {
@@ -636,7 +636,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
    * @param backgroundColor - the background color to use.
    */
   @Override
-  public void onPageSizeChanged(int fontColor, int backgroundColor) {
+  public void setColors(int fontColor, int backgroundColor) {
     if (contentLayout != null) {
       contentLayout.setBackgroundColor(backgroundColor);
       for (int i = 0; i < contentLayout.getChildCount(); i++) {
@@ -660,7 +660,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
     super.onCreate(savedInstanceState);
 
     // add the settings listener to the popup
-    settingsPopup.addSettingsListener(this);
+    settingsPopup.addListener(this);
     appBarListener = new AppBarStateListener() {
       @Override
       public void onStateChanged(AppBarLayout appBarLayout, State state) {
@@ -741,14 +741,14 @@ public class FeedDetailFragment extends AbstractCflFragment {
     super.onDestroy();
 
     // remove the listener from the settings popup
-    settingsPopup.removeSettingsListener(this);
+    settingsPopup.removeListener(this);
 
     // shut down the text-to-speech service
     if (textToSpeech != null) {
       textToSpeech.shutdown();
     }
 
-    detailRepository.detachView();
+    detailRepository.unbindView();
     unregisterAppBarListener();
   }
 
@@ -771,7 +771,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
     }
 
     unregisterAppBarListener();
-    detailRepository.detachView();
+    detailRepository.unbindView();
   }
 
   /**
@@ -782,7 +782,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
     Timber.i("Resuming fragment: %s", this);
     super.onResume();
 
-    detailRepository.attachView(this);
+    detailRepository.bindView(this);
     registerListeners();
   }
 
@@ -797,7 +797,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
   }
 
   @Override
-  public void decreaseTextSize(float incPx, float decPx) {
+  public void decreaseFontSize(float incPx, float decPx) {
     if (contentLayout != null) {
       for (int i = 0; i < contentLayout.getChildCount(); i++) {
         if (contentLayout.getChildAt(i) instanceof TextView) {
@@ -848,9 +848,9 @@ public class FeedDetailFragment extends AbstractCflFragment {
         .blockingGet();
 
     //AppbBar will only be displayed if there are images
-    if (item.getImages()
+    if (item.getBitmaps()
         .size() > 0 && imageView != null) {
-      imageView.setImageBitmap(item.getImages()
+      imageView.setImageBitmap(item.getBitmaps()
           .get(0));
       if (appBarLayout != null) {
         appBarLayout.setExpanded(true, false);

@@ -71,7 +71,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
    }
 
    @Override
-   public void hideFeedDetail() {
+   public void dismissOverlays() {
       if (tts != null) {
          tts.stop();
       }
@@ -338,12 +338,12 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
    }
 
    @Override
-   public void increaseTextZoom(final float oldSize, final float newSize) {
+   public void increaseFontSize(final float oldSize, final float newSize) {
       webView.getSettings().setTextZoom((int)(oldSize * 2.0F) + 100 + (int)newSize);
    }
 
    @Override
-   public void decreaseTextZoom(final float oldSize, final float newSize) {
+   public void decreaseFontSize(final float oldSize, final float newSize) {
       webView.getSettings().setTextZoom((int)(oldSize * 2.0F) + 100 - (int)newSize);
    }
 
@@ -354,7 +354,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
       Timber.i("Creating");
       super.onCreate(savedInstanceState);
 
-      controller.register(this);
+      controller.addListener(this);
 
       restoreArguments(savedInstanceState);
    }
@@ -411,12 +411,12 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
       Timber.i("Destroying");
       super.onDestroy();
 
-      controller.unregister(this);
+      controller.removeListener(this);
       if (tts != null) {
          tts.shutdown();
       }
 
-      detailTracker.unsubscribe();
+      detailTracker.unbindView();
    }
 
    @Override
@@ -432,7 +432,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
          tts.stop();
       }
 
-      detailTracker.unsubscribe();
+      detailTracker.unbindView();
    }
 
    @Override
@@ -440,7 +440,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
       Timber.i("Resuming fragment: %s", this);
       super.onResume();
 
-      detailTracker.subscribe(this);
+      detailTracker.bindView(this);
 
       loadContent();
    }
@@ -453,33 +453,33 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
    }
 
    @Override
-   public String getUrl() {
+   public String getShareUrl() {
       if (feedItem != null) {
-         return feedItem.getUrl();
+         return feedItem.getLink();
       }
       return null;
    }
 
    @Override
-   public void bindFeedItem(@NonNull FeedItem feedItem) {
+   public void showDetail(@NonNull FeedItem feedItem) {
       this.feedItem = feedItem;
-      webView.loadUrl(getUrl());
+      webView.loadUrl(getShareUrl());
 
       initializeTextToSpeech();
    }
 
    @Override
-   public void onDetailShown() {
+   public void prepareContent() {
       // nothing to do
    }
 
    @Override
-   public void onDetailEvent(ContentItem contentItem, int taskId) {
+   public void addContentBlock(ContentItem contentItem, int taskId) {
       //nothing to do
    }
 
    @Override
-   public void onDetailHidden() {
+   public void clearContent() {
       // nothing to do
    }
 }

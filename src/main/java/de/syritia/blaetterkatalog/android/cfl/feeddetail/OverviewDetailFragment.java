@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
 import timber.log.Timber;
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -19,8 +20,8 @@ import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.OverviewPrese
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.OverviewView;
 import de.syritia.blaetterkatalog.android.cfl.network.NetworkUtils;
 import de.syritia.blaetterkatalog.android.cfl.overview.adapter.OverviewAdapter;
-import de.syritia.blaetterkatalog.android.cfl.domain.model.NewsItem;
-import de.syritia.blaetterkatalog.android.cfl.domain.model.OverviewItem;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.Magazine;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.Entity;
 import de.syritia.blaetterkatalog.android.codebase.app.util.DisplayUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 
@@ -120,7 +121,7 @@ public class OverviewDetailFragment extends DaggerFragment implements OverviewVi
     }
 
     @Override
-    public void showOverview(List<OverviewItem> overviewElements) {
+    public void showOverview(List<Entity> overviewElements) {
 
         adapter.setItems(overviewElements);
 
@@ -164,7 +165,7 @@ public class OverviewDetailFragment extends DaggerFragment implements OverviewVi
             newsIdentifier = getArguments().getString("cflFragmentNewsIdentifier");
         }
 
-        presenter.bindView(this);
+        presenter.setView(this);
 
     }
 
@@ -198,7 +199,7 @@ public class OverviewDetailFragment extends DaggerFragment implements OverviewVi
 
     @Subscribe
     public void onRefreshOverviewDetail(TemplateData event) {
-        presenter.bindView(this);
+        presenter.setView(this);
 
         if (this.rootView != null) {
             bindSwipeRefresh(this.rootView);
@@ -247,6 +248,11 @@ public class OverviewDetailFragment extends DaggerFragment implements OverviewVi
     }
 
     @Override
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    @Override
     public int getColumnWidth() {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -271,10 +277,10 @@ public class OverviewDetailFragment extends DaggerFragment implements OverviewVi
     public void onUpdateComplete() {
         if (newsIdentifier != null && !newsIdentifier.isEmpty()) {
 
-            NewsItem item = (NewsItem) this.adapter.findItemById(StringUtils.hash(newsIdentifier));
+            Magazine item = (Magazine) this.adapter.findItemById(StringUtils.hash(newsIdentifier));
 
             if (item != null) {
-                presenter.onItemClick(item, null);
+                presenter.onItemSelected(item, null);
             }
             newsIdentifier = "";
         }

@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.syritia.blaetterkatalog.android.cfl.R;
-import de.syritia.blaetterkatalog.android.cfl.app.mvp.overview.OverviewMasterPresenter;
-import de.syritia.blaetterkatalog.android.cfl.app.mvp.overview.OverviewMasterView;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.OverviewPresenter2;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.OverviewView2;
 import de.syritia.blaetterkatalog.android.cfl.overview.adapter.MasterOverviewAdapter;
-import de.syritia.blaetterkatalog.android.cfl.domain.model.OverviewMasterItem;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.Issue;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Properties;
 import dagger.android.support.DaggerFragment;
 
-public class OverviewMasterFragment extends DaggerFragment implements OverviewMasterView {
+public class OverviewMasterFragment extends DaggerFragment implements OverviewView2 {
 
-    protected OverviewMasterPresenter presenter;
+    protected OverviewPresenter2 presenter;
     protected MasterOverviewAdapter adapter;
 
     private View rootView;
@@ -59,7 +59,7 @@ public class OverviewMasterFragment extends DaggerFragment implements OverviewMa
     }
 
     @Override
-    public void showItems(List<OverviewMasterItem> items) {
+    public void showItems(List<Issue> items) {
         adapter.replaceItems(items);
     }
 
@@ -91,7 +91,7 @@ public class OverviewMasterFragment extends DaggerFragment implements OverviewMa
 
         super.onResume();
 
-        presenter.bindView(this);
+        presenter.attachView(this);
 
         if (this.rootView != null) {
             bindMasterRecycler(this.rootView);

@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
-import de.syritia.blaetterkatalog.android.cfl.app.mvp.overview.OverviewMasterPresenter;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.OverviewPresenter2;
 import de.syritia.blaetterkatalog.android.cfl.overview.adapter.MasterOverviewAdapter;
 
 public final class OverviewMasterFragment_MembersInjector {
 
-  public static void injectMPresenter(OverviewMasterFragment instance, OverviewMasterPresenter mPresenter) {
+  public static void injectMPresenter(OverviewMasterFragment instance, OverviewPresenter2 mPresenter) {
     instance.presenter = mPresenter;
   }
 

@@ -135,11 +135,11 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
         return KioskElementListener(false)
     }
 
-    override fun createShelfAdapter(): ShelfListAdapter {
-        return KioskTabletShelfListAdapter(getImageLoader(),
-                getElementHolder(), getShelf(), this.createListAdapter(), bus, getCatalogManager(), getUserManager(),
-                getTrackingManager(), getSettings(), getConfiguration(), shelfConfig, coverCache, getNetworkManager(),
-                getLayoutOptions())
+    override fun createAdapter(): ShelfListAdapter {
+        return KioskTabletShelfListAdapter(getShelfActivity(),
+                getElementHolder(), getShelf(), this.createListAdapter(), bus, getRepository(), getImageRepository(),
+                getPreferences(), getSettings(), getSecurityService(), loggedIn, isTablet, getBackPressHandler(),
+                getFilterHelper())
     }
 
     override fun onIndexChanged(index: Int) {
@@ -216,7 +216,7 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
     }
 
     private fun isAdapterEmpty(): Boolean {
-        val adapter = recyclerView?.adapter
+        val adapter = rv?.adapter
         return adapter == null || adapter.itemCount == 0
     }
 
@@ -252,9 +252,9 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
         return element is ElementCatalog && element.products.size > 0
     }
 
-    private inner class KioskElementListener(private val detailEnabled: Boolean) : ShelfActionHandler(getCatalogManager(),
-            getDownloadManager(), getPurchaseManager(), getTrackingManager(), this@KioskShelfFragment.getContext(),
-            getBus(), getDialogManager()) {
+    private inner class KioskElementListener(private val detailEnabled: Boolean) : ShelfActionHandler(getRepository(),
+            getDownloadView(), getDownloadActions(), getPreferences(), this@KioskShelfFragment.getContext(),
+            getBus(), getPurchaseView()) {
 
         override fun onDownload(element: Element2) {
             when {

@@ -68,7 +68,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.back.GroupAction
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadCancel
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchActivity
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchFragment
-import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.DrawerMenuItem
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.MenuItem2
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationDrawerPager
 import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartFragment
 import feature.app.shared.core.components.intro.wizard.Wizard
@@ -144,7 +144,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     @Inject
     protected lateinit var backHandler: BackPressHandler
     @Inject
-    protected lateinit var drawerMenuItems: Set<DrawerMenuItem>
+    protected lateinit var drawerMenuItems: Set<MenuItem2>
 
     @Inject
     protected lateinit var bus: Bus
@@ -410,7 +410,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     private fun selectHome() {
         Timber.i("Home selected.")
         closeDrawer()
-        updateDrawerState(DrawerMenuItem.MenuSection.NEWSFEED)
+        updateDrawerState(MenuItem2.MenuSection.NEWSFEED)
         showFragment(HomeFragment())
         updateTitleForTab()
     }
@@ -424,7 +424,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         Timber.i("Newsfeed selected.")
         closeDrawer()
         val f = newsfeedFactory?.createFragment(FragmentFactory.DisplayMode.STANDLONE, newsfeedId)
-        updateDrawerState(DrawerMenuItem.MenuSection.NEWSFEED)
+        updateDrawerState(MenuItem2.MenuSection.NEWSFEED)
         if (f != null) {
             showFragment(f)
         }
@@ -712,12 +712,12 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         closeDrawer()
         val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
         val shelfKey = ShelfGroup.DEFAULT.name
-        updateDrawerState(DrawerMenuItem.MenuSection.SHELF)
+        updateDrawerState(MenuItem2.MenuSection.SHELF)
         showShelfFragment(
             ShelfPage.create(
                 isSinglePageView, isTablet, showSearch, shelfKey, pendingSearchQuery,
-                globalSearchActivityClass = GlobalSearchActivity::class.java,
-                globalSearchFragmentType = GlobalSearchFragment::class.java
+                GlobalSearchActivity::class.java,
+                GlobalSearchFragment::class.java
             ), ShelfPage.tag(isSinglePageView, shelfKey)
         )
         updateTitleForTab()
@@ -732,12 +732,12 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         closeDrawer()
         val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
         val shelfKey = ShelfGroup.FAVORITES.name
-        updateDrawerState(DrawerMenuItem.MenuSection.SHELF)
+        updateDrawerState(MenuItem2.MenuSection.SHELF)
         showShelfFragment(
             ShelfPage.create(
                 isSinglePageView, isTablet, showSearch, shelfKey, null,
-                globalSearchActivityClass = GlobalSearchActivity::class.java,
-                globalSearchFragmentType = GlobalSearchFragment::class.java
+                GlobalSearchActivity::class.java,
+                GlobalSearchFragment::class.java
             ), ShelfPage.tag(isSinglePageView, shelfKey)
         )
         updateTitleForTab()
@@ -751,12 +751,12 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         closeDrawer()
         val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
         val shelfKey = ShelfGroup.MY_ISSUES.name
-        updateDrawerState(DrawerMenuItem.MenuSection.SHELF)
+        updateDrawerState(MenuItem2.MenuSection.SHELF)
         showShelfFragment(
             ShelfPage.create(
                 isSinglePageView, isTablet, showSearch, shelfKey, null,
-                globalSearchActivityClass = GlobalSearchActivity::class.java,
-                globalSearchFragmentType = GlobalSearchFragment::class.java
+                GlobalSearchActivity::class.java,
+                GlobalSearchFragment::class.java
             ), ShelfPage.tag(isSinglePageView, shelfKey)
         )
         updateTitleForTab()
@@ -770,12 +770,12 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         closeDrawer()
         val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
         val shelfKey = ShelfGroup.SPECIALS.name
-        updateDrawerState(DrawerMenuItem.MenuSection.SHELF)
+        updateDrawerState(MenuItem2.MenuSection.SHELF)
         showShelfFragment(
             ShelfPage.create(
                 isSinglePageView, isTablet, showSearch, shelfKey, null,
-                globalSearchActivityClass = GlobalSearchActivity::class.java,
-                globalSearchFragmentType = GlobalSearchFragment::class.java
+                GlobalSearchActivity::class.java,
+                GlobalSearchFragment::class.java
             ), ShelfPage.tag(isSinglePageView, shelfKey)
         )
         updateTitleForTab()
@@ -922,7 +922,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         }
         // Let the menu items attach to this activity.
         for (menu in drawerMenuItems) {
-            menu.onAttach(this)
+            menu.setActivity(this)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             doLollipopStyling()
@@ -968,7 +968,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // Detach the activity from all drawer menu items.
         for (menu in drawerMenuItems) {
             menu.release()
-            menu.onDetach()
+            menu.detachActivity()
         }
         shelfReloadListener.dismissProgress()
         super.onDestroy()
@@ -1187,7 +1187,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         }
     }
 
-    protected fun updateDrawerState(state: DrawerMenuItem.MenuSection) {
+    protected fun updateDrawerState(state: MenuItem2.MenuSection) {
         for (menu in drawerMenuItems) {
             menu.setSection(state)
         }

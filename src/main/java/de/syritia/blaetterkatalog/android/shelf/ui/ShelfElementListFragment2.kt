@@ -15,7 +15,7 @@ class ShelfElementListFragment2 : ShelfGridFragment(), OnIndexChangedListener {
         wm.defaultDisplay.getMetrics(metrics)
         val columns = Math.max(1.0, Math.floor((normalizeWidth(DisplayUtils.pxToDp(metrics.widthPixels, metrics)) / DisplayUtils.pxToDp(resources.getDimension(R.dimen.shelf_element_width_standard).toInt(), metrics)).toDouble())).toInt()
 
-        val maxCols = getSettings().getValue(
+        val maxCols = getSettings().getStringWithDefault(
                 "shelf.number_of_max_columns", "4")
 
         return Math.min(maxCols.toInt(), columns)
@@ -45,8 +45,8 @@ class ShelfElementListFragment2 : ShelfGridFragment(), OnIndexChangedListener {
         return totalDpWidth
     }
 
-    private inner class ElementClickListener : ShelfActionHandler(getCatalogManager(), getDownloadManager(),
-            getPurchaseManager(), getTrackingManager(), context, bus, getDialogManager()) {
+    private inner class ElementClickListener : ShelfActionHandler(getRepository(), getDownloadView(),
+            getDownloadActions(), getPreferences(), context, bus, getPurchaseView()) {
 
         override fun onDownload(element: Element2) {
             openElement(element)

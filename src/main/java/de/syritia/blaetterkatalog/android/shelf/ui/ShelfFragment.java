@@ -11,7 +11,7 @@ public final class ShelfFragment extends ShelfSingleViewFragment {
 
     @Override
     protected ShelfPagerAdapter createAdapter() {
-        return new SingleViewShelfPagerAdapter(getShelfConfig(), getCoverLoader(), this.getDataSource(), new ElementEventHandler(), this, this.getBus(), this.getRepository(), this.getSettings(), getCountListener(), getShelfActivity(), getPresenter(), loggedIn, isTablet, isNetworkAvailable());
+        return new SingleViewShelfPagerAdapter(getShelfActivity(), getElementHolder(), getShelf(), new ElementEventHandler(), this, this.getBus(), this.getRepository(), getImageRepository(), getPreferences(), this.getSettings(), getSecurityService(), loggedIn, isTablet, getFilterHelper());
     }
 
     @Override

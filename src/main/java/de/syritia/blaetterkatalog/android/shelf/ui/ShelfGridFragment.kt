@@ -20,8 +20,8 @@ abstract class ShelfGridFragment : ShelfPage(true), OnIndexChangedListener {
     protected abstract fun createListAdapter(): EditionActionListener?
 
     protected open fun createAdapter(): ShelfListAdapter {
-        return ShelfListAdapter(elementSource(), shelfConfig(), coverLoader(), createListAdapter(), bus, downloadManager(), catalogStore(), purchaseManager(), layoutSettings(), displayOptions(),
-            viewCache, adapterFactory, gridSettings(), shelfTheme())
+        return ShelfListAdapter(getShelfActivity(), getElementHolder(), getShelf(), createListAdapter(), bus, getRepository(), getImageRepository(), getPreferences(), getSettings(), getSecurityService(),
+            loggedIn, isTablet, getBackPressHandler(), getFilterHelper())
     }
 
     protected fun getEmptyViewId(): Int {
@@ -84,7 +84,7 @@ abstract class ShelfGridFragment : ShelfPage(true), OnIndexChangedListener {
         setRestoring(false)
     }
 
-    fun reloadAdapter() {
+    override fun reloadAdapter() {
         adapter?.let {
             it.removeObserver(this)
             unregisterAdapterListeners(bus, rv)

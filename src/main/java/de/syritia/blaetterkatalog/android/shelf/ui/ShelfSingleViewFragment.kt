@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import timber.log.Timber
 
-class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
+open class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
 
     private var pager: ViewPager? = null
     private var rootView: View? = null
@@ -115,15 +115,15 @@ class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
     }
 
     protected open fun createAdapter(): ShelfPagerAdapter {
-        return ShelfPagerAdapter(elementSource(), shelfConfig(), coverLoader(), ElementEventHandler(), this,
-            bus, downloadManager(), catalogStore(), purchaseManager(), layoutSettings(), displayOptions(), viewCache, adapterFactory, shelfTheme())
+        return ShelfPagerAdapter(getShelfActivity(), getElementHolder(), getShelf(), ElementEventHandler(), this,
+            bus, getRepository(), getImageRepository(), getPreferences(), getSettings(), getSecurityService(), loggedIn, isTablet, getFilterHelper())
     }
 
     override fun onIndexChanged(position: Int) {
         updateButtons(pager!!.currentItem)
     }
 
-    fun reloadAdapter() {
+    override fun reloadAdapter() {
         adapter?.let {
             it.unsetCountListener(this)
             unregisterAdapterFromBus()
@@ -191,7 +191,7 @@ class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
         return rootView?.findViewById(R.id.shelf_loading)
     }
 
-    inner class ElementEventHandler : ShelfActionHandler(downloadManager(), dialogHelper(), accessManager(), purchaseManager(), context, bus, tracker()) {
+    inner class ElementEventHandler : ShelfActionHandler(getRepository(), getDownloadView(), getDownloadActions(), getPreferences(), context, bus, getPurchaseView()) {
         override fun onDownload(element: Element2) {
             if (ShelfActionHandler.isAccessible(element)) {
                 openElement(element)

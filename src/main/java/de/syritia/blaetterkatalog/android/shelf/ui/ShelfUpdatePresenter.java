@@ -33,7 +33,7 @@ import timber.log.Timber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class ShelfUpdatePresenter {
+public class ShelfUpdatePresenter implements ShelfReloadListener {
 
   private final ElementRepository shelfUpdater;
   private final ImageRepository shelfStore;
@@ -82,6 +82,12 @@ public class ShelfUpdatePresenter {
     }
   }
 
+  @Override
+  public void showPermissions() {
+    showProgress(R.string.reload_blocker_header, R.string.reload_blocker_text);
+  }
+
+  @Override
   public void dismissProgress() {
     if (progressDialog != null) {
       if (progressDialog.isShowing()) {
@@ -90,6 +96,7 @@ public class ShelfUpdatePresenter {
     }
   }
 
+  @Override
   public void requestUpdate(boolean shouldDownloadItems, boolean canCancel, boolean needPrices) {
     if (shouldDownloadItems) {
       Timber.i(">>>> Shelf-update; force()");

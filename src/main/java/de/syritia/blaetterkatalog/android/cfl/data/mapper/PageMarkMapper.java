@@ -14,9 +14,9 @@ public class PageMarkMapper {
         if (author != null) {
             record = new PageMarkRecord();
 
-            record.setColor(author.getColor());
-            record.setPageIndex(author.getPageIndex());
-            record.setLabel(author.getLabel());
+            record.setColor(author.getEmail());
+            record.setPageIndex(author.getUri());
+            record.setLabel(author.getName());
         }
         return record;
     }
@@ -26,9 +26,9 @@ public class PageMarkMapper {
         if (record != null) {
             author = new AtomAuthor();
 
-            author.setColor(record.getColor());
-            author.setPageIndex(record.getPageIndex());
-            author.setLabel(record.getLabel());
+            author.setEmail(record.getColor());
+            author.setUri(record.getPageIndex());
+            author.setName(record.getLabel());
         }
         return author;
     }

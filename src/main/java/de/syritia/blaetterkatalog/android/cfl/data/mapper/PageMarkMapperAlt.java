@@ -14,9 +14,9 @@ public class PageMarkMapperAlt {
         if (contributor != null) {
             record = new PageMarkRecord();
 
-            record.setColor(contributor.getColor());
-            record.setPageIndex(contributor.getPageIndex());
-            record.setLabel(contributor.getLabel());
+            record.setColor(contributor.getEmail());
+            record.setPageIndex(contributor.getUri());
+            record.setLabel(contributor.getName());
         }
         return record;
     }
@@ -26,9 +26,9 @@ public class PageMarkMapperAlt {
         if (record != null) {
             contributor = new AtomContributor();
 
-            contributor.setColor(record.getColor());
-            contributor.setPageIndex(record.getPageIndex());
-            contributor.setLabel(record.getLabel());
+            contributor.setEmail(record.getColor());
+            contributor.setUri(record.getPageIndex());
+            contributor.setName(record.getLabel());
         }
         return contributor;
     }

@@ -15,11 +15,11 @@ public class ShelfMapper {
         if (link != null) {
             record = new ArchiveRecord();
             // primary key computed from the field values
-            record.setKey(ArchiveRecord.joinFields(link.getRel(), record.getTitle(), record.getPath(), record.getSummary()));
+            record.setKey(ArchiveRecord.joinFields(link.getRel(), link.getHref(), link.getType(), link.getHreflang()));
             record.setAuthor(link.getRel());
-            record.setTitle(record.getTitle());
-            record.setPath(record.getPath());
-            record.setSummary(record.getSummary());
+            record.setTitle(link.getHref());
+            record.setPath(link.getType());
+            record.setSummary(link.getHreflang());
         }
         return record;
     }

@@ -23,8 +23,16 @@ public class AtomLink {
         return href;
     }
 
+    public String getHreflang() {
+        return hreflang;
+    }
+
     public String getRel() {
         return rel;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public void setHref(String href) {

@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.comparator;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.common.content.ContentItem;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.loader.ContentBlockLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 
 import io.reactivex.Observable;
@@ -8,7 +9,7 @@ import io.reactivex.Single;
 
 import java.util.List;
 
-public class FeedLoader {
+public class FeedLoader implements ContentBlockLoader {
 
     private final DomParser domParser;
     private final HtmlParser htmlParser;
@@ -32,6 +33,7 @@ public class FeedLoader {
      * @throws IllegalArgumentException Is set as error state for Single if content may not be
      *                                  parsed, e.g. it may be null or empty.
      */
+    @Override
     public Single<List<ContentItem>> load(final String content) {
         if (StringUtils.isEmpty(content)) {
             return Single.error(new IllegalArgumentException("Feed-Content must not be null or empty."));

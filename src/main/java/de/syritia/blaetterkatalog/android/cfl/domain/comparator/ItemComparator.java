@@ -65,8 +65,8 @@ public class ItemComparator implements Comparator<Entity> {
     }
 
     private boolean differsByPublisher(Magazine magazine, Magazine otherMagazine) {
-        return magazine.getSections() == null ?
-                otherMagazine.getSections() != null : !magazine.getSections().equals(otherMagazine.getSections());
+        return magazine.getTitle() == null ?
+                otherMagazine.getTitle() != null : !magazine.getTitle().equals(otherMagazine.getTitle());
     }
 
     private boolean differsByState(Theme theme, Theme otherTheme) {

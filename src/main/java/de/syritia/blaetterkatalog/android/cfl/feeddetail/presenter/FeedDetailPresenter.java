@@ -25,7 +25,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateFormats;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.FeedType;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase.EnclosureImageLoader;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.loader.FeedLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase.FeedLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase.ImageLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase.ModifiedTextLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Category;
@@ -50,7 +50,7 @@ import io.reactivex.functions.Function;
 /**
  * Coordinates loading of detail data from RSS2- and Atom-feeds, then hands it off to the bound FeedDetailView for display.
  */
-public class FeedDetailPresenter implements FeedDetailContract {
+public class FeedDetailPresenter implements DetailRepository {
 
   private final EntryLoader entryLoader;
   private final FeedLoader feedLoader;
@@ -193,7 +193,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
           @Override
           public SingleSource<FeedItem> apply(Item entry) throws Exception {
             //Extract data from feed-item
-            FeedItem feedItem = new FeedItem(modifiedTextLoader.loadTitle(entry).blockingGet(), modifiedTextLoader.loadSummary(entry).blockingGet(),
+            FeedItem feedItem = new FeedItem(modifiedTextLoader.loadTitle(entry).blockingGet(), modifiedTextLoader.loadDescription(entry).blockingGet(),
                 parsePubDate(entry), modifiedTextLoader.loadContent(entry).blockingGet(),
                 getAuthorList(entry), getCategoryNames(entry), getLink(entry));
 
@@ -202,8 +202,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
               try {
                 List<Bitmap> articleImages = new ArrayList<>();
                 //Get images and captions from image-module
-                if (entry.getImageModule() != null) {
-                  for (FeedImage image : entry.getImageModule().getItems()) {
+                if (entry.getImages() != null) {
+                  for (FeedImage image : entry.getImages().getImages()) {
                     articleImages.add(imageLoader.load(image).blockingGet());
                     feedItem.addImageUrl(image.getLink());
                     String displayText = "";
@@ -220,7 +220,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                   }
                 }
 
-                if (entry.getImageModule() == null) {
+                if (entry.getImages() == null) {
                   //Extract image-urls from html-article
                   for (String url : imageExtractor.extractUrls(feedContentString).blockingIterable()) {
                     feedItem.addImageUrl(url);
@@ -263,8 +263,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
             List<String> categories = new ArrayList<>();
             if (entry != null && entry.getCategories() != null) {
               for (Category category : entry.getCategories()) {
-                if (StringUtils.isNotEmpty(category.getName())) {
-                  categories.add(category.getName());
+                if (StringUtils.isNotEmpty(category.getText())) {
+                  categories.add(category.getText());
                 }
               }
             }
@@ -312,12 +312,12 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
             //Extract data from Atom-Entry
             FeedItem feedItem = new FeedItem(entryTextResolver.resolveTitle(entry).blockingGet(),
-                entryTextResolver.resolveSummary(entry).blockingGet(), parseDate(entry), entryTextResolver.resolveContent(entry).blockingGet(),
+                entryTextResolver.resolveDescription(entry).blockingGet(), parseDate(entry), entryTextResolver.resolveContent(entry).blockingGet(),
                 getAuthorNames(entry), getCategoryNames(entry), getLink(entry));
 
             // Get bitmaps and image-urls from the content of the atom-entry
             if (entry.getContent() != null) {
-              final String feedContentString = entry.getContent().getValue();
+              final String feedContentString = entry.getContent().getText();
               try {
 
                 feedItem.setBitmaps(imageExtractor.loadBitmaps(feedContentString).blockingGet());

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter;
 import timber.log.Timber;
 import android.content.Intent;
 
-import de.syritia.blaetterkatalog.android.cfl.core.common.contract.AnalyticsTracker;
+import de.syritia.blaetterkatalog.android.cfl.presentation.common.controller.AnalyticsTracker;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.SectionArticleInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.UpdateDatasourcesInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.Issue;
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 
-class OverviewPresenterImpl2 implements OverviewPresenter2 {
+public class OverviewPresenterImpl2 implements OverviewPresenter2 {
     protected OverviewView2 view;
     private final AnalyticsTracker tracker;
     private final SectionArticleInteractor assetReader;

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter;
 
 import dagger.internal.Factory;
 
-import de.syritia.blaetterkatalog.android.cfl.core.common.contract.AnalyticsTracker;
+import de.syritia.blaetterkatalog.android.cfl.presentation.common.controller.AnalyticsTracker;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.SectionArticleInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.UpdateDatasourcesInteractor;
 

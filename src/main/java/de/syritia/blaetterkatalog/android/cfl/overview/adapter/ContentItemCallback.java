@@ -16,7 +16,7 @@ public class ContentItemCallback extends SortedListAdapterCallback<Issue> {
 
     @Override
     public boolean areContentsTheSame(Issue oldItem, Issue newItem) {
-        return !comparator.hasChanged(oldItem, newItem);
+        return !comparator.differs(oldItem, newItem);
     }
 
     @Override

@@ -330,7 +330,7 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        navigator.openItem(ItemViewHolder.this.item);
+                        navigator.selectIssue(ItemViewHolder.this.item);
                     }
                 });
 

@@ -208,7 +208,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             container.setBackgroundColor(theme.getColor());
 
             if (StringUtils.isNotEmpty(theme.getIcon()) && resolveContext() != null) {
-                final String name = theme.getName();
+                final String name = theme.getId();
                 int iconWidth = ColorUtils.dpToPx(300, resolveContext());
 
                 imageRequest = imageLoader.loadSized(theme.getIcon(), iconWidth)
@@ -294,7 +294,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(ItemViewHolder.this.item, imageView);
+                        listener.onItemSelected(ItemViewHolder.this.item, imageView);
                     }
                 });
             }

@@ -16,7 +16,7 @@ public class OverviewItemCallback extends SortedListAdapterCallback<Entity> {
 
     @Override
     public boolean areContentsTheSame(Entity oldItem, Entity newItem) {
-        return comparator.isSameContent(oldItem, newItem);
+        return !comparator.differs(oldItem, newItem);
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import de.syritia.blaetterkatalog.android.cfl.ui.content.provider.GalleryImage;
+import de.syritia.blaetterkatalog.android.cfl.app.model.feed.GalleryImage;
 import de.syritia.blaetterkatalog.android.cfl.ui.content.provider.GalleryImageProvider;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.ImageGalleryElementFragment;
 

@@ -92,6 +92,6 @@ internal class ShelfEventSubscriber(
 
     @Subscribe
     fun onTargetGroupSelected(event: NoOpHolder) {
-        shelfPage?.shelfUpdatePresenter?.requestUpdate(false, allowCache = true, updateEntries = true)
+        shelfPage?.shelfUpdatePresenter?.requestUpdate(false, true, true)
     }
 }

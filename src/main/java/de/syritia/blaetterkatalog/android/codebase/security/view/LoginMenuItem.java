@@ -50,7 +50,7 @@ public class LoginMenuItem extends BaseNavigationMenuItem {
     }
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         // no title display necessary
         return "";
     }

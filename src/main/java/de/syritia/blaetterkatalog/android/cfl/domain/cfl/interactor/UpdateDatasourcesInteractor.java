@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Feed;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.functions.Function;
-import java.util.List;
+import java.util.Collection;
 
 public class UpdateDatasourcesInteractor {
     final FeedEntryLoader atomFeedRepository;
@@ -31,7 +31,7 @@ public class UpdateDatasourcesInteractor {
             @Override
             public CompletableSource apply(Catalog configuration) throws Exception {
                 Timber.d("Apply UpdateDatasources().");
-                List<Channel> channels;
+                Collection<Channel> channels;
                 for (Feed section : configuration.getSections()) {
                     channels = section.getItems();
                     for (Channel channel : channels) {

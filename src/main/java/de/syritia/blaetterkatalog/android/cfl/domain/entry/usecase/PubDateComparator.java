@@ -2,15 +2,15 @@ package de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase;
 
 import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateFormats;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssItem;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
 
 import java.text.ParseException;
 import java.util.Comparator;
 import java.util.Date;
 
-public class PubDateComparator implements Comparator<RssItem> {
+public class PubDateComparator implements Comparator<Item> {
     @Override
-    public int compare(RssItem rss1, RssItem rss2) {
+    public int compare(Item rss1, Item rss2) {
         int comparison = 0;
 
         if(rss1 == null) {

@@ -1,22 +1,22 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.entry.usecase;
 
 import dagger.internal.Factory;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.repository.RssFeedRepository;
+import de.syritia.blaetterkatalog.android.cfl.domain.entry.repository.EntryRepository;
 import javax.inject.Provider;
 
 public final class RssFeedItemSourceFactory implements Factory<RssFeedItemSource> {
-    private final Provider<RssFeedRepository> feedParserProvider;
+    private final Provider<EntryRepository> feedParserProvider;
 
-    public RssFeedItemSourceFactory(Provider<RssFeedRepository> feedParserProvider){
+    public RssFeedItemSourceFactory(Provider<EntryRepository> feedParserProvider){
         this.feedParserProvider = feedParserProvider;
     }
     @Override public RssFeedItemSource get() {
         return provideInstance(feedParserProvider);
     }
-    public static RssFeedItemSourceFactory create(Provider<RssFeedRepository> feedParserProvider){
+    public static RssFeedItemSourceFactory create(Provider<EntryRepository> feedParserProvider){
         return new RssFeedItemSourceFactory(feedParserProvider);
     }
-    public static RssFeedItemSource provideInstance(Provider<RssFeedRepository> feedParserProvider) {
+    public static RssFeedItemSource provideInstance(Provider<EntryRepository> feedParserProvider) {
         return new RssFeedItemSource(feedParserProvider.get());
     }
 }

@@ -4,19 +4,19 @@ import timber.log.Timber;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.ContentLoadInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.data.model.Configuration;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssCategory;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssChannel;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssCloud;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssEnclosure;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssFeed;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssGuid;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssImage;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssItem;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssItemImage;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssItemImages;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssSource;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.RssTextInput;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.Catalog;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Category;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Channel;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Cloud;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Enclosure;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Rss;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Guid;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Image;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.FeedImage;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.FeedImageList;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.FeedSource;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.TextInput;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -39,8 +39,8 @@ public class RssFeedParser {
         configInteractor = contentLoadInteractor;
     }
 
-    private RssCategory readChannelCategory(XmlPullParser parser) throws IOException, XmlPullParserException {
-        RssCategory cat = new RssCategory();
+    private Category readChannelCategory(XmlPullParser parser) throws IOException, XmlPullParserException {
+        Category cat = new Category();
 
         for(int i = 0; i < parser.getAttributeCount(); i++) {
             if(parser.getAttributeName(i).equalsIgnoreCase("domain")) {
@@ -49,12 +49,12 @@ public class RssFeedParser {
             }
         }
 
-        cat.setValue(parser.nextText());
+        cat.setText(parser.nextText());
         return cat;
     }
 
-    private RssCloud readCloud(XmlPullParser parser) throws IOException, XmlPullParserException {
-        RssCloud cloud = new RssCloud();
+    private Cloud readCloud(XmlPullParser parser) throws IOException, XmlPullParserException {
+        Cloud cloud = new Cloud();
 
         for(int i = 0; i < parser.getAttributeCount(); i++) {
             if(parser.getAttributeName(i).equalsIgnoreCase("domain")) {
@@ -78,8 +78,8 @@ public class RssFeedParser {
         return cloud;
     }
 
-    private RssImage readImage(XmlPullParser parser) throws IOException, XmlPullParserException {
-        RssImage image = new RssImage();
+    private Image readImage(XmlPullParser parser) throws IOException, XmlPullParserException {
+        Image image = new Image();
 
         int event = parser.getEventType();
         while(event != XmlPullParser.END_DOCUMENT) {
@@ -118,16 +118,16 @@ public class RssFeedParser {
         return image;
     }
 
-    private RssItem readItem(XmlPullParser parser) throws XmlPullParserException, IOException {
-        RssItem item = new RssItem();
+    private Item readItem(XmlPullParser parser) throws XmlPullParserException, IOException {
+        Item item = new Item();
         int event = parser.getEventType();
 
         final HashMap<String, String> feedConfig = configInteractor
                 .getSectionOverviews("feedconfig.json")
-                .flatMap(new Function<Configuration, Single<HashMap<String, String>>>() {
+                .flatMap(new Function<Catalog, Single<HashMap<String, String>>>() {
 
                     @Override
-                    public Single<HashMap<String, String>> apply(Configuration config) throws Exception {
+                    public Single<HashMap<String, String>> apply(Catalog config) throws Exception {
                         return Single.just(config.getProperties());
                     }
                 }).blockingGet();
@@ -211,7 +211,7 @@ public class RssFeedParser {
         return item;
     }
 
-    private void readFeedLink(XmlPullParser parser, RssFeed feed) throws XmlPullParserException, IOException {
+    private void readFeedLink(XmlPullParser parser, Rss feed) throws XmlPullParserException, IOException {
         if(parser.getPrefix() == null) {
             feed.getChannel().setLink(parser.nextText());
 
@@ -234,13 +234,13 @@ public class RssFeedParser {
         }
     }
 
-    private RssChannel readChannel(XmlPullParser parser, RssFeed feed) throws IllegalStateException, XmlPullParserException, IOException {
+    private Channel readChannel(XmlPullParser parser, Rss feed) throws IllegalStateException, XmlPullParserException, IOException {
         if(feed == null) {
             throw new IllegalStateException("Trying to handle tag `channel` before tag `feed` was handled.");
         }
 
         if(feed.getChannel() == null) {
-            feed.setChannel(new RssChannel());
+            feed.setChannel(new Channel());
         }
 
         int event = parser.getEventType();
@@ -319,8 +319,8 @@ public class RssFeedParser {
         return feed.getChannel();
     }
 
-    private RssTextInput readTextInput(XmlPullParser parser) throws XmlPullParserException, IOException {
-        RssTextInput input = new RssTextInput();
+    private TextInput readTextInput(XmlPullParser parser) throws XmlPullParserException, IOException {
+        TextInput input = new TextInput();
         int event = parser.getEventType();
 
         while(event != XmlPullParser.END_DOCUMENT) {
@@ -357,15 +357,15 @@ public class RssFeedParser {
         return input;
     }
 
-    private RssItemImages readItemImages(XmlPullParser parser, HashMap<String, String> config) {
-        RssItemImages images = new RssItemImages();
-        List<RssItemImage> imageList = new ArrayList<>();
+    private FeedImageList readItemImages(XmlPullParser parser, HashMap<String, String> config) {
+        FeedImageList images = new FeedImageList();
+        List<FeedImage> imageList = new ArrayList<>();
         try {
             int state = parser.next();
 
             while(!parser.getName().equalsIgnoreCase("images") && state != XmlPullParser.END_TAG) {
                 if(parser.getName().equalsIgnoreCase(config.get("image"))) {
-                    RssItemImage image = new RssItemImage();
+                    FeedImage image = new FeedImage();
                     int stateImages = parser.next();
 
                     while(!parser.getName().equalsIgnoreCase("image") && stateImages != XmlPullParser.END_TAG) {
@@ -412,8 +412,8 @@ public class RssFeedParser {
         return images;
     }
 
-    private RssCategory readItemCategory(XmlPullParser parser) throws IOException, XmlPullParserException {
-        RssCategory category = new RssCategory();
+    private Category readItemCategory(XmlPullParser parser) throws IOException, XmlPullParserException {
+        Category category = new Category();
 
         for(int i = 0; i < parser.getAttributeCount(); i++) {
             if(parser.getAttributeName(i).equalsIgnoreCase("domain")) {
@@ -422,12 +422,12 @@ public class RssFeedParser {
             }
         }
 
-        category.setValue(parser.nextText());
+        category.setText(parser.nextText());
         return category;
     }
 
-    private RssEnclosure readEnclosure(XmlPullParser parser) throws IOException, XmlPullParserException {
-        RssEnclosure enclosure = new RssEnclosure();
+    private Enclosure readEnclosure(XmlPullParser parser) throws IOException, XmlPullParserException {
+        Enclosure enclosure = new Enclosure();
 
         for(int i = 0; i < parser.getAttributeCount(); i++) {
             if(parser.getAttributeName(i).equalsIgnoreCase("url")) {
@@ -445,8 +445,8 @@ public class RssFeedParser {
         return enclosure;
     }
 
-    private RssGuid readGuid(XmlPullParser parser) throws IOException, XmlPullParserException {
-        RssGuid guid = new RssGuid();
+    private Guid readGuid(XmlPullParser parser) throws IOException, XmlPullParserException {
+        Guid guid = new Guid();
 
         for(int i = 0; i < parser.getAttributeCount(); i++) {
             if(parser.getAttributeName(i).equalsIgnoreCase("isPermalink")) {
@@ -455,13 +455,13 @@ public class RssFeedParser {
             }
         }
 
-        guid.setValue(parser.nextText());
+        guid.setText(parser.nextText());
 
         return guid;
     }
 
-    private RssSource readSource(XmlPullParser parser) throws IOException, XmlPullParserException {
-        RssSource source = new RssSource();
+    private FeedSource readSource(XmlPullParser parser) throws IOException, XmlPullParserException {
+        FeedSource source = new FeedSource();
 
         for(int i = 0; i < parser.getAttributeCount(); i++) {
             if(parser.getAttributeName(i).equalsIgnoreCase("url")) {
@@ -470,13 +470,13 @@ public class RssFeedParser {
             }
         }
 
-        source.setValue(parser.nextText());
+        source.setText(parser.nextText());
 
         return source;
     }
 
-    private RssFeed readRss(XmlPullParser parser) throws IOException, XmlPullParserException {
-        RssFeed feed = new RssFeed();
+    private Rss readRss(XmlPullParser parser) throws IOException, XmlPullParserException {
+        Rss feed = new Rss();
 
         for(int i = 0; i < parser.getAttributeCount(); i++) {
             if(parser.getAttributeName(i).equals("version")) {
@@ -492,11 +492,11 @@ public class RssFeedParser {
         return feed;
     }
 
-    public Single<RssFeed> loadFeed(final String url) {
-        return Single.create(new SingleOnSubscribe<RssFeed>() {
+    public Single<Rss> loadFeed(final String url) {
+        return Single.create(new SingleOnSubscribe<Rss>() {
             @Override
-            public void subscribe(SingleEmitter<RssFeed> emitter) throws Exception {
-                RssFeed feed = null;
+            public void subscribe(SingleEmitter<Rss> emitter) throws Exception {
+                Rss feed = null;
                 InputStream resource = null;
                 try {
                     resource = NetworkUtils.openStream(url);
@@ -515,7 +515,7 @@ public class RssFeedParser {
                                 feed.setUrl(url);
 
                             } else if (parser.getName().equalsIgnoreCase("channel")) {
-                                RssChannel channel = readChannel(parser, feed);
+                                Channel channel = readChannel(parser, feed);
                                 feed.setChannel(channel);
                             }
                         }

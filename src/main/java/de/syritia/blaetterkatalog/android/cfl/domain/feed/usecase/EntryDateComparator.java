@@ -58,7 +58,7 @@ public class EntryDateComparator implements Comparator<AtomEntry>
         {
             Timber.w(
                         "Sort-Order may be compromised because date of '%s' is not set.",
-                        lhs.getTitle().getValue());
+                        lhs.getTitle().getText());
         }
 
         try
@@ -69,7 +69,7 @@ public class EntryDateComparator implements Comparator<AtomEntry>
         {
             Timber.w(
                         "Sort-Order may be compromised because date of '%s' is not set.",
-                        rhs.getTitle().getValue());
+                        rhs.getTitle().getText());
         }
 
         if (lDate == null)

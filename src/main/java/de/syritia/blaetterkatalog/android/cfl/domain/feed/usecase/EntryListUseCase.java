@@ -83,13 +83,13 @@ public class EntryListUseCase
                        public List<Magazine> apply(final List<AtomEntry> data) throws Exception
                        {
                            final List<Magazine> entries = EntryListUseCase.this.entryMapper
-                                                                                  .map(data);
+                                                                                  .mapList(data);
 
                            for (int i = 0; i < entries.size(); i++)
                            {
                             entries.get(i).setCache(
                                     EntryListUseCase.this.contentLoader
-                                            .extractUrls(data.get(i).getContent().getValue())
+                                            .extractUrls(data.get(i).getContent().getText())
                                             .blockingFirst(""));
 
                             entries.get(i).setTitle(
@@ -124,7 +124,7 @@ public class EntryListUseCase
                        public List<Issue> apply(final List<AtomEntry> data) throws Exception
                        {
                            final List<Issue> entries = EntryListUseCase.this
-                                                                  .descriptionMapper.map(data);
+                                                                  .descriptionMapper.mapList(data);
 
                            for (final Issue entry : entries)
                            {

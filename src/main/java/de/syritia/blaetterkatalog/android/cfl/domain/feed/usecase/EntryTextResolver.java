@@ -23,7 +23,7 @@ public class EntryTextResolver
     public Single<String> resolveContent(final AtomEntry entry)
     {
         if (entry != null && entry.getContent() != null && !StringUtils.isEmpty(
-            entry.getContent().getValue()))
+            entry.getContent().getText()))
         {
             return this.repository.resolveFeedSource(entry.getId())
                        .flatMap(new Function<Channel, SingleSource<? extends String>>()
@@ -31,7 +31,7 @@ public class EntryTextResolver
                            @Override
                            public SingleSource<? extends String> apply(final Channel channel) throws Exception
                            {
-                               String base = entry.getContent().getValue();
+                               String base = entry.getContent().getText();
 
                                for (final Modifier modifier : channel.getModifiers())
                                {
@@ -54,7 +54,7 @@ public class EntryTextResolver
     public Single<String> resolveDescription(final AtomEntry entry)
     {
         if (entry != null && entry.getSummary() != null && !StringUtils.isEmpty(
-            entry.getSummary().getValue()))
+            entry.getSummary().getText()))
         {
             return this.repository.resolveFeedSource(entry.getId())
                        .flatMap(new Function<Channel, SingleSource<? extends String>>()
@@ -63,7 +63,7 @@ public class EntryTextResolver
                            @Override
                            public SingleSource<? extends String> apply(final Channel channel) throws Exception
                            {
-                               String base = entry.getSummary().getValue();
+                               String base = entry.getSummary().getText();
 
                                for (final Modifier modifier : channel.getModifiers())
                                {
@@ -86,7 +86,7 @@ public class EntryTextResolver
     public Single<String> resolveTitle(final AtomEntry entry)
     {
         if (entry != null && entry.getTitle() != null && !StringUtils.isEmpty(
-            entry.getTitle().getValue()))
+            entry.getTitle().getText()))
         {
             return this.repository.resolveFeedSource(entry.getId())
                        .flatMap(new Function<Channel, SingleSource<String>>()
@@ -95,7 +95,7 @@ public class EntryTextResolver
                            @Override
                            public SingleSource<String> apply(final Channel channel) throws Exception
                            {
-                               String base = entry.getTitle().getValue();
+                               String base = entry.getTitle().getText();
 
                                for (final Modifier modifier : channel.getModifiers())
                                {

@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.HowToMenuItem
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ImprintMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.LegalNoticeMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ManageIssuesMenuItem;
-import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationMenuItem;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.MenuItem2;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.UpdateAllMenuItem;
@@ -27,7 +27,7 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-public final class NavigationMenuItemsFactory implements Factory<Set<NavigationMenuItem>> {
+public final class NavigationMenuItemsFactory implements Factory<Set<MenuItem2>> {
   private final Provider<UpdateShelfMenuItem> navigationProvider;
 
   private final Provider<UpdateAllMenuItem> menuProvider;
@@ -116,7 +116,7 @@ public final class NavigationMenuItemsFactory implements Factory<Set<NavigationM
     return new NavigationMenuItemsFactory(navigationProvider, menuProvider, shelfProvider, securityViewProvider, menuGroupProvider, menuDisplayProvider, menuBarProvider, menuFilterProvider, menuSectionProvider, menuOptionProvider, menuWidgetProvider, menuButtonProvider, menuSwitchProvider, menuLabelProvider, menuPanelProvider, menuActionProvider, menuToggleProvider, menuListProvider, menuHeaderProvider);
   }
 
-  public static Set<NavigationMenuItem> proxyProvideMenuItems(
+  public static Set<MenuItem2> proxyProvideMenuItems(
       Provider<UpdateShelfMenuItem> navigationProvider, Provider<UpdateAllMenuItem> menuProvider,
       Provider<ExcerptMenuItem> shelfProvider, Provider<LoginMenuItem> securityViewProvider,
       Provider<DownloadAllMenuItem> menuGroupProvider,
@@ -132,7 +132,7 @@ public final class NavigationMenuItemsFactory implements Factory<Set<NavigationM
     return provideMenuItems(navigationProvider.get(), menuProvider.get(), shelfProvider.get(), securityViewProvider.get(), menuGroupProvider.get(), menuDisplayProvider.get(), menuBarProvider.get(), menuFilterProvider.get(), menuSectionProvider.get(), menuOptionProvider.get(), menuWidgetProvider.get(), menuButtonProvider.get(), menuSwitchProvider.get(), menuLabelProvider.get(), menuPanelProvider.get(), menuActionProvider.get(), menuToggleProvider.get(), menuListProvider.get(), menuHeaderProvider.get());
   }
 
-  public static Set<NavigationMenuItem> provideMenuItems(UpdateShelfMenuItem navigation,
+  public static Set<MenuItem2> provideMenuItems(UpdateShelfMenuItem navigation,
       UpdateAllMenuItem menu, ExcerptMenuItem shelf, LoginMenuItem security,
       DownloadAllMenuItem menuGroup, DeleteAllMenuItem menuDisplay, WebLinkMenuItem menuBar,
       FaqMenuItem menuFilter, HowToMenuItem menuSection, FeedbackMenuItem menuOption,
@@ -143,7 +143,7 @@ public final class NavigationMenuItemsFactory implements Factory<Set<NavigationM
   }
 
   @Override
-  public Set<NavigationMenuItem> get() {
+  public Set<MenuItem2> get() {
     return proxyProvideMenuItems(navigationProvider, menuProvider, shelfProvider, securityViewProvider, menuGroupProvider, menuDisplayProvider, menuBarProvider, menuFilterProvider, menuSectionProvider, menuOptionProvider, menuWidgetProvider, menuButtonProvider, menuSwitchProvider, menuLabelProvider, menuPanelProvider, menuActionProvider, menuToggleProvider, menuListProvider, menuHeaderProvider);
   }
 }

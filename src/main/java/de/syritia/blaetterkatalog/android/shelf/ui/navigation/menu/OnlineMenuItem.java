@@ -25,4 +25,8 @@ public abstract class OnlineMenuItem extends BaseNavigationMenuItem implements T
 
     protected abstract CatalogSession getStringProvider();
 
+    protected boolean requiresConnection() {
+        return true;
+    }
+
 }

@@ -1,0 +1,4 @@
+package de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter;
+
+public interface FeedTracker {
+}
