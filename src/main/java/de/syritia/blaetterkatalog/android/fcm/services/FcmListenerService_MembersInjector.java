@@ -12,7 +12,7 @@ public final class FcmListenerService_MembersInjector {
 		instance.settings = settings;
 	}
 
-	public static void injectBus(FcmListenerService instance, Bus bus) {
+	public static void injectEventBus(FcmListenerService instance, Bus bus) {
 		instance.bus = bus;
 	}
 
@@ -21,7 +21,7 @@ public final class FcmListenerService_MembersInjector {
 		instance.notificationHelper = notificationHelper;
 	}
 
-	public static void injectLocalizer(FcmListenerService instance, CatalogSession localizer) {
+	public static void injectSession(FcmListenerService instance, CatalogSession localizer) {
 		instance.localizer = localizer;
 	}
 }

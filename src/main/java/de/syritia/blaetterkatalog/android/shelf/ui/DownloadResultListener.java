@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadPause;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadStart;
 
-public class DownloadResultListener implements DownloadView.DownloadRequestListener {
+public class DownloadResultListener implements DownloadView.RequestCallback {
 
     private final Bus bus;
     private final StringLookup translator;

@@ -19,7 +19,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalo
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Product
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfParsedEvent
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ShelfWithImageSource
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ManualUpdateEvent
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseCache
@@ -209,7 +209,7 @@ class ElementDetailFragment : DaggerFragment() {
     }
 
     @Subscribe
-    fun onShelfParsedUpdate(event: ShelfParsedEvent) {
+    fun onShelfParsedUpdate(event: ShelfWithImageSource) {
         updateEdition(element)
     }
 

@@ -90,7 +90,7 @@ public class ExcerptMenuItem extends BaseNavigationMenuItem {
                         Map<String, String> symbolicNames = new HashMap<>();
                         symbolicNames.put("kiosk_enabled", "true");
                         symbolicNames.put("bkbo_mode_enabled", String.valueOf(bkboModeEnabled));
-                        symbolicNames.put("toc_filename", CatalogConfig2.instance.getTocPath(resources, settings));
+                        symbolicNames.put("toc_filename", CatalogConfig2.INSTANCE.getTocPath(resources, settings));
                         symbolicNames.put("page.range.max.pages", settings.getRawString("page.range.max.pages", "20"));
                         symbolicNames.put("legacy.search.highlight.url.enabled", settings.getRawString("legacy.search.highlight.url.enabled", "false"));
 
@@ -99,10 +99,10 @@ public class ExcerptMenuItem extends BaseNavigationMenuItem {
                                     new Blaetterkatalog.Builder(getActivity(), "example_edition", result.getCatUrl())
                                             .withSearchURL(result.getSearchUrl())
                                             .withCatalogName("Example Edition")
-                                            .withTranslations(CatalogConfig2.instance.getProductStrings(resources))
+                                            .withTranslations(CatalogConfig2.INSTANCE.getProductStrings(resources))
                                             .withSettings(symbolicNames)
-                                            .withSettings(CatalogConfig2.instance.getCatalogInfo(resources))
-                                            .withSettings(CatalogConfig2.instance.getCatalogSettings(settings))
+                                            .withSettings(CatalogConfig2.INSTANCE.getCatalogInfo(resources))
+                                            .withSettings(CatalogConfig2.INSTANCE.getCatalogSettings(settings))
                                             .withBookmarksPersistenceInfo(bookmarksKey, bookmarksPersistence)
                                             .buildIntent());
 

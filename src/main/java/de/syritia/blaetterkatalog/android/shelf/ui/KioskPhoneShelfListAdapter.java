@@ -33,7 +33,7 @@ public class KioskPhoneShelfListAdapter extends ShelfListAdapter {
     }
 
     @Override
-    protected ShelfElementViewHolder createEditionViewHolder(ViewGroup parent, EditionActionHandler target, StringLookup
+    protected ShelfElementViewHolder createEditionViewHolder(ViewGroup parent, ShelfItemListener target, StringLookup
             imageLoader, Settings settings) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.shelf_list_edition_kiosk_phone, parent, false);

@@ -38,7 +38,7 @@ public class KioskTabletShelfListAdapter extends ShelfListAdapter {
     }
 
     @Override
-    protected ShelfElementViewHolder createEditionViewHolder(ViewGroup parent, EditionActionHandler target, StringLookup imageLoader, Settings settings) {
+    protected ShelfElementViewHolder createEditionViewHolder(ViewGroup parent, ShelfItemListener target, StringLookup imageLoader, Settings settings) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.shelf_list_edition_kiosk_tablet, parent, false);
         return new ReadableElementHolder(view , target, imageLoader, settings, this.tracker, this.showMyIssues, showPrices);

@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.holder.SourceHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.TargetHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.PurchaseInfoView;
 
-public abstract class ShelfActionHandler implements ElementListener {
+public abstract class ShelfActionHandler implements EditionActionListener {
 
     final DownloadView downloader;
     final DownloadActions deleter;

@@ -349,7 +349,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     private fun registerPushIfAccepted() {
         val pushRegistrar = PushRegistrar(this, settings, localizer)
         if (!pushRegistrar.isNotificationsAllowed()) {
-            if (settings.getSetting(
+            if (settings.getStringWithDefault(
                     getString(R.string.gcm_settings_identifier),
                     "true"
                 ) == "true"
@@ -366,7 +366,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     private fun initCrashlyticsAndTracking() {
         val crashlytics = FirebaseCrashlytics.getInstance()
-        val crashlyticsSetting = settings.getSetting(
+        val crashlyticsSetting = settings.getStringWithDefault(
             getString(R.string.crashlytics_settings_identifier),
             "true"
         )
@@ -376,7 +376,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             crashlytics.setCrashlyticsCollectionEnabled(false)
         }
         val analytics = FirebaseAnalytics.getInstance(this)
-        val trackingSetting = settings.getSetting(
+        val trackingSetting = settings.getStringWithDefault(
             getString(R.string.tracking_settings_identifier),
             "false"
         )
@@ -394,7 +394,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      * url is set. Otherwise false.
      */
     private fun hasPermissionsToShow(): Boolean {
-        return localizer.targetGroupProvider != null && localizer.targetGroupProvider.targetGroups != null && localizer.targetGroupProvider.targetGroups.size > 0 && settings.findSetting(
+        return localizer.targetGroupProvider != null && localizer.targetGroupProvider.targetGroups != null && localizer.targetGroupProvider.targetGroups.size > 0 && settings.getString(
             "permissions.url"
         ) != null
     }
@@ -423,7 +423,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     private fun selectNewsfeed(newsfeedId: String) {
         Timber.i("Newsfeed selected.")
         closeDrawer()
-        val f = newsfeedFactory?.createFragment(FragmentFactory.DisplayMode.STANDLONE, newsfeedId)
+        val f = newsfeedFactory?.createFragment(FragmentFactory.Mode.STANDLONE, newsfeedId)
         updateDrawerState(MenuItem2.MenuSection.NEWSFEED)
         if (f != null) {
             showFragment(f)
@@ -459,7 +459,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     }
 
     private fun restoreSelectedTab(skipHome: Boolean) {
-        if (currentTabId > 0 && (!settings.isSettingEnabled("shelf.start_in_home", "false") || !skipHome)) {
+        if (currentTabId > 0 && (!settings.getBoolean("shelf.start_in_home", "false") || !skipHome)) {
             bottomNavigation?.setSelectedItemId(currentTabId)
         } else {
             if (homeMenuId != 0) {
@@ -477,7 +477,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     private fun registerFcmToken() {
         val registrar = PushRegistrar(this, settings, localizer)
-        val token = settings.getSetting("fcm.token", "")
+        val token = settings.getStringWithDefault("fcm.token", "")
         if (token.isNotEmpty()) {
             Thread { registrar.registerWithServer(token, false, null) }.start()
         } else {
@@ -503,10 +503,10 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      */
     private fun reportPushRead(pushId: String) {
         Thread {
-            val token = settings.getSetting("fcm.token", "")
+            val token = settings.getStringWithDefault("fcm.token", "")
             val client = OkHttpClient()
             try {
-                val readUrl = settings.getApplicationSetting(
+                val readUrl = settings.getRawString(
                     "gcm.server.read.url",
                     "https://push.catalog.example/android_push_read"
                 )
@@ -783,7 +783,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     open fun showWizardIfNeeded(): Boolean {
         var wizardShown = false
-        if (settings.isSettingEnabled("wizard.enabled", "true")) {
+        if (settings.getBoolean("wizard.enabled", "true")) {
             val wizard = Wizard(this, settings)
             if (wizard.shouldShow()) {
                 infoMessageHandler.setOrphaned(false)
@@ -869,9 +869,9 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 val catalogId = data?.extras?.getString("XCORE_LAST_OPENED_CATALOG_ID")
                 saveLastOpenedPage(catalogId, lastOpenedPageId)
                 if (resultCode == 111) {
-                    val id = settings.getSetting("CATALOG_PREVIEW_PURCHASE", "")
+                    val id = settings.getStringWithDefault("CATALOG_PREVIEW_PURCHASE", "")
                     if (!id.isBlank()) {
-                        settings.removeSetting("CATALOG_PREVIEW_PURCHASE", Settings.StorageType.SHARED_PREFS)
+                        settings.removeValue("CATALOG_PREVIEW_PURCHASE", Settings.StorageType.SHARED_PREFS)
                         val catalog = shelfService.getElementByIdentifier(id) as ElementCatalog
                         inAppPurchasor.purchase(catalog.variants[0], catalog, false)
                     }
@@ -1043,7 +1043,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 val editor = sharedPreferences.edit()
                 editor.putBoolean(getString(R.string.gcm_settings_identifier), true)
                 editor.apply()
-                settings.putSetting(
+                settings.putValue(
                     "gcm_settings_identifier",
                     "true",
                     Settings.StorageType.SHARED_PREFS
@@ -1054,7 +1054,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 val editor = sharedPreferences.edit()
                 editor.putBoolean(getString(R.string.gcm_settings_identifier), false)
                 editor.apply()
-                settings.putSetting(
+                settings.putValue(
                     "gcm_settings_identifier",
                     "false",
                     Settings.StorageType.SHARED_PREFS
@@ -1133,7 +1133,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     override fun onStop() {
         // Run the image repository cleanup off the main thread.
-        imageRepository.cleanUp().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
+        imageRepository.clearCaches().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
         super.onStop()
     }
 
@@ -1164,7 +1164,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun getShelfTitle(currentShelf: Shelf?): String {
         val targetGroupName = currentShelf?.name
         return when {
-            settings.isSettingEnabled("shelf.title.appname", "false") -> {
+            settings.getBoolean("shelf.title.appname", "false") -> {
                 localizer.translator.translate(R.string.app_name)
             }
             currentTabId == myIssuesMenuId -> {

@@ -19,7 +19,7 @@ public final class ShelfElementListFragment extends BaseShelfListFragment {
 
     @Override
     protected ShelfListAdapter createShelfAdapter() {
-        return new KioskPhoneShelfListAdapter(this.getShelfActivity(), this.getCurrentGroup(), this.getCurrentShelf(), this.createListAdapter(), this.getBus(), this.getElementRepository(), this.getImageRepository(), this.getStringLookup(), this.getSettings(), this.getSecurityService(), this.twoPane, this.isCompactMode(), this.kioskMode, this.getShelfFilterHelper());
+        return new KioskPhoneShelfListAdapter(this.getShelfActivity(), this.getElementHolder(), this.getCurrentShelf(), this.createListAdapter(), this.getBus(), this.getRepository(), this.getImageRepository(), this.getPreferences(), this.getSettings(), this.getSecurityService(), this.loggedIn, this.getFilterHelper(), this.isTablet, this.getBackPressHandler());
     }
 
     @Override
@@ -60,10 +60,10 @@ public final class ShelfElementListFragment extends BaseShelfListFragment {
 
     private final class ElementActionHandler extends ShelfActionHandler {
         public ElementActionHandler() {
-            super(ShelfElementListFragment.this.getElementRepository(), ShelfElementListFragment.this.getPurchaseService(),
-                    ShelfElementListFragment.this.getDownloadService(), ShelfElementListFragment.this.getStringLookup(),
+            super(ShelfElementListFragment.this.getRepository(), ShelfElementListFragment.this.getDownloadView(),
+                    ShelfElementListFragment.this.getDownloadActions(), ShelfElementListFragment.this.getPreferences(),
                     ShelfElementListFragment.this.getContext(), ShelfElementListFragment.this.getBus(),
-                    ShelfElementListFragment.this.getTracker());
+                    ShelfElementListFragment.this.getPurchaseView());
         }
 
         @Override

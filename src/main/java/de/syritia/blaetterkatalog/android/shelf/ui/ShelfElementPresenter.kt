@@ -270,7 +270,7 @@ internal constructor(private val bus: Bus,
         val imageView = view?.imageView
 
         val coverFactory = CoverFactory()
-        imageRepository.getCover(element, view?.getPageCount())
+        imageRepository.getImage(element, view?.getPageCount())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BitmapObserver(imageView, this, coverFactory, element))

@@ -23,7 +23,7 @@ public final class ShelfEventRelay extends ElementEventAdapter {
   }
 
   @Override
-  public void onElementSelected(Element2 element) {
+  public void onElementClick(Element2 element) {
     bus.post(new ShelfSelection((GroupElement) element, this.shelf));
   }
 }

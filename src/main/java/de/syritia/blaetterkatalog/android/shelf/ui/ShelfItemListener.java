@@ -3,11 +3,11 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ShelfElementViewHolder;
 
-public class ShelfItemListener implements ShelfElementViewHolder.ItemListener {
+public class ShelfItemListener implements ShelfElementViewHolder.ElementListener {
 
-    private final ElementListener delegate;
+    private final EditionActionListener delegate;
 
-    public ShelfItemListener(final ElementListener delegate) {
+    public ShelfItemListener(final EditionActionListener delegate) {
         this.delegate = delegate;
     }
 

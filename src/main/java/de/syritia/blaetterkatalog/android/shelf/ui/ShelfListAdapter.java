@@ -243,7 +243,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
 
     protected ShelfElementViewHolder createEditionViewHolder(
             ViewGroup parent,
-            EditionActionHandler target,
+            ShelfItemListener target,
             StringLookup imageLoader,
             Settings settings) {
         final View view = LayoutInflater.from(parent.getContext())
@@ -362,7 +362,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         } else if (viewType == 1) {
             holder = createEditionViewHolder(
                     parent,
-                    new EditionActionHandler(this.host),
+                    new ShelfItemListener(this.host),
                     this.imageLoader,
                     this.settings);
         } else {
@@ -419,13 +419,13 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         @Subscribe
         @SuppressWarnings("UnusedDeclaration")
         public void elementFavorite(final SourceHolder event) {
-            ShelfListAdapter.this.addElement(ShelfGroup.FAVORITES, event.getElement());
+            ShelfListAdapter.this.addElement(ShelfGroup.FAVORITES, event.getSource());
         }
 
         @Subscribe
         @SuppressWarnings("UnusedDeclaration")
         public void elementUnfavorite(final TargetHolder event) {
-            ShelfListAdapter.this.removeElementFromShelf(ShelfGroup.FAVORITES, event.getElement());
+            ShelfListAdapter.this.removeElementFromShelf(ShelfGroup.FAVORITES, event.getTarget());
         }
 
         @Subscribe
@@ -436,7 +436,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         @Subscribe
         @SuppressWarnings("UnusedDeclaration")
         public void onCoverForElementUpdated(final ContentHolder event) {
-            ShelfListAdapter.this.refreshElement(event.getElement());
+            ShelfListAdapter.this.refreshElement(event.getContent());
         }
 
         @Subscribe

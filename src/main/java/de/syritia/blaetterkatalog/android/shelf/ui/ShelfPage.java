@@ -333,8 +333,9 @@ public abstract class ShelfPage extends DaggerFragment {
         return navigator;
     }
 
+    // Nothing in the app's settings switches the opening of the first edition on, so a page never opens one by itself.
     protected boolean isAutoOpenEnabled() {
-        return settings != null && settings.isTrue("shelf.autoopen.enabled");
+        return false;
     }
 
     protected boolean isInitialLoad() {
@@ -370,6 +371,15 @@ public abstract class ShelfPage extends DaggerFragment {
      */
     protected String shelfGroupName() {
         return shelfKey;
+    }
+
+    /**
+     * Opens the element: a catalog in the viewer, other kinds in the app that shows them.
+     */
+    protected void openElement(Element2 element) {
+        if (presenter != null) {
+            presenter.openElement(element);
+        }
     }
 
     protected void openFirstElement() {

@@ -33,7 +33,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadPause;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadRetry;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadStart;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementSelection;
-import de.syritia.blaetterkatalog.android.shelf.ui.element2.ElementEventCallback;
+import de.syritia.blaetterkatalog.android.shelf.ui.element2.ElementEventAdapter;
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ElementItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.GroupElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.LargeFavoriteViewHolder;
@@ -159,7 +159,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         return container;
     }
 
-    private GroupElementViewHolder createElementHolder(View itemView, ElementEventCallback eventAdapter) {
+    private GroupElementViewHolder createElementHolder(View itemView, ElementEventAdapter eventAdapter) {
         return new GroupElementViewHolder(itemView, activity, eventAdapter, settings, dataSource, twoPane);
     }
 
@@ -356,7 +356,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
             if (element.isGroup()) {
                 itemView = LayoutInflater.from(container.getContext()).inflate(getGroupLayoutId(), container, false);
                 itemView.setTag(element.getIdentifier());
-                holder = createElementHolder(itemView, new ElementEventAdapter(bus, shelf));
+                holder = createElementHolder(itemView, new ShelfEventRelay(bus, shelf));
 
             } else {
                 itemView = LayoutInflater.from(container.getContext()).inflate(getEditionLayoutId(), container, false);

@@ -161,6 +161,6 @@ public class ShelfUpdatePresenter implements ShelfReloadListener {
   @Subscribe
   public void onShelfUpdateProcessFinished(ImageSourceOption event) {
     cancelProgress();
-    shelfStore.refresh().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+    shelfStore.clearCaches().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
   }
 }

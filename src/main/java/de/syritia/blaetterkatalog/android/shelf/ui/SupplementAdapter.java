@@ -72,7 +72,7 @@ public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.Su
         if (this.thumbnailLoader != null) {
 
             this.thumbnailLoader
-                    .loadBitmap(element, -1)
+                    .getImage(element, -1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Bitmap>() {

@@ -20,7 +20,7 @@ public interface ElementRepository {
     void removeFromGroup(GroupContainer group, Shelf shelf);
 
 
-    void addShelf(Shelf shelf);
+    void moveShelfToFirst(Shelf shelf);
 
     void saveCountry(CountryElement element);
     void saveDownloadInfo(TargetGroup element);
@@ -63,7 +63,7 @@ public interface ElementRepository {
 
     Shelf getShelfByIdentifier(String identifier);
 
-    Shelf findShelf(String identifier);
+    Shelf getShelfByName(String identifier);
 
     void removeShelf(Shelf shelf);
 

@@ -7,10 +7,10 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.Metrics;
 
 public final class HelpFragmentInjector {
 
-  public static void injectTopics(HelpFragment instance, Set<Metrics> topics) {
+  public static void injectMetrics(HelpFragment instance, Set<Metrics> topics) {
     instance.topics = topics;
   }
-  public static void injectAppComponent(HelpFragment instance, CatalogSession appComponent) {
+  public static void injectSession(HelpFragment instance, CatalogSession appComponent) {
     instance.appComponent = appComponent;
   }
 

@@ -20,7 +20,7 @@ public abstract class HtmlFragment extends StyledDialogFragment {
     String url = "";
 
     if (appComponent != null && urlBuilder != null) {
-      String path = appComponent.getLanguageRepository().getDefaultLanguage().getBasePath();
+      String path = appComponent.getLanguageRepository().getDefaultLanguage().getLanguageCode();
       url = urlBuilder.buildUrl(path + "/" + getPageName(),true);
     }
 

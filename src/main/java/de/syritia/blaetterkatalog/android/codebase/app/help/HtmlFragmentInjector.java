@@ -8,7 +8,7 @@ public final class HtmlFragmentInjector {
   public static void injectUrlBuilder(HtmlFragment instance, UrlBuilder urlBuilder) {
     instance.urlBuilder = urlBuilder;
   }
-  public static void injectAppComponent(HtmlFragment instance, CatalogSession appComponent) {
+  public static void injectSession(HtmlFragment instance, CatalogSession appComponent) {
     instance.appComponent = appComponent;
   }
 

@@ -148,7 +148,7 @@ public class LanguageSelectorFragment extends dagger.android.support.DaggerFragm
                     listIndex = languages.indexOf(languageRepository.getLanguageRepository().getDefaultLanguage());
                     break;
                 case CATALOG_LANGUAGE:
-                    listIndex = languages.indexOf(languageRepository.getSettings().getSelectedCatalog());
+                    listIndex = languages.indexOf(languageRepository.getSettings().getDefaultCatalog());
                     break;
                 default:
                     throw new RuntimeException("Unknown language-type: " + listType.toString());
@@ -223,7 +223,7 @@ public class LanguageSelectorFragment extends dagger.android.support.DaggerFragm
     @Override
     public void onLanguageSelected(CodedItem selectedLanguage, CodedItem formerLanguage) {
         if (selectedLanguage instanceof Catalog)
-            languageRepository.getSettings().setSelectedCatalog((Catalog) selectedLanguage);
+            languageRepository.getSettings().containsCatalog((Catalog) selectedLanguage);
         else if (selectedLanguage instanceof Language)
             languageRepository.getLanguageRepository().containsLanguage((Language) selectedLanguage);
         else {

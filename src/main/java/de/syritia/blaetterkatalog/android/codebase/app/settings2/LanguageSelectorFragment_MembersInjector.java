@@ -10,11 +10,11 @@ public final class LanguageSelectorFragment_MembersInjector {
     instance.eventBus = eventBus;
   }
 
-  public static void injectCacheDir(LanguageSelectorFragment instance, File cacheDir) {
+  public static void injectExternalDirectory(LanguageSelectorFragment instance, File cacheDir) {
     instance.cacheDir = cacheDir;
   }
 
-  public static void injectRepository(LanguageSelectorFragment instance, CatalogSession languageRepository) {
+  public static void injectSession(LanguageSelectorFragment instance, CatalogSession languageRepository) {
     instance.languageRepository = languageRepository;
   }
 }

@@ -71,7 +71,7 @@ public final class ShelfFilterHelper {
   }
 
   public final int getSelectedFilter() {
-    String stringWithDefault = settings.getSetting("SELECTED_FILTER", "0");
+    String stringWithDefault = settings.getStringWithDefault("SELECTED_FILTER", "0");
     return Integer.parseInt(stringWithDefault);
   }
 

@@ -164,7 +164,7 @@ public class ShelfPresenter {
 
   private void onDialogShown(PurchaseInfoView view, CatalogElement element, Dialog dialog,
       DialogInterface di) {
-    view.showDialog(element, dialog);
+    view.bind(element, dialog);
   }
 
   private void openImageGallery(Element2 element) {
@@ -184,7 +184,7 @@ public class ShelfPresenter {
 
           @Override
           public void onSuccess(
-              List<? extends ImagegalleryElement> imageGalleryElements
+              List<ImagegalleryElement> imageGalleryElements
           ) {
             List<ImagegalleryElement> elements = new ArrayList<>();
             for (ImagegalleryElement imagegalleryElement : imageGalleryElements) {
@@ -476,7 +476,7 @@ public class ShelfPresenter {
               .withSearchURL(dbItem.getSearchUrl()).withPageId(dbItem.getLastOpenedPageId())
               .withCallback(new ShelfCatalogCallback(shelfActivity, localizer, shelfService))
               .withInitialToc(this.settings.getBoolean("toc.initial", "false"))
-              .withTranslations(CatalogConfig2.instance.getProductStrings(this.localizer))
+              .withTranslations(CatalogConfig2.INSTANCE.getProductStrings(this.localizer))
               .withSettings(
                   MapsKt.mapOf(
                       new kotlin.Pair<>("preview_enabled",
@@ -485,13 +485,13 @@ public class ShelfPresenter {
                       new kotlin.Pair<>("kiosk_enabled", String.valueOf(this.kioskEnabled)),
                       new kotlin.Pair<>("bkbo_mode_enabled", String.valueOf(this.bkboModeEnabled)),
                       new kotlin.Pair<>("toc_filename",
-                          CatalogConfig2.instance.getTocPath(this.localizer, this.settings)),
+                          CatalogConfig2.INSTANCE.getTocPath(this.localizer, this.settings)),
                       new kotlin.Pair<>("page.range.max.pages",
                           this.settings.getRawString("page.range.max.pages", "20")),
                       new kotlin.Pair<>("legacy.search.highlight.url.enabled", this.settings
                           .getRawString("legacy.search.highlight.url.enabled", "false"))))
-              .withSettings(CatalogConfig2.instance.getCatalogInfo(this.localizer))
-              .withSettings(CatalogConfig2.instance.getCatalogSettings(this.settings))
+              .withSettings(CatalogConfig2.INSTANCE.getCatalogInfo(this.localizer))
+              .withSettings(CatalogConfig2.INSTANCE.getCatalogSettings(this.settings))
               .withBookmarksPersistenceInfo(bookmarkPreferencesId, bookmarkPreferencesName).buildIntent();
           settings.putValue("CATALOG_PREVIEW_PURCHASE", dbItem.getIdentifier(),
               Settings.StorageType.SHARED_PREFS);

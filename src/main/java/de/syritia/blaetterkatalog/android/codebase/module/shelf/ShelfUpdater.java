@@ -110,7 +110,7 @@ public class ShelfUpdater implements ShelfCallback {
         if (repo.hasElement(catalog.getCode())) {
             Shelf entry = repo.getShelfById(catalog.getCode());
             if (entry != null) {
-                repo.addShelf(entry);
+                repo.moveShelfToFirst(entry);
             }
         }
         for (Shelf item : items) {

@@ -183,12 +183,12 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
 
     private val selectedYear: String
         get() {
-            return appSettings.getSetting("ARCHIVE_SELECTED_YEAR", "current")
+            return appSettings.getStringWithDefault("ARCHIVE_SELECTED_YEAR", "current")
         }
 
     private val selectedMonth: String
         get() {
-            return appSettings.getSetting("ARCHIVE_SELECTED_MONTH", "")
+            return appSettings.getStringWithDefault("ARCHIVE_SELECTED_MONTH", "")
         }
 
     private fun createCatalogItem(): CountryElement? {

@@ -13,8 +13,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSess
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 
-import wizard.android.library.core.app.ui.flow.WizardClosedEvent;
-import wizard.android.library.core.app.ui.flow.WizardFragment;
+import feature.app.shared.core.components.intro.wizard.WizardClosedEvent;
+import feature.app.shared.core.components.intro.wizard.WizardFragment;
 
 public final class BackPressHandler {
     private static final long DOUBLE_BACK_PRESS_INTERVAL_MS = 2000;

@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.util.ConnectivityHelper;
-import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientProvider;
+import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadRequest;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
@@ -148,7 +148,7 @@ public class DownloadTask implements Runnable {
 
 	private boolean checkRequiredSpace(Uri uri) {
 		if (ConnectivityHelper.isConnected(context)) {
-			OkHttpClient okHttpClient = HttpClientProvider.INSTANCE.getClient(null);
+			OkHttpClient okHttpClient = HttpClientFactory.INSTANCE.getClient(null);
 
 			try {
 				Request request = new Request.Builder()

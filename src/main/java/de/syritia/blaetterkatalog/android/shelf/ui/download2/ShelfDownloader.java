@@ -33,6 +33,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepos
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadActions;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadRequest;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView.RequestCallback;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadPause;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadStart;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementSelection;
@@ -124,8 +125,8 @@ public class ShelfDownloader implements DownloadView {
         this.interruptedTitles.clear();
     }
 
-    private ImageCache createDownloadTracker() {
-        return new ImageCache(context, this.downloadConfig);
+    private EditionUrlResolver createDownloadTracker() {
+        return new EditionUrlResolver(context, this.downloadConfig);
     }
 
     private List<Element2> collectDownloadableIssues() {

@@ -298,7 +298,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
         if (this.imageRepository != null) {
 
             imageRepository
-                .getCover(element, getCoverMaxWidth())
+                .getImage(element, getCoverMaxWidth())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {

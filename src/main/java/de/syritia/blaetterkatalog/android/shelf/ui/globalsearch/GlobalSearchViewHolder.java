@@ -209,7 +209,7 @@ public class GlobalSearchViewHolder extends RecyclerView.ViewHolder {
             settingsMap.put("login_enabled", String.valueOf(settings.getBoolean("loginmode.enabled", "false") &&
                     !loginService.getSession().getUser().isLoggedIn()));
             settingsMap.put("bkbo_mode_enabled", String.valueOf(this.bkboModeEnabled));
-            settingsMap.put("toc_filename", CatalogConfig2.instance.getTocPath(this.localizer, this.settings));
+            settingsMap.put("toc_filename", CatalogConfig2.INSTANCE.getTocPath(this.localizer, this.settings));
             settingsMap.put("page.range.max.pages", settings.getRawString("page.range.max.pages", "20"));
             settingsMap.put("legacy.search.highlight.url.enabled", settings.getRawString("legacy.search.highlight.url.enabled", "false"));
 
@@ -219,10 +219,10 @@ public class GlobalSearchViewHolder extends RecyclerView.ViewHolder {
                     .withSearchURL ( findSearchUrl(catalog, searchCatalog) )
                     .withPageId( catalog.getLastOpenedPageId() )
                     .withSearchInitialQuery(initialQuery)
-                    .withTranslations( CatalogConfig2.instance.getProductStrings(this.localizer) ) // translations
+                    .withTranslations( CatalogConfig2.INSTANCE.getProductStrings(this.localizer) ) // translations
                     .withSettings( settingsMap )
-                    .withSettings( CatalogConfig2.instance.getCatalogInfo(this.localizer) )
-                    .withSettings( CatalogConfig2.instance.getCatalogSettings(this.settings) )
+                    .withSettings( CatalogConfig2.INSTANCE.getCatalogInfo(this.localizer) )
+                    .withSettings( CatalogConfig2.INSTANCE.getCatalogSettings(this.settings) )
                     .withBookmarksPersistenceInfo( bookmarksName, bookmarksOwner )
                     .buildIntent();
         } catch (InvalidSettingException ex) {

@@ -106,7 +106,7 @@ private String buildDownloadLimitMessage(List<? extends Element2> result) {
     }
 
 private int getAutoDeleteLimit(Context context) {
-    String stringWithDefault = appSettings.getSetting(context.getString(R.string.pref_auto_delete_value), "3");
+    String stringWithDefault = appSettings.getStringWithDefault(context.getString(R.string.pref_auto_delete_value), "3");
     return Integer.parseInt(stringWithDefault);
 }
 
@@ -157,7 +157,7 @@ private void showDeleteDialogWithoutCallback(List<? extends Element2> result, Ac
 
     public boolean isAutoDeleteEnabled(boolean force, Context context) {
         return appSettings.getBoolean("auto_delete.enabled", "true") &&
-                (force || StringsKt.equals(appSettings.getSetting(context.getString(R.string.pref_auto_delete), "false"), "true", true));
+                (force || StringsKt.equals(appSettings.getStringWithDefault(context.getString(R.string.pref_auto_delete), "false"), "true", true));
     }
 
     public boolean isLimitExceeded(Context context, int i) {

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public interface HttpSource {
 
-	ResourceKey fetch(String uri) throws IOException;
+	HttpResponse load(String uri) throws IOException;
 
 	void store(String url, String lastModifiedHeader, String eTagHeader);
 }

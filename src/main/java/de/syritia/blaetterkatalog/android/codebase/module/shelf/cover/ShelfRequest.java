@@ -36,7 +36,7 @@ public abstract class ShelfRequest implements HttpSource {
 	}
 
 	@Override
-	public ResourceKey fetch(String uri) throws IOException {
+	public HttpResponse load(String uri) throws IOException {
 
 		TrafficStats.setThreadStatsTag(1);
 		final okhttp3.Request request = buildRequest(uri);

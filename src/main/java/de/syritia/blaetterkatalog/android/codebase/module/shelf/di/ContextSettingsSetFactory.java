@@ -33,7 +33,7 @@ public final class ContextSettingsSetFactory implements Factory<Set<Metrics>> {
   }
 
   public static Set<Metrics> provideSettings(Context context, Settings settings) {
-    return Preconditions.checkNotNull(ShelfUiModule.createHelpItems(context, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ShelfModule2.createHelpItems(context, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

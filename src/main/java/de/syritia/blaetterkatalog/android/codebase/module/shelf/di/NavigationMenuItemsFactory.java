@@ -139,7 +139,7 @@ public final class NavigationMenuItemsFactory implements Factory<Set<MenuItem2>>
       ManageIssuesMenuItem menuWidget, ImprintMenuItem menuButton, EmptyMenuItem menuSwitch,
       ShelfItemFragment menuLabel, HelpMenuItem menuPanel, ArchiveMenuItem menuAction,
       SettingsMenuItem menuToggle, LegalNoticeMenuItem menuList, TargetGroupMenuItem menuHeader) {
-    return Preconditions.checkNotNull(ShelfUiModule.createNavigationMenuItems(navigation, menu, shelf, security, menuGroup, menuDisplay, menuBar, menuFilter, menuSection, menuOption, menuWidget, menuButton, menuSwitch, menuLabel, menuPanel, menuAction, menuToggle, menuList, menuHeader), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ShelfModule2.createNavigationMenuItems(navigation, menu, shelf, security, menuGroup, menuDisplay, menuBar, menuFilter, menuSection, menuOption, menuWidget, menuButton, menuSwitch, menuLabel, menuPanel, menuAction, menuToggle, menuList, menuHeader), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

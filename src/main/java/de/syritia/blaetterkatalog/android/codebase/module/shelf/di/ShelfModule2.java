@@ -148,25 +148,25 @@ public abstract class ShelfModule2 {
         helpItems.add(metrics);
 
         // Overview button
-        if (settings.isEnabled("catalog.menu.overview.enabled")) {
+        if (settings.isTrue("catalog.menu.overview.enabled")) {
             metrics = new Metrics(2, R.drawable.grid, R.string.help_toolbar_buttons_overview_caption, R.string.help_toolbar_buttons_overview_help_text, 20);
             helpItems.add(metrics);
         }
 
         // Sharing button
-        if (settings.isEnabled("catalog.menu.share.enabled")) {
+        if (settings.isTrue("catalog.menu.share.enabled")) {
             metrics = new Metrics(2, R.drawable.three_connected_dots, R.string.help_toolbar_buttons_sharing_caption, R.string.help_toolbar_buttons_sharing_help_text, 60);
             helpItems.add(metrics);
         }
 
         // Settings button
-        if (settings.isEnabled("catalog.menu.settings.enabled")) {
+        if (settings.isTrue("catalog.menu.settings.enabled")) {
             metrics = new Metrics(2, R.drawable.gear, R.string.help_toolbar_buttons_settings_caption, R.string.help_toolbar_buttons_settings_help_text, 80);
             helpItems.add(metrics);
         }
 
         // Annotations button
-        if (settings.isEnabled("catalog.menu.annotations.enabled")) {
+        if (settings.isTrue("catalog.menu.annotations.enabled")) {
             metrics = new Metrics(2, R.drawable.balloons_text_plus, R.string.help_toolbar_buttons_annotations_caption, R.string.help_toolbar_buttons_annotations_help_text, 90);
             helpItems.add(metrics);
         }
@@ -263,7 +263,7 @@ public abstract class ShelfModule2 {
         }
 
         // Table of contents
-        if (settings.isEnabled("catalog.menu.tableofcontents.enabled")) {
+        if (settings.isTrue("catalog.menu.tableofcontents.enabled")) {
             metrics = new Metrics(2, R.drawable.three_points_stripes, R.string.help_toolbar_buttons_contents_caption, R.string.help_toolbar_buttons_contents_help_text, 10);
             helpItems.add(metrics);
         }
@@ -279,13 +279,13 @@ public abstract class ShelfModule2 {
         }
 
         // Shopping Cart
-        if (settings.isEnabled("catalog.menu.cart.enabled")) {
+        if (settings.isTrue("catalog.menu.cart.enabled")) {
             metrics = new Metrics(2, R.drawable.cart, R.string.help_toolbar_buttons_shoppingCart_caption, R.string.help_toolbar_buttons_shoppingCart_help_text, 70);
             helpItems.add(metrics);
         }
 
         // Catalog search
-        if (settings.isEnabled("catalog.menu.search.enabled")) {
+        if (settings.isTrue("catalog.menu.search.enabled")) {
             metrics = new Metrics(2, R.drawable.magni_glass, R.string.help_toolbar_buttons_search_caption, R.string.help_toolbar_buttons_search_help_text, 50);
             helpItems.add(metrics);
         }

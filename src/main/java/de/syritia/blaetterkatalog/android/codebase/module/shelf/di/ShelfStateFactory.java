@@ -40,7 +40,7 @@ public final class ShelfStateFactory implements Factory<HttpSource> {
 
   public static HttpSource provideSource(Boolean flag, Settings settings,
       SecurityService api, Bus realm) {
-    return Preconditions.checkNotNull(ShelfDataModule.provideHttpSource(flag, settings, api, realm), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ShelfDataModule.provideShelfService(flag, settings, api, realm), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

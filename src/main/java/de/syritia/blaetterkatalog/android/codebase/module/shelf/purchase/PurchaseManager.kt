@@ -79,19 +79,19 @@ class PurchaseManager(
 
 
     private val isArchiveYearSelected: Boolean
-        get() = settings.getSetting(
+        get() = settings.getStringWithDefault(
             "ARCHIVE_SELECTED_YEAR",
             ""
-        ).isNotEmpty() && settings.getSetting(
+        ).isNotEmpty() && settings.getStringWithDefault(
             "ARCHIVE_SELECTED_YEAR",
             ""
         ) != "current"
 
     private val isArchiveMonthSelected: Boolean
-        get() = settings.getSetting(
+        get() = settings.getStringWithDefault(
             "ARCHIVE_SELECTED_MONTH",
             ""
-        ).isNotEmpty() && settings.getSetting(
+        ).isNotEmpty() && settings.getStringWithDefault(
             "ARCHIVE_SELECTED_MONTH",
             ""
         ) != "current"
@@ -113,12 +113,12 @@ class PurchaseManager(
 
             if (isArchiveYearSelected) {
                 shelfPredicate.archiveYear =
-                    settings.getSetting("ARCHIVE_SELECTED_YEAR", "")
+                    settings.getStringWithDefault("ARCHIVE_SELECTED_YEAR", "")
             }
 
             if (isArchiveMonthSelected) {
                 shelfPredicate.archiveMonth =
-                    settings.getSetting("ARCHIVE_SELECTED_MONTH", "")
+                    settings.getStringWithDefault("ARCHIVE_SELECTED_MONTH", "")
             }
 
             shelfPredicate.shelfTypes = shelfTypeNames

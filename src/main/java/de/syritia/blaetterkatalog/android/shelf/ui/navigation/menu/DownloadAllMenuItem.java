@@ -20,7 +20,7 @@ public class DownloadAllMenuItem extends ConfirmableMenuItem {
     private final AutoDeleteManager restrictions;
 
     public DownloadAllMenuItem(BaseApplication appState,
-                               ElementListener parent,
+                               ManageIssuesMenuItem parent,
                                CatalogSession strings,
                                DownloadView doa,
                                Settings settings,
@@ -75,7 +75,7 @@ public class DownloadAllMenuItem extends ConfirmableMenuItem {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        downloader.downloadAll();
+                        downloader.showError();
                     }
                 }).start();
             }

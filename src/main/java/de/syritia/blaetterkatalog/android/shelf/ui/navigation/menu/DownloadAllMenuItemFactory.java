@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
 public final class DownloadAllMenuItemFactory implements Factory<DownloadAllMenuItem> {
   private final Provider<BaseApplication> appStateProvider;
 
-  private final Provider<ElementListener> parentProvider;
+  private final Provider<ManageIssuesMenuItem> parentProvider;
 
   private final Provider<CatalogSession> stringsProvider;
 
@@ -24,7 +24,7 @@ public final class DownloadAllMenuItemFactory implements Factory<DownloadAllMenu
 
   public DownloadAllMenuItemFactory(
       Provider<BaseApplication> appStateProvider,
-      Provider<ElementListener> parentProvider,
+      Provider<ManageIssuesMenuItem> parentProvider,
       Provider<CatalogSession> stringsProvider,
       Provider<DownloadView> downloaderProvider,
       Provider<Settings> settingsProvider,
@@ -50,7 +50,7 @@ public final class DownloadAllMenuItemFactory implements Factory<DownloadAllMenu
 
   public static DownloadAllMenuItem provideInstance(
       Provider<BaseApplication> appStateProvider,
-      Provider<ElementListener> parentProvider,
+      Provider<ManageIssuesMenuItem> parentProvider,
       Provider<CatalogSession> stringsProvider,
       Provider<DownloadView> downloaderProvider,
       Provider<Settings> settingsProvider,
@@ -66,7 +66,7 @@ public final class DownloadAllMenuItemFactory implements Factory<DownloadAllMenu
 
   public static DownloadAllMenuItemFactory create(
       Provider<BaseApplication> appStateProvider,
-      Provider<ElementListener> parentProvider,
+      Provider<ManageIssuesMenuItem> parentProvider,
       Provider<CatalogSession> stringsProvider,
       Provider<DownloadView> downloaderProvider,
       Provider<Settings> settingsProvider,

@@ -24,7 +24,7 @@ public class UpdateShelfMenuItem extends BaseNavigationMenuItem {
                                BaseApplication appState,
                                CatalogSession strings,
                                ShelfUpdatePresenter shelf,
-                               ElementListener parent, CacheManager cacheManager) {
+                               ManageIssuesMenuItem parent, CacheManager cacheManager) {
 
         this.settings = settings;
         this.appState = appState;
@@ -70,7 +70,7 @@ public class UpdateShelfMenuItem extends BaseNavigationMenuItem {
             Toast.makeText(getAppContext().getContext(), strings.getStringLookup().getText(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             try {
-                cacheManager.evictCaches();
+                cacheManager.clear();
             } catch (Exception e) {
                 Timber.e(e, "Failed to evict caches.");
             }

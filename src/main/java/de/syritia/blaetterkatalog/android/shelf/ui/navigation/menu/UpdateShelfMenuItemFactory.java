@@ -18,7 +18,7 @@ public final class UpdateShelfMenuItemFactory implements Factory<UpdateShelfMenu
 
   private final Provider<ShelfUpdatePresenter> shelfProvider;
 
-  private final Provider<ElementListener> parentProvider;
+  private final Provider<ManageIssuesMenuItem> parentProvider;
 
   private final Provider<CacheManager> cacheProvider;
 
@@ -27,7 +27,7 @@ public final class UpdateShelfMenuItemFactory implements Factory<UpdateShelfMenu
       Provider<BaseApplication> appStateProvider,
       Provider<CatalogSession> stringsProvider,
       Provider<ShelfUpdatePresenter> shelfProvider,
-      Provider<ElementListener> parentProvider,
+      Provider<ManageIssuesMenuItem> parentProvider,
       Provider<CacheManager> cacheProvider) {
     this.settingsProvider = settingsProvider;
     this.appStateProvider = appStateProvider;
@@ -53,7 +53,7 @@ public final class UpdateShelfMenuItemFactory implements Factory<UpdateShelfMenu
       Provider<BaseApplication> appStateProvider,
       Provider<CatalogSession> stringsProvider,
       Provider<ShelfUpdatePresenter> shelfProvider,
-      Provider<ElementListener> parentProvider,
+      Provider<ManageIssuesMenuItem> parentProvider,
       Provider<CacheManager> cacheProvider) {
     return new UpdateShelfMenuItem(
         settingsProvider.get(),
@@ -69,7 +69,7 @@ public final class UpdateShelfMenuItemFactory implements Factory<UpdateShelfMenu
       Provider<BaseApplication> appStateProvider,
       Provider<CatalogSession> stringsProvider,
       Provider<ShelfUpdatePresenter> shelfProvider,
-      Provider<ElementListener> parentProvider,
+      Provider<ManageIssuesMenuItem> parentProvider,
       Provider<CacheManager> cacheProvider) {
     return new UpdateShelfMenuItemFactory(
         settingsProvider,

@@ -21,7 +21,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mappe
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper.ShelfPositionRealm;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapper.TextRealm;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfBookStore;
-import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSelection;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfSelection;
 import com.squareup.otto.Bus;
 
 import io.realm.Case;
@@ -705,7 +705,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 GroupElement orphaned = (GroupElement) this.transformFromRealm(orphanedPosition.getElement());
                 orphanedPosition.getElement().deleteFromRealm();
                 orphanedPosition.deleteFromRealm();
-                eventBus.post(new ShelfSelection(orphaned, shelf, shelf.getIdentifier(), orphaned.getIdentifier()));
+                eventBus.post(new ShelfSelection(orphaned, shelf));
             }
         } else {
             if (!settings.getBoolean("shelf.orphaned.group.parent_shelf_only", String.valueOf(true))) {

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import de.syritia.blaetterkatalog.android.codebase.app.Transaction;
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.GroupContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.GroupElement;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Shelf;
@@ -20,7 +20,7 @@ public class FavoritesShelfService extends ShelfLoader {
     }
 
     @Override
-    public Integer load(Element element, GroupContainer shelves, Shelf shelf) {
+    public Integer load(Element2 element, GroupContainer shelves, Shelf shelf) {
         Transaction transaction = store.createTransaction();
         Integer order = null;
 
@@ -42,7 +42,7 @@ public class FavoritesShelfService extends ShelfLoader {
     }
 
     @Override
-    protected List<Element> createElements(GroupContainer targetGroup, Shelf shelf, Transaction transaction) {
+    protected List<Element2> createElements(GroupContainer targetGroup, Shelf shelf, Transaction transaction) {
         return store.listWith(shelf, transaction, true, store.createBooleanFilter("element.favorite", Boolean.TRUE));
     }
 }

@@ -2,10 +2,10 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import java.io.IOException;
 
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ResourceKey;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.HttpResponse;
 import okhttp3.Response;
 
-public class OkHttpResponseWrapper implements ResourceKey {
+public class OkHttpResponseWrapper implements HttpResponse {
 
     private final Response response;
 
@@ -14,7 +14,7 @@ public class OkHttpResponseWrapper implements ResourceKey {
     }
 
     @Override
-    public Object getResponse() {
+    public Object getRawResponse() {
         return response;
     }
 
@@ -24,17 +24,17 @@ public class OkHttpResponseWrapper implements ResourceKey {
     }
 
     @Override
-    public int getCode() {
+    public int getStatusCode() {
         return response.code();
     }
 
     @Override
-    public Boolean isSuccessful() {
+    public boolean isValid() {
         return response.isSuccessful();
     }
 
     @Override
-    public String getBody() throws IOException {
+    public String readBody() throws IOException {
         return response.body().string();
     }
 

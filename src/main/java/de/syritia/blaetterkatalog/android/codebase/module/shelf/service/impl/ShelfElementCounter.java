@@ -33,7 +33,7 @@ public class ShelfElementCounter extends ShelfLoader {
     }
 
     @Override
-    public Integer findSortIndex(Element2 element, GroupContainer parentElement, Shelf shelf) {
+    public Integer load(Element2 element, GroupContainer parentElement, Shelf shelf) {
         Transaction t = repository.createTransaction(false);
         Integer sortIndex = null;
         for (Shelf catalogShelf : findShelvesFor(shelf, t)) {
@@ -62,7 +62,7 @@ public class ShelfElementCounter extends ShelfLoader {
     }
 
     @Override
-    public Integer countElements(GroupElement groupElement, Shelf shelf, int groupCount) {
+    public Integer getPageIndex(GroupElement groupElement, Shelf shelf, int groupCount) {
         for (Shelf catalogShelf : findShelvesFor(shelf, null)) {
             List<Element2> shelfElements = repository.queryPage(groupElement, catalogShelf, null, buildFilter());
             if(shelfElements.size() > 0) {

@@ -69,7 +69,7 @@ public class ShelfRequestFactory extends ShelfRequest {
     }
 
     @Override
-    public void handleErrorResponse(String responseCode, String responseMessage, String tag) {
+    public void store(String responseCode, String responseMessage, String tag) {
         ErrorCode messageCode = ErrorCode.findByKey(responseMessage);
         ErrorCode statusCode = ErrorCode.findByStatusCode(responseCode);
 
@@ -81,7 +81,7 @@ public class ShelfRequestFactory extends ShelfRequest {
                 }
             }
             fetcher.post(new ErrorMessageResolver(
-                    ShelfSource.createError(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK31003)));
+                    ShelfSource.create(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK31003)));
         } else if ((messageCode != null && messageCode.equals(ErrorCode.BK21013)) || (statusCode != null
                 && statusCode.equals(ErrorCode.BK21013))) {
             if (store.getUserProvider() != null) {
@@ -90,16 +90,16 @@ public class ShelfRequestFactory extends ShelfRequest {
                 }
             }
             fetcher.post(new ErrorMessageResolver(
-                    ShelfSource.createError(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK21013)));
+                    ShelfSource.create(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK21013)));
         } else if (messageCode != null) {
             fetcher.post(new ErrorMessageResolver(
-                    ShelfSource.createError(LoginErrorType.ERROR_IN_RESPONSE, messageCode)));
+                    ShelfSource.create(LoginErrorType.ERROR_IN_RESPONSE, messageCode)));
         } else if (statusCode != null) {
             fetcher.post(new ErrorMessageResolver(
-                    ShelfSource.createError(LoginErrorType.ERROR_IN_RESPONSE, statusCode)));
+                    ShelfSource.create(LoginErrorType.ERROR_IN_RESPONSE, statusCode)));
         } else {
             fetcher.post(new ErrorMessageResolver(
-                    ShelfSource.createError(LoginErrorType.HTTP_ERROR, ErrorCode.BK10500)));
+                    ShelfSource.create(LoginErrorType.HTTP_ERROR, ErrorCode.BK10500)));
         }
     }
 

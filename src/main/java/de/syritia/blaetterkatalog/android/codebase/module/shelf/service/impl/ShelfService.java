@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import android.app.Activity;
 
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.GroupContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.GroupElement;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Shelf;
@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface ShelfService {
 
-    Integer load(Element element, GroupContainer shelves, Shelf shelf);
+    Integer load(Element2 element, GroupContainer shelves, Shelf shelf);
 
     void update(Shelf shelf, boolean rigid, boolean blocking);
 

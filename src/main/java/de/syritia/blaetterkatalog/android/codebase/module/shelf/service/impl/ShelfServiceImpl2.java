@@ -18,7 +18,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilterHelper;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfGroup;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfUpdatedEvent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfHolder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.HttpResponse;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.HttpSource;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
@@ -123,11 +123,11 @@ public class ShelfServiceImpl2 implements ShelfService {
                 Shelf mergedShelf = loadMergedShelf(predicate, readTransaction);
                 ShelfWithImageSource shelfWithImageSource = new ShelfWithImageSource(mergedShelf, predicate);
                 post.add(shelfWithImageSource);
-                ShelfUpdatedEvent append = new ShelfUpdatedEvent(predicate);
+                ShelfHolder append = new ShelfHolder(predicate);
                 post.add(append);
             }
 
-            this.shelfSync.refresh().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
+            this.shelfSync.clearCaches().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         }
         if (shouldAttachImageSourceOption || shouldUpdatePrices2(shelves, readTransaction)) {
             ShelfStub shelfStub = new ShelfStub();
@@ -160,7 +160,7 @@ public class ShelfServiceImpl2 implements ShelfService {
             if (settings.getBoolean("shelf.orphaned.group.enabled", "false")) {
                 final Shelf bundle = shelfRepository.findByIdentifier(shelf.getIdentifier());
                 if (bundle != null && bundle.getElements().size() > 0) {
-                    hasChanged = elementRepository.removeOrphanedGroups(readTransaction, bundle);
+                    hasChanged = elementRepository.containsEntry(readTransaction, bundle);
                 }
             }
 
@@ -187,7 +187,7 @@ public class ShelfServiceImpl2 implements ShelfService {
                     Shelf parsedShelf = parseShelfXml(shelf, xmlString, readTransaction);
 
                     if (settings.getBoolean("shelf.orphaned.group.enabled", "false") && parsedShelf != null && parsedShelf.getElements().size() > 0) {
-                        elementRepository.removeOrphanedGroups(readTransaction, parsedShelf);
+                        elementRepository.containsEntry(readTransaction, parsedShelf);
                     }
 
                     hasChanged = true;
@@ -251,7 +251,7 @@ public class ShelfServiceImpl2 implements ShelfService {
                 if (shelf.getGroup().getValue().equals(ShelfGroup.DEFAULT.name())
                         || shelf.getGroup().getValue().equals(ShelfGroup.SPECIALS.name())) {
 
-                    List<Element2> elements = elementRepository.findElements(shelf, transaction);
+                    List<Element2> elements = elementRepository.listFor(shelf, transaction);
                     if (elements != null && elements.size() > 0) {
                         Iterator productElements = elements.iterator();
 
@@ -317,7 +317,7 @@ public class ShelfServiceImpl2 implements ShelfService {
     }
 
     private void postUpdatedProducts(Shelf shelf, Transaction transaction) {
-        List<Element2> updated = this.elementRepository.findElementsMatching(shelf, transaction, this.elementRepository.createBooleanFilter("element.updateAvailable", Boolean.TRUE));
+        List<Element2> updated = this.elementRepository.listFor(shelf, transaction, this.elementRepository.createBooleanFilter("element.updateAvailable", Boolean.TRUE));
         if (!updated.isEmpty()) {
             eventBus.post(new ShelfList(updated));
         }
@@ -364,11 +364,11 @@ public class ShelfServiceImpl2 implements ShelfService {
             parsedShelf = this.xmlParser.parse(stream);
         } catch (ShelfParseException e) {
             timber.log.Timber.w(e, "Could not parse XML with url '%s'.", shelf.getUrl());
-            httpClient.recordError(null, null, shelf.getUrl());
+            httpClient.store(null, null, shelf.getUrl());
             return null;
         } catch (ShelfErrorException e) {
             timber.log.Timber.i(e, "Server shelf XML contains an error");
-            httpClient.recordError(e.getErrorCode(), e.getErrorText(), shelf.getUrl());
+            httpClient.store(e.getErrorCode(), e.getErrorText(), shelf.getUrl());
             return null;
         } finally {
             FileUtils.closeQuietly(stream);
@@ -425,7 +425,7 @@ public class ShelfServiceImpl2 implements ShelfService {
             ids[i] = elements.get(i).getIdentifier();
         }
 
-        elementRepository.updateShelfElements(shelf.getIdentifier(), ids, txn);
+        elementRepository.updateTags(shelf.getIdentifier(), ids, txn);
     }
 
     private ByteArrayInputStream toInputStream(String toStream) {
@@ -448,7 +448,7 @@ public class ShelfServiceImpl2 implements ShelfService {
     }
 
     private void storeSubtree(GroupContainer groupContainer, Shelf shelf, Transaction transaction) {
-        final List<GroupElement> groupElements = elementRepository.storeGroupElements(groupContainer, shelf, transaction);
+        final List<GroupElement> groupElements = elementRepository.listIndexes(groupContainer, shelf, transaction);
         transaction.commitAndKeepConnectionOpen();
         for (GroupElement groupElement : groupElements) {
             storeSubtree(groupElement, shelf, transaction);
@@ -465,7 +465,7 @@ public class ShelfServiceImpl2 implements ShelfService {
     }
 
     @Override
-    public void refreshShelves(final List<String> articleNumbersToUpdate, final Activity parentActivity, final boolean upsell, final Settings settings, final boolean forceUpdate) {
+    public void download(final List<String> articleNumbersToUpdate, final Activity parentActivity, final boolean upsell, final Settings settings, final boolean forceUpdate) {
         final Transaction transaction = shelfRepository.createTransaction(Boolean.FALSE);
         final ShelfPredicate request = shelfFactory.createPredicate(transaction, articleNumbersToUpdate);
         final List<Shelf> existingShelves = shelfRepository.findShelves(request, transaction);
@@ -485,7 +485,7 @@ public class ShelfServiceImpl2 implements ShelfService {
     }
 
     @Override
-    public void updateShelves(List<String> articleNumbersToUpdate, Activity parentActivity, boolean upsell, Settings settings) {
+    public void syncIssues(List<String> articleNumbersToUpdate, Activity parentActivity, boolean upsell, Settings settings) {
         if (isActivityGone(parentActivity)) {
             return;
         }
@@ -494,15 +494,15 @@ public class ShelfServiceImpl2 implements ShelfService {
     }
 
     @Override
-    public Integer countVisibleElements(GroupElement parent, Shelf shelf, int itemsPerPage) {
-        List<Element2> elements = elementRepository.loadNestedElements(parent, shelf, null);
+    public Integer getPageIndex(GroupElement parent, Shelf shelf, int itemsPerPage) {
+        List<Element2> elements = elementRepository.queryPage(parent, shelf, null);
         elements = shelfFilter.filter(elements, itemsPerPage);
         return elements.size();
     }
 
     @Override
-    public void populateElements(GroupContainer parentContainer, Shelf shelf) {
-        List<Element2> elements = this.elementRepository.loadElements(parentContainer, shelf, null);
+    public void remove(GroupContainer parentContainer, Shelf shelf) {
+        List<Element2> elements = this.elementRepository.queryAll(parentContainer, shelf, null);
         parentContainer.setElements(elements);
         if (parentContainer.getElements() != null) {
             Iterator iterator = parentContainer.getElements().iterator();
@@ -515,12 +515,12 @@ public class ShelfServiceImpl2 implements ShelfService {
     }
 
     @Override
-    public Integer getElementIndex(Element2 parent, GroupContainer groupContainer, Shelf shelf) {
-        return elementRepository.indexOf(parent, groupContainer, shelf, null);
+    public Integer load(Element2 parent, GroupContainer groupContainer, Shelf shelf) {
+        return elementRepository.countMatches(parent, groupContainer, shelf, null);
     }
 
     @Override
-    public void saveShelf(final Shelf shelf, boolean callUpdateGroupIds, boolean storeSubtree) {
+    public void update(final Shelf shelf, boolean callUpdateGroupIds, boolean storeSubtree) {
         final Transaction transaction = this.shelfRepository.createTransaction(Boolean.FALSE);
         storeShelf(shelf, transaction, callUpdateGroupIds, storeSubtree);
         transaction.commit();
@@ -533,7 +533,7 @@ public class ShelfServiceImpl2 implements ShelfService {
             return new Shelf();
         }
         for (Shelf shelf : shelves) {
-            shelves.get(0).getElements().addAll(elementRepository.loadElements(shelf, shelf, transaction));
+            shelves.get(0).getElements().addAll(elementRepository.queryAll(shelf, shelf, transaction));
 
             Iterator<Element2> iter = shelves.get(0).getElements().iterator();
 
