@@ -49,18 +49,6 @@ final class InMemoryStore {
         return STORES.computeIfAbsent(name, InMemoryStore::new);
     }
 
-    static synchronized void drop(String name) {
-        InMemoryStore store = STORES.remove(name);
-        if (store != null) {
-            synchronized (store) {
-                for (List<Object> table : store.tables.values()) {
-                    for (Object o : table) detach(o);
-                }
-                store.tables.clear();
-            }
-        }
-    }
-
     // ---- managed state -------------------------------------------------------------------------
 
     static InMemoryStore ownerOf(Object o) {

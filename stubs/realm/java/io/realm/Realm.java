@@ -69,12 +69,6 @@ public class Realm implements Closeable {
         return realm;
     }
 
-    /** Drops the store of this configuration (all its objects). Instances still open keep the old one. */
-    public static boolean deleteRealm(RealmConfiguration configuration) {
-        InMemoryStore.drop(configuration.getRealmFileName());
-        return true;
-    }
-
     public RealmConfiguration getConfiguration() {
         return configuration;
     }
