@@ -2,15 +2,21 @@
  * Stand-in for the phone (device host): runs the app under Robolectric the way Android would, and takes
  * commands on standard input, printing the screen after each. It does the host's part only: it creates the
  * Application named in the manifest, launches the launcher activity and the activities the app starts,
- * runs the services the app starts, and idles the loopers.
+ * runs the services the app starts, carries out DownloadManager downloads and announces them, hands push
+ * messages to the app's messaging service, shows and opens notifications, and idles the loopers.
+ * It starts the stand-in server (stubs/server) on this machine first, where the app's settings point.
  */
 package device;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -34,16 +40,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 
+import server.StandInServer;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Paths;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import timber.log.Timber;
 
@@ -55,7 +72,12 @@ public class Phone {
 
     static final PrintStream out = System.out;
 
+    /** The port of the stand-in server; the app's settings (assets/application.properties) name it. */
+    static final int SERVER_PORT = 18080;
+
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+
+    private final Set<Long> downloadsDone = new HashSet<>();
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Phone.class);
@@ -74,6 +96,8 @@ public class Phone {
                 out.println("log: " + message + (t != null ? " (" + t + ")" : ""));
             }
         });
+        StandInServer server = StandInServer.start(SERVER_PORT, Paths.get("stubs/server/data"));
+        out.println("server: http://localhost:" + server.port() + "/");
         start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -93,12 +117,23 @@ public class Phone {
             settle();
             screen();
         }
+        server.stop();
     }
 
     /** Starts the app the way the launcher does: the Application exists already, the launcher activity comes next. */
     void start() {
         Application app = RuntimeEnvironment.getApplication();
         out.println("app: " + app.getClass().getName());
+        // the user has allowed what the app asks for in its manifest
+        try {
+            String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (permissions != null) {
+                shadowOf(app).grantPermissions(permissions);
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            out.println("phone: " + e);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -170,8 +205,37 @@ public class Phone {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
                 }
                 return true;
+            case "push":
+                // a push message as Google Play services hands it to the app: key=value pairs of the payload
+                Application app = RuntimeEnvironment.getApplication();
+                Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+                for (String pair : line.substring(4).trim().split("\\s+(?=\\w+=)")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        message.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                    }
+                }
+                List<ResolveInfo> services = app.getPackageManager().queryIntentServices(message, 0);
+                if (services.isEmpty()) {
+                    out.println("no messaging service in the manifest");
+                } else {
+                    message.setComponent(new ComponentName(app, services.get(0).serviceInfo.name));
+                    startService(message);
+                }
+                return true;
+            case "notification":
+                // opens the n-th notification the app has posted (1 = the first), as tapping it does
+                List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                int index = parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0;
+                if (index < 0 || index >= posted.size() || posted.get(index).contentIntent == null) {
+                    out.println("no such notification");
+                } else {
+                    posted.get(index).contentIntent.send();
+                }
+                return true;
             default:
-                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, quit");
+                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, push <key=value ...>, notification <n>, quit");
                 return true;
         }
     }
@@ -182,6 +246,7 @@ public class Phone {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = false;
+            busy |= download(app);
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 startService(service);
@@ -215,6 +280,46 @@ public class Phone {
                 return;
             }
         }
+    }
+
+    /** Carries out the downloads the app has enqueued, from the URL to the destination, and announces each. */
+    boolean download(Application app) {
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(manager);
+        boolean busy = false;
+        for (long id = 1; id <= downloadsDone.size() + shadow.getRequestCount(); id++) {
+            DownloadManager.Request request = shadow.getRequest(id);
+            if (request == null || !downloadsDone.add(id)) {
+                continue;
+            }
+            ShadowDownloadManager.ShadowRequest download = shadowOf(request);
+            out.println("download: " + download.getUri());
+            int status = DownloadManager.STATUS_FAILED;
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(download.getUri().toString()).openConnection();
+                if (connection.getResponseCode() == 200) {
+                    File file = new File(download.getDestination().getPath());
+                    file.getParentFile().mkdirs();
+                    long size = 0;
+                    try (InputStream body = connection.getInputStream(); OutputStream target = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = body.read(buffer)) > 0; size += n) {
+                            target.write(buffer, 0, n);
+                        }
+                    }
+                    download.setTotalSize(size);
+                    download.setBytesSoFar(size);
+                    status = DownloadManager.STATUS_SUCCESSFUL;
+                }
+            } catch (Exception e) {
+                out.println("  download failed: " + e);
+            }
+            download.setStatus(status);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            busy = true;
+        }
+        return busy;
     }
 
     @SuppressWarnings("unchecked")

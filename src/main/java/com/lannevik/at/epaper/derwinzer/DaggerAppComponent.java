@@ -42,6 +42,10 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.AppSettingsFacto
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivityFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivityFragment_MembersInjector;
+import de.syritia.blaetterkatalog.android.fcm.di.NotificationHelperModule;
+import de.syritia.blaetterkatalog.android.fcm.notification.NotificationHelper;
+import de.syritia.blaetterkatalog.android.fcm.services.FcmListenerService;
+import de.syritia.blaetterkatalog.android.fcm.services.FcmListenerService_MembersInjector;
 import java.util.Collections;
 import java.util.Map;
 import java.io.File;
@@ -62,6 +66,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<MigrationAction> cryptoProviderAlt;
   private Provider<BootstrapActivityComponent.BootstrapActivityComponentBase> bootstrapActivityProvider;
   private Provider<BootstrapService.Component.Builder> bootstrapServiceProvider;
+  private Provider<FcmListenerService.Factory.Builder> fcmListenerServiceFactoryBuilderProvider;
 
   private DaggerAppComponent(KioskComponentBuilder builder) {
     initialize(builder);
@@ -96,6 +101,12 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public BootstrapService.Component.Builder get() {
         return new BootstrapServiceBuilder();
+      }
+    };
+    fcmListenerServiceFactoryBuilderProvider = new Provider<FcmListenerService.Factory.Builder>() {
+      @Override
+      public FcmListenerService.Factory.Builder get() {
+        return new FcmListenerServiceBuilder();
       }
     };
   }
@@ -148,6 +159,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectors() {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
         .put(BootstrapService.class, (Provider) bootstrapServiceProvider)
+        .put(FcmListenerService.class, (Provider) fcmListenerServiceFactoryBuilderProvider)
         .build();
   }
 
@@ -348,6 +360,45 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void seedInstance(BootstrapService instance) {
+      this.service = Preconditions.checkNotNull(instance);
+    }
+  }
+
+  private final class FcmInjector implements FcmListenerService.Factory {
+    private FcmInjector(FcmListenerServiceBuilder builder) {}
+
+    @Override
+    public void inject(FcmListenerService service) {
+      injectService(service);
+    }
+
+    private FcmListenerService injectService(FcmListenerService service) {
+      FcmListenerService_MembersInjector.injectNotificationHelper(service, messagingClient());
+      FcmListenerService_MembersInjector.injectSettings(service, DaggerAppComponent.this.appSettingsProvider.get());
+      FcmListenerService_MembersInjector.injectSession(service, DaggerAppComponent.this.accountProvider.get());
+      FcmListenerService_MembersInjector.injectEventBus(service, DaggerAppComponent.this.eventBusProvider.get());
+      return service;
+    }
+
+    private NotificationHelper messagingClient(
+        ) {
+      return NotificationHelperModule.provideNotificationHelper(DaggerAppComponent.this.context, DaggerAppComponent.this.eventBusProvider.get());
+    }
+  }
+
+  private final class FcmListenerServiceBuilder extends FcmListenerService.Factory.Builder {
+    private FcmListenerService service;
+
+    @Override
+    public FcmListenerService.Factory build() {
+      if (service == null) {
+        throw new IllegalStateException(FcmListenerService.class.getCanonicalName() + " must be set");
+      }
+      return new FcmInjector(this);
+    }
+
+    @Override
+    public void seedInstance(FcmListenerService instance) {
       this.service = Preconditions.checkNotNull(instance);
     }
   }
