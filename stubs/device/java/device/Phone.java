@@ -3,7 +3,9 @@
  * commands on standard input, printing the screen after each. It does the host's part only: it creates the
  * Application named in the manifest, launches the launcher activity and the activities the app starts,
  * runs the services the app starts, carries out DownloadManager downloads and announces them, hands push
- * messages to the app's messaging service, shows and opens notifications, and idles the loopers.
+ * messages to the app's messaging service, shows and opens notifications, plays the display for a
+ * GLSurfaceView (there is no GPU: it calls the renderer's surface-created, surface-changed and draw-frame
+ * while the view is on screen, and the GL calls themselves do nothing), and idles the loopers.
  * It starts the stand-in server (stubs/server) on this machine first, where the app's settings point.
  */
 package device;
@@ -21,6 +23,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +81,9 @@ public class Phone {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
 
     private final Set<Long> downloadsDone = new HashSet<>();
+
+    /** The surfaces the phone has created for GLSurfaceViews, with the size it last gave each renderer. */
+    private final java.util.Map<GLSurfaceView.Renderer, String> surfaces = new java.util.WeakHashMap<>();
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Phone.class);
@@ -247,6 +253,7 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = false;
             busy |= download(app);
+            display();
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 startService(service);
@@ -280,6 +287,49 @@ public class Phone {
                 return;
             }
         }
+    }
+
+    /** Plays the display: a GLSurfaceView on screen gets its surface once, then one frame per round. */
+    void display() {
+        if (current() == null) {
+            return;
+        }
+        for (GLSurfaceView view : glViews(current().get().getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            GLSurfaceView.Renderer renderer;
+            try {
+                java.lang.reflect.Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+                field.setAccessible(true);
+                renderer = (GLSurfaceView.Renderer) field.get(view);
+            } catch (ReflectiveOperationException e) {
+                out.println("phone: no renderer in " + view + ": " + e);
+                continue;
+            }
+            if (renderer == null || view.getWidth() == 0 || view.getHeight() == 0) {
+                continue;
+            }
+            String size = view.getWidth() + "x" + view.getHeight();
+            if (!surfaces.containsKey(renderer)) {
+                renderer.onSurfaceCreated(null, null);
+            }
+            if (!size.equals(surfaces.put(renderer, size))) {
+                renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+            }
+            renderer.onDrawFrame(null);
+        }
+    }
+
+    private java.util.List<GLSurfaceView> glViews(View view, java.util.List<GLSurfaceView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof GLSurfaceView) {
+            found.add((GLSurfaceView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                glViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     /** Carries out the downloads the app has enqueued, from the URL to the destination, and announces each. */

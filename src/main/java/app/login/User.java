@@ -23,6 +23,21 @@ public abstract class User {
 
   public abstract boolean isActive();
 
+  /** The name the user logs in with. */
+  public String getUserName() {
+    return getLogin();
+  }
+
+  /** The password the user logged in with; none unless a login was made. */
+  public String getUserPassword() {
+    return null;
+  }
+
+  /** Whether there are credentials to send along with requests. */
+  public boolean hasCredentials() {
+    return getUserName() != null && !getUserName().isEmpty() && getUserPassword() != null;
+  }
+
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;

@@ -124,6 +124,11 @@ public class SecurityService {
         }
 
         @Override
+        public String getUserPassword() {
+            return password;
+        }
+
+        @Override
         public boolean isActive() {
             return true;
         }

@@ -38,7 +38,7 @@ public class DownloadResultListener implements DownloadView.RequestCallback {
                 String key = isBookId(url) ? "bkbo" : "http";
                 Toast.makeText(context, translator.getTextByKey(key + ".error." + url), Toast.LENGTH_SHORT).show();
             }
-            if (downloadRequest.getElement().isDownloaded()) {
+            if (downloadRequest.getElement().isAvailableOffline()) {
                 downloadRequest.getElement().setDownloadStatus(DownloadStatus.DOWNLOADED);
             } else {
                 downloadRequest.getElement().setDownloadStatus(DownloadStatus.ONLINE);

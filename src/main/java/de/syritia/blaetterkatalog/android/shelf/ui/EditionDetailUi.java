@@ -421,7 +421,7 @@ public final class EditionDetailUi implements ShelfView {
         }
 
         public final void invoke(View it) {
-            getPresenter().onCoverClick();
+            getPresenter().openEdition();
         }
 
         CoverClick() {
@@ -437,7 +437,7 @@ public final class EditionDetailUi implements ShelfView {
         }
 
         public final void invoke(View it) {
-            getPresenter().onReadClick();
+            getPresenter().onReadClicked();
         }
 
         ReadClick() {
@@ -490,7 +490,7 @@ public final class EditionDetailUi implements ShelfView {
         }
 
         public final void invoke(View it) {
-            getPresenter().onProgressIndicatorClick();
+            getPresenter().onPreviewClicked();
         }
 
         PreviewClick() {

@@ -15,27 +15,27 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLooku
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.CatalogElement
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Product
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ShelfWithImageSource
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ManualUpdateEvent
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.event.PurchaseHolder
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseCache
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.sku.SkusUpdatedEvent
-import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCanceled
-import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCompleted
-import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadFailed
+import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementSelection
+import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadRetry
+import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadStart
 import de.syritia.blaetterkatalog.android.shelf.ui.element.DownloadProgress
-import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadRemoved
-import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadStarted
-import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadSucceeded
-import de.syritia.blaetterkatalog.android.shelf.ui.favorite.ElementFavorited
-import de.syritia.blaetterkatalog.android.shelf.ui.favorite.ElementUnfavorited
+import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadFinish
+import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadPause
+import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementDownloadCancel
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.SourceHolder
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.TargetHolder
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndicator
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ElementItem
-import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfEditionViewHolderKioskDetail
+import de.syritia.blaetterkatalog.android.shelf.ui.element2.WideElementViewHolder
 import de.syritia.blaetterkatalog.android.shelf.ui.element2.ShelfElementHolder
 import app.login.security.SecurityService
 
@@ -50,7 +50,7 @@ import javax.inject.Inject
 class ElementDetailFragment : DaggerFragment() {
 
     private var element: Element2? = null
-    internal var listener: ElementListener? = null
+    internal var listener: EditionActionListener? = null
     private var shelf: Shelf? = null
     private var editionViewHolder: ShelfElementHolder? = null
     private var downloadProgressIndicator: ProgressWedgeIndicator? = null
@@ -69,7 +69,9 @@ class ElementDetailFragment : DaggerFragment() {
     lateinit var imageRepository: ImageRepository
     @Inject
     lateinit var securityService: SecurityService
+    @JvmField
     protected var kioskMode: Boolean = false
+    @JvmField
     protected var compactMode: Boolean = false
 
     private fun loadArguments() {
@@ -98,7 +100,7 @@ class ElementDetailFragment : DaggerFragment() {
                 editionViewHolder?.onElementChanged(changes)
             }
 
-            (editionViewHolder as? ShelfEditionViewHolderKioskDetail)?.resetReadButton()
+            (editionViewHolder as? WideElementViewHolder)?.resetReadButton()
         } else {
             if (this.element == null) {
                 this.element = newItem
@@ -108,17 +110,17 @@ class ElementDetailFragment : DaggerFragment() {
     }
 
     @Subscribe
-    fun downloadCanceled(event: DownloadCanceled) {
+    fun downloadCanceled(event: ElementSelection) {
         updateEdition(event.element)
     }
 
     @Subscribe
-    fun downloadCompleted(event: DownloadCompleted) {
+    fun downloadCompleted(event: ElementDownloadRetry) {
         updateEdition(event.element)
     }
 
     @Subscribe
-    fun downloadFailed(event: DownloadFailed) {
+    fun downloadFailed(event: ElementDownloadStart) {
         updateEdition(event.element)
     }
 
@@ -126,34 +128,34 @@ class ElementDetailFragment : DaggerFragment() {
     fun downloadProgress(event: DownloadProgress) {
         if (element != null && element == event.element) {
             Timber.v("download progress - %f - %s", event.progress, event.element)
-            downloadProgressIndicator!!.progress = event.progress
+            downloadProgressIndicator!!.setProgress(event.progress)
             downloadProgressText!!.text = String.format(translator.getText(R.string.shelf_download_progress), String.format(Locale.getDefault(), "%1\$.1f", toMegabytes(BigDecimal(event.bytesDownloaded))), String.format(Locale.getDefault(), "%1\$.1f", toMegabytes(BigDecimal(event.totalBytes))))
         }
     }
 
     @Subscribe
-    fun downloadRemoved(event: DownloadRemoved) {
+    fun downloadRemoved(event: ElementDownloadFinish) {
         updateEdition(event.element)
     }
 
     @Subscribe
-    fun downloadStarted(event: DownloadStarted) {
+    fun downloadStarted(event: ElementDownloadPause) {
         updateEdition(event.element)
     }
 
     @Subscribe
-    fun downloadSuccess(event: DownloadSucceeded) {
+    fun downloadSuccess(event: ElementDownloadCancel) {
         updateEdition(event.element)
     }
 
     @Subscribe
-    fun elementFavorite(event: ElementFavorited) {
-        updateEdition(event.element)
+    fun elementFavorite(event: SourceHolder) {
+        updateEdition(event.source)
     }
 
     @Subscribe
-    fun elementUnfavorite(event: ElementUnfavorited) {
-        updateEdition(event.element)
+    fun elementUnfavorite(event: TargetHolder) {
+        updateEdition(event.target)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -166,7 +168,7 @@ class ElementDetailFragment : DaggerFragment() {
 
         val itemListener = ShelfItemListener(listener)
         element?.let {
-            editionViewHolder = ShelfEditionViewHolderKioskDetail(view, itemListener, translator, settings, securityService, kioskMode, compactMode)
+            editionViewHolder = WideElementViewHolder(view, itemListener, translator, settings, securityService, kioskMode, compactMode)
             editionViewHolder!!.bind(shelf, ElementItem(it), imageRepository)
         }
 
@@ -192,14 +194,14 @@ class ElementDetailFragment : DaggerFragment() {
     }
 
     @Subscribe
-    fun onSKUsUpdated(event: SkusUpdatedEvent) {
+    fun onSKUsUpdated(event: PurchaseHolder) {
         val product = findPurchasableProduct(element)
         if (product == null) {
             Timber.w("Unable to determine price for element: could not find product.")
             return
         }
 
-        val price = lookupPrice(product, event.inventory)
+        val price = lookupPrice(product, event.purchase)
 
         price?.let {
             product.title = price
@@ -229,7 +231,7 @@ class ElementDetailFragment : DaggerFragment() {
         private val ARGS_SHELF = "shelfId"
 
         fun newInstance(shelfId: String, elementId: String, price: String?,
-                        listener: ElementListener): ElementDetailFragment {
+                        listener: EditionActionListener): ElementDetailFragment {
             val fragment = ElementDetailFragment()
             val arguments = Bundle()
             arguments.putString(ARGS_SHELF, shelfId)
@@ -242,7 +244,7 @@ class ElementDetailFragment : DaggerFragment() {
 
         internal fun findPurchasableProduct(element: Element2?): Product? {
             if (hasProducts(element)) {
-                for (product in (element as ElementCatalog).products) {
+                for (product in (element as CatalogElement).products) {
                     if (product.isSingleRetail) {
                         return product
                     }
@@ -267,7 +269,7 @@ class ElementDetailFragment : DaggerFragment() {
         }
 
         private fun hasProducts(element: Element2?): Boolean {
-            if (element is ElementCatalog) {
+            if (element is CatalogElement) {
                 return (element.products != null && element.products!!.size > 0)
             }
 

@@ -50,7 +50,7 @@ public class ItemChanges {
 		if (oldCatalogItem.getProducts().isEmpty() && !newCatalogItem.getProducts().isEmpty()) {
 
 			putIfChanged("PRODUCT_INFO_CHANGED", newCatalogItem.getProducts().get(0).getInfo(), false);
-			putIfChanged("PRODUCT_PRICE_CHANGED", newCatalogItem.getProducts().get(0).getPrice(), false);
+			putIfChanged("PRODUCT_PRICE_CHANGED", newCatalogItem.getProducts().get(0).getTitle(), false);
 			putIfChanged("PRODUCT_PRODIDENT_CHANGED", newCatalogItem.getProducts().get(0).getProdIdent(), false);
 			putIfChanged("PRODUCT_TRANSID_CHANGED", newCatalogItem.getProducts().get(0).getTransId(), false);
 			putIfChanged("PRODUCT_VALIDDURATION_CHANGED", newCatalogItem.getProducts().get(0).getValidDuration(), false);
@@ -71,7 +71,7 @@ public class ItemChanges {
 			Product newVal = newCatalogItem.getProducts().get(0);
 
 			putIfChanged("PRODUCT_INFO_CHANGED", newVal.getInfo(), isEqualValue(newVal.getInfo(), oldVal.getInfo()));
-			putIfChanged("PRODUCT_PRICE_CHANGED", newVal.getPrice(), isEqualValue(newVal.getPrice(), oldVal.getPrice()));
+			putIfChanged("PRODUCT_PRICE_CHANGED", newVal.getTitle(), isEqualValue(newVal.getTitle(), oldVal.getTitle()));
 			putIfChanged("PRODUCT_PRODIDENT_CHANGED", newVal.getProdIdent(), isEqualValue(newVal.getProdIdent(), oldVal.getProdIdent()));
 			putIfChanged("PRODUCT_TRANSID_CHANGED", newVal.getTransId(), isEqualValue(newVal.getTransId(), oldVal.getTransId()));
 			putIfChanged("PRODUCT_VALIDDURATION_CHANGED", newVal.getValidDuration(), isEqualValue(newVal.getValidDuration(), oldVal.getValidDuration()));
@@ -86,7 +86,7 @@ public class ItemChanges {
 
 		if (oldCatalogItem.getRelations().isEmpty() && !newCatalogItem.getRelations().isEmpty()) {
 
-			putIfChanged("ELEMENT_RELATION_TYPE", newCatalogItem.getRelations().get(0).getType(), false);
+			putIfChanged("ELEMENT_RELATION_TYPE", newCatalogItem.getRelations().get(0).getRelationType(), false);
 			putIfChanged("ELEMENT_RELATION_EDITION_SUPPLEMENT", newCatalogItem.getRelations().get(0).getEditionSupplement(), false);
 
 		} else if (!oldCatalogItem.getRelations().isEmpty() && newCatalogItem.getRelations().isEmpty()) {
@@ -99,7 +99,7 @@ public class ItemChanges {
 			Relation oldMain = oldCatalogItem.getRelations().get(0);
 			Relation newMain = newCatalogItem.getRelations().get(0);
 
-			putIfChanged("ELEMENT_RELATION_TYPE", newMain.getType(), isEqualValue(newMain.getType(), oldMain.getType()));
+			putIfChanged("ELEMENT_RELATION_TYPE", newMain.getRelationType(), isEqualValue(newMain.getRelationType(), oldMain.getRelationType()));
 			putIfChanged("ELEMENT_RELATION_EDITION_SUPPLEMENT", newMain.getEditionSupplement(), isEqualValue(newMain.getEditionSupplement(), oldMain.getEditionSupplement()));
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.CatalogElement
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.GroupContainer
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Product
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.ProductCallback
@@ -22,8 +22,8 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
         get() {
             val shelf = getShelf() ?: return false
             val shelfType = shelf.getShelfType() ?: return false
-            return shelfType.getGroupName() == ShelfGroup.DEFAULT.name ||
-                    shelfType.getGroupName() == ShelfGroup.SPECIALS.name
+            return shelfType.getName() == ShelfGroup.DEFAULT.name ||
+                    shelfType.getName() == ShelfGroup.SPECIALS.name
         }
 
     /**
@@ -45,9 +45,9 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
         if (element == null) {
             return
         }
-        val editionDetailFragment = getDetailFragment() as EditionDetailFragmentKiosk?
+        val editionDetailFragment = getDetailFragment() as ElementDetailFragment?
         if (editionDetailFragment != null) {
-            if (editionDetailFragment.arguments?.get(EditionDetailFragmentKiosk.getElementIdKey()) == element.identifier && !force) {
+            if (editionDetailFragment.arguments?.get(ElementDetailFragment.ARGS_EDITION) == element.identifier && !force) {
                 return
             }
         }
@@ -62,7 +62,7 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
                 removeDetailFragment()
                 return
             }
-            getDetailFragment() !is EditionDetailFragmentKiosk -> {
+            getDetailFragment() !is ElementDetailFragment -> {
                 val nextBestElement = findNextBestElement(getElementHolder())
                 Timber.d(LOG_NO_DETAIL, nextBestElement)
                 showEditionDetail(nextBestElement, getShelf(), false, false)
@@ -102,7 +102,7 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
 
     protected fun updateDetailElement(element: Element2?) {
         val detailFragment = getDetailFragment()
-        if (getSelectedElement() != element || detailFragment !is EditionDetailFragmentKiosk) {
+        if (getSelectedElement() != element || detailFragment !is ElementDetailFragment) {
             return
         }
         detailFragment.updateEdition(element)
@@ -185,7 +185,7 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
             childFragmentManager.beginTransaction().remove(editionDetailFragment).commit()
     }
 
-    private fun showDetailFragment(detailFragment: EditionDetailFragmentKiosk, animate: Boolean) {
+    private fun showDetailFragment(detailFragment: ElementDetailFragment, animate: Boolean) {
         val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         if (animate) {
@@ -194,19 +194,19 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
         fragmentTransaction.replace(R.id.edition_detail_container, detailFragment, detailFragmentTag).commit()
     }
 
-    private fun createDetailFragment(element: Element2, shelf: Shelf?): EditionDetailFragmentKiosk {
+    private fun createDetailFragment(element: Element2, shelf: Shelf?): ElementDetailFragment {
         val shelfId: String = if (element.getShelf() != null) {
             element.getShelf().identifier
         } else {
             shelf!!.identifier
         }
 
-        return EditionDetailFragmentKiosk.newInstance(shelfId, element.identifier, getAvailableProductId(element),
+        return ElementDetailFragment.newInstance(shelfId, element.identifier, getAvailableProductId(element),
                 KioskElementListener(true))
     }
 
     private fun containsSelectedElement(): Boolean {
-        if (isAdapterEmpty() || getDetailFragment() !is EditionDetailFragmentKiosk) {
+        if (isAdapterEmpty() || getDetailFragment() !is ElementDetailFragment) {
             return false
         }
 
@@ -245,11 +245,11 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
         if (!isCatalogWithProducts(element)) {
             return null
         }
-        return (element as ElementCatalog).products.firstOrNull { it.isSingleRetail }
+        return (element as CatalogElement).products.firstOrNull { it.isSingleRetail }
     }
 
     private fun isCatalogWithProducts(element: Element2): Boolean {
-        return element is ElementCatalog && element.products.size > 0
+        return element is CatalogElement && element.products.size > 0
     }
 
     private inner class KioskElementListener(private val detailEnabled: Boolean) : ShelfActionHandler(getRepository(),
@@ -261,7 +261,7 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
                 detailEnabled && isAccessible(element) -> onDelete(element)
                 getSelectedElement() != null && getSelectedElement() == element -> {
                     if(getSelectedElement() != null && getSelectedElement() == element && hasEntries(element)) {
-                        showPurchaseDialog(element as ElementCatalog)
+                        showPurchaseDialog(element as CatalogElement)
                     }
                 }
                 else -> showEditionDetail(element, getShelf(), true, false)

@@ -35,7 +35,7 @@ public class LanguageChangeDetector extends DaggerBroadcastReceiver {
 				if (language == null) {
 					language = GuiLanguage.create(settings, localizer.getTargetGroup());
 				}
-				localizer.getLanguageRepository().setLanguage(language);
+				localizer.getLanguageRepository().containsLanguage(language);
 			} else {
 				Timber.e("Error updating display-language. Injection failed and/or Localizer is not accessible.");
 			}

@@ -4,8 +4,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSess
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
 public final class LanguageChangeDetectorInjector {
-  public static void injectRepository(LanguageChangeDetector instance, CatalogSession repository) {
-    instance.localizer = repository;
+  public static void injectLocalizer(LanguageChangeDetector instance, CatalogSession localizer) {
+    instance.localizer = localizer;
   }
 
   public static void injectSettings(LanguageChangeDetector instance, Settings settings) {

@@ -6,8 +6,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSess
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
 public final class ShelfAboutInjector {
-  public static void injectRepository(ShelfAboutActivity instance, CatalogSession repository) {
-    instance.localizer = repository;
+  public static void injectLocalizer(ShelfAboutActivity instance, CatalogSession localizer) {
+    instance.localizer = localizer;
   }
 
   public static void injectSettings(ShelfAboutActivity instance, Settings settings) {

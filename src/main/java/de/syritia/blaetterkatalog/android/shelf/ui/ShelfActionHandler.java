@@ -57,7 +57,7 @@ public abstract class ShelfActionHandler implements EditionActionListener {
     }
 
     protected static boolean isAccessible(final Element2 model) {
-        return model != null && (model.isPurchased() || isNotEmpty(model.getPreviewUrl())) && !model.isRestricted();
+        return model != null && (model.isPurchased() || isNotEmpty(model.getPreviewUrl())) && !model.isLocked();
     }
 
     protected static boolean hasEntries(final Element2 model) {

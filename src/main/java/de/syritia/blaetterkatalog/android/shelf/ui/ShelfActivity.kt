@@ -43,7 +43,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.news.NewsIdentifier
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushRegistrar
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.CatalogElement
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.GroupContainer
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Shelf
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker
@@ -210,10 +210,10 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     private fun updateAdForShelf() {
         var targetGroup: String? = ""
-        if (localizer.targetGroupProvider.currentTargetGroup != null) {
-            targetGroup = localizer.targetGroupProvider.currentTargetGroup?.id
-        } else if (localizer.catalogProvider.currentCatalog != null) {
-            targetGroup = localizer.catalogProvider.currentCatalog?.id
+        if (localizer.catalogIndex?.selectedGroup != null) {
+            targetGroup = localizer.catalogIndex?.selectedGroup?.groupId
+        } else if (localizer.settings?.defaultCatalog != null) {
+            targetGroup = localizer.settings?.defaultCatalog?.catalogId
         }
         if (!targetGroup.isNullOrEmpty()) {
             adModule.requestAdPlist(targetGroup, this)
@@ -227,7 +227,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         val element = shelfService.getElementByIdentifier(catalogId)
         if (element != null) {
             element.setLastOpenedPageId(newLastOpenedPageId)
-            shelfService.updateShelf(element, null, false)
+            if (element.isFavorite) shelfService.saveElement(element) else shelfService.refreshElement(element)
         }
     }
 
@@ -394,7 +394,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      * url is set. Otherwise false.
      */
     private fun hasPermissionsToShow(): Boolean {
-        return localizer.targetGroupProvider != null && localizer.targetGroupProvider.targetGroups != null && localizer.targetGroupProvider.targetGroups.size > 0 && settings.getString(
+        return localizer.catalogIndex != null && localizer.catalogIndex.allGroups != null && localizer.catalogIndex.allGroups.size > 0 && settings.getString(
             "permissions.url"
         ) != null
     }
@@ -487,7 +487,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     private fun reloadShelfIfChanged() {
         val previousKey = previousShelfKey
-        if (previousKey != null && previousKey != localizer.firstCode) {
+        if (previousKey != null && previousKey != localizer.uuid) {
             shelfReloadListener.requestUpdate(true, true, true)
         }
     }
@@ -570,12 +570,12 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             }
             bottomNavigation?.inflateMenu(startTab)
             // Set the bottom navigation titles to match the localized titles.
-            bottomNavigation?.getMenu()?.findItem(homeMenuId)?.setTitle(localizer.translator.translateKey("tabbar_item_title_home"))
-            bottomNavigation?.getMenu()?.findItem(defaultMenuId)?.setTitle(localizer.translator.translateKey("tabbar_item_title_all_issues"))
-            bottomNavigation?.getMenu()?.findItem(myIssuesMenuId)?.setTitle(localizer.translator.translateKey("tabbar_item_title_my_issues"))
-            bottomNavigation?.getMenu()?.findItem(favoritesMenuId)?.setTitle(localizer.translator.translateKey("tabbar_item_title_favorites"))
-            bottomNavigation?.getMenu()?.findItem(specialsMenuId)?.setTitle(localizer.translator.translateKey("tabbar_item_title_specials"))
-            bottomNavigation?.getMenu()?.findItem(newsfeedMenuId)?.setTitle(localizer.translator.translateKey("tabbar_item_title_news"))
+            bottomNavigation?.getMenu()?.findItem(homeMenuId)?.setTitle(localizer.stringLookup.getTextByKey("tabbar_item_title_home"))
+            bottomNavigation?.getMenu()?.findItem(defaultMenuId)?.setTitle(localizer.stringLookup.getTextByKey("tabbar_item_title_all_issues"))
+            bottomNavigation?.getMenu()?.findItem(myIssuesMenuId)?.setTitle(localizer.stringLookup.getTextByKey("tabbar_item_title_my_issues"))
+            bottomNavigation?.getMenu()?.findItem(favoritesMenuId)?.setTitle(localizer.stringLookup.getTextByKey("tabbar_item_title_favorites"))
+            bottomNavigation?.getMenu()?.findItem(specialsMenuId)?.setTitle(localizer.stringLookup.getTextByKey("tabbar_item_title_specials"))
+            bottomNavigation?.getMenu()?.findItem(newsfeedMenuId)?.setTitle(localizer.stringLookup.getTextByKey("tabbar_item_title_news"))
             // Remove the specials tab when the localizer has no specials shelf.
             if (!ShelfUtils.localizerInducesSpecialsShelf(localizer)) {
                 val specialsItem = bottomNavigation?.getMenu()?.findItem(specialsMenuId)
@@ -605,7 +605,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 val inflater = LayoutInflater.from(this)
                 val view = inflater.inflate(R.layout.fcm_image, null)
                 val fcmImage = view.findViewById<ImageView>(R.id.fcm_dialog_imageview)
-                fcmImage.setImageBitmap(loadBitmapFromUrl(imageUrl))
+                fcmImage?.setImageBitmap(loadBitmapFromUrl(imageUrl))
                 dialogBuilder.setView(view)
             }
             runOnUiThread(Runnable { dialogBuilder.create().show() })
@@ -628,13 +628,13 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 localizer.languageRepository.defaultLanguage.name
             )
         }
-        if (localizer.targetGroupProvider != null && localizer.targetGroupProvider.currentTargetGroup != null) {
+        if (localizer.catalogIndex != null && localizer.catalogIndex.selectedGroup != null) {
             tracker.putString(
                 "targetGroups",
-                localizer.targetGroupProvider.currentTargetGroup.name
+                localizer.catalogIndex.selectedGroup.name
             )
         }
-        tracker.putString("shelfname", shelfService.findActiveShelves()[0].name)
+        tracker.putString("shelfname", shelfService.allShelves[0].name)
         tracker.trackIfEnabled(settings)
     }
 
@@ -648,11 +648,11 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         }
         event.putString(
             "shelfname",
-            localizer.catalogProvider.currentCatalog.name
+            localizer.settings.defaultCatalog.name
         )
         event.putString(
             "language",
-            shelfService.findActiveShelves()[0].language.code
+            shelfService.allShelves[0].country.name
         )
         event.putString("action", action)
         event.trackIfEnabled(settings)
@@ -669,21 +669,21 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     fun updateTitleForTab() {
         if (currentTabId == defaultMenuId) {
-            for (shelf in shelfService.findActiveShelves()) {
-                if (shelf.shelfType.value == ShelfGroup.DEFAULT.name) {
+            for (shelf in shelfService.allShelves) {
+                if (shelf.shelfType.name == ShelfGroup.DEFAULT.name) {
                     supportActionBar?.setTitle(getShelfTitle(shelf))
                 }
             }
         } else if (currentTabId == specialsMenuId) {
-            for (shelf in shelfService.findActiveShelves()) {
-                if (shelf.shelfType.value == ShelfGroup.SPECIALS.name) {
+            for (shelf in shelfService.allShelves) {
+                if (shelf.shelfType.name == ShelfGroup.SPECIALS.name) {
                     supportActionBar?.setTitle(getShelfTitle(shelf))
                 }
             }
         } else if (currentTabId == homeMenuId) {
-            supportActionBar?.setTitle(localizer.translator.translate(R.string.tabbar_item_title_home))
+            supportActionBar?.setTitle(localizer.stringLookup.getText(R.string.tabbar_item_title_home))
         } else if (currentTabId == newsfeedMenuId) {
-            supportActionBar?.setTitle(localizer.translator.translate(R.string.tabbar_item_title_news))
+            supportActionBar?.setTitle(localizer.stringLookup.getText(R.string.tabbar_item_title_news))
         } else {
             supportActionBar?.setTitle(getShelfTitle(null))
         }
@@ -710,7 +710,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun showDefaultShelf() {
         Timber.i("Default-Shelf selected.")
         closeDrawer()
-        val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
+        val isSinglePageView = ShelfViewPreferences.INSTANCE.isSinglePageView(settings)
         val shelfKey = ShelfGroup.DEFAULT.name
         updateDrawerState(MenuItem2.MenuSection.SHELF)
         showShelfFragment(
@@ -730,7 +730,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun showFavoritesShelf() {
         Timber.i("Favorites-Shelf selected.")
         closeDrawer()
-        val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
+        val isSinglePageView = ShelfViewPreferences.INSTANCE.isSinglePageView(settings)
         val shelfKey = ShelfGroup.FAVORITES.name
         updateDrawerState(MenuItem2.MenuSection.SHELF)
         showShelfFragment(
@@ -749,7 +749,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun showMyIssuesShelf() {
         Timber.i("MyIssues-Shelf selected.")
         closeDrawer()
-        val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
+        val isSinglePageView = ShelfViewPreferences.INSTANCE.isSinglePageView(settings)
         val shelfKey = ShelfGroup.MY_ISSUES.name
         updateDrawerState(MenuItem2.MenuSection.SHELF)
         showShelfFragment(
@@ -768,7 +768,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun showSpecialsShelf() {
         Timber.i("Specials-Shelf selected.")
         closeDrawer()
-        val isSinglePageView = ShelfViewPreferences.isSinglePageView(settings)
+        val isSinglePageView = ShelfViewPreferences.INSTANCE.isSinglePageView(settings)
         val shelfKey = ShelfGroup.SPECIALS.name
         updateDrawerState(MenuItem2.MenuSection.SHELF)
         showShelfFragment(
@@ -786,14 +786,14 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         if (settings.getBoolean("wizard.enabled", "true")) {
             val wizard = Wizard(this, settings)
             if (wizard.shouldShow()) {
-                infoMessageHandler.setOrphaned(false)
+                infoMessageHandler.loadInfoMessage2(false)
                 wizard.show(isTablet)
                 wizardShown = true
             } else {
-                infoMessageHandler.setOrphaned(true)
+                infoMessageHandler.loadInfoMessage2(true)
             }
         } else {
-            infoMessageHandler.setOrphaned(true)
+            infoMessageHandler.loadInfoMessage2(true)
         }
         return wizardShown
     }
@@ -822,7 +822,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             closeDrawer()
             supportFragmentManager.beginTransaction().replace(R.id.content, action.fragment, action.title)
                 .addToBackStack(action.title).commit()
-            findViewById<FrameLayout>(R.id.shelf_bottomnavigation).setVisibility(View.GONE)
+            findViewById<FrameLayout>(R.id.shelf_bottomnavigation)?.setVisibility(View.GONE)
             supportActionBar?.setTitle(action.title)
             drawerToggle?.setDrawerIndicatorEnabled(false)
         }
@@ -860,7 +860,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             42 -> {
-                inAppPurchasor.handleActivityResult(requestCode, resultCode, data)
+                inAppPurchasor.onActivityResult(requestCode, resultCode, data)
                 inAppPurchasor.dispose()
             }
             43 -> {
@@ -872,8 +872,8 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                     val id = settings.getStringWithDefault("CATALOG_PREVIEW_PURCHASE", "")
                     if (!id.isBlank()) {
                         settings.removeValue("CATALOG_PREVIEW_PURCHASE", Settings.StorageType.SHARED_PREFS)
-                        val catalog = shelfService.getElementByIdentifier(id) as ElementCatalog
-                        inAppPurchasor.purchase(catalog.variants[0], catalog, false)
+                        val catalog = shelfService.getElementByIdentifier(id) as CatalogElement
+                        inAppPurchasor.showDialog(catalog.products[0], catalog, false)
                     }
                 } else if (resultCode == 222) {
                     openDrawer()
@@ -890,10 +890,10 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     @Subscribe
     open fun onAuthenticationSucceeded(event: AuthenticationSucceededEvent) {
-        shelfHome.update(null)
+        shelfHome.clearAll(null)
         if (hasPermissionsToShow()) {
             shelfReloadListener.showPermissions()
-            localizer.targetGroupProvider.reloadTargetGroups()
+            localizer.catalogIndex.reload()
         } else {
             shelfReloadListener.requestUpdate(false, true, true)
         }
@@ -981,7 +981,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             event.putString("category", "Shelf")
             event.putString(
                 "label",
-                localizer.locale + "-" + g.element.name
+                localizer.password + "-" + g.element.name
             )
             event.putString("action", "item downloaded")
             event.trackIfEnabled(settings)
@@ -1021,7 +1021,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     override fun onPause() {
         super.onPause()
         bus.unregister(this)
-        previousShelfKey = localizer.firstCode
+        previousShelfKey = localizer.uuid
         saveNavigationState()
     }
 
@@ -1125,7 +1125,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun onShelfRequestFailed(event: ShelfRequestFailedEvent) {
         val toast = Toast.makeText(
             this,
-            localizer.translator.translate(R.string.common_alertview_message_download_impossible_no_network),
+            localizer.stringLookup.getText(R.string.common_alertview_message_download_impossible_no_network),
             Toast.LENGTH_LONG
         )
         toast.show()
@@ -1158,31 +1158,31 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     }
 
     open fun showBottomNavigation() {
-        findViewById<FrameLayout>(R.id.shelf_bottomnavigation).setVisibility(View.VISIBLE)
+        findViewById<FrameLayout>(R.id.shelf_bottomnavigation)?.setVisibility(View.VISIBLE)
     }
 
     open fun getShelfTitle(currentShelf: Shelf?): String {
         val targetGroupName = currentShelf?.name
         return when {
             settings.getBoolean("shelf.title.appname", "false") -> {
-                localizer.translator.translate(R.string.app_name)
+                localizer.stringLookup.getText(R.string.app_name)
             }
             currentTabId == myIssuesMenuId -> {
-                localizer.translator.translate(R.string.tabbar_item_title_my_issues)
+                localizer.stringLookup.getText(R.string.tabbar_item_title_my_issues)
             }
             currentTabId == favoritesMenuId -> {
-                localizer.translator.translate(R.string.tabbar_item_title_favorites)
+                localizer.stringLookup.getText(R.string.tabbar_item_title_favorites)
             }
-            localizer.targetGroupProvider != null
-                    && localizer.targetGroupProvider.currentTargetGroup != null
-                    && localizer.targetGroupProvider.currentTargetGroup.name != null -> {
-                localizer.targetGroupProvider.currentTargetGroup.name
+            localizer.catalogIndex != null
+                    && localizer.catalogIndex.selectedGroup != null
+                    && localizer.catalogIndex.selectedGroup.name != null -> {
+                localizer.catalogIndex.selectedGroup.name
             }
             targetGroupName != null && !targetGroupName.isBlank() -> {
                 targetGroupName
             }
             else -> {
-                localizer.translator.translate(R.string.app_name)
+                localizer.stringLookup.getText(R.string.app_name)
             }
         }
     }

@@ -20,8 +20,8 @@ import app.login.security.SecurityService;
 import java.util.Set;
 
 public final class ShelfActivityInjector {
-  public static void injectRepository(ShelfActivity instance, CatalogSession repository) {
-    instance.localizer = repository;
+  public static void injectLocalizer(ShelfActivity instance, CatalogSession localizer) {
+    instance.localizer = localizer;
   }
 
   public static void injectSettings(ShelfActivity instance, Settings settings) {
@@ -32,51 +32,51 @@ public final class ShelfActivityInjector {
     instance.bus = bus;
   }
 
-  public static void injectAnimationEnabled(ShelfActivity instance, boolean animationEnabled) {
-    instance.isTablet = animationEnabled;
+  public static void injectIsTablet(ShelfActivity instance, boolean isTablet) {
+    instance.isTablet = isTablet;
   }
 
-  public static void injectTabletLayout(ShelfActivity instance, boolean tabletLayout) {
-    instance.showSearch = tabletLayout;
+  public static void injectShowSearch(ShelfActivity instance, boolean showSearch) {
+    instance.showSearch = showSearch;
   }
 
-  public static void injectCurrentTabIndex(ShelfActivity instance, int currentTabIndex) {
-    instance.startTab = currentTabIndex;
+  public static void injectStartTab(ShelfActivity instance, int startTab) {
+    instance.startTab = startTab;
   }
 
-  public static void injectKeyValidator(ShelfActivity instance, SecurityService keyValidator) {
-    instance.fragmentFactory = keyValidator;
+  public static void injectFragmentFactoryHolder(ShelfActivity instance, SecurityService fragmentFactoryHolder) {
+    instance.fragmentFactoryHolder = fragmentFactoryHolder;
   }
 
-  public static void injectFeatureFlags(ShelfActivity instance, ShelfEntryRepository featureFlags) {
-    instance.shelfHome = featureFlags;
+  public static void injectShelfHome(ShelfActivity instance, ShelfEntryRepository shelfHome) {
+    instance.shelfHome = shelfHome;
   }
 
-  public static void injectPreferences(ShelfActivity instance,
-      ImageRepository preferences) {
-    instance.imageRepository = preferences;
+  public static void injectImageRepository(ShelfActivity instance,
+      ImageRepository imageRepository) {
+    instance.imageRepository = imageRepository;
   }
 
-  public static void injectStartupState(ShelfActivity instance, ElementRepository startupState) {
-    instance.shelfService = startupState;
+  public static void injectShelfService(ShelfActivity instance, ElementRepository shelfService) {
+    instance.shelfService = shelfService;
   }
 
-  public static void injectNavigator(ShelfActivity instance, ShelfUpdatePresenter navigator) {
-    instance.shelfReloadListener = navigator;
+  public static void injectShelfReloadListener(ShelfActivity instance, ShelfReloadListener shelfReloadListener) {
+    instance.shelfReloadListener = shelfReloadListener;
   }
 
-  public static void injectTabs(ShelfActivity instance, TrackingConsent tabs) {
-    instance.trackingConsentHandler = tabs;
+  public static void injectTrackingConsentHandler(ShelfActivity instance, TrackingConsent trackingConsentHandler) {
+    instance.trackingConsentHandler = trackingConsentHandler;
   }
 
-  public static void injectNavigationItems(ShelfActivity instance,
-      Set<MenuItem2> navigationItems) {
-    instance.drawerMenuItems = navigationItems;
+  public static void injectDrawerMenuItems(ShelfActivity instance,
+      Set<MenuItem2> drawerMenuItems) {
+    instance.drawerMenuItems = drawerMenuItems;
   }
 
-  public static void injectInfoMessages(ShelfActivity instance,
-      InfoMessageChecker infoMessages) {
-    instance.infoMessageHandler = infoMessages;
+  public static void injectInfoMessageHandler(ShelfActivity instance,
+      InfoMessageChecker infoMessageHandler) {
+    instance.infoMessageHandler = infoMessageHandler;
   }
 
   public static void injectNewsfeedFactory(ShelfActivity instance,
@@ -89,11 +89,11 @@ public final class ShelfActivityInjector {
     instance.inAppPurchasor = inAppPurchasor;
   }
 
-  public static void injectImageLoader(ShelfActivity instance, BackPressHandler imageLoader) {
-    instance.backHandler = imageLoader;
+  public static void injectBackHandler(ShelfActivity instance, BackPressHandler backHandler) {
+    instance.backHandler = backHandler;
   }
 
-  public static void injectTracker(ShelfActivity instance, AdPlistReceiver tracker) {
-    instance.adModule = tracker;
+  public static void injectAdModule(ShelfActivity instance, AdPlistReceiver adModule) {
+    instance.adModule = adModule;
   }
 }

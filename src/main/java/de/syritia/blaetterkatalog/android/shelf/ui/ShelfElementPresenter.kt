@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSess
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.DownloadStatus
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.CatalogElement
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPresenter
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository
@@ -65,7 +65,7 @@ internal constructor(private val bus: Bus,
         }
 
         override fun onError(e: Throwable) {
-            view?.let { it.setImageDrawable(coverFactory.createCover(element, it.context)) }
+            view?.let { it.setImageDrawable(coverFactory.getCover(element, it.context)) }
         }
     }
 
@@ -92,7 +92,7 @@ internal constructor(private val bus: Bus,
         if (isDownloadable()) {
             elementInteractor.openElement(element)
         } else if (hasProducts()) {
-            elementInteractor.showDetailsDialog(element as ElementCatalog)
+            elementInteractor.showDetailsDialog(element as CatalogElement)
         }
     }
 
@@ -101,7 +101,7 @@ internal constructor(private val bus: Bus,
             elementInteractor.startDownload(element)
         } else if (status == EditionDownloadControl.Status.PURCHASE) {
             if (hasProducts()) {
-                elementInteractor.showDetailsDialog(element as ElementCatalog)
+                elementInteractor.showDetailsDialog(element as CatalogElement)
             }
         } else if (status == EditionDownloadControl.Status.DELETE) {
             elementInteractor.showDeleteConfirmation(element)
@@ -175,7 +175,7 @@ internal constructor(private val bus: Bus,
     @Subscribe
     fun onDownloadProgress(event: DownloadProgress) {
         if (event.element.getIdentifier() == element?.getIdentifier()) {
-            val formatted = localizer.translator.translate(R.string.shelf_download_progress)
+            val formatted = localizer.stringLookup.getText(R.string.shelf_download_progress)
             val msg = String.format(formatted, "%1\$.1f".format(Locale.getDefault(), toMegabytes(BigDecimal(event.bytesDownloaded))), "%1\$.1f".format(Locale.getDefault(), toMegabytes(BigDecimal(event.totalBytes))))
             view?.showProgress(msg, event.progress)
         }
@@ -196,31 +196,31 @@ internal constructor(private val bus: Bus,
 
                 val previewUrl = it.getPreviewUrl()
                 if (!previewUrl.isNullOrBlank()) {
-                    val previewLabel = localizer.translator.translate(R.string.common_kiosk_button_preview)
+                    val previewLabel = localizer.stringLookup.getText(R.string.common_kiosk_button_preview)
                     showDownloadState(previewLabel, true)
                 } else if (!hasProducts()) {
-                    val downloadLabel = localizer.translator.translate(R.string.common_kiosk_button_read)
+                    val downloadLabel = localizer.stringLookup.getText(R.string.common_kiosk_button_read)
                     showDownloadState(downloadLabel, true)
                 } else {
-                    val downloadLabel = localizer.translator.translate(R.string.common_kiosk_button_read)
+                    val downloadLabel = localizer.stringLookup.getText(R.string.common_kiosk_button_read)
                     showDownloadState(downloadLabel, false)
                 }
                 if (it.isAvailableOffline()) {
                     showEmptyState()
                 } else {
                     if (hasProducts()) {
-                        val shelfElement = it as ElementCatalog
-                        if (!shelfElement.products[0].price.isNullOrBlank()) {
-                            showError(shelfElement.products[0].price)
+                        val shelfElement = it as CatalogElement
+                        if (!shelfElement.products[0].title.isNullOrBlank()) {
+                            showError(shelfElement.products[0].title)
                         } else {
-                            showError(localizer.translator.translate(R.string.common_kiosk_button_buy))
+                            showError(localizer.stringLookup.getText(R.string.common_kiosk_button_buy))
                         }
                     } else if (!hasProducts()) {
                         hideLoading()
                     } else if (it.isUpdateAvailable()) {
                         refresh()
                     } else if (isDownloading(it)) {
-                        val msg = localizer.translator.translate(R.string.shelf_btn_progress_loading)
+                        val msg = localizer.stringLookup.getText(R.string.shelf_btn_progress_loading)
                         showProgress(msg, 0f)
                     }
                 }
@@ -243,7 +243,7 @@ internal constructor(private val bus: Bus,
 
     private fun hasProducts(): Boolean {
         element?.let {
-            if (it is ElementCatalog && !it.isPurchased()) {
+            if (it is CatalogElement && !it.isPurchased()) {
                 val products = it.products
                 if (products != null && products.size > 0 && purchase != null) {
                     return true

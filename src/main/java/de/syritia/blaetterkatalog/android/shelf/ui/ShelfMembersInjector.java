@@ -9,35 +9,35 @@ import app.login.security.SecurityService;
 import com.squareup.otto.Bus;
 
 public final class ShelfMembersInjector {
-    public static void injectEventListener(ElementDetailFragment instance, Bus eventBus) {
-        instance.bus = eventBus;
+    public static void injectBus(ElementDetailFragment instance, Bus bus) {
+        instance.bus = bus;
     }
 
-    public static void injectCoverLoader(ElementDetailFragment instance, ImageRepository coverLoader) {
-        instance.imageRepository = coverLoader;
+    public static void injectImageRepository(ElementDetailFragment instance, ImageRepository imageRepository) {
+        instance.imageRepository = imageRepository;
     }
 
-    public static void injectFlag(ElementDetailFragment instance, boolean flag) {
-        instance.compactMode = flag;
+    public static void injectCompactMode(ElementDetailFragment instance, boolean compactMode) {
+        instance.compactMode = compactMode;
     }
 
-    public static void injectOtherFlag(ElementDetailFragment instance, boolean flag) {
-        instance.kioskMode = flag;
+    public static void injectKioskMode(ElementDetailFragment instance, boolean kioskMode) {
+        instance.kioskMode = kioskMode;
     }
 
-    public static void injectEventBus(ElementDetailFragment instance, SecurityService eventBus) {
-        instance.securityService = eventBus;
+    public static void injectSecurityService(ElementDetailFragment instance, SecurityService securityService) {
+        instance.securityService = securityService;
     }
 
     public static void injectSettings(ElementDetailFragment instance, Settings settings) {
         instance.settings = settings;
     }
 
-    public static void injectRepository(ElementDetailFragment instance, ElementRepository repository) {
-        instance.shelfService = repository;
+    public static void injectShelfService(ElementDetailFragment instance, ElementRepository shelfService) {
+        instance.shelfService = shelfService;
     }
 
-    public static void injectDataSource(ElementDetailFragment instance, StringLookup dataSource) {
-        instance.translator = dataSource;
+    public static void injectTranslator(ElementDetailFragment instance, StringLookup translator) {
+        instance.translator = translator;
     }
 }

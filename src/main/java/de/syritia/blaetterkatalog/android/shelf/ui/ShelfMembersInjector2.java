@@ -24,7 +24,7 @@ public final class ShelfMembersInjector2 {
         instance.renderer = renderer;
     }
 
-    public static void injectSession(ShelfPage instance, BackPressHandler backPressHandler) {
+    public static void injectBackPressHandler(ShelfPage instance, BackPressHandler backPressHandler) {
         instance.backPressHandler = backPressHandler;
     }
 
@@ -36,39 +36,39 @@ public final class ShelfMembersInjector2 {
         instance.cartHandler = cartHandler;
     }
 
-    public static void injectDownloadManager(ShelfPage instance, DownloadActions downloadActions) {
+    public static void injectDownloadActions(ShelfPage instance, DownloadActions downloadActions) {
         instance.downloadActions = downloadActions;
     }
 
-    public static void injectPresenterFactory(ShelfPage instance, DownloadView downloadView) {
+    public static void injectDownloadView(ShelfPage instance, DownloadView downloadView) {
         instance.downloadView = downloadView;
     }
 
-    public static void injectShelfConfig(ShelfPage instance, ShelfPresenter presenter) {
+    public static void injectPresenter(ShelfPage instance, ShelfPresenter presenter) {
         instance.presenter = presenter;
     }
 
-    public static void injectShelfState(ShelfPage instance, ShelfFilterHelper filterHelper) {
+    public static void injectFilterHelper(ShelfPage instance, ShelfFilterHelper filterHelper) {
         instance.filterHelper = filterHelper;
     }
 
-    public static void injectImageLoader(ShelfPage instance, ImageRepository imageRepository) {
+    public static void injectImageRepository(ShelfPage instance, ImageRepository imageRepository) {
         instance.imageRepository = imageRepository;
     }
 
-    public static void injectPurchaseManager(ShelfPage instance, PurchaseView purchaseView) {
+    public static void injectPurchaseView(ShelfPage instance, PurchaseView purchaseView) {
         instance.purchaseView = purchaseView;
     }
 
-    public static void injectTabletFlag(ShelfPage instance, boolean isTablet) {
+    public static void injectIsTablet(ShelfPage instance, boolean isTablet) {
         instance.isTablet = isTablet;
     }
 
-    public static void injectLoggedInFlag(ShelfPage instance, boolean loggedIn) {
+    public static void injectLoggedIn(ShelfPage instance, boolean loggedIn) {
         instance.loggedIn = loggedIn;
     }
 
-    public static void injectNetworkFlag(ShelfPage instance, boolean networkAvailable) {
+    public static void injectNetworkAvailable(ShelfPage instance, boolean networkAvailable) {
         instance.networkAvailable = networkAvailable;
     }
 
@@ -76,7 +76,7 @@ public final class ShelfMembersInjector2 {
         instance.stringProvider = stringProvider;
     }
 
-    public static void injectErrorHandler(ShelfPage instance, SecurityService securityService) {
+    public static void injectSecurityService(ShelfPage instance, SecurityService securityService) {
         instance.securityService = securityService;
     }
 

@@ -31,7 +31,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfEventSubscr
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilterHelper;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPresenter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.adview.loader.AdPlistReceiver;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.adview.ui.AdViewFragment;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.view.AdFragment;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cover.ImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseView;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackPressHandler;
@@ -49,7 +49,6 @@ public abstract class ShelfPage extends DaggerFragment {
 
     private static final String ARG_SHELF_KEY = "shelfpage_shelf_key";
     private static final String ARG_SHOW_SEARCH = "shelfpage_show_search";
-    private static final String ARG_QUERY = "shelfpage_query";
     private static final String ARG_SEARCH_ACTIVITY = "shelfpage_global_search_activity";
     private static final String ARG_SEARCH_FRAGMENT = "shelfpage_global_search_fragment";
     private static final String STATE_GROUP = "shelfpage_selected_group";
@@ -87,6 +86,7 @@ public abstract class ShelfPage extends DaggerFragment {
 
     private final boolean withOptionsMenu;
     private String shelfKey;
+    // the shelf group (DEFAULT, SPECIALS, ...) this page was created for; the full shelf key is built from it
     private String searchQuery;
     private String selectedGroupId;
     private Shelf currentShelf;
@@ -118,7 +118,6 @@ public abstract class ShelfPage extends DaggerFragment {
         Bundle args = new Bundle();
         args.putString(ARG_SHELF_KEY, shelfKey);
         args.putBoolean(ARG_SHOW_SEARCH, showSearch);
-        args.putString(ARG_QUERY, query);
         args.putSerializable(ARG_SEARCH_ACTIVITY, globalSearchActivityClass);
         args.putSerializable(ARG_SEARCH_FRAGMENT, globalSearchFragmentType);
         page.setArguments(args);
@@ -137,7 +136,7 @@ public abstract class ShelfPage extends DaggerFragment {
         Bundle args = getArguments();
         if (args != null) {
             shelfKey = args.getString(ARG_SHELF_KEY);
-            searchQuery = args.getString(ARG_QUERY);
+            searchQuery = shelfKey;
         }
         if (savedInstanceState != null) {
             selectedGroupId = savedInstanceState.getString(STATE_GROUP);
@@ -157,6 +156,10 @@ public abstract class ShelfPage extends DaggerFragment {
         super.onResume();
         eventSubscriber = new ShelfEventSubscriber(bus, stringProvider);
         eventSubscriber.attach(this);
+        // the shelf is found under its full key once an update has named it
+        if (currentShelf == null && navigator != null) {
+            navigator.requestUpdate(false, true, true);
+        }
     }
 
     @Override
@@ -294,7 +297,7 @@ public abstract class ShelfPage extends DaggerFragment {
         }
         int containerId = getResources().getIdentifier("ad_fragment_container", "id", requireContext().getPackageName());
         View container = containerId == 0 ? null : root.findViewById(containerId);
-        AdViewFragment adFragment = renderer.loadLocalPage();
+        AdFragment adFragment = renderer.loadLocalPage();
         if (container != null && adFragment != null) {
             container.setVisibility(View.VISIBLE);
             getChildFragmentManager().beginTransaction().replace(containerId, adFragment).commitAllowingStateLoss();
@@ -370,7 +373,7 @@ public abstract class ShelfPage extends DaggerFragment {
      * The shelf group (DEFAULT, SPECIALS, ...) this page shows.
      */
     protected String shelfGroupName() {
-        return shelfKey;
+        return searchQuery;
     }
 
     /**

@@ -177,7 +177,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
     }
 
     private boolean isVisible(Element2 element) {
-        return !element.isRestricted() || (element.isRestricted() && element.isAvailableOffline());
+        return !element.isLocked() || (element.isLocked() && element.isAvailableOffline());
     }
 
     private void updatePageCount(int count) {
@@ -268,7 +268,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
     }
 
     void removeFromShelfType(ShelfGroup group, Element2 element) {
-        if (group == null || group.name().equals(shelf.getShelfType().getKey())) {
+        if (group == null || group.name().equals(shelf.getShelfType().getName())) {
             removeElement(element);
         }
     }
@@ -298,7 +298,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
     }
 
     void addElement(ShelfGroup group, Element2 element) {
-        if (group.name().equals(shelf.getShelfType().getKey())) {
+        if (group.name().equals(shelf.getShelfType().getName())) {
             ElementItem container = createContainer(element);
             if (!containsContainer(container)) {
                 if (repository.addElementToGroup(element, currentGroup, shelf) != null) {
@@ -397,11 +397,11 @@ public class ShelfPagerAdapter extends PagerAdapter {
     }
 
     boolean isFavoritesShelf() {
-        return shelf.getShelfType().getKey().equals(ShelfGroup.FAVORITES.name());
+        return shelf.getShelfType().getName().equals(ShelfGroup.FAVORITES.name());
     }
 
     boolean isMyIssuesShelf() {
-        return shelf.getShelfType().getKey().equals(ShelfGroup.MY_ISSUES.name());
+        return shelf.getShelfType().getName().equals(ShelfGroup.MY_ISSUES.name());
     }
 
     public ShelfEventListener getBusListener() {
@@ -502,7 +502,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
         @Subscribe
         public void onShelfParsedUpdate(ShelfHolder holder) {
-            String parsedKey = ShelfLoader.buildShelfKey(holder.getInner(), shelf.getShelfType().getKey());
+            String parsedKey = ShelfLoader.buildShelfKey(holder.getInner(), shelf.getShelfType().getName());
 
             shelf = repository.getShelfById(parsedKey);
 

@@ -120,10 +120,10 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
 				}
 			} else if (isShelfAvailable(languageChange.getFirstCode())) {
 				final CatalogLanguage catalogLanguage = CatalogLanguage.create(getSettings(), languageChange.getFirstCode());
-				getLocalizer().getSettings().setCurrent(catalogLanguage);
+				getLocalizer().getSettings().containsCatalog(catalogLanguage);
 			} else if (isShelfAvailable(getLocalizer().getCatalogUrl())) {
 				final CatalogLanguage catalogLanguage = CatalogLanguage.create(getSettings(), getLocalizer().getCatalogUrl());
-				getLocalizer().getSettings().setCurrent(catalogLanguage);
+				getLocalizer().getSettings().containsCatalog(catalogLanguage);
 			}
 			trackScreen("changeLanguage");
 			refreshShelf();
@@ -148,9 +148,9 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
 
 	protected final void refreshShelf() {
 		if (getLocalizer().getCatalogIndex() != null) {
-			if (getLocalizer().getCatalogIndex().getGroups() != null) {
-				CatalogGroup group = (CatalogGroup) getLocalizer().getCatalogIndex().getGroups().get(0);
-				getLocalizer().getCatalogIndex().select(group, true);
+			if (getLocalizer().getCatalogIndex().getAllGroups() != null) {
+				CatalogGroup group = (CatalogGroup) getLocalizer().getCatalogIndex().getAllGroups().get(0);
+				getLocalizer().getCatalogIndex().setGroupSelected(group, true);
 			}
 		}
 	}
@@ -163,8 +163,8 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
 		} else {
 			event.putString("groupId", "");
 		}
-		event.putString("shelfname", getLocalizer().getSettings().getCurrent().getName());
-		String country = ((Shelf) getShelfService().getAllShelves().get(0)).getCountry().getCode();
+		event.putString("shelfname", getLocalizer().getSettings().getDefaultCatalog().getName());
+		String country = ((Shelf) getShelfService().getAllShelves().get(0)).getCountry().getName();
 		event.putString("language", country);
 		event.putString("action", action);
 		event.trackIfEnabled(getSettings());

@@ -8,9 +8,9 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfEntryRepository;
 
 public final class ShelfSettingsInjector {
-  public static void injectRepository(ShelfSettingsActivity instance,
-      CatalogSession repository) {
-    instance.localizer = repository;
+  public static void injectLocalizer(ShelfSettingsActivity instance,
+      CatalogSession localizer) {
+    instance.localizer = localizer;
   }
 
   public static void injectSettings(ShelfSettingsActivity instance, Settings settings) {
@@ -21,13 +21,13 @@ public final class ShelfSettingsInjector {
     instance.bus = bus;
   }
 
-  public static void injectShelfService(ShelfSettingsActivity instance,
-      ShelfEntryRepository shelfService) {
-    instance.shelfHome = shelfService;
+  public static void injectShelfHome(ShelfSettingsActivity instance,
+      ShelfEntryRepository shelfHome) {
+    instance.shelfHome = shelfHome;
   }
 
-  public static void injectPreferences(ShelfSettingsActivity instance,
-      ElementRepository preferences) {
-    instance.shelfService = preferences;
+  public static void injectShelfService(ShelfSettingsActivity instance,
+      ElementRepository shelfService) {
+    instance.shelfService = shelfService;
   }
 }

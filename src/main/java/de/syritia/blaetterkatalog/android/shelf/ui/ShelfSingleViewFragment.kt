@@ -46,7 +46,7 @@ open class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
             val o: View? = v.findViewById(id)
             if (o is ImageView) {
                 val imageView: ImageView = o
-                var d: Drawable? = imageView.drawable
+                var d: Drawable = imageView.drawable
                 d = DrawableCompat.wrap(d)
                 d.mutate()
                 imageView.setImageDrawable(d)
@@ -159,8 +159,8 @@ open class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
             val c: Int = ContextCompat.getColor(context!!, R.color.media_shelf_singlview_background_color)
             it.setBackgroundColor(c)
             it.setTag(container?.tag)
-            it.findViewById<View>(R.id.shelf_page_single_view_next).setOnClickListener { v -> onNextClicked(v) }
-            it.findViewById<View>(R.id.shelf_page_single_view_prev).setOnClickListener { v -> onPrevClicked(v) }
+            it.findViewById<View>(R.id.shelf_page_single_view_next)?.setOnClickListener { v -> onNextClicked(v) }
+            it.findViewById<View>(R.id.shelf_page_single_view_prev)?.setOnClickListener { v -> onPrevClicked(v) }
         }
         reloadAdapter()
         return rootView
@@ -171,7 +171,7 @@ open class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
             pager?.let {
                 if (it.adapter is ShelfPagerAdapter) {
                     val a: ShelfPagerAdapter = it.adapter as ShelfPagerAdapter
-                    a.releaseHolders()
+                    a.releaseViewHolders()
                 }
             }
         }

@@ -66,7 +66,7 @@ public class ShelfUpdatePresenter implements ShelfReloadListener {
   private void showProgress(int title, int msg) {
     cancelProgress();
     if (currentActivity() != null && !currentActivity().isFinishing()) {
-      progressDialog = ProgressDialog.show(currentActivity(), resources.getStringResolver().getString(title), resources.getStringResolver().getString(msg), true);
+      progressDialog = ProgressDialog.show(currentActivity(), resources.getStringLookup().getText(title), resources.getStringLookup().getText(msg), true);
     }
   }
 

@@ -64,7 +64,7 @@ public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.Su
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onElementClicked(element);
+                    clickListener.onElementClick(element);
                 }
             }
         });
@@ -121,7 +121,7 @@ public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.Su
 
     protected void applyFallbackImage(ImageView imageView, Element2 element) {
         imageView.setVisibility(View.VISIBLE);
-        imageView.setImageDrawable(placeholderProvider.createPlaceholder(element, imageView.getContext()));
+        imageView.setImageDrawable(placeholderProvider.getCover(element, imageView.getContext()));
     }
 
     public class SupplementViewHolder extends RecyclerView.ViewHolder {

@@ -14,7 +14,7 @@ final class ConfirmDialogClickListener extends Lambda implements Function1 {
   final Element2 element;
 
   public final void onPositiveClick(DialogInterface it) {
-    this.presenter.getDownloadRemover().remove(this.element);
+    this.presenter.getDownloadRemover().delete(this.element);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class ShelfTitleResolver {
     }
 
     private boolean isRestrictedUser() {
-        return !settingsStore.getCurrentSession().getUser().isAuthenticated();
+        return !settingsStore.getCurrentSession().getUser().isActive();
     }
 
     public String getDisplayTitle(Element2 element) {

@@ -43,7 +43,7 @@ public final class ShelfUtils {
             return Boolean.FALSE;
         }
 
-        if ((session.getCatalogIndex() != null) && hasFlaggedMapEntry(session.getCatalogIndex().getTargetGroupMap())) {
+        if ((session.getCatalogIndex() != null) && hasFlaggedMapEntry(session.getCatalogIndex().getGroupsByName())) {
             return Boolean.TRUE;
         }
 
@@ -59,7 +59,7 @@ public final class ShelfUtils {
             return Boolean.FALSE;
         }
 
-        if ((session.getCatalogIndex() != null) && hasSpecialMapEntry(session.getCatalogIndex().getTargetGroupMap())) {
+        if ((session.getCatalogIndex() != null) && hasSpecialMapEntry(session.getCatalogIndex().getGroupsByName())) {
             return Boolean.TRUE;
         }
 
@@ -107,7 +107,7 @@ public final class ShelfUtils {
         return str != null && !str.isEmpty();
     }
 
-    public static ShelfType findMatchingItem(final ElementActions action, final List<ShelfType> list) {
+    public static ShelfType findMatchingItem(final ShelfGroup action, final List<ShelfType> list) {
         if (list == null) {
             return null;
         }
@@ -121,7 +121,7 @@ public final class ShelfUtils {
         return null;
     }
 
-    public static Boolean isMissing(final ElementActions action, final List<ShelfType> list) {
+    public static Boolean isMissing(final ShelfGroup action, final List<ShelfType> list) {
         return findMatchingItem(action, list) == null;
     }
 }

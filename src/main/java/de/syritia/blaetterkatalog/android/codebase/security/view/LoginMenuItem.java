@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.BaseNavigationMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShelfMenuItem;
 
-import event.bus.core.EventBus;
+import com.squareup.otto.Bus;
 
 import app.login.security.SecurityService;
 
@@ -18,7 +18,7 @@ public class LoginMenuItem extends BaseNavigationMenuItem {
 
     private final Settings settings;
     private final CatalogSession localizer;
-    private final EventBus drawerListener;
+    private final Bus drawerListener;
     private final SecurityService loginController;
     private final BaseApplication application;
     private final ShelfActivity shelfActivity;
@@ -28,7 +28,7 @@ public class LoginMenuItem extends BaseNavigationMenuItem {
             ShelfActivity shelfActivity,
             Settings settings,
             CatalogSession localizer,
-            EventBus drawerListener,
+            Bus drawerListener,
             SecurityService loginController) {
         this.application = application;
         this.settings = settings;

@@ -5,11 +5,11 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSess
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 
-import di.internal.Factory;
+import dagger.internal.Factory;
 
-import di.inject.Provider;
+import javax.inject.Provider;
 
-import event.bus.core.EventBus;
+import com.squareup.otto.Bus;
 
 import app.login.security.SecurityService;
 
@@ -18,7 +18,7 @@ public final class LoginMenuItemFactory implements Factory<LoginMenuItem> {
     private final Provider<ShelfActivity> activityProvider;
     private final Provider<Settings> settingsProvider;
     private final Provider<CatalogSession> localizerProvider;
-    private final Provider<EventBus> drawerListenerProvider;
+    private final Provider<Bus> drawerListenerProvider;
     private final Provider<SecurityService> loginControllerProvider;
 
     public LoginMenuItemFactory(
@@ -26,7 +26,7 @@ public final class LoginMenuItemFactory implements Factory<LoginMenuItem> {
             Provider<ShelfActivity> activityProvider,
             Provider<Settings> settingsProvider,
             Provider<CatalogSession> localizerProvider,
-            Provider<EventBus> drawerListenerProvider,
+            Provider<Bus> drawerListenerProvider,
             Provider<SecurityService> loginControllerProvider) {
         this.applicationProvider = applicationProvider;
         this.activityProvider = activityProvider;
@@ -52,7 +52,7 @@ public final class LoginMenuItemFactory implements Factory<LoginMenuItem> {
             Provider<ShelfActivity> activityProvider,
             Provider<Settings> settingsProvider,
             Provider<CatalogSession> localizerProvider,
-            Provider<EventBus> drawerListenerProvider,
+            Provider<Bus> drawerListenerProvider,
             Provider<SecurityService> loginControllerProvider) {
         return new LoginMenuItemFactory(
                 applicationProvider,
@@ -68,7 +68,7 @@ public final class LoginMenuItemFactory implements Factory<LoginMenuItem> {
             Provider<ShelfActivity> activityProvider,
             Provider<Settings> settingsProvider,
             Provider<CatalogSession> localizerProvider,
-            Provider<EventBus> drawerListenerProvider,
+            Provider<Bus> drawerListenerProvider,
             Provider<SecurityService> loginControllerProvider) {
         return new LoginMenuItem(
                 applicationProvider.get(),

@@ -27,8 +27,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import event.bus.core.EventBus;
-import event.bus.core.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -53,7 +53,7 @@ public class LoginView extends LinearLayout
 
     static AlertDialog alertDialog;
 
-    public EventBus drawerListener;
+    public Bus drawerListener;
     protected TextView loggedOutTitle;
     protected TextView loggedInTitle;
     LinearLayout loggedOutTitleContainer;
@@ -91,18 +91,18 @@ public class LoginView extends LinearLayout
             if (alertDialog.isShowing()) {
                 alertDialog.cancel();
             }
-            alertDialog.h(msg);
+            alertDialog.setMessage(msg);
         } else {
             alertDialog = new AlertDialog.Builder(getContext())
-                    .h(msg)
-                    .o("OK",
+                    .setMessage(msg)
+                    .setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                    .a();
+                    .create();
         }
         return alertDialog;
     }
@@ -149,10 +149,10 @@ public class LoginView extends LinearLayout
     }
 
     @Override
-    public void a(int state) {
+    public void onDrawerStateChanged(int state) {
         if (state == DrawerLayout.STATE_SETTLING
                 && shelfActivity.getDrawerLayout() != null
-                && !shelfActivity.getDrawerLayout().E(GravityCompat.START)) {
+                && !shelfActivity.getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
 
             refresh();
 
@@ -160,17 +160,17 @@ public class LoginView extends LinearLayout
     }
 
     @Override
-    public void b(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         // nop
     }
 
     @Override
-    public void c(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         registerDrawerListener(drawerListener);
     }
 
     @Override
-    public void d(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         unregisterDrawerListener(drawerListener);
         if (usernameLayout != null) {
             usernameLayout.setError(null);
@@ -202,10 +202,10 @@ public class LoginView extends LinearLayout
 
             if (rootView.findViewById(R.id.drawer_menu_loggedin_icon) instanceof ImageView) {
                 loggedInIcon = (ImageView) rootView.findViewById(R.id.drawer_menu_loggedin_icon);
-                Drawable menuIcon = DrawableCompat.r(loggedInIcon.getDrawable()).mutate();
-                DrawableCompat.n(
+                Drawable menuIcon = DrawableCompat.wrap(loggedInIcon.getDrawable()).mutate();
+                DrawableCompat.setTint(
                         menuIcon,
-                        ContextCompat.d(getContext(), R.color.colorPrimary));
+                        ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 loggedInIcon.setImageDrawable(menuIcon);
             }
 
@@ -259,10 +259,10 @@ public class LoginView extends LinearLayout
 
             if (rootView.findViewById(R.id.drawer_menu_loggedout_icon) instanceof ImageView) {
                 loggedOutIcon = (ImageView) rootView.findViewById(R.id.drawer_menu_loggedout_icon);
-                Drawable menuIcon = DrawableCompat.r(loggedOutIcon.getDrawable()).mutate();
-                DrawableCompat.n(
+                Drawable menuIcon = DrawableCompat.wrap(loggedOutIcon.getDrawable()).mutate();
+                DrawableCompat.setTint(
                         menuIcon,
-                        ContextCompat.d(getContext(), R.color.colorPrimary));
+                        ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 loggedOutIcon.setImageDrawable(menuIcon);
             }
 
@@ -400,7 +400,7 @@ public class LoginView extends LinearLayout
         removeAllViewsInLayout();
         KeyboardUtils.hideKeyboard(getContext(), this);
 
-        if (loginController.getSession().getAccount().isLoggedIn()) {
+        if (loginController.getSession().getUser().isActive()) {
             inflateLoggedInMenu();
         } else {
             inflateLoggedOutMenu();
@@ -410,7 +410,7 @@ public class LoginView extends LinearLayout
     public void setup(
             Settings settings,
             ShelfActivity shelfActivity,
-            EventBus drawerListener,
+            Bus drawerListener,
             CatalogSession localizer,
             SecurityService loginController) {
         this.settings = settings;
@@ -419,7 +419,7 @@ public class LoginView extends LinearLayout
         this.loginController = loginController;
         this.shelfActivity = shelfActivity;
         if (this.shelfActivity.getDrawerLayout() != null) {
-            shelfActivity.getDrawerLayout().a(this);
+            shelfActivity.getDrawerLayout().addDrawerListener(this);
         }
 
         this.refresh();
@@ -454,7 +454,7 @@ public class LoginView extends LinearLayout
         super.onFocusChanged(hasFocus, direction, previouslyFocusedRect);
     }
 
-    public void registerDrawerListener(EventBus drawerListener) {
+    public void registerDrawerListener(Bus drawerListener) {
         if (drawerListener != null) {
             drawerListener.register(this);
         }
@@ -482,7 +482,7 @@ public class LoginView extends LinearLayout
         }
     }
 
-    public void unregisterDrawerListener(EventBus drawerListener) {
+    public void unregisterDrawerListener(Bus drawerListener) {
         if (drawerListener != null) {
             drawerListener.unregister(this);
         }
@@ -524,7 +524,7 @@ public class LoginView extends LinearLayout
                                 .getText(R.string.login_dialog_logout_view_title));
             }
             if (loggedInUsernameInfo != null && loginController.getSession() != null) {
-                loggedInUsernameInfo.setText(loginController.getSession().getAccount().getUsername());
+                loggedInUsernameInfo.setText(loginController.getSession().getUser().getName());
             }
             if (logoutButton != null) {
                 logoutButton.setText(

@@ -115,7 +115,7 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
                     if (childrenCount <= 0) {
                         if (group is Year) {
                             if (groupPosition == 0) {
-                                selectArchive(Year.create("current"), null)
+                                selectArchive(Year("current", mutableListOf()), null)
                             } else {
                                 selectArchive(expListAdapter.getGroup(groupPosition) as Year, null)
                             }
@@ -153,22 +153,22 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
 
     private val catalogSpecialsPath: String?
         get() {
-            return localizer.catalogLanguageProvider?.currentCatalogLanguage?.specialsPath
+            return localizer.settings?.defaultCatalog?.catalogPath
         }
 
     private val targetGroupSpecialsPath: String?
         get() {
-            return localizer.targetGroupProvider?.currentTargetGroup?.specialsPath
+            return localizer.catalogIndex?.selectedGroup?.catalogPath
         }
 
     private val catalogXmlPath: String?
         get() {
-            return localizer.catalogLanguageProvider?.currentCatalogLanguage?.xmlPath
+            return localizer.settings?.defaultCatalog?.catalogId
         }
 
     private val targetGroupXmlPath: String?
         get() {
-            return localizer.targetGroupProvider?.currentTargetGroup?.xmlPath
+            return localizer.catalogIndex?.selectedGroup?.catalogId
         }
 
     private val xmlPath: String?
@@ -203,7 +203,7 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
     }
 
     private fun createTargetGroup(): TargetGroup? {
-        val group = localizer.targetGroupProvider?.currentTargetGroup
+        val group = localizer.catalogIndex?.selectedGroup
         group?.let {
             val element = TargetGroup()
             element.name = it.name
@@ -224,7 +224,7 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
         val params = ShelfPredicate()
         params.country = createCatalogItem()?.name
         params.shelfTypes = mutableListOf(shelfType)
-        params.targetGroup = localizer.targetGroupProvider?.currentTargetGroup?.code
+        params.targetGroup = localizer.catalogIndex?.selectedGroup?.code
         params.archiveYear = year.value
         params.archiveMonth = month?.value?.toString()
 
@@ -274,7 +274,7 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
                 val shelfParams = createShelfParams(year, month, shelfType.name)
 
                 val archiveShelfXml = createShelfEntry(archiveUrlXml, shelfParams, shelfType)
-                shelfService.updateShelf(archiveShelfXml, archive = true, forceUpdate = true)
+                shelfService.updateShelf(archiveShelfXml, true, true)
 
             }
         }
@@ -291,7 +291,7 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
                 val shelfParams = createShelfParams(year, month, shelfType.name)
 
                 val archiveShelfSpecials = createShelfEntry(archiveUrlSpecials, shelfParams, shelfType)
-                shelfService.updateShelf(archiveShelfSpecials, archive = true, forceUpdate = true)
+                shelfService.updateShelf(archiveShelfSpecials, true, true)
             }
         }
 
@@ -300,12 +300,12 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
             val shelfTypeFavorites = createShelfType(ShelfGroup.FAVORITES.name, false)
             val favoritesParams = createShelfParams(year, month, shelfTypeFavorites.name)
             val shelfFavorites = createShelfEntry("", favoritesParams, shelfTypeFavorites)
-            shelfService.updateShelf(shelfFavorites, archive = true, forceUpdate = true)
+            shelfService.updateShelf(shelfFavorites, true, true)
 
             // my shelf
             val shelfTypeMyIssues = createShelfType(ShelfGroup.MY_ISSUES.name, false)
             val myIssueParams = createShelfParams(year, month, shelfTypeMyIssues.name)
-            shelfService.updateShelf(createShelfEntry("", myIssueParams, shelfTypeMyIssues), archive = true, forceUpdate = true)
+            shelfService.updateShelf(createShelfEntry("", myIssueParams, shelfTypeMyIssues), true, true)
         }
     }
 
@@ -348,7 +348,7 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
             } else {
                 backHandler.popFragment()
             }
-            shelfReloadListener.requestUpdate(forceUpdate = true, resetIndex = true, async = false)
+            shelfReloadListener.requestUpdate(true, true, false)
         }
     }
 
@@ -365,7 +365,7 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
             it.visibility = View.VISIBLE
         }
         emptyView?.visibility = View.GONE
-        adapter?.setSelectedPeriod(selectedYear, selectedMonth)
+        adapter?.select(selectedYear, selectedMonth)
     }
 
     /**
@@ -380,8 +380,8 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
         // reset the view if possible
         emptyView?.let {
             it.invalidate()
-            val translator = localizer.translator
-            it.text = translator.translate(R.string.wait_overlay_loading_archive_years)
+            val translator = localizer.stringLookup
+            it.text = translator.getText(R.string.wait_overlay_loading_archive_years)
             it.visibility = View.VISIBLE
         }
         archiveListView?.visibility = View.INVISIBLE
@@ -400,10 +400,10 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
                 // check if user logged in, we might be able to request more information
                 val user = securityService.contextHolder.user
 
-                if (user != null && user.isAuthenticated) {
-                    createService(archiveUrl).fetchArchiveWithCredentials(appSettings.udId, groupId, securityService.contextHolder.user.name).enqueue(this)
+                if (user != null && user.isActive) {
+                    createService(archiveUrl).fetchArchiveWithCredentials(appSettings.udid, groupId, securityService.contextHolder.user.name).enqueue(this)
                 } else {
-                    createService(archiveUrl).fetchArchive(appSettings.udId, groupId).enqueue(this)
+                    createService(archiveUrl).fetchArchive(appSettings.udid, groupId).enqueue(this)
                 }
             }
         }
@@ -417,17 +417,17 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
 
     private fun collectGroupIds(): List<String> {
        val result = mutableListOf<String>()
-       val selectedGroup = localizer.targetGroupProvider.currentTargetGroup
+       val selectedGroup = localizer.catalogIndex?.selectedGroup
 
         if (selectedGroup == null) {
-            val defaultCatalog = localizer.catalogLanguageProvider.currentCatalogLanguage
+            val defaultCatalog = localizer.settings?.defaultCatalog
             if (defaultCatalog != null) {
-                defaultCatalog.xmlPath?.takeIf { it.isNotBlank() }?.let { addIfNotBlank(extractGroupId(it), result) }
-                defaultCatalog.specialsPath?.takeIf { it.isNotBlank() }?.let { addIfNotBlank(extractGroupId(it), result) }
+                defaultCatalog.catalogId?.takeIf { it.isNotBlank() }?.let { addIfNotBlank(extractGroupId(it), result) }
+                defaultCatalog.catalogPath?.takeIf { it.isNotBlank() }?.let { addIfNotBlank(extractGroupId(it), result) }
             }
         } else {
-            selectedGroup.xmlPath?.takeIf { it.isNotBlank() }?.let { addIfNotBlank(extractGroupId(it), result) }
-            selectedGroup.specialsPath?.takeIf { it.isNotBlank() }?.let { addIfNotBlank(extractGroupId(it), result) }
+            selectedGroup.catalogId?.takeIf { it.isNotBlank() }?.let { addIfNotBlank(extractGroupId(it), result) }
+            selectedGroup.catalogPath?.takeIf { it.isNotBlank() }?.let { addIfNotBlank(extractGroupId(it), result) }
         }
 
         return result
@@ -455,8 +455,8 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
         dialog.setCanceledOnTouchOutside(true)
 
         //set the title
-        val translator = localizer.translator
-        dialog.setTitle(translator.translate(R.string.archive_dialog_title))
+        val translator = localizer.stringLookup
+        dialog.setTitle(translator.getText(R.string.archive_dialog_title))
 
         return dialog
     }
@@ -500,8 +500,8 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
                 Timber.d("No more requested pending groupIds remaining.")
                 // add local year as the default
                 val yrs = archiveResponse!!.groups[0].years
-                val current_bookshelf = localizer.translator.translate(R.string.common_archive_current_bookshelf_title)
-                yrs.add(0, Year.create(current_bookshelf))
+                val current_bookshelf = localizer.stringLookup.getText(R.string.common_archive_current_bookshelf_title)
+                yrs.add(0, Year(current_bookshelf, mutableListOf()))
                 // create a new adapter
                 adapter = ArchiveExpandableAdapter(activity, yrs)
                 showArchiveList()

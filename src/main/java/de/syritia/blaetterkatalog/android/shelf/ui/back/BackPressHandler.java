@@ -20,7 +20,7 @@ public final class BackPressHandler {
     private static final long DOUBLE_BACK_PRESS_INTERVAL_MS = 2000;
     private long lastBackPressTime = 0;
 
-    private enum PopResult { NOOP, POPPED, POPPED_AND_EMPTY }
+    public enum PopResult { NOOP, POPPED, POPPED_AND_EMPTY }
 
     private final ShelfActivity activity;
     private final CatalogSession localizer;
@@ -34,13 +34,13 @@ public final class BackPressHandler {
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
         Fragment fragment = null;
         if (fragmentManager != null) {
-            fragment = fragmentManager.findFragmentById(this.activity.getContentViewId());
+            fragment = fragmentManager.findFragmentById(this.activity.getFragmentContainerId());
         }
 
         return fragment != null && fragment instanceof WizardFragment;
     }
 
-    private PopResult popFragment() {
+    public PopResult popFragment() {
         PopResult popResult;
         boolean popped = activity.getSupportFragmentManager().popBackStackImmediate();
         if (popped && activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
@@ -64,7 +64,7 @@ public final class BackPressHandler {
         DrawerLayout drawerLayout = activity.getDrawerLayout();
         Boolean drawerOpen = drawerLayout != null ? drawerLayout.isDrawerOpen(Gravity.START) : null;
         if (Boolean.TRUE.equals(drawerOpen)) {
-            ViewPager pager = activity.getNavigationDrawerPager();
+            ViewPager pager = activity.getDrawerPager();
             if (pager != null) {
                 if (pager.getCurrentItem() > 0) {
                     pager.setCurrentItem(pager.getCurrentItem() - 1, true);
@@ -102,7 +102,7 @@ public final class BackPressHandler {
         return finishing;
     }
 
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         boolean handled = closeDrawerOrPage();
         if (!handled) {
             PopResult popResult = popFragment();

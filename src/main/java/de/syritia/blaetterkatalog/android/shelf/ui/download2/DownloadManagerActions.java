@@ -92,7 +92,7 @@ public class DownloadManagerActions implements DownloadActions {
                 File toBeDeleted = new File(baseDirectory, downloadedElement.getLocalFileName(downloadedElement.getCatalogUrl()));
 
                 elementRepository.download(downloadedElement,
-                        application.getMainActivityClass(),
+                        application.getCurrentActivity(),
                         true);
                 eventBus.post(new ElementDownloadFinish(downloadedElement));
 

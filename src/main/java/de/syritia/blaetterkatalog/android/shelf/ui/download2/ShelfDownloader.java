@@ -144,7 +144,7 @@ public class ShelfDownloader implements DownloadView {
         while (iterator.hasNext()) {
             Element2 elem = iterator.next();
             if (!(!elem.getType().isWebBased() && elem.isPurchased()
-                    && elem.getType() != ElementType.GROUP && !elem.isDisabled())) {
+                    && elem.getType() != ElementType.GROUP && !elem.isLocked())) {
                 iterator.remove();
             }
         }
@@ -259,16 +259,16 @@ public class ShelfDownloader implements DownloadView {
     private void startDownload(Element2 element, final RequestCallback callback) {
         EventTracker eventTracker = new EventTracker(this.activityProvider.getCurrentActivity(),
                 TrackingEvent.BKEvent);
-        eventTracker.addParam("eventName", "downloadIssue");
+        eventTracker.putString("eventName", "downloadIssue");
 
         if (this.store.getFavourites().size() > 0) {
-            eventTracker.addParam("groupId", this.store.getFavourites().get(0));
+            eventTracker.putString("groupId", this.store.getFavourites().get(0));
         } else
-            eventTracker.addParam("groupId", "");
-        eventTracker.addParam("editionId", element.getIdentifier());
-        eventTracker.addParam("editionName", element.getName());
-        eventTracker.addParam("date", "");
-        eventTracker.send(this.settings);
+            eventTracker.putString("groupId", "");
+        eventTracker.putString("editionId", element.getIdentifier());
+        eventTracker.putString("editionName", element.getName());
+        eventTracker.putString("date", "");
+        eventTracker.trackIfEnabled(this.settings);
 
         markRequested(Collections.singletonList(element));
         final DownloadManager downloadManager = createDownloadManager();
@@ -305,8 +305,8 @@ public class ShelfDownloader implements DownloadView {
 
     @Override
     public void requestDownload(final Element2 element, final RequestCallback callback) {
-        if (this.permissionChecker.enforceDownloadLimit(this.context, 1)) {
-            this.permissionChecker.showDeleteDialog(this.activityProvider.getCurrentActivity(), 1, new AutoDeleteManager.AutoDeleteCallback() {
+        if (this.permissionChecker.isLimitExceeded(this.context, 1)) {
+            this.permissionChecker.enforceDownloadLimit(this.activityProvider.getCurrentActivity(), 1, new AutoDeleteManager.AutoDeleteCallback() {
                 @Override
                 public void onConfirmed() {
                     startDownload(element, callback);
@@ -333,15 +333,15 @@ public class ShelfDownloader implements DownloadView {
     public void showError() {
         EventTracker eventTracker = new EventTracker(this.activityProvider.getCurrentActivity(),
                 TrackingEvent.BKEvent);
-        eventTracker.addParam("eventName", "downloadAll");
+        eventTracker.putString("eventName", "downloadAll");
 
         if (this.store.getFavourites().size() > 0) {
-            eventTracker.addParam("groupId", this.store.getFavourites().get(0));
+            eventTracker.putString("groupId", this.store.getFavourites().get(0));
         } else
-            eventTracker.addParam("groupId", "");
+            eventTracker.putString("groupId", "");
 
-        eventTracker.addParam("shelfname", this.issueRepository.getAllShelves().get(0).getName());
-        eventTracker.send(this.settings);
+        eventTracker.putString("shelfname", this.issueRepository.getAllShelves().get(0).getName());
+        eventTracker.trackIfEnabled(this.settings);
 
         final DownloadManager downloadManager = createDownloadManager();
         DownloadView.RequestCallback callback = new RequestCallback() {

@@ -102,7 +102,7 @@ public class ReadableElementHolder extends ShelfElementHolder {
     public void onElementChanged(ItemChanges changes) {
         super.onElementChanged(changes);
         if (changes.hasKey("PRODUCT_PRICE_CHANGED")) {
-            getDownloadControl().setButtonText((String) changes.get("PRODUCT_PRICE_CHANGED"));
+            getDownloadControl().setButtonText((String) changes.get2("PRODUCT_PRICE_CHANGED"));
         }
     }
 }

@@ -298,7 +298,7 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
             if (!getElement().isPurchased()) {
                 downloadControl.setStatus(EditionDownloadControl.Status.PURCHASE);
             } else {
-                if(getElement().getType().isNotDownloadable()){
+                if(getElement().getType().isWebBased()){
                     downloadControl.setStatus(EditionDownloadControl.Status.NONE);
                 }else {
                     switch (getElement().getDownloadStatus()) {
@@ -437,7 +437,7 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
         super.onElementChanged(changes);
         if (changes.hasKey("ISFAVORITE_CHANGED")) {
             if (favoriteButton != null) {
-                boolean newState = (boolean) changes.get("ISFAVORITE_CHANGED");
+                boolean newState = (boolean) changes.get2("ISFAVORITE_CHANGED");
                 getElement().setFavorite(newState);
                 updateFavoriteState();
             }
@@ -445,7 +445,7 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
 
         if (changes.hasKey("PRODUCT_TRANSID_CHANGED")) {
 
-            String transId = (String) changes.get("PRODUCT_TRANSID_CHANGED");
+            String transId = (String) changes.get2("PRODUCT_TRANSID_CHANGED");
 
             if (transId != null && transId.equals("0")) {
                 getElement().setPurchased(false);
@@ -461,7 +461,7 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
         }
 
         if (changes.hasKey("ISPURCHASED_CHANGED")) {
-            if ((boolean) changes.get("ISPURCHASED_CHANGED")) {
+            if ((boolean) changes.get2("ISPURCHASED_CHANGED")) {
                 getElement().setPurchased(true);
                 if (getElement() instanceof CatalogElement) {
                     if(!((CatalogElement) getElement()).getProducts().isEmpty()){
@@ -473,13 +473,13 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
         }
 
         if (changes.hasKey("ISUPDATEAVAILABLE_CHANGED")) {
-            boolean isUpdateAvailable = (boolean) changes.get("ISUPDATEAVAILABLE_CHANGED");
+            boolean isUpdateAvailable = (boolean) changes.get2("ISUPDATEAVAILABLE_CHANGED");
             getElement().setUpdateAvailable(isUpdateAvailable);
             setAdditionalInfo(getElement().getValidationMessage(itemView.getContext()));
         }
 
         if (changes.hasKey("DOWNLOADSTATUS_CHANGED")) {
-            DownloadStatus status = (DownloadStatus) changes.get("DOWNLOADSTATUS_CHANGED");
+            DownloadStatus status = (DownloadStatus) changes.get2("DOWNLOADSTATUS_CHANGED");
             getElement().setDownloadStatus(status);
             setAdditionalInfo(getElement().getValidationMessage(itemView.getContext()));
             updateDownloadStatus();
@@ -487,13 +487,13 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
     }
 
     @Override
-    protected int getItemHeight() {
+    protected int getCoverMaxWidth() {
         return Math.round(DisplayUtils.dpToPx(285f, itemView.getResources().getDisplayMetrics()));
     }
 
     @Override
-    public void hideControls() {
-        super.hideControls();
+    public void hideElement() {
+        super.hideElement();
         hideFavorite();
         hideExtraEdition();
     }
@@ -505,20 +505,20 @@ public abstract class ShelfElementHolder extends ShelfElementViewHolder implemen
     }
 
     @Override
-    protected void refreshViews() {
-        super.refreshViews();
+    protected void showPlaceholder() {
+        super.showPlaceholder();
         updateDownloadViews();
     }
 
     @Override
-    protected void refreshAndShowControls() {
+    protected void onCoverLoaded() {
         updateDownloadViews();
-        showControls();
+        showContent();
     }
 
     @Override
-    void showControls() {
-        super.showControls();
+    void showContent() {
+        super.showContent();
         showFavorite();
     }
 

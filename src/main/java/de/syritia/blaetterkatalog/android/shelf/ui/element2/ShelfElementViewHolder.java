@@ -178,14 +178,14 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
     public void onElementChanged(ItemChanges changes) {
         if (changes.hasChanges()) {
             if (changes.hasKey("NAME_CHANGED")) {
-                String elementName = (String) changes.get("NAME_CHANGED");
+                String elementName = (String) changes.get2("NAME_CHANGED");
                 //noinspection ConstantConditions
                 getElement().setName(elementName);
                 bindTitle();
             }
 
             if (changes.hasKey("FLAG_SHOW_NOF_SUB_ELEMENTS")) {
-                boolean showElementCounters = (Boolean) changes.get("FLAG_SHOW_NOF_SUB_ELEMENTS");
+                boolean showElementCounters = (Boolean) changes.get2("FLAG_SHOW_NOF_SUB_ELEMENTS");
 
                 ElementChildrenCounter countersView =
                         coverContainer.findViewById(R.id.shelf_element_children_counter);
@@ -200,12 +200,12 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
             }
 
             if (changes.hasKey("ELEMENT_NOF_SUB_ELEMENTS")) {
-                String subElements = (String) changes.get("ELEMENT_NOF_SUB_ELEMENTS");
+                String subElements = (String) changes.get2("ELEMENT_NOF_SUB_ELEMENTS");
                 setChildrenCount(subElements);
             }
 
             if (changes.hasKey("ATTRIBUTE_COVERURL_CHANGED") && this.imageRepository != null) {
-                String coverUrl = (String) changes.get("ATTRIBUTE_COVERURL_CHANGED");
+                String coverUrl = (String) changes.get2("ATTRIBUTE_COVERURL_CHANGED");
                 //noinspection ConstantConditions
                 getElement().putAttribute("cover_url", coverUrl);
                 loadCover();
@@ -415,7 +415,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
 
     protected void showPlaceholder() {
         getCoverImage().setVisibility(View.VISIBLE);
-        getCoverImage().setImageDrawable(placeholderProvider.createPlaceholder(element, getCoverImage().getContext()));
+        getCoverImage().setImageDrawable(placeholderProvider.getCover(element, getCoverImage().getContext()));
         coverContainer.setVisibility(View.VISIBLE);
         // just display something
         this.showContent();

@@ -135,9 +135,9 @@ public class GlobalSearchViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (searchCatalog.getPageHits() == 1) {
-            pagesView.setText(String.format(localizer.getLocalization().getString(R.string.global_search_panel_hits_on_singular), searchCatalog.getPageHits()));
+            pagesView.setText(String.format(localizer.getStringLookup().getText(R.string.global_search_panel_hits_on_singular), searchCatalog.getPageHits()));
         } else {
-            pagesView.setText(String.format(localizer.getLocalization().getString(R.string.global_search_panel_hits_on_plural), searchCatalog.getPageHits()));
+            pagesView.setText(String.format(localizer.getStringLookup().getText(R.string.global_search_panel_hits_on_plural), searchCatalog.getPageHits()));
         }
         // Drop the alpha byte so the color fits an HTML font tag
         String accentColor = Integer.toHexString(context.getResources().getColor(R.color.base_tint_color));
@@ -193,10 +193,10 @@ public class GlobalSearchViewHolder extends RecyclerView.ViewHolder {
         String catalogFilePath = null;
 
         if (catalog.isAvailableOffline()) {
-            catalogFilePath = new File(this.directory, catalog.getLocalFileName(this.pathResolver.resolveCatalogUrl(catalog))).getAbsolutePath();
+            catalogFilePath = new File(this.directory, catalog.getLocalFileName(this.pathResolver.getDisplayTitle(catalog))).getAbsolutePath();
         }
 
-        String catalogUrl = this.pathResolver.resolveCatalogUrl(catalog);
+        String catalogUrl = this.pathResolver.getDisplayTitle(catalog);
         boolean catalogIsPreview = catalogUrl.equals(catalog.getPreviewUrl());
         try {
             if (catalogFilePath == null || catalogFilePath.trim().isEmpty()) {
@@ -207,7 +207,7 @@ public class GlobalSearchViewHolder extends RecyclerView.ViewHolder {
             settingsMap.put("preview_enabled", String.valueOf(catalogIsPreview));
 
             settingsMap.put("login_enabled", String.valueOf(settings.getBoolean("loginmode.enabled", "false") &&
-                    !loginService.getSession().getUser().isLoggedIn()));
+                    !loginService.getSession().getUser().isActive()));
             settingsMap.put("bkbo_mode_enabled", String.valueOf(this.bkboModeEnabled));
             settingsMap.put("toc_filename", CatalogConfig2.INSTANCE.getTocPath(this.localizer, this.settings));
             settingsMap.put("page.range.max.pages", settings.getRawString("page.range.max.pages", "20"));

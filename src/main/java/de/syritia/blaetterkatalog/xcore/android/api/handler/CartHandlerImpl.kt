@@ -26,7 +26,9 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
     private var updateCartBadgeListener: CartFragment.OnCartBadgeUpdateListener? = null
     private var sharedPreferences: SharedPreferences? = null
     private var add2CartTarget: String? = null
-    override val formEntries = ArrayList<CartFormItem>()
+    private val formEntries = ArrayList<CartFormItem>()
+
+    override fun getFormEntries(): ArrayList<CartFormItem> = formEntries
 
     override fun handleAdd2Cart(artno: String, cartDataMap: StringMap?, isMultipleAdd2Cart: Boolean) {
         val data = MapHelper.convertMap(cartDataMap) as HashMap<String, String>
@@ -34,8 +36,8 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
         if (fragmentManagerProvider != null) {
             val add2CartWin = this.add2CartWindow
             add2CartWin.setCartData(data)
-            add2CartWin.articleNumber = artno
-            add2CartWin.cartHandler = this
+            add2CartWin.setArticleNumber(artno)
+            add2CartWin.setCartHandler(this)
 
             val detailUri = xCoreAppSettings!!.cartDetailUri
             add2CartWin.setCartDetailUri(detailUri)
@@ -45,32 +47,28 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
     }
 
 
-    override val cartListTitle: String
-        get() =
+    override fun getCartListTitle(): String =
             if (xCoreTranslator != null) {
                 xCoreTranslator.translate("shopping_panel_title")
             } else {
                 ""
             }
 
-    override val labelAdd: String
-        get() =
+    override fun getLabelAdd(): String =
             if (xCoreTranslator != null) {
                 xCoreTranslator.translate("product_data_view_button_submit")
             } else {
                 ""
             }
 
-    override val labelAddToCart: String
-        get() =
+    override fun getLabelAddToCart(): String =
             if (xCoreTranslator != null) {
                 xCoreTranslator.translate("product_data_view_added")
             } else {
                 ""
             }
 
-    override val labelCancel: String
-        get() =
+    override fun getLabelCancel(): String =
             if (xCoreTranslator != null) {
                 xCoreTranslator.translate("common_button_cancel")
             } else {
@@ -162,7 +160,7 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
     }
 
     override fun getCartItem(articleNumber: String): CartItem? {
-        val cartItems = this.cartItems
+        val cartItems = this.getCartItems()
         for (cartItem in cartItems) {
             if (cartItem.articleNumber != null && cartItem.articleNumber == articleNumber) {
                 return cartItem
@@ -172,7 +170,7 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
     }
 
     override fun updateItemFromCart(cartItem: CartItem) {
-        val oldItems = this.cartItems
+        val oldItems = this.getCartItems()
         this.clearCartItems()
 
         for (item in oldItems) {
@@ -188,7 +186,7 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
     }
 
     override fun removeItemFromCart(articleNumber: String) {
-        val cartItems = this.cartItems
+        val cartItems = this.getCartItems()
         val iter = cartItems.iterator()
 
         while (iter.hasNext()) {
@@ -208,7 +206,7 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
     override fun editAmount(amount: Int, articleNumber: String) {
         initSharedPreferences()
 
-        val cartItems = this.cartItems
+        val cartItems = this.getCartItems()
 
         for (tmpCartItem in cartItems) {
             if (tmpCartItem.articleNumber != null && tmpCartItem.articleNumber == articleNumber) {
@@ -219,8 +217,7 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
     }
 
 
-    override val cartItemsWithTestCartItems: ArrayList<CartItem>
-        get() {
+    override fun getCartItemsWithTestCartItems(): ArrayList<CartItem> {
             initSharedPreferences()
 
             this.clearCartItems()
@@ -253,8 +250,7 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
             return cartItems
         }
 
-    override val cartItems: ArrayList<CartItem>
-        get() {
+    override fun getCartItems(): ArrayList<CartItem> {
             initSharedPreferences()
 
             val cartItems = ArrayList<CartItem>()
@@ -304,7 +300,7 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
 
     override fun updateOrPersistCartItem(cartItem: CartItem) {
         initSharedPreferences()
-        val cartItems = this.cartItems
+        val cartItems = this.getCartItems()
 
         if (this.updateAmount(cartItem, cartItems)) {
             return

@@ -16,10 +16,7 @@ public abstract class XCoreAndroidUiModule_ContributSearchResultErrorFragment {
   /**
    * Internal implementation to specify generated types.
    */
-  public interface SearchResultErrorFragmentSubcomponent extends AndroidInjector {
-    @Override
-    void inject(Object instance);
-
+  public interface SearchResultErrorFragmentSubcomponent extends AndroidInjector<SearchResultErrorFragment> {
     abstract class Builder extends AndroidInjector.Builder<SearchResultErrorFragment> {
     }
   }

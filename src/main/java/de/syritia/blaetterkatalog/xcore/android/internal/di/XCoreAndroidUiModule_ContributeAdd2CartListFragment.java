@@ -16,10 +16,7 @@ public abstract class XCoreAndroidUiModule_ContributeAdd2CartListFragment {
   /**
    * Internal implementation to specify generated types.
    */
-  public interface Add2CartListFragmentSubcomponent extends AndroidInjector {
-    @Override
-    void inject(Object instance);
-
+  public interface Add2CartListFragmentSubcomponent extends AndroidInjector<Add2CartListFragment> {
     abstract class Builder extends AndroidInjector.Builder<Add2CartListFragment> {
     }
   }

@@ -16,10 +16,7 @@ public abstract class XCoreAndroidUiModule_ContributeAdditionalContentFragment {
   /**
    * Internal implementation to specify generated types.
    */
-  public interface AdditionalContentFragmentSubcomponent extends AndroidInjector {
-    @Override
-    void inject(Object instance);
-
+  public interface AdditionalContentFragmentSubcomponent extends AndroidInjector<AdditionalContentFragment> {
     abstract class Builder extends AndroidInjector.Builder<AdditionalContentFragment> {
     }
   }

@@ -16,10 +16,7 @@ public abstract class XCoreAndroidUiModule_ContributeAnnotationsFragment {
   /**
    * Internal implementation to specify generated types.
    */
-  public interface AnnotationsFragmentSubcomponent extends AndroidInjector {
-    @Override
-    void inject(Object instance);
-
+  public interface AnnotationsFragmentSubcomponent extends AndroidInjector<AnnotationsFragment> {
     abstract class Builder extends AndroidInjector.Builder<AnnotationsFragment> {
     }
   }

@@ -37,8 +37,8 @@ import dagger.android.support.DaggerFragment;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryDialogFragment;
-import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryFragment;
+import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.TabletImageGalleryDialogFragment;
+import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.PhoneImageGalleryFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.item.CatalogItem;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingEvent;
@@ -664,11 +664,11 @@ public class ArticleViewFragment extends DaggerFragment {
 			catalogItems.add(picture);
 		}
 
-		final ImageGalleryDialogFragment imageGallery =
-				new ImageGalleryDialogFragment();
-		imageGallery.setItems(catalogItems);
-		imageGallery.setShowDescription(hasOnlyDescription);
-		imageGallery.setSizeRatio(1.0);
+		final TabletImageGalleryDialogFragment imageGallery =
+				new TabletImageGalleryDialogFragment();
+		imageGallery.setPictures(catalogItems);
+		imageGallery.setDescriptionAvailable(hasOnlyDescription);
+		imageGallery.setAspectRatio(1.0);
 		imageGallery.show(requireActivity()
 				.getSupportFragmentManager(), IMAGE_GALLERY);
 	}
@@ -685,9 +685,9 @@ public class ArticleViewFragment extends DaggerFragment {
 			catalogItems.add(picture);
 		}
 
-		final ImageGalleryFragment imageGallery = new ImageGalleryFragment();
-		imageGallery.setItems(catalogItems);
-		imageGallery.setShowDescription(hasOnlyDescription);
+		final PhoneImageGalleryFragment imageGallery = new PhoneImageGalleryFragment();
+		imageGallery.setPictures(catalogItems);
+		imageGallery.setDescriptionAvailable(hasOnlyDescription);
 		FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager()
 				.beginTransaction();
 		fragmentTransaction.add(R.id.article_pager_frame_layout, imageGallery);

@@ -53,7 +53,7 @@ class CartDialogFragment: Add2CartWindow() {
 
             add2CartDetailWindow.setAdd2CartUrl(composedUri)
 
-            add2CartDetailWindow.show(fragmentManager, "ADD2CART_DETAIL_WINDOW")
+            add2CartDetailWindow.show(parentFragmentManager, "ADD2CART_DETAIL_WINDOW")
 
         }
         btnAdd2Cart.setOnClickListener {
@@ -155,10 +155,10 @@ class CartDialogFragment: Add2CartWindow() {
                 val layoutInflater = LayoutInflater.from(activity)
                 val addToCartView =
                     layoutInflater.inflate(R.layout.add_2_cart_amount_dialog, null)
-                val txtArtNr = addToCartView.findViewById<TextView>(R.id.add_2_cart_amount_title)
-                val txtAmount = addToCartView.findViewById<EditText>(R.id.add_2_cart_amount_field)
-                val btnMinus = addToCartView.findViewById<Button>(R.id.add_2_cart_amount_button_minus)
-                val btnPlus = addToCartView.findViewById<Button>(R.id.add_2_cart_amount_button_plus)
+                val txtArtNr = addToCartView.findViewById<TextView>(R.id.add_2_cart_amount_title)!!
+                val txtAmount = addToCartView.findViewById<EditText>(R.id.add_2_cart_amount_field)!!
+                val btnMinus = addToCartView.findViewById<Button>(R.id.add_2_cart_amount_button_minus)!!
+                val btnPlus = addToCartView.findViewById<Button>(R.id.add_2_cart_amount_button_plus)!!
 
                 // fill in data
                 txtAmount.setText(amount.toString())
@@ -225,11 +225,11 @@ class CartDialogFragment: Add2CartWindow() {
         txtDescription = rootView.findViewById<TextView>(R.id.cart_dialog_description)
         spinner = rootView.findViewById<Spinner>(R.id.cart_dialog_article_number_spinner)
         // in case the title is missing, this divider is hidden too
-        val dialogDivider = rootView.findViewById<View>(R.id.cart_dialog_divider)
+        val dialogDivider = rootView.findViewById<View>(R.id.cart_dialog_divider)!!
         val txtArtNr = rootView.findViewById<TextView>(R.id.cart_dialog_article_number)
-        val btnCancel = rootView.findViewById<Button>(R.id.cart_dialog_button_cancel)
-        val btnAdd2CartDetail = rootView.findViewById<Button>(R.id.cart_dialog_button_detail)
-        val btnAdd2Cart = rootView.findViewById<Button>(R.id.cart_dialog_button_cart)
+        val btnCancel = rootView.findViewById<Button>(R.id.cart_dialog_button_cancel)!!
+        val btnAdd2CartDetail = rootView.findViewById<Button>(R.id.cart_dialog_button_detail)!!
+        val btnAdd2Cart = rootView.findViewById<Button>(R.id.cart_dialog_button_cart)!!
 
         determineWhichItemsToShow(dialogDivider, btnAdd2CartDetail)
 
@@ -243,7 +243,7 @@ class CartDialogFragment: Add2CartWindow() {
         if (cartData[XML_TAG_ART_NR2] != null) {
             initSpinner()
         } else {
-            txtArtNr.text = articleNumber
+            txtArtNr!!.text = articleNumber
         }
 
         addListener(btnAdd2CartDetail, btnAdd2Cart, btnCancel)

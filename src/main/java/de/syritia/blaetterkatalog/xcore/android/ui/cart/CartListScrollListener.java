@@ -7,7 +7,7 @@ public final class CartListScrollListener extends RecyclerView.OnScrollListener 
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 1 = SCROLL_STATE_DRAGGING
         if (newState == 1) {
-            CartItemListCallback.Companion companion = CartItemListCallback.Companion;
+            CartItemListCallback.Companion companion = CartItemListCallback.companionInstance;
             if (companion.getAnimate()) {
                 companion.setAnimate(false);
             }

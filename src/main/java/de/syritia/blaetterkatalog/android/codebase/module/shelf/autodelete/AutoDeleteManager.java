@@ -50,7 +50,7 @@ public final class AutoDeleteManager {
     }
 
 private String buildDownloadLimitMessage(List<? extends Element2> result) {
-    String str = localizer.getTranslator().getString(R.string.auto_issue_deletion_alertview_message_download_limit_exceeded_android);
+    String str = localizer.getStringLookup().getText(R.string.auto_issue_deletion_alertview_message_download_limit_exceeded_android);
 
     for (Element2 element : result) {
         str = str + "\n" + element.getName();
@@ -62,9 +62,9 @@ private String buildDownloadLimitMessage(List<? extends Element2> result) {
     private String buildAutoDeleteMessage(List<? extends Element2> result) {
         String str;
         if (result.size() == 1) {
-            str = localizer.getTranslator().getString(R.string.auto_issue_deletion_alertview_message_single_issue);
+            str = localizer.getStringLookup().getText(R.string.auto_issue_deletion_alertview_message_single_issue);
         } else {
-            str = localizer.getTranslator().getString(R.string.auto_issue_deletion_alertview_message_multiple_issues);
+            str = localizer.getStringLookup().getText(R.string.auto_issue_deletion_alertview_message_multiple_issues);
             str = StringsKt.replace(str, "%s", String.valueOf(result.size()), false);
         }
 
@@ -132,7 +132,7 @@ private void showDeleteDialogWithoutCallback(List<? extends Element2> result, Ac
 }
 
     public void enforceDownloadLimit(Activity activity, int incoming, AutoDeleteCallback callback) {
-        List<Element2> elements = shelfService.findAllDownloadedOrPendingElements();
+        List<Element2> elements = shelfService.getAllElements();
         int overflow = elements.size() + incoming - getAutoDeleteLimit(activity);
         List<Element2> to_delete = selectElementsToDelete(elements, overflow);
         showDeleteDialog(to_delete, activity, callback);
@@ -140,7 +140,7 @@ private void showDeleteDialogWithoutCallback(List<? extends Element2> result, Ac
 
     public void applyAutoDelete(boolean force, Activity activity) {
         if (isAutoDeleteEnabled(force, activity)) {
-            List<Element2> elements = shelfService.findAllDownloadedElements();
+            List<Element2> elements = shelfService.getDownloadedElements();
             int overflow = elements.size() - getAutoDeleteLimit(activity);
             List<Element2> to_delete = selectElementsToDelete(elements, overflow);
             showDeleteDialogWithoutCallback(to_delete, activity);
@@ -149,7 +149,7 @@ private void showDeleteDialogWithoutCallback(List<? extends Element2> result, Ac
 
     public void applyAutoDeleteWithCount(int limit, Activity activity) {
         if (isAutoDeleteEnabled(false, activity)) {
-            List<Element2> elements = shelfService.findAllDownloadedElements();
+            List<Element2> elements = shelfService.getDownloadedElements();
             List<Element2> to_delete = selectElementsToDelete(elements, elements.size() - limit);
             showDeleteDialogWithoutCallback(to_delete, activity);
         }
@@ -163,7 +163,7 @@ private void showDeleteDialogWithoutCallback(List<? extends Element2> result, Ac
     public boolean isLimitExceeded(Context context, int i) {
         boolean exceeded = false;
         if (isAutoDeleteEnabled(false, context)) {
-            List<Element2> elements = shelfService.findAllDownloadedOrPendingElements();
+            List<Element2> elements = shelfService.getAllElements();
             if (elements.size() + i - getAutoDeleteLimit(context) > 0) {
                 exceeded = true;
             }

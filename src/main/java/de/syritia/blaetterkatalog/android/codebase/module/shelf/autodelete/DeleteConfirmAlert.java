@@ -22,10 +22,10 @@ final class DeleteConfirmAlert extends Lambda implements Function1 {
     public final void buildAlert(AlertBuilder<? extends DialogInterface> alert) {
         alert.setMessage(message);
 
-        String label1 = AutoDeleteManager.getLocalizer(manager).getTranslator().getString(R.string.auto_issue_deletion_alertview_option_delete_now);
+        String label1 = AutoDeleteManager.getLocalizer(manager).getStringLookup().getText(R.string.auto_issue_deletion_alertview_option_delete_now);
         alert.positiveButton(label1, new DeleteNowClickListener(elements, callback, manager));
 
-        String label2 = AutoDeleteManager.getLocalizer(manager).getTranslator().getString(R.string.auto_issue_deletion_alertview_option_delete_later);
+        String label2 = AutoDeleteManager.getLocalizer(manager).getStringLookup().getText(R.string.auto_issue_deletion_alertview_option_delete_later);
         alert.negativeButton(label2, KeepLaterClickListener.INSTANCE);
     }
 

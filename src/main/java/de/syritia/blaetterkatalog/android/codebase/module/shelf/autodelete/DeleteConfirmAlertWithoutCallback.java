@@ -21,10 +21,10 @@ final class DeleteConfirmAlertWithoutCallback extends Lambda implements Function
     public final void buildAlert(AlertBuilder<? extends DialogInterface> alert) {
         alert.setMessage(message);
 
-        String label1 = AutoDeleteManager.getLocalizer(manager).getTranslator().getString(R.string.auto_issue_deletion_alertview_option_delete_now);
+        String label1 = AutoDeleteManager.getLocalizer(manager).getStringLookup().getText(R.string.auto_issue_deletion_alertview_option_delete_now);
         alert.positiveButton(label1, new DeleteNowNoCallbackListener(elements, manager));
 
-        String label2 = AutoDeleteManager.getLocalizer(manager).getTranslator().getString(R.string.auto_issue_deletion_alertview_option_delete_later);
+        String label2 = AutoDeleteManager.getLocalizer(manager).getStringLookup().getText(R.string.auto_issue_deletion_alertview_option_delete_later);
         alert.negativeButton(label2, KeepLaterNoopClickListener.INSTANCE);
     }
 

@@ -1,12 +1,12 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.catalogconfig;
 
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogItem;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.Catalog;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogIndex;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CodedItem;
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.DisplayLanguageSelection;
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.LanguageSelection;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.LanguageRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.StringLookup;
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.TargetGroupSelection;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
@@ -27,82 +27,82 @@ public final class CatalogConfig2 {
 
     private String getAddToCartTarget(CatalogSession session) {
         if (session != null) {
-            TargetGroupSelection targetGroups = session.getTargetGroupSelection();
+            CatalogIndex targetGroups = session.getCatalogIndex();
             if (targetGroups != null) {
-                CatalogItem targetGroup = targetGroups.getSelected();
-                String target = targetGroup != null ? targetGroup.getAddToCartTarget() : null;
+                Catalog targetGroup = targetGroups.getSelectedGroup();
+                String target = targetGroup != null ? targetGroup.getCatalogTitle() : null;
                 if (target != null) {
                     return target;
                 }
             }
         }
-        LanguageSelection languages = session != null ? session.getLanguageSelection() : null;
-        CatalogItem language = languages != null ? languages.getSelected() : null;
-        String target = language != null ? language.getAddToCartTarget() : null;
+        CatalogRepository languages = session != null ? session.getSettings() : null;
+        Catalog language = languages != null ? languages.getDefaultCatalog() : null;
+        String target = language != null ? language.getCatalogTitle() : null;
         return target != null ? target : "";
     }
 
     private String getCartBadgeUri(CatalogSession session) {
         if (session != null) {
-            TargetGroupSelection targetGroups = session.getTargetGroupSelection();
+            CatalogIndex targetGroups = session.getCatalogIndex();
             if (targetGroups != null) {
-                CatalogItem targetGroup = targetGroups.getSelected();
-                String uri = targetGroup != null ? targetGroup.getCartBadgeUri() : null;
+                Catalog targetGroup = targetGroups.getSelectedGroup();
+                String uri = targetGroup != null ? targetGroup.getCatalogLanguageCode() : null;
                 if (uri != null) {
                     return uri;
                 }
             }
         }
-        LanguageSelection languages = session != null ? session.getLanguageSelection() : null;
-        CatalogItem language = languages != null ? languages.getSelected() : null;
-        String uri = language != null ? language.getCartBadgeUri() : null;
+        CatalogRepository languages = session != null ? session.getSettings() : null;
+        Catalog language = languages != null ? languages.getDefaultCatalog() : null;
+        String uri = language != null ? language.getCatalogLanguageCode() : null;
         return uri != null ? uri : "";
     }
 
     private String getCartDetailUri(CatalogSession session) {
         if (session != null) {
-            TargetGroupSelection targetGroups = session.getTargetGroupSelection();
+            CatalogIndex targetGroups = session.getCatalogIndex();
             if (targetGroups != null) {
-                CatalogItem targetGroup = targetGroups.getSelected();
-                String uri = targetGroup != null ? targetGroup.getCartDetailUri() : null;
+                Catalog targetGroup = targetGroups.getSelectedGroup();
+                String uri = targetGroup != null ? targetGroup.getCatalogThumbnail() : null;
                 if (uri != null) {
                     return uri;
                 }
             }
         }
-        LanguageSelection languages = session != null ? session.getLanguageSelection() : null;
-        CatalogItem language = languages != null ? languages.getSelected() : null;
-        String uri = language != null ? language.getCartDetailUri() : null;
+        CatalogRepository languages = session != null ? session.getSettings() : null;
+        Catalog language = languages != null ? languages.getDefaultCatalog() : null;
+        String uri = language != null ? language.getCatalogThumbnail() : null;
         return uri != null ? uri : "";
     }
 
     private String getCartUri(CatalogSession session) {
         if (session != null) {
-            TargetGroupSelection targetGroups = session.getTargetGroupSelection();
+            CatalogIndex targetGroups = session.getCatalogIndex();
             if (targetGroups != null) {
-                CatalogItem targetGroup = targetGroups.getSelected();
-                String uri = targetGroup != null ? targetGroup.getCartUri() : null;
+                Catalog targetGroup = targetGroups.getSelectedGroup();
+                String uri = targetGroup != null ? targetGroup.getCatalogVersion() : null;
                 if (uri != null) {
                     return uri;
                 }
             }
         }
-        LanguageSelection languages = session != null ? session.getLanguageSelection() : null;
-        CatalogItem language = languages != null ? languages.getSelected() : null;
-        String uri = language != null ? language.getCartUri() : null;
+        CatalogRepository languages = session != null ? session.getSettings() : null;
+        Catalog language = languages != null ? languages.getDefaultCatalog() : null;
+        String uri = language != null ? language.getCatalogVersion() : null;
         return uri != null ? uri : "";
     }
 
     private String getCatalogLanguage(CatalogSession session) {
-        LanguageSelection languages = session != null ? session.getLanguageSelection() : null;
-        CodedItem language = languages != null ? languages.getSelected() : null;
+        CatalogRepository languages = session != null ? session.getSettings() : null;
+        CodedItem language = languages != null ? languages.getDefaultCatalog() : null;
         String code = language != null ? language.getCode() : null;
         return code != null ? code : "";
     }
 
     private String getDisplayLanguageName(CatalogSession session) {
-        DisplayLanguageSelection displayLanguages = session != null ? session.getDisplayLanguageSelection() : null;
-        CodedItem displayLanguage = displayLanguages != null ? displayLanguages.getSelected() : null;
+        LanguageRepository displayLanguages = session != null ? session.getLanguageRepository() : null;
+        CodedItem displayLanguage = displayLanguages != null ? displayLanguages.getDefaultLanguage() : null;
         String name = displayLanguage != null ? displayLanguage.getName() : null;
         return name != null ? name : "";
     }
@@ -118,8 +118,8 @@ public final class CatalogConfig2 {
     }
 
     private String getTargetGroup(CatalogSession session) {
-        TargetGroupSelection targetGroups = session != null ? session.getTargetGroupSelection() : null;
-        CodedItem targetGroup = targetGroups != null ? targetGroups.getSelected() : null;
+        CatalogIndex targetGroups = session != null ? session.getCatalogIndex() : null;
+        CodedItem targetGroup = targetGroups != null ? targetGroups.getSelectedGroup() : null;
         String code = targetGroup != null ? targetGroup.getCode() : null;
         return code != null ? code : "";
     }
@@ -185,7 +185,7 @@ public final class CatalogConfig2 {
 
     public Map<String, String> getCatalogInfo(CatalogSession session) {
 
-        List<String> activeGroupIds = session != null ? session.getActiveGroupIds() : null;
+        List<String> activeGroupIds = session != null ? session.getFavourites() : null;
         String firstActiveGroupId = activeGroupIds != null ? CollectionsKt.firstOrNull(activeGroupIds) : null;
 
         return MapsKt.mapOf(

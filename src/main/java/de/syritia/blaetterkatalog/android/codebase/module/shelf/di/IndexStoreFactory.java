@@ -23,7 +23,7 @@ public final class IndexStoreFactory implements Factory<ShelfIndexRepository> {
   }
 
   public static ShelfIndexRepository provideIndex(FolderFlagRealmStore realm) {
-    return Preconditions.checkNotNull(ShelfDataModule.provideShelfIndexRepository(realm), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ShelfDataModule.bindShelfIndexRepository(realm), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

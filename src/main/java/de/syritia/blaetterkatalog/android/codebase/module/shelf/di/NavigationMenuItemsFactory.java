@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import de.syritia.blaetterkatalog.android.codebase.security.view.LoginMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.ExcerptMenuItem;
-import de.syritia.blaetterkatalog.android.shelf.ui.item.ShelfItemFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.item.ShelfItemMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ArchiveMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.DeleteAllMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.DownloadAllMenuItem;
@@ -54,7 +54,7 @@ public final class NavigationMenuItemsFactory implements Factory<Set<MenuItem2>>
 
   private final Provider<EmptyMenuItem> menuSwitchProvider;
 
-  private final Provider<ShelfItemFragment> menuLabelProvider;
+  private final Provider<ShelfItemMenuItem> menuLabelProvider;
 
   private final Provider<HelpMenuItem> menuPanelProvider;
 
@@ -74,7 +74,7 @@ public final class NavigationMenuItemsFactory implements Factory<Set<MenuItem2>>
       Provider<FaqMenuItem> menuFilterProvider, Provider<HowToMenuItem> menuSectionProvider,
       Provider<FeedbackMenuItem> menuOptionProvider,
       Provider<ManageIssuesMenuItem> menuWidgetProvider, Provider<ImprintMenuItem> menuButtonProvider,
-      Provider<EmptyMenuItem> menuSwitchProvider, Provider<ShelfItemFragment> menuLabelProvider,
+      Provider<EmptyMenuItem> menuSwitchProvider, Provider<ShelfItemMenuItem> menuLabelProvider,
       Provider<HelpMenuItem> menuPanelProvider, Provider<ArchiveMenuItem> menuActionProvider,
       Provider<SettingsMenuItem> menuToggleProvider,
       Provider<LegalNoticeMenuItem> menuListProvider,
@@ -108,7 +108,7 @@ public final class NavigationMenuItemsFactory implements Factory<Set<MenuItem2>>
       Provider<FaqMenuItem> menuFilterProvider, Provider<HowToMenuItem> menuSectionProvider,
       Provider<FeedbackMenuItem> menuOptionProvider,
       Provider<ManageIssuesMenuItem> menuWidgetProvider, Provider<ImprintMenuItem> menuButtonProvider,
-      Provider<EmptyMenuItem> menuSwitchProvider, Provider<ShelfItemFragment> menuLabelProvider,
+      Provider<EmptyMenuItem> menuSwitchProvider, Provider<ShelfItemMenuItem> menuLabelProvider,
       Provider<HelpMenuItem> menuPanelProvider, Provider<ArchiveMenuItem> menuActionProvider,
       Provider<SettingsMenuItem> menuToggleProvider,
       Provider<LegalNoticeMenuItem> menuListProvider,
@@ -124,7 +124,7 @@ public final class NavigationMenuItemsFactory implements Factory<Set<MenuItem2>>
       Provider<FaqMenuItem> menuFilterProvider, Provider<HowToMenuItem> menuSectionProvider,
       Provider<FeedbackMenuItem> menuOptionProvider,
       Provider<ManageIssuesMenuItem> menuWidgetProvider, Provider<ImprintMenuItem> menuButtonProvider,
-      Provider<EmptyMenuItem> menuSwitchProvider, Provider<ShelfItemFragment> menuLabelProvider,
+      Provider<EmptyMenuItem> menuSwitchProvider, Provider<ShelfItemMenuItem> menuLabelProvider,
       Provider<HelpMenuItem> menuPanelProvider, Provider<ArchiveMenuItem> menuActionProvider,
       Provider<SettingsMenuItem> menuToggleProvider,
       Provider<LegalNoticeMenuItem> menuListProvider,
@@ -137,7 +137,7 @@ public final class NavigationMenuItemsFactory implements Factory<Set<MenuItem2>>
       DownloadAllMenuItem menuGroup, DeleteAllMenuItem menuDisplay, WebLinkMenuItem menuBar,
       FaqMenuItem menuFilter, HowToMenuItem menuSection, FeedbackMenuItem menuOption,
       ManageIssuesMenuItem menuWidget, ImprintMenuItem menuButton, EmptyMenuItem menuSwitch,
-      ShelfItemFragment menuLabel, HelpMenuItem menuPanel, ArchiveMenuItem menuAction,
+      ShelfItemMenuItem menuLabel, HelpMenuItem menuPanel, ArchiveMenuItem menuAction,
       SettingsMenuItem menuToggle, LegalNoticeMenuItem menuList, TargetGroupMenuItem menuHeader) {
     return Preconditions.checkNotNull(ShelfModule2.createNavigationMenuItems(navigation, menu, shelf, security, menuGroup, menuDisplay, menuBar, menuFilter, menuSection, menuOption, menuWidget, menuButton, menuSwitch, menuLabel, menuPanel, menuAction, menuToggle, menuList, menuHeader), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -23,7 +23,7 @@ public final class PageStoreFactory implements Factory<ShelfMetaRepository> {
   }
 
   public static ShelfMetaRepository provideMeta(ItemFlagRealmStore realm) {
-    return Preconditions.checkNotNull(ShelfDataModule.provideShelfMetaRepository(realm), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ShelfDataModule.bindShelfMetaRepository(realm), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

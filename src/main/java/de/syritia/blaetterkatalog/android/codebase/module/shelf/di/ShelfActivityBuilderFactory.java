@@ -10,14 +10,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ShelfActivityBuilderFactory implements Factory<AndroidInjector.Factory<? extends Activity>> {
-  private final javax.inject.Provider<ShelfActivity.ComponentBuilder.Builder> activityBuilderProvider;
+  private final javax.inject.Provider<ShelfActivity.Injector.Builder> activityBuilderProvider;
 
   private final javax.inject.Provider<ExampleEditionCheckerImpl> serviceProvider;
 
   private final javax.inject.Provider<PurchaseManager> purchasorProvider;
 
   public ShelfActivityBuilderFactory(
-      javax.inject.Provider<ShelfActivity.ComponentBuilder.Builder> activityBuilderProvider,
+      javax.inject.Provider<ShelfActivity.Injector.Builder> activityBuilderProvider,
       javax.inject.Provider<ExampleEditionCheckerImpl> serviceProvider,
       javax.inject.Provider<PurchaseManager> purchasorProvider) {
     this.activityBuilderProvider = activityBuilderProvider;
@@ -31,21 +31,21 @@ public final class ShelfActivityBuilderFactory implements Factory<AndroidInjecto
   }
 
   public static ShelfActivityBuilderFactory create(
-      javax.inject.Provider<ShelfActivity.ComponentBuilder.Builder> activityBuilderProvider,
+      javax.inject.Provider<ShelfActivity.Injector.Builder> activityBuilderProvider,
       javax.inject.Provider<ExampleEditionCheckerImpl> serviceProvider,
       javax.inject.Provider<PurchaseManager> purchasorProvider) {
     return new ShelfActivityBuilderFactory(activityBuilderProvider, serviceProvider, purchasorProvider);
   }
 
   public static AndroidInjector.Factory<? extends Activity> provideFromProviders(
-      javax.inject.Provider<ShelfActivity.ComponentBuilder.Builder> activityBuilderProvider,
+      javax.inject.Provider<ShelfActivity.Injector.Builder> activityBuilderProvider,
       javax.inject.Provider<ExampleEditionCheckerImpl> serviceProvider,
       javax.inject.Provider<PurchaseManager> purchasorProvider) {
     return provideChecked(activityBuilderProvider.get(), serviceProvider.get(), purchasorProvider.get());
   }
 
   public static AndroidInjector.Factory<? extends Activity> provideChecked(
-      ShelfActivity.ComponentBuilder.Builder builder,
+      ShelfActivity.Injector.Builder builder,
       ExampleEditionCheckerImpl exampleEditionServiceBKBO,
       PurchaseManager inAppPurchasorImpl) {
     return Preconditions.checkNotNull(ShelfActivityInjection.createActivityInjector(builder, exampleEditionServiceBKBO, inAppPurchasorImpl), "Cannot return null from a non-@Nullable @Provides method");

@@ -20,7 +20,7 @@ abstract public class ShelfActivityInjection {
 
     static public final Companion Companion = new Companion(null);
 
-    static public final AndroidInjector.Factory<? extends Activity> createActivityInjector(ShelfActivity.ComponentBuilder.Builder builder, ExampleEditionCheckerImpl exampleEditionServiceBKBO, PurchaseManager inAppPurchasorImpl) {
+    static public final AndroidInjector.Factory<? extends Activity> createActivityInjector(ShelfActivity.Injector.Builder builder, ExampleEditionCheckerImpl exampleEditionServiceBKBO, PurchaseManager inAppPurchasorImpl) {
         return Companion.createActivityInjector(builder, exampleEditionServiceBKBO, inAppPurchasorImpl);
     }
 
@@ -34,14 +34,14 @@ abstract public class ShelfActivityInjection {
     static public final class Companion {
         private Companion() {}
 
-        public final AndroidInjector.Factory<? extends Activity>createActivityInjector(ShelfActivity.ComponentBuilder.Builder builder, ExampleEditionCheckerImpl exampleEditionServiceBKBO, PurchaseManager inAppPurchasorImpl) {
+        public final AndroidInjector.Factory<? extends Activity>createActivityInjector(ShelfActivity.Injector.Builder builder, ExampleEditionCheckerImpl exampleEditionServiceBKBO, PurchaseManager inAppPurchasorImpl) {
             Intrinsics.checkNotNullParameter(builder, "builder");
             Intrinsics.checkNotNullParameter(exampleEditionServiceBKBO, "exampleEditionServiceBKBO");
             Intrinsics.checkNotNullParameter(inAppPurchasorImpl, "inAppPurchasorImpl");
 
             return builder
                     .inAppPurchasor(inAppPurchasorImpl)
-                    .editionService(exampleEditionServiceBKBO)
+                    .shelfModule(exampleEditionServiceBKBO)
                     ;
         }
 

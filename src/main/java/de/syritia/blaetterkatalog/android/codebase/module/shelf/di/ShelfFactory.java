@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import dagger.internal.Preconditions;
 
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.session.CatalogSessionApi;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPresenter;
@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadView;
 import java.io.File;
 
 public final class ShelfFactory {
-  public static ShelfPresenter provideShelf(CatalogSessionApi catalogSession, com.squareup.otto.Bus eventBus, DownloadView downloadView,
+  public static ShelfPresenter provideShelf(CatalogSession catalogSession, com.squareup.otto.Bus eventBus, DownloadView downloadView,
       DownloadActions downloadActions, ElementRepository elementRepository, ShelfActivity shelfActivity, Settings settings,
       ShelfTitleResolver titleResolver, File storageDir, File cacheDir, Boolean bkboMode,
       app.login.security.SecurityService securityService, Boolean loginMode, PurchaseView purchaseView,

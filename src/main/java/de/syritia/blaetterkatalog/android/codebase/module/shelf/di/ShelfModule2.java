@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import android.content.Context;
 
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.session.CatalogSessionApi;
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.Metrics;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.ElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -63,7 +63,7 @@ public abstract class ShelfModule2 {
     }
 
     static ShelfPresenter createShelf(
-            final CatalogSessionApi catalogSession,
+            final CatalogSession catalogSession,
             final com.squareup.otto.Bus eventBus,
             final DownloadView downloadView,
             final DownloadActions downloadActions,

@@ -17,9 +17,9 @@ abstract public class ShelfSearchModule {
 
         String defaultPath;
         if (hasSearchPath(localizedConfig)) {
-            defaultPath = localizedConfig.getCatalogIndex().getSelectedGroup().getGlobalSearchPath();
+            defaultPath = localizedConfig.getCatalogIndex().getSelectedGroup().getCatalogUrl();
         } else {
-            defaultPath = localizedConfig.getSettings().reset().getGlobalSearchPath();
+            defaultPath = localizedConfig.getSettings().getDefaultCatalog().getCatalogUrl();
         }
 
         try {
@@ -42,7 +42,7 @@ abstract public class ShelfSearchModule {
     private static boolean hasSearchPath(CatalogSession localizedConfig) {
         return localizedConfig.getCatalogIndex() != null &&
                 localizedConfig.getCatalogIndex().getSelectedGroup() != null &&
-                localizedConfig.getCatalogIndex().getSelectedGroup().getGlobalSearchPath() != null;
+                localizedConfig.getCatalogIndex().getSelectedGroup().getCatalogUrl() != null;
     }
 
     static SearchExecutor createSearchProvider(){

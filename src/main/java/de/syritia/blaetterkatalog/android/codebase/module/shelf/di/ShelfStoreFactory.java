@@ -23,7 +23,7 @@ public final class ShelfStoreFactory implements Factory<ShelfEntryRepository> {
   }
 
   public static ShelfEntryRepository provideEntry(HomeRealmPage realm) {
-    return Preconditions.checkNotNull(ShelfDataModule.provideShelfEntryRepository(realm), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ShelfDataModule.bindShelfEntryRepository(realm), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -28,7 +28,7 @@ public class ErrorMessageResolver {
      * @return The string loaded or an empty one as fallback
      */
     public static String getErrorMessage(final Context context, ShelfSource service) {
-        String errorCode = service.getCatalog().getStringLookup();
+        String errorCode = service.getCatalog().getKey();
         int res = context.getResources().getIdentifier("bkbo_error_" + errorCode, "string", context.getPackageName());
         if (res != 0)
             return context.getString(res);

@@ -6,11 +6,11 @@ public interface ExampleEditionChecker {
 
     Boolean isExampleEdition();
 
-    void checkExampleEdition(final Context context, final Callback callback);
+    void checkExampleEdition(final Context context, final Callback2 callback);
 
     int getIconResId();
 
-    public interface Callback {
+    public interface Callback2 {
         void onResult(final ExampleEditionResult result);
     }
 

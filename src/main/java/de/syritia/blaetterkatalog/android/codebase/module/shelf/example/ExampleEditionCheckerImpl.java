@@ -41,7 +41,7 @@ public class ExampleEditionCheckerImpl implements ExampleEditionChecker {
     }
 
     @Override
-    public void checkExampleEdition(final Context context, final Callback callback) {
+    public void checkExampleEdition(final Context context, final Callback2 callback) {
         AsyncTaskExecutor.executeAsync(new ExampleEditionTask(settings, device, context, callback), new Void[0]);
     }
 
@@ -55,11 +55,11 @@ public class ExampleEditionCheckerImpl implements ExampleEditionChecker {
         private final Settings settings;
         private final CatalogSession device;
         private final Context context;
-        private final Callback callback;
+        private final Callback2 callback;
 
         private static OkHttpClient httpClient;
 
-        ExampleEditionTask(final Settings settings, final CatalogSession device, final Context context, final Callback callback) {
+        ExampleEditionTask(final Settings settings, final CatalogSession device, final Context context, final Callback2 callback) {
             this.settings = settings;
             this.device = device;
             this.context = context;
@@ -110,23 +110,23 @@ public class ExampleEditionCheckerImpl implements ExampleEditionChecker {
         private String resolveUrl() {
             // first try the catalog index URLs.
             if (hasPrimaryConfig()) {
-                if (isNonEmpty(device.getCatalogIndex().getUrls().getValidFrom())) {
-                    return withUdidParam(device.getCatalogIndex().getUrls().getValidFrom());
+                if (isNonEmpty(device.getCatalogIndex().getSelectedGroup().getCatalogSubtitle())) {
+                    return withUdidParam(device.getCatalogIndex().getSelectedGroup().getCatalogSubtitle());
                 }
 
-                if (isNonEmpty(device.getCatalogIndex().getUrls().getType())) {
-                    return withActionParam(withUdidParam(device.getCatalogIndex().getUrls().getType()));
+                if (isNonEmpty(device.getCatalogIndex().getSelectedGroup().getCatalogId())) {
+                    return withActionParam(withUdidParam(device.getCatalogIndex().getSelectedGroup().getCatalogId()));
                 }
             }
 
             // then try the settings URLs.
             if (hasSecondaryConfig()) {
-                if (isNonEmpty(device.getSettings().getUrlConfig().getValidFrom())) {
-                    return withUdidParam(device.getSettings().getUrlConfig().getValidFrom());
+                if (isNonEmpty(device.getSettings().getDefaultCatalog().getCatalogSubtitle())) {
+                    return withUdidParam(device.getSettings().getDefaultCatalog().getCatalogSubtitle());
                 }
 
-                if (isNonEmpty(device.getSettings().getUrlConfig().getType())) {
-                    return withActionParam(withUdidParam(device.getSettings().getUrlConfig().getType()));
+                if (isNonEmpty(device.getSettings().getDefaultCatalog().getCatalogId())) {
+                    return withActionParam(withUdidParam(device.getSettings().getDefaultCatalog().getCatalogId()));
                 }
             }
 
@@ -139,12 +139,12 @@ public class ExampleEditionCheckerImpl implements ExampleEditionChecker {
 
         private boolean hasSecondaryConfig() {
             return device.getSettings() != null
-                && device.getSettings().getUrlConfig() != null;
+                && device.getSettings().getDefaultCatalog() != null;
         }
 
         private boolean hasPrimaryConfig() {
             return device.getCatalogIndex() != null
-                && device.getCatalogIndex().getUrls() != null;
+                && device.getCatalogIndex().getSelectedGroup() != null;
         }
 
         private static boolean isNonEmpty(final String input) {

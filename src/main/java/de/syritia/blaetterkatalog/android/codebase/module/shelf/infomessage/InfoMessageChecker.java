@@ -38,7 +38,7 @@ public final class InfoMessageChecker {
         this.shelfActivity = shelfActivity;
         this.appSettings = appSettings;
         this.localizer = localizer;
-        this.jsonUrl = LazyKt.lazy(() -> this.appSettings.getString("app.update-info.url", ""));
+        this.jsonUrl = LazyKt.lazy(() -> this.appSettings.getStringWithDefault("app.update-info.url", ""));
     }
 
     private String getJsonUrl() {

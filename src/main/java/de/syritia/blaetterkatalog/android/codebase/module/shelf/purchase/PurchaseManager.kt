@@ -21,9 +21,9 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.CatalogElement
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Product
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Shelf
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.ShelfElement
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.Element2
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfGroup
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfBookStore
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfEntryRepository
@@ -123,21 +123,21 @@ class PurchaseManager(
 
             shelfPredicate.shelfTypes = shelfTypeNames
 
-            return shelfHome.findByPredicate(shelfPredicate, null)
+            return shelfHome.listFor(shelfPredicate, null)
         }
 
     private val shelfTypeNames: List<String>
-        get() = Arrays.asList(ShelfType.DEFAULT.name, ShelfType.SPECIALS.name)
+        get() = Arrays.asList(ShelfGroup.DEFAULT.name, ShelfGroup.SPECIALS.name)
 
-    override fun createRequest(v: ResourceKey?, showOverlay: Boolean?): PurchaseLoadTask {
+    override fun createRequest(v: PurchaseListListener?, showOverlay: Boolean?): PurchaseLoadTask {
         return newValidationTask(v, showOverlay!!)
     }
 
     override fun getTitle(): String {
-        return localizer.translator.translate(R.string.sidebar_menu_item_restore_in_app_purchases)
+        return localizer.stringLookup.getText(R.string.sidebar_menu_item_restore_in_app_purchases)
     }
 
-    private fun collectProductIds(element: ShelfElement): List<String> {
+    private fun collectProductIds(element: Element2): List<String> {
         val skus = ArrayList<String>()
 
         if (element is CatalogElement && element.products != null && element.products.size > 0) {
@@ -213,15 +213,15 @@ class PurchaseManager(
     }
 
     override fun getSubtitle(): String {
-        return localizer.translator.translate(R.string.store_manager_alert_view_message_restore_transactions)
+        return localizer.stringLookup.getText(R.string.store_manager_alert_view_message_restore_transactions)
     }
 
     override fun getCancelLabel(): String {
-        return localizer.translator.translate(R.string.common_button_cancel)
+        return localizer.stringLookup.getText(R.string.common_button_cancel)
     }
 
     override fun getOkLabel(): String {
-        return localizer.translator.translate(R.string.common_button_ok)
+        return localizer.stringLookup.getText(R.string.common_button_ok)
     }
 
     override fun showDialog(product: Product, element: CatalogElement?, loadResources: Boolean) {
@@ -269,7 +269,7 @@ class PurchaseManager(
                 val alert =
                     Toast.makeText(
                         application.currentActivity,
-                        localizer.translator.translateByKey("http_error_500"),
+                        localizer.stringLookup.getTextByKey("http_error_500"),
                         Toast.LENGTH_LONG
                     )
                 alert.show()
@@ -306,7 +306,7 @@ class PurchaseManager(
 
     }
 
-    fun newValidationTask(v: ResourceKey?, showOverlay: Boolean): PurchaseLoadTask {
+    fun newValidationTask(v: PurchaseListListener?, showOverlay: Boolean): PurchaseLoadTask {
         val w = PurchaseLoadTask(settings, localizer, v)
         AsyncTaskExecutor.executeAsync(w, showOverlay)
         return w
@@ -322,14 +322,14 @@ class PurchaseManager(
 
     private fun restorePurchases(value: Boolean, loadResources: Boolean) {
         val startEvent = ProgressTracker(ProgressTracker.ProgressState.START)
-        startEvent.setMessage(localizer.translator.translate(R.string.wait_overlay_restore_purchases_message))
+        startEvent.setMessage(localizer.stringLookup.getText(R.string.wait_overlay_restore_purchases_message))
         bus.post(startEvent)
 
         val progressEvent = ProgressTracker(ProgressTracker.ProgressState.PROGRESS)
         val finishedEvent = ProgressTracker(ProgressTracker.ProgressState.FINISH)
-        finishedEvent.setMessage(localizer.translator.translate(R.string.wait_overlay_restore_purchases_message_complete))
+        finishedEvent.setMessage(localizer.stringLookup.getText(R.string.wait_overlay_restore_purchases_message_complete))
         val failedEvent = ProgressTracker(ProgressTracker.ProgressState.FAILURE)
-        failedEvent.setMessage(localizer.translator.translate(R.string.wait_overlay_restore_purchases_message_failed))
+        failedEvent.setMessage(localizer.stringLookup.getText(R.string.wait_overlay_restore_purchases_message_failed))
 
         var skus = ArrayList<String>()
 
@@ -342,7 +342,7 @@ class PurchaseManager(
         val skusSubscription = ArrayList<String>()
 
         // Start queries once the possible purchases have been loaded.
-        newValidationTask(ResourceKey { possiblePurchases, result ->
+        newValidationTask(PurchaseListListener { possiblePurchases, result ->
             queryInAppPurchases(
                 skusSubscription,
                 skus,
@@ -551,7 +551,7 @@ class PurchaseManager(
                 progressEvent.setMessage(
                     String.format(
                         Locale.getDefault(),
-                        localizer.translator.translate(R.string.wait_overlay_restore_purchases_message_progress),
+                        localizer.stringLookup.getText(R.string.wait_overlay_restore_purchases_message_progress),
                         String.format(
                             Locale.getDefault(),
                             "%1\$s",
@@ -650,7 +650,7 @@ class PurchaseManager(
         }
     }
 
-    private fun publishRestoreProgress(
+    fun publishRestoreProgress(
         progressEvent: ProgressTracker,
         skusSubscription: ArrayList<String>,
         finishedEvent: ProgressTracker,
@@ -661,7 +661,7 @@ class PurchaseManager(
             progressEvent.setMessage(
                 String.format(
                     Locale.getDefault(),
-                    localizer.translator.translate(R.string.wait_overlay_restore_purchases_message_progress),
+                    localizer.stringLookup.getText(R.string.wait_overlay_restore_purchases_message_progress),
                     String.format(
                         Locale.getDefault(),
                         "%1\$s",

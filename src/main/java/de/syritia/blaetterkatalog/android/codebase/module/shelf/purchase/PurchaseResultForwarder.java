@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Helper class to forward results from the {@link PurchaseCallback}
- * to {@link PurchaseManager#publishRestoreResult}.
+ * to {@link PurchaseManager#publishRestoreProgress}.
  */
 public final class PurchaseResultForwarder implements PurchaseCallback {
 
@@ -31,8 +31,7 @@ public final class PurchaseResultForwarder implements PurchaseCallback {
     @Override
     public final void onPurchaseResult(int transactionId, Purchase purchase, int userId, String str,
                                        boolean skuDetails, boolean catalogId) {
-        PurchaseManager.publishRestoreResult(this.flow, this.shelfView, this.purchases,
-                this.subscriptions, this.errors, transactionId, purchase, userId, str, skuDetails,
-                catalogId);
+        this.flow.publishRestoreProgress(this.shelfView, this.purchases,
+                this.subscriptions, this.errors, transactionId);
     }
 }

@@ -23,11 +23,11 @@ public interface PurchaseView extends PurchaseCallback {
 
 	void dispose();
 
-	String getUrl();
+	String getSubtitle();
 
-	String getLabel();
+	String getCancelLabel();
 
-	String getSku();
+	String getOkLabel();
 
 	String getTitle();
 }

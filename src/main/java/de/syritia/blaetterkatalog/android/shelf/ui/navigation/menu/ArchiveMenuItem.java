@@ -25,7 +25,7 @@ public class ArchiveMenuItem extends OnlineMenuItem {
 
     @Override
     public androidx.fragment.app.Fragment getFragment() {
-        return ArchiveSelectionDialog.ArchiveFragmentFactory.create();
+        return ArchiveSelectionDialog.Companion.newInstance();
     }
 
     @Override

@@ -31,8 +31,8 @@ public class LegalNoticeMenuItem extends BaseNavigationMenuItem {
     @Override
     public boolean isShownInMenu() {
         return  ( state3.getSettings() != null)
-                && ( state3.getSettings().getSections() != null)
-                && ( state3.getSettings().getSections().size() > 1 );
+                && ( state3.getSettings().getCatalogs() != null)
+                && ( state3.getSettings().getCatalogs().size() > 1 );
     }
 
     @Override

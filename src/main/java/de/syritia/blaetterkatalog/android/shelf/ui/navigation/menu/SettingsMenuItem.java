@@ -38,8 +38,8 @@ public class SettingsMenuItem extends BaseNavigationMenuItem {
     @Override
     public boolean isShownInMenu() {
         return  ( state7.getSettings() != null)
-                && ( state7.getSettings().getSections() != null)
-                && ( state7.getSettings().getSections().size() > 1 );
+                && ( state7.getSettings().getCatalogs() != null)
+                && ( state7.getSettings().getCatalogs().size() > 1 );
     }
 
     @Override

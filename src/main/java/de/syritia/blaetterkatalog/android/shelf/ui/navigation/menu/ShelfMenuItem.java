@@ -22,7 +22,7 @@ public abstract class ShelfMenuItem extends BaseNavigationMenuItem {
         // Display embedded arrow
         Drawable arrowIcon = DrawableCompat.wrap(AppCompatResources.getDrawable(this.getAppContext(), R.drawable.right_sign)).mutate();
         DrawableCompat.setTint(arrowIcon, ContextCompat.getColor(this.getAppContext(), R.color.base_tint_color));
-        int size = getResources2().getDimensionPixelSize(R.dimen.drawer_menu_icon_size);
+        int size = getResources().getDimensionPixelSize(R.dimen.drawer_menu_icon_size);
         arrowIcon.setBounds(0, 0, size, size);
         TextViewCompat.setCompoundDrawablesRelative(text, dr, null, arrowIcon, null);
     }

@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlist;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlistService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.adview2.AdPlistReady;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.adview.ui.AdViewFragment;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.view.AdFragment;
 import app.login.security.SecurityService;
 
 import java.io.File;
@@ -44,12 +44,12 @@ public class AdPlistReceiver extends BroadcastReceiver {
 
     private String prependDataDir(final String dataDir) {
         String outputDataDir = dataDir;
-        if (appRepository.getCatalogIndex().getSelectedCatalog() != null) {
+        if (appRepository.getCatalogIndex().getSelectedGroup() != null) {
             // <app-name>/<page-alias>/... or <app-name>/<catalog-name>/...
-            outputDataDir += appRepository.getCatalogIndex().getSelectedCatalog().getName() + "/";
-        } else if (appRepository.getSettings().getStartPage() != null) {
+            outputDataDir += appRepository.getCatalogIndex().getSelectedGroup().getName() + "/";
+        } else if (appRepository.getSettings().getDefaultCatalog() != null) {
             // <app-name>/<page-alias> for OnStart
-            outputDataDir += appRepository.getSettings().getStartPage().getName() + "/";
+            outputDataDir += appRepository.getSettings().getDefaultCatalog().getName() + "/";
         } else if (appRepository.getLanguageRepository().getDefaultLanguage() != null) {
             // <app-name>/<language-code> for OnStart
             outputDataDir += appRepository.getLanguageRepository().getDefaultLanguage().getName() + "/";
@@ -98,12 +98,12 @@ public class AdPlistReceiver extends BroadcastReceiver {
         }
     }
 
-    public AdViewFragment loadLocalPage() {
+    public AdFragment loadLocalPage() {
         String htmlPath = getHtmlPath();
         File htmlFile = new File(htmlPath);
         if (htmlFile.isFile()) {
             timber.log.Timber.i("Opening url: 'file:///%s'.", htmlPath);
-            return AdViewFragment.newInstance("file:///" + htmlPath);
+            return AdFragment.newInstance("file:///" + htmlPath);
         } else {
             return null;
         }

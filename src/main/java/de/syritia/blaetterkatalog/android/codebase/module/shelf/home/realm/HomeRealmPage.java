@@ -169,8 +169,8 @@ public class HomeRealmPage extends RealmHome<Shelf, PublicationRealm> implements
     }
 
     private void applyTargetGroup(String shelfPredicate, String shelfCountryPredicate, RealmQuery<PublicationRealm> query) {
-        if (shelfPredicate != null && shelfCountryPredicate != null && catalogSession.getTargetGroups() != null) {
-            final CodedItem targetGroupItem = catalogSession.getTargetGroups().find(shelfCountryPredicate, shelfPredicate);
+        if (shelfPredicate != null && shelfCountryPredicate != null && catalogSession.getCatalogIndex() != null) {
+            final CodedItem targetGroupItem = catalogSession.getCatalogIndex().findGroup(shelfCountryPredicate, shelfPredicate);
             if (targetGroupItem != null) {
                 query.equalTo("targetGroup.name", targetGroupItem.getName());
             }

@@ -245,7 +245,7 @@ public enum ShelfXmlElement implements ElementRule<ShelfParseState> {
 
         @Override
         public void apply(XmlPullParser parser, ShelfParseState state) throws IOException, XmlPullParserException {
-            Element2 nodeStackTop = state.getNodeStack().peek();
+            Element2 nodeStackTop = (Element2) state.getNodeStack().peek();
 
             ShelfXmlElement.readChildValue(nodeStackTop, parser);
         }

@@ -72,14 +72,14 @@ public class CredentialRequestService extends ShelfRequest {
     UserProvider provider = store.getUserProvider();
     if (provider.getUser().hasCredentials()) {
       try {
-        String usernameParam = encodeParam(getUsername(), provider.getUser().getUsername());
+        String usernameParam = encodeParam(getUsername(), provider.getUser().getUserName());
         sb.append("&").append(usernameParam);
       }
       catch (UnsupportedEncodingException e) {
         timber.log.Timber.e(e, "Can't encode username-parameter. Encoding (UTF-8) not supported.");
       }
       try {
-        String passwordParam = encodeParam(getPassword(), provider.getUser().getPassword());
+        String passwordParam = encodeParam(getPassword(), provider.getUser().getUserPassword());
         sb.append("&").append(passwordParam);
       }
       catch (UnsupportedEncodingException e) {
@@ -95,8 +95,8 @@ public class CredentialRequestService extends ShelfRequest {
     if (provider.getUser().hasCredentials()) {
       Uri uri = Uri.parse(location);
       Uri.Builder builder = uri.buildUpon();
-      builder.appendQueryParameter(getUsername(), provider.getUser().getUsername());
-      builder.appendQueryParameter(getPassword(), provider.getUser().getPassword());
+      builder.appendQueryParameter(getUsername(), provider.getUser().getUserName());
+      builder.appendQueryParameter(getPassword(), provider.getUser().getUserPassword());
       url = builder.build().toString();
     }
     return url;

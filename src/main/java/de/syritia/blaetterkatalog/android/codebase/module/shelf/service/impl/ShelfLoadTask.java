@@ -38,7 +38,7 @@ public class ShelfLoadTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
         boolean shelfAvailable = isLoaded(request, transaction);
         if (shelfAvailable) {
             if (!isCancelled()) {
-                result = loader.loadShelf(request, transaction);
+                result = loader.loadMergedShelf(request, transaction);
             } else {
                 transaction.rollback();
                 throw new RuntimeException();

@@ -47,11 +47,11 @@ public class ShelfRequestFactory2 {
             tmpTransaction = repository.createTransaction();
         }
 
-        String country = toIdentifier(repository.getSelectedCountry(transaction));
+        String country = toIdentifier(repository.fetch(transaction));
         predicate.setCountry(country);
-        TargetGroup targetGroup = catalog.getSelectedTargetGroup(transaction);
+        TargetGroup targetGroup = catalog.fetch(transaction);
         if (targetGroup != null && country != null && pageLocator.getCatalogIndex() != null) {
-            CodedItem codedItem = pageLocator.getCatalogIndex().findTargetGroup(country, targetGroup.getName());
+            CodedItem codedItem = pageLocator.getCatalogIndex().findDefaultGroup(country, targetGroup.getName());
             if (codedItem != null) {
                 predicate.setTargetGroup(codedItem.getCode());
             } else {
@@ -81,7 +81,7 @@ public class ShelfRequestFactory2 {
             shelfRequest.setCountry(country);
         }
         if (shelf.getTargetGroup() != null && country != null && pageLocator.getCatalogIndex() != null) {
-            CodedItem codedItem = pageLocator.getCatalogIndex().findTargetGroup(country, shelf.getTargetGroup().getName());
+            CodedItem codedItem = pageLocator.getCatalogIndex().findDefaultGroup(country, shelf.getTargetGroup().getName());
             if (codedItem != null) {
                 shelfRequest.setTargetGroup(codedItem.getCode());
             } else {

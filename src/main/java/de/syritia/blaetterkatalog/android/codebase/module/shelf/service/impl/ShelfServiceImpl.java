@@ -134,13 +134,13 @@ public class ShelfServiceImpl implements ElementRepository {
     private boolean hasSelectedShelf() {
         return this.sessionState != null
                 && this.sessionState.getSettings() != null
-                && this.sessionState.getSettings().getCatalog() != null;
+                && this.sessionState.getSettings().getDefaultCatalog() != null;
     }
 
     private boolean hasSelectedGroup() {
         return this.sessionState != null
                 && this.sessionState.getCatalogIndex() != null
-                && this.sessionState.getCatalogIndex().getCatalog() != null;
+                && this.sessionState.getCatalogIndex().getSelectedGroup() != null;
     }
 
     private boolean hasText(String text) {
@@ -233,7 +233,7 @@ public class ShelfServiceImpl implements ElementRepository {
     public List<Element2> getOrphaned() {
         List<Element2> elements = new ArrayList();
         if (hasSelectedShelf()) {
-            Catalog catalog = sessionState.getSettings().getCatalog();
+            Catalog catalog = sessionState.getSettings().getDefaultCatalog();
             Shelf shelf = null;
             if (catalog != null && hasText(catalog.getCatalogId())) {
                 shelf = loadShelf(catalog.getCatalogId());
@@ -293,7 +293,7 @@ public class ShelfServiceImpl implements ElementRepository {
     public List<Element2> getElementsByStatusAll(DownloadStatus element2Status) {
         List<Element2> elements2 = new ArrayList();
         if (hasSelectedShelf()) {
-            Catalog catalog = sessionState.getSettings().getCatalog();
+            Catalog catalog = sessionState.getSettings().getDefaultCatalog();
             Shelf shelf = null;
             if (catalog != null && hasText(catalog.getCatalogId()))
                 shelf = loadShelf(catalog.getCatalogId());
@@ -465,7 +465,7 @@ public class ShelfServiceImpl implements ElementRepository {
     public List<Element2> getAllGroups() {
         List<Element2> groups = new ArrayList<>();
         if (hasSelectedGroup()) {
-            Catalog catalog = this.sessionState.getCatalogIndex().getCatalog();
+            Catalog catalog = this.sessionState.getCatalogIndex().getSelectedGroup();
             Shelf shelf = null;
             if (catalog != null && hasText(catalog.getCatalogId())) {
                 shelf = loadShelf(catalog.getCatalogId());
@@ -493,7 +493,7 @@ public class ShelfServiceImpl implements ElementRepository {
     @Subscribe
     public void onTargetGroupSelected(SelectionChange event) {
         if (event.isChanged()) {
-            String groupName = sessionState.getCatalogIndex().getCatalog().getName();
+            String groupName = sessionState.getCatalogIndex().getSelectedGroup().getName();
             if (NetworkUtils.isOnline(context)) {
                 selectFlagByName(groupName);
             } else {
@@ -521,10 +521,10 @@ public class ShelfServiceImpl implements ElementRepository {
         String catalogId = null;
         String groupId = null;
         if (hasSelectedShelf()) {
-            catalogId = sessionState.getSettings().getCatalog().getIdentifier();
+            catalogId = sessionState.getSettings().getDefaultCatalog().getCode();
         }
         if (hasSelectedGroup()) {
-            groupId = sessionState.getCatalogIndex().getCatalog().getIdentifier();
+            groupId = sessionState.getCatalogIndex().getSelectedGroup().getCode();
         }
         String year = this.settings.getStringWithDefault("ARCHIVE_SELECTED_YEAR", null);
         if (year != null && year.equals("current")) {
@@ -549,7 +549,7 @@ public class ShelfServiceImpl implements ElementRepository {
     public List<Element2> getElementsByStatusFiltered(DownloadStatus element2Status) {
         List<Element2> elements = new ArrayList<>();
         if (hasSelectedGroup()) {
-            Catalog catalog = sessionState.getCatalogIndex().getCatalog();
+            Catalog catalog = sessionState.getCatalogIndex().getSelectedGroup();
             Shelf shelf = null;
             if (catalog != null && hasText(catalog.getCatalogId())) {
                 shelf = loadShelf(catalog.getCatalogId());

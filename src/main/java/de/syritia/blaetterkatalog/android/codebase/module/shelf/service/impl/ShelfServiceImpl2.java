@@ -85,7 +85,7 @@ public class ShelfServiceImpl2 implements ShelfService {
         timber.log.Timber.i("updateShelf() triggered.");
 
         Transaction transaction = shelfRepository.createTransaction(Boolean.FALSE);
-        List<Shelf> shelves = shelfRepository.findShelves(input, transaction);
+        List<Shelf> shelves = shelfRepository.listFor(input, transaction);
 
         List<Shelf> updated = new ArrayList<>();
         boolean needsSync = false;
@@ -115,10 +115,10 @@ public class ShelfServiceImpl2 implements ShelfService {
                 ShelfPredicate predicate = new ShelfPredicate();
 
                 predicate.setCountry(input.getCountry());
-                predicate.setPaperId(input.getPaperId());
-                predicate.setVariant(input.getVariant());
-                predicate.setEdition(input.getEdition());
-                predicate.setGroups(Collections.singletonList(updatedShelf.getGroup().getValue()));
+                predicate.setTargetGroup(input.getTargetGroup());
+                predicate.setArchiveYear(input.getArchiveYear());
+                predicate.setArchiveMonth(input.getArchiveMonth());
+                predicate.setShelfTypes(Collections.singletonList(updatedShelf.getShelfType().getName()));
 
                 Shelf mergedShelf = loadMergedShelf(predicate, readTransaction);
                 ShelfWithImageSource shelfWithImageSource = new ShelfWithImageSource(mergedShelf, predicate);
@@ -158,7 +158,7 @@ public class ShelfServiceImpl2 implements ShelfService {
             boolean hasChanged = false;
 
             if (settings.getBoolean("shelf.orphaned.group.enabled", "false")) {
-                final Shelf bundle = shelfRepository.findByIdentifier(shelf.getIdentifier());
+                final Shelf bundle = shelfRepository.findByName(shelf.getIdentifier());
                 if (bundle != null && bundle.getElements().size() > 0) {
                     hasChanged = elementRepository.containsEntry(readTransaction, bundle);
                 }
@@ -192,7 +192,7 @@ public class ShelfServiceImpl2 implements ShelfService {
 
                     hasChanged = true;
                 } else {
-                    shelfRepository.updateLastChecked(shelf, new Date(), readTransaction);
+                    shelfRepository.updateDate(shelf, new Date(), readTransaction);
                 }
             }
             timber.log.Timber.d("total time to check %s shelf: %s ms", (hasChanged ? "and update " : ""), Long.toString(System.currentTimeMillis() - startTime));
@@ -228,7 +228,7 @@ public class ShelfServiceImpl2 implements ShelfService {
     }
 
     private void startUpdateService(ShelfPredicate request, Activity startingActivity, boolean withParseError) {
-        Intent serviceIntent = ShelfUpdateService.createIntent(startingActivity, request.getCountry(), request.getPaperId(), request.getVariant(), request.getEdition(), request.getGroups(), withParseError);
+        Intent serviceIntent = ShelfUpdateService.createIntent(startingActivity, request.getCountry(), request.getTargetGroup(), request.getArchiveYear(), request.getArchiveMonth(), request.getShelfTypes(), withParseError);
         if (Build.VERSION.SDK_INT >= 26) {
             startingActivity.startForegroundService(serviceIntent);
         } else {
@@ -248,8 +248,8 @@ public class ShelfServiceImpl2 implements ShelfService {
 
         if (shelves != null && shelves.size() != 0) {
             for (Shelf shelf : shelves) {
-                if (shelf.getGroup().getValue().equals(ShelfGroup.DEFAULT.name())
-                        || shelf.getGroup().getValue().equals(ShelfGroup.SPECIALS.name())) {
+                if (shelf.getShelfType().getName().equals(ShelfGroup.DEFAULT.name())
+                        || shelf.getShelfType().getName().equals(ShelfGroup.SPECIALS.name())) {
 
                     List<Element2> elements = elementRepository.listFor(shelf, transaction);
                     if (elements != null && elements.size() > 0) {
@@ -263,9 +263,9 @@ public class ShelfServiceImpl2 implements ShelfService {
 
                                 while (iterator.hasNext()) {
                                     Product product = (Product) iterator.next();
-                                    needsUpdate = product.getPrice() == null;
+                                    needsUpdate = product.getTitle() == null;
                                     if (needsUpdate) {
-                                        timber.log.Timber.i("Product element %s has product %s with no price.", new Object[]{element.getIdentifier(), product.getIdentifier()});
+                                        timber.log.Timber.i("Product element %s has product %s with no price.", new Object[]{element.getIdentifier(), product.getProdIdent()});
                                         break;
                                     }
                                 }
@@ -331,7 +331,7 @@ public class ShelfServiceImpl2 implements ShelfService {
 
             while (iterator.hasNext()) {
                 Product product = (Product) iterator.next();
-                if (product.requiresPrice()) {
+                if (product.isSingleRetail()) {
                     products.add(product);
                 }
             }
@@ -368,26 +368,26 @@ public class ShelfServiceImpl2 implements ShelfService {
             return null;
         } catch (ShelfErrorException e) {
             timber.log.Timber.i(e, "Server shelf XML contains an error");
-            httpClient.store(e.getErrorCode(), e.getErrorText(), shelf.getUrl());
+            httpClient.store(e.getCode(), e.getBkError(), shelf.getUrl());
             return null;
         } finally {
             FileUtils.closeQuietly(stream);
         }
 
         parsedShelf.setCountry(shelf.getCountry());
-        parsedShelf.setGroup(shelf.getGroup());
-        parsedShelf.setPaper(shelf.getPaper());
-        parsedShelf.setContentHash(computeHash(xmlString));
-        parsedShelf.setLastUpdated(new Date());
+        parsedShelf.setShelfType(shelf.getShelfType());
+        parsedShelf.setTargetGroup(shelf.getTargetGroup());
+        parsedShelf.setChecksum(computeHash(xmlString));
+        parsedShelf.setLastLoadedDate(new Date());
         parsedShelf.setUrl(shelf.getUrl());
         parsedShelf.setName(shelf.getName());
-        parsedShelf.setVariant(shelf.getVariant());
-        parsedShelf.setEdition(shelf.getEdition());
+        parsedShelf.setDisplayName(shelf.getDisplayName());
+        parsedShelf.setDescription(shelf.getDescription());
 
         final ShelfPredicate createShelfRequest = createShelfRequest(parsedShelf, this.appConfig);
-        String shelfId = ShelfLoader.createShelfId(createShelfRequest, shelf.getGroup().getValue());
+        String shelfId = ShelfLoader.buildShelfKey(createShelfRequest, shelf.getShelfType().getName());
         timber.log.Timber.i("Setting shelf-id to '%s'.", shelfId);
-        parsedShelf.setShelfId(shelfId);
+        parsedShelf.setIdentifier(shelfId);
 
         storeShelf(parsedShelf, transaction, true, true);
         return parsedShelf;
@@ -396,17 +396,17 @@ public class ShelfServiceImpl2 implements ShelfService {
     private static ShelfPredicate createShelfRequest(Shelf shelf, CatalogSession appConfig) {
         final ShelfPredicate request = new ShelfPredicate();
 
-        String countryCode = shelf.getCountry().getValue();
+        String countryCode = shelf.getCountry().getName();
         String paperId = null;
-        if (appConfig.getPaperDirectory() != null && shelf.getPaper() != null) {
-            paperId = appConfig.getPaperDirectory().findPaper(countryCode, shelf.getPaper().getValue()).getId();
+        if (appConfig.getCatalogIndex() != null && shelf.getTargetGroup() != null) {
+            paperId = appConfig.getCatalogIndex().findDefaultGroup(countryCode, shelf.getTargetGroup().getName()).getCode();
         }
 
         request.setCountry(countryCode);
-        request.setPaperId(paperId);
-        request.setVariant(shelf.getVariant());
-        request.setEdition(shelf.getEdition());
-        request.setGroups(Collections.singletonList(shelf.getGroup().getValue()));
+        request.setTargetGroup(paperId);
+        request.setArchiveYear(shelf.getDisplayName());
+        request.setArchiveMonth(shelf.getDescription());
+        request.setShelfTypes(Collections.singletonList(shelf.getShelfType().getName()));
         return request;
     }
 
@@ -456,25 +456,25 @@ public class ShelfServiceImpl2 implements ShelfService {
     }
 
     private boolean isUpdateNeeded(Shelf shelf, HttpResponse result) {
-        return (shelf.getContentHash() == null || result.getLastModified().equals("0") || parseLastModified(result).after(shelf.getLastUpdated()))
+        return (shelf.getChecksum() == null || result.getLastModified().equals("0") || parseLastModified(result).after(shelf.getLastLoadedDate()))
                 && result.getStatusCode() >= 200 && result.getStatusCode() <= 299;
     }
 
     private boolean hasContentChanged(Shelf shelf, String content) {
-        return shelf.getContentHash() == null || !shelf.getContentHash().equals(computeHash(content));
+        return shelf.getChecksum() == null || !shelf.getChecksum().equals(computeHash(content));
     }
 
     @Override
     public void download(final List<String> articleNumbersToUpdate, final Activity parentActivity, final boolean upsell, final Settings settings, final boolean forceUpdate) {
         final Transaction transaction = shelfRepository.createTransaction(Boolean.FALSE);
-        final ShelfPredicate request = shelfFactory.createPredicate(transaction, articleNumbersToUpdate);
-        final List<Shelf> existingShelves = shelfRepository.findShelves(request, transaction);
+        final ShelfPredicate request = shelfFactory.createRequest(transaction, articleNumbersToUpdate);
+        final List<Shelf> existingShelves = shelfRepository.listFor(request, transaction);
         for (final Shelf shelf : existingShelves) {
             // clear the content hash so the next update from the service is not skipped
-            shelf.setContentHash(null);
+            shelf.setChecksum(null);
             shelfRepository.updateOrInsert(shelf, transaction);
             if (forceUpdate) {
-                shelfRepository.setValid(shelf, false, transaction);
+                shelfRepository.updateFlag(shelf, false, transaction);
             }
         }
         transaction.commit();
@@ -489,14 +489,14 @@ public class ShelfServiceImpl2 implements ShelfService {
         if (isActivityGone(parentActivity)) {
             return;
         }
-        final ShelfPredicate request = shelfFactory.createPredicate(null, articleNumbersToUpdate);
+        final ShelfPredicate request = shelfFactory.createRequest(null, articleNumbersToUpdate);
         startShelfUpdate(request, parentActivity, upsell);
     }
 
     @Override
     public Integer getPageIndex(GroupElement parent, Shelf shelf, int itemsPerPage) {
         List<Element2> elements = elementRepository.queryPage(parent, shelf, null);
-        elements = shelfFilter.filter(elements, itemsPerPage);
+        elements = shelfFilter.filterElements(elements, itemsPerPage);
         return elements.size();
     }
 
@@ -527,7 +527,7 @@ public class ShelfServiceImpl2 implements ShelfService {
     }
 
     Shelf loadMergedShelf(ShelfPredicate request, Transaction transaction) {
-        final List<Shelf> shelves = shelfRepository.findShelves(request, transaction);
+        final List<Shelf> shelves = shelfRepository.listFor(request, transaction);
         if (shelves.isEmpty()) {
             timber.log.Timber.e("Shelves with predicate '%s' must not be empty", request);
             return new Shelf();
@@ -540,8 +540,8 @@ public class ShelfServiceImpl2 implements ShelfService {
             while (iter.hasNext()) {
                 Element2 element = iter.next();
                 // Product elements stay; other full-download elements are removed.
-                if (!element.isProduct()) {
-                    if (element.isFullDownload()) {
+                if (!hasProducts(element)) {
+                    if (element.isOrphaned()) {
                         iter.remove();
                     }
                 }

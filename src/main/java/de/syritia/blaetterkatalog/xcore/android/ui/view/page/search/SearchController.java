@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import de.syritia.blaetterkatalog.android.codebase.app.ActivityAwareContext;
+import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.util.DisplayUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingEvent;
@@ -85,8 +85,8 @@ public class SearchController {
         Activity activity = null;
         if (context instanceof Activity) {
             activity = (Activity) context;
-        } else if (context instanceof ActivityAwareContext) {
-            activity = ((ActivityAwareContext) context).getCurrentActivity();
+        } else if (context instanceof BaseApplication) {
+            activity = ((BaseApplication) context).getCurrentActivity();
         }
         return activity;
     }
