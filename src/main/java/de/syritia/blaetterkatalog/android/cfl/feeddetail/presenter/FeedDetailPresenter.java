@@ -276,7 +276,7 @@ public class FeedDetailPresenter implements DetailRepository {
 
             if (StringUtils.isNotEmpty(entry.getPubDate())) {
               try {
-                pubDate = DateFormats.parseRssDate(entry.getPubDate());
+                pubDate = DateFormats.parseDate(entry.getPubDate());
               } catch (ParseException ex) {
                 Timber.w(ex, "Could not parse pub-date from rssChannelItem.");
               }
