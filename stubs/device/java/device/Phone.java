@@ -99,7 +99,8 @@ public class Phone {
         Timber.plant(new Timber.Tree() {
             @Override
             protected void log(int priority, String tag, String message, Throwable t) {
-                out.println("log: " + message + (t != null ? " (" + t + ")" : ""));
+                // Timber appends the stack trace to the message; the first line is enough on the screen
+                out.println("log: " + message.split("\n", 2)[0]);
             }
         });
         StandInServer server = StandInServer.start(SERVER_PORT, Paths.get("stubs/server/data"));
@@ -119,6 +120,9 @@ public class Phone {
                 }
             } catch (Exception e) {
                 out.println("error: " + e);
+                for (int i = 0; i < Math.min(4, e.getStackTrace().length); i++) {
+                    out.println("  at " + e.getStackTrace()[i]);
+                }
             }
             settle();
             screen();

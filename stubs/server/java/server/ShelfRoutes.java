@@ -242,6 +242,7 @@ public final class ShelfRoutes {
             xml.append(in).append("  <product>\n");
             element(xml, in + "    ", "prod_ident", edition.product());
             element(xml, in + "    ", "trans_id", "0");
+            element(xml, in + "    ", "valid_duration", "SINGLE_RETAIL");
             element(xml, in + "    ", "info", edition.get("product.info"));
             element(xml, in + "    ", "consumable", "1");
             xml.append(in).append("  </product>\n");
@@ -547,6 +548,7 @@ public final class ShelfRoutes {
                 catalogs.append(in).append("<product>\n");
                 element(catalogs, in + "  ", "info", edition.get("product.info"));
                 element(catalogs, in + "  ", "prod_ident", edition.product());
+                element(catalogs, in + "  ", "valid_duration", "SINGLE_RETAIL");
                 element(catalogs, in + "  ", "consumable", "1");
                 catalogs.append(in).append("</product>\n");
             }

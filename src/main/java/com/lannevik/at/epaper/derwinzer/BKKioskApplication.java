@@ -12,7 +12,16 @@ import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
+import de.syritia.blaetterkatalog.android.codebase.app.home.realm.BaseRealmModule;
+import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmMigrationHandler;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.AppSettings;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.util.Arrays;
+import java.util.Set;
 
 import timber.log.Timber;
 
@@ -20,6 +29,8 @@ import timber.log.Timber;
  * The Der Winzer kiosk app: builds the app component and hands out the activity, service and receiver injectors.
  */
 public class BKKioskApplication extends BaseApplication implements HasAndroidInjector {
+
+    Set<BaseRealmModule> realmModules;
 
     Bus eventBus;
 
@@ -31,19 +42,28 @@ public class BKKioskApplication extends BaseApplication implements HasAndroidInj
 
     DispatchingAndroidInjector<BroadcastReceiver> receiverInjector;
 
+    RealmMigrationHandler migrationHandler;
+
     @Override
     protected void initDependencies() {
         if (BaseApplication.debugEnabled) {
             Timber.plant(new Timber.DebugTree());
         }
-        // the launch activity (the shelf's main activity) is set here once the shelf is in the build
         AppComponent.Builder builder = DaggerAppComponent.newBuilder()
+                .setLaunchActivity(ShelfActivity.class)
                 .setContext(this)
                 .setAppConfig(this)
                 .setDebugMode(BaseApplication.debugEnabled)
                 .setDownloadManager((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE));
         builder.seedInstance(this);
         builder.build().inject(this);
+
+        Object[] modules = realmModules.toArray();
+        Realm.init(this);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .modules(modules[0], Arrays.copyOfRange(modules, 1, modules.length))
+                .migration(migrationHandler)
+                .build());
     }
 
     @Override

@@ -7,9 +7,16 @@ import android.content.BroadcastReceiver;
 import com.squareup.otto.Bus;
 
 import dagger.android.DispatchingAndroidInjector;
+import de.syritia.blaetterkatalog.android.codebase.app.home.realm.BaseRealmModule;
+import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmMigrationHandler;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.AppSettings;
+import java.util.Set;
 
 public final class BKKioskApplicationMembersInjector {
+
+  public static void injectRealmModules(BKKioskApplication instance, Set<BaseRealmModule> realmModules) {
+    instance.realmModules = realmModules;
+  }
 
   public static void injectEventBus(BKKioskApplication instance, Bus eventBus) {
     instance.eventBus = eventBus;
@@ -29,5 +36,9 @@ public final class BKKioskApplicationMembersInjector {
 
   public static void injectReceiverInjector(BKKioskApplication instance, DispatchingAndroidInjector<BroadcastReceiver> receiverInjector) {
     instance.receiverInjector = receiverInjector;
+  }
+
+  public static void injectMigrationHandler(BKKioskApplication instance, RealmMigrationHandler migrationHandler) {
+    instance.migrationHandler = migrationHandler;
   }
 }

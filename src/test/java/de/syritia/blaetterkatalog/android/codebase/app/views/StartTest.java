@@ -9,6 +9,10 @@ import com.lannevik.at.epaper.derwinzer.BKKioskApplication;
 
 import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
 
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +24,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start: the launcher shows the splash, runs the bootstrap service and waits for its end marker. */
+/** The start: the launcher shows the splash, runs the bootstrap service, waits for its end marker, then opens the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void launcherRunsTheBootstrapBehindTheSplash() {
+    public void launcherRunsTheBootstrapBehindTheSplashThenOpensTheShelf() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BKKioskApplication);
 
         BootstrapActivity activity = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
@@ -41,5 +45,9 @@ public class StartTest {
         service.onHandleIntent(started);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the splash heard the end of the bootstrap", splash.finished);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShelfActivity.class.getName(), main.getComponent().getClassName());
     }
 }

@@ -37,7 +37,7 @@ public final class Group implements Comparable<Group> {
 	}
 
 	public final List<Year> getYears() {
-		return kotlin.collections.CollectionsKt.reversed(kotlin.collections.CollectionsKt.sorted(this.years));
+		return new java.util.ArrayList<>(kotlin.collections.CollectionsKt.reversed(kotlin.collections.CollectionsKt.sorted(this.years)));
 	}
 
 	// Merges with unsafeMerge defaulting to true when bit 2 of the mask is set.
