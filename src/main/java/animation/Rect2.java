@@ -62,10 +62,10 @@ public class Rect2 extends BaseModel {
         size.set(other.size.x, other.size.y);
     }
 
-    /** This rectangle becomes other moved by (dx, dy). */
+    /** other becomes this rectangle moved by (dx, dy) (the callers read the result from other). */
     public final void setToOffset(Rect2 other, double dx, double dy) {
-        origin.set(other.origin.x + dx, other.origin.y + dy);
-        size.set(other.size.x, other.size.y);
+        other.origin.set(origin.x + dx, origin.y + dy);
+        other.size.set(size.x, size.y);
     }
 
     /** Moves the rectangle by (dx, dy); returns this rectangle. */

@@ -159,11 +159,11 @@ public class XmlNode {
         return out.iterator();
     }
 
-    /** All children. */
+    /** The element children (Haxe's elements()): the callers read each as an element. */
     public Iterator<XmlNode> iterator() {
         List<XmlNode> out = new ArrayList<>();
         for (int i = 0; i < children.length; i++) {
-            out.add((XmlNode) children.get(i));
+            if (((XmlNode) children.get(i)).nodeType == ELEMENT) out.add((XmlNode) children.get(i));
         }
         return out.iterator();
     }

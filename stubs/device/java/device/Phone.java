@@ -71,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = Gpu.class)
 public class Phone {
 
     static final PrintStream out = System.out;
@@ -144,6 +145,15 @@ public class Phone {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             out.println("phone: " + e);
         }
+        // the phone's storage has room (Robolectric reports 0 free bytes by default)
+        org.robolectric.shadows.ShadowStatFs.registerStats(new File(app.getExternalFilesDir(null), "data/catalogs"), 1 << 20, 1 << 19, 1 << 19);
+        // the phone is on Wi-Fi (Robolectric's default network is a slow mobile one)
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setLinkSpeed(72);
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -165,6 +175,8 @@ public class Phone {
             case "wait":
                 long seconds = parts.length > 1 ? Long.parseLong(parts[1]) : 1;
                 for (long i = 0; i < seconds * 10; i++) {
+                    // the app's clock and real time both move on, so background work (network, feeds) gets its time
+                    Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     settle();
                 }
@@ -215,6 +227,15 @@ public class Phone {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
                 }
                 return true;
+            case "drawer":
+                // swipes the navigation drawer open (without the animation, which the phone does not play)
+                View layout = find("drawer_layout");
+                if (layout instanceof androidx.drawerlayout.widget.DrawerLayout) {
+                    ((androidx.drawerlayout.widget.DrawerLayout) layout).openDrawer(androidx.core.view.GravityCompat.START, false);
+                } else {
+                    out.println("no drawer");
+                }
+                return true;
             case "push":
                 // a push message as Google Play services hands it to the app: key=value pairs of the payload
                 Application app = RuntimeEnvironment.getApplication();
@@ -245,7 +266,7 @@ public class Phone {
                 }
                 return true;
             default:
-                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, push <key=value ...>, notification <n>, quit");
+                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, drawer, push <key=value ...>, notification <n>, quit");
                 return true;
         }
     }

@@ -79,7 +79,7 @@ final class ShelfData {
         /** The page ids of the catalog, from its normal-size page images (bk_<id>.png), in order. */
         List<Integer> pages() throws IOException {
             List<Integer> pages = new ArrayList<>();
-            Path images = catalogDir().resolve("images/normal");
+            Path images = catalogDir().resolve("normal");
             if (Files.isDirectory(images)) {
                 try (Stream<Path> files = Files.list(images)) {
                     files.forEach(f -> {

@@ -358,10 +358,10 @@ public final class ShelfRoutes {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<catalog>\n");
         xml.append("  <structure page_xml_path=\"../maps/\" page_xml_filename=\"bk_\">\n");
         for (String level : new String[] {"thumb", "normal"}) {
-            Path image = edition.catalogDir().resolve("images/" + level + "/bk_" + pages.get(0) + ".png");
+            Path image = edition.catalogDir().resolve(level + "/bk_" + pages.get(0) + ".png");
             BufferedImage size = ImageIO.read(image.toFile());
             xml.append("    <detaillevel name=\"").append(level).append("\" width=\"").append(size.getWidth())
-                    .append("\" height=\"").append(size.getHeight()).append("\" path=\"../images/").append(level)
+                    .append("\" height=\"").append(size.getHeight()).append("\" path=\"../").append(level)
                     .append("/\" filename=\"bk_\" extension=\"png\"/>\n");
         }
         xml.append("  </structure>\n  <mapping>\n");
@@ -452,7 +452,7 @@ public final class ShelfRoutes {
         return bytes.toByteArray();
     }
 
-    /** The page id of a page file (images/<level>/bk_<id>.png, maps/bk_<id>.xml), or null for other files. */
+    /** The page id of a page file (<level>/bk_<id>.png, maps/bk_<id>.xml), or null for other files. */
     private static Integer pageOf(Path file) {
         if (file == null) {
             return null;
@@ -479,7 +479,7 @@ public final class ShelfRoutes {
         ShelfData.Edition edition = ShelfData.load(dataDir).edition(id);
         Path image = null;
         if (edition != null && edition.isCatalog() && !edition.pages().isEmpty()) {
-            image = edition.catalogDir().resolve("images/" + (small ? "thumb" : "normal") + "/bk_" + edition.pages().get(0) + ".png");
+            image = edition.catalogDir().resolve((small ? "thumb" : "normal") + "/bk_" + edition.pages().get(0) + ".png");
         } else if (edition != null) {
             List<Path> images = galleryImages(edition);
             image = images.isEmpty() ? null : images.get(0);

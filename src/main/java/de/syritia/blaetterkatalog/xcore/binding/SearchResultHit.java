@@ -60,7 +60,7 @@ public class SearchResultHit {
       coordStr = coordStr.substring(0, coordStr.length() - 1);
       coordStr += ";";
     }
-    return coordStr.substring(0, coordStr.length() - 1);
+    return coordStr.isEmpty() ? coordStr : coordStr.substring(0, coordStr.length() - 1); // no coords in a V1 index
   }
 
   public int getId() {

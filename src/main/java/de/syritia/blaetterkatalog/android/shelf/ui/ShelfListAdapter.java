@@ -259,7 +259,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
     }
 
     private boolean isListable(Element2 element2) {
-        return !element2.isPurchased() || element2.isPurchased() && element2.isAvailableOffline();
+        return !element2.isLocked() || element2.isLocked() && element2.isAvailableOffline();
     }
 
     boolean hasSubElements(final ElementItem element){

@@ -158,7 +158,7 @@ public abstract class ShelfPage extends DaggerFragment {
         eventSubscriber.attach(this);
         // the shelf is found under its full key once an update has named it
         if (currentShelf == null && navigator != null) {
-            navigator.requestUpdate(false, true, true);
+            navigator.requestUpdate(true, true, true);
         }
     }
 

@@ -21,6 +21,7 @@ import io.reactivex.Single;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
+import java.util.Locale;
 
 import timber.log.Timber;
 
@@ -112,10 +113,10 @@ public final class ImageRepositoryImpl implements ImageRepository {
 	                        final Integer maximumWidth) {
 
 		if (maximumWidth != null && maximumWidth > 0) {
-			return FileNames.toFileName(imageUri) + "_" + maximumWidth;
+			return FileNames.toFileName(imageUri).toLowerCase(Locale.ROOT).replace('.', '_') + "_" + maximumWidth;
 		}
 
-		return FileNames.toFileName(imageUri);
+		return FileNames.toFileName(imageUri).toLowerCase(Locale.ROOT).replace('.', '_');
 	}
 
 	@Override

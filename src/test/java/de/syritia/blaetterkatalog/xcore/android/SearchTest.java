@@ -1,0 +1,42 @@
+package de.syritia.blaetterkatalog.xcore.android;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** V4: full-text search through the server's search.do, and through the catalog's bksearch.db when the server is gone. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest extends ViewerTestBase {
+
+    @Test
+    public void onlineAndOfflineSearchListHitsAndOpenThem() throws Exception {
+        open(builder("e1", download("e1")).buildIntent());
+        RecyclerView hits = search("Weihnachtsmarkt");
+        assertEquals(2, hits.getAdapter().getItemCount());
+        click(hits.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(await(() -> "3".equals(ui.getXCore().getCurrentPageName())));
+
+        server.stop();
+        assertEquals(1, search("Radweg").getAdapter().getItemCount());
+    }
+
+    private RecyclerView search(String term) {
+        ui.onSearchClicked(null);
+        EditText input = screen().findViewById(R.id.search_query_input);
+        input.setText(term);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> find(screen(), RecyclerView.class, null) != null));
+        RecyclerView hits = find(screen(), RecyclerView.class, null);
+        hits.measure(0, 0);
+        hits.layout(0, 0, 1080, 1920);
+        return hits;
+    }
+}
