@@ -21,11 +21,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShelfAboutActivityTest {
 
     @Test
-    public void aboutScreenShowsTheAboutPage() {
+    public void aboutScreenShowsTheAboutPage() throws Exception {
         Robolectric.buildActivity(BootstrapActivity.class).setup();
         Intent bootstrap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(BootstrapService.class, bootstrap).create().get().onHandleIntent(bootstrap);
         ShelfAboutActivity activity = Robolectric.buildActivity(ShelfAboutActivity.class).setup().get();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof LibsSupportFragment);
+        // the libraries load in the background, then their list with the about header is inflated on the screen
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 }
