@@ -5,7 +5,8 @@
  * runs the services the app starts, carries out DownloadManager downloads and announces them, hands push
  * messages to the app's messaging service, shows and opens notifications, plays the display for a
  * GLSurfaceView (there is no GPU: it calls the renderer's surface-created, surface-changed and draw-frame
- * while the view is on screen, and the GL calls themselves do nothing), and idles the loopers.
+ * while the view is on screen, and the GL calls themselves do nothing), hands finger gestures to that view
+ * (touch, swipe, pinch), creates the app's content providers, and idles the loopers.
  * It starts the stand-in server (stubs/server) on this machine first, where the app's settings point.
  */
 package device;
@@ -71,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = Gpu.class)
+@org.robolectric.annotation.Config(shadows = {Gpu.class, JobScheduling.class, Speech.class})
 public class Phone {
 
     static final PrintStream out = System.out;
@@ -80,6 +81,8 @@ public class Phone {
     static final int SERVER_PORT = 18080;
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** Activities started for a result: who started them, with which request code. */
+    private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
 
     private final Set<Long> downloadsDone = new HashSet<>();
 
@@ -92,6 +95,7 @@ public class Phone {
             out.println("phone: " + f.getMessage());
             f.getException().printStackTrace(out);
         });
+        AppProcess.watch(false);
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -106,6 +110,7 @@ public class Phone {
         });
         StandInServer server = StandInServer.start(SERVER_PORT, Paths.get("stubs/server/data"));
         out.println("server: http://localhost:" + server.port() + "/");
+        AppProcess.watch(true);
         start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -119,13 +124,20 @@ public class Phone {
                 if (!command(line)) {
                     break;
                 }
+            } catch (AppProcess.Ended e) {
+                processEnded();
             } catch (Exception e) {
                 out.println("error: " + e);
                 for (int i = 0; i < Math.min(4, e.getStackTrace().length); i++) {
                     out.println("  at " + e.getStackTrace()[i]);
                 }
             }
-            settle();
+            try {
+                settle();
+            } catch (AppProcess.Ended e) {
+                processEnded();
+                settle();
+            }
             screen();
         }
         server.stop();
@@ -145,8 +157,18 @@ public class Phone {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             out.println("phone: " + e);
         }
+        // the app's content providers (its manifest's), which Android creates as the app starts
+        try {
+            for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            out.println("phone: " + e);
+        }
         // the phone's storage has room (Robolectric reports 0 free bytes by default)
         org.robolectric.shadows.ShadowStatFs.registerStats(new File(app.getExternalFilesDir(null), "data/catalogs"), 1 << 20, 1 << 19, 1 << 19);
+        numberDownloadsFromOne(app);
         // the phone is on Wi-Fi (Robolectric's default network is a slow mobile one)
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
@@ -190,14 +212,26 @@ public class Phone {
                 View target = find(line.substring(4).trim());
                 if (target == null) {
                     out.println("no such view");
-                } else if (!target.performClick()) {
+                } else if (!target.performClick() && !tapRow(target)) {
                     out.println("view did not take the click");
                 }
                 return true;
             case "type":
                 View field = find(parts[1]);
+                if (field instanceof com.google.android.material.textfield.TextInputLayout) {
+                    field = ((com.google.android.material.textfield.TextInputLayout) field).getEditText();
+                }
                 if (field instanceof EditText) {
                     ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
+                } else {
+                    out.println("no such field");
+                }
+                return true;
+            case "enter":
+                // the keyboard's action key (Enter, Search, Go) in a field: the field's editor action
+                View editor = find(parts.length > 1 ? parts[1] : "");
+                if (editor instanceof TextView) {
+                    ((TextView) editor).onEditorAction(((TextView) editor).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
                 } else {
                     out.println("no such field");
                 }
@@ -254,6 +288,15 @@ public class Phone {
                     startService(message);
                 }
                 return true;
+            case "locale":
+                // the user sets the phone's language: the configuration changes (the activity is recreated) and
+                // Android sends ACTION_LOCALE_CHANGED
+                java.util.Locale.setDefault(java.util.Locale.forLanguageTag(parts[1]));
+                RuntimeEnvironment.setQualifiers("+" + parts[1]);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+                shadowOf(Looper.getMainLooper()).idle();
+                current().configurationChange();
+                return true;
             case "notification":
                 // opens the n-th notification the app has posted (1 = the first), as tapping it does
                 List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
@@ -265,8 +308,13 @@ public class Phone {
                     posted.get(index).contentIntent.send();
                 }
                 return true;
+            case "touch":
+            case "swipe":
+            case "pinch":
+                gesture(line.split("\\s+"));
+                return true;
             default:
-                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, drawer, push <key=value ...>, notification <n>, quit");
+                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, drawer, push <key=value ...>, notification <n>, locale <language>, touch <x> <y>, swipe <x1> <y1> <x2> <y2>, pinch <x> <y> <d1> <d2>, quit");
                 return true;
         }
     }
@@ -284,9 +332,20 @@ public class Phone {
                 startService(service);
                 busy = true;
             }
+            try {
+                busy |= JobScheduling.runWork();
+            } catch (Exception e) {
+                out.println("  job failed: " + e);
+            }
             Intent activity;
             while ((activity = shadowOf(app).getNextStartedActivity()) != null) {
+                // (Robolectric records every start with its request code, -1 without a result wanted)
+                org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(app).getNextStartedActivityForResult();
+                Activity caller = current() != null ? current().get() : null;
                 launch(activity);
+                if (forResult != null && forResult.requestCode >= 0 && caller != null && current().get() != caller) {
+                    resultTo.put(current().get(), new Object[] {caller, forResult.requestCode});
+                }
                 busy = true;
             }
             for (ActivityController<? extends Activity> controller : activities) {
@@ -302,16 +361,92 @@ public class Phone {
             }
             while (current() != null && current().get().isFinishing()) {
                 ActivityController<? extends Activity> finished = activities.pop();
-                finished.pause().stop().destroy();
+                // as Android does: the finishing one pauses, the one below restarts, gets the result it asked for (if
+                // it started the finishing one for a result) and resumes, then the finishing one stops and goes
+                finished.pause();
+                Object[] caller = resultTo.remove(finished.get());
                 if (current() != null) {
-                    current().restart().resume();
+                    current().restart();
                 }
+                if (caller != null) {
+                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+                            shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+                }
+                if (current() != null) {
+                    current().resume();
+                }
+                finished.stop().destroy();
                 busy = true;
             }
             if (!busy) {
                 return;
             }
         }
+    }
+
+    /**
+     * Fingers on the page view (the GLSurfaceView on screen), in its pixels, as the touch screen delivers them:
+     * touch x y (one finger down and up), swipe x1 y1 x2 y2 (one finger moved), pinch x y d1 d2 (two fingers left and
+     * right of x y, moved from d1 to d2 apart). The screen goes on for half a second (a tap waits for a second tap).
+     */
+    void gesture(String[] words) throws InterruptedException {
+        List<GLSurfaceView> views = glViews(current().get().getWindow().getDecorView(), new java.util.ArrayList<>());
+        float[] n = new float[words.length - 1];
+        for (int i = 0; i < n.length; i++) {
+            n[i] = Float.parseFloat(words[i + 1]);
+        }
+        float[][] from = {{n[0], n[1]}};
+        float[][] to = words[0].equals("swipe") ? new float[][] {{n[2], n[3]}} : from;
+        if (words[0].equals("pinch")) {
+            from = new float[][] {{n[0] - n[2] / 2, n[1]}, {n[0] + n[2] / 2, n[1]}};
+            to = new float[][] {{n[0] - n[3] / 2, n[1]}, {n[0] + n[3] / 2, n[1]}};
+        }
+        // without a page view on screen, the fingers land on the window (its pixels)
+        View view = views.isEmpty() ? current().get().getWindow().getDecorView() : views.get(0);
+        long down = android.os.SystemClock.uptimeMillis();
+        int second = 1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touchEvent(view, down, android.view.MotionEvent.ACTION_DOWN, new float[][] {from[0]});
+        if (from.length == 2) {
+            touchEvent(view, down, android.view.MotionEvent.ACTION_POINTER_DOWN | second, from);
+        }
+        for (int step = 1; from != to && step <= 10; step++) {
+            float[][] at = new float[from.length][2];
+            for (int i = 0; i < from.length; i++) {
+                at[i][0] = from[i][0] + (to[i][0] - from[i][0]) * step / 10;
+                at[i][1] = from[i][1] + (to[i][1] - from[i][1]) * step / 10;
+            }
+            touchEvent(view, down, android.view.MotionEvent.ACTION_MOVE, at);
+        }
+        if (to.length == 2) {
+            touchEvent(view, down, android.view.MotionEvent.ACTION_POINTER_UP | second, to);
+        }
+        touchEvent(view, down, android.view.MotionEvent.ACTION_UP, new float[][] {to[0]});
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            display();
+        }
+    }
+
+    /** One touch screen event with the fingers at the given places; the view hands it on to its GL thread. */
+    private void touchEvent(View view, long downTime, int action, float[][] fingers) throws InterruptedException {
+        android.view.MotionEvent.PointerProperties[] properties = new android.view.MotionEvent.PointerProperties[fingers.length];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[fingers.length];
+        for (int i = 0; i < fingers.length; i++) {
+            properties[i] = new android.view.MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = fingers[i][0];
+            coords[i].y = fingers[i][1];
+            coords[i].pressure = 1;
+        }
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action,
+                fingers.length, properties, coords, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        Thread.sleep(20);
+        display();
     }
 
     /** Plays the display: a GLSurfaceView on screen gets its surface once, then one frame per round. */
@@ -357,12 +492,24 @@ public class Phone {
         return found;
     }
 
+    /** A phone numbers its downloads from 1 (rows of its downloads database; the app takes 0 for "none"), Robolectric from 0. */
+    public static void numberDownloadsFromOne(Context context) {
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.remove(manager.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://localhost/"))));
+    }
+
     /** Carries out the downloads the app has enqueued, from the URL to the destination, and announces each. */
-    boolean download(Application app) {
+    public boolean download(Application app) {
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(manager);
         boolean busy = false;
-        for (long id = 1; id <= downloadsDone.size() + shadow.getRequestCount(); id++) {
+        java.util.List<Long> queued = new java.util.ArrayList<>();
+        try (android.database.Cursor cursor = manager.query(new DownloadManager.Query())) {
+            while (cursor.moveToNext()) {
+                queued.add(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
+            }
+        }
+        for (long id : queued) {
             DownloadManager.Request request = shadow.getRequest(id);
             if (request == null || !downloadsDone.add(id)) {
                 continue;
@@ -411,7 +558,28 @@ public class Phone {
         if (current() != null && !current().get().isFinishing()) {
             current().pause().stop();
         }
-        activities.push(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        activities.push(controller);
+        try {
+            controller.setup();
+        } catch (AppProcess.Ended e) {
+            processEnded();
+        }
+    }
+
+    /** The app has ended its process: its activities are gone, and the activities they started come next. */
+    void processEnded() {
+        out.println("app process ended");
+        List<Intent> started = new java.util.ArrayList<>();
+        for (ActivityController<? extends Activity> controller : activities) {
+            for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+                started.add(next);
+            }
+        }
+        activities.clear();
+        for (Intent next : started) {
+            launch(next);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -444,18 +612,56 @@ public class Phone {
         }
     }
 
+    /** A tap on a row of a list that takes no click itself goes to the list, as the touch does on a phone. */
+    private boolean tapRow(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
+    }
+
     ActivityController<? extends Activity> current() {
         return activities.peek();
     }
 
     View find(String key) {
-        View root = current().get().getWindow().getDecorView();
         Activity activity = current().get();
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
-        if (id != 0 && root.findViewById(id) != null) {
-            return root.findViewById(id);
+        // a popup lies over the activity: a finger reaches it first
+        List<View> windows = popups(activity);
+        windows.add(activity.getWindow().getDecorView());
+        for (View root : windows) {
+            if (id != 0 && root.findViewById(id) != null) {
+                return root.findViewById(id);
+            }
+            View found = findByText(root, key);
+            if (found != null) {
+                return found;
+            }
         }
-        return findByText(root, key);
+        return null;
+    }
+
+    /** The popup windows open over the activity (windows attached to the activity's window), topmost first. */
+    List<View> popups(Activity activity) {
+        android.os.IBinder token = activity.getWindow().getDecorView().getWindowToken();
+        List<View> found = new java.util.ArrayList<>();
+        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                activity.getWindowManager())).getViews()) {
+            if (token != null && view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).token == token) {
+                found.add(0, view);
+            } else if (view != activity.getWindow().getDecorView() && view.isShown() && view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).token == activity.getWindow().getAttributes().token) {
+                // a dialog's window (an application window of the activity's token)
+                found.add(0, view);
+            }
+        }
+        return found;
     }
 
     private View findByText(View view, String text) {
@@ -464,7 +670,7 @@ public class Phone {
         }
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof android.widget.AdapterView)) {
                 clickable = (View) clickable.getParent();
             }
             return clickable.isClickable() ? clickable : view;
@@ -493,6 +699,10 @@ public class Phone {
             }
         }
         views(activity.getWindow().getDecorView(), "  ");
+        for (View popup : popups(activity)) {
+            out.println("  popup:");
+            views(popup, "    ");
+        }
         out.println();
     }
 
@@ -521,7 +731,9 @@ public class Phone {
             CharSequence text = ((TextView) view).getText();
             out.println(indent + view.getClass().getSimpleName() + id + " \"" + text + "\"");
         } else if (!id.isEmpty() && !id.startsWith("#action_bar") && !id.equals("#content")) {
-            out.println(indent + view.getClass().getSimpleName() + id);
+            // what the screen reader says of an image, as on a phone
+            CharSequence description = view.getContentDescription();
+            out.println(indent + view.getClass().getSimpleName() + id + (description == null ? "" : " [" + description + "]"));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -227,7 +227,7 @@ public final class ShelfRoutes {
                 element(xml, in, "preview_url", base + "/previews/" + edition.id + "/");
             }
         } else {
-            element(xml, in, "cat_url", base + "/gallery/" + edition.id + ".json");
+            element(xml, in, "cat_url", base + "/gallery/" + edition.id + "/");
         }
         element(xml, in, "cover_url", base + "/covers/" + edition.id + ".png");
         element(xml, in, "valid_from", edition.get("date"));
@@ -323,7 +323,7 @@ public final class ShelfRoutes {
             notFound(exchange);
             return;
         }
-        String file = slash < 0 ? "" : rest.substring(slash + 1);
+        String file = slash < 0 ? "" : rest.substring(slash + 1).replaceFirst("^/+", ""); // a web server's "//" is "/"
         String catalogUrl = baseUrl(exchange) + prefix + edition.id + "/";
         List<Integer> pages = edition.pages();
         List<Integer> shown = pages.subList(0, Math.min(maxPages, pages.size()));
@@ -364,6 +364,9 @@ public final class ShelfRoutes {
                     .append("\" height=\"").append(size.getHeight()).append("\" path=\"../").append(level)
                     .append("/\" filename=\"bk_\" extension=\"png\"/>\n");
         }
+        if (edition.get("article_summary") != null) {
+            xml.append("    <article_summary json_path=\"../").append(edition.get("article_summary")).append("\"/>\n");
+        }
         xml.append("  </structure>\n  <mapping>\n");
         // one range per run of consecutive page ids
         int start = 0;
@@ -379,6 +382,7 @@ public final class ShelfRoutes {
         dictionary(xml, "version", edition.get("version"));
         dictionary(xml, "search_url", catalogUrl + "search.do?query=");
         dictionary(xml, "toc_enabled", "true");
+        dictionary(xml, "additional_content_url", edition.get("additional_content") == null ? null : catalogUrl + edition.get("additional_content"));
         xml.append("  </dictionary>\n</catalog>\n");
         return xml.toString();
     }
@@ -718,7 +722,9 @@ public final class ShelfRoutes {
             }
         }
         JsonObject response = new JsonObject();
-        response.add("configuration", configuration);
+        if (configuration.size() > 0) {
+            response.add("configuration", configuration);
+        }
         response.add("messages", messages);
         send(exchange, 200, JSON, response.toString());
     }
@@ -765,14 +771,14 @@ public final class ShelfRoutes {
         notFound(exchange);
     }
 
-    // ---- image gallery: /gallery/<id>.json and /gallery/<id>/<n>.png ----
+    // ---- image gallery: /gallery/<id>/ and /gallery/<id>/<n>.png ----
 
     /** A gallery element's images as the JSON list the app's ImagegalleryService reads, and the images themselves. */
     private void gallery(HttpExchange exchange) throws IOException {
         String rest = exchange.getRequestURI().getPath().substring("/gallery/".length());
         ShelfData data = ShelfData.load(dataDir);
-        if (rest.endsWith(".json")) {
-            ShelfData.Edition edition = data.edition(rest.substring(0, rest.length() - ".json".length()));
+        if (rest.endsWith("/")) {
+            ShelfData.Edition edition = data.edition(rest.substring(0, rest.length() - 1));
             if (edition == null || edition.isCatalog()) {
                 notFound(exchange);
                 return;

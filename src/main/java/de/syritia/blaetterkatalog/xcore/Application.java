@@ -3803,8 +3803,8 @@ public class Application extends BaseModel {
 
 		if (stopPageIndex < startPageIndex)
 		{
-			// rtl
-			pStart = left.getTopRight();
+			// ltr: the forward start mirrored to the left edge
+			pStart = new Vector2D(pageSize2.x - left.getRight(), left.getBottom());
 			center = left.getBottomRight();
 		}
 		else

@@ -9,9 +9,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** V7: the add-to-cart area of page 1 puts its article with an amount into the cart, which lists it. */
+/** V7: the add-to-cart area of page 1 puts its article with an amount into the cart, which lists it and sends the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ViewerTestBase {
 
@@ -27,5 +29,8 @@ public class CartTest extends ViewerTestBase {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ui.onCartClicked();
         assertNotNull(find(screen(), TextView.class, "STB-2026-49-KAL"));
+        click(find(screen(), android.widget.Button.class, "Send order"));
+        assertEquals(BASE + "/cart?CartItems=STB-2026-49-KAL%7C1",
+                shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
 }

@@ -912,6 +912,14 @@ public class FeedDetailFragment extends AbstractCflFragment {
   }
 
   @Override
+  public void onContentBlocksLoaded() {
+    // the page on screen gets its sizes remembered and the reading settings applied once its text is there
+    if (getUserVisibleHint()) {
+      prepareContent();
+    }
+  }
+
+  @Override
   public void clearContent() {
     // nothing to do at the moment
   }
@@ -919,6 +927,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
   @Override
   public void prepareContent() {
     rememberTextSizes();
+    settingsPopup.showDialog(contentId);
     settingsPopup.applyAll();
   }
 

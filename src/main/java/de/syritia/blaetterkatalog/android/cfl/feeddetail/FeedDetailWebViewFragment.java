@@ -283,6 +283,7 @@ public class FeedDetailWebViewFragment extends AbstractCflFragment {
             if (backgroundProtectionView != null) {
                backgroundProtectionView.setVisibility(View.VISIBLE);
             }
+            controller.showLightDialog(contentId);
             controller.showAsDropDown(getView().findViewById(menuItem.getItemId()));
          }
       }

@@ -211,9 +211,9 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     private fun updateAdForShelf() {
         var targetGroup: String? = ""
         if (localizer.catalogIndex?.selectedGroup != null) {
-            targetGroup = localizer.catalogIndex?.selectedGroup?.groupId
+            targetGroup = localizer.catalogIndex?.selectedGroup?.catalogDate
         } else if (localizer.settings?.defaultCatalog != null) {
-            targetGroup = localizer.settings?.defaultCatalog?.catalogId
+            targetGroup = localizer.settings?.defaultCatalog?.catalogDate
         }
         if (!targetGroup.isNullOrEmpty()) {
             adModule.requestAdPlist(targetGroup, this)

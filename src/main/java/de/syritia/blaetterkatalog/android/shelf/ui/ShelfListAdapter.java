@@ -180,7 +180,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
                 ElementItem old = this.elements.get(index);
                 this.elements.set(index, elementContent);
                 this.notifyItemChanged(index, new ItemChanges(old, elementContent));
-            } else {
+            } else if (this.shelf != null) {
                 Timber.w("Could not update element-list. Element with identifier '%s' has no position in list of shelf '%s'.", elementContent.getElement().getIdentifier(), this.shelf.getIdentifier());
             }
         } else {
@@ -436,7 +436,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         @Subscribe
         @SuppressWarnings("UnusedDeclaration")
         public void onCoverForElementUpdated(final ContentHolder event) {
-            ShelfListAdapter.this.refreshElement(event.getContent());
+            ShelfListAdapter.this.refreshElement(elementStore.getElementByIdentifier(event.getContent().getIdentifier()));
         }
 
         @Subscribe

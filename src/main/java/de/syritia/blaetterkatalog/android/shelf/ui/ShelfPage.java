@@ -156,9 +156,10 @@ public abstract class ShelfPage extends DaggerFragment {
         super.onResume();
         eventSubscriber = new ShelfEventSubscriber(bus, stringProvider);
         eventSubscriber.attach(this);
-        // the shelf is found under its full key once an update has named it
+        // the shelf is found under its full key once an update has named it; the update keeps the stored
+        // elements (forcing all would drop the ones not downloaded, and with them the favorite marks)
         if (currentShelf == null && navigator != null) {
-            navigator.requestUpdate(true, true, true);
+            navigator.requestUpdate(true, true, false);
         }
     }
 
@@ -227,12 +228,17 @@ public abstract class ShelfPage extends DaggerFragment {
         if (repository == null || shelfKey == null) {
             return;
         }
-        currentShelf = repository.getShelfByIdentifier(shelfKey);
+        currentShelf = repository.getShelfById(shelfKey);
+        if (currentShelf != null) {
+            // the shelf's own service fills it: its positions, or the marked/downloaded ones of the default shelves
+            repository.removeFromGroup(currentShelf, currentShelf);
+        }
         currentGroup = currentShelf;
         currentElement = null;
         if (selectedGroupId != null) {
             GroupElement group = repository.getGroup(selectedGroupId);
-            if (group != null) {
+            if (group != null && currentShelf != null) {
+                repository.removeFromGroup(group, currentShelf);
                 currentGroup = group;
                 currentElement = group;
             } else {

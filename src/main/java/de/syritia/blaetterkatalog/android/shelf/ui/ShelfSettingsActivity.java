@@ -24,6 +24,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSess
 import de.syritia.blaetterkatalog.android.codebase.app.language.state.LanguageChange;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.CatalogLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.app.settings2.SettingsFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
@@ -78,6 +79,7 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
 
 		getSupportFragmentManager().beginTransaction()
 				.add(((FrameLayout) getCachedView(R.id.containerSettingsFragment)).getId(), new ShelfPreferenceFragment())
+				.add(R.id.containerAppSettingsFragment, SettingsFragment.newInstance(getSettings().getBoolean("tracking.enabled", "false")))
 				.commit();
 	}
 

@@ -1213,7 +1213,7 @@ public class XCoreAndroidUi extends Fragment implements CatalogMenuController.Ca
                 KeyboardUtils.hideKeyboard(getContext(), getView());
             }
         } else if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-            getChildFragmentManager().popBackStack();
+            getChildFragmentManager().popBackStackImmediate();
             showPageLabel();
             ((androidx.appcompat.app.AppCompatActivity)requireActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         } else if (getFragmentManager().getBackStackEntryCount() > 0) {

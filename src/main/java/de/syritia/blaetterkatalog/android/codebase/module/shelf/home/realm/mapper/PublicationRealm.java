@@ -161,7 +161,7 @@ public class PublicationRealm extends RealmObject {
     }
 
     public String f0() {
-        return category;
+        return archiveMonth;
     }
 
     public FlagRealm f1() {
@@ -181,7 +181,7 @@ public class PublicationRealm extends RealmObject {
     }
 
     public String D() {
-        return genre;
+        return archiveYear;
     }
 
     public void realmSetTitle(String title) {
@@ -217,11 +217,11 @@ public class PublicationRealm extends RealmObject {
     }
 
     public void realmSetCategory(String category) {
-        this.category = category;
+        this.archiveMonth = category;
     }
 
     public void realmSetGenre(String genre) {
-        this.genre = genre;
+        this.archiveYear = genre;
     }
 
     public void realmSetVersion(String version) {

@@ -1,0 +1,99 @@
+package de.syritia.blaetterkatalog.android.codebase.security.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.syritia.blaetterkatalog.android.codebase.app.CacheDirectoryFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.AppSettings;
+import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S7 from the shelf's drawer (BKBO login): a wrong password shows the mapped error, the subscriber's login switches to his target group, logout brings the form back. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerLoginTest {
+
+    private StandInServer server;
+    private ShelfActivity activity;
+
+    @Before
+    public void startTheShelf() throws Exception {
+        server = StandInServer.start(18080, Paths.get("stubs/server/data"));
+        BootstrapActivity boot = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        BootstrapService service = Robolectric.buildService(BootstrapService.class, started).create().get();
+        service.onHandleIntent(started);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity = Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    private void login(String user, String password) {
+        ((TextInputLayout) activity.findViewById(R.id.drawer_menu_loggedout_username_layout)).getEditText().setText(user);
+        ((TextInputLayout) activity.findViewById(R.id.drawer_menu_loggedout_password_layout)).getEditText().setText(password);
+        activity.findViewById(R.id.drawer_menu_button_login).performClick();
+    }
+
+    @Test
+    public void loginAndLogoutFromTheDrawer() throws Exception {
+        login("abo@derwinzer.example", "falsch");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(activity.getString(R.string.bkbo_error_bk20001),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        login("abo@derwinzer.example", "weinlese");
+        AppSettings settings = new AppSettings(activity, CacheDirectoryFactory.provide(activity));
+        waitFor(() -> "abo".equals(settings.getString("bktargetgroup")));
+        assertEquals("abo@derwinzer.example", ((TextView) activity.findViewById(R.id.drawer_menu_loggedin_username_info)).getText().toString());
+
+        activity.findViewById(R.id.drawer_menu_button_logout).performClick();
+        waitFor(() -> activity.findViewById(R.id.drawer_menu_button_login) != null);
+        assertTrue(activity.findViewById(R.id.drawer_menu_button_logout) == null);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,122 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
+import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfUpdateService;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shelf from the start: its tabs (K1) and the favorite marks (K6). */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfTabsTest {
+
+    private StandInServer server;
+    private ShelfActivity activity;
+
+    @Before
+    public void startTheShelf() throws Exception {
+        server = StandInServer.start(18080, Paths.get("stubs/server/data"));
+        BootstrapActivity boot = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(BootstrapService.class, started).create().get().onHandleIntent(started);
+        activity = Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
+        idle();
+        // the first start's wizard: display language, then target group
+        for (int i = 0; i < 2 && activity.findViewById(R.id.next_page_button) != null; i++) {
+            tap(activity.findViewById(R.id.next_page_button));
+        }
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    // lets the main thread and the shelf's update service (an IntentService: its own thread) work
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            for (Intent update; (update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (ShelfUpdateService.class.getName().equals(update.getComponent().getClassName())) {
+                    Robolectric.buildService(ShelfUpdateService.class, update).create().startCommand(0, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    private void tap(View view) throws InterruptedException {
+        view.performClick();
+        idle();
+    }
+
+    private View tab(String name) {
+        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    }
+
+    private View element(String title) {
+        RecyclerView list = activity.findViewById(R.id.catalog_container);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.element_title);
+            if (title.contentEquals(shown.getText())) {
+                return list.getChildAt(i).findViewById(R.id.shelf_element);
+            }
+        }
+        throw new AssertionError(title + " not on the shelf");
+    }
+
+    private List<String> titles() {
+        RecyclerView list = activity.findViewById(R.id.catalog_container);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.element_title);
+            titles.add(String.valueOf(title.getText()));
+        }
+        return titles;
+    }
+
+    /** Specials shows the specials shelf; My issues (purchase.enabled) the owned editions, not the one to buy; groups open. */
+    @Test
+    public void tabsShowTheirShelves() throws Exception {
+        tap(tab("action_specials"));
+        assertEquals(List.of("Winter-Special 2025"), titles());
+        tap(tab("action_myissues"));
+        assertEquals(List.of("Stadtblatt 49/2026", "Beilagen", "Bilder der Woche", "Winter-Special 2025"), titles());
+        tap(element("Beilagen"));
+        assertEquals(List.of("Garten-Beilage Herbst"), titles());
+    }
+
+    /** K6: the star marks an edition as favorite, the favorites tab shows it, its star there unmarks it. */
+    @Test
+    public void favoritesTabShowsTheMarkedEditions() throws Exception {
+        tap(activity.findViewById(R.id.catalog_container).findViewWithTag("favorite-e1"));
+        tap(tab("action_favorites"));
+        assertEquals(List.of("Stadtblatt 49/2026"), titles());
+        tap(activity.findViewById(R.id.catalog_container).findViewWithTag("favorite-e1"));
+        assertEquals(List.of(), titles());
+    }
+}

@@ -1,0 +1,108 @@
+package de.syritia.blaetterkatalog.android.shelf.ui.download2;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
+import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfUpdateService;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.xcore.android.ui.CatalogActivity;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import device.Phone;
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An issue of the shelf started from the launcher: downloaded by the phone's DownloadManager, opened offline, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    private final Phone phone = new Phone();
+    private StandInServer server;
+    private ShelfActivity activity;
+
+    @Before
+    public void startTheShelf() throws Exception {
+        server = StandInServer.start(18080, Paths.get("stubs/server/data"));
+        Phone.numberDownloadsFromOne(RuntimeEnvironment.getApplication());
+        // the phone's storage has room, as bin/start's phone gives it
+        org.robolectric.shadows.ShadowStatFs.registerStats(new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "data/catalogs"), 1 << 20, 1 << 19, 1 << 19);
+        BootstrapActivity boot = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        BootstrapService service = Robolectric.buildService(BootstrapService.class, started).create().get();
+        service.onHandleIntent(started);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity = Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
+        // the first-start wizard: display language, then target group
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            activity.findViewById(R.id.next_page_button).performClick();
+        }
+        control("filing");
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** Lets the app, the phone's DownloadManager and the shelf update work until the first issue's download control
+     *  shows the given icon (filing = download, trashcan = delete); gives the icon's description. */
+    private String control(String expected) throws Exception {
+        for (int i = 0; i < 100 && !expected.equals(icon()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            phone.download(RuntimeEnvironment.getApplication());
+            for (Intent update; (update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (ShelfUpdateService.class.getName().equals(update.getComponent().getClassName())) {
+                    Robolectric.buildService(ShelfUpdateService.class, update).create().startCommand(0, 1);
+                }
+            }
+        }
+        return icon();
+    }
+
+    private String icon() {
+        View control = activity == null ? null : activity.findViewById(R.id.shelf_edition_download_control);
+        return control == null || control.getVisibility() != View.VISIBLE ? null
+                : String.valueOf(control.findViewById(R.id.element_download_control_icon).getContentDescription());
+    }
+
+    @Test
+    public void issueIsDownloadedOpenedOfflineAndDeleted() throws Exception {
+        assertEquals("filing", control("filing"));
+        activity.findViewById(R.id.shelf_edition_download_control).performClick();
+        assertEquals("trashcan", control("trashcan"));
+
+        activity.findViewById(R.id.shelf_element).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CatalogActivity.class.getName(), viewer.getComponent().getClassName());
+        java.io.File catalog = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "data/catalogs/e1");
+        assertEquals(true, new java.io.File(catalog, "blaetterkatalog/blaetterkatalog/xml/catalog.xml").isFile());
+
+        activity.findViewById(R.id.shelf_edition_download_control).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        control("filing");
+        assertEquals(false, catalog.exists());
+    }
+}

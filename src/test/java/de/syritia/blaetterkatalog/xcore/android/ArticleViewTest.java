@@ -1,0 +1,49 @@
+package de.syritia.blaetterkatalog.xcore.android;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import de.syritia.blaetterkatalog.xcore.android.ui.articleview.ArticleViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** V11: the article view opens from the menu once the catalog's summary.json is read, pages through its articles, sets the font size, shares. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleViewTest extends ViewerTestBase {
+
+    @Test
+    public void articleViewShowsArticlesOfSummary() throws Exception {
+        open(builder("e1", download("e1")).withSettings(java.util.Collections.singletonMap("menu_articleview_enabled", "true")).buildIntent());
+        View menu = screen().findViewById(R.id.tab_nav_articleview);
+        assertTrue(await(() -> menu.getVisibility() == View.VISIBLE));
+        click(menu);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ArticleViewActivity.class.getName(), intent.getComponent().getClassName());
+        ArticleViewActivity reader = Robolectric.buildActivity(ArticleViewActivity.class, intent).setup().get();
+        View root = reader.getWindow().getDecorView();
+        assertTrue(await(() -> find(root, TextView.class, "Am Freitag auf dem Marktplatz") != null));
+        TextView heading = find(root, TextView.class, "Am Freitag auf dem Marktplatz");
+        float size = heading.getTextSize();
+        click(reader.findViewById(R.id.menu_settings));
+        PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(settings.getContentView().findViewById(R.id.article_view_font_size_increase));
+        assertTrue(heading.getTextSize() > size);
+        click(reader.findViewById(R.id.menu_share));
+        Intent share = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("\"Weihnachtsmarkt öffnet\"", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        ((ViewPager) reader.findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue(await(() -> find(root, TextView.class, "Neuer Radweg") != null));
+    }
+}
