@@ -88,6 +88,7 @@ public class Phone {
 
     /** The surfaces the phone has created for GLSurfaceViews, with the size it last gave each renderer. */
     private final java.util.Map<GLSurfaceView.Renderer, String> surfaces = new java.util.WeakHashMap<>();
+    private android.widget.Toast shownToast;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Phone.class);
@@ -454,6 +455,22 @@ public class Phone {
         if (current() == null) {
             return;
         }
+        // a drawer the app opens or closes with its animation (which the phone does not play) gets there at once
+        View drawers = find("drawer_layout");
+        if (drawers instanceof androidx.drawerlayout.widget.DrawerLayout) {
+            for (String name : new String[] {"mLeftDragger", "mRightDragger"}) {
+                try {
+                    java.lang.reflect.Field field = androidx.drawerlayout.widget.DrawerLayout.class.getDeclaredField(name);
+                    field.setAccessible(true);
+                    androidx.customview.widget.ViewDragHelper dragger = (androidx.customview.widget.ViewDragHelper) field.get(drawers);
+                    if (dragger.getViewDragState() == androidx.customview.widget.ViewDragHelper.STATE_SETTLING) {
+                        dragger.abort();
+                    }
+                } catch (ReflectiveOperationException e) {
+                    out.println("phone: no " + name + " in the drawer: " + e);
+                }
+            }
+        }
         for (GLSurfaceView view : glViews(current().get().getWindow().getDecorView(), new java.util.ArrayList<>())) {
             GLSurfaceView.Renderer renderer;
             try {
@@ -615,6 +632,10 @@ public class Phone {
     /** A tap on a row of a list that takes no click itself goes to the list, as the touch does on a phone. */
     private boolean tapRow(View view) {
         for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row != view && row.isClickable()) {
+                // the finger on a text in a row (RecyclerView, card): the nearest view that takes clicks gets it
+                return row.performClick();
+            }
             if (row.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
@@ -636,7 +657,9 @@ public class Phone {
         windows.add(activity.getWindow().getDecorView());
         for (View root : windows) {
             if (id != 0 && root.findViewById(id) != null) {
-                return root.findViewById(id);
+                // of views with one id (a layout used twice), the finger reaches the one on screen
+                View shown = findShown(root, id);
+                return shown != null ? shown : root.findViewById(id);
             }
             View found = findByText(root, key);
             if (found != null) {
@@ -662,6 +685,19 @@ public class Phone {
             }
         }
         return found;
+    }
+
+    private View findShown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findShown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private View findByText(View view, String text) {
@@ -699,6 +735,12 @@ public class Phone {
             }
         }
         views(activity.getWindow().getDecorView(), "  ");
+        // a toast shows on top of the screen until the next one (the phone shows each once)
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) {
+            shownToast = toast;
+            out.println("  toast: \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+        }
         for (View popup : popups(activity)) {
             out.println("  popup:");
             views(popup, "    ");

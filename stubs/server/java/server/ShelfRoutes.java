@@ -226,6 +226,8 @@ public final class ShelfRoutes {
             if (edition.product() != null) {
                 element(xml, in, "preview_url", base + "/previews/" + edition.id + "/");
             }
+        } else if (edition.get("url") != null) {
+            element(xml, in, "cat_url", edition.get("url"));
         } else {
             element(xml, in, "cat_url", base + "/gallery/" + edition.id + "/");
         }

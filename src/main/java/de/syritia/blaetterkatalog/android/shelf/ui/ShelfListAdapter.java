@@ -452,7 +452,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         @Subscribe
         public void downloadRemoved(ElementDownloadFinish event) {
             Element2 element = event.getElement();
-            if(element.isPurchased() || entitlements.isFilterSet(1)){
+            if(!element.isPurchased() || entitlements.isFilterSet(1)){
                 removeElement(element);
             }
             else{

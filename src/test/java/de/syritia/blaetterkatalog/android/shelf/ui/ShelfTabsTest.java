@@ -105,7 +105,7 @@ public class ShelfTabsTest {
         tap(tab("action_specials"));
         assertEquals(List.of("Winter-Special 2025"), titles());
         tap(tab("action_myissues"));
-        assertEquals(List.of("Stadtblatt 49/2026", "Beilagen", "Bilder der Woche", "Winter-Special 2025"), titles());
+        assertEquals(List.of("Stadtblatt 49/2026", "Beilagen", "Bilder der Woche", "Stadtblatt online", "Winter-Special 2025"), titles());
         tap(element("Beilagen"));
         assertEquals(List.of("Garten-Beilage Herbst"), titles());
     }

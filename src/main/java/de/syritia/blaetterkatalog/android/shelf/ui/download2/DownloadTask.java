@@ -314,6 +314,7 @@ public class DownloadTask implements Runnable {
 					Timber.i("Enqueing finished.");
 				} else {
 					Timber.i("No need to enqueue element. Has already been cancelled.");
+					downloadManager.remove(id);
 				}
 			} else {
 				Timber.i("No need to enqueue element. Has already been cancelled.");

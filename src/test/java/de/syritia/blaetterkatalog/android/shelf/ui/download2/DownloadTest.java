@@ -102,7 +102,7 @@ public class DownloadTest {
 
         activity.findViewById(R.id.shelf_edition_download_control).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        control("filing");
+        assertEquals("filing", control("filing"));
         assertEquals(false, catalog.exists());
     }
 }
