@@ -856,6 +856,11 @@ public final class DaggerAppComponent implements AppComponent {
       return BooleanFlagFactory.provide(context);
     }
 
+    // the app's bottom menu: with the home tab when the app starts in its home screen (shelf.start_in_home)
+    private Integer homeMenu() {
+      return settingsProvider.get().isTrue("shelf.start_in_home") ? de.syritia.blaetterkatalog.android.codebase.module.shelf.R.menu.shelf_bottomnavigation_home : null;
+    }
+
     private DispatchingAndroidInjector<Object> fragmentInjector() {
       return dispatcherOf(fragmentInjectorMap());
     }
@@ -884,7 +889,7 @@ public final class DaggerAppComponent implements AppComponent {
       ShelfActivityInjector.injectBus(instance, eventBusProvider.get());
       ShelfActivityInjector.injectIsTablet(instance, isTablet());
       ShelfActivityInjector.injectShowSearch(instance, settingsProvider.get().isTrue("catalog.menu.search.enabled"));
-      ShelfActivityInjector.injectStartTab(instance, MenuResourceFactory.provideMenuResource(null, newsfeedFactoryProvider.get(), settingsProvider.get()));
+      ShelfActivityInjector.injectStartTab(instance, MenuResourceFactory.provideMenuResource(homeMenu(), newsfeedFactoryProvider.get(), settingsProvider.get()));
       ShelfActivityInjector.injectFragmentFactoryHolder(instance, securityServiceProvider.get());
       ShelfActivityInjector.injectShelfHome(instance, shelfEntryRepositoryProvider.get());
       ShelfActivityInjector.injectImageRepository(instance, imageRepositoryProvider.get());

@@ -3,6 +3,8 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.infomessage;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import androidx.appcompat.app.AlertDialog;
+
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
@@ -67,6 +69,19 @@ public final class InfoMessageChecker {
         }
     }
 
+    private int getInfoMessageVersion() {
+        return this.shelfActivity.getSharedPreferences("BkSharedPreferences", 0).getInt("INFO_MESSAGE_VERSION", 0);
+    }
+
+    // the message for this app version, shown once per configuration version
+    private void showInfoMessage(InfoMessageConfiguration configuration, InfoMessageItem message) {
+        new AlertDialog.Builder(this.shelfActivity)
+                .setTitle(configuration.getTitle())
+                .setMessage(message.getText())
+                .setPositiveButton(this.localizer.getStringLookup().getTextByKey("common_button_ok"), (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
     public final void loadInfoMessage2(boolean force) {
         if (!StringUtils.isEmpty(this.getJsonUrl())) {
             Retrofit retrofit = new Retrofit.Builder().baseUrl("http://www.ignore.me/")
@@ -97,15 +112,11 @@ public final class InfoMessageChecker {
                                 timber.log.Timber.i("Invalid infoMessage ID: '%s'.", id);
                                 return;
                             }
-                            // a present configuration ends in a NullPointerException
-                            if ((infoMessageResponse != null ? infoMessageResponse.getConfiguration() : null) != null
-                                    && infoMessageResponse.getConfiguration() != null) {
-                                throw null;
+                            InfoMessageConfiguration configuration = infoMessageResponse != null ? infoMessageResponse.getConfiguration() : null;
+                            if (configuration != null && force && configuration.getVersion() > getInfoMessageVersion()) {
+                                showInfoMessage(configuration, message);
+                                storeInfoMessageVersion(configuration.getVersion());
                             }
-                            if (infoMessageResponse != null && infoMessageResponse.getConfiguration() != null) {
-                                throw null;
-                            }
-                            storeInfoMessageVersion(null);
                         } else {
                             int code = response.code();
                             try {

@@ -6,7 +6,14 @@ public final class InfoMessageItem {
     @SerializedName("id")
     private String id;
 
+    @SerializedName("text")
+    private String text;
+
     public final String getId() {
         return this.id;
+    }
+
+    public final String getText() {
+        return this.text;
     }
 }
