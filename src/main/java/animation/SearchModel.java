@@ -255,7 +255,7 @@ public final class SearchModel extends BaseModel
               url = highlightUrlFromCatalogXml;
             }
           }
-          url = BaseModel.getBaseUrl(this.searchUrl) + BaseModel.getHost(this.searchUrl) + url;
+          url = BaseModel.getBaseUrl(this.searchUrl) + "/" + url;
         }
 
         if (StringUtil.indexOf(url, "queryID", null) < 0) {
@@ -383,7 +383,7 @@ public final class SearchModel extends BaseModel
     this.catalogModel = null;
     this.searchUrl = null;
 
-    AnnotationIterator highlightsIt = new AnnotationIterator(this.highlights);
+    MapKeyIterator highlightsIt = new MapKeyIterator(this.highlights);
     while ( ValueConverter.toBool((Boolean) ValueConverter.invoke(highlightsIt, "hasNext", null)) )
     {
       int idx = ValueConverter.toInt(ValueConverter.invoke(highlightsIt, "next", null));

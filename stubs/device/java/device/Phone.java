@@ -170,6 +170,7 @@ public class Phone {
         // the phone's storage has room (Robolectric reports 0 free bytes by default)
         org.robolectric.shadows.ShadowStatFs.registerStats(new File(app.getExternalFilesDir(null), "data/catalogs"), 1 << 20, 1 << 19, 1 << 19);
         numberDownloadsFromOne(app);
+        installOutsideApps(app);
         // the phone is on Wi-Fi (Robolectric's default network is a slow mobile one)
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
@@ -515,6 +516,43 @@ public class Phone {
         manager.remove(manager.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://localhost/"))));
     }
 
+    /**
+     * The phone's other apps, which open what the app hands them (ACTION_VIEW): a browser (web addresses), a PDF
+     * viewer, a video player and an office app (their MIME types, from content, file and web addresses).
+     */
+    public static void installOutsideApps(Context context) {
+        outsideApp(context, "com.android.browser");
+        outsideApp(context, "com.example.pdfviewer", "application/pdf");
+        outsideApp(context, "com.example.videoplayer", "video/*");
+        outsideApp(context, "com.example.office", "application/msword", "application/vnd.ms-excel", "application/vnd.ms-powerpoint",
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation",
+                "application/vnd.oasis.opendocument.text", "application/vnd.oasis.opendocument.spreadsheet", "application/rtf");
+    }
+
+    private static void outsideApp(Context context, String packageName, String... mimeTypes) {
+        ComponentName viewer = new ComponentName(packageName, packageName + ".ViewActivity");
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        packages.addActivityIfNotPresent(viewer);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        try {
+            for (String mimeType : mimeTypes) {
+                filter.addDataType(mimeType);
+            }
+        } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalArgumentException(e);
+        }
+        if (mimeTypes.length > 0) {
+            filter.addDataScheme("content");
+            filter.addDataScheme("file");
+        }
+        packages.addIntentFilterForActivity(viewer, filter);
+    }
+
     /** Carries out the downloads the app has enqueued, from the URL to the destination, and announces each. */
     public boolean download(Application app) {
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -569,7 +607,10 @@ public class Phone {
         try {
             type = (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException | NullPointerException e) {
-            out.println("  no activity class for " + intent);
+            List<ResolveInfo> outside = name == null ? RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0)
+                    : java.util.Collections.emptyList();
+            out.println(outside.isEmpty() ? "  no activity class for " + intent : "  outside app " + outside.get(0).activityInfo.packageName
+                    + " opens " + intent.getDataString() + (intent.getType() != null ? " (" + intent.getType() + ")" : ""));
             return;
         }
         if (current() != null && !current().get().isFinishing()) {

@@ -79,6 +79,8 @@ public final class ShelfRoutes {
         http.createContext("/feedback.php", guard(routes::feedback));
         http.createContext("/example.do", guard(routes::example));
         http.createContext("/gallery/", guard(routes::gallery));
+        http.createContext("/files/", guard(routes::file));
+        http.createContext("/details.php", guard(routes::searchDetails));
     }
 
     /** The feedback posted so far (each the JSON the app sent). */
@@ -226,6 +228,8 @@ public final class ShelfRoutes {
             if (edition.product() != null) {
                 element(xml, in, "preview_url", base + "/previews/" + edition.id + "/");
             }
+        } else if (edition.get("file") != null) {
+            element(xml, in, "cat_url", base + "/files/" + edition.id + "/" + edition.get("file"));
         } else if (edition.get("url") != null) {
             element(xml, in, "cat_url", edition.get("url"));
         } else {
@@ -359,8 +363,11 @@ public final class ShelfRoutes {
     private static String catalogXml(ShelfData.Edition edition, List<Integer> pages, String catalogUrl) throws IOException {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<catalog>\n");
         xml.append("  <structure page_xml_path=\"../maps/\" page_xml_filename=\"bk_\">\n");
-        for (String level : new String[] {"thumb", "normal"}) {
+        for (String level : new String[] {"thumb", "normal", "large"}) {
             Path image = edition.catalogDir().resolve(level + "/bk_" + pages.get(0) + ".png");
+            if (!Files.isRegularFile(image)) {
+                continue; // no zoom level (large) in this catalog
+            }
             BufferedImage size = ImageIO.read(image.toFile());
             xml.append("    <detaillevel name=\"").append(level).append("\" width=\"").append(size.getWidth())
                     .append("\" height=\"").append(size.getHeight()).append("\" path=\"../").append(level)
@@ -418,6 +425,7 @@ public final class ShelfRoutes {
         }
         String time = String.format(Locale.US, "%.3f", (System.nanoTime() - started) / 1e9);
         String queryId = UUID.randomUUID().toString();
+        SEARCHES.put(queryId, new String[] {edition.id, query});
         int code = terms.isEmpty() ? 400 : 0;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
         xml.append("<searchresults version=\"1\" code=\"").append(code).append("\" queryID=\"").append(queryId)
@@ -428,6 +436,67 @@ public final class ShelfRoutes {
         xml.append("  <resultpages result=\"").append(resultPages).append("\">\n").append(results).append("  </resultpages>\n");
         xml.append("</searchresults>\n");
         return xml.toString();
+    }
+
+    /** The in-catalog searches answered so far: edition id and query by queryID (the session details.php is asked for). */
+    private static final Map<String, String[]> SEARCHES = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Characters a line of a page's text block: the page's text is set there, word-wrapped, in cells 1/36 of the page wide. */
+    private static final int TEXT_COLUMNS = 30;
+
+    /**
+     * The page highlights of an in-catalog search (details.php?jsessionid|search_session=<queryID>&pageid|page=<page id>,
+     * as the engine's SearchHighlightsModel reads them): one rectangle per hit where the page's text block sets it, in pixels
+     * of the page's largest image (the space of the page's map).
+     */
+    private void searchDetails(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        String queryId = params.getOrDefault("queryID", params.getOrDefault("jsessionid", params.get("search_session")));
+        String pageId = params.getOrDefault("pageid", params.get("page"));
+        String[] search = queryId == null ? null : SEARCHES.get(queryId);
+        ShelfData.Edition edition = search == null ? null : ShelfData.load(dataDir).edition(search[0]);
+        if (edition == null || pageId == null || !pageId.matches("\\d+")) {
+            notFound(exchange);
+            return;
+        }
+        long started = System.nanoTime();
+        int page = Integer.parseInt(pageId);
+        String text = edition.pageTexts().get(page);
+        List<String> terms = terms(search[1]);
+        StringBuilder highlights = new StringBuilder();
+        if (text != null && countHits(text, terms) > 0) {
+            Path image = edition.catalogDir().resolve("large/bk_" + page + ".png");
+            BufferedImage size = ImageIO.read((Files.isRegularFile(image) ? image : edition.catalogDir().resolve("normal/bk_" + page + ".png")).toFile());
+            double cell = size.getWidth() / 36.0;
+            double left = size.getWidth() / 12.0;
+            double top = size.getHeight() / 6.0;
+            // line and column of each character, the text word-wrapped at TEXT_COLUMNS
+            int[] line = new int[text.length()];
+            int[] column = new int[text.length()];
+            for (int i = 0, l = 0, c = 0; i < text.length(); ) {
+                int end = text.indexOf(' ', i) < 0 ? text.length() : text.indexOf(' ', i); // the word up to its space
+                if (c > 0 && c + end - i > TEXT_COLUMNS) {
+                    l++;
+                    c = 0;
+                }
+                for (; i <= end && i < text.length(); i++) {
+                    line[i] = l;
+                    column[i] = c++;
+                }
+            }
+            String lower = text.toLowerCase(Locale.ROOT);
+            for (String term : terms) {
+                for (int at = lower.indexOf(term); at >= 0; at = lower.indexOf(term, at + term.length())) {
+                    highlights.append("    <highlight coords=\"")
+                            .append(Math.round(left + column[at] * cell)).append(',').append(Math.round(top + line[at] * 2 * cell)).append(',')
+                            .append(Math.round(left + (column[at + term.length() - 1] + 1) * cell)).append(',')
+                            .append(Math.round(top + (line[at] + 1) * 2 * cell)).append("\"/>\n");
+                }
+            }
+        }
+        String time = String.format(Locale.US, "%.3f", (System.nanoTime() - started) / 1e9);
+        send(exchange, 200, XML, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<searchdetails>\n  <version>1</version>\n  <code>0</code>\n"
+                + "  <queryID>" + xmlEscape(queryId) + "</queryID>\n  <time>" + time + "</time>\n  <highlights page=\"" + page + "\">\n"
+                + highlights + "  </highlights>\n</searchdetails>\n");
     }
 
     /** The edition zip: the catalog folder (only the shown pages' images and maps) with catalog.xml, under ZIP_ROOT. */
@@ -806,6 +875,18 @@ public final class ShelfRoutes {
             return;
         }
         send(exchange, 200, StandInServer.contentType(file.toString()), Files.readAllBytes(file));
+    }
+
+    /** The document of a PDF or office element: /files/<id>/<file>, the file named by its property file. */
+    private void file(HttpExchange exchange) throws IOException {
+        String rest = exchange.getRequestURI().getPath().substring("/files/".length());
+        int slash = rest.indexOf('/');
+        ShelfData.Edition edition = slash < 0 ? null : ShelfData.load(dataDir).edition(rest.substring(0, slash));
+        if (edition == null || !rest.substring(slash + 1).equals(edition.get("file"))) {
+            notFound(exchange);
+            return;
+        }
+        send(exchange, 200, StandInServer.contentType(rest), Files.readAllBytes(edition.dir.resolve(edition.get("file"))));
     }
 
     private static List<Path> galleryImages(ShelfData.Edition edition) throws IOException {

@@ -5,6 +5,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import animation.CatalogModel;
+import animation.Rect2;
+import animation.SearchModel;
+import de.syritia.blaetterkatalog.xcore.model.PageModel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V4: full-text search through the server's search.do, and through the catalog's bksearch.db when the server is gone. */
+/** V4: full-text search through the server's search.do, and through the catalog's bksearch.db when the server is gone; page highlights. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ViewerTestBase {
 
@@ -26,6 +31,16 @@ public class SearchTest extends ViewerTestBase {
 
         server.stop();
         assertEquals(1, search("Radweg").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onlineHitOpensItsPageWithHighlights() throws Exception {
+        open(builder("e1", BASE + "/catalogs/e1/").buildIntent());
+        click(search("Weihnachtsmarkt").findViewHolderForAdapterPosition(1).itemView);
+        // page 3's highlights come from the server's details.php: one rectangle, the word in the page's text
+        SearchModel model = (SearchModel) field(ui.getXCore(), "searchModel");
+        PageModel page3 = ((CatalogModel) field(ui.getXCore(), "catalog")).page(2);
+        assertTrue(await(() -> { Rect2[] rects = model.getHighlightsForPage(page3); return rects != null && rects.length == 1; }));
     }
 
     private RecyclerView search(String term) {

@@ -96,6 +96,17 @@ public abstract class ViewerTestBase {
         }
     }
 
+    /** A private field of the engine (its state the GL display shows: zoom, search highlights). */
+    protected static Object field(Object of, String name) {
+        try {
+            java.lang.reflect.Field field = of.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A tap on the screen at (x, y), as XCoreSurfaceView hands it to the renderer. */
     protected void tap(float x, float y) {
         renderer().onTouchDown(x, y);

@@ -77,7 +77,7 @@ abstract class ShelfGridFragment : ShelfPage(true), OnIndexChangedListener {
         if (isAutoOpenEnabled() && isInitialLoad() && !isRestoring() && shelfGroupName() == ShelfGroup.DEFAULT.name)
             openFirstElement()
         else
-            showContent(true)
+            showContent(position > 0)
 
         setLoading(false)
         setInitialLoad(false)

@@ -396,17 +396,16 @@ public abstract class ShelfPage extends DaggerFragment {
         if (elements != null && !elements.isEmpty() && presenter != null) {
             presenter.openElement(elements.get(0));
         }
-        showContent(true);
+        showContent(elements != null && !elements.isEmpty());
     }
 
     /**
-     * Shows the list, or the empty view when the group holds nothing.
+     * Shows the list, or the empty view when it has nothing to show.
      */
     protected void showContent(boolean show) {
         View emptyView = getEmptyView();
         if (emptyView != null) {
-            boolean empty = currentGroup == null || currentGroup.getElements() == null || currentGroup.getElements().isEmpty();
-            emptyView.setVisibility(show && empty ? View.VISIBLE : View.GONE);
+            emptyView.setVisibility(show ? View.GONE : View.VISIBLE);
         }
     }
 

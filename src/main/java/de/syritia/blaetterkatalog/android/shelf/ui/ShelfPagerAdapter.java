@@ -502,6 +502,9 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
         @Subscribe
         public void onShelfParsedUpdate(ShelfHolder holder) {
+            if (shelf == null) {
+                return;
+            }
             String parsedKey = ShelfLoader.buildShelfKey(holder.getInner(), shelf.getShelfType().getName());
 
             shelf = repository.getShelfById(parsedKey);

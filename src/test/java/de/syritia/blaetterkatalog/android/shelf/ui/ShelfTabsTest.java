@@ -105,12 +105,14 @@ public class ShelfTabsTest {
         tap(tab("action_specials"));
         assertEquals(List.of("Winter-Special 2025"), titles());
         tap(tab("action_myissues"));
-        assertEquals(List.of("Stadtblatt 49/2026", "Beilagen", "Bilder der Woche", "Stadtblatt online", "Winter-Special 2025"), titles());
+        // (the first six on screen)
+        assertEquals(List.of("Stadtblatt 49/2026", "Beilagen", "Bilder der Woche", "Stadtblatt online", "Veranstaltungen im Dezember",
+                "Stadtrundgang im Video"), titles());
         tap(element("Beilagen"));
         assertEquals(List.of("Garten-Beilage Herbst"), titles());
     }
 
-    /** K6: the star marks an edition as favorite, the favorites tab shows it, its star there unmarks it. */
+    /** K6: the star marks an edition as favorite, the favorites tab shows it, its star there unmarks it ("no issues" then). */
     @Test
     public void favoritesTabShowsTheMarkedEditions() throws Exception {
         tap(activity.findViewById(R.id.catalog_container).findViewWithTag("favorite-e1"));
@@ -118,5 +120,6 @@ public class ShelfTabsTest {
         assertEquals(List.of("Stadtblatt 49/2026"), titles());
         tap(activity.findViewById(R.id.catalog_container).findViewWithTag("favorite-e1"));
         assertEquals(List.of(), titles());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shelf_empty_list).getVisibility());
     }
 }

@@ -103,6 +103,9 @@ public class DownloadTest {
         activity.findViewById(R.id.shelf_edition_download_control).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("filing", control("filing"));
+        for (int i = 0; i < 50 && catalog.exists(); i++) {
+            Thread.sleep(100); // the folder goes on a background thread
+        }
         assertEquals(false, catalog.exists());
     }
 }

@@ -30,7 +30,7 @@ public class ShelfParserTest {
 
         assertEquals("1", shelf.getIdentifier());
         // sorted by <order>: e1 (1), the group and e2 (2, in XML order), the gallery (3)
-        assertEquals(Arrays.asList("e1", "beilagen", "e2", "gal1", "w1"), ids(shelf.getElements()));
+        assertEquals(Arrays.asList("e1", "beilagen", "e2", "gal1", "w1", "p1", "v1", "o1"), ids(shelf.getElements()));
         GroupElement group = (GroupElement) shelf.getElements().get(1);
         assertEquals("Beilagen", group.getName());
         assertEquals("Die Beilagen zum Stadtblatt", group.getAttribute("text"));
