@@ -34,11 +34,17 @@ public final class ShelfStart {
         }
     }
 
-    public static ShelfActivity startToShelf() throws InterruptedException {
+    // the splash, its bootstrap tasks, and the shelf activity it starts (on a fresh start: with the wizard)
+    public static ShelfActivity launch() {
         BootstrapActivity boot = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(BootstrapService.class, started).create().get().onHandleIntent(started);
-        ShelfActivity activity = Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
+    }
+
+    public static ShelfActivity startToShelf() throws InterruptedException {
+        ShelfActivity activity = launch();
         idle();
         for (int i = 0; i < 2 && activity.findViewById(R.id.next_page_button) != null; i++) {
             activity.findViewById(R.id.next_page_button).performClick();

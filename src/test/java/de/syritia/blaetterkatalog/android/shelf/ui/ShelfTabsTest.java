@@ -1,19 +1,13 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
-import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfUpdateService;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,9 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -40,15 +32,7 @@ public class ShelfTabsTest {
     @Before
     public void startTheShelf() throws Exception {
         server = StandInServer.start(18080, Paths.get("stubs/server/data"));
-        BootstrapActivity boot = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(BootstrapService.class, started).create().get().onHandleIntent(started);
-        activity = Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
-        idle();
-        // the first start's wizard: display language, then target group
-        for (int i = 0; i < 2 && activity.findViewById(R.id.next_page_button) != null; i++) {
-            tap(activity.findViewById(R.id.next_page_button));
-        }
+        activity = ShelfStart.startToShelf();
     }
 
     @After
@@ -56,22 +40,9 @@ public class ShelfTabsTest {
         server.stop();
     }
 
-    // lets the main thread and the shelf's update service (an IntentService: its own thread) work
-    private void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            for (Intent update; (update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (ShelfUpdateService.class.getName().equals(update.getComponent().getClassName())) {
-                    Robolectric.buildService(ShelfUpdateService.class, update).create().startCommand(0, 1);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-    }
-
     private void tap(View view) throws InterruptedException {
         view.performClick();
-        idle();
+        ShelfStart.idle();
     }
 
     private View tab(String name) {

@@ -1,6 +1,5 @@
 package de.syritia.blaetterkatalog.android.codebase.security.view;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,11 +10,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
 import de.syritia.blaetterkatalog.android.codebase.app.CacheDirectoryFactory;
-import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.AppSettings;
-import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfStart;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -25,9 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,12 +43,7 @@ public class DrawerLoginTest {
     @Before
     public void startTheShelf() throws Exception {
         server = StandInServer.start(18080, Paths.get("stubs/server/data"));
-        BootstrapActivity boot = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        BootstrapService service = Robolectric.buildService(BootstrapService.class, started).create().get();
-        service.onHandleIntent(started);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        activity = Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
+        activity = ShelfStart.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         ShadowLooper.idleMainLooper();

@@ -7,11 +7,10 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
-import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfUpdateService;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfStart;
 import de.syritia.blaetterkatalog.xcore.android.ui.CatalogActivity;
 
 import java.nio.file.Paths;
@@ -46,12 +45,7 @@ public class DownloadTest {
         Phone.numberDownloadsFromOne(RuntimeEnvironment.getApplication());
         // the phone's storage has room, as bin/start's phone gives it
         org.robolectric.shadows.ShadowStatFs.registerStats(new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "data/catalogs"), 1 << 20, 1 << 19, 1 << 19);
-        BootstrapActivity boot = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        BootstrapService service = Robolectric.buildService(BootstrapService.class, started).create().get();
-        service.onHandleIntent(started);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        activity = Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
+        activity = ShelfStart.launch();
         // the first-start wizard: display language, then target group
         for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,13 +1,11 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.feedback;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
-import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfStart;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.FeedbackMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.HelpMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationDrawerPager;
@@ -18,9 +16,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ShelfRoutes;
@@ -50,12 +46,7 @@ public class FeedbackTest {
     public void sentFeedbackReachesTheServerAndTheFormCloses() throws Exception {
         StandInServer server = StandInServer.start(18080, Paths.get("stubs/server/data"));
         try {
-            BootstrapActivity boot = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            BootstrapService service = Robolectric.buildService(BootstrapService.class, started).create().get();
-            service.onHandleIntent(started);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            ShelfActivity activity = Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
+            ShelfActivity activity = ShelfStart.launch();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             activity.openDrawer();
             NavigationDrawerPager pager = activity.findViewById(R.id.navigation_drawer_pager);

@@ -1,15 +1,13 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
-import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfStart;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSettingsActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.archive.ArchiveSelectionDialog;
 import de.syritia.blaetterkatalog.android.shelf.ui.item.ShelfItemMenuItem;
@@ -21,9 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,12 +40,7 @@ public class DrawerMenuTest {
     @Before
     public void startTheShelf() throws Exception {
         server = StandInServer.start(18080, Paths.get("stubs/server/data"));
-        BootstrapActivity boot = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        BootstrapService service = Robolectric.buildService(BootstrapService.class, started).create().get();
-        service.onHandleIntent(started);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        activity = Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
+        activity = ShelfStart.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         while (shadowOf(activity).getNextStartedActivity() != null) { }
         pager = activity.findViewById(R.id.navigation_drawer_pager);
