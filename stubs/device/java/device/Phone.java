@@ -214,6 +214,8 @@ public class Phone {
                 View target = find(line.substring(4).trim());
                 if (target == null) {
                     out.println("no such view");
+                } else if (!target.isEnabled()) {
+                    out.println("view is disabled");
                 } else if (!target.performClick() && !tapRow(target)) {
                     out.println("view did not take the click");
                 }
@@ -728,7 +730,28 @@ public class Phone {
         return found;
     }
 
+    /** A pager's pages beside the current one lie off the screen, where no finger or eye reaches them. */
+    private static boolean offPage(View view) {
+        if (!(view.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
+            return false;
+        }
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view.getParent();
+        try {
+            // the pager's page number of the view (its layout params hold it; not public)
+            java.lang.reflect.Field decor = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("isDecor");
+            java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+            decor.setAccessible(true);
+            position.setAccessible(true);
+            return !decor.getBoolean(view.getLayoutParams()) && position.getInt(view.getLayoutParams()) != pager.getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private View findShown(View view, int id) {
+        if (offPage(view)) {
+            return null;
+        }
         if (view.getId() == id && view.isShown()) {
             return view;
         }
@@ -742,7 +765,7 @@ public class Phone {
     }
 
     private View findByText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return null;
         }
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
@@ -799,7 +822,7 @@ public class Phone {
     }
 
     private void views(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return;
         }
         String id = "";
@@ -812,7 +835,8 @@ public class Phone {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            out.println(indent + view.getClass().getSimpleName() + id + " \"" + text + "\"");
+            CharSequence error = ((TextView) view).getError();
+            out.println(indent + view.getClass().getSimpleName() + id + " \"" + text + "\"" + (error == null ? "" : " (" + error + ")"));
         } else if (!id.isEmpty() && !id.startsWith("#action_bar") && !id.equals("#content")) {
             // what the screen reader says of an image, as on a phone
             CharSequence description = view.getContentDescription();

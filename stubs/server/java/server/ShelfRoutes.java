@@ -546,7 +546,7 @@ public final class ShelfRoutes {
 
     // ---- covers: /covers/<id>.png and /covers/<id>_small.png ----
 
-    /** An edition's cover: its first page (normal or thumb size), or a gallery's first image. */
+    /** An edition's cover: its first page (normal or thumb size), a gallery's first image, or the edition's cover.png. */
     private void cover(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/covers/".length());
         boolean small = name.endsWith("_small.png");
@@ -557,7 +557,7 @@ public final class ShelfRoutes {
             image = edition.catalogDir().resolve((small ? "thumb" : "normal") + "/bk_" + edition.pages().get(0) + ".png");
         } else if (edition != null) {
             List<Path> images = galleryImages(edition);
-            image = images.isEmpty() ? null : images.get(0);
+            image = images.isEmpty() ? edition.dir.resolve("cover.png") : images.get(0); // a file's or link's own cover
         }
         if (image == null || !Files.isRegularFile(image)) {
             notFound(exchange);

@@ -13,7 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V7: the add-to-cart area of page 1 puts its article with an amount into the cart, which lists it and sends the order. */
+/** V7: the add-to-cart area of page 1 puts its article with an amount into the cart, which lists it; the customer form
+ * and the terms come before the order is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ViewerTestBase {
 
@@ -29,8 +30,18 @@ public class CartTest extends ViewerTestBase {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ui.onCartClicked();
         assertNotNull(find(screen(), TextView.class, "STB-2026-49-KAL"));
-        click(find(screen(), android.widget.Button.class, "Send order"));
-        assertEquals(BASE + "/cart?CartItems=STB-2026-49-KAL%7C1",
+        click(find(screen(), android.widget.Button.class, "Send order")); // on to the customer form
+        android.widget.EditText email = find(screen(), android.widget.EditText.class, "max.muster@shop.example");
+        email.setText("kein-mail");
+        click(find(screen(), android.widget.Button.class, "Continue"));
+        assertEquals("invalid", String.valueOf(email.getError())); // the form stays until its entries are valid
+        email.setText("anna@shop.example");
+        click(find(screen(), android.widget.Button.class, "Continue"));
+        android.widget.CheckBox terms = find(screen(), android.widget.CheckBox.class, "I accept the terms and conditions");
+        click(terms);
+        click(find((android.view.View) terms.getParent(), android.widget.Button.class, "Send order")); // under the terms
+        assertEquals(BASE + "/cart?CartItems=STB-2026-49-KAL%7C1&Person=1234%2CBeispiel%20AG%2C%2CNachname%2CVorname%2C"
+                + "Mustermann%20Str.%2042%2CD%C3%BCsseldorf%2CDeutschland%2Canna%40shop.example%2C%2B49%20%2C%2B49%20",
                 shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
 }

@@ -113,6 +113,7 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
             if (url != null) {
                 val urlBuilder = url.newBuilder()
                 urlBuilder.addQueryParameter("CartItems", cartString)
+                urlBuilder.addQueryParameter("Person", createPersonString(formEntries))
 
                 val myUrl = urlBuilder.build()
                 cartUrl = myUrl.toString()

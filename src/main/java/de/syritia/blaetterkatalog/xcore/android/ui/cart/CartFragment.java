@@ -126,6 +126,8 @@ public class CartFragment extends DaggerFragment {
             assert cartListUi != null;
             View initialView = cartListUi.createView(AnkoContext.Companion.create(getActivity(), root, false));
             xView.add(initialView);
+            xView.add(new CartFormUi(cartHandler, pager, cartListTitle).createView(AnkoContext.Companion.create(getActivity(), root, false)));
+            xView.add(new CartAGBUi(cartHandler, pager, cartListTitle, getActivity(), listener).createView(AnkoContext.Companion.create(getActivity(), root, false)));
             pagerAdapter.notifyDataSetChanged();
 
             assert cartListUi != null;

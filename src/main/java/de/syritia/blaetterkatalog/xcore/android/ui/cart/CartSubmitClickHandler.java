@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
 
@@ -20,6 +22,11 @@ final class CartSubmitClickHandler extends Lambda<Unit> implements Function1<Vie
 
     @Override
     public Unit invoke(View toast){
+        ViewPager pager = ui.getPager();
+        if (pager != null && pager.getCurrentItem() + 1 < pager.getAdapter().getCount()) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1); // on to the customer form
+            return Unit.INSTANCE;
+        }
 
         if(NetworkUtils.isNetworkAvailable(button.getContext())){
             ui.cartSentListener.onCartSent();
