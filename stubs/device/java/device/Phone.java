@@ -605,6 +605,14 @@ public class Phone {
     void launch(Intent intent) {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         out.println("start activity: " + (name != null ? name : intent));
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+            // the phone's share sheet; the user picks its mail app, which receives what the app shares
+            Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            out.println("  share sheet \"" + intent.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\": outside app com.example.mail receives "
+                    + shared.getType() + ": " + shared.getStringExtra(Intent.EXTRA_SUBJECT) + " / " + shared.getStringExtra(Intent.EXTRA_TEXT)
+                    + (shared.hasExtra(Intent.EXTRA_STREAM) ? " / " + shared.getParcelableExtra(Intent.EXTRA_STREAM) : ""));
+            return;
+        }
         Class<? extends Activity> type;
         try {
             type = (Class<? extends Activity>) Class.forName(name);

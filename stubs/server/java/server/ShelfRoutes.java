@@ -330,6 +330,7 @@ public final class ShelfRoutes {
             return;
         }
         String file = slash < 0 ? "" : rest.substring(slash + 1).replaceFirst("^/+", ""); // a web server's "//" is "/"
+        file = file.replaceFirst("^pdf/save/", "pdf/"); // a page's PDF online (the download holds it in pdf/)
         String catalogUrl = baseUrl(exchange) + prefix + edition.id + "/";
         List<Integer> pages = edition.pages();
         List<Integer> shown = pages.subList(0, Math.min(maxPages, pages.size()));

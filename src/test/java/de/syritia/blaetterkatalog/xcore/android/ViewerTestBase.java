@@ -51,11 +51,19 @@ public abstract class ViewerTestBase {
             controller.pause().stop().destroy();
         }
         server.stop();
+        // FileProvider keeps the paths it found in a static cache, which outlives this test's files folder
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Downloads and unzips the edition like the shelf's download, returns the folder the shelf hands the viewer. */
     protected static String download(String id) throws Exception {
-        File folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "catalogs/" + id);
+        File folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "data/catalogs/" + id); // where the shelf unzips
         try (InputStream in = new URL(BASE + "/catalogs/" + id + "/edition.zip").openStream();
              ZipInputStream zip = new ZipInputStream(in)) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {

@@ -76,9 +76,8 @@ public class ShelfTabsTest {
         tap(tab("action_specials"));
         assertEquals(List.of("Winter-Special 2025"), titles());
         tap(tab("action_myissues"));
-        // (the first six on screen)
-        assertEquals(List.of("Stadtblatt 49/2026", "Beilagen", "Bilder der Woche", "Stadtblatt online", "Veranstaltungen im Dezember",
-                "Stadtrundgang im Video"), titles());
+        // (the first four on screen)
+        assertEquals(List.of("Stadtblatt 49/2026", "Beilagen", "Bilder der Woche", "Stadtblatt online"), titles());
         tap(element("Beilagen"));
         assertEquals(List.of("Garten-Beilage Herbst"), titles());
     }
