@@ -12,6 +12,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfUpdateService;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.PageListView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,18 @@ public final class ShelfStart {
         Robolectric.buildService(BootstrapService.class, started).create().get().onHandleIntent(started);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return Robolectric.buildActivity(ShelfActivity.class, shadowOf(boot).getNextStartedActivity()).setup().get();
+    }
+
+    // taps the drawer page's item of that kind
+    public static void tapDrawerItem(PageListView list, Class<?> type) {
+        for (int i = 0; i < list.getPageItems().size(); i++) {
+            if (type.isInstance(list.getPageItems().get(i))) {
+                list.getAdapter().getView(i, null, list).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                return;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the drawer");
     }
 
     public static ShelfActivity startToShelf() throws InterruptedException {

@@ -43,11 +43,7 @@ public class ArchiveSelectionTest {
         server = StandInServer.start(18080, Paths.get("stubs/server/data"));
         ShelfActivity activity = ShelfStart.startToShelf();
         PageListView drawer = (PageListView) ((android.view.ViewGroup) activity.findViewById(R.id.navigation_drawer_pager)).getChildAt(0);
-        for (int i = 0; i < drawer.getPageItems().size(); i++) {
-            if (drawer.getPageItems().get(i) instanceof ArchiveMenuItem) {
-                drawer.getAdapter().getView(i, null, drawer).performClick();
-            }
-        }
+        ShelfStart.tapDrawerItem(drawer, ArchiveMenuItem.class);
         ShelfStart.idle();
         ExpandableListView years = activity.findViewById(R.id.archive_listview);
         assertEquals("2026", ((Year) years.getExpandableListAdapter().getGroup(1)).getValue());

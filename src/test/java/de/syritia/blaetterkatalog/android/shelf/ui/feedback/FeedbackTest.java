@@ -31,17 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    private static void tap(PageListView list, Class<?> type) {
-        for (int i = 0; i < list.getPageItems().size(); i++) {
-            if (type.isInstance(list.getPageItems().get(i))) {
-                list.getAdapter().getView(i, null, list).performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                return;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in the drawer");
-    }
-
     @Test
     public void sentFeedbackReachesTheServerAndTheFormCloses() throws Exception {
         StandInServer server = StandInServer.start(18080, Paths.get("stubs/server/data"));
@@ -50,8 +39,8 @@ public class FeedbackTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             activity.openDrawer();
             NavigationDrawerPager pager = activity.findViewById(R.id.navigation_drawer_pager);
-            tap((PageListView) pager.getChildAt(0), HelpMenuItem.class);
-            tap((PageListView) pager.getChildAt(pager.getCurrentItem()), FeedbackMenuItem.class);
+            ShelfStart.tapDrawerItem((PageListView) pager.getChildAt(0), HelpMenuItem.class);
+            ShelfStart.tapDrawerItem((PageListView) pager.getChildAt(pager.getCurrentItem()), FeedbackMenuItem.class);
             ((EditText) activity.findViewById(R.id.feedback_form_email)).setText("leser@example.org");
             ((EditText) activity.findViewById(R.id.feedback_form_message)).setText("Gute App");
             activity.findViewById(R.id.feedback_menu_send).performClick();

@@ -51,25 +51,14 @@ public class DrawerMenuTest {
         server.stop();
     }
 
-    private static void tap(PageListView list, Class<?> type) {
-        for (int i = 0; i < list.getPageItems().size(); i++) {
-            if (type.isInstance(list.getPageItems().get(i))) {
-                list.getAdapter().getView(i, null, list).performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                return;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in the drawer");
-    }
-
     @Test
     public void drawerItemsOpenTheirScreens() {
         PageListView root = (PageListView) pager.getChildAt(0);
-        tap(root, ArchiveMenuItem.class);
+        ShelfStart.tapDrawerItem(root, ArchiveMenuItem.class);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ArchiveSelectionDialog));
-        tap(root, SettingsMenuItem.class);
+        ShelfStart.tapDrawerItem(root, SettingsMenuItem.class);
         assertEquals(ShelfSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        tap(root, ManageIssuesMenuItem.class);
+        ShelfStart.tapDrawerItem(root, ManageIssuesMenuItem.class);
         PageListView sub = (PageListView) pager.getChildAt(pager.getCurrentItem());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(sub.getPageItems().stream().anyMatch(i -> i instanceof DownloadAllMenuItem));
@@ -79,7 +68,7 @@ public class DrawerMenuTest {
     /** Restoring purchases (purchase.enabled): with the store answering "not available" nothing is restored. */
     @Test
     public void restoreFromTheDrawerFailsWithoutTheStore() throws Exception {
-        tap((PageListView) pager.getChildAt(0), ShelfItemMenuItem.class);
+        ShelfStart.tapDrawerItem((PageListView) pager.getChildAt(0), ShelfItemMenuItem.class);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(100);
