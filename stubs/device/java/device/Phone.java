@@ -6,7 +6,8 @@
  * messages to the app's messaging service, shows and opens notifications, plays the display for a
  * GLSurfaceView (there is no GPU: it calls the renderer's surface-created, surface-changed and draw-frame
  * while the view is on screen, and the GL calls themselves do nothing), hands finger gestures to that view
- * (touch, swipe, pinch), creates the app's content providers, and idles the loopers.
+ * (touch, swipe, pinch), draws the window's frames while a view animation runs, creates the app's content providers,
+ * and idles the loopers.
  * It starts the stand-in server (stubs/server) on this machine first, where the app's settings point.
  */
 package device;
@@ -171,6 +172,8 @@ public class Phone {
         org.robolectric.shadows.ShadowStatFs.registerStats(new File(app.getExternalFilesDir(null), "data/catalogs"), 1 << 20, 1 << 19, 1 << 19);
         numberDownloadsFromOne(app);
         installOutsideApps(app);
+        // view animations run on the frames the phone draws, as on Android (Robolectric's own runner never tells the view they ended)
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         // the phone is on Wi-Fi (Robolectric's default network is a slow mobile one)
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
@@ -474,6 +477,7 @@ public class Phone {
                 }
             }
         }
+        animationFrame(current().get().getWindow().getDecorView());
         for (GLSurfaceView view : glViews(current().get().getWindow().getDecorView(), new java.util.ArrayList<>())) {
             GLSurfaceView.Renderer renderer;
             try {
@@ -495,6 +499,54 @@ public class Phone {
                 renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
             }
             renderer.onDrawFrame(null);
+        }
+    }
+
+    /**
+     * While a view animation runs, Android draws the window at each frame: the animation moves on to the frame's time and,
+     * at its end, its view is told (View.onAnimationEnd). The phone draws such a frame at the clock's time.
+     */
+    private void animationFrame(View window) {
+        if (window.getWidth() == 0 || !animating(window)) {
+            return;
+        }
+        try {
+            java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(window);
+            java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            out.println("phone: no drawing time in the window: " + e);
+            return;
+        }
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A view with an animation that has not yet ended (or whose view has not yet been told, a frame after its end). */
+    private static boolean animating(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getAnimation() != null && (!view.getAnimation().hasEnded() || animationStarted(view))) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (animating(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean animationStarted(View view) {
+        try {
+            java.lang.reflect.Field flags = View.class.getDeclaredField("mPrivateFlags");
+            flags.setAccessible(true);
+            return (flags.getInt(view) & 0x00010000) != 0; // View.PFLAG_ANIMATION_STARTED, cleared once the view is told of the end
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
