@@ -217,6 +217,8 @@ public class Phone {
                 View target = find(line.substring(4).trim());
                 if (target == null) {
                     out.println("no such view");
+                } else if (dialogTakesTap(target)) {
+                    out.println("the dialog takes the tap");
                 } else if (!target.isEnabled()) {
                     out.println("view is disabled");
                 } else if (!target.performClick() && !tapRow(target)) {
@@ -788,6 +790,36 @@ public class Phone {
             }
         }
         return found;
+    }
+
+    /**
+     * While a dialog shows, its window is touch-modal: a finger on the activity's window lands on the dialog's window
+     * instead (on its view at that place, or outside it, which cancels a dialog that closes on an outside touch).
+     */
+    private boolean dialogTakesTap(View target) {
+        Activity activity = current().get();
+        if (target.getRootView() != activity.getWindow().getDecorView()) {
+            return false;
+        }
+        for (View window : popups(activity)) {
+            android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+            if (params.type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION
+                    && (params.flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                int[] at = new int[2];
+                int[] origin = new int[2];
+                target.getLocationOnScreen(at);
+                window.getLocationOnScreen(origin);
+                long down = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                            at[0] + target.getWidth() / 2f - origin[0], at[1] + target.getHeight() / 2f - origin[1], 0);
+                    window.dispatchTouchEvent(event);
+                    event.recycle();
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A pager's pages beside the current one lie off the screen, where no finger or eye reaches them. */
