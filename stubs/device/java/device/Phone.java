@@ -186,7 +186,19 @@ public class Phone {
         main.setComponent(new ComponentName(app, launchers.get(0).activityInfo.name));
         launch(main);
         settle();
+        newPushToken(app);
+        settle();
         screen();
+    }
+
+    /** As Google Play services do at an app's first start (each run is a fresh install): a new push token goes to its messaging service. */
+    void newPushToken(Application app) {
+        Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", java.util.UUID.randomUUID().toString());
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        if (!services.isEmpty()) {
+            startService(token.setComponent(new ComponentName(app, services.get(0).serviceInfo.name)));
+        }
     }
 
     boolean command(String line) throws Exception {

@@ -304,6 +304,7 @@ public final class AccountRoutes {
         registration.put("groupId", params.getOrDefault("groupId", ""));
         registration.put("registered", Instant.now().toString());
         boolean known = registrations.put(appId + " " + token, registration) != null;
+        System.out.println("stand-in server: push registration of " + appId + " (lang " + registration.get("lang") + ", renewed " + known + ")");
         sendJson(exchange, 200, "{\"registered\":true,\"renewed\":" + known + ",\"count\":" + registrations.size() + "}");
     }
 

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import server.StandInServer;
@@ -52,6 +53,25 @@ public class FcmListenerServiceTest {
         assertEquals(BootstrapActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("p7", open.getStringExtra("push_id"));
         assertEquals("myissues", open.getStringExtra("gotoType"));
+    }
+
+    @Test
+    public void newTokenAtFirstStartIsRegisteredWithThePushServer() throws Exception {
+        StandInServer server = StandInServer.start(18080, Paths.get("stubs/server/data"));
+        try {
+            Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "play-services-token");
+            FcmListenerService service = Robolectric.buildService(FcmListenerService.class, token).create().startCommand(0, 1).get();
+            String registrations = "";
+            for (long end = System.currentTimeMillis() + 10_000; !registrations.contains(app.getPackageName()) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try (InputStream in = new URL("http://localhost:18080/push/registrations").openStream()) {
+                    registrations = new String(in.readAllBytes());
+                }
+            }
+            assertTrue(registrations, registrations.contains("\"fcmRegistrationToken\":\"" + service.settings.getString("fcm.token") + "\""));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
