@@ -990,6 +990,11 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     @Subscribe
     open fun onLanguageChanged(c: LanguageChange) {
+        if (c.isCatalogLanguage) {
+            // as the settings screen does (ShelfSettingsActivity.onCountrySelected): the chosen catalog's shelf and first group
+            shelfService.removeElementById(c.secondCode)
+            localizer.catalogIndex.setGroupSelected(localizer.catalogIndex.allGroups[0], true)
+        }
         closeDrawer()
         trackShelfAction("changeLanguage")
     }
