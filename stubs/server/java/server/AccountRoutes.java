@@ -59,7 +59,7 @@ public final class AccountRoutes {
     private record Session(String login, String udid, String eid, Instant since) {
     }
 
-    private record Token(String login, String clientId, String groupId, Instant expires) {
+    private record Token(String login, String clientId, String groupId, Instant expires, String address) {
     }
 
     private AccountRoutes(Path dataDir) {
@@ -222,7 +222,7 @@ public final class AccountRoutes {
         random.nextBytes(bytes);
         String token = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
         String groupId = params.getOrDefault("catalogGroupId", "");
-        tokens.put(token, new Token(user.get("login"), clientId, groupId, Instant.now().plusSeconds(lifetime)));
+        tokens.put(token, new Token(user.get("login"), clientId, groupId, Instant.now().plusSeconds(lifetime), address(exchange)));
         sendJson(exchange, 200, "{\"access_token\":\"" + token + "\",\"token_type\":\"bearer\",\"expires_in\":" + lifetime
                 + ",\"scope\":\"" + json(String.join(" ", permittedGroups(user))) + "\"}");
     }
@@ -244,7 +244,9 @@ public final class AccountRoutes {
 
     /**
      * getPermissions.do?groupId=a,b&pf=adr&udid=..: of the asked groups, those the device may use: first the ones the
-     * account logged in on this device subscribes to, then the ones open to everyone.
+     * account logged in on this device subscribes to, then the ones open to everyone. The device's account is the one
+     * logged in with its udid (BKBO), else the one holding a valid OAuth token issued to the address the request comes
+     * from (the app's token request names no device).
      */
     private void permissions(HttpExchange exchange, Map<String, String> params) throws IOException {
         String asked = params.get("groupId");
@@ -254,7 +256,7 @@ public final class AccountRoutes {
         }
         Properties groups = load("groups.properties");
         Session session = params.get("udid") != null ? sessions.get(params.get("udid")) : null;
-        Map<String, String> user = session != null ? findUser(session.login()) : null;
+        Map<String, String> user = session != null ? findUser(session.login()) : oauthUser(address(exchange));
         List<String> subscribed = user != null && checkAccount(user) == null ? permittedGroups(user) : List.of();
 
         List<String> permitted = new ArrayList<>();
@@ -284,6 +286,19 @@ public final class AccountRoutes {
                     .append("}");
         }
         sendJson(exchange, 200, json.append("]}").toString());
+    }
+
+    private Map<String, String> oauthUser(String address) throws IOException {
+        for (Token token : tokens.values()) {
+            if (token.address().equals(address) && token.expires().isAfter(Instant.now())) {
+                return findUser(token.login());
+            }
+        }
+        return null;
+    }
+
+    private static String address(HttpExchange exchange) {
+        return exchange.getRemoteAddress().getAddress().getHostAddress();
     }
 
     // ---- push ----
