@@ -108,7 +108,9 @@ public final class ShelfRoutes {
     private void appData(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         String path = params.getOrDefault("path", "shelf");
-        if ("archive".equals(path)) {
+        if ("example".equals(params.get("action"))) {
+            example(exchange); // the example edition asked on a shelf URL (ExampleEditionCheckerImpl)
+        } else if ("archive".equals(path)) {
             archive(exchange, params);
         } else if ("shelf".equals(path)) {
             shelf(exchange, params);
@@ -139,7 +141,9 @@ public final class ShelfRoutes {
         int month = parseInt(params.get("month"), -1);
 
         List<ShelfData.Edition> editions = new ArrayList<>();
-        long lastModified = dataDir.resolve("shelves.properties").toFile().lastModified();
+        // an edition added or removed changes the editions folder
+        long lastModified = Math.max(dataDir.resolve("shelves.properties").toFile().lastModified(),
+                dataDir.resolve("editions").toFile().lastModified());
         for (ShelfData.Edition edition : data.editionsOfShelf(shelf)) {
             ZonedDateTime date = edition.date();
             if (archive && (date.getYear() != year || (month > 0 && date.getMonthValue() != month))) {
@@ -733,33 +737,33 @@ public final class ShelfRoutes {
 
     // ---- ad: ad.plist, ad.zip, ad/<file> ----
 
-    /** The ad plist (dd-plist, all values strings) pointing at the ad zip. */
+    /** The ad plist (dd-plist, all values strings) of a group id, pointing at the ad zip. */
     private void adPlist(HttpExchange exchange) throws IOException {
         Properties ad = ShelfData.readProperties(dataDir.resolve("ad/ad.properties"));
-        String groupId = params(exchange).getOrDefault("groupId", "");
+        String groupId = params(exchange).getOrDefault("groupId", "").trim();
+        if (ad.getProperty(groupId + ".version") == null) {
+            notFound(exchange);
+            return;
+        }
         String base = baseUrl(exchange);
         send(exchange, 200, PLIST, plist(new String[][] {
-                {"version", ad.getProperty("version", "1")},
-                {"type", ad.getProperty("type", "html")},
-                {"link", ad.getProperty("link", "")},
-                {"ad-graphic", base + "/ad/" + ad.getProperty("ad-graphic", "")},
+                {"version", ad.getProperty(groupId + ".version")},
+                {"type", ad.getProperty(groupId + ".type", "html")},
+                {"link", ad.getProperty(groupId + ".link", "")},
+                {"ad-graphic", base + "/ad/" + ad.getProperty(groupId + ".ad-graphic", "")},
                 {"url", base + "/ad.zip?groupId=" + groupId},
-                {"data", ad.getProperty("data", "")}}));
+                {"data", ad.getProperty(groupId + ".data", "")}}));
     }
 
-    /** The ad page zipped, once for logged-in (abo_top/) and once for other users (nonabo_top/), as the app unzips it. */
+    /** The ad pages zipped as the data keeps them: abo_top/ for users without a subscription, nonabo_top/ for subscribers. */
     private void adZip(HttpExchange exchange) throws IOException {
         Path html = dataDir.resolve("ad/html");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String folder : new String[] {"abo_top/", "nonabo_top/"}) {
-                try (Stream<Path> files = Files.list(html)) {
-                    for (Path file : (Iterable<Path>) files.sorted()::iterator) {
-                        zip.putNextEntry(new ZipEntry(folder + file.getFileName()));
-                        zip.write(Files.readAllBytes(file));
-                        zip.closeEntry();
-                    }
-                }
+        try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(html)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+                zip.putNextEntry(new ZipEntry(html.relativize(file).toString()));
+                zip.write(Files.readAllBytes(file));
+                zip.closeEntry();
             }
         }
         send(exchange, 200, "application/zip", bytes.toByteArray());

@@ -1140,6 +1140,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     @Subscribe
     open fun onTargetgroupChanged(c: SelectionChange) {
         closeDrawer()
+        updateAdForShelf()
         trackShelfAction("changeTarget")
     }
 

@@ -156,6 +156,8 @@ public abstract class ShelfPage extends DaggerFragment {
         super.onResume();
         eventSubscriber = new ShelfEventSubscriber(bus, stringProvider);
         eventSubscriber.attach(this);
+        // the ad loaded before this page was shown (first start, group switch) shows now
+        onAdLoaded();
         // the shelf is found under its full key once an update has named it; the update keeps the stored
         // elements (forcing all would drop the ones not downloaded, and with them the favorite marks)
         if (currentShelf == null && navigator != null) {

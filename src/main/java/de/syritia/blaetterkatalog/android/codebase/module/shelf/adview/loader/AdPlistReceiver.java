@@ -92,6 +92,8 @@ public class AdPlistReceiver extends BroadcastReceiver {
 
         if (null != activity) {
             IntentFilter intentFilter = new IntentFilter("de.syritia.blaeterkatalog.android.adplist.received");
+            // registered once: the answer of an earlier request (the group before a switch) must not drop this one's
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
             LocalBroadcastManager.getInstance(activity).registerReceiver(this, intentFilter);
             AdPlistService.start(activity, emmUrl,
                 Integer.valueOf(settings.getStringWithDefault("ad.plist.version", "0")));
@@ -114,8 +116,6 @@ public class AdPlistReceiver extends BroadcastReceiver {
         if (null == activity) {
             return;
         }
-
-        LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
 
         if (null != intent.getParcelableExtra("adplist_result")) {
             AdPlist adPlist;
