@@ -1145,6 +1145,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     @Subscribe
     open fun onTargetgroupChanged(c: SelectionChange) {
         closeDrawer()
+        updateAdForShelf()
         trackShelfAction("changeTarget")
     }
 
