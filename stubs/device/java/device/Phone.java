@@ -322,8 +322,16 @@ public class Phone {
             case "pinch":
                 gesture(line.split("\\s+"));
                 return true;
+            case "doubletap":
+                doubleTap(Float.parseFloat(parts[1]), Float.parseFloat(parts[2].trim()));
+                return true;
+            case "rotate":
+                // the user turns the phone (rotate landscape / rotate portrait): the configuration changes as on Android
+                RuntimeEnvironment.setQualifiers(parts[1].startsWith("land") ? "+land" : "+port");
+                current().configurationChange();
+                return true;
             default:
-                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, drawer, push <key=value ...>, notification <n>, locale <language>, touch <x> <y>, swipe <x1> <y1> <x2> <y2>, pinch <x> <y> <d1> <d2>, quit");
+                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, drawer, push <key=value ...>, notification <n>, locale <language>, touch <x> <y>, doubletap <x> <y>, swipe <x1> <y1> <x2> <y2>, pinch <x> <y> <d1> <d2>, rotate <landscape|portrait>, quit");
                 return true;
         }
     }
@@ -430,6 +438,23 @@ public class Phone {
             touchEvent(view, down, android.view.MotionEvent.ACTION_POINTER_UP | second, to);
         }
         touchEvent(view, down, android.view.MotionEvent.ACTION_UP, new float[][] {to[0]});
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            display();
+        }
+    }
+
+    /** A double tap on the page view at x y (its pixels): two taps of one finger, the second 100 ms after the first. */
+    void doubleTap(float x, float y) throws InterruptedException {
+        List<GLSurfaceView> views = glViews(current().get().getWindow().getDecorView(), new java.util.ArrayList<>());
+        View view = views.isEmpty() ? current().get().getWindow().getDecorView() : views.get(0);
+        for (int tap = 0; tap < 2; tap++) {
+            long down = android.os.SystemClock.uptimeMillis();
+            touchEvent(view, down, android.view.MotionEvent.ACTION_DOWN, new float[][] {{x, y}});
+            touchEvent(view, down, android.view.MotionEvent.ACTION_UP, new float[][] {{x, y}});
+            Thread.sleep(60);
+        }
         for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
