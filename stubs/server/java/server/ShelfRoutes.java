@@ -330,6 +330,10 @@ public final class ShelfRoutes {
             return;
         }
         String file = slash < 0 ? "" : rest.substring(slash + 1).replaceFirst("^/+", ""); // a web server's "//" is "/"
+        if (file.equals("getappcatalogdata.do")) {
+            // BKBO's address of a catalog's files: getappcatalogdata.do?path=<file>
+            file = params(exchange).getOrDefault("path", "").replaceFirst("^/+", "");
+        }
         file = file.replaceFirst("^pdf/save/", "pdf/"); // a page's PDF online (the download holds it in pdf/)
         String catalogUrl = baseUrl(exchange) + prefix + edition.id + "/";
         List<Integer> pages = edition.pages();
@@ -347,6 +351,10 @@ public final class ShelfRoutes {
                 return;
             default:
                 Path path = safeResolve(edition.catalogDir(), file);
+                Path multimedia = safeResolve(edition.catalogDir().resolve("mm"), file);
+                if (path != null && !Files.exists(path) && multimedia != null && Files.isRegularFile(multimedia)) {
+                    path = multimedia; // BKBO serves a multimedia file beside the catalog's address
+                }
                 Integer page = pageOf(path);
                 if (file.startsWith("maps/") && page != null && shown.contains(page) && !Files.isRegularFile(path)) {
                     send(exchange, 200, XML, EMPTY_MAP);
@@ -834,7 +842,7 @@ public final class ShelfRoutes {
         for (ShelfData.Edition edition : ShelfData.load(dataDir).editions) {
             if ("true".equals(edition.get("example")) && edition.isCatalog()) {
                 send(exchange, 200, PLIST, plist(new String[][] {
-                        {"cat_url", base + "/catalogs/" + edition.id + "/"},
+                        {"cat_url", base + "/catalogs/" + edition.id + "/getappcatalogdata.do?path="}, // a BKBO catalog address
                         {"search_url", base + "/catalogs/" + edition.id + "/search.do?query="},
                         {"name", edition.get("name")}}));
                 return;
