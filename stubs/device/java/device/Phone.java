@@ -329,6 +329,9 @@ public class Phone {
                 // the user turns the phone (rotate landscape / rotate portrait): the configuration changes as on Android
                 RuntimeEnvironment.setQualifiers(parts[1].startsWith("land") ? "+land" : "+port");
                 current().configurationChange();
+                if (current().get().getWindow().getDecorView().getWindowToken() == null) {
+                    current().visible(); // the recreated activity's window shows (Robolectric leaves it off the screen)
+                }
                 return true;
             default:
                 out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, drawer, push <key=value ...>, notification <n>, locale <language>, touch <x> <y>, doubletap <x> <y>, swipe <x1> <y1> <x2> <y2>, pinch <x> <y> <d1> <d2>, rotate <landscape|portrait>, quit");
