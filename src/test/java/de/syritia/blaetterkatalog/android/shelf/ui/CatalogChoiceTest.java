@@ -32,13 +32,13 @@ public class CatalogChoiceTest {
                 .putString(at + "targetgroup.wien.name", "Kiosk Wien").putString(at + "targetgroup.wien.groupId", "2")
                 .putString(at + "targetgroup.wien.xmlPath", shelf).commit();
         StandInServer server = StandInServer.start(18080, Paths.get("stubs/server/data"));
+        ShelfActivity activity = ShelfStart.launch();
+        CatalogRepository catalogs = activity.getLocalizer().getSettings();
         try {
-            ShelfActivity activity = ShelfStart.launch();
             ShelfStart.idle();
             activity.findViewById(R.id.next_page_button).performClick();
             ShelfStart.idle();
             // the wizard's catalog step: what choosing "Stadtblatt Wien" does
-            CatalogRepository catalogs = activity.getLocalizer().getSettings();
             catalogs.containsCatalog(catalogs.findCatalog("AT"));
             ShelfStart.idle();
             for (int i = 0; i < 2; i++) {
@@ -50,6 +50,9 @@ public class CatalogChoiceTest {
             assertEquals(1, list.getChildCount());
             assertEquals("Winter-Special 2025", String.valueOf(((TextView) list.getChildAt(0).findViewById(R.id.element_title)).getText()));
         } finally {
+            // the shelf's in-memory store outlives the test: DE is the chosen country again for the next ones
+            catalogs.containsCatalog(catalogs.findCatalog("DE"));
+            ShelfStart.idle();
             server.stop();
         }
     }
