@@ -172,12 +172,14 @@ public class Phone {
         numberDownloadsFromOne(app);
         installOutsideApps(app);
         // the phone is on Wi-Fi (Robolectric's default network is a slow mobile one)
-        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        network(true);
         android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
         shadowOf(wifi).setLinkSpeed(72);
         shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        // Android's runtime sets up its JNI class references (JniConstants) as it boots, before any app thread runs; the
+        // native runtime here does it at first use, which on the app's image-loading threads fails ("Class not found:
+        // java/nio/LongBuffer") or hangs the whole process (opening the video article)
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -312,6 +314,10 @@ public class Phone {
                     posted.get(index).contentIntent.send();
                 }
                 return true;
+            case "offline":
+            case "online":
+                network(parts[0].equals("online"));
+                return true;
             case "touch":
             case "swipe":
             case "pinch":
@@ -321,6 +327,13 @@ public class Phone {
                 out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, drawer, push <key=value ...>, notification <n>, locale <language>, touch <x> <y>, swipe <x1> <y1> <x2> <y2>, pinch <x> <y> <d1> <d2>, quit");
                 return true;
         }
+    }
+
+    /** The phone's network: Wi-Fi, or none at all (offline, as in airplane mode: no active network). */
+    static void network(boolean on) {
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Runs what the app has asked the phone for (started services and activities) until nothing is left to do. */
