@@ -352,7 +352,7 @@ public class Phone {
                 }
                 return true;
             default:
-                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, drawer, push <key=value ...>, notification <n>, locale <language>, touch <x> <y>, doubletap <x> <y>, swipe <x1> <y1> <x2> <y2>, pinch <x> <y> <d1> <d2>, rotate <landscape|portrait>, quit");
+                out.println("commands: screen, tap <id|text>, type <id> <text>, menu <title>, back, wait <seconds>, shot <file.png>, drawer, push <key=value ...>, notification <n>, locale <language>, offline, online, touch <x> <y>, doubletap <x> <y>, swipe <x1> <y1> <x2> <y2>, pinch <x> <y> <d1> <d2>, rotate <landscape|portrait>, quit");
                 return true;
         }
     }
