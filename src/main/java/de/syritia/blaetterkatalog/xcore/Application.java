@@ -3647,7 +3647,7 @@ public class Application extends BaseModel {
 			}
 		}
 
-		if (annotationType == DrawType.DRAW && eventAction == 3)
+		if (annotationType == DrawType.NOTE && eventAction == 3)
 		{
 			this.saveDrawAnnotation();
 		}
