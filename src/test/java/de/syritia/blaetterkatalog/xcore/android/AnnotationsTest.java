@@ -1,16 +1,25 @@
 package de.syritia.blaetterkatalog.xcore.android;
 
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V6: a pencil stroke drawn on page 1 and saved is written to the catalog's annotation file and read back. */
+/** V6: a pencil stroke drawn on page 1 and saved is written to the catalog's annotation file and read back;
+ *  a note placed on the page asks for its comment and is listed with it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationsTest extends ViewerTestBase {
 
@@ -28,6 +37,7 @@ public class AnnotationsTest extends ViewerTestBase {
         renderer().onTouchUp(700, 770);
         frames(10);
         ui.onAnnotationsSaveClicked();
+        frames(2); // the engine hands the save to the main thread
         File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "data/catalogs/annotations/e1.json");
         assertTrue(await(saved::isFile));
         assertTrue(new String(Files.readAllBytes(saved.toPath())).contains("\"strokes\""));
@@ -35,5 +45,21 @@ public class AnnotationsTest extends ViewerTestBase {
         controller.pause().stop().destroy();
         open(builder("e1", download("e1")).buildIntent());
         assertTrue(await(() -> ui.getXCore().findAnnotationByPageAndId("1", "1") != null));
+    }
+
+    @Test
+    public void placedNoteAsksForItsCommentAndIsListed() throws Exception {
+        open(builder("e1", download("e1")).withSettings(java.util.Collections.singletonMap("menu_annotations_enabled", "true")).buildIntent());
+        ui.onAnnotationsCommentClicked();
+        frames(5);
+        tap(540, 700);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.annotation_comment_input)).setText("Weinprobe");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ui.onAnnotationsClicked();
+        RecyclerView list = find(screen(), RecyclerView.class, null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertNotNull(find(list, EditText.class, "Weinprobe"));
     }
 }
