@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {Gpu.class, JobScheduling.class, Speech.class, UpNavigation.class})
+@org.robolectric.annotation.Config(shadows = {Gpu.class, JobScheduling.class, Downloads.class, Speech.class, UpNavigation.class})
 public class Phone {
 
     static final PrintStream out = System.out;

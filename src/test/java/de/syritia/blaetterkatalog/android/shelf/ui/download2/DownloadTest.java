@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -11,6 +13,11 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfUpdateService;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfStart;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.DeleteAllMenuItem;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.DownloadAllMenuItem;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ManageIssuesMenuItem;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationDrawerPager;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.PageListView;
 import de.syritia.blaetterkatalog.xcore.android.ui.CatalogActivity;
 
 import java.nio.file.Paths;
@@ -31,7 +38,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An issue of the shelf started from the launcher: downloaded by the phone's DownloadManager, opened offline, deleted. */
+/** An issue of the shelf started from the launcher: downloaded by the phone's DownloadManager, opened offline, deleted; download all. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
@@ -63,7 +70,12 @@ public class DownloadTest {
     /** Lets the app, the phone's DownloadManager and the shelf update work until the first issue's download control
      *  shows the given icon (filing = download, trashcan = delete); gives the icon's description. */
     private String control(String expected) throws Exception {
-        for (int i = 0; i < 100 && !expected.equals(icon()); i++) {
+        work(() -> expected.equals(icon()));
+        return icon();
+    }
+
+    private void work(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             phone.download(RuntimeEnvironment.getApplication());
@@ -73,7 +85,6 @@ public class DownloadTest {
                 }
             }
         }
-        return icon();
     }
 
     private String icon() {
@@ -101,5 +112,23 @@ public class DownloadTest {
             Thread.sleep(100); // the folder goes on a background thread
         }
         assertEquals(false, catalog.exists());
+    }
+
+    /** K3/K15: the drawer's download all fetches every downloadable element of the shelf, then shows their summary. */
+    @Test
+    public void downloadAllEndsWithItsSummary() throws Exception {
+        NavigationDrawerPager pager = activity.findViewById(R.id.navigation_drawer_pager);
+        ShelfStart.tapDrawerItem((PageListView) pager.getChildAt(0), ManageIssuesMenuItem.class);
+        ShelfStart.tapDrawerItem((PageListView) pager.getChildAt(pager.getCurrentItem()), DownloadAllMenuItem.class);
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        work(() -> ShadowDialog.getLatestDialog() != confirm);
+        ViewGroup summary = ShadowDialog.getLatestDialog().findViewById(R.id.custom);
+        assertEquals(4, ((ListView) summary.getChildAt(0)).getCount());
+        assertEquals("trashcan", icon());
+        // the phone's in-memory store outlives the test: delete all leaves it as the other tests find it
+        ShelfStart.tapDrawerItem((PageListView) pager.getChildAt(pager.getCurrentItem()), DeleteAllMenuItem.class);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        control("filing");
     }
 }
