@@ -38,6 +38,7 @@ import com.squareup.otto.Bus
 import com.squareup.otto.Subscribe
 import de.syritia.blaetterkatalog.android.codebase.app.language.state.LanguageChange
 import de.syritia.blaetterkatalog.android.codebase.app.language.state.SelectionChange
+import de.syritia.blaetterkatalog.android.codebase.app.settings2.TargetGroupSelectorFragment
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.CatalogSession
 import de.syritia.blaetterkatalog.android.codebase.app.news.NewsIdentifier
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushRegistrar
@@ -1141,6 +1142,11 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun onTargetgroupChanged(c: SelectionChange) {
         closeDrawer()
         trackShelfAction("changeTarget")
+        // chosen from the drawer: back to the shelf, which the update switches to the group
+        if (supportFragmentManager.findFragmentById(R.id.content) is TargetGroupSelectorFragment) {
+            onBackPressed()
+            shelfReloadListener.requestUpdate(false, true, true)
+        }
     }
 
     @Subscribe

@@ -1,0 +1,45 @@
+package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPage;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfStart;
+
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** K15/S4: the drawer's target group opens the group list; a group chosen there brings back the shelf of that group. */
+@RunWith(RobolectricTestRunner.class)
+public class TargetGroupMenuItemTest {
+
+    private StandInServer server;
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aGroupChosenInTheDrawerSwitchesTheShelf() throws Exception {
+        server = StandInServer.start(18080, Paths.get("stubs/server/data"));
+        ShelfActivity activity = ShelfStart.startToShelf();
+        ShelfStart.tapDrawerItem((PageListView) ((NavigationDrawerPager) activity.findViewById(R.id.navigation_drawer_pager)).getChildAt(0),
+                TargetGroupMenuItem.class);
+        RecyclerView groups = activity.findViewById(R.id.localization_target_group_selector_list);
+        // Abo, the second group
+        groups.getChildAt(1).findViewById(R.id.item_container).performClick();
+        ShelfStart.idle();
+        ShelfPage shelf = (ShelfPage) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals("aboDEDEFAULT", shelf.getCurrentShelf().getIdentifier());
+    }
+}
