@@ -1,8 +1,7 @@
 // Stand-in for com.android.billingclient.api.BillingClient (Play Billing Library 4.x), not served by any registry
 // here. Only the members the sources call. There is no Play Store on this host: setup finishes with
 // BILLING_UNAVAILABLE, the client never becomes ready, and every later call answers SERVICE_DISCONNECTED (no sku
-// details, no purchases), as the real library does on a device without Play. A test may open a store of its
-// own with BillingTestHook (not part of the real library).
+// details, no purchases), as the real library does on a device without Play.
 package com.android.billingclient.api;
 
 import android.app.Activity;

@@ -24,10 +24,6 @@ public class SkuDetails {
         return parsedJson.optString("productId");
     }
 
-    public String getType() {
-        return parsedJson.optString("type");
-    }
-
     public String getPrice() {
         return parsedJson.optString("price");
     }

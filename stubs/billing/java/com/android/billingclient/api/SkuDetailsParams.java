@@ -13,14 +13,6 @@ public class SkuDetailsParams {
         this.skusList = skusList;
     }
 
-    public String getSkuType() {
-        return skuType;
-    }
-
-    public List<String> getSkusList() {
-        return skusList;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
