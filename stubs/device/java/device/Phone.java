@@ -705,6 +705,15 @@ public class Phone {
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
         // a popup lies over the activity: a finger reaches it first
         List<View> windows = popups(activity);
+        // so does an open drawer over the activity's content
+        View layout = activity.findViewById(activity.getResources().getIdentifier("drawer_layout", "id", activity.getPackageName()));
+        for (int i = 0; layout instanceof androidx.drawerlayout.widget.DrawerLayout && i < ((ViewGroup) layout).getChildCount(); i++) {
+            View child = ((ViewGroup) layout).getChildAt(i);
+            if (((androidx.drawerlayout.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != android.view.Gravity.NO_GRAVITY
+                    && ((androidx.drawerlayout.widget.DrawerLayout) layout).isDrawerOpen(child)) {
+                windows.add(child);
+            }
+        }
         windows.add(activity.getWindow().getDecorView());
         for (View root : windows) {
             if (id != 0 && root.findViewById(id) != null) {
