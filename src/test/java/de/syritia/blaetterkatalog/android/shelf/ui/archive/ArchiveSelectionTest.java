@@ -26,7 +26,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K7: the drawer's archive lists the server's years and months; a month chosen fills the shelf with its issues. */
+/** K7: the drawer's archive lists the server's years and months; a month chosen fills the shelf with its issues; archive again: the current ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveSelectionTest {
 
@@ -57,5 +57,14 @@ public class ArchiveSelectionTest {
             titles.add(String.valueOf(((TextView) shelf.getChildAt(i).findViewById(R.id.element_title)).getText()));
         }
         assertEquals(List.of("Stadtblatt 48/2026"), titles);
+
+        // the drawer's archive a second time: back to the current issues
+        ShelfStart.tapDrawerItem(drawer, ArchiveMenuItem.class);
+        ShelfStart.idle();
+        years = activity.findViewById(R.id.archive_listview);
+        years.performItemClick(null, years.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        ShelfStart.idle();
+        shelf = activity.findViewById(R.id.catalog_container);
+        assertEquals("Stadtblatt 49/2026", String.valueOf(((TextView) shelf.getChildAt(0).findViewById(R.id.element_title)).getText()));
     }
 }
