@@ -33,13 +33,17 @@ public class TargetGroupMenuItemTest {
     public void aGroupChosenInTheDrawerSwitchesTheShelf() throws Exception {
         server = StandInServer.start(18080, Paths.get("stubs/server/data"));
         ShelfActivity activity = ShelfStart.startToShelf();
-        ShelfStart.tapDrawerItem((PageListView) ((NavigationDrawerPager) activity.findViewById(R.id.navigation_drawer_pager)).getChildAt(0),
-                TargetGroupMenuItem.class);
+        PageListView drawer = (PageListView) ((NavigationDrawerPager) activity.findViewById(R.id.navigation_drawer_pager)).getChildAt(0);
+        ShelfStart.tapDrawerItem(drawer, TargetGroupMenuItem.class);
         RecyclerView groups = activity.findViewById(R.id.localization_target_group_selector_list);
         // Abo, the second group
         groups.getChildAt(1).findViewById(R.id.item_container).performClick();
         ShelfStart.idle();
-        ShelfPage shelf = (ShelfPage) activity.getSupportFragmentManager().findFragmentById(R.id.content);
-        assertEquals("aboDEDEFAULT", shelf.getCurrentShelf().getIdentifier());
+        String shown = ((ShelfPage) activity.getSupportFragmentManager().findFragmentById(R.id.content)).getCurrentShelf().getIdentifier();
+        // the phone's in-memory store outlives the test: Kiosk again, as the other tests find it
+        ShelfStart.tapDrawerItem(drawer, TargetGroupMenuItem.class);
+        ((RecyclerView) activity.findViewById(R.id.localization_target_group_selector_list)).getChildAt(0).findViewById(R.id.item_container).performClick();
+        ShelfStart.idle();
+        assertEquals("aboDEDEFAULT", shown);
     }
 }
