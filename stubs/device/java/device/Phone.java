@@ -338,10 +338,8 @@ public class Phone {
             case "touch":
             case "swipe":
             case "pinch":
-                gesture(line.split("\\s+"));
-                return true;
             case "doubletap":
-                doubleTap(Float.parseFloat(parts[1]), Float.parseFloat(parts[2].trim()));
+                gesture(line.split("\\s+"));
                 return true;
             case "rotate":
                 // the user turns the phone (rotate landscape / rotate portrait): the configuration changes as on Android
@@ -432,7 +430,8 @@ public class Phone {
     /**
      * Fingers on the page view (the GLSurfaceView on screen), in its pixels, as the touch screen delivers them:
      * touch x y (one finger down and up), swipe x1 y1 x2 y2 (one finger moved), pinch x y d1 d2 (two fingers left and
-     * right of x y, moved from d1 to d2 apart). The screen goes on for half a second (a tap waits for a second tap).
+     * right of x y, moved from d1 to d2 apart), doubletap x y (two touches). The screen goes on for half a second (a tap
+     * waits for a second tap).
      */
     void gesture(String[] words) throws InterruptedException {
         List<GLSurfaceView> views = glViews(current().get().getWindow().getDecorView(), new java.util.ArrayList<>());
@@ -448,6 +447,13 @@ public class Phone {
         }
         // without a page view on screen, the fingers land on the window (its pixels)
         View view = views.isEmpty() ? current().get().getWindow().getDecorView() : views.get(0);
+        if (words[0].equals("doubletap")) {
+            // doubletap x y: a first tap, and the touch below as the second about 100 ms later (a user's double tap)
+            long first = android.os.SystemClock.uptimeMillis();
+            touchEvent(view, first, android.view.MotionEvent.ACTION_DOWN, from);
+            touchEvent(view, first, android.view.MotionEvent.ACTION_UP, from);
+            Thread.sleep(60);
+        }
         long down = android.os.SystemClock.uptimeMillis();
         int second = 1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         touchEvent(view, down, android.view.MotionEvent.ACTION_DOWN, new float[][] {from[0]});
@@ -466,23 +472,6 @@ public class Phone {
             touchEvent(view, down, android.view.MotionEvent.ACTION_POINTER_UP | second, to);
         }
         touchEvent(view, down, android.view.MotionEvent.ACTION_UP, new float[][] {to[0]});
-        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            display();
-        }
-    }
-
-    /** A double tap on the page view at x y (its pixels): two taps of one finger, the second 100 ms after the first. */
-    void doubleTap(float x, float y) throws InterruptedException {
-        List<GLSurfaceView> views = glViews(current().get().getWindow().getDecorView(), new java.util.ArrayList<>());
-        View view = views.isEmpty() ? current().get().getWindow().getDecorView() : views.get(0);
-        for (int tap = 0; tap < 2; tap++) {
-            long down = android.os.SystemClock.uptimeMillis();
-            touchEvent(view, down, android.view.MotionEvent.ACTION_DOWN, new float[][] {{x, y}});
-            touchEvent(view, down, android.view.MotionEvent.ACTION_UP, new float[][] {{x, y}});
-            Thread.sleep(60);
-        }
         for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
