@@ -5,8 +5,9 @@
  * runs the services the app starts, carries out DownloadManager downloads and announces them, hands push
  * messages to the app's messaging service, shows and opens notifications, plays the display for a
  * GLSurfaceView (there is no GPU: it calls the renderer's surface-created, surface-changed and draw-frame
- * while the view is on screen, and the GL calls themselves do nothing), hands finger gestures to that view
- * (touch, swipe, pinch), draws the window's frames while a view animation runs, creates the app's content providers,
+ * while the view is on screen, and the GL calls themselves do nothing), hands finger gestures given in that view's
+ * pixels (touch, swipe, pinch) and the back key to the window on top (an open dialog takes them), places a dialog's
+ * window by its gravity, draws the window's frames while a view animation runs, creates the app's content providers,
  * and idles the loopers.
  * It starts the stand-in server (stubs/server) on this machine first, where the app's settings point.
  */
@@ -110,6 +111,9 @@ public class Phone {
                 out.println("log: " + message.split("\n", 2)[0]);
             }
         });
+        // the window manager places a window (a dialog) of the size it asks for by its gravity, as Android's does
+        // (Robolectric's own gives it the whole screen from its x y, so a dialog lay at the screen's origin)
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         StandInServer server = StandInServer.start(SERVER_PORT, Paths.get("stubs/server/data"));
         out.println("server: http://localhost:" + server.port() + "/");
         AppProcess.watch(true);
@@ -223,7 +227,18 @@ public class Phone {
                 }
                 return true;
             case "back":
-                if (current() != null) {
+                // the back key goes to the focused window: an open dialog (or a focusable popup) over the activity takes it
+                View focused = null;
+                for (View window : current() != null ? popups(current().get()) : java.util.Collections.<View>emptyList()) {
+                    if (focused == null && (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags
+                            & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                        focused = window;
+                    }
+                }
+                if (focused != null) {
+                    focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                } else if (current() != null) {
                     current().get().onBackPressed();
                 }
                 return true;
@@ -430,8 +445,9 @@ public class Phone {
     /**
      * Fingers on the page view (the GLSurfaceView on screen), in its pixels, as the touch screen delivers them:
      * touch x y (one finger down and up), swipe x1 y1 x2 y2 (one finger moved), pinch x y d1 d2 (two fingers left and
-     * right of x y, moved from d1 to d2 apart), doubletap x y (two touches). The screen goes on for half a second (a tap
-     * waits for a second tap).
+     * right of x y, moved from d1 to d2 apart), doubletap x y (two touches). As Android's input dispatch does, they reach
+     * the window on top at that place (an open dialog takes them all), and in it the views under them (what lies over the
+     * page first). The screen goes on for half a second (a tap waits for a second tap).
      */
     void gesture(String[] words) throws InterruptedException {
         List<GLSurfaceView> views = glViews(current().get().getWindow().getDecorView(), new java.util.ArrayList<>());
@@ -439,14 +455,22 @@ public class Phone {
         for (int i = 0; i < n.length; i++) {
             n[i] = Float.parseFloat(words[i + 1]);
         }
+        // without a page view on screen, the fingers are given in the window's pixels
+        View page = views.isEmpty() ? current().get().getWindow().getDecorView() : views.get(0);
+        int[] onScreen = new int[2];
+        int[] origin = new int[2];
+        page.getLocationOnScreen(onScreen);
+        View view = touchedWindow(current().get(), onScreen[0] + n[0], onScreen[1] + n[1]);
+        view.getLocationOnScreen(origin);
+        for (int i = 0; i < (words[0].equals("swipe") ? 4 : 2); i++) {
+            n[i] += onScreen[i % 2] - origin[i % 2]; // the page view's pixels in the window's
+        }
         float[][] from = {{n[0], n[1]}};
         float[][] to = words[0].equals("swipe") ? new float[][] {{n[2], n[3]}} : from;
         if (words[0].equals("pinch")) {
             from = new float[][] {{n[0] - n[2] / 2, n[1]}, {n[0] + n[2] / 2, n[1]}};
             to = new float[][] {{n[0] - n[3] / 2, n[1]}, {n[0] + n[3] / 2, n[1]}};
         }
-        // without a page view on screen, the fingers land on the window (its pixels)
-        View view = views.isEmpty() ? current().get().getWindow().getDecorView() : views.get(0);
         if (words[0].equals("doubletap")) {
             // doubletap x y: a first tap, and the touch below as the second about 100 ms later (a user's double tap)
             long first = android.os.SystemClock.uptimeMillis();
@@ -479,7 +503,22 @@ public class Phone {
         }
     }
 
-    /** One touch screen event with the fingers at the given places; the view hands it on to its GL thread. */
+    /** The window a finger at x y on the screen reaches: the topmost touchable one there or touch-modal (a dialog), else the activity's. */
+    private View touchedWindow(Activity activity, float x, float y) {
+        for (View window : popups(activity)) {
+            int flags = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            int[] origin = new int[2];
+            window.getLocationOnScreen(origin);
+            boolean inside = x >= origin[0] && y >= origin[1] && x < origin[0] + window.getWidth() && y < origin[1] + window.getHeight();
+            if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (inside || (flags
+                    & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0)) {
+                return window;
+            }
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    /** One touch screen event with the fingers at the given places (the window's pixels); the window hands it to the views under them. */
     private void touchEvent(View view, long downTime, int action, float[][] fingers) throws InterruptedException {
         android.view.MotionEvent.PointerProperties[] properties = new android.view.MotionEvent.PointerProperties[fingers.length];
         android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[fingers.length];
