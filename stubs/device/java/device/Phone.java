@@ -230,9 +230,10 @@ public class Phone {
                 // the back key goes to the focused window: an open dialog (or a focusable popup) over the activity takes it
                 View focused = null;
                 for (View window : current() != null ? popups(current().get()) : java.util.Collections.<View>emptyList()) {
-                    if (focused == null && (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags
+                    if ((((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags
                             & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                         focused = window;
+                        break;
                     }
                 }
                 if (focused != null) {
