@@ -319,6 +319,9 @@ public class Phone {
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
                 shadowOf(Looper.getMainLooper()).idle();
                 current().configurationChange();
+                if (current().get().getWindow().getDecorView().getWindowToken() == null) {
+                    current().visible(); // the recreated activity's window shows, as after rotate
+                }
                 return true;
             case "notification":
                 // opens the n-th notification the app has posted (1 = the first), as tapping it does
