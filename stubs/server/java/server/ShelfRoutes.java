@@ -338,6 +338,7 @@ public final class ShelfRoutes {
             // BKBO's address of a catalog's files: getappcatalogdata.do?path=<file>
             file = params(exchange).getOrDefault("path", "").replaceFirst("^/+", "");
         }
+        file = file.replaceFirst("^getappcatalogdata\\.do/+", ""); // or getappcatalogdata.do/<file>
         file = file.replaceFirst("^pdf/save/", "pdf/"); // a page's PDF online (the download holds it in pdf/)
         String catalogUrl = baseUrl(exchange) + prefix + edition.id + "/";
         List<Integer> pages = edition.pages();
