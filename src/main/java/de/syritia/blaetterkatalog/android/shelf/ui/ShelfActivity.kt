@@ -1151,7 +1151,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // chosen from the drawer: back to the shelf, which the update switches to the group
         if (supportFragmentManager.findFragmentById(R.id.content) is TargetGroupSelectorFragment) {
             onBackPressed()
-            shelfReloadListener.requestUpdate(false, true, true)
+            shelfReloadListener.requestUpdate(true, true, true)
         }
     }
 
