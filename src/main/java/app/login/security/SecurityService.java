@@ -4,6 +4,7 @@ import timber.log.Timber;
 
 import com.squareup.otto.Bus;
 
+import app.login.BooleanValue;
 import app.login.ErrorCategory;
 import app.login.ErrorMessages;
 import app.login.User;
@@ -19,6 +20,7 @@ import login.api.result.LoginResult;
 /**
  * The app's login state: who is logged in, login and logout through the configured
  * {@link LoginHandler}, and the bus events that tell the screens about it:
+ * {@link BooleanValue} when a login ({@code true}) or logout ({@code false}) starts,
  * {@link UserResponse} after a login, {@link ErrorMessages} when a login failed and
  * {@link ErrorCategory} after a logout.
  * <p>
@@ -84,6 +86,7 @@ public class SecurityService {
      * Starts a login; the outcome arrives on the bus.
      */
     public void login(Credentials2 credentials) {
+        eventBus.post(new BooleanValue(true));
         loginHandler.login(credentials);
     }
 
@@ -93,6 +96,9 @@ public class SecurityService {
      */
     public void logout() {
         boolean wasLoggedIn = currentUser().isActive();
+        if (wasLoggedIn) {
+            eventBus.post(new BooleanValue(false));
+        }
         loginHandler.logout();
         if (wasLoggedIn && !currentUser().isActive()) {
             eventBus.post(new ErrorCategory());
