@@ -1,5 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -18,7 +20,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** K15/S4: the drawer's target group opens the group list; a group chosen there brings back the shelf of that group. */
+/** K15/S4: the drawer's target group opens the group list; a group chosen there brings back the shelf of that group, and Kiosk again its issues. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetGroupMenuItemTest {
 
@@ -45,5 +47,7 @@ public class TargetGroupMenuItemTest {
         ((RecyclerView) activity.findViewById(R.id.localization_target_group_selector_list)).getChildAt(0).findViewById(R.id.item_container).performClick();
         ShelfStart.idle();
         assertEquals("aboDEDEFAULT", shown);
+        RecyclerView kiosk = activity.findViewById(R.id.catalog_container);
+        assertEquals("Stadtblatt 49/2026", String.valueOf(((TextView) kiosk.getChildAt(0).findViewById(R.id.element_title)).getText()));
     }
 }
