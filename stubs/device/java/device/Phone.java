@@ -329,9 +329,11 @@ public class Phone {
                 return true;
             case "locale":
                 // the user sets the phone's language: the configuration changes (the activity is recreated) and
-                // Android sends ACTION_LOCALE_CHANGED
-                java.util.Locale.setDefault(java.util.Locale.forLanguageTag(parts[1]));
-                RuntimeEnvironment.setQualifiers("+" + parts[1]);
+                // Android sends ACTION_LOCALE_CHANGED. As in Android's list, the language comes with its region (English: en-US;
+                // for a language alone the resources took a pseudo-locale's texts)
+                android.icu.util.ULocale chosen = android.icu.util.ULocale.addLikelySubtags(android.icu.util.ULocale.forLanguageTag(parts[1]));
+                java.util.Locale.setDefault(new java.util.Locale(chosen.getLanguage(), chosen.getCountry()));
+                RuntimeEnvironment.setQualifiers("+" + chosen.getLanguage() + "-r" + chosen.getCountry());
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
                 shadowOf(Looper.getMainLooper()).idle();
                 current().configurationChange();
