@@ -422,7 +422,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
         @Subscribe
         public void onCoverForElementUpdated(ContentHolder holder) {
-            refreshElement(holder.getContent());
+            refreshElement(repository.getElementByIdentifier(holder.getContent().getIdentifier()));
         }
 
         @Subscribe
