@@ -890,7 +890,7 @@ public final class ShelfRoutes {
         send(exchange, 200, StandInServer.contentType(file.toString()), Files.readAllBytes(file));
     }
 
-    /** The document of a PDF or office element: /files/<id>/<file>, the file named by its property file. */
+    /** The document of a PDF, video or office element: /files/<id>/<file>, the file named by its property file. */
     private void file(HttpExchange exchange) throws IOException {
         String rest = exchange.getRequestURI().getPath().substring("/files/".length());
         int slash = rest.indexOf('/');

@@ -65,7 +65,7 @@ public class OutsideAppElementTest {
             activity = ShelfStart.startToShelf();
             assertView("https://www.stadtblatt.example/heute/", null, open("Stadtblatt online"));
             assertView("http://localhost:18080/files/p1/veranstaltungen.pdf", "application/pdf", open("Veranstaltungen im Dezember"));
-            assertView("https://www.stadtblatt.example/video/rundgang.mp4", "video/mp4", open("Stadtrundgang im Video"));
+            assertView("http://localhost:18080/files/v1/rundgang.mp4", "video/mp4", open("Stadtrundgang im Video"));
 
             // an office document is downloaded first (the app asks), then opened from the app's storage
             assertNull(open("Gebührenordnung 2027"));
