@@ -295,11 +295,10 @@ public class DownloadTask implements Runnable {
 				long id = downloadManager.enqueue(request);
 				enqueuedCatalogs.add(currentItem);
 
-				setDownloadId(currentItem, id);
-
 				// re-read the element from "catalogStore" to see whether it was cancelled meanwhile
 				Element2 item = catalogStore.getElementByIdentifier(currentItem.getIdentifier());
 				if (item.getDownloadStatus() == DownloadStatus.REQUESTED) {
+					setDownloadId(currentItem, id);
 					setItemState(currentItem, DownloadStatus.DOWNLOADING);
 					DownloadStarter.start2(downloadManager, currentItem, progressTracker);
 

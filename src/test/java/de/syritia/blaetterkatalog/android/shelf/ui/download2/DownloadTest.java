@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import device.Phone;
 import server.StandInServer;
@@ -133,5 +134,41 @@ public class DownloadTest {
         control("filing");
         assertTrue(listed > 0);
         assertEquals("trashcan", first);
+    }
+
+    /** K3: "Diesen Download abbrechen" on the first issue of download all while it is still queued: it is not
+     *  downloaded, and the summary lists each element once. */
+    @Test
+    public void issueCancelledDuringDownloadAllIsNotDownloaded() throws Exception {
+        // the first issue's enqueue task waits; the cancel's task runs at once (on the phone the cancel lands while
+        // the issue is still queued, its checks take the server's time)
+        java.util.List<Runnable> queued = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        NavigationDrawerPager pager = activity.findViewById(R.id.navigation_drawer_pager);
+        ShelfStart.tapDrawerItem((PageListView) pager.getChildAt(0), ManageIssuesMenuItem.class);
+        ShelfStart.tapDrawerItem((PageListView) pager.getChildAt(pager.getCurrentItem()), DownloadAllMenuItem.class);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        work(() -> icon() == null && !queued.isEmpty()); // the first issue shows its progress, its enqueue waits
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(R.id.element_download_progress_indicator).performClick();
+        android.app.Dialog cancel = ShadowDialog.getLatestDialog();
+        ((AlertDialog) cancel).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Diesen Download abbrechen"
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        queued.forEach(Runnable::run);
+        work(() -> ShadowDialog.getLatestDialog() != cancel);
+        ListView summary = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < summary.getCount(); i++) {
+            titles.add(((DownloadResultItem) summary.getItemAtPosition(i)).title);
+        }
+        String first = icon();
+        ShelfStart.tapDrawerItem((PageListView) pager.getChildAt(pager.getCurrentItem()), DeleteAllMenuItem.class);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        java.io.File catalogs = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "data/catalogs");
+        work(() -> catalogs.list().length == 0); // the downloaded ones go on background threads
+        assertEquals("filing", first);
+        assertEquals(4, summary.getCount());
+        assertEquals(4, titles.size());
     }
 }
