@@ -83,8 +83,11 @@ public class Phone {
     static final int SERVER_PORT = 18080;
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
-    /** Activities started for a result: who started them, with which request code. */
-    private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
+    /**
+     * Activities started for a result: who started them, with which request code. Keyed by their controllers, which
+     * follow an activity across its recreation (rotate, locale), as Android's records do.
+     */
+    private final java.util.Map<ActivityController<? extends Activity>, Object[]> resultTo = new java.util.HashMap<>();
 
     private final Set<Long> downloadsDone = new HashSet<>();
 
@@ -405,10 +408,10 @@ public class Phone {
             while ((activity = shadowOf(app).getNextStartedActivity()) != null) {
                 // (Robolectric records every start with its request code, -1 without a result wanted)
                 org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(app).getNextStartedActivityForResult();
-                Activity caller = current() != null ? current().get() : null;
+                ActivityController<? extends Activity> caller = current();
                 launch(activity);
-                if (forResult != null && forResult.requestCode >= 0 && caller != null && current().get() != caller) {
-                    resultTo.put(current().get(), new Object[] {caller, forResult.requestCode});
+                if (forResult != null && forResult.requestCode >= 0 && caller != null && current() != caller) {
+                    resultTo.put(current(), new Object[] {caller, forResult.requestCode});
                 }
                 busy = true;
             }
@@ -428,12 +431,12 @@ public class Phone {
                 // as Android does: the finishing one pauses, the one below restarts, gets the result it asked for (if
                 // it started the finishing one for a result) and resumes, then the finishing one stops and goes
                 finished.pause();
-                Object[] caller = resultTo.remove(finished.get());
+                Object[] caller = resultTo.remove(finished);
                 if (current() != null) {
                     current().restart();
                 }
                 if (caller != null) {
-                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+                    shadowOf(((ActivityController<?>) caller[0]).get()).callOnActivityResult((Integer) caller[1],
                             shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
                 }
                 if (current() != null) {
