@@ -147,6 +147,8 @@ class KioskShelfFragment : ShelfGridFragment(), OnIndexChangedListener {
 
         if(index <= 0) {
             removeDetailFragment()
+        } else {
+            refreshDetail(false)
         }
     }
 
