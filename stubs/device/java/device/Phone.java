@@ -298,7 +298,18 @@ public class Phone {
             case "shot":
                 View root = current().get().getWindow().getDecorView();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                Canvas screenCanvas = new Canvas(bitmap);
+                root.draw(screenCanvas);
+                // the open dialogs and popups over it, the lowest first, each at its place on the screen
+                List<View> windows = popups(current().get());
+                for (int i = windows.size() - 1; i >= 0; i--) {
+                    int[] origin = new int[2];
+                    windows.get(i).getLocationOnScreen(origin);
+                    screenCanvas.save();
+                    screenCanvas.translate(origin[0], origin[1]);
+                    windows.get(i).draw(screenCanvas);
+                    screenCanvas.restore();
+                }
                 try (FileOutputStream png = new FileOutputStream(parts.length > 1 ? parts[1] : "screen.png")) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
                 }
@@ -1027,7 +1038,10 @@ public class Phone {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             CharSequence error = ((TextView) view).getError();
-            out.println(indent + view.getClass().getSimpleName() + id + " \"" + text + "\"" + (error == null ? "" : " (" + error + ")"));
+            // an icon-only action item: what the screen reader says of it
+            CharSequence description = text.length() == 0 ? view.getContentDescription() : null;
+            out.println(indent + view.getClass().getSimpleName() + id + " \"" + text + "\"" + (error == null ? "" : " (" + error + ")")
+                    + (description == null ? "" : " [" + description + "]"));
         } else if (!id.isEmpty() && !id.startsWith("#action_bar") && !id.equals("#content")) {
             // what the screen reader says of an image, as on a phone
             CharSequence description = view.getContentDescription();

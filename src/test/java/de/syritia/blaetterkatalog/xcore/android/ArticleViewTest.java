@@ -1,7 +1,12 @@
 package de.syritia.blaetterkatalog.xcore.android;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,5 +51,26 @@ public class ArticleViewTest extends ViewerTestBase {
         assertEquals("\"Weihnachtsmarkt öffnet\"", share.getStringExtra(Intent.EXTRA_SUBJECT));
         ((ViewPager) reader.findViewById(R.id.pager)).setCurrentItem(1);
         assertTrue(await(() -> find(root, TextView.class, "Neuer Radweg") != null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void darkColourStyleKeepsSettingsReadable() throws Exception {
+        open(builder("e1", download("e1")).withSettings(java.util.Collections.singletonMap("menu_articleview_enabled", "true")).buildIntent());
+        View menu = screen().findViewById(R.id.tab_nav_articleview);
+        assertTrue(await(() -> menu.getVisibility() == View.VISIBLE));
+        click(menu);
+        ArticleViewActivity reader = Robolectric.buildActivity(ArticleViewActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> find(reader.getWindow().getDecorView(), TextView.class, "Am Freitag auf dem Marktplatz") != null));
+        click(reader.findViewById(R.id.menu_settings));
+        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(dialog.findViewById(R.id.article_view_color4));
+        assertEquals(Color.parseColor("#DDDDDD"), ((TextView) dialog.findViewById(R.id.article_view_fonts)).getCurrentTextColor());
+        // the light swatch keeps its colour though the viewer's page indicators tint their round backgrounds
+        Drawable light = ((ImageView) dialog.findViewById(R.id.article_view_color1)).getDrawable();
+        Bitmap pixels = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        light.setBounds(0, 0, 24, 24);
+        light.draw(new Canvas(pixels));
+        assertEquals(Color.parseColor("#EAEAEA"), pixels.getPixel(12, 12));
     }
 }

@@ -332,6 +332,7 @@ public final class EditionDetailUi implements ShelfView {
         favorite.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(favorite.getContext(),
                 R.color.base_tint_color), PorterDuff.Mode.SRC_IN));
         favorite.setImageResource(R.drawable.favorite_star_selector);
+        favorite.setContentDescription(favorite.getContext().getString(R.string.tabbar_item_title_favorites));
         internals.addView(layout, favoriteItem);
         RelativeLayout.LayoutParams favoriteParams = new RelativeLayout.LayoutParams(DimensionsKt.dip(layout.getContext(), 30), CustomLayoutPropertiesKt.getWrapContent());
         favoriteParams.addRule(5, R.id.edition_detail_download_control);

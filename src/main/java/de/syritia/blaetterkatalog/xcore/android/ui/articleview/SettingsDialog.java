@@ -2,12 +2,14 @@ package de.syritia.blaetterkatalog.xcore.android.ui.articleview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -236,5 +238,19 @@ public class SettingsDialog {
         int[] dialogBackgrounds = {R.drawable.dialog_round_corners_white, R.drawable.dialog_round_corners_beige,
             R.drawable.dialog_round_corners_gray, R.drawable.dialog_round_corners_black};
         contentView.setBackgroundResource(dialogBackgrounds[selected]);
+        // the dialog's words in the text colour of its background, a disabled one faded
+        int textColor = ColorStyle.fromOrdinal(selected).textColor;
+        setTextColors(contentView, new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {}},
+            new int[]{(textColor & 0x00FFFFFF) | 0x61000000, textColor}));
+    }
+
+    private static void setTextColors(View view, ColorStateList colors) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(colors);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setTextColors(((ViewGroup) view).getChildAt(i), colors);
+            }
+        }
     }
 }

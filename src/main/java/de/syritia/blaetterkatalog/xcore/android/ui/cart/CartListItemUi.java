@@ -48,6 +48,7 @@ public final class CartListItemUi {
         binImage.setColorFilter(androidx.core.content.ContextCompat.getColor(binImage.getContext(), R.color.base_tint_color));
         binImage.setId(R.id.cart_item_bin);
         binImage.setImageResource(trashcan);
+        binImage.setContentDescription(binImage.getContext().getString(R.string.content_description_delete));
         AnkoInternals.INSTANCE.addView(binLayout, binView);
         int binWidth = CustomLayoutPropertiesKt.getWrapContent();
         int binHeight = CustomLayoutPropertiesKt.getWrapContent();

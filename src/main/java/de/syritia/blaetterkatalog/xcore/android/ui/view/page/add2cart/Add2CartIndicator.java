@@ -53,7 +53,7 @@ public class Add2CartIndicator extends LinearLayout {
                 }
             }
         });
-        DrawableCompat.setTint(icon.getBackground(), iconBackgroundColor);
+        DrawableCompat.setTint(icon.getBackground().mutate(), iconBackgroundColor);
         icon.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.add_2_cart_list));
         addView(icon);
     }

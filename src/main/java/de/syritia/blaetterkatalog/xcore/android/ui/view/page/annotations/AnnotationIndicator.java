@@ -81,7 +81,7 @@ public class AnnotationIndicator extends LinearLayout {
 
         icon.setColorFilter(iconColor);
 
-        DrawableCompat.setTint(icon.getBackground(), iconBackgroundColor);
+        DrawableCompat.setTint(icon.getBackground().mutate(), iconBackgroundColor);
         addView(icon);
     }
 

@@ -137,7 +137,7 @@ public class BookmarkIndicator extends LinearLayout {
             }
         });
         icon.setColorFilter(iconColor);
-        DrawableCompat.setTint(icon.getBackground(), iconBackgroundColor);
+        DrawableCompat.setTint(icon.getBackground().mutate(), iconBackgroundColor);
         addView(icon);
     }
 
