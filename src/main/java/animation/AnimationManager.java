@@ -145,7 +145,7 @@ public final class AnimationManager extends BaseModel {
 
 	public final boolean needMoreFrames() {
 		this.mutex.lock.lock();
-		boolean r = this.optimalCacheSize<=0 || this.preparedFrames.size + this.uploadingFrames < this.optimalCacheSize;
+		boolean r = this.preparedFrames!=null && (this.optimalCacheSize<=0 || this.preparedFrames.size + this.uploadingFrames < this.optimalCacheSize);
 		this.mutex.lock.unlock();
 		return r;
 	}
@@ -170,7 +170,7 @@ public final class AnimationManager extends BaseModel {
 
 	// calculate optimal cache size, based on available memory
 	public final void updateOptimalCacheSize(int iFrames) {
-		int mb = (int) (this.frameMemorySize*iFrames/1048576.0);
+		int mb = (int) ((double) this.frameMemorySize*iFrames/1048576.0);
 		int msf = (int) (10*1024*1024.0/this.frameMemorySize);
 
 		// unlimitted
@@ -235,7 +235,7 @@ public final class AnimationManager extends BaseModel {
 		// get (or create) unused frame
 		this.mutex.lock.lock();
 		GifFrame curFrame;
-		if (this.unusedFrames.size>0) {
+		if (this.unusedFrames!=null && this.unusedFrames.size>0) {
 			curFrame = (GifFrame) this.unusedFrames.pop();
 			this.mutex.lock.unlock();
 			curFrame.reset();
