@@ -190,9 +190,11 @@ public final class AnnotationModel extends BaseModel{
          
          this.sortDrawAnnotations(); 
          this.nextAnnotationId++;
+         this.done = true;
          
          }catch(Throwable theError) { 
   Log.debug("AnnotationModel", "error parse json: " + XmlUtil.stringOf(ErrorFactory.instance.wrap(theError).unwrap()));
+      this.errored = true;
       return false;                  
          }
         touch(); 
