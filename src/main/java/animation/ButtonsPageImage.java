@@ -86,7 +86,8 @@ public final class ButtonsPageImage extends PageImage {
 								gl.glEnable(GL.GL_BLEND);								
 								gl.glDisable(GL.GL_DEPTH_TEST);
 								
-								if (gl.isTexturePremultipliedAlpha())
+								double alpha = model.advanceFade();
+								if (alpha == 1.0 && gl.isTexturePremultipliedAlpha())
 								{
 									gl.glColor4f(1.0,1.0,1.0,1.0);
 									gl.glBlendFunc(
@@ -111,11 +112,7 @@ public final class ButtonsPageImage extends PageImage {
 										gl.glScalef(s.x,s.y);
 										
 										OpenGLUniformLocation uniform = shaders.textureShader.shaderAlphaHandle;
-										if (model.advanceFade() < 1.0)
-										{
-											model.advanceFade();
-										}
-										gl.glUniform1f(uniform, 1.0);
+										gl.glUniform1f(uniform, alpha);
 										gl.checkGLErrorDebugOnly( "SinglePageImage.render.blend"); //$NON-NLS-1$
 										ti.renderAtPosition(gl, shaders, model.templateArea.x*ofsX*dens, model.templateArea.y*ofsY*dens);
 										gl.glDisable(GL.GL_BLEND);
