@@ -425,6 +425,13 @@ public final class CatalogModel extends BaseModel
 
         Log.debug("CatalogModel", "- mode bkbo - direct link to catalog.xml");
 
+        int cut = StringUtil.indexOf(catalogXmlUrl, "&path=", null);
+        final int fpos = StringUtil.indexOf(catalogXmlUrl, "&f=", null);
+        if (cut < 0 || (fpos >= 0 && fpos < cut))
+          cut = fpos;
+        if (cut > 0)
+          this._baseUrl = StringUtil.substring(catalogXmlUrl, 0, Integer.valueOf(cut));
+
         this._tocUri = catalogXmlUrl;
 
         // tocUri - change catalog file to toc file
@@ -1196,6 +1203,9 @@ public final class CatalogModel extends BaseModel
     }
 
     // max. level limit
+
+    this.detailLevelCount = (thumbDescription != null ? 1 : 0) + (normalDescription != null ? 1 : 0)
+        + ((rasterDescription != null || pdfDescription != null || largeDescription != null) ? 1 : 0);
 
     final int maxlevel = 3;
     if (this.detailLevelCount > maxlevel)
