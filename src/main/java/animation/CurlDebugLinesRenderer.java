@@ -63,30 +63,32 @@ public final class CurlDebugLinesRenderer extends BaseModel {
     @RegisterFunction
     public void updateBufferData(int currentLine, Vector2D start, Vector2D end, Color color) {
 
-        if (currentLine < 0 || currentLine > lineCount) {
+        if (currentLine < 0 || currentLine >= lineCount) {
             Log.error("CurlDebugLinesRenderer", "invalid line num "+currentLine);
             return;
         }
 
+        int offset = currentLine * 12;
+
         // set start position
-        vertices.set(0, start.x);
-        vertices.set(1, start.y);
+        vertices.set(offset, start.x);
+        vertices.set(offset + 1, start.y);
 
         // color of start
-        vertices.set(2, color.red);
-        vertices.set(3, color.green);
-        vertices.set(4, color.blue);
-        vertices.set(5, color.alpha);
+        vertices.set(offset + 2, color.red);
+        vertices.set(offset + 3, color.green);
+        vertices.set(offset + 4, color.blue);
+        vertices.set(offset + 5, color.alpha);
 
         // set end position
-        vertices.set(6, end.x);
-        vertices.set(7, end.y);
+        vertices.set(offset + 6, end.x);
+        vertices.set(offset + 7, end.y);
 
         // color at end
-        vertices.set(8, color.red);
-        vertices.set(9, color.green);
-        vertices.set(10, color.blue);
-        vertices.set(11, color.alpha);
+        vertices.set(offset + 8, color.red);
+        vertices.set(offset + 9, color.green);
+        vertices.set(offset + 10, color.blue);
+        vertices.set(offset + 11, color.alpha);
     }
 
     @RegisterFunction
