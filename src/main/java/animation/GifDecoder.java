@@ -269,7 +269,7 @@ public final class GifDecoder extends BaseModel {
             }
             this.screenDescriptor.read(this.reader);
             this.backgroundIndex = this.screenDescriptor.backgroundColorIndex;
-            if (this.screenDescriptor.width * this.screenDescriptor.height > 4000000) {
+            if ((long) this.screenDescriptor.width * this.screenDescriptor.height > 4000000L) {
                 Log.error("GifDecoder", "MAX SIZE (width x height) of 4000000 exceeded");
                 this.failed = true;
                 return false;
@@ -708,7 +708,7 @@ public final class GifDecoder extends BaseModel {
                 pixelBuffer.data[(index * 4) + 3] = (byte) 0;
                 this.colorTableUpdated = true;
             }
-        } else if (this.lastGlobalColorTableTransparentIndex >= 0) {
+        } else if (otherFrames && this.lastGlobalColorTableTransparentIndex >= 0) {
             pixelBuffer.data[(this.lastGlobalColorTableTransparentIndex * 4) + 3] = (byte) 255;
             this.lastGlobalColorTableTransparentIndex = -1;
             this.colorTableUpdated = true;
