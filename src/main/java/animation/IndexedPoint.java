@@ -48,7 +48,7 @@ public final class IndexedPoint extends BaseModel {
 
     @Override
     public String toString() {
-        return "First: " + index + "  " + point.toString();
+        return "First: " + index + "  " + point;
     }
 
     @Override
