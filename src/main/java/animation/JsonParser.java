@@ -133,9 +133,13 @@ public final class JsonParser {
         }
         try {
             if (isInt) {
-                long l = Long.parseLong(t);
-                if (l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE) {
-                    return (int) l;
+                try {
+                    long l = Long.parseLong(t);
+                    if (l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE) {
+                        return (int) l;
+                    }
+                } catch (NumberFormatException tooLong) {
+                    // falls through to the double parse below
                 }
             }
             return Double.parseDouble(t);
