@@ -254,6 +254,9 @@ public final class MapModel extends BaseModel
 			{
 				index = addArticleLinkAreasFromXml(xmlDocument10, index);
 			}
+			{
+				index = addTemplateAreasFromXml(xmlDocument10, index);
+			}
 		}
 		while(false);
 		return null;
