@@ -94,8 +94,9 @@ public final class PageCache extends BaseModel {
 		if ((cfg_MAX_TEXTURE_COUNT_in_CACHE > 1) && (N > cfg_MAX_TEXTURE_COUNT_in_CACHE)) {
 			int numElementsToDelete = N - cfg_MAX_TEXTURE_COUNT_in_CACHE;
 			for (int i = 0; i < numElementsToDelete; i++) {
-				if (!(((CodebookPage) (this.pages.get(this.pages.length - 1))).currentlyUsed)) {
-					CodebookPage p = ((CodebookPage) (this.pages.pop()));
+				if (!(((CodebookPage) (this.pages.get(0))).currentlyUsed)) {
+					CodebookPage p = ((CodebookPage) (this.pages.get(0)));
+					this.pages.remove(p);
 					if (p != null) {
 						p.release(gl);
 					}
