@@ -2399,7 +2399,7 @@ public final class PageCurlRenderer extends BaseModel
             switch(name)
             {
                 case "calcDeformParams":
-                    calcDeformParams(ValueConverter.toInt(args[0]),(Rect2)(args[1]),(Vector2D)(args[2]),(Vector2D)(args[3]),ValueConverter.toDouble(args[5]),ValueConverter.toBoolean((Boolean)(args[6])));
+                    calcDeformParams(ValueConverter.toInt(args[0]),(Rect2)(args[1]),(Vector2D)(args[2]),(Vector2D)(args[3]),ValueConverter.toDouble(args[4]),ValueConverter.toBoolean((Boolean)(args[5])));
                     invokedOK = true;
                     break;
 
