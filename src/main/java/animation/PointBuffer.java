@@ -99,7 +99,9 @@ public final class PointBuffer extends BaseModel {
             }
             ++i;
         }
-        an_res.divide(this.count);
+        if (this.count > 0) {
+            an_res.divide(this.count);
+        }
         return an_res;
     }
     @Override
