@@ -315,7 +315,7 @@ public final class SearchModel extends BaseModel
       this.error = true;
     }
     this.done = true;
-    return this.error;
+    return !this.error;
   }
 
   public final boolean isDone()
