@@ -128,6 +128,8 @@ public class TiledPageImage extends PageImage {
         }
     }
     public final void setTilesActive(IntArray activeTiles) {
+        cachedIsLoaded = false;
+        cachedWouldRender = false;
         int c = 0;
         int length = tiles.length;
         for (int i = 0; i < length; ++i) {
