@@ -36,7 +36,13 @@ public final class VersionUtil extends BaseModel {
          if(ValueConverter.equal(ip11, (Object)null) && ValueConverter.equal(ip21, (Object)null)) {
             Object cp1 = StringUtil.charAt(ip1, 0);
             Object cp2 = StringUtil.charAt(ip2, 0);
-            return ValueConverter.equal(cp1, cp2)?0:(ValueConverter.compare(cp1, cp2) < 0?-1:1);
+            if(ValueConverter.equal(cp1, cp2)) {
+               up1 = StringUtil.substring(p1, 1, (Object)null);
+               up2 = StringUtil.substring(p2, 1, (Object)null);
+               continue;
+            }
+
+            return ValueConverter.compare(cp1, cp2) < 0?-1:1;
          }
 
          if(ValueConverter.equal(ip11, (Object)null)) {
@@ -71,7 +77,7 @@ public final class VersionUtil extends BaseModel {
       while(index < list.size) {
          String sep = (String)list.get(index);
          ++index;
-         int pos = StringUtil.indexOf(u, sep, (Object)null);
+         int pos = u.lastIndexOf(sep);
          if(pos > hs) {
             hs = pos;
          }
