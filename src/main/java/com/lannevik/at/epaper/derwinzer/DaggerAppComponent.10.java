@@ -81,6 +81,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ShelfCallback> shelfCallbackProvider;
   private Provider<SettingsKeyMapper> settingsKeyMapperProvider;
   private Provider<MigrationAction> migrationActionProvider;
+  private Provider<ShelfUpdateManager> updateManagerProvider;
 
   private final class TargetGroupSelectorSubcomponentBuilder extends TargetGroupSelectorSubcomponent.Builder {
     private TargetGroupSelectorFragment targetGroupSelectorFragment;
@@ -147,6 +148,8 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<SettingsFragmentSubcomponent.Builder> settingsFragmentBuilderProvider;
     private Provider<ShelfListFragmentSubcomponent.Builder> shelfListFragmentBuilderProvider;
     private Provider<ShelfUpdatePresenter> shelfUpdatePresenterProvider;
+    private Provider<SearchExecutor> searchExecutorProvider;
+    private Provider<SearchRequest> searchRequestProvider;
 
     private final class ShelfOverviewFragmentSubcomponentBuilder extends ShelfOverviewFragmentSubcomponent.Builder {
       private ShelfOverviewFragment fragment;
