@@ -74,6 +74,14 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<AppController> appControllerProvider;
   private Provider<AppService> appServiceProvider;
 
+  private DaggerAppComponent(KioskComponentBuilder builder) {
+    this.context = builder.context;
+    this.downloadManager = builder.downloadManager;
+    this.debugMode = builder.debugMode;
+    this.appConfig = builder.appConfig;
+    this.activityClass = builder.launchActivity;
+  }
+
   private static final class KioskComponentBuilder extends AppComponent.Builder {
 
     private BKKioskApplication application;
