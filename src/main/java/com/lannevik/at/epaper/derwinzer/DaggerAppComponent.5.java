@@ -483,6 +483,8 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<SectionMapper> sectionMapperProvider;
 
+    private CflFragmentComponentImpl(CflFragmentComponentBuilder builder) {}
+
     private final class CflInjectorBuilder extends CflInjector.Builder {
       private OverviewDetailFragment cflActivity;
 
