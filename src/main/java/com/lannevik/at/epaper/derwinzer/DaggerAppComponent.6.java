@@ -187,6 +187,11 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem> targetGroupMenuItemProvider;
         private Provider<de.syritia.blaetterkatalog.android.codebase.module.shelf.analytics.AnalyticsEventMapper> analyticsEventMapperProvider;
 
+        @Override
+        public void inject(ShelfActivity instance) {
+            injectShelfActivity(instance);
+        }
+
         private ShelfActivity injectShelfActivity(ShelfActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(activity, getDispatchingAndroidInjectorOfFragment());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(activity, getDispatchingAndroidInjectorOfStarter());
