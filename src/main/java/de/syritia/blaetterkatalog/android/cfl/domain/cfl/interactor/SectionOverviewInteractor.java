@@ -69,8 +69,8 @@ public class SectionOverviewInteractor
 												}
 												catch (Exception ex)
 												{
-													e.onComplete();
-													break;
+													e.onError(ex);
+													return;
 												}
 												for (Magazine atomDataSource : atomDataSources)
 												{
@@ -92,8 +92,8 @@ public class SectionOverviewInteractor
 												}
 												catch (Exception ex)
 												{
-													e.onComplete();
-													break;
+													e.onError(ex);
+													return;
 												}
 												for (Magazine rssDataSource : rssDataSources)
 												{
