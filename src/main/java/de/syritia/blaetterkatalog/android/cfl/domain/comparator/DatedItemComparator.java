@@ -14,8 +14,8 @@ public class DatedItemComparator implements Comparator<Issue> {
 
     private int compareDates(Issue firstIssue, Issue secondIssue) {
         return differsInGroupOrder(firstIssue, secondIssue) ? compareLevels(firstIssue.getParent(), secondIssue.getParent()) :
-                firstIssue.getDate() == null ? secondIssue.getDate() != null ? 1 : -1
-                        : secondIssue.getDate() == null ? -1 : secondIssue.getDate().compareTo(firstIssue.getDate()) != 0 ? secondIssue.getDate().compareTo(firstIssue.getDate()) : -1;
+                firstIssue.getDate() == null ? secondIssue.getDate() != null ? 1 : 0
+                        : secondIssue.getDate() == null ? -1 : secondIssue.getDate().compareTo(firstIssue.getDate()) != 0 ? secondIssue.getDate().compareTo(firstIssue.getDate()) : 0;
     }
 
     private int compareLevelsReversed(Issue firstIssue, Issue secondIssue) {
@@ -25,7 +25,7 @@ public class DatedItemComparator implements Comparator<Issue> {
 
     private int compareLevels(Issue firstIssue, Issue secondIssue) {
         final int result = firstIssue.getCount() - secondIssue.getCount();
-        return result == 0 ? -1 : result;
+        return result;
     }
 
     private boolean differsByFlag(Issue firstIssue, Issue secondIssue) {
