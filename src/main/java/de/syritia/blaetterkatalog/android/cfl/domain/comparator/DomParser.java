@@ -136,14 +136,22 @@ public class DomParser {
 
     private int getWidth(final Element orig) {
         if (orig.hasAttribute("width")) {
-            return Integer.valueOf(orig.getAttribute("width"));
+            try {
+                return Integer.valueOf(orig.getAttribute("width"));
+            } catch (final NumberFormatException e) {
+                return 0;
+            }
         }
         return 0;
     }
 
     private int getHeight(final Element orig) {
         if (orig.hasAttribute("height")) {
-            return Integer.valueOf(orig.getAttribute("height"));
+            try {
+                return Integer.valueOf(orig.getAttribute("height"));
+            } catch (final NumberFormatException e) {
+                return 0;
+            }
         }
         return 0;
     }
@@ -217,6 +225,11 @@ public class DomParser {
                     if(!handleNode(emitter, item)) {
                         emitText(emitter, item);
                     }
+                }
+            } else {
+                final String content = stripTags(toXml(element));
+                if (!StringUtils.isEmpty(content)) {
+                    emitter.onNext(ContentItem.create(content, ContentType.TEXT));
                 }
             }
         }
