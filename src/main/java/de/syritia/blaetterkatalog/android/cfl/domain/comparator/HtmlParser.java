@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 public class HtmlParser {
 
     private static Pattern paragraphPattern = Pattern.compile("<(?:p).*?>(.*?)</p>");
-    private static Pattern divPattern = Pattern.compile("<(?:div).*?>(.*)</div>");
+    private static Pattern divPattern = Pattern.compile("<(?:div).*?>(.*?)</div>");
     private static Pattern imagePattern = Pattern.compile("<img.*?src\\s?=\\s?[\"']([^\"']+?)[\"'].*?>");
     private static Pattern iframePattern = Pattern.compile("<iframe.*?src=[\"|'](.*?)[\"|'].*?>(?:</iframe>)?");
     private static Pattern widthPattern = Pattern.compile("width=[\"'](.*?)[\"']");
@@ -57,7 +57,11 @@ public class HtmlParser {
     private float parseHeight(final String o) {
         final Matcher matcher = heightPattern.matcher(o);
         if(matcher.find()) {
-            return Integer.valueOf(matcher.group(1));
+            try {
+                return Integer.valueOf(matcher.group(1));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         } else {
             return 0;
         }
@@ -89,6 +93,10 @@ public class HtmlParser {
 
         if(start>0) {
             parseFragment(emitter, contents.substring(start));
+        } else if (pattern.equals(divPattern)) {
+            parseFragment(emitter, contents.replaceFirst("<div[^>]*>?", ""));
+        } else if (pattern.equals(paragraphPattern)) {
+            parseFragment(emitter, contents.replaceFirst("<p[^>]*>?", ""));
         }
     }
 
@@ -123,7 +131,11 @@ public class HtmlParser {
     private float parseWidth(final String o) {
         final Matcher matcher = widthPattern.matcher(o);
         if(matcher.find()) {
-            return Integer.valueOf(matcher.group(1));
+            try {
+                return Integer.valueOf(matcher.group(1));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         } else {
             return 0;
         }
