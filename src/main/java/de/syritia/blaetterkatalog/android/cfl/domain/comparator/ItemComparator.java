@@ -18,7 +18,7 @@ public class ItemComparator implements Comparator<Entity> {
     private int compareArticles(Magazine magazine, Magazine otherMagazine) {
         return differsBySection(magazine, otherMagazine) ?
                 magazine.getTheme() == null ? otherMagazine.getTheme() != null ? 1 : 0 : otherMagazine.getTheme() == null ? -1 : compareSections(magazine.getTheme(), otherMagazine.getTheme())
-                : magazine.getUpdated() == null ? otherMagazine.getUpdated() != null ? 1 : 0 : otherMagazine.getUpdated() == null ? -1 : otherMagazine.getUpdated().compareTo(magazine.getUpdated()) != 0 ? otherMagazine.getUpdated().compareTo(magazine.getUpdated()) : -1;
+                : magazine.getUpdated() == null ? otherMagazine.getUpdated() != null ? 1 : 0 : otherMagazine.getUpdated() == null ? -1 : otherMagazine.getUpdated().compareTo(magazine.getUpdated()) != 0 ? otherMagazine.getUpdated().compareTo(magazine.getUpdated()) : 0;
     }
 
     private int compareSectionWithArticle(Theme theme, Magazine magazine) {
