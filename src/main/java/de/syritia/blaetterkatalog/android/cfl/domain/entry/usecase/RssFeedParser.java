@@ -363,10 +363,18 @@ public class RssFeedParser {
         try {
             int state = parser.next();
 
+            if(parser.getName() == null) {
+                state = parser.next();
+            }
+
             while(!parser.getName().equalsIgnoreCase("images") && state != XmlPullParser.END_TAG) {
                 if(parser.getName().equalsIgnoreCase(config.get("image"))) {
                     FeedImage image = new FeedImage();
                     int stateImages = parser.next();
+
+                    if(parser.getName() == null) {
+                        stateImages = parser.next();
+                    }
 
                     while(!parser.getName().equalsIgnoreCase("image") && stateImages != XmlPullParser.END_TAG) {
                         if(stateImages == XmlPullParser.START_TAG) {
@@ -434,7 +442,11 @@ public class RssFeedParser {
                 enclosure.setUrl(parser.getAttributeValue(i));
 
             } else if(parser.getAttributeName(i).equalsIgnoreCase("length")) {
-                enclosure.setLength(Long.valueOf(parser.getAttributeValue(i)));
+                try {
+                    enclosure.setLength(Long.valueOf(parser.getAttributeValue(i)));
+                } catch (NumberFormatException e) {
+                    Timber.e("rss feed enclosure length could not be parsed %s", e.getMessage());
+                }
 
             } else if(parser.getAttributeName(i).equalsIgnoreCase("type")) {
                 enclosure.setType(parser.getAttributeValue(i));
