@@ -74,7 +74,7 @@ public class EntryDateComparator implements Comparator<AtomEntry>
 
         if (lDate == null)
         {
-            return 1;
+            return rDate != null ? 1 : 0;
         }
         else if (rDate == null)
         {
