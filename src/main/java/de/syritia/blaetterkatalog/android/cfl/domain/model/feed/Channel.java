@@ -41,4 +41,9 @@ public class Channel {
         }
         return ((Channel) obj).getId().equals(getId());
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
