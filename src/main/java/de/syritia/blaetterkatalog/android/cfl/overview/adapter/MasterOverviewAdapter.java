@@ -255,7 +255,7 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 treeIndicator.setImageResource(R.drawable.ic_up);
             }
 
-            if (this.itemView != null && !this.itemView.hasOnClickListeners()) {
+            if (this.itemView != null) {
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -326,7 +326,7 @@ public class MasterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             this.item = item;
 
-            if (this.itemView != null && !this.itemView.hasOnClickListeners()) {
+            if (this.itemView != null) {
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
