@@ -327,6 +327,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             } else {
                 locationView.setVisibility(View.GONE);
+                dateLocationView.setVisibility(View.GONE);
 
                 if (item.getUpdated() != null) {
                     dateView.setText(DateUtils.getRelativeTimeSpanString(item.getUpdated().getTime()));
@@ -372,6 +373,9 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void unbind() {
             Timber.d("Unbinding item with title '%s'", item.getTitle());
+            if (imageRequest != null && !imageRequest.isDisposed()) {
+                imageRequest.dispose();
+            }
             if (item != null && StringUtils.isNotEmpty(item.getCache())) {
                 imageLoader.remove(item.getCache()).subscribe();
             }
