@@ -39,16 +39,16 @@ public class DisplayLanguageManager implements LanguageRepository {
             this.languagesByCode.put(language.getCode(), language);
         }
 
+        if(newDisplayLanguage == null && defaultLanguage != null) {
+            newDisplayLanguage = this.findLanguage(defaultLanguage);
+        }
+
         if(newDisplayLanguage == null) {
             newDisplayLanguage = this.findLanguage(Locale.getDefault().getLanguage());
         }
 
         if (newDisplayLanguage == null && this.languageContext != null) {
             newDisplayLanguage = this.findLanguage(this.languageContext.getTargetGroup());
-        }
-
-        if(newDisplayLanguage == null) {
-            newDisplayLanguage = this.findLanguage(defaultLanguage);
         }
 
         if (newDisplayLanguage == null && languages.size() > 0) {
@@ -71,10 +71,8 @@ public class DisplayLanguageManager implements LanguageRepository {
         if (this.languagesByCode.containsKey(code)) {
             result = this.languagesByCode.get(code);
 
-        } else if(this.languageContext.getTargetGroup() != null && this.languagesByCode.containsKey(this.languageContext.getTargetGroup())) {
+        } else if(this.languageContext != null && this.languageContext.getTargetGroup() != null && this.languagesByCode.containsKey(this.languageContext.getTargetGroup())) {
             result = this.languagesByCode.get(this.languageContext.getTargetGroup());
-
-            this.containsLanguage(result);
         }
 
         return result;
