@@ -45,7 +45,7 @@ public abstract class Element2 implements Cloneable{
         try {
             DownloadStatus downloadStatus = DownloadStatus.valueOf(downloadStatusString);
             return isDownloaded(downloadStatus, updateAvailable);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             Timber.i(e,"Invalid downloadStatus '%s'.", downloadStatusString);
         }
         return false;
@@ -67,7 +67,7 @@ public abstract class Element2 implements Cloneable{
         if(downloadStatus==null){
             return true;
         }else{
-            return isEqualNullSafe(downloadStatus.name(), downloadStatus1.name());
+            return isEqualNullSafe(downloadStatus, downloadStatus1);
         }
     }
 
