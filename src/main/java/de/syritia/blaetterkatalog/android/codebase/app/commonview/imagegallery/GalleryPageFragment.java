@@ -52,6 +52,7 @@ public class GalleryPageFragment extends Fragment {
     private CatalogItem galleryItem;
 
     private ImageView pictureView;
+    private Picasso picasso;
     protected boolean descriptionExpanded = false;
     protected boolean descriptionShown = false;
 
@@ -258,7 +259,8 @@ public class GalleryPageFragment extends Fragment {
                                     .build();
                         }
                     }).build();
-            (new Picasso.Builder(context)).downloader(new OkHttp3Downloader(client)).build().load(galleryItem.getImagePath())
+            picasso = (new Picasso.Builder(context)).downloader(new OkHttp3Downloader(client)).build();
+            picasso.load(galleryItem.getImagePath())
                     .transform(new ResizeTransformation(2048, 2048))
                     .resize(scaledDimension, scaledDimension)
                     .centerInside()
@@ -269,6 +271,15 @@ public class GalleryPageFragment extends Fragment {
             imageFragment.findViewById(R.id.imagegallery_divider).setVisibility(View.VISIBLE);
         }
         return imageFragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
