@@ -89,7 +89,11 @@ class GalleryViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        View view = (View) object;
+        if (view.getTag() instanceof ViewPager.OnPageChangeListener) {
+            pager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) view.getTag());
+        }
+        container.removeView(view);
     }
 
     private void setupTabletLayout(final View imageGalleryItem, final String description) {
@@ -133,7 +137,7 @@ class GalleryViewPagerAdapter extends PagerAdapter {
                 }
             }
         });
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -160,7 +164,9 @@ class GalleryViewPagerAdapter extends PagerAdapter {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
+        imageGalleryItem.setTag(pageChangeListener);
     }
 
     private static int dpToPx(float dp, Context context) {
