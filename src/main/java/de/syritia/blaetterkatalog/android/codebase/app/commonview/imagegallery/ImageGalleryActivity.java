@@ -214,6 +214,7 @@ public class ImageGalleryActivity extends androidx.appcompat.app.AppCompatActivi
       findToolbarTitle();
     if (!success) {
       cancelAndFinish();
+      return;
     }
 
     // Init Toolbar
@@ -276,7 +277,9 @@ public class ImageGalleryActivity extends androidx.appcompat.app.AppCompatActivi
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    FileUtils.deleteRecursively(new File(tmpImageDir));
+    if (tmpImageDir != null) {
+      FileUtils.deleteRecursively(new File(tmpImageDir));
+    }
   }
 
   @Override
