@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,10 @@ public class PhoneImageGalleryFragment extends Fragment {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(hideSystemUiTask);
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(hideSystemUiTask);
+                }
             }
         }, 300L); //Hide the system ui after a short delay
     }
