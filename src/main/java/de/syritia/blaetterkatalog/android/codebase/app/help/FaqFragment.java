@@ -14,7 +14,7 @@ public class FaqFragment extends HtmlFragment {
   @Override
   protected String getTitleText() {
     if (appComponent != null) {
-      appComponent.getStringLookup().getText(R.string.sidebar_menu_item_faq);
+      return appComponent.getStringLookup().getText(R.string.sidebar_menu_item_faq);
     }
 
     return "";
