@@ -51,7 +51,7 @@ public abstract class HtmlFragment extends StyledDialogFragment {
 
     String url = buildUrl();
 
-    if (url.length() > 0) {
+    if (url.length() > 0 && getChildFragmentManager().findFragmentById(R.id.target) == null) {
       Timber.i("Creating webview for faq fragment from: \'%s\'", url);
 
       getChildFragmentManager().beginTransaction()
