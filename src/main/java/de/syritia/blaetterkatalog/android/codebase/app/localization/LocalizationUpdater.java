@@ -121,7 +121,12 @@ public class LocalizationUpdater implements OrderedItem {
                 Request request = new Request.Builder().url(source.toString()).build();
                 try {
                     Response response = httpClient.newCall(request).execute();
-                    is = response.body().byteStream();
+                    if (response.isSuccessful()) {
+                        is = response.body().byteStream();
+                    } else {
+                        Timber.e("Remote source answered with status: '%d'.", response.code());
+                        Util.closeQuietly(response.body());
+                    }
                 } catch (IOException e) {
                     Timber.e("Error requesting from remote source: '%s'.", e.getMessage());
                 }
@@ -226,10 +231,6 @@ public class LocalizationUpdater implements OrderedItem {
             if (maxVersion != localVersion) {
 
                 Timber.v("Loading localization data from server.");
-                if (localizationDir.isDirectory()) {
-                    Timber.v("Deleting localization - directory.");
-                    FileUtils.deleteRecursively(localizationDir);
-                }
                 URL localizationUrl = null;
                 try {
                     localizationUrl = new URL( settings.getStringWithDefault(
@@ -239,6 +240,10 @@ public class LocalizationUpdater implements OrderedItem {
                             e.getMessage());
                 }
                 InputStream is = openStream(localizationUrl);
+                if (is != null && localizationDir.isDirectory()) {
+                    Timber.v("Deleting localization - directory.");
+                    FileUtils.deleteRecursively(localizationDir);
+                }
                 success = unzipStream(is);
 
             } else {
