@@ -65,11 +65,9 @@ public class PushRegistrar {
                                   .build();
 
       FirebaseApp firebaseApp;
-      if (settings.getString("fcm.token") != null &&
-          !settings.getString("fcm.token").isEmpty()
-          ) {
+      try {
         firebaseApp = FirebaseApp.getInstance("fcm_push");
-      } else {
+      } catch (IllegalStateException e) {
         firebaseApp = FirebaseApp.initializeApp(context, firebase_options, "fcm_push");
       }
 
