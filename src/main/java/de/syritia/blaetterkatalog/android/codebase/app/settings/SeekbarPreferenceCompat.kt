@@ -83,7 +83,7 @@ class SeekbarPreferenceCompat(
                     }
                 }
             })
-            it.progress = getPersistedString(defaultValue).toInt() - minValue
+            it.progress = (getPersistedString(defaultValue).toInt() - minValue) / stepValue
         }
     }
 }
