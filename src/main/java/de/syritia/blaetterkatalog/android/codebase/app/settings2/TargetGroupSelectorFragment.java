@@ -71,6 +71,7 @@ public class TargetGroupSelectorFragment extends dagger.android.support.DaggerFr
                 } else {
                     Timber.e("No target groups configured for '%s'.", localizer.getUuid());
                 }
+                targetGroups = new ArrayList<>();
             }
 
             if (session != null) {
@@ -98,7 +99,9 @@ public class TargetGroupSelectorFragment extends dagger.android.support.DaggerFr
     }
 
     private void setupAdapter(Bundle savedInstanceState, CatalogSession session) {
-        restoreTargetGroups(savedInstanceState, session);
+        if (targetGroups == null) {
+            restoreTargetGroups(savedInstanceState, session);
+        }
 
         //noinspection unchecked
         adapter = new TargetGroupAdapter(targetGroups, this);
