@@ -26,6 +26,9 @@ object HttpClientFactory {
     // Maintain a pool of HTTP clients for reuse
     private val clientCache = mutableMapOf<String, OkHttpClient>()
 
+    // Keep one disk cache per directory so it is opened only once
+    private val diskCaches = mutableMapOf<String, Cache>()
+
     /**
      * Build a HTTP-client for a given string identifier.
      */
@@ -152,7 +155,11 @@ object HttpClientFactory {
             null
         } else {
             createCacheDir(context, cacheDirName)?.let {
-                Cache(it, StorageUtils.getAvailableBytes(it))
+                synchronized(diskCaches) {
+                    diskCaches.getOrPut(it.absolutePath) {
+                        Cache(it, StorageUtils.getAvailableBytes(it))
+                    }
+                }
             }
         }
     }
