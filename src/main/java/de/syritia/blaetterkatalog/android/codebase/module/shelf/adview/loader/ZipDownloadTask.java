@@ -96,7 +96,7 @@ class ZipDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 timber.log.Timber.d("Unzipping filename: '%s'.", filename);
 
                 File output = new File(params[1], filename);
-                if (output.getCanonicalPath().startsWith(params[1])) {
+                if (output.getCanonicalPath().startsWith(new File(params[1]).getCanonicalPath() + File.separator)) {
                     if (output.getParentFile().mkdirs() || output.getParentFile().isDirectory()) {
                         bos = new BufferedOutputStream(new FileOutputStream(output), 2048);
                         while ((bytesNum = zis.read(buffer, 0, 2048)) != -1) {
