@@ -93,16 +93,25 @@ private String buildDownloadLimitMessage(List<? extends Element2> result) {
         if (o1.getDownloadStatus() == DownloadStatus.REQUESTED && o2.getDownloadStatus() != DownloadStatus.REQUESTED) {
             return -1;
         }
+        if (o2.getDownloadStatus() == DownloadStatus.REQUESTED && o1.getDownloadStatus() != DownloadStatus.REQUESTED) {
+            return 1;
+        }
         if (o1.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
-            return o2.getDownloadStatus() == DownloadStatus.REQUESTED ? 1 : -1;
+            return o2.getDownloadStatus() == DownloadStatus.DOWNLOADING ? 0 : -1;
+        }
+        if (o2.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
+            return 1;
         }
         if (o1.getDownloadStatus() == DownloadStatus.EXTRACTING) {
-            return o2.getDownloadStatus() == DownloadStatus.EXTRACTING || o2.getDownloadStatus() == DownloadStatus.DOWNLOADING ? 1 : -1;
+            return o2.getDownloadStatus() == DownloadStatus.EXTRACTING ? 0 : -1;
+        }
+        if (o2.getDownloadStatus() == DownloadStatus.EXTRACTING) {
+            return 1;
         }
         if (o1.getDownloadDate() != null) {
             return o2.getDownloadDate() != null ? o1.getDownloadDate().compareTo(o2.getDownloadDate()) : 1;
         }
-        return o2.getDownloadDate() != null ? -1 : 1;
+        return o2.getDownloadDate() != null ? -1 : 0;
     }
 
 private int getAutoDeleteLimit(Context context) {
