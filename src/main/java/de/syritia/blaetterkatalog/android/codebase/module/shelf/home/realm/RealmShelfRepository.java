@@ -137,7 +137,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
             timber.log.Timber.e(e, "Unable to create new position.");
             return null;
         } finally {
-            closeWritingRealmWhenTransactionEmpty(transaction, realm);
+            closeReadingRealmWhenTransactionEmpty(transaction, realm);
         }
         return realmPosition;
     }
@@ -203,13 +203,15 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     }
 
     private boolean existsInShelf(Transaction transaction, PublicationRealm publication, String title) {
-        Realm realm = getRealmWithWriteLock(transaction);
+        Realm realm = getReadingRealm(transaction);
         RealmResults<ShelfPositionRealm> positionRealms = realm.where(ShelfPositionRealm.class)
                 .equalTo("element.identifier", title)
                 .equalTo("shelf.identifier", publication.getTitle())
                 .equalTo("originalShelf.identifier", publication.getTitle())
                 .findAll();
-        return positionRealms.size() > 0;
+        boolean exists = positionRealms.size() > 0;
+        closeReadingRealmWhenTransactionEmpty(transaction, realm);
+        return exists;
     }
 
     private boolean isNotDuplicate(ShelfPositionRealm oldPosition, List<ShelfPositionRealm> newPositions) {
@@ -322,7 +324,6 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 if (position != null) {
                     copyRealm.insertOrUpdate(position);
                 }
-                closeWritingRealmWhenTransactionEmpty(transaction, copyRealm);
                 return position;
             } else {
                 // Update position
@@ -384,7 +385,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
         for (ShelfItemRealm elementHolder : elementHolders) {
             items.add(RealmToDomainMapper.toDomainPublication(elementHolder));
         }
-        realm.close();
+        closeReadingRealmWhenTransactionEmpty(transaction, realm);
         return items;
     }
 
@@ -450,7 +451,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
         for (ShelfPositionRealm position : positions) {
             updateAvailable.add(RealmToDomainMapper.toDomainPublication(position.getElement()));
         }
-        realm.close();
+        closeReadingRealmWhenTransactionEmpty(transaction, realm);
         return updateAvailable;
     }
 
@@ -472,6 +473,9 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
         Realm realm = getRealmWithWriteLock(transaction);
         for (String identifier : identifiers) {
             ShelfItemRealm position = findShelfElement(identifier, realm);
+            if (position == null) {
+                continue;
+            }
             if (position.getKeys() != null) {
                 position.getKeys().deleteAllFromRealm();
             }
@@ -733,9 +737,13 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
     @Override
     public boolean isPresent(Element2 element, Transaction transaction) {
         boolean updated = false;
-        Realm realm = getReadingRealm(transaction);
+        Realm realm = getRealmWithWriteLock(transaction);
         ShelfPositionRealm position = realm.where(ShelfPositionRealm.class)
                 .equalTo("element.identifier", element.getIdentifier()).findFirst();
+        if (position == null) {
+            closeWritingRealmWhenTransactionEmpty(transaction, realm);
+            return false;
+        }
         if (!position.getPublication().equals(position.getLastPublication())) {
             position.setPublication(position.getLastPublication());
             position.setPreviousElement(position.getNextElement());
@@ -749,7 +757,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
                 }
             }
         }
-        closeReadingRealmWhenTransactionEmpty(transaction, realm);
+        closeWritingRealmWhenTransactionEmpty(transaction, realm);
         return updated;
     }
 
@@ -822,7 +830,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
 
     @Override
     public void updateTags(String shelf, String[] removedIdentifiers, Transaction transaction) {
-        Realm realm = getReadingRealm(transaction);
+        Realm realm = getRealmWithWriteLock(transaction);
         RealmQuery<ShelfPositionRealm> query = realm.where(ShelfPositionRealm.class)
                 .equalTo("shelf.identifier", shelf)
                 .equalTo("element.orphaned", false);
@@ -836,7 +844,7 @@ public class RealmShelfRepository extends RealmHome<Element2, ShelfItemRealm> im
             position.getElement().deleteFromRealm();
             position.deleteFromRealm();
         }
-        closeReadingRealmWhenTransactionEmpty(transaction, realm);
+        closeWritingRealmWhenTransactionEmpty(transaction, realm);
     }
 
     @Override
