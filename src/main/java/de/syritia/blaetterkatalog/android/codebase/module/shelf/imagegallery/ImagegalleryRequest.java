@@ -61,7 +61,11 @@ public class ImagegalleryRequest {
                     @Override
                     public void onResponse(final Call<List<ImagegalleryElement>> call, final Response<List<ImagegalleryElement>> response) {
                         if (callback != null) {
-                            callback.onSuccess(response.body());
+                            if (response.isSuccessful() && response.body() != null) {
+                                callback.onSuccess(response.body());
+                            } else {
+                                callback.onFailure();
+                            }
                         }
                     }
 
