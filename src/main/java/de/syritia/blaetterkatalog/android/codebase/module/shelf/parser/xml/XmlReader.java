@@ -46,6 +46,7 @@ public class XmlReader<T> {
                 eventType = xpp.next();
             } catch (XmlPullParserException e) {
                 timber.log.Timber.w(e, "Found error parsing XML");
+                throw e;
             }
         }
     }
