@@ -59,7 +59,7 @@ public class HttpSearchExecutor implements SearchExecutor {
 
         for(SearchParam param : request.getParams()) {
             if (param.isBody()) {
-                String parameter = param.getName() + "=" + param.getValue();
+                String parameter = Uri.encode(param.getName()) + "=" + Uri.encode(param.getValue());
                 if (builder.length() != 0) {
                     parameter = "&" + parameter;
                 }
