@@ -146,6 +146,7 @@ public abstract class ShelfLoader implements ShelfService {
       defaultShelf = shelfStore.findByName(buildShelfKey(predicate, locations.get(0)));
       if (defaultShelf == null) {
         timber.log.Timber.e("Could not find default shelf with shelf type %s and predicate %s", locations.get(0), predicate);
+        transaction.commit();
         return;
       }
     }
@@ -159,6 +160,7 @@ public abstract class ShelfLoader implements ShelfService {
         observers.add(observer);
         finished = Boolean.FALSE;
         timber.log.Timber.w("Having default shelf with checksum == null (or empty).");
+        break;
       }
     }
     if (finished) {
