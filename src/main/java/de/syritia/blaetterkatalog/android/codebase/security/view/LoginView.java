@@ -87,12 +87,10 @@ public class LoginView extends LinearLayout
     }
 
     private AlertDialog showErrorDialog(String msg) {
-        if (alertDialog != null) {
-            if (alertDialog.isShowing()) {
-                alertDialog.cancel();
-            }
-            alertDialog.setMessage(msg);
-        } else {
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.cancel();
+        }
+        {
             alertDialog = new AlertDialog.Builder(getContext())
                     .setMessage(msg)
                     .setPositiveButton("OK",
@@ -105,6 +103,15 @@ public class LoginView extends LinearLayout
                     .create();
         }
         return alertDialog;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void readAttributes(AttributeSet attrs) {
