@@ -33,7 +33,7 @@ public class GroupCounter {
             }
         };
         ThreadPoolExecutor myExecutor = new ThreadPoolExecutor(Math.max(2, Math.min(cores-1, 4)), (cores * 2) + 1,
-                30, TimeUnit.SECONDS, new LinkedBlockingQueue<>(512), threadFactory);
+                30, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), threadFactory);
         while(elements.hasNext()){
             ElementItem element = elements.next();
             new CountTask(element, shelf, elementStore, helper, callback).executeOnExecutor(myExecutor);
