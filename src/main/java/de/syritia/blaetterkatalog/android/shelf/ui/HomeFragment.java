@@ -134,8 +134,8 @@ public final class HomeFragment extends dagger.android.support.DaggerFragment {
                                               :
                               null;
     ViewGroup viewGroup = newsfeedContainer;
-    if(viewGroup != null) {
-      FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+    if(viewGroup != null && getChildFragmentManager().findFragmentById(viewGroup.getId()) == null) {
+      FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
       int i = viewGroup.getId();
       fragmentTransaction.add(i, contentFragment).commit();
     }
