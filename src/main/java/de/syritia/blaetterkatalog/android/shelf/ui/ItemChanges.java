@@ -266,6 +266,33 @@ public class ItemChanges {
 							newAttributes.get(oldAttribute.getKey()).equals(oldAttribute.getValue()));
 			}
 		}
+
+		for (Map.Entry<String, String> newAttribute : newAttributes.entrySet()) {
+
+			if (oldAttributes.containsKey(newAttribute.getKey()) == false) {
+
+				if (newAttribute.getKey().equals("cat_url"))
+					putIfChanged("ATTRIBUTE_CATURL_CHANGED", newAttribute.getValue(), false);
+
+				if (newAttribute.getKey().equals("cover_url"))
+					putIfChanged("ATTRIBUTE_COVERURL_CHANGED", newAttribute.getValue(), false);
+
+				if (newAttribute.getKey().equals("description"))
+					putIfChanged("ATTRIBUTE_DESCRIPTION_CHANGED", newAttribute.getValue(), false);
+
+				if (newAttribute.getKey().equals("preview_url"))
+					putIfChanged("ATTRIBUTE_PREVIEWURL_CHANGED", newAttribute.getValue(), false);
+
+				if (newAttribute.getKey().equals("search_url"))
+					putIfChanged("ATTRIBUTE_SEARCHURL_CHANGED", newAttribute.getValue(), false);
+
+				if (newAttribute.getKey().equals("public"))
+					putIfChanged("ATTRIBUTE_PUBLIC_CHANGED", newAttribute.getValue(), false);
+
+				if (newAttribute.getKey().equals("version"))
+					putIfChanged("ATTRIBUTE_VERSION_CHANGED", newAttribute.getValue(), false);
+			}
+		}
 	}
 
 	public ItemChanges(ElementItem oldVal, ElementItem newVal) {
