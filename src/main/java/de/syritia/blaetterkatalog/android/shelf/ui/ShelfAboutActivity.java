@@ -147,7 +147,9 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		getSupportFragmentManager().beginTransaction().add(R.id.containerAboutFragment, buildAboutFragment()).commit();
+		if (bundle == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.containerAboutFragment, buildAboutFragment()).commit();
+		}
 	}
 
 	@Override
