@@ -215,13 +215,13 @@ internal constructor(private val bus: Bus,
                         } else {
                             showError(localizer.stringLookup.getText(R.string.common_kiosk_button_buy))
                         }
-                    } else if (!hasProducts()) {
-                        hideLoading()
                     } else if (it.isUpdateAvailable()) {
                         refresh()
                     } else if (isDownloading(it)) {
                         val msg = localizer.stringLookup.getText(R.string.shelf_btn_progress_loading)
                         showProgress(msg, 0f)
+                    } else {
+                        hideLoading()
                     }
                 }
             }
