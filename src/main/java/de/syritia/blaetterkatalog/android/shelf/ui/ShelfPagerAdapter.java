@@ -507,7 +507,10 @@ public class ShelfPagerAdapter extends PagerAdapter {
             }
             String parsedKey = ShelfLoader.buildShelfKey(holder.getInner(), shelf.getShelfType().getName());
 
-            shelf = repository.getShelfById(parsedKey);
+            Shelf parsedShelf = repository.getShelfById(parsedKey);
+            if (parsedShelf != null && parsedKey.equals(shelf.getIdentifier())) {
+                shelf = parsedShelf;
+            }
 
             if (isFavoritesShelf() || isMyIssuesShelf()) {
                 if (isFavoritesShelf()){
