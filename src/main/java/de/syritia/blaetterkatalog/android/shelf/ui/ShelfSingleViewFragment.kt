@@ -175,6 +175,9 @@ open class ShelfSingleViewFragment : ShelfPage(true), OnIndexChangedListener {
                 }
             }
         }
+        adapter?.unsetCountListener(this)
+        unregisterAdapterFromBus()
+        adapter = null
         super.onDestroyView()
     }
 
