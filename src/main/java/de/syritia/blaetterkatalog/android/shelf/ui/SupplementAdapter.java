@@ -69,6 +69,11 @@ public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.Su
             }
         });
 
+        if (holder.imageDisposable != null) {
+            holder.imageDisposable.dispose();
+            holder.imageDisposable = null;
+        }
+
         if (this.thumbnailLoader != null) {
 
             this.thumbnailLoader
@@ -77,6 +82,7 @@ public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.Su
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Bitmap>() {
                         @Override public void onSubscribe(Disposable d) {
+                            holder.imageDisposable = d;
                             Timber.d("Target: '%s' subscribing on holder '%s'.", name, SupplementAdapter.this);
                         }
 
@@ -126,6 +132,7 @@ public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.Su
 
     public class SupplementViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
+        Disposable imageDisposable;
 
         SupplementViewHolder(View itemView) {
             super(itemView);
