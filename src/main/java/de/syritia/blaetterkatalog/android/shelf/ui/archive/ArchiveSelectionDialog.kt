@@ -393,6 +393,9 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
 
             // one request per group-id
             pendingRequests = collectGroupIds().size
+            if (pendingRequests == 0) {
+                showEmptyState()
+            }
 
             for (groupId in collectGroupIds()) {
                 Timber.d("Requesting archive for group-id '%s' on url '%s'.", groupId, archiveUrl)
@@ -406,7 +409,29 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
                     createService(archiveUrl).fetchArchive(appSettings.udid, groupId).enqueue(this)
                 }
             }
+        } else {
+            showEmptyState()
         }
+    }
+
+    private fun showCompletedArchive() {
+        if (pendingRequests != 0) {
+            return
+        }
+        val archive = archiveResponse
+        if (archive == null) {
+            // show the empty state
+            showEmptyState()
+            return
+        }
+        Timber.d("No more requested pending groupIds remaining.")
+        // add local year as the default
+        val yrs = archive.groups[0].years
+        val current_bookshelf = localizer.stringLookup.getText(R.string.common_archive_current_bookshelf_title)
+        yrs.add(0, Year(current_bookshelf, mutableListOf()))
+        // create a new adapter
+        adapter = ArchiveExpandableAdapter(activity, yrs)
+        showArchiveList()
     }
 
     private fun addIfNotBlank(value: String?, target: MutableList<String>) {
@@ -472,10 +497,10 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
     override fun onFailure(call: Call<Archive>, t: Throwable) {
         Timber.e(t, "Error loading archive")
 
-        // clear any pending call
-        pendingRequests = 0
-        // show the empty state
-        showEmptyState()
+        // this request is no longer pending
+        pendingRequests--
+        // show the result once all requests are done
+        showCompletedArchive()
     }
 
     /**
@@ -496,20 +521,8 @@ class ArchiveSelectionDialog : DaggerDialogFragment(), Callback<Archive> {
             } else {
                 archiveResponse!!.mergeArchive(group)
             }
-            if (pendingRequests == 0 && archiveResponse != null) {
-                Timber.d("No more requested pending groupIds remaining.")
-                // add local year as the default
-                val yrs = archiveResponse!!.groups[0].years
-                val current_bookshelf = localizer.stringLookup.getText(R.string.common_archive_current_bookshelf_title)
-                yrs.add(0, Year(current_bookshelf, mutableListOf()))
-                // create a new adapter
-                adapter = ArchiveExpandableAdapter(activity, yrs)
-                showArchiveList()
-            }
-        } else {
-            // show the empty state
-            showEmptyState()
         }
+        showCompletedArchive()
 
 
     }
