@@ -42,14 +42,15 @@ public final class BackPressHandler {
 
     public PopResult popFragment() {
         PopResult popResult;
+        boolean wizardOnTop = hasWizardOnTop();
         boolean popped = activity.getSupportFragmentManager().popBackStackImmediate();
         if (popped && activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            if (hasWizardOnTop()) {
+            if (wizardOnTop) {
                 activity.onWizardClosed(new WizardClosedEvent());
             }
             popResult = PopResult.POPPED_AND_EMPTY;
         } else if (popped) {
-            if (hasWizardOnTop()) {
+            if (wizardOnTop) {
                 activity.onWizardClosed(new WizardClosedEvent());
             }
             popResult = PopResult.POPPED;
