@@ -199,7 +199,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     private Element2 moveOfficeFile(Element2 processedElement, File downloadedFile) {
         String title = titleResolver.getDisplayTitle(processedElement);
-        String fileExtension = title.substring(title.lastIndexOf("."));
+        int dotIndex = title.lastIndexOf(".");
+        String fileExtension = dotIndex >= 0 ? title.substring(dotIndex) : "";
         return moveFile(processedElement, downloadedFile, "document" + fileExtension);
     }
 
