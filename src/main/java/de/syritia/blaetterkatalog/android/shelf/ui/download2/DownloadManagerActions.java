@@ -64,9 +64,10 @@ public class DownloadManagerActions implements DownloadActions {
             public void run() {
                 Timber.d("Deleting download of element %s", element.getIdentifier());
                 if (0L != element.getDownloadId()) {
-                    stop(element, false);
+                    downloadManager.remove(element.getDownloadId());
                 }
                 Element2 downloadedElement = element.clone();
+                downloadedElement.setDownloadId(0L);
                 downloadedElement.setDownloadStatus(DownloadStatus.ONLINE);
                 downloadedElement.setUpdateAvailable(false);
                 downloadedElement.setDownloadDate(null);
