@@ -99,8 +99,10 @@ public class DownloadTask implements Runnable {
 					 */
 					return true;
 			}
+			return false;
 		}
-		return false;
+		c.close();
+		return true;
 	}
 
 	private void applyNetworkPolicy(DownloadManager.Request req) {
@@ -326,6 +328,9 @@ public class DownloadTask implements Runnable {
 
 		@Override
 		protected void onPostExecute(Boolean isEnqueued) {
+			if (!isEnqueued) {
+				return;
+			}
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
