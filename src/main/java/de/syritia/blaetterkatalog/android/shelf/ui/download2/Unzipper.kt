@@ -10,6 +10,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.util.Collections
 import java.util.concurrent.CancellationException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipException
@@ -32,7 +33,7 @@ class Unzipper(
 ) {
 
     /** Dictionary of Identifier with active Future */
-    private val pendingJobs: MutableMap<String, Deferred<Unit>> = mutableMapOf()
+    private val pendingJobs: MutableMap<String, Deferred<Unit>> = Collections.synchronizedMap(mutableMapOf())
 
     @Throws(IOException::class)
     private fun copyEntry(zipfile: ZipFile, deflatedFile: ZipEntry, outputFile: File) {
@@ -116,10 +117,10 @@ class Unzipper(
             try {
                 //unzip, bookkeeping and wait for result
                 launchUnzipAsync(localZip, directory).apply {
+                    pendingJobs[element.identifier] = this
                     invokeOnCompletion {
                         pendingJobs.remove(element.identifier)
                     }
-                    pendingJobs[element.identifier] = this
                 }.await()
             } catch (ex: CancellationException) {
                 error = ex
