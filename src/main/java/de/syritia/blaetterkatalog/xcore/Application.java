@@ -835,6 +835,10 @@ public class Application extends BaseModel {
         page.unselectAnnotation();
       }
     }
+    if (this.pageRenderers == null)
+    {
+      return;
+    }
     for (PageRenderer render : this.pageRenderers)
     {
       if (render==null) continue;
@@ -5564,8 +5568,8 @@ public class Application extends BaseModel {
             double renderY = (double) renderOffsetY;
             // clip rendering to the page rectangle in GL window coordinates (y axis flipped)
             int x1 = (int) Math.floor(currentPageRect.origin.x + renderX);
-            int x2 = (int) Math.ceil(renderX + currentPageRect.getWidth());
-            int y1 = (int) Math.floor(renderH - currentPageRect.getHeight() - renderY);
+            int x2 = (int) Math.ceil(currentPageRect.origin.x + renderX + currentPageRect.getWidth());
+            int y1 = (int) Math.floor(renderH - currentPageRect.origin.y - currentPageRect.getHeight() - renderY);
             int y2 = (int) Math.ceil(renderH - currentPageRect.origin.y - renderY);
             if (drawPageMirrored) {
                 if (pageRenderer.isLeftPage()) {
