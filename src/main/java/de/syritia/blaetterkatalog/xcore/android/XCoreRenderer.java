@@ -136,7 +136,10 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, Cat
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                xCoreListener.onAnnotationSave(annotationType, pageId, annotationId, data, x, y, showNoteTextDialog);
+                if (xCoreListener != null)
+                    xCoreListener.onAnnotationSave(annotationType, pageId, annotationId, data, x, y, showNoteTextDialog);
+                else
+                    handleXCoreListenerIsNull("onAnnotationSave");
                 Timber.e("onAnnotationSave");
             }
         });
@@ -147,7 +150,10 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, Cat
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                xCoreListener.onAnnotationStrokeFinished();
+                if (xCoreListener != null)
+                    xCoreListener.onAnnotationStrokeFinished();
+                else
+                    handleXCoreListenerIsNull("onAnnotationStrokeFinished");
                 Timber.e("onAnnotationStrokeFinished");
             }
         });
@@ -210,6 +216,8 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, XCoreListener, Cat
             Log.debug("SLOW", "render frame " + slow);
         long now = System.currentTimeMillis();
 
+        if (xCore == null)
+            return;
         xCore.beginFrame();
         xCore.renderFrame(glWrapper, displayConfig.getWidth(), displayConfig.getHeight(), 0, 0, displayConfig.getWidth(), displayConfig.getHeight());
         xCore.endFrame();
