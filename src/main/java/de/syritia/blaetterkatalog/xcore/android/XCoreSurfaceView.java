@@ -103,8 +103,9 @@ public class XCoreSurfaceView extends GLSurfaceView implements SearchQueryProces
 		boolean ret = true;
 		boolean tooSmall = false;
         final int pointerCount = e.getPointerCount();
-		switch (e.getAction()) {
-        case MotionEvent.ACTION_DOWN: {
+		switch (e.getAction() & MotionEvent.ACTION_MASK) {
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_POINTER_DOWN: {
         	if (pointerCount == 1) {
 				queueEvent(new Runnable() {
 					public void run() {
