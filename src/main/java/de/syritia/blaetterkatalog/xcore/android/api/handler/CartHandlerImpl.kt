@@ -334,7 +334,7 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
         editor.apply()
 
         if (updateCartBadgeListener != null) {
-            updateCartBadgeListener!!.onCartBadgeUpdate(cartItems.size.toString())
+            updateCartBadgeListener!!.onCartBadgeUpdate((cartItems.size + 1).toString())
         }
     }
 
