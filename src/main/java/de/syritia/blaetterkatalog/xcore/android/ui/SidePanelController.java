@@ -170,6 +170,8 @@ public class SidePanelController {
             }
         } else if (panelIsClosing) {
             if (isSameFragment && !forceReplace) {
+                panelIsClosing = false;
+                panelIsOpen = false;
                 openPanel();
             } else {
                 this.nextFragmentToShow = nextFragmentToShow;
