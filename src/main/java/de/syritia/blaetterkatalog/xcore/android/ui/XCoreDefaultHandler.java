@@ -189,7 +189,11 @@ public class XCoreDefaultHandler implements XCoreCartHandler, XCoreCustomLinkCli
                 return bkboModeUrl;
             }
             // no offline file found, use the online mm-folder path
-            newUri = catalogUrl + "/mm/" + uriDesc;
+            if (!uriDesc.contains("mm/") && !uriDesc.contains("multimedia")) {
+                newUri = catalogUrl + "/mm/" + uriDesc;
+            } else {
+                newUri = catalogUrl + uriDesc;
+            }
         }
         return newUri;
     }
