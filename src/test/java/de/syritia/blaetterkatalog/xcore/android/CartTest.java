@@ -26,8 +26,9 @@ public class CartTest extends ViewerTestBase {
         open(builder("e1", download("e1")).withSettings(cart).buildIntent());
         tap(540, 240 + 160 * 6);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.cart_dialog_button_cart));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        androidx.appcompat.app.AlertDialog amount = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) amount.findViewById(R.id.add_2_cart_amount_field)).setText("3"); // the typed amount goes into the cart
+        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ui.onCartClicked();
         assertNotNull(find(screen(), TextView.class, "STB-2026-49-KAL"));
         click(find(screen(), android.widget.Button.class, "Send order")); // on to the customer form
@@ -40,7 +41,7 @@ public class CartTest extends ViewerTestBase {
         android.widget.CheckBox terms = find(screen(), android.widget.CheckBox.class, "I accept the terms and conditions");
         click(terms);
         click(find((android.view.View) terms.getParent(), android.widget.Button.class, "Send order")); // under the terms
-        assertEquals(BASE + "/cart?CartItems=STB-2026-49-KAL%7C1&Person=1234%2CBeispiel%20AG%2C%2CNachname%2CVorname%2C"
+        assertEquals(BASE + "/cart?CartItems=STB-2026-49-KAL%7C3&Person=1234%2CBeispiel%20AG%2C%2CNachname%2CVorname%2C"
                 + "Mustermann%20Str.%2042%2CD%C3%BCsseldorf%2CDeutschland%2Canna%40shop.example%2C%2B49%20%2C%2B49%20",
                 shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }

@@ -165,7 +165,7 @@ class CartDialogFragment: Add2CartWindow() {
                 txtArtNr.text = cartItem.articleNumber
 
                 btnMinus.setOnClickListener {
-                    amount--
+                    if (amount > 1) amount--
                     txtAmount.setText(amount.toString())
                 }
 
@@ -180,7 +180,7 @@ class CartDialogFragment: Add2CartWindow() {
                 // create alert dialog
                 val builder = AlertDialog.Builder(activity!!)
                 builder.setPositiveButton(cartHandler?.labelAdd) { _, _ ->
-                    cartItem.amount = amount
+                    cartItem.amount = (txtAmount.text.toString().trim().toIntOrNull() ?: amount).coerceAtLeast(1)
                     cartHandler?.updateOrPersistCartItem(cartItem)
                     Toast.makeText(this.context, cartHandler?.labelAddToCart, Toast.LENGTH_LONG).show()
                     this.dismiss()
