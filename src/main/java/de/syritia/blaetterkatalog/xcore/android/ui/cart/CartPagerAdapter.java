@@ -30,7 +30,7 @@ public final class CartPagerAdapter extends PagerAdapter {
                 if (i == position) {
                     container.addView(view, position);
                 } else if (container.getChildAt(i) == null) {
-                    container.addView(this.cartViews.get(position), i);
+                    container.addView(this.cartViews.get(i), i);
                 }
                 final int checkPosition = position;
                 if(i == checkPosition)
