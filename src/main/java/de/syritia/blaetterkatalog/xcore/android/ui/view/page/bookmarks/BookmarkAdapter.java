@@ -74,21 +74,21 @@ class BookmarkAdapter extends RecyclerView.Adapter<BookmarkViewHolder> {
 
             @Override
             public void onCommentChanged(RecyclerView.ViewHolder holder) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onCommentChanged(itemList.get(holder.getAdapterPosition()));
                 }
             }
 
             @Override
             public void onDelete(RecyclerView.ViewHolder holder) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onDelete(itemList.get(holder.getAdapterPosition()));
                 }
             }
 
             @Override
             public void onSelect(RecyclerView.ViewHolder holder) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onSelect(itemList.get(holder.getAdapterPosition()));
                 }
             }
