@@ -44,6 +44,8 @@ public class OverviewFragment extends DaggerFragment {
 
     private OnPageSelectedListener listener;
 
+    private OverviewAdapter adapter;
+
     public static OverviewFragment createInstance(String catalogName, ArrayList<OverviewItem> itemList) {
         OverviewFragment fragment = new OverviewFragment();
 
@@ -100,10 +102,20 @@ public class OverviewFragment extends DaggerFragment {
 
         RecyclerView listView = view.findViewById(R.id.overview_list);
         listView.setLayoutManager(new GridLayoutManager(getContext(), NUM_COLUMNS));
-        listView.setAdapter(new OverviewAdapter(itemList));
+        adapter = new OverviewAdapter(itemList);
+        listView.setAdapter(adapter);
         listView.scrollToPosition(currentPosition);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adapter != null && adapter.picasso != null) {
+            adapter.picasso.shutdown();
+        }
+        adapter = null;
+        super.onDestroyView();
     }
 
     private class OverviewAdapter extends RecyclerView.Adapter<OverviewViewHolder> {
