@@ -244,6 +244,7 @@ public class ShareFragment extends DaggerFragment {
 
     private ArrayList getNumbers(String numbers) {
         ArrayList<Integer> result = new ArrayList<>();
+        int number_max = Integer.parseInt(xCoreAppSettings.getPageRangeMaxPages());
         String[] temp = numbers.split(",");
         int a, b;
         a = b = 0;
@@ -261,6 +262,9 @@ public class ShareFragment extends DaggerFragment {
                 }
                 for (int i = a; i <= b; i++) {
                     result.add(i);
+                    if (result.size() > number_max) {
+                        return result;
+                    }
                 }
             }
         }
@@ -430,6 +434,7 @@ public class ShareFragment extends DaggerFragment {
                     OkHttpClient client = new OkHttpClient();
                     InputStream input = null;
                     OutputStream output = null;
+                    boolean downloaded = false;
                     try {
                         Request request = new Request.Builder()
                                 .url(url)
@@ -437,6 +442,9 @@ public class ShareFragment extends DaggerFragment {
                                 .build();
 
                         response = client.newCall(request).execute();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Unexpected response code " + response.code());
+                        }
 
                         input = new BufferedInputStream(response.body().byteStream());
                         destFile.getParentFile().mkdirs();
@@ -449,6 +457,7 @@ public class ShareFragment extends DaggerFragment {
                         }
 
                         output.flush();
+                        downloaded = true;
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -459,7 +468,17 @@ public class ShareFragment extends DaggerFragment {
                             FileUtils.closeQuietly(response.body());
                         }
                     }
-                    sendPdfLinkIntent();
+                    if (downloaded) {
+                        sendPdfLinkIntent();
+                    } else {
+                        destFile.delete();
+                        requireActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showErrorMessage("share_panel_url_invalid");
+                            }
+                        });
+                    }
                 } else {
                     requireActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -475,7 +494,13 @@ public class ShareFragment extends DaggerFragment {
     boolean handleRangeInput(String input) {
         int number_max = Integer.parseInt(xCoreAppSettings.getPageRangeMaxPages());
         if (validateInput(input)) {
-            ArrayList numbers = getNumbers(input);
+            ArrayList numbers;
+            try {
+                numbers = getNumbers(input);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                showErrorMessage("share_panel_error_message_faulty_range_input");
+                return false;
+            }
             if (validateNumbers(numbers, number_max)) {
                 handleValidNumbers(numbers, input);
                 return true;
