@@ -129,6 +129,9 @@ public class TocFragment extends dagger.android.support.DaggerFragment {
         new Thread() {
             public void run() {
                 tView = buildTree();
+                if (tView == null) {
+                    return;
+                }
                 scrollView = (ScrollView) tView.getView();
                 scrollView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                 scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -153,8 +156,9 @@ public class TocFragment extends dagger.android.support.DaggerFragment {
                 if (StringUtils.isNotEmpty(tState)) {
                     tView.restoreState(tState);
                 }
-                if (requireActivity() != null) {
-                    requireActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             if (rootView != null) {
                                 rootView.findViewById(R.id.toc_load).setVisibility(View.GONE);
@@ -234,7 +238,11 @@ public class TocFragment extends dagger.android.support.DaggerFragment {
         traverseTree(root, root, 0, 0);
 
         // Does some graphical initialization.
-        tView = new AndroidTreeView(requireActivity(), root);
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return null;
+        }
+        tView = new AndroidTreeView(activity, root);
         tView.setUseAutoToggle(false);
         tView.setDefaultViewHolder(TocTreeItemHolder.class);
         tView.setDefaultNodeClickListener(nodeClickListener);
