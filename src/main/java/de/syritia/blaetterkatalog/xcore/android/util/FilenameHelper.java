@@ -81,7 +81,7 @@ public class FilenameHelper
       {
         name = url.substring(nameStart + 1);
         dirStart = url.lastIndexOf(SHELF_IDENTIFIER);
-        if (dirStart != -1)
+        if (dirStart != -1 && dirStart + SHELF_IDENTIFIER.length() <= nameStart)
         {
           dirStart += SHELF_IDENTIFIER.length();
           path = url.substring(dirStart, nameStart);
