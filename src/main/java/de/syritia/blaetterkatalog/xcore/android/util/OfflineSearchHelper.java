@@ -349,6 +349,9 @@ public class OfflineSearchHelper extends SQLiteOpenHelper {
                     }
                 }
             }
+            if (hitIndex < 0) {
+                hitIndex = 0;
+            }
             int i3 = hitIndex;
             int word_cnt = 0;
             StringBuffer sb = new StringBuffer();
