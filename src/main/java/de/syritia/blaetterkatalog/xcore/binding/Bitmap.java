@@ -95,6 +95,7 @@ public class Bitmap implements Target {
 		}
 		long startTime = System.currentTimeMillis();
 		android.graphics.Bitmap nativeDstBitmap = dst.getNativeBitmap();
+		copyBuffer.rewind();
 		_nativeBitmap.copyPixelsToBuffer(copyBuffer);
 		copyBuffer.position(0);
 		Log.debug("Bitmap.copy", "copyBuffer " + copyBuffer.remaining());
