@@ -44,7 +44,10 @@ public class ByteBuffer {
     }
 
     public void copy(ByteBuffer src) {
-        byteBuffer.put(src.getNativeByteBuffer());
+        java.nio.ByteBuffer srcNativeByteBuffer = src.getNativeByteBuffer();
+        ((Buffer) srcNativeByteBuffer).position(0);
+        ((Buffer) byteBuffer).position(0);
+        byteBuffer.put(srcNativeByteBuffer);
     }
 
     public void copyByte(ByteBuffer src, int srcOffset, int dstOffset) {
@@ -53,8 +56,8 @@ public class ByteBuffer {
 
     public void copyBytes(ByteBuffer src, int srcOffset, int length, int dstOffset) {
         java.nio.ByteBuffer srcNativeByteBuffer = src.getNativeByteBuffer();
-        ((Buffer) srcNativeByteBuffer).position(0);
-        srcNativeByteBuffer.get(_nativeBitmapRow, srcOffset, length);
+        ((Buffer) srcNativeByteBuffer).position(srcOffset);
+        srcNativeByteBuffer.get(_nativeBitmapRow, 0, length);
         ((Buffer) byteBuffer).position(dstOffset);
         byteBuffer.put(_nativeBitmapRow, 0, length);
     }
@@ -106,15 +109,15 @@ public class ByteBuffer {
     public void fill(int width, int posx, int posy, int poswidth, int posheight, int color) {
         byte[] bytes = new byte[poswidth * 4];
         for (int j = 0, l = bytes.length; j < l; ) {
-            bytes[j++] = (byte) (color << 24);
-            bytes[j++] = (byte) (color << 16);
-            bytes[j++] = (byte) (color << 8);
+            bytes[j++] = (byte) (color >> 24);
+            bytes[j++] = (byte) (color >> 16);
+            bytes[j++] = (byte) (color >> 8);
             bytes[j++] = (byte) color;
         }
         int startIndex = (posy * width + posx) * 4;
         for (int y = 0; y < posheight; y++) {
             ((Buffer) byteBuffer).position(startIndex);
-            startIndex += (width - poswidth + posx) * 4;
+            startIndex += width * 4;
             byteBuffer.put(bytes);
         }
     }
