@@ -92,7 +92,7 @@ public class ByteReader {
 	}
 
 	public int readInt16() {
-		return (readByte() << 8) | readByte();
+		return (short) ((readByte() << 8) | readByte());
 	}
 
 	public int readUInt16() {
