@@ -148,9 +148,9 @@ public class GL
     		return null;
     	}
 
-      if( bitmap.getWidth() > scaleBitmap.getWidth() )
+      if( bitmap.getWidth() > scaleBitmap.getWidth() || bitmap.getHeight() > scaleBitmap.getHeight() )
       {
-        Log.error(LOG_TAG, "fatal error " + bitmap.getWidth() + " > " + scaleBitmap.getWidth() + " (" + targetWidth + ")");
+        Log.error(LOG_TAG, "fatal error " + bitmap.getWidth() + "x" + bitmap.getHeight() + " > " + scaleBitmap.getWidth() + "x" + scaleBitmap.getHeight() + " (" + targetWidth + "x" + targetHeight + ")");
         return null;
       }
 
@@ -199,10 +199,14 @@ public class GL
   public OpenGLTexture createTextureFromBuffer(int width, int height, int destinationFormat, byte[] buffer)  
   {   
       int externalFormat = GLES20.GL_RGBA;
+      int externalType = GLES20.GL_UNSIGNED_BYTE;
       if(destinationFormat == DESTINATION_FORMAT_ALPHA_8)
     	  externalFormat = GLES20.GL_ALPHA;
       else if(destinationFormat == DESTINATION_FORMAT_RGB555)
-          externalFormat = GLES20.GL_RGB565;
+      {
+          externalFormat = GLES20.GL_RGB;
+          externalType = GLES20.GL_UNSIGNED_SHORT_5_6_5;
+      }
 	  
       // create gles textures
       int[] _tid = new int[1];
@@ -234,7 +238,7 @@ public class GL
       }
       
       // create texture using external data
-      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, externalFormat, width, height, 0, externalFormat, GLES20.GL_UNSIGNED_BYTE, 
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, externalFormat, width, height, 0, externalFormat, externalType, 
                         buffer != null ? ByteBuffer.wrap(buffer) : null); 
       
       OpenGLTexture texture = new OpenGLTexture(tid);
@@ -716,10 +720,14 @@ public class GL
   public void updateTextureFromBuffer (OpenGLTexture texture, int level,int xoffset, int yoffset,   int width,  int height, int destinationFormat, byte[] buffer) 
   {
 	  int externalFormat = GLES20.GL_RGBA;
+	  int externalType = GLES20.GL_UNSIGNED_BYTE;
 	  if(destinationFormat == DESTINATION_FORMAT_ALPHA_8)
 		  externalFormat = GLES20.GL_ALPHA;
 	  else if(destinationFormat == DESTINATION_FORMAT_RGB555)
-          externalFormat = GLES20.GL_RGB565;
+	  {
+          externalFormat = GLES20.GL_RGB;
+          externalType = GLES20.GL_UNSIGNED_SHORT_5_6_5;
+	  }
 	  
 	  if( texture == null 		)
 		{
@@ -757,7 +765,7 @@ public class GL
       }
       
       // update texture region using external data (always mip level 0)
-      GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, xoffset, yoffset, width, height, externalFormat, GLES20.GL_UNSIGNED_BYTE, 
+      GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, xoffset, yoffset, width, height, externalFormat, externalType, 
                          ByteBuffer.wrap(buffer));
       
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
