@@ -52,6 +52,7 @@ public class ImageGalleryPicture implements Parcelable, CatalogItem {
         this.path = parcel.readString();
         this.title = parcel.readString();
         this.description = parcel.readString();
+        this.ident = parcel.readString();
     }
 
 
@@ -128,6 +129,7 @@ public class ImageGalleryPicture implements Parcelable, CatalogItem {
         parcel.writeString(this.path);
         parcel.writeString(this.title);
         parcel.writeString(this.description);
+        parcel.writeString(this.ident);
     }
 
     @Override
