@@ -7,7 +7,7 @@ public class IntBuffer {
     private java.nio.IntBuffer intBuffer = null;
 
     public IntBuffer(Object[] objects) {
-        java.nio.ByteBuffer byteBuffer = java.nio.ByteBuffer.allocateDirect(objects.length);
+        java.nio.ByteBuffer byteBuffer = java.nio.ByteBuffer.allocateDirect(objects.length * 4);
 
         byteBuffer.order(ByteOrder.nativeOrder());
         intBuffer = byteBuffer.asIntBuffer();
