@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.xcore.binding;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,6 +37,7 @@ public class JavaInputStream {
     public JavaInputStream(byte[] data) {
 
         this.data = data;
+        this.inputStream = new ByteArrayInputStream(data != null ? data : new byte[0]);
     }
 
 }
