@@ -50,17 +50,19 @@ public class PDFLoader {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     void cleanup() {
 
-        FileUtils.closeQuietly(pfd);
-        pfd = null;
+        synchronized (PDFLoader.class) {
+            FileUtils.closeQuietly(pfd);
+            pfd = null;
 
-        if (page != null) {
-            page.close();
-            page = null;
-        }
+            if (page != null) {
+                page.close();
+                page = null;
+            }
 
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
+            if (renderer != null) {
+                renderer.close();
+                renderer = null;
+            }
         }
 
         Timber.d("Finished rendering PDF FILE in " + (System.currentTimeMillis() - pdfStartTime) + " for " + ident);
