@@ -36,7 +36,7 @@ public class SearchResultPage implements Comparable<SearchResultPage> {
 
   private SearchResultHit getHitContainedInCoordinates( final String coords ) {
     for( final SearchResultHit hit : searchResultHits ) {
-      if( coords.contains( hit.getCoordsAsString() ) ) {
+      if( !hit.getCoordsAsString().isEmpty() && coords.contains( hit.getCoordsAsString() ) ) {
         return hit;
       }
     }
