@@ -131,7 +131,7 @@ public class Color extends BaseModel {
 			case "set": set(ValueConverter.toDouble(args[0]), ValueConverter.toDouble(args[1]), ValueConverter.toDouble(args[2]), ValueConverter.toDouble(args[3])); break;
 			case "toHex": return toHex();
 			case "setFrom": setFrom((Color)args[0]); break;
-			case "rgb": return new Color(red, green, blue, 0.0);
+			case "rgb": return new Color(red, green, blue, 1.0);
 			default:
 				return super.invokeMethod(name, args);
         }
