@@ -279,8 +279,8 @@ public class RasterfariGlyphParser extends BaseModel
 			texture_w = codebook_tmp.getTextureSizeX();
 			texture_h = codebook_tmp.getTextureSizeY();
 			
-			// the first valid codebook page defines the texture size for all glyphs
-			if(last_codebook_width < 0 && texture_w > 0 && texture_h > 0)
+			// each valid codebook page defines the texture size for its own glyphs
+			if(texture_w > 0 && texture_h > 0)
 			{
 				last_codebook_width = texture_w;
 				last_codebook_height = texture_h;
