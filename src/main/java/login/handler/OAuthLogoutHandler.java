@@ -201,6 +201,7 @@ public class OAuthLogoutHandler extends BaseLoginHandler implements LoginHandler
 
             } catch (IOException | JSONException e) {
                 Timber.e("OAuth Login failed %s", new Object[]{e.getMessage()});
+                OAuthLogoutHandler.this.notifyFailure(LoginResult.create(OAuthLogoutHandler.this.username, LoginErrorType.ERROR_IN_RESPONSE, BaseLoginHandler.parseErrorCode("")));
             }
             return token;
         }
