@@ -114,7 +114,7 @@ public class AnnotationsAdapter extends SectionedRecyclerViewAdapter<Annotations
     public AnnotationViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new AnnotationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.annotation_list_item, parent, false), new AnnotationViewHolder.InteractionListener() {
             public void onDelete(RecyclerView.ViewHolder viewHolder) {
-                if (AnnotationsAdapter.this.listener != null) {
+                if (AnnotationsAdapter.this.listener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     AnnotationsAdapter.this.listener.onDelete(AnnotationsAdapter.this.getItemAtPosition(viewHolder.getAdapterPosition()));
                 }
             }
