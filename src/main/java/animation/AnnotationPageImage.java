@@ -197,10 +197,11 @@ public final class AnnotationPageImage extends PageImage {
                     {
                         final OpenGLUniformLocation handleAlpha = shaderPipeline.textureShader.shaderAlphaHandle;
                         double alphaValue = alpha;
-                        if(asym.getAlpha() < 1.0)
+                        double fade = asym.getAlpha();
+                        if(fade < 1.0)
                         {
                             // scale alpha with fade intensity
-                            alphaValue *= asym.getAlpha();
+                            alphaValue *= fade;
                         }
 
                         gl.glUniform1f(handleAlpha, alphaValue);
