@@ -77,10 +77,12 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		getSupportFragmentManager().beginTransaction()
-				.add(((FrameLayout) getCachedView(R.id.containerSettingsFragment)).getId(), new ShelfPreferenceFragment())
-				.add(R.id.containerAppSettingsFragment, SettingsFragment.newInstance(getSettings().getBoolean("tracking.enabled", "false")))
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(((FrameLayout) getCachedView(R.id.containerSettingsFragment)).getId(), new ShelfPreferenceFragment())
+					.add(R.id.containerAppSettingsFragment, SettingsFragment.newInstance(getSettings().getBoolean("tracking.enabled", "false")))
+					.commit();
+		}
 	}
 
 	@Override
