@@ -174,7 +174,8 @@ public class ImageGalleryActivity extends androidx.appcompat.app.AppCompatActivi
   public String buildImageFileName(URL imageUrl) {
     String filename;
     filename = imageUrl.toString().substring(imageUrl.toString().lastIndexOf("/"));
-    filename = filename.substring(0, filename.lastIndexOf("."));
+    int dotIndex = filename.lastIndexOf(".");
+    filename = dotIndex >= 0 ? filename.substring(0, dotIndex) : filename;
     filename = filename.concat(".png");
     return filename;
   }
