@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S7: login and logout through the handler LoginModule picks, against the stand-in server. */
+/** Login and logout through the handler LoginModule picks, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V14: the catalog's additional_content_url opens in the additional content panel from the menu; back closes it. */
+/** The catalog's additional_content_url opens in the additional content panel from the menu; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdditionalContentTest extends ViewerTestBase {
 

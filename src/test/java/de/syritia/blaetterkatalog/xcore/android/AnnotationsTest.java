@@ -18,7 +18,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V6: a pencil stroke drawn on page 1 and saved is written to the catalog's annotation file and read back;
+/** A pencil stroke drawn on page 1 and saved is written to the catalog's annotation file and read back;
  *  a note placed on the page asks for its comment and is listed with it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationsTest extends ViewerTestBase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V11: the article view opens from the menu once the catalog's summary.json is read, pages through its articles, sets the font size, shares. */
+/** The article view opens from the menu once the catalog's summary.json is read, pages through its articles, sets the font size, shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleViewTest extends ViewerTestBase {
 

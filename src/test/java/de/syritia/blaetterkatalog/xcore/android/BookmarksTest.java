@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V5: a page bookmarked with the indicator is listed when the catalog is opened again and opens that page. */
+/** A page bookmarked with the indicator is listed when the catalog is opened again and opens that page. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest extends ViewerTestBase {
 

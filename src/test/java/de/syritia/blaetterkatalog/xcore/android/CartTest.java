@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V7: the add-to-cart area of page 1 puts its article with an amount into the cart, which lists it; the customer form
+/** The add-to-cart area of page 1 puts its article with an amount into the cart, which lists it; the customer form
  * and the terms come before the order is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ViewerTestBase {

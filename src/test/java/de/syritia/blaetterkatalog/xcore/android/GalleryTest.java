@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V8: the image gallery area of page 1 (a popup_image_gallery template of bk_1.xml) shows its pictures. */
+/** The image gallery area of page 1 (a popup_image_gallery template of bk_1.xml) shows its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest extends ViewerTestBase {
 

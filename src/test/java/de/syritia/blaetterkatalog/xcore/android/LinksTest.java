@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V10: the link areas of page 1 (map bk_1.xml) open their URL and jump to their page. */
+/** The link areas of page 1 (map bk_1.xml) open their URL and jump to their page. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest extends ViewerTestBase {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V1: the downloaded sample catalog opens, shows its first page, turns pages and zooms by pinch. */
+/** The downloaded sample catalog opens, shows its first page, turns pages and zooms by pinch. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest extends ViewerTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V15: the online preview of an edition not bought asks to buy on its last page and returns to the shelf with 111. */
+/** The online preview of an edition not bought asks to buy on its last page and returns to the shelf with 111. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest extends ViewerTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V4: full-text search through the server's search.do, and through the catalog's bksearch.db when the server is gone; page highlights. */
+/** Full-text search through the server's search.do, and through the catalog's bksearch.db when the server is gone; page highlights. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ViewerTestBase {
 

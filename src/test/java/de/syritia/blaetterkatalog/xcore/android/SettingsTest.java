@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V13: switching links and the page curl off in the catalog settings of a viewer opened as the shelf opens it
+/** Switching links and the page curl off in the catalog settings of a viewer opened as the shelf opens it
  *  makes the link areas of the page inert and turns pages without a curl. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ViewerTestBase {

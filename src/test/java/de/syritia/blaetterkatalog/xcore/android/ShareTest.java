@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V12: without in-app sharing share hands the app's store link to an outside app; with it, a page's PDF. */
+/** Without in-app sharing share hands the app's store link to an outside app; with it, a page's PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends ViewerTestBase {
 

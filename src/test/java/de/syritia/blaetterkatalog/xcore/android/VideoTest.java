@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V9: a YouTube link the engine reports (the sample maps have none to tap) goes to an outside app. */
+/** A YouTube link the engine reports (the sample maps have none to tap) goes to an outside app. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends ViewerTestBase {
 

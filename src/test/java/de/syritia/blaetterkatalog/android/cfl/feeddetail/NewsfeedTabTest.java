@@ -28,7 +28,7 @@ import java.nio.file.Paths;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1/N2: the shelf's newsfeed tab fetches the feeds named in feedconfig.json and shows their articles. */
+/** The shelf's newsfeed tab fetches the feeds named in feedconfig.json and shows their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsfeedTabTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S8: a push message becomes a notification that opens the app; the token is registered with the push server. */
+/** A push message becomes a notification that opens the app; the token is registered with the push server. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmListenerServiceTest {
 

@@ -18,7 +18,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** S3: the catalog (country) chosen in the first-start wizard brings its own shelf. */
+/** The catalog (country) chosen in the first-start wizard brings its own shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogChoiceTest {
 

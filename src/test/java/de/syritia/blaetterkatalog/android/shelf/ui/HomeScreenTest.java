@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K16: an app that starts in its home screen shows the home tab with the newsfeed panel and the latest issue. */
+/** An app that starts in its home screen shows the home tab with the newsfeed panel and the latest issue. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

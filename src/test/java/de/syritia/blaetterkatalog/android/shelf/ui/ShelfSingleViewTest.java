@@ -18,7 +18,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K1: with the single-view setting the shelf shows its editions one per page; next turns to the following one. */
+/** With the single-view setting the shelf shows its editions one per page; next turns to the following one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfSingleViewTest {
 

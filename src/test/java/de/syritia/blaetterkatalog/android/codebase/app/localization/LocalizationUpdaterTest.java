@@ -18,7 +18,7 @@ import java.nio.file.Path;
 
 import static org.junit.Assert.assertEquals;
 
-/** S12: the bootstrap fetches the server's localization content when the server has a newer version. */
+/** The bootstrap fetches the server's localization content when the server has a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalizationUpdaterTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S2: the bootstrap takes the old app's preferences over into the new settings and the credential store. */
+/** The bootstrap takes the old app's preferences over into the new settings and the credential store. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMigrationTest {
 

@@ -14,7 +14,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 
-/** S2: a setting comes from application.properties, else bk.properties, else the preferences, else the default. */
+/** A setting comes from application.properties, else bk.properties, else the preferences, else the default. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 

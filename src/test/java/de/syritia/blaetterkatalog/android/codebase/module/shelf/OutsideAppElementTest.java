@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K4: the shelf's website, PDF, video and office elements are handed to the phone's outside apps (ACTION_VIEW). */
+/** The shelf's website, PDF, video and office elements are handed to the phone's outside apps (ACTION_VIEW). */
 @RunWith(RobolectricTestRunner.class)
 public class OutsideAppElementTest {
 

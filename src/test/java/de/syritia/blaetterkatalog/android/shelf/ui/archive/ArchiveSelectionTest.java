@@ -26,7 +26,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K7: the drawer's archive lists the server's years and months; a month chosen fills the shelf with its issues; archive again: the current ones. */
+/** The drawer's archive lists the server's years and months; a month chosen fills the shelf with its issues; archive again: the current ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveSelectionTest {
 

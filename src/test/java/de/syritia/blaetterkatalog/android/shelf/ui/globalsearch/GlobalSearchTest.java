@@ -26,7 +26,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K8: the shelf's search finds the issues with hits on the server; a result opens its issue in the viewer. */
+/** The shelf's search finds the issues with hits on the server; a result opens its issue in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
 

@@ -24,7 +24,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K13: an image gallery element on the shelf opens the gallery with the server's pictures and their texts. */
+/** An image gallery element on the shelf opens the gallery with the server's pictures and their texts. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageGalleryTest {
 

@@ -19,7 +19,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** K11: the server's message for this app version shows at the first start after the wizard, once per configuration version. */
+/** The server's message for this app version shows at the first start after the wizard, once per configuration version. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoMessageTest {
 

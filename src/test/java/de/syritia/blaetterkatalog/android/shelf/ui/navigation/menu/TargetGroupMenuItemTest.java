@@ -20,7 +20,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** K15/S4: the drawer's target group opens the group list; a group chosen there brings back the shelf of that group, and Kiosk again its issues. */
+/** The drawer's target group opens the group list; a group chosen there brings back the shelf of that group, and Kiosk again its issues. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetGroupMenuItemTest {
 
