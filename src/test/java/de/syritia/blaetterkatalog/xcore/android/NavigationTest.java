@@ -11,7 +11,7 @@ import android.widget.TextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V2 page navigation and overview, V3 table of contents, on the downloaded sample catalog. */
+/** Page navigation and overview, table of contents, on the downloaded sample catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends ViewerTestBase {
 

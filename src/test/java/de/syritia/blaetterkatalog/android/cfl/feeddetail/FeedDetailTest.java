@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N3-N6: an article tapped in the newsfeed tab, shown natively, with speech, share, browser, settings, gallery, video. */
+/** An article tapped in the newsfeed tab, shown natively, with speech, share, browser, settings, gallery, video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Speech.class)
 public class FeedDetailTest {

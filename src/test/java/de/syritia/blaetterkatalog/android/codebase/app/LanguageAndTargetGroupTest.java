@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3 and S4: the display language picks the localized texts; the server's permissions pick the target group. */
+/** The display language picks the localized texts; the server's permissions pick the target group. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageAndTargetGroupTest {
 

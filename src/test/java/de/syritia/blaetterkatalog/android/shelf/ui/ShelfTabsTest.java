@@ -22,7 +22,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shelf from the start: its tabs (K1) and the favorite marks (K6). */
+/** The shelf from the start: its tabs and the favorite marks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTabsTest {
 
@@ -82,7 +82,7 @@ public class ShelfTabsTest {
         assertEquals(List.of("Garten-Beilage Herbst"), titles());
     }
 
-    /** K6: the star marks an edition as favorite, the favorites tab shows it, its star there unmarks it ("no issues" then). */
+    /** The star marks an edition as favorite, the favorites tab shows it, its star there unmarks it ("no issues" then). */
     @Test
     public void favoritesTabShowsTheMarkedEditions() throws Exception {
         tap(activity.findViewById(R.id.catalog_container).findViewWithTag("favorite-e1"));

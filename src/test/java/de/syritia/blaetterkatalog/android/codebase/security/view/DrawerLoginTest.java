@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S7 from the shelf's drawer (BKBO login): a wrong password shows the mapped error, the subscriber's login switches to his target group, logout brings the form back; each shows its progress until done. */
+/** From the shelf's drawer (BKBO login): a wrong password shows the mapped error, the subscriber's login switches to his target group, logout brings the form back; each shows its progress until done. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerLoginTest {
 

@@ -116,7 +116,7 @@ public class DownloadTest {
         assertEquals(false, catalog.exists());
     }
 
-    /** K3/K15: the drawer's download all fetches every downloadable element of the shelf, then shows their summary. */
+    /** The drawer's download all fetches every downloadable element of the shelf, then shows their summary. */
     @Test
     public void downloadAllEndsWithItsSummary() throws Exception {
         NavigationDrawerPager pager = activity.findViewById(R.id.navigation_drawer_pager);
@@ -136,7 +136,7 @@ public class DownloadTest {
         assertEquals("trashcan", first);
     }
 
-    /** K3: "Diesen Download abbrechen" on the first issue of download all while it is still queued: it is not
+    /** "Diesen Download abbrechen" on the first issue of download all while it is still queued: it is not
      *  downloaded, and the summary lists each element once. */
     @Test
     public void issueCancelledDuringDownloadAllIsNotDownloaded() throws Exception {

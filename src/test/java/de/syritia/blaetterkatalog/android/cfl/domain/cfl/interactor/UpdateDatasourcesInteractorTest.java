@@ -25,7 +25,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.*;
 
-/** [7/9 newsfeed] N2: the feeds of feedconfig.json fetched and stored, then shown again without the network. */
+/** The feeds of feedconfig.json fetched and stored, then shown again without the network. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDatasourcesInteractorTest {
 

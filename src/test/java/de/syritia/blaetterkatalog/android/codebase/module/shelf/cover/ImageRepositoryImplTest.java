@@ -14,7 +14,7 @@ import java.nio.file.Paths;
 import server.StandInServer;
 import static org.junit.Assert.*;
 
-/** [K1 shelf] A cover loaded once is kept in the disk cache and shown from there when the server is out of reach. */
+/** A cover loaded once is kept in the disk cache and shown from there when the server is out of reach. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageRepositoryImplTest {
 
