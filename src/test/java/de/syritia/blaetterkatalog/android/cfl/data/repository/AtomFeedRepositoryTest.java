@@ -13,7 +13,7 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/** [3/9 realm] Atom feeds found by id and by their entries' ids (a link list). */
+/** Atom feeds found by id and by their entries' ids (a link list). */
 @RunWith(RobolectricTestRunner.class)
 public class AtomFeedRepositoryTest {
 

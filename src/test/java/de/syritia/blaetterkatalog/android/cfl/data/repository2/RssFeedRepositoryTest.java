@@ -15,7 +15,7 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/** [3/9 realm] RSS feeds found by url and from their items' ids (a link list, then a link), replaced on reload. */
+/** RSS feeds found by url and from their items' ids (a link list, then a link), replaced on reload. */
 @RunWith(RobolectricTestRunner.class)
 public class RssFeedRepositoryTest {
 

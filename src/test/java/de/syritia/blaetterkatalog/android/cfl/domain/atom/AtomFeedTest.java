@@ -13,7 +13,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.*;
 
-/** [7/9 newsfeed] The stand-in server's Atom feed read into the simple-xml model, as AtomFeedRepository queries it. */
+/** The stand-in server's Atom feed read into the simple-xml model, as AtomFeedRepository queries it. */
 public class AtomFeedTest {
 
     @Test

@@ -8,7 +8,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** [7/9 newsfeed] An article body turned into the detail view's content blocks (DOM walk, pattern fallback). */
+/** An article body turned into the detail view's content blocks (DOM walk, pattern fallback). */
 public class FeedLoaderTest {
 
     private final FeedLoader loader = new FeedLoader(new DomParser(), new HtmlParser());

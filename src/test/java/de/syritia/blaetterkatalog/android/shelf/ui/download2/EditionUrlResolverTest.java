@@ -17,7 +17,7 @@ import java.nio.file.Paths;
 import server.StandInServer;
 import static org.junit.Assert.*;
 
-/** [6/9 shelf] Which edition zip the download of a shelf element asks for. */
+/** Which edition zip the download of a shelf element asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class EditionUrlResolverTest {
 

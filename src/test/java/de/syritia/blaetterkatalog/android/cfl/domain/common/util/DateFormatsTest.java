@@ -6,7 +6,7 @@ import java.util.Date;
 
 import static org.junit.Assert.*;
 
-/** [7/9 newsfeed] Feed dates: RFC 822 (RSS), RFC 3339 (Atom), and the form the store writes and reads back. */
+/** Feed dates: RFC 822 (RSS), RFC 3339 (Atom), and the form the store writes and reads back. */
 public class DateFormatsTest {
 
     private static final Date LESE = new Date(1796801400000L); // 2026-12-09T07:30:00Z

@@ -14,7 +14,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.*;
 
-/** [7/9 newsfeed] The stand-in server's RSS 2.0 feed read by the app's parser, element names from feedconfig.json. */
+/** The stand-in server's RSS 2.0 feed read by the app's parser, element names from feedconfig.json. */
 @RunWith(RobolectricTestRunner.class)
 public class RssFeedParserTest {
 

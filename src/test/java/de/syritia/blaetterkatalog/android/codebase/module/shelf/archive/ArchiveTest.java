@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import server.StandInServer;
 import static org.junit.Assert.*;
 
-/** [6/9 shelf] The archive's years and months from the server, merged as the archive selection merges its answers. */
+/** The archive's years and months from the server, merged as the archive selection merges its answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest {
 

@@ -19,7 +19,7 @@ import java.util.*;
 import static de.syritia.blaetterkatalog.android.codebase.app.catalog.model2.DownloadStatus.*;
 import static org.junit.Assert.*;
 
-/** [6/9 shelf] Which downloads auto-delete offers to remove once more issues than the limit (3) are kept. */
+/** Which downloads auto-delete offers to remove once more issues than the limit (3) are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoDeleteManagerTest {
 

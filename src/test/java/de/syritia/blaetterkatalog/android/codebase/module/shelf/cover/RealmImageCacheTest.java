@@ -10,7 +10,7 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/** [3/9 realm] The cover request cache: stored by request id, updated in place, removed one by one or all. */
+/** The cover request cache: stored by request id, updated in place, removed one by one or all. */
 @RunWith(RobolectricTestRunner.class)
 public class RealmImageCacheTest {
 

@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import server.StandInServer;
 import static org.junit.Assert.*;
 
-/** [6/9 shelf] The shelf XML the server sends, as the shelf parser turns it into elements, groups and products. */
+/** The shelf XML the server sends, as the shelf parser turns it into elements, groups and products. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfParserTest {
 

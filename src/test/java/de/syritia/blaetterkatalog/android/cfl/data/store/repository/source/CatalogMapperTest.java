@@ -15,7 +15,7 @@ import java.nio.file.*;
 
 import static org.junit.Assert.*;
 
-/** [7/9 newsfeed] feedconfig.json, where the bootstrap unzips the localization content, read as the app reads it. */
+/** Feedconfig.json, where the bootstrap unzips the localization content, read as the app reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogMapperTest {
 

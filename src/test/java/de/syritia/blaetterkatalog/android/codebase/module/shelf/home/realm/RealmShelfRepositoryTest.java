@@ -20,7 +20,7 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/** [3/9 realm] The shelf repository's linked-field queries, or-groups, sort and delete on a synced shelf tree. */
+/** The shelf repository's linked-field queries, or-groups, sort and delete on a synced shelf tree. */
 @RunWith(RobolectricTestRunner.class)
 public class RealmShelfRepositoryTest {
 

@@ -13,7 +13,7 @@ import java.util.concurrent.*;
 import server.StandInServer;
 import static org.junit.Assert.*;
 
-/** [6/9 shelf] The global search over all editions: the server's result as the shelf's search reads it. */
+/** The global search over all editions: the server's result as the shelf's search reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchExecutorDispatcherTest {
 
