@@ -27,36 +27,36 @@ public class ArchiveRecord extends RealmObject {
         return copy;
     }
 
-    public String a() {
+    public String realmGetKey() {
         return key;
     }
 
-    public String S0() {
+    public String realmGetTitle() {
         return title;
     }
 
     public String getTitle() {
-        return S0();
+        return realmGetTitle();
     }
 
     public String getSummary() {
-        return I0();
+        return realmGetSummary();
     }
 
     public String getKey() {
-        return a();
+        return realmGetKey();
     }
 
     public String getAuthor() {
-        return O();
+        return realmGetAuthor();
     }
 
     public String getPath() {
-        return l();
+        return realmGetPath();
     }
 
 
-    public String I0() {
+    public String realmGetSummary() {
         return summary;
     }
 
@@ -86,12 +86,12 @@ public class ArchiveRecord extends RealmObject {
         this.storeTitle(title);
     }
 
-    public String l() {
+    public String realmGetPath() {
         return path;
     }
 
 
-    public String O() {
+    public String realmGetAuthor() {
         return author;
     }
 

@@ -9,15 +9,15 @@ public class PageMarkRecord extends RealmObject {
     private String  pageIndex;
 
     public String getLabel() {
-        return J();
+        return realmGetLabel();
     }
 
     public String getColor() {
-        return b();
+        return realmGetColor();
     }
 
     public String getPageIndex() {
-        return y();
+        return realmGetPageIndex();
     }
 
     public void setLabel(String label) {
@@ -42,11 +42,11 @@ public class PageMarkRecord extends RealmObject {
         return copy;
     }
 
-    public String J() {
+    public String realmGetLabel() {
         return label;
     }
 
-    public String b() {
+    public String realmGetColor() {
         return color;
     }
 
@@ -62,7 +62,7 @@ public class PageMarkRecord extends RealmObject {
         this.pageIndex = pageIndex;
     }
 
-    public String y() {
+    public String realmGetPageIndex() {
         return pageIndex;
     }
     

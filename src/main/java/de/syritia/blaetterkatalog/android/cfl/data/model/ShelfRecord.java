@@ -15,15 +15,15 @@ public class ShelfRecord extends RealmObject {
     }
 
     public String getName() {
-        return a();
+        return realmGetName();
     }
 
     public String getDescription() {
-        return e();
+        return realmGetDescription();
     }
 
     public String getSlug() {
-        return l();
+        return realmGetSlug();
     }
 
     public void setName(String name) {
@@ -47,15 +47,15 @@ public class ShelfRecord extends RealmObject {
     }
 
 
-    public String a() {
+    public String realmGetName() {
         return name;
     }
 
-    public String e() {
+    public String realmGetDescription() {
         return description;
     }
 
-    public String l() {
+    public String realmGetSlug() {
         return slug;
     }
 

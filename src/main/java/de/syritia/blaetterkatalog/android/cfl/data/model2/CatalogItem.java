@@ -18,15 +18,15 @@ public class CatalogItem extends RealmObject {
 
 
     public String getName() {
-        return this.a();
+        return this.getRealmName();
     }
 
     public String getThumbnailUrl() {
-        return this.e();
+        return this.getRealmThumbnailUrl();
     }
 
     public String getUrl() {
-        return this.g();
+        return this.getRealmUrl();
     }
 
     public void setName(String name) {
@@ -49,15 +49,15 @@ public class CatalogItem extends RealmObject {
         return copy;
     }
 
-    public String a() {
+    public String getRealmName() {
         return this.name;
     }
 
-    public String e() {
+    public String getRealmThumbnailUrl() {
         return this.thumbnailUrl;
     }
 
-    public String g() {
+    public String getRealmUrl() {
         return this.url;
     }
 

@@ -20,15 +20,15 @@ public class RealmCoverImageStore extends RealmObject {
 	}
 
 	public String getEtag() {
-		return this.S();
+		return this.realmGetEtag();
 	}
 
 	public String getLastModified() {
-		return this.z();
+		return this.realmGetLastModified();
 	}
 
 	public String getRequestId() {
-		return this.G();
+		return this.realmGetRequestId();
 	}
 
 	public RealmCoverImageStore(String requestId, String lastModified, String etag) {
@@ -49,11 +49,11 @@ public class RealmCoverImageStore extends RealmObject {
 		}
 	}
 
-	public String G() {
+	public String realmGetRequestId() {
 		return this.requestId;
 	}
 
-	public String S() {
+	public String realmGetEtag() {
 		return this.etag;
 	}
 
@@ -69,7 +69,7 @@ public class RealmCoverImageStore extends RealmObject {
 		this.requestId = value;
 	}
 
-	public String z() {
+	public String realmGetLastModified() {
 		return this.lastModified;
 	}
 }

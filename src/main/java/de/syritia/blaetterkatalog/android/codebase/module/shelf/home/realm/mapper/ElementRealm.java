@@ -34,27 +34,27 @@ public class ElementRealm extends RealmObject {
     }
 
     public String getType() {
-        return T();
+        return realmGetType();
     }
 
     public String getLabel() {
-        return i0();
+        return realmGetLabel();
     }
 
     public String getName() {
-        return E0();
+        return realmGetName();
     }
 
     public String getPath() {
-        return J0();
+        return realmGetPath();
     }
 
     public String getPageRange() {
-        return c0();
+        return realmGetPageRange();
     }
 
     public boolean isSelected() {
-        return n0();
+        return realmGetSelected();
     }
 
     public void setSelected(boolean selected) {
@@ -73,27 +73,27 @@ public class ElementRealm extends RealmObject {
         realmSetName(name);
     }
 
-    public String E0() {
+    public String realmGetName() {
         return name;
     }
 
-    public String J0() {
+    public String realmGetPath() {
         return path;
     }
 
-    public String T() {
+    public String realmGetType() {
         return type;
     }
 
-    public String c0() {
+    public String realmGetPageRange() {
         return pageRange;
     }
 
-    public String i0() {
+    public String realmGetLabel() {
         return label;
     }
 
-    public boolean n0() {
+    public boolean realmGetSelected() {
         return selected;
     }
 

@@ -21,11 +21,11 @@ public class FlagRealm extends RealmObject {
     }
 
     public String getName() {
-        return b();
+        return realmGetName();
     }
 
     public boolean isFlag() {
-        return h();
+        return realmGetFlag();
     }
 
     public void setName(String name) {
@@ -36,11 +36,11 @@ public class FlagRealm extends RealmObject {
         realmSetFlag(flag);
     }
 
-    public String b() {
+    public String realmGetName() {
         return name;
     }
 
-    public boolean h() {
+    public boolean realmGetFlag() {
         return selected;
     }
 

@@ -18,11 +18,11 @@ public class FlaggedRealm extends RealmObject {
         }
     }
 
-    public String b() {
+    public String realmGetName() {
         return name;
     }
 
-    public boolean h() {
+    public boolean realmGetFlag() {
         return flag;
     }
 }

@@ -26,7 +26,7 @@ public class KeyedRealm extends RealmObject {
     }
 
     public String getLabel() {
-        return Z0();
+        return realmGetLabel();
     }
 
     public void setName(String name) {
@@ -41,11 +41,11 @@ public class KeyedRealm extends RealmObject {
         realmSetLabel(label);
     }
 
-    public String Z0() {
+    public String realmGetLabel() {
         return label;
     }
 
-    public String d() {
+    public String realmGetName() {
         return name;
     }
 

@@ -24,11 +24,11 @@ public class NameFlagRealm extends RealmObject {
     }
 
     public String getName() {
-        return b();
+        return realmGetName();
     }
 
     public boolean isFlag() {
-        return h();
+        return realmGetFlag();
     }
 
     public void setName(String name) {
@@ -39,11 +39,11 @@ public class NameFlagRealm extends RealmObject {
         realmSetFlag(flag);
     }
 
-    public String b() {
+    public String realmGetName() {
         return name;
     }
 
-    public boolean h() {
+    public boolean realmGetFlag() {
         return selected;
     }
 

@@ -19,15 +19,15 @@ public class PositionRealm extends RealmObject {
         }
     }
 
-    public String c1() {
+    public String realmGetLabel() {
         return label;
     }
 
-    public int e0() {
+    public int realmGetIndex() {
         return index;
     }
 
-    public int v0() {
+    public int realmGetTotal() {
         return total;
     }
 }

@@ -89,98 +89,98 @@ public class PublicationRealm extends RealmObject {
     }
 
     public String getCategory() {
-        return f0();
+        return realmGetCategory();
     }
 
     public String getGenre() {
-        return D();
+        return realmGetGenre();
     }
 
     public String getVersion() {
-        return F0();
+        return realmGetVersion();
     }
 
     public NameFlagRealm getTag() {
-        return X();
+        return realmGetTag();
     }
 
     public String getTitle() {
-        return d();
+        return realmGetTitle();
     }
 
     public Date getReleaseDate() {
-        return Y0();
+        return realmGetReleaseDate();
     }
 
     public String getPublisher() {
-        return b();
+        return realmGetPublisher();
     }
 
     public String getAuthor() {
-        return t0();
+        return realmGetAuthor();
     }
 
     public FlagRealm getThumbnail() {
-        return f1();
+        return realmGetThumbnail();
     }
 
     public RealmNamedFlag getFolder() {
-        return A0();
+        return realmGetFolder();
     }
 
     public String getDescription() {
-        return g();
+        return realmGetDescription();
     }
 
     public boolean isFeatured() {
-        return k0();
+        return realmGetFeatured();
     }
 
-    public RealmNamedFlag A0() {
+    public RealmNamedFlag realmGetFolder() {
         return targetGroup;
     }
 
-    public NameFlagRealm X() {
+    public NameFlagRealm realmGetTag() {
         return country;
     }
 
-    public Date Y0() {
+    public Date realmGetReleaseDate() {
         return releaseDate;
     }
 
-    public String b() {
+    public String realmGetPublisher() {
         return publisher;
     }
 
-    public String d() {
+    public String realmGetTitle() {
         return identifier;
     }
 
-    public String F0() {
+    public String realmGetVersion() {
         return checksum;
     }
 
-    public String f0() {
+    public String realmGetCategory() {
         return archiveMonth;
     }
 
-    public FlagRealm f1() {
+    public FlagRealm realmGetThumbnail() {
         return shelfType;
     }
 
-    public String g() {
+    public String realmGetDescription() {
         return url;
     }
 
-    public boolean k0() {
+    public boolean realmGetFeatured() {
         return featured;
     }
 
-    public String t0() {
+    public String realmGetAuthor() {
         return author;
     }
 
-    public String D() {
+    public String realmGetGenre() {
         return archiveYear;
     }
 

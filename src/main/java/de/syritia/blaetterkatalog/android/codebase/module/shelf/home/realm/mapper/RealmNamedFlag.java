@@ -18,11 +18,11 @@ public class RealmNamedFlag extends RealmObject {
     }
 
     public String getName() {
-        return b();
+        return realmGetName();
     }
 
     public boolean isEnabled() {
-        return h();
+        return realmGetEnabled();
     }
 
     public void setName(final String value) {
@@ -33,11 +33,11 @@ public class RealmNamedFlag extends RealmObject {
         storeEnabled(value);
     }
 
-    public String b() {
+    public String realmGetName() {
         return name;
     }
 
-    public boolean h() {
+    public boolean realmGetEnabled() {
         return selected;
     }
 

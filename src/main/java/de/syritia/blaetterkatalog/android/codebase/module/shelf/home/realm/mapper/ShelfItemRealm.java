@@ -42,15 +42,15 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public boolean isLocked() {
-        return a0();
+        return realmGetLocked();
     }
 
     public boolean isArchived() {
-        return Q();
+        return realmGetArchived();
     }
 
     public boolean isDownloaded() {
-        return g1();
+        return realmGetDownloaded();
     }
 
     public void setKeys(RealmList<KeyedRealm> keys) {
@@ -110,7 +110,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public RealmList<KeyedRealm> getKeys() {
-        return R();
+        return realmGetKeys();
     }
 
     public void setArchived(boolean archived) {
@@ -118,7 +118,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public Date getExpiresAt() {
-        return P();
+        return realmGetExpiresAt();
     }
 
     public void setLinks(RealmList<ShelfLinkRealm> links) {
@@ -126,7 +126,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public long getFileSize() {
-        return M0();
+        return realmGetFileSize();
     }
 
     public void setDownloaded(boolean downloaded) {
@@ -134,7 +134,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public Date getLastOpenedAt() {
-        return D0();
+        return realmGetLastOpenedAt();
     }
 
     public void setCreatedAt(Date createdAt) {
@@ -142,7 +142,7 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public String getPdfPath() {
-        return O0();
+        return realmGetPdfPath();
     }
 
     public void setUpdatedAt(Date updatedAt) {
@@ -150,122 +150,122 @@ public class ShelfItemRealm extends RealmObject {
     }
 
     public String getLanguage() {
-        return e1();
+        return realmGetLanguage();
     }
 
     public TextRealm getShelf() {
-        return m0();
+        return realmGetShelf();
     }
 
     public String getTitle() {
-        return d();
+        return realmGetTitle();
     }
 
     public String getCategory() {
-        return C0();
+        return realmGetCategory();
     }
 
     public Date getPublishedAt() {
-        return q0();
+        return realmGetPublishedAt();
     }
 
     public String getSummary() {
-        return b();
+        return realmGetSummary();
     }
 
     public RealmList<ElementRealm> getElements() {
-        return b0();
+        return realmGetElements();
     }
 
     public RealmList<ShelfLinkRealm> getLinks() {
-        return y0();
+        return realmGetLinks();
     }
 
     public Date getCreatedAt() {
-        return C();
+        return realmGetCreatedAt();
     }
 
     public Date getUpdatedAt() {
-        return X0();
+        return realmGetUpdatedAt();
     }
 
     public boolean isVisible() {
-        return l0();
+        return realmGetVisible();
     }
 
-    public Date C() {
+    public Date realmGetCreatedAt() {
         return createdAt;
     }
 
-    public String C0() {
+    public String realmGetCategory() {
         return category;
     }
 
-    public Date D0() {
+    public Date realmGetLastOpenedAt() {
         return lastOpenedAt;
     }
 
-    public long M0() {
+    public long realmGetFileSize() {
         return downloadId;
     }
 
-    public String O0() {
+    public String realmGetPdfPath() {
         return downloadStatus;
     }
 
-    public Date P() {
+    public Date realmGetExpiresAt() {
         return expiresAt;
     }
 
-    public boolean Q() {
+    public boolean realmGetArchived() {
         return purchased;
     }
 
-    public RealmList R() {
+    public RealmList realmGetKeys() {
         return keys;
     }
 
-    public boolean a0() {
+    public boolean realmGetLocked() {
         return orphaned;
     }
 
-    public RealmList b0() {
+    public RealmList realmGetElements() {
         return products;
     }
 
-    public String b() {
+    public String realmGetSummary() {
         return summary;
     }
 
-    public Date X0() {
+    public Date realmGetUpdatedAt() {
         return updatedAt;
     }
 
-    public boolean l0() {
+    public boolean realmGetVisible() {
         return favorite;
     }
 
-    public TextRealm m0() {
+    public TextRealm realmGetShelf() {
         return elementType;
     }
 
-    public Date q0() {
+    public Date realmGetPublishedAt() {
         return publishedAt;
     }
 
-    public RealmList y0() {
+    public RealmList realmGetLinks() {
         return links;
     }
 
-    public boolean g1() {
+    public boolean realmGetDownloaded() {
         return updateAvailable;
     }
 
-    public String e1() {
+    public String realmGetLanguage() {
         return language;
     }
 
-    public String d() {
+    public String realmGetTitle() {
         return identifier;
     }
 

@@ -22,15 +22,15 @@ public class ShelfLinkRealm extends RealmObject {
     }
 
     public ShelfItemRealm getItem() {
-        return A();
+        return realmGetItem();
     }
 
     public String getName() {
-        return d();
+        return realmGetName();
     }
 
     public String getUrl() {
-        return B();
+        return realmGetUrl();
     }
 
     public void realmSetItem(ShelfItemRealm shelfItemRealm) {
@@ -57,15 +57,15 @@ public class ShelfLinkRealm extends RealmObject {
         realmSetUrl(url);
     }
 
-    public ShelfItemRealm A() {
+    public ShelfItemRealm realmGetItem() {
         return item;
     }
 
-    public String B() {
+    public String realmGetUrl() {
         return url;
     }
 
-    public String d() {
+    public String realmGetName() {
         return name;
     }
 }

@@ -80,66 +80,66 @@ public class ShelfPositionRealm extends RealmObject {
     }
 
     public ShelfItemRealm getElement() {
-        return a1();
+        return realmGetElement();
     }
 
     public String getIdentifier() {
-        return d();
+        return realmGetIdentifier();
     }
 
     public int getElementIndex() {
-        return R0();
+        return realmGetElementIndex();
     }
 
     public int getShelfIndex() {
-        return g0();
+        return realmGetShelfIndex();
     }
 
     public ShelfItemRealm getNextElement() {
-        return U0();
+        return realmGetNextElement();
     }
 
     public PublicationRealm getLastPublication() {
-        return s0();
+        return realmGetLastPublication();
     }
 
     public ShelfItemRealm getPreviousElement() {
-        return E();
+        return realmGetPreviousElement();
     }
 
     public PublicationRealm getPublication() {
-        return j1();
+        return realmGetPublication();
     }
 
-    public ShelfItemRealm E() {
+    public ShelfItemRealm realmGetPreviousElement() {
         return parent;
     }
 
-    public int R0() {
+    public int realmGetElementIndex() {
         return order;
     }
 
-    public ShelfItemRealm U0() {
+    public ShelfItemRealm realmGetNextElement() {
         return nextElement;
     }
 
-    public ShelfItemRealm a1() {
+    public ShelfItemRealm realmGetElement() {
         return element;
     }
 
-    public String d() {
+    public String realmGetIdentifier() {
         return identifier;
     }
 
-    public int g0() {
+    public int realmGetShelfIndex() {
         return shelfIndex;
     }
 
-    public PublicationRealm j1() {
+    public PublicationRealm realmGetPublication() {
         return shelf;
     }
 
-    public PublicationRealm s0() {
+    public PublicationRealm realmGetLastPublication() {
         return originalShelf;
     }
 

@@ -21,14 +21,14 @@ public class TextRealm extends RealmObject {
     }
 
     public String getValue() {
-        return b();
+        return realmGetValue();
     }
 
     public void setValue(String value) {
         realmSetValue(value);
     }
 
-    public String b() {
+    public String realmGetValue() {
         return name;
     }
 
