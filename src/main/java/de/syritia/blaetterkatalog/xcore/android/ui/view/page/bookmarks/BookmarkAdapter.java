@@ -23,7 +23,7 @@ class BookmarkAdapter extends RecyclerView.Adapter<BookmarkViewHolder> {
 
     private List<Bookmark> itemList;
 
-    private Picasso picasso;
+    Picasso picasso;
 
     private int highlightedPosition;
 

@@ -192,6 +192,14 @@ public class BookmarkListFragment extends DaggerFragment
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (adapter != null && adapter.picasso != null) {
+            adapter.picasso.shutdown();
+        }
+        super.onDestroy();
+    }
+
     public interface OnBookmarkItemSelectedListener {
         void onBookmarkItemSelected(Bookmark bookmark);
     }

@@ -22,7 +22,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultViewHo
     private final XCoreTranslator xCoreTranslator;
     private final ResultListener selectListener;
 
-    private Picasso picasso;
+    Picasso picasso;
 
     public interface ResultListener {
         void onSelect(SearchResultListItem resultItem);

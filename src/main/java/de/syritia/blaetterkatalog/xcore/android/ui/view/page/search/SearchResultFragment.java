@@ -29,6 +29,8 @@ public class SearchResultFragment extends DaggerFragment {
 
     OnSearchResultSelectedListener listener;
 
+    private SearchResultAdapter adapter;
+
     public interface OnSearchResultSelectedListener {
         void onSearchResultSelected(SearchResultListItem item);
     }
@@ -64,15 +66,25 @@ public class SearchResultFragment extends DaggerFragment {
 
         RecyclerView listView = view.findViewById(R.id.search_result_list);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
-        listView.setAdapter(new SearchResultAdapter(results, new SearchResultAdapter.ResultListener() {
+        adapter = new SearchResultAdapter(results, new SearchResultAdapter.ResultListener() {
             @Override
             public void onSelect(SearchResultListItem resultItem) {
                 if (listener != null) {
                     listener.onSearchResultSelected(resultItem);
                 }
             }
-        }, xCoreTranslator));
+        }, xCoreTranslator);
+        listView.setAdapter(adapter);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adapter != null && adapter.picasso != null) {
+            adapter.picasso.shutdown();
+        }
+        adapter = null;
+        super.onDestroyView();
     }
 }
