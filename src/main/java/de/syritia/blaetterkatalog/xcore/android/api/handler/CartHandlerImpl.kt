@@ -235,8 +235,8 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
                     val cartItem = CartItem()
                     val itemProperties = itemString.split(CART_STRING_ITEM_DELIMITER.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                    cartItem.title = itemProperties[0]
-                    cartItem.description = itemProperties[1]
+                    cartItem.title = decodeField(itemProperties[0])
+                    cartItem.description = decodeField(itemProperties[1])
                     cartItem.articleNumber = itemProperties[2]
                     cartItem.amount = itemProperties[3].toInt()
 
@@ -265,8 +265,8 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
                     val cartItem = CartItem()
                     val itemProperties = itemString.split(CART_STRING_ITEM_DELIMITER.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                    cartItem.title = itemProperties[0]
-                    cartItem.description = itemProperties[1]
+                    cartItem.title = decodeField(itemProperties[0])
+                    cartItem.description = decodeField(itemProperties[1])
                     cartItem.articleNumber = itemProperties[2]
                     cartItem.amount = itemProperties[3].toInt()
 
@@ -310,9 +310,9 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
         val editor = sharedPreferences!!.edit()
 
         val cartContent = StringBuilder()
-        cartContent.append(cartItem.title)
+        cartContent.append(encodeField(cartItem.title))
         cartContent.append(CART_STRING_ITEM_DELIMITER)
-        cartContent.append(cartItem.description)
+        cartContent.append(encodeField(cartItem.description))
         cartContent.append(CART_STRING_ITEM_DELIMITER)
         cartContent.append(cartItem.articleNumber)
         cartContent.append(CART_STRING_ITEM_DELIMITER)
@@ -354,6 +354,11 @@ class CartHandlerImpl(private val context: Context, private val xCoreAppSettings
             sharedPreferences = this.context.getSharedPreferences("BkSharedPreferences", Context.MODE_PRIVATE)
         }
     }
+
+    // a title or description keeps its ';' and '|' (the stored string's delimiters) as %3B and %7C, and '%' as %25
+    private fun encodeField(value: String?) = value?.replace("%", "%25")?.replace(CART_STRING_ITEM_DELIMITER, "%3B")?.replace(CART_STRING_PROPERTY_DELIMITER, "%7C")
+
+    private fun decodeField(value: String) = value.replace("%3B", CART_STRING_ITEM_DELIMITER).replace("%7C", CART_STRING_PROPERTY_DELIMITER).replace("%25", "%")
 
     private fun updateAmount(cartItem: CartItem, cartItems: ArrayList<CartItem>): Boolean {
         for (tmpItem in cartItems) {
