@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
@@ -206,6 +207,12 @@ class CartFormUi(val cartHandler: CartHandler, val pager: ViewPager?, val title:
                                 }
                                 spinner {
                                     adapter = ArrayAdapter(ui.ctx, android.R.layout.simple_spinner_dropdown_item, it.options!!)
+                                    onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                                        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                                            it.value = it.options[position]
+                                        }
+                                        override fun onNothingSelected(parent: AdapterView<*>?) {}
+                                    }
                                 }
                                 view {
                                     backgroundResource = R.color.base_tint_color
