@@ -28,6 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import dagger.android.support.DaggerFragment;
 import androidx.fragment.app.Fragment;
+import timber.log.Timber;
 
 public class ImageGalleryElementFragment extends DaggerFragment {
 
@@ -251,6 +252,11 @@ public class ImageGalleryElementFragment extends DaggerFragment {
                        if (pictureView != null) {
                           pictureView.setImageBitmap(bitmap);
                        }
+                    }
+                 }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                       Timber.i(throwable, "Error requesting image");
                     }
                  });
       }

@@ -104,6 +104,25 @@ public class FeedDetailTest {
     }
 
     @Test
+    public void galleryImageThatCannotLoadLeavesTheGalleryOpen() throws Exception {
+        FeedDetailFragment page = openArticle(LESE);
+        click(page.getView(), "detail_feed_image");
+        Intent gallery = next(detail);
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        server.stop(); // the images cannot be fetched
+        try {
+            Robolectric.buildActivity(ImageGalleryActivity.class, gallery).setup();
+            for (int i = 0; i < 30; i++) {
+                idle();
+            }
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
     public void videoPlaysInTheArticleAndFullscreen() throws Exception {
         FeedDetailFragment page = openArticle("Video: Vom Rebschnitt zur Flasche");
         WebView video = find(page.getView(), WebView.class, null);
