@@ -16,10 +16,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A pencil stroke drawn on page 1 and saved is written to the catalog's annotation file and read back;
- *  a note placed on the page asks for its comment and is listed with it. */
+ *  a note placed on the page asks for its comment and is listed with it; the delete of a note below a collapsed page
+ *  deletes that note. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationsTest extends ViewerTestBase {
 
@@ -61,5 +63,41 @@ public class AnnotationsTest extends ViewerTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertNotNull(find(list, EditText.class, "Weinprobe"));
+    }
+
+    @Test
+    public void deleteBelowACollapsedPageDeletesThatNote() throws Exception {
+        open(builder("e1", download("e1")).withSettings(java.util.Collections.singletonMap("menu_annotations_enabled", "true")).buildIntent());
+        placeNote(700, "Weinprobe");
+        placeNote(500, "Kellerführung");
+        ui.showPageWithName("2");
+        assertTrue(await(() -> "2".equals(ui.getXCore().getCurrentPageName())));
+        placeNote(700, "Lese");
+        ui.onAnnotationsClicked();
+        RecyclerView list = shownList();
+        click(list.getChildAt(0)); // collapses page 1
+        list = shownList();
+        click(list.getChildAt(2).findViewById(R.id.annotation_delete_button)); // the note of page 2
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        list = shownList();
+        assertNull(find(list, EditText.class, "Lese"));
+        assertNotNull(find(list, EditText.class, "Weinprobe"));
+        assertNotNull(find(list, EditText.class, "Kellerführung"));
+    }
+
+    private void placeNote(float y, String comment) {
+        ui.onAnnotationsCommentClicked();
+        frames(5);
+        tap(540, y);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.annotation_comment_input)).setText(comment);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private RecyclerView shownList() {
+        RecyclerView list = find(screen(), RecyclerView.class, null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 }

@@ -61,14 +61,16 @@ public class AnnotationsAdapter extends SectionedRecyclerViewAdapter<Annotations
         this.bus = bus;
     }
 
-    // Maps an adapter position, counting one subheader row per page, to its annotation.
+    // Maps an adapter position, counting one subheader row per page and no item rows for a collapsed page, to its annotation.
     private AnnotationListItem getItemAtPosition(int position) {
         ArrayList<String> setHeader = new ArrayList<>();
         for (AnnotationListItem item : this.itemList) {
             if (!setHeader.contains("Page " + item.getPageId())) {
                 setHeader.add("Page " + item.getPageId());
             }
-            setHeader.add(item.getPageId() + " " + item.getId());
+            if (isSectionExpanded(getSectionIndex(setHeader.indexOf("Page " + item.getPageId())))) {
+                setHeader.add(item.getPageId() + " " + item.getId());
+            }
         }
         String id = setHeader.get(position);
         for (AnnotationListItem item : this.itemList) {
