@@ -764,7 +764,7 @@ public final class ShelfRoutes {
                 {"data", ad.getProperty(groupId + ".data", "")}}));
     }
 
-    /** The ad pages zipped as the data keeps them: abo_top/ for users without a subscription, nonabo_top/ for subscribers. */
+    /** The ad pages zipped as the data keeps them: nonabo_top/ for users without a subscription, abo_top/ for subscribers. */
     private void adZip(HttpExchange exchange) throws IOException {
         Path html = dataDir.resolve("ad/html");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

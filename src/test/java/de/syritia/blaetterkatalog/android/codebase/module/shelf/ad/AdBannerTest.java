@@ -51,7 +51,7 @@ public class AdBannerTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
                     for (Fragment shown : page.getChildFragmentManager().getFragments()) {
-                        if (shown instanceof AdFragment && ((AdFragment) shown).getUrl().endsWith("/abo_top/index.html")) {
+                        if (shown instanceof AdFragment && ((AdFragment) shown).getUrl().endsWith("/nonabo_top/index.html")) {
                             return;
                         }
                     }

@@ -68,7 +68,7 @@ public class AdPlistReceiver extends BroadcastReceiver {
 
     private String getHtmlPath() {
         String htmlPath = getDataDir();
-        if (loginStatus.getUserProvider().getUser().isActive()) {
+        if (!loginStatus.getUserProvider().getUser().isActive()) {
             htmlPath += settings.getStringWithDefault("ad.data.loggedout.dirname", "nonabo_top/");
 
         } else {
