@@ -16,6 +16,7 @@ import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.Base64;
 import android.util.Pair;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -60,6 +61,7 @@ import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -157,7 +159,7 @@ public class FeedDetailFragment extends AbstractCflFragment {
 
         if (blockSize != null) {
           blockView.setLayoutParams(new FrameLayout.LayoutParams(blockSize.first, blockSize.second));
-          webView.loadData(buildIframeHtml(contentItem), "text/html", "UTF-8");
+          webView.loadData(Base64.encodeToString(buildIframeHtml(contentItem).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html", "base64");
         } else {
           blockView.setVisibility(View.GONE);
         }

@@ -126,7 +126,8 @@ public class FeedDetailTest {
     public void videoPlaysInTheArticleAndFullscreen() throws Exception {
         FeedDetailFragment page = openArticle("Video: Vom Rebschnitt zur Flasche");
         WebView video = find(page.getView(), WebView.class, null);
-        assertTrue(shadowOf(video).getLastLoadData().data.contains("src=\"https://www.youtube.com/embed/aqz-KE-bpKQ\""));
+        assertTrue(new String(android.util.Base64.decode(shadowOf(video).getLastLoadData().data, android.util.Base64.DEFAULT), "UTF-8")
+                .contains("src=\"https://www.youtube.com/embed/aqz-KE-bpKQ\""));
         VideoChromeClient chrome = (VideoChromeClient) shadowOf(video).getWebChromeClient();
         chrome.onShowCustomView(new View(detail), () -> { });
         assertEquals(View.GONE, page.getView().findViewById(id("detail_feed_appbar")).getVisibility());

@@ -3,9 +3,12 @@ package de.syritia.blaetterkatalog.android.codebase.app.commonview.views;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import java.nio.charset.StandardCharsets;
 
 public class AppWebview extends WebView {
 
@@ -30,8 +33,8 @@ public class AppWebview extends WebView {
 
     public void setContent(String content) {
         String mime_type = "text/html; charset=utf-8";
-        String encoding = "utf-8";
-        this.loadData(content, mime_type, encoding);
+        String encoding = "base64";
+        this.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), mime_type, encoding);
 
     }
 
