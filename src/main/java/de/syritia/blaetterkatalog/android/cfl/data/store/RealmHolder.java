@@ -8,6 +8,10 @@ public class RealmHolder implements CacheMarker {
 
     private Realm realm;
 
+    public RealmHolder(Realm realm) {
+        this.realm = realm;
+    }
+
     public Realm getRealm() {
         return realm;
     }
