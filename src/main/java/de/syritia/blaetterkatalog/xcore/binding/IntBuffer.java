@@ -14,6 +14,7 @@ public class IntBuffer {
 
         for(int k = 0; k < objects.length; k++) {
             if (objects[k] != null) {
+                intBuffer.put(k, ((Number) objects[k]).intValue());
                 Log.error("TTT", " IntBuffer OBJECT TYPE: " + objects[k]);
             }
         }
