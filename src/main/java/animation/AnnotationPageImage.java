@@ -169,7 +169,8 @@ public final class AnnotationPageImage extends PageImage {
                 gl.glEnable(3042);/*GL_BLEND=3042*/
                 gl.glDisable(2929);/*GL_DEPTH_TEST=2929*/
                 
-                if (alpha == 1.0 && gl.isTexturePremultipliedAlpha()) {
+                double fade = asym.getAlpha();
+                if (alpha == 1.0 && fade == 1.0 && gl.isTexturePremultipliedAlpha()) {
                     gl.glColor4f(alpha, alpha, alpha, alpha);
                     gl.glBlendFunc(1, 771);/*GL_ONE=1,GL_ONE_MINUS_SRC_ALPHA=771*/
                 }
@@ -197,7 +198,6 @@ public final class AnnotationPageImage extends PageImage {
                     {
                         final OpenGLUniformLocation handleAlpha = shaderPipeline.textureShader.shaderAlphaHandle;
                         double alphaValue = alpha;
-                        double fade = asym.getAlpha();
                         if(fade < 1.0)
                         {
                             // scale alpha with fade intensity
