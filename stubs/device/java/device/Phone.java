@@ -842,6 +842,10 @@ public class Phone {
                 // the finger on a text in a row (RecyclerView, card): the nearest view that takes clicks gets it
                 return row.performClick();
             }
+            if (row.getParent() instanceof android.widget.Spinner) {
+                // the finger on a spinner's chosen item opens its choices
+                return ((View) row.getParent()).performClick();
+            }
             if (row.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
