@@ -59,6 +59,7 @@ public class XmlNode {
             factory.setExpandEntityReferences(true);
             DocumentBuilder builder = factory.newDocumentBuilder();
             builder.setErrorHandler(null);
+            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             org.w3c.dom.Document dom;
             try {
                 dom = builder.parse(new InputSource(new StringReader(xml)));
@@ -172,7 +173,7 @@ public class XmlNode {
     public String toString() {
         switch (nodeType) {
             case PCDATA:
-                return text;
+                return text.replace("&", "&amp;").replace("<", "&lt;");
             case CDATA:
                 return "<![CDATA[" + text + "]]>";
             case COMMENT:

@@ -90,4 +90,12 @@ public class CatalogXmlTest {
         read("<detaillevel name='thumb' width='1' height='1' path='../thumb/' extension='png'/>", "<mapping>" + PAGES + "</mapping>");
         assertEquals("detaillevel.filename", error);
     }
+
+    @Test
+    public void anOutsideFileNamedInTheXmlIsNotReadAndTextIsWrittenEscaped() throws Exception {
+        write("secret.txt", "geheim");
+        XmlNode doc = XmlNode.parse("<!DOCTYPE catalog [<!ENTITY x SYSTEM '" + new File(tmp.getRoot(), "secret.txt").toURI() + "'>]>"
+                + "<catalog>&x;a &lt; b &amp; c</catalog>");
+        assertEquals("<catalog>a &lt; b &amp; c</catalog>", doc.toString());
+    }
 }
